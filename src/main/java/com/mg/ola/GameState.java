@@ -1,0 +1,76 @@
+package com.mg.ola;
+
+import unnamed.Command2;
+import unnamed.Config2;
+import unnamed.DeviceInfo;
+import unnamed.ImageSet;
+
+/**
+ * Shared static application state.
+ */
+public class GameState {
+
+    public static boolean[] featureFlags;
+    public static String tags[];
+    public static String labels[];
+    public static Command2 menuItems[];
+    public static String lastMessage;
+    public static Command2 subMenuItems[];
+
+    public static String username;
+    public static short vipLevel;
+    public static String userId;
+    public static String sessionId;
+    public static String nickname;
+    public static short level;
+    public static String phone;
+    public static int coins;
+    public static long lastSync;
+    public static long lastTick;
+    public static String title;
+    public static String greeting;
+    public static String status;
+    public static long deadline;
+
+    public static int retries;
+    public static String avatarUrl;
+    public static String birthday;
+    public static int[] scores;
+
+    public static boolean musicPlayed;
+    public static boolean soundEnabled = true;
+    public static boolean vibrate;
+    public static boolean paused;
+
+    public static long sessionStart = -1L;
+
+    private static ImageSet platformHandler;
+
+    /** Build the device info record */
+    public static DeviceInfo createDeviceInfo() {
+        DeviceInfo info = new DeviceInfo();
+        info.country = "vn";
+        info.screenWidth = Config2.screenWidth;
+        info.screenHeight = Config2.screenHeight;
+        info.deviceType = 0;
+        info.appName = "Ola 5";
+        info.clientId = "123456789";
+        info.productName = "Ola 5";
+        String platform = System.getProperty("microedition.platform");
+        info.platform = (platform == null) ? " " : platform;
+        return info;
+    }
+
+    public static void setPlatform(ImageSet handler) {
+        if (platformHandler != null) {
+            platformHandler.release();
+            platformHandler = null;
+        }
+        platformHandler = handler;
+    }
+
+    public static ImageSet getPlatform() {
+        return platformHandler;
+    }
+
+}

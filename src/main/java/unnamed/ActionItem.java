@@ -1,0 +1,47 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class ActionItem extends Widget {
+    private static final int labelWidth = FontManager.fontBlue.stringWidth(Strings.LABEL_TEXT);
+    private TextFont font = FontManager.fontBlue;
+    private CommandListener2 listener;
+    private int value;
+
+    public ActionItem() {
+        setWidth(labelWidth + 3 + 6);
+        setHeight(this.font.getHeight());
+        addIcon(GuiManager.getHandImage(), labelWidth >> 1, this.font.getHeight() >> 1);
+    }
+
+    public void setListener(CommandListener2 listener) {
+        this.listener = listener;
+    }
+
+    public void setValue(int value) {
+        this.value = value;
+    }
+
+    protected void paintFocus(Graphics g, int x, int y) {
+    }
+
+    protected boolean select() {
+        if (this.listener == null) {
+            return false;
+        }
+        this.listener.onSelected(this.value);
+        return true;
+    }
+
+    protected void paintItem(Graphics g, int x, int y) {
+        int x2 = x;
+        int y2 = y;
+        this.font.setHighlight(true);
+        this.font.drawString(g, Strings.LABEL_TEXT, x2, y2, 0);
+        this.font.setHighlight(false);
+        GuiManager.drawTriangleUp(g, x2 + labelWidth + 3, y2 + (this.font.getHeight() - 3 >> 1), 3, 0, 0);
+        if (this.hasBadge) {
+            g.drawImage(this.badgeImage, x + this.badgeX, y + this.badgeY, 0);
+        }
+    }
+}

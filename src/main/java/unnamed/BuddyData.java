@@ -1,0 +1,117 @@
+package unnamed;
+
+public class BuddyData
+{
+
+	private String  title;
+	private String artist;
+	private String  album;	
+	private String  genre;	
+	private long duration;
+	private short year;
+	private short rating;
+	private short type;
+	private short flags;
+	private short state = 0;
+
+	
+	public BuddyData()
+	{
+		this(null);
+	}
+	
+	
+	public BuddyData(String title)
+	{
+		this.title = title;
+	}
+
+	
+	public String getTitle()
+	{
+		return title;
+	}
+
+	
+	public void setTitle(String title)
+	{
+		this.title = title;
+	}
+
+	
+	public String getArtist()
+	{
+		return artist;
+	}
+
+	
+	public void setArtist(String artist)
+	{
+		this.artist = artist;
+	}
+
+	
+	public short getYear()
+	{
+		return year;
+	}
+
+	
+	public void setYear(short year)
+	{
+		this.year = year;
+	}
+
+	
+	public short getRating()
+	{
+		return rating;
+	}
+
+	
+	public void setRating(short rating)
+	{
+		this.rating = rating;
+	}
+
+	
+	public short getType()
+	{
+		return type;
+	}
+
+	
+	public void setType(short type)
+	{
+		this.type = type;
+	}
+
+	
+	public String getAlbum()
+	{
+		return album;
+	}
+
+	
+	public void setAlbum(String album)
+	{
+		this.album = album;
+	}
+	
+	public void setDuration(long duration) {
+		this.duration = duration;
+	}
+	
+	public short getFlags() { return flags;}
+	public void setFlags(short flags) { this.flags = flags;}
+	
+	public String getGenre() { return genre;}
+	public void setGenre(String genre) { this.genre = genre;}
+	
+	public short getState() { return state;}
+	public void setState(short state) 
+	{
+		this.state = state;
+	}
+
+}

@@ -1,0 +1,637 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import com.mg.ola.Drawer;
+import com.mg.ola.GameState;
+import com.mg.ola.Messages;
+import com.mg.ola.Navigator;
+import com.mg.ola.ServerMessageHandler;
+import com.mg.ola.UiFactory;
+
+public class BuddyListItem extends ListItem implements ActionListener, ActionListener2, CommandListener2, PopupListener {
+    
+    private static Font font = FontManager.fontNormal;
+    public static final int separatorWidth = font.stringWidth(" - ");
+    private static final int statusIconWidth = Config.iconWidth(-8);
+    private static final int statusIconHeight = Config.iconHeight(-8);
+ 
+    private static final int[] singleSlot = new int[] { 0 };
+    private static final int[] chatOnlySlots = new int[] { 0, 2 };
+    private static final int[] chatMediaSlots = new int[] { 0, 3, 2 };
+    private static final int[] chatLinkSlots = new int[] { 0, 1, 2 };    
+    private static final int[] fullSlots = new int[] { 0, 3, 1, 2 };    
+    
+    public static final int itemHeight = (FontManager.fontType == 3) ? 50 : 40;
+    
+    private Buddy buddy;
+    private int avatarIndex;
+
+    private String statusText;
+    private String linkUrl;
+    private String mediaUrl;
+    private int nameWidth;
+    
+    private int scrollMin;
+    private int scrollMax;
+    private int scrollX;
+    private int scrollStep = 2;
+    private boolean scrollable;
+    
+    private int slots[];
+    private int selectedSlot;
+    
+    private Image iconSheet;
+    
+    private int mediaIcon;
+    private int mediaStatus;
+    
+    private GroupedList container2;
+    private boolean expanded;
+    private boolean highlighted;
+    
+    private static boolean menuOpen = true;
+    
+    public BuddyListItem(Buddy buddy, int width, GroupedList container) {
+        this.container2 = container;
+        
+        this.buddy = buddy;
+        this.avatarIndex = Drawer.getInstance().findAvatar(buddy.getAvatarId());
+        
+        String name = buddy.getDisplayName();
+        String status = buddy.getStatus();
+        
+        if (StringUtil.isEmpty(name)) {
+            buddy.setDisplayName(null);
+            name = buddy.getNick();
+        }
+        
+        if (name != null) {
+            nameWidth = font.stringWidth(name);
+        } else { 
+            nameWidth = font.stringWidth(buddy.getNick());
+        }
+
+        int slotCount = 0;
+        
+        if (status != null) {
+
+            status = status.replace('\r', ' ').replace('\n', ' ');            
+
+            // token type 1 holds media references, type 3 holds links
+            ObjectList allTokens = RichTextParser.tokenize(status);                
+            ObjectList mediaTokens = new ObjectList();
+            
+            String[] mediaResult = RichTextParser.extractByType(allTokens, mediaTokens, 1, status);                
+            status = mediaResult[0];
+            
+            allTokens = RichTextParser.tokenize(status);                
+            ObjectList linkTokens = new ObjectList();
+            
+            String[] linkResult = RichTextParser.extractByType(allTokens, linkTokens, 3, status);                
+            statusText = linkResult[0];
+                                                
+            if (mediaTokens.size() > 0) {
+                mediaUrl = RichTextParser.findMatch((String)mediaTokens.get(0), mediaResult[1]);
+                slotCount ++;
+                
+                MediaInfo mediaInfo = new MediaInfo();
+                mediaInfo.parse(Messages.toMediaPath(mediaUrl));
+                
+                if (mediaInfo.mediaType == 1) {
+                    mediaIcon = -14;
+                } else if (mediaInfo.mediaType == 3) {
+                    mediaIcon = -16;
+                } else if (mediaInfo.mediaType == 2) {
+                    mediaIcon = -15;
+                } else {
+                    mediaIcon = -17;
+                }
+
+                if (mediaInfo.mediaStatus == '0') {
+                    mediaStatus = 0;
+                } else if (mediaInfo.mediaStatus == '2') {
+                    mediaStatus = -18;
+                } else if (mediaInfo.mediaStatus == '1') {
+                    mediaStatus = -19;
+                } else {
+                    mediaStatus = 1000;
+                }
+                
+                System.out.println("[Media]" + mediaIcon + "," + mediaStatus);
+            }
+            
+            if (linkTokens.size() > 0) {
+                linkUrl = RichTextParser.findMatch((String)linkTokens.get(0), linkResult[1]);
+                slotCount ++;
+            } 
+            
+            int totalWidth = FontManager.fontNormal.stringWidth(statusText) + separatorWidth + nameWidth;
+            int availableWidth = width - 10 - 30;
+            if (availableWidth <= totalWidth) {
+                scrollable = true;
+            } else {
+                scrollable = false;
+            }
+            
+            int gap = availableWidth / 5;
+            scrollMin = -(totalWidth - availableWidth + gap);
+            scrollMax = gap;
+        }
+        
+        iconSheet = GameState.getImages().actionIcons();
+        
+        if (buddy.getPresence() == 0) {            
+            if (slotCount == 0) {
+                slots = chatOnlySlots;
+            } else if (slotCount == 1) {
+                if (linkUrl != null) {
+                    slots = chatLinkSlots;
+                } else if (mediaUrl != null) {
+                    slots = chatMediaSlots;
+                }
+            } else if (slotCount == 2) {
+                slots = fullSlots;
+            } 
+        } else {
+            slots = singleSlot;
+        }
+        
+        setWidth(width);
+        if (Director.isDetailedView()) {
+            setHeight(itemHeight);
+        } else {
+            setHeight(31);
+        }
+        
+        setBackground(UiFactory.itemBackgroundColor());
+        setCursor(Director.cursorImage(), 0, 0);
+    }
+    
+    public void refreshState() {
+        if (visible || dirty) {
+            if (focused) {
+                applyLayout(true);
+            } else {
+                applyLayout(false);
+            }
+            if (Director.isDetailedView()) {
+                menuOpen = false;
+            } else {
+                menuOpen = true;
+            }
+        }
+    }
+    
+    public boolean handleKey(int keyCode) {
+        if (!expanded) {
+            boolean processed = false;
+            if (keyCode == -3) {
+                selectedSlot --;
+                if (selectedSlot < 0) {
+                    selectedSlot = slots.length - 1;
+                }
+                processed = true;
+            } else if (keyCode == -4) {
+                selectedSlot ++;
+                if (selectedSlot >= slots.length) {
+                    selectedSlot = 0;
+                }
+                processed = true;
+            } else if (keyCode == 10 || keyCode == -5) {            
+                runAction(slots[selectedSlot]);
+                processed = true;
+            } else if (keyCode == GameState.keyCodes[Config3.linkKeyIndex]) {
+                openLink();
+                processed = true;
+            }
+            repaint();
+            return processed;
+        }
+        return false;
+    }
+    
+    public boolean handlePointer(int mX, int mY) {
+        if (hitTest(mX, mY)) {
+            if (expanded) {
+                setPressed(true);
+                return false;
+            }
+            
+            if ((mX >= getWidthOf() && mX <= getWidthOf() + 30) || buddy.getPresence() == 1) {
+                runAction(0);
+            } else {
+               
+                String[] labels = null;
+                Widget[] widgets = null;
+                int[] actions = null;
+                
+                if (slots == chatOnlySlots) {
+                    actions = new int[] {0, 2};
+                    labels = new String[] {"Chat", "Khác" };
+                    widgets = new Widget[] {
+                        new ImageRegion(iconSheet, 0, 0, 25, 15),
+                        new ImageRegion(iconSheet, 50, 0, 25, 15),
+                    };
+                } else if (slots == chatMediaSlots) { 
+                    actions = new int[] {0, 3, 2};
+                    labels = new String[] {"Chat", "Media", "Khác" };
+                    widgets = new Widget[] {
+                        new ImageRegion(iconSheet, 0, 0, 25, 15),
+                        new IconRow(mediaIcon, mediaStatus, 25, 15),
+                        new ImageRegion(iconSheet, 50, 0, 25, 15),
+                    };
+                } else if (slots == chatLinkSlots) { 
+                    actions = new int[] {0, 1, 2};
+                    labels = new String[] {"Chat", "Link", "Khác" };
+                    widgets = new Widget[] {
+                        new ImageRegion(iconSheet, 0, 0, 25, 15),
+                        new ImageRegion(iconSheet, 25, 0, 25, 15),
+                        new ImageRegion(iconSheet, 50, 0, 25, 15),
+                    };
+                } else if (slots == fullSlots) {
+                    actions = new int[] {0, 1, 3, 2};
+                    labels = new String[] {"Chat", "Link", "Media", "Khác" };
+                    widgets = new Widget[] {
+                        new ImageRegion(iconSheet, 0, 0, 25, 15),
+                        new ImageRegion(iconSheet, 25, 0, 25, 15),
+                        new IconRow(mediaIcon, mediaStatus, 25, 15),
+                        new ImageRegion(iconSheet, 50, 0, 25, 15),
+                    };
+                } 
+                
+                setPressed(true);
+                
+                menuOpen = false;
+                LevelGrid menu = new LevelGrid(widgets, actions, labels, 1, widgets.length, this);
+                Navigator.showScreen(menu);
+                menu.place(getWidthOf() + 5, getHeightOf() + container2.contentOffset() + container2.getHeightOf(), getWidth(), getHeight(), 20);
+            }
+            return true;
+        }
+        return false;
+    }
+            
+    public Buddy getBuddy() {
+        return buddy;
+    }
+
+    private void showNameMenu() {        
+        boolean buddy = false;
+        if ((ServerMessageHandler.getInstance().findBuddy(this.buddy.getNick(), this.buddy.getPresence()) != null)) {
+            buddy = true;
+        }
+        
+        if (buddy) {
+            String chatRoomMenu = "Xóa Nick";
+            if (this.buddy.getType() == 2) {
+                chatRoomMenu = "Rời nhóm";
+            }
+            UiFactory.createOptionsScreen(
+                this,
+                null,
+                chatRoomMenu,
+                new String[] {"Chuyển đến nhóm", "Đổi tên hiển thị", "Xem ME", "Xem thông tin", "VIP/KEN" }
+            ).open();
+        } else {
+            UiFactory.createOptionsScreen(
+                this,
+                null,
+                "Thêm Nick",
+                new String[] { "Xem ME", "Xem thông tin",  "VIP/KEN" }
+            ).open();
+        }
+    }
+    
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+        if (!expanded) {
+            this.highlighted = false;
+        }
+    }
+    
+    public void setHighlighted(boolean highlighted) {
+        this.highlighted = highlighted;
+        repaint();
+    }
+    
+    public boolean isHighlighted() {
+        return highlighted;
+    }
+    
+    private void applyLayout(boolean reset) {
+        if (Director.isDetailedView()) {
+            setHeight(itemHeight);
+        } else if (reset) {
+            if (expanded) {
+                setHeight(40);
+            } else {
+                setHeight(50);
+            }
+        } else {
+            setHeight(31);
+        }
+    }
+    
+    public void setCollapsed(boolean collapsed) {
+        if (collapsed) {
+            setVisible(false);
+            setSelectable(false);
+            setHeight(0);
+        } else {
+            setVisible(true);
+            setSelectable(true);
+            if (Director.isDetailedView()) {
+                setHeight(itemHeight);
+            } else {
+                setHeight(31);
+            }
+        }
+    }
+    
+    public void update() {
+        super.update();
+        // the status line scrolls back and forth while the item is focused
+        if (focused && scrollable) {
+            scrollX += scrollStep;
+            if (scrollX <= scrollMin || scrollX >= scrollMax) {
+                scrollStep = -scrollStep;
+            }
+            repaint();
+        }
+    }
+
+    public boolean isFocusable() {
+        if (focused && menuOpen && Director.isKeyNavigation()) {
+            return true;
+        }
+        return false;
+    }
+    
+    protected void paintBackground(Graphics g, int x, int y) {
+        if (expanded) {
+            if (highlighted) {
+                g.setColor(15132390);
+                g.fillRect(x, y, getWidth(), getHeight());
+            }
+        } 
+        super.paintBackground(g, x, y);
+    }
+    
+    protected void paint(Graphics g, int x, int y) {
+        Drawer drawer = Drawer.getInstance();         
+        int padding = 5;        
+              
+        int iconX = x + padding;
+        
+        if (expanded) {
+            iconX += statusIconWidth + padding;
+        }
+        
+        int top = y + padding;                        
+        
+        int clipY = container2.getColumnWidth();
+        g.setClip(container2.getWidthOf(), clipY, container2.getWidth(), container2.getHeight());
+
+        int textX = iconX + 30;
+
+        paintName(g, textX, top);
+        if (focused) {
+            paintStatus(g, textX, top + font.getHeight());
+            if (!expanded && menuOpen) {
+                if (buddy.getPresence() == 0) {
+                    paintSlots(g, iconX + getWidth() - 25 - 10, top + 50 - 15 - 6);
+                }
+            }
+        } else {
+            if (Director.isDetailedView()) {
+                paintStatus(g, textX, top + font.getHeight());
+            }
+            if (mediaUrl != null && avatarIndex >= 0) {
+                paintMediaIcon(g, x + getWidth() - Config.iconWidth(mediaIcon), y + padding);
+            }
+        } 
+
+        if (buddy.getType() == 2) {
+            Config.drawIcon(g, -10, iconX, top, 0);                
+        } else {
+            if (buddy.getGender() == 2) {
+                if (buddy.getPresence() == 0) {
+                    if (buddy.getAvatarId() != 0 && avatarIndex == -1 && drawer.isReady()) {
+                        avatarIndex = drawer.findAvatar(buddy.getAvatarId());
+                    }
+                    drawer.drawAvatar(g, avatarIndex, iconX, top, 0);
+                    if (buddy.getType() != 1) {                            
+                        short availability = buddy.getAvailability();
+                        if (availability == 3) {
+                            Config.drawIcon(g, -21, iconX - (Config.iconWidth(-21) >> 1), top, 0);
+                        } else if (availability == 2 || availability == 1) {
+                            Config.drawIcon(g, -19, iconX - (Config.iconWidth(-19) >> 1), top, 0);
+                        }
+                    }
+                } else if (buddy.getPresence() == 1) {
+                    Config.drawIcon(g, -3, iconX, top, 0);
+                }
+            } else {
+                if (buddy.getPresence() == 0) {
+                    Config.drawIcon(g, -5, iconX, top, 0);
+                } else if (buddy.getPresence() == 1) {
+                    Config.drawIcon(g, -2, iconX, top, 0);
+                }
+            }
+        }
+        
+        if (expanded) {
+            if (highlighted) {
+                Config.drawIcon(g, -8, x + padding, y + (getHeight() - statusIconHeight >> 1), 0);            
+            } else {
+                Config.drawIcon(g, -9, x + padding, y + (getHeight() - statusIconHeight >> 1), 0);
+            }
+        }
+        
+        super.paint(g, x, y);
+    }
+    
+    private void paintName(Graphics g, int x, int y) {
+        String nameText = buddy.getDisplayName();                
+        
+        boolean isLink = linkUrl != null && avatarIndex >= 0;
+        if (isLink) {            
+            font.setUnderline(true);
+        }
+        
+        int xAdjust = 0;
+        if (focused) {
+            xAdjust = scrollX;
+        }
+        
+        if (nameText != null) {
+            font.drawString(g, nameText, x + xAdjust, y, 0);
+        } else {
+            font.drawString(g, buddy.getNick(), x + xAdjust, y, 0);
+        }
+        
+        if (statusText != null) {
+            x += nameWidth;
+            font.drawString(g, " - ", x + xAdjust, y, 0);
+            x += separatorWidth;
+            
+            int clipX1 = g.getClipX();
+            int clipY1 = g.getClipY();
+            int clipX2 = g.getClipWidth();
+            int clipY2 = g.getClipHeight();
+            if (mediaUrl != null) {
+                clipTo(g, 0, y, Config2.screenWidth - 22, getHeight());
+            }
+            font.drawString(g, statusText, x + xAdjust, y, 0);
+            g.setClip(clipX1, clipY1, clipX2, clipY2);
+        }
+        
+        if (isLink) {            
+            font.setUnderline(false);
+        }
+    }
+  
+    private void paintStatus(Graphics g, int x, int y) {
+        if (buddy.getType() == 2) {                
+            font.drawString(g, buddy.getDisplayName(), x, y, 0);
+        } else {
+            font.drawString(g, buddy.getNick(), x, y, 0);
+        }        
+    }
+
+    private void paintSlots(Graphics g, int x, int y) {
+        for (int i = slots.length - 1; i >= 0; i--) {
+            if (slots[i] == 3) {
+                paintMediaIcon(g, x + (25 - Config.iconWidth(mediaIcon) >> 1), y);
+            } else {
+                g.drawRegion(iconSheet, slots[i] * 25, 0, 25, 15, 0, x, y, 0);
+            }
+            
+            if (i == selectedSlot) {
+                g.drawImage(cursor, x + 12, y + 7, 0);    
+            }
+            x -= 35;
+        }
+    }
+           
+    private void paintMediaIcon(Graphics g, int x, int y) {
+        Config.drawIcon(g, mediaIcon, x, y, 0);
+        if (mediaStatus <= 0) {
+            Config.drawIcon(g, mediaStatus, x + Config.iconWidth(mediaIcon), y - 2, 24);
+        }
+    }
+
+    protected void onFocus() {
+        if (Director.isDetailedView()) {
+            menuOpen = false;
+        } else {
+            menuOpen = true;
+        }
+        
+        scrollX = 0;
+        scrollStep = -2;
+        
+        applyLayout(true);
+        container2.relayout();
+    }
+
+    protected void onBlur() {
+        applyLayout(false);
+        container2.relayout();
+    }
+    
+    protected boolean openLink() {        
+        String url = buddy.getStatus();
+
+        if (!StringUtil.isEmpty(url)) {
+            UiFactory.createTextViewer(url).show();
+        }
+        
+        return true;
+    }
+
+    public void runAction(int index) {
+        switch (index) {
+            case 0:
+                System.out.println("[Buddy]" + buddy.getNick());
+                if (buddy.getType() == 2) {
+                    MainCanvas.getInstance().updateChatRoomText(buddy.getNick(), buddy.getDisplayName());
+                } else {
+                    MainCanvas.getInstance().openChat(buddy);
+                }
+                break;
+            case 3:                
+                if (mediaUrl != null) {
+                    int mediaType = 1;
+                    if (mediaIcon == -16) {
+                        mediaType = 3;
+                    } else if (mediaIcon == -15) {
+                        mediaType = 2;
+                    }
+                    
+                    MainCanvas.getInstance().downloadMedia(Messages.toMediaPath(mediaUrl), mediaType, getWidthOf(), getColumnWidth(), (short) 5);
+                }               
+                break;
+            case 1:                
+                if (linkUrl != null) {
+                    Navigator.showProgress(getWidthOf() + getWidth() - 10 - ((slots.length - selectedSlot) * 25), getColumnWidth() + getHeight() - 6, 2);
+                    MainCanvas.getInstance().openLink(Config2.linkTarget, linkUrl);
+                }
+                break;
+            case 2:
+                showNameMenu();
+                break;
+        }
+    }
+
+    public void onMenuItem(int dialogId, String label) {
+        if (label.equals("Xóa Nick")) {
+            UiFactory.createDialogWithButtons(Messages.deleteConfirmText(buddy.getNick()), 1, 2, this).show();
+        } else if (label.equals("Thêm Nick")) {
+            MainCanvas.getInstance().sendChatMessage(buddy.getNick());
+        } else if (label.equals("Xem thông tin")) {
+            MainCanvas.getInstance().sendToServer(buddy.getNick());
+        } else if (label.equals("VIP/KEN")) {
+            UiFactory.createOptionsScreen(this, null, null, new String[] { "Chuyển KEN", "Tặng VIP", "Tặng ngày VIP" }).open();
+        } else if (label.equals("Chuyển KEN")) {
+            MainCanvas.getInstance().transferKen();
+        } else if (label.equals("Tặng VIP")) {
+            MainCanvas.getInstance().giftVip();
+        } else if (label.equals("Tặng ngày VIP")) {
+            MainCanvas.getInstance().giftVipDays();
+        } else if (label.equals("Đổi tên hiển thị")) {
+            String displayName = buddy.getDisplayName();
+            if (displayName == null) {
+                displayName = buddy.getNick();
+            }
+            InputDialog d = new InputDialog(displayName);
+            d.setListener((PopupListener)this);
+            d.show();
+        } else if (label.equals("Xem ME")) {
+            MainCanvas.getInstance().startLogin(buddy.getNick());
+        } else if (label.equals("Chuyển đến nhóm")) {
+            new ChatOpener(buddy.getNick(), 2).open();
+        } else if (label.equals("Rời nhóm")) {
+            MainCanvas.getInstance().quitChatRoom(buddy.getNick());
+        }
+    }
+
+    public void onCommand(MenuItem item) {
+        int command = item.getId();
+        if (command == 1) {
+            MainCanvas.getInstance().sendChatLine(buddy.getNick());
+            Director.closeDialog();
+        } else if (command == 2) {
+            Director.closeDialog();
+        }
+    }
+
+    public void onRename(InputDialog box, String displayName) {
+        MainCanvas.getInstance().contacts.rename(buddy.getNick(), displayName);
+    }
+
+    public void onRenameDone(InputDialog box) {
+    }
+}

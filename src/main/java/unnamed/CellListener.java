@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface CellListener {
+   void onGesture(CellGrid grid, int x, int y, int action);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ChildListener {
+   void onChildIndex(unnamed.Widget widget, int index);
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+public class ContactListScreen extends LevelGrid {
+    private ContactListScreen(IconInfo iconInfo, int[] angles, int[] levelOffsets, String[] tiers, int totalCount, int division, CommandListener2 listener) {
+        super(iconInfo, angles, levelOffsets, tiers, totalCount, division, listener);
+    }
+
+    ContactListScreen() {
+        super(buildIcons(), buildWeights(), buildIndices(), buildLabels(), countPages(), 3, null);
+    }
+
+    private static IconInfo buildIcons() {
+        return com.mg.ola.GameState.getPlatform().getIconInfo();
+    }
+
+    private static int[] buildWeights() {
+        int[] angles = (int[]) null;
+        int[] weights = new int[com.mg.ola.GameState.menuItems.length];
+        for (int i = 0; i < weights.length; ++i) {
+            weights[i] = 12;
+        }
+        return weights;
+    }
+
+    private static int[] buildIndices() {
+        int[] levelIndices = (int[]) null;
+        int[] indices = new int[com.mg.ola.GameState.menuItems.length];
+        for (int i = 0; i < indices.length; ++i) {
+            indices[i] = 0 + i;
+        }
+        return indices;
+    }
+
+    private static String[] buildLabels() {
+        String[] tierNames = (String[]) null;
+        String[] labels = new String[com.mg.ola.GameState.menuItems.length];
+        for (int i = 0; i < labels.length; ++i) {
+            labels[i] = com.mg.ola.GameState.menuItems[i].getTitle();
+        }
+        return labels;
+    }
+
+    private static int countPages() {
+        int lastPage = com.mg.ola.GameState.menuItems.length / 3 + 1;
+        if (com.mg.ola.GameState.menuItems.length % 3 == 0) --lastPage;
+        return lastPage;
+    }
+
+    public static void showContacts() {
+        if (com.mg.ola.GameState.menuItems == null) {
+            com.mg.ola.UiFactory.createWaitDialog("H\u1ec7 th\u1ed1ng \u0111ang b\u1eadn! Vui l\u00f2ng th\u1eed l\u1ea1i sau.").onShow();
+        } else {
+            LevelGrid screen = new ContactListScreen();
+            screen.setListener(new ActionMenu(com.mg.ola.GameState.menuItems));
+            com.mg.ola.ScreenManager.showScreen(screen);
+            screen.showAll();
+        }
+    }
+
+    public static void showSearchResults() {
+        if (com.mg.ola.GameState.subMenuItems != null) {
+            IconInfo iconInfo = com.mg.ola.GameState.getPlatform().getIconInfo();
+            int[] angles = new int[com.mg.ola.GameState.subMenuItems.length];
+            for (int i = 0; i < angles.length; ++i) angles[i] = 12;
+            int[] levelOffsets = new int[com.mg.ola.GameState.subMenuItems.length];
+            for (int i = 0; i < levelOffsets.length; ++i) levelOffsets[i] = 0 + i;
+            String[] tiers = new String[com.mg.ola.GameState.subMenuItems.length];
+            for (int i = 0; i < tiers.length; ++i) tiers[i] = com.mg.ola.GameState.subMenuItems[i].getTitle();
+            int rows = com.mg.ola.GameState.subMenuItems.length / 3 + 1;
+            if (com.mg.ola.GameState.subMenuItems.length % 3 == 0) --rows;
+            LevelGrid screen = new ContactListScreen(iconInfo, angles, levelOffsets, tiers, rows, 3, null);
+            screen.setListener(new ActionMenu(com.mg.ola.GameState.subMenuItems));
+            com.mg.ola.ScreenManager.showScreen(screen);
+            screen.showAll();
+        } else {
+            showContacts();
+        }
+    }
+}

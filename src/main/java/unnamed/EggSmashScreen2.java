@@ -1,0 +1,38 @@
+package unnamed;
+
+public class EggSmashScreen2 extends Screen {
+
+    private EggGrid eggList;
+    private boolean showGains;
+
+    public EggSmashScreen2(boolean hadGains) {
+        showGains = hadGains;
+        TitleBar2 titleBar = com.mg.ola.UiFactory.createTitleBar("Đập Trứng", null, null);
+
+        eggList = new EggGrid(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
+        eggList.setPosition(0, TitleBar2.titleHeight);
+        contentPane.addChild(titleBar);
+        contentPane.addChild(eggList);
+    }
+
+    public int smashEgg(boolean nice) {
+        EggTicketView egg = (EggTicketView) eggList.getFocusedItem();
+        egg.setState(nice ? 6 : 5);
+        return eggList.getFocusedIndex();
+    }
+
+    public void onEggSelected(int eggId) {
+        System.out.println("-----------RENEW EGG-------------" + eggList.getFocusedIndex());
+        EggTicketView egg = (EggTicketView) eggList.getItemAt(eggId);
+        egg.startHatch();
+    }
+
+    protected void onShow() {
+        super.onShow();
+        if (showGains) {
+            com.mg.ola.UiFactory.createMessageDialog("Gía của mỗi lần đập trứng là: " + com.mg.ola.Formatter.formatMoney(com.mg.ola.AppData.eggPrice)).show();
+            showGains = false;
+        }
+    }
+
+}

@@ -1,0 +1,125 @@
+package unnamed;
+
+import com.mg.ola.GameState;
+import com.mg.ola.UiFactory;
+
+import javax.microedition.lcdui.Image;
+
+public class GameRoomScreen extends BaseScreen implements ChildProvider, ActionListener2, ItemActionListener {
+	private ObjectList rooms;
+	private String roomName;
+	private GroupedList roomList;
+	private Image icon;
+	private IconInfo resources = GameState.getPlatform().getIconInfo();
+
+	public GameRoomScreen() 
+	{
+		TitleBar2 titleBar = UiFactory.createTitleBar("Đập Trứng", null, null);
+		int listHeight = Config2.screenHeight - TitleBar2.titleHeight;
+
+		roomList = new GroupedList(Config2.screenWidth, listHeight);
+		roomList.setPosition(0, TitleBar2.titleHeight);
+		roomList.setDataModel(this);
+		roomList.setListener(this);
+		roomList.rebuild();
+
+		contentPanel.add(titleBar);
+		contentPanel.add(roomList);
+	}
+
+	public void loadRooms(String roomName, Room[] rooms) 
+	{
+		if (this.icon == null) {
+			this.icon = GameState.getPlatform().getBackgroundImage();
+		}
+
+		this.roomName = roomName;
+
+		if (this.rooms == null) {
+			this.rooms = new ObjectList();
+		}
+
+		if (rooms != null) {
+			roomList.autoLayout = false;
+			for (int i = 0; i < rooms.length; i++) {
+				this.rooms.add(rooms[i]);
+				roomList.removeLastItem(0, false);
+			}
+			roomList.autoLayout = true;
+			roomList.relayout();
+		} else {
+			roomList.rebuild();
+		}
+	}
+
+	public static void requestGameRoom(String nick, String game) {
+		System.out.println("[Client][GetGameRoom]" + nick + "," +game);
+		AppState.getInstance().sendGameRoomRequest((short) 1, nick, game);
+	}
+
+	public int getWidthOf(int section) {
+		if (section == 1) {
+			return 1;
+		}
+
+		return this.rooms != null ? this.rooms.size() : 0;
+	}
+
+	public ListItem getChildAt(int section, int index) {
+		int width = Config2.screenWidth;
+
+		if (section == 1) {
+			ListItem panel = new ListItem();
+			int height = 5;
+			Widget buttonJ2M = UiFactory.createButton(11, Labels.ACTION_LABEL, 50, this);
+			buttonJ2M.setWidth(UiFactory.BUTTON_HEIGHT);
+			buttonJ2M.setPosition(width - UiFactory.BUTTON_HEIGHT >> 1, height);
+
+			panel.add(buttonJ2M);
+			panel.setWidth(width);
+			panel.setHeight(buttonJ2M.getHeight() + (height << 1));
+			return panel;
+		}
+
+		Room room = (Room) this.rooms.get(index);
+		return new ContactRow(this.icon, this.resources, room, Config2.screenWidth);
+	}
+
+	public int getCount() {
+		return 2;
+	}
+
+	public ListItem getColumnWidth(int section)
+	{
+		return null;
+	}
+
+	public int getSpacing(int section, int row) {
+		return 0;
+	}
+
+	public void onItemClick(GroupedList list, int section, int index) {
+	}
+
+	public void onItemSelect(GroupedList list, int section) {
+	}
+
+	public void onItemRelease(GroupedList list, int section, int index) {
+	}
+
+	public void onItemDrag(GroupedList list, int section, int index, boolean dropped) {
+	}
+
+	public void onCommand(MenuItem command) {
+		if (command.getId() == 50) 
+		{
+			String roomName = null;
+			Room room = (Room)this.rooms.current();
+			if (room != null) {
+				roomName = room.name;
+			}
+
+			requestGameRoom(this.roomName, roomName);
+		}
+	}
+}

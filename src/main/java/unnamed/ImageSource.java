@@ -1,0 +1,178 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Abstract source of the UI images and a few related values.
+ */
+public abstract class ImageSource {
+    public abstract Image getImageC();
+    public abstract Image getImageE();
+    public abstract Image getImageG();
+    public abstract Image getImageI();
+
+    public abstract Image[] getImagesBj();
+
+    public abstract Image getImageD();
+    public abstract Image getImageF();
+    public abstract Image getImageH();
+    public abstract Image getImageJ();
+    public abstract Image getImageK();
+    public abstract Image getImageL();
+
+    public abstract Image getImageRCap();
+    public abstract Image getImageAz();
+    public abstract int getValueAA();
+    public abstract Image getImageAB();
+    public abstract Image getImageSCap();
+    public abstract Image getImageTCap();
+
+    public abstract Image getImageM();
+    public abstract Image getImageN();
+    public abstract Image getImageO();
+    public abstract Image getImageP();
+    public abstract Image getImageQ();
+    public abstract Image getImageR();
+    public abstract Image getImageS();
+    public abstract Image getImageT();
+    public abstract Image getImageU();
+    public abstract Image getImageV();
+    public abstract Image getImageW();
+    public abstract Image getImageX();
+    public abstract Image getImageY();
+    public abstract Image getImageVCap();
+    public abstract Image getImageWCap();
+    public abstract Image getImageYCap();
+    public abstract Image getImageXCap();
+    public abstract Image getImageUCap();
+
+    public abstract Image getImageAr();
+    public abstract Image getImageZCap();
+    public abstract Image getImageAb();
+    public abstract Image getImageAa();
+    public abstract Image getImageAc();
+    public abstract Image getImageAd();
+    public abstract Image getImageAg();
+    public abstract Image getImageAe();
+    public abstract Image getImageAf();
+    public abstract Image getImageAj();
+    public abstract Image getImageAh();
+    public abstract Image getImageAi();
+    public abstract Image getImageAk();
+    public abstract Image getImageAl();
+    public abstract Image getImageAm();
+    public abstract Image getImageAn();
+    public abstract Image getImageAo();
+    public abstract Image getImageAp();
+    public abstract Image getImageAq();
+    public abstract Image getImageAs();
+    public abstract Image getImageAt();
+    public abstract Image getImageAv();
+    public abstract Image getImageAu();
+    public abstract Image getImageAw();
+    public abstract Image getImageAx();
+    public abstract Image getImageAy();
+
+    public abstract Image getImageFCap();
+    public abstract Image getImageGCap();
+    public abstract Image getImageCCap();
+    public abstract Image getImageZ();
+    public abstract Image getImageACap();
+    public abstract Image getImageBCap();
+    public abstract Image getImageDCap();
+    public abstract Image getImageECap();
+    public abstract int getValueHCap();
+    public abstract Image getImageICap();
+    public abstract Image getImageJCap();
+    public abstract Image getImageKCap();
+    public abstract Image getImageLCap();
+    public abstract Image getImagePCap();
+    public abstract Image getImageMCap();
+    public abstract Image getImageNCap();
+    public abstract Image getImageOCap();
+    public abstract int getValueQCap();
+    public abstract Image getImageAF();
+    public abstract Image getImageAG();
+    public abstract Image getImageAI();
+    public abstract Image getImageAD();
+    public abstract Image getImageAC();
+    public abstract Image getImageAE();
+    public abstract Image getImageAH();
+    public abstract Image getImageAJ();
+    public abstract int getValueAK();
+    public abstract Image getImageAO();
+    public abstract Image getImageAP();
+    public abstract Image getImageAR();
+    public abstract Image getImageAM();
+    public abstract Image getImageAL();
+    public abstract Image getImageAN();
+    public abstract Image getImageAQ();
+    public abstract Image getImageAS();
+    public abstract int getValueAT();
+    public abstract Image getImageAX();
+    public abstract Image getImageAY();
+    public abstract Image getImageBa();
+    public abstract Image getImageAV();
+    public abstract Image getImageAU();
+    public abstract Image getImageAW();
+    public abstract Image getImageAZ();
+    public abstract Image getImageBb();
+    public abstract int getValueBc();
+    public abstract Image getImageBe();
+    public abstract Image getImageBd();
+    public abstract Image getImageBf();
+    public abstract Image getImageBg();
+    public abstract Image getImageBh();
+    public abstract Image getImageBi();
+    public abstract Image getImageBk();
+    public abstract Image getImageBl();
+    public abstract Image getImageBm();
+    public abstract Image getImageBp();
+    public abstract Image getImageBo();
+    public abstract Image getImageBn();
+    public abstract Image getImageBt();
+    public abstract Image getImageBs();
+    public abstract Image getImageBu();
+    public abstract Image getImageBv();
+    public abstract Image getImageBw();
+    public abstract Image getImageBx();
+    public abstract Image getImageBy();
+    public abstract Image getImageBz();
+    public abstract Image getImageBA();
+    public abstract Image getImageBM();
+    public abstract Image getImageBN();
+    public abstract Image getImageBO();
+    public abstract Image getImageBP();
+    public abstract Image getImageBQ();
+    public abstract Image getImageBT();
+    public abstract Image getImageBV();
+    public abstract Image getImageBU();
+    public abstract Image getImageBW();
+    public abstract Image getImageBX();
+    public abstract Image getImageBY();
+    public abstract Image getImageBR();
+    public abstract Image getImageBS();
+    public abstract Image getImageBK();
+    public abstract Image getImageBL();
+    public abstract Image getImageBB();
+    public abstract Image getImageBC();
+    public abstract Image getImageBD();
+    public abstract Image getImageBF();
+    public abstract Image getImageBG();
+    public abstract Image getImageBE();
+    public abstract Image getImageBH();
+    public abstract Image getImageBI();
+    public abstract Image getImageBJ();
+    public abstract Image getImageBZ();
+
+    public abstract Image[] getImagesCa();
+    public abstract Image getImageCb();
+    public abstract Image[] getImagesCc();
+    public abstract int getValueCd();
+
+    public abstract IconInfo getIconInfoBq();
+    public abstract IconInfo getIconInfoBr();
+
+    public abstract void apply();
+    public abstract void release();
+}

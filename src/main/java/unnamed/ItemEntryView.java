@@ -1,0 +1,102 @@
+package unnamed;
+
+import com.mg.ola.Drawer;
+import javax.microedition.lcdui.Graphics;
+
+public class ItemEntryView extends Sprite {
+	private int mode;
+	private int timer = 60;
+	private TextFont font;
+	private Buddy item;
+	private int targetX;
+	private int speed;
+	private ItemSet priceLabel;
+
+	public ItemEntryView(Buddy item) {
+		this.font = FontManager.fontWhite;
+		this.item = item;
+		setMode(2);
+		if (!StringUtil.isEmpty(item.getPrice())) {
+			this.priceLabel = new ItemSet(font, item.getPrice(), 0, 0,
+					Integer.MAX_VALUE, 22, 2);
+		}
+	}
+
+	// 2 slides in, 1 holds for a while, 3 slides out
+	private void setMode(int mode) {
+		this.mode = mode;
+		if (mode == 2) {
+			this.posX = 5;
+			this.posY = -MessageQueuePanel.panelHeight;
+			this.targetX = MessageQueuePanel.panelHeight - 30 >> 1;
+		} else if (mode == 1) {
+			this.posY = MessageQueuePanel.panelHeight - 30 >> 1;
+			this.timer = 30;
+		} else if (mode == 3) {
+			this.posX = 5;
+			this.targetX = -MessageQueuePanel.panelHeight;
+		}
+	}
+
+	public void paint(Graphics g, int x, int y) {
+		int drawX = x + posX;
+		int drawY = y + posY;
+		short status = item.getStatus();
+		String text = item.getAlias();
+		if (text == null) {
+			text = item.getName();
+		}
+		short kind = item.getKind();
+		if (status == 2) {
+			if (kind == 0) {
+				Drawer drawer = Drawer.getInstance();
+				drawer.drawImage(g, drawer.getImage(item.getIconId()),
+						drawX + 15, drawY + 15, 3);
+			} else if (kind == 1) {
+				Config.drawIcon(g, -3,
+						drawX + (Config.getIconWidth(-3) >> 1),
+						drawY + (Config.getIconHeight(-3) >> 1), 0);
+			}
+		} else if (kind == 0) {
+			Config.drawIcon(g, -5, drawX + 15, drawY + 15, 3);
+		} else if (kind == 1) {
+			Config.drawIcon(g, -2,
+					drawX + (Config.getIconWidth(-2) >> 1),
+					drawY + (Config.getIconHeight(-2) >> 1), 0);
+		}
+		drawX += 35;
+		drawY += 8;
+		font.drawText(g, text, drawX, drawY, 0);
+		if (priceLabel != null) {
+			drawX += font.stringWidth(text);
+			font.drawText(g, " - ", drawX, drawY, 0);
+			drawX += BuddyListItem.separatorWidth;
+			priceLabel.paint(g, drawX, drawY - 4);
+		}
+	}
+
+	public void update() {
+		if (!visible) {
+			return;
+		}
+		if (mode == 2) {
+			posY += targetX - posY >> 1;
+			if (posY - targetX >= -2 && posY - targetX <= 2) {
+				posY = targetX;
+				setMode(1);
+			}
+		} else if (mode == 1) {
+			timer--;
+			if (timer <= 0) {
+				setMode(3);
+			}
+		} else if (mode == 3) {
+			speed -= 2;
+			posY += speed;
+			if (posY < targetX) {
+				posY = targetX;
+				visible = false;
+			}
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ItemListener {
+   void onItemSelected(TimedDialog dialog, int index);
+}

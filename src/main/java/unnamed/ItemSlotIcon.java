@@ -1,0 +1,81 @@
+package unnamed;
+
+import com.mg.ola.ItemCatalog;
+import javax.microedition.lcdui.Graphics;
+
+public class ItemSlotIcon extends ImageRegion {
+    private int itemId;
+    private boolean showName;
+    private boolean useSpecialIcon;
+    private CommandListener2 listener;
+    private int index;
+
+    public ItemSlotIcon(int itemId) {
+        super(Icons.PLACEHOLDER_ICON, 0, 0, 0, 0);
+        this.itemId = itemId;
+        setWidth(30);
+        setHeight(30);
+        setFocusable(true);
+        this.showImage = false;
+    }
+
+    public void setNameVisible(boolean visible, boolean parentheses) {
+        this.showName = visible;
+        String name = ItemCatalog.getInstance().getName(this.itemId);
+        if (parentheses) {
+            name = new StringBuffer("(").append(name).append(")").toString();
+        }
+        setWidth(30 + FontManager.fontNormal.stringWidth(name) + 5);
+    }
+
+    public void setSpecialIcon(boolean special) {
+        this.useSpecialIcon = special;
+    }
+
+    public void setItemId(int itemId) {
+        this.itemId = itemId;
+    }
+
+    protected boolean select() {
+        boolean selected = false;
+        if (this.listener != null) {
+            this.listener.onSelected(this.index);
+            selected = true;
+        }
+        return selected;
+    }
+
+    public void setListener(CommandListener2 listener, int index) {
+        this.listener = listener;
+        this.index = index;
+    }
+
+    protected void paintFocus(Graphics g, int x, int y) {
+    }
+
+    protected void paintRegion(Graphics g, int x, int y) {
+        if (this.useSpecialIcon) {
+            Icons.drawIcon(g, this.itemId, x + 15, y + 15, 3);
+        } else if (this.itemId == -5) {
+            Icons.drawIcon(g, -5, x + 15, y + 15, 3);
+        } else {
+            ItemCatalog catalog = ItemCatalog.getInstance();
+            catalog.drawIcon(g, catalog.getIcon(this.itemId), x + 15, y + 15, 3);
+            if (this.showName) {
+                String name = ItemCatalog.getInstance().getName(this.itemId);
+                TextFont font = FontManager.fontNormal;
+                font.drawString(g, name, x + 5 + 30, y + ((30 - font.getHeight()) >> 1), 0);
+            }
+        }
+        if (isFocused() && this.badgeImage != null) {
+            Rect clip = clipAt(x, y);
+            int prevX = g.getClipX();
+            int prevY = g.getClipY();
+            int prevWidth = g.getClipWidth();
+            int prevHeight = g.getClipHeight();
+            g.setClip(clip.x, clip.y, clip.width, clip.height);
+            g.drawImage(this.badgeImage, x + this.badgeX, y + this.badgeY, 0);
+            g.setClip(prevX, prevY, prevWidth, prevHeight);
+        }
+    }
+}

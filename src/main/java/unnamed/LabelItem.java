@@ -1,0 +1,59 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class LabelItem extends MenuItem {
+
+    public LabelItem(String label, int id, ActionListener2 actionListener) {
+        super(label, id, actionListener, FontManager.fontNormal);
+        this.autoWidth = true;
+    }
+
+    public LabelItem(Image icon, int id, ActionListener2 actionListener) {
+        super(icon, id, actionListener);
+        this.autoWidth = true;
+    }
+    
+    public LabelItem(String label, int id, ActionListener2 actionListener, Font font) {
+        super(label, id, actionListener, font);
+        this.autoWidth = true;
+    }
+    
+    protected void paintBackground(Graphics g, int x, int y) {    
+    }
+    
+    protected void drawItem(Graphics g, int x, int y) {
+        if (hasImages) {
+            ImageDraw.drawParts(g, x, y, ImageSize.width, ImageSize.height, leftPart, middlePart, rightPart);
+        } else if (image1 != null) {
+            g.drawImage(image1, x, y, 0);
+        }
+        
+        if (label != null) {
+            int labelX = x + (ImageSize.width >> 1);
+            int labelY = y + (ImageSize.height - ImageUtil.lineHeight() >> 1);
+            if (focused && boldFocus) {
+                ImageUtil.setBold(true);
+                ImageUtil.drawString(g, label, labelX, labelY, 1);
+                ImageUtil.drawString(g, label, labelX - 1, labelY, 1);
+                ImageUtil.resetStyle();
+            } else {
+                ImageUtil.drawString(g, label, labelX, labelY, 1);
+            }
+        }
+    
+        if (isFocusable() && cursor != null) {
+            int clipX = g.getClipX();
+            int clipY = g.getClipY();
+            int clipWidth = g.getClipWidth();
+            int clipHeight = g.getClipHeight();
+            
+            Rect bounds = getBounds(x, y);
+            
+            g.setClip(bounds.x, bounds.y, bounds.width, bounds.height);
+            g.drawImage(cursor, x + (getWidth() - cursor.getWidth()>> 1), y + (getHeight() - (cursor.getHeight() >> 1)), 0);
+            g.setClip(clipX, clipY, clipWidth, clipHeight);
+        }
+    }
+}

@@ -1,0 +1,196 @@
+package unnamed;
+
+import com.mg.ola.GameState;
+import com.mg.ola.Navigator;
+import com.mg.ola.Ola5MIDlet;
+import com.mg.ola.ServerMessageHandler;
+import com.mg.ola.UiFactory;
+
+import javax.microedition.midlet.MIDlet;
+
+public class LoginScreen extends BaseScreen implements ActionListener2,
+        ButtonListener {
+
+    private TextInput userField;
+    private TextInput passwordField;
+    private CheckBox savePasswordBox;
+    private CheckBox rememberBox;
+    private CheckBox autoLoginBox;
+    private MenuItem loginButton;
+    private MenuItem registerButton;
+
+    public LoginScreen() {
+        UiFactory.dismissCurrentDialog();
+        GameState.soundEnabled = false;
+        WaitScreen.reset();
+        Object unused = null;
+        ObjectList data;
+        if (Navigator.settings.savedCredentials != null) {
+            data = Navigator.chatScreen.getStore().loadCredentials();
+        } else {
+            data = new ObjectList();
+            data.addElement(new String(""));
+            data.addElement(new String(""));
+        }
+        String userName = (String) data.elementAt(0);
+        String password = (String) data.elementAt(1);
+        if (Navigator.settings.userName != null) {
+            userName = Navigator.settings.userName;
+        }
+        Widget header = null;
+        ImageSource plat = GameState.getPlatform();
+        if (Config2.screenHeight > 240) {
+            header = new ImageRegion(plat.getLogo());
+            header.setFocusable(false);
+        }
+        int contentWidth = Config2.scale(180);
+        this.userField = UiFactory.createTextInput(Strings.userNameHint, "", contentWidth, 2, 0);
+
+        this.userField.showLabel = false;
+        this.userField.setText(userName);
+        this.passwordField = UiFactory.createTextInput(Strings.passwordHint, "", contentWidth, 2, 1);
+        this.passwordField.showLabel = false;
+        this.passwordField.setText(password);
+        Widget nameGroup = new Widget(contentWidth, this.userField.getHeight());
+        nameGroup.add(this.userField);
+        Widget passGroup = new Widget(contentWidth, this.passwordField.getHeight());
+        passGroup.add(this.passwordField);
+        int checkboxWidth = Config2.scale(150);
+        this.rememberBox = UiFactory.createTitleBar(Strings.rememberLabel,
+                checkboxWidth);
+
+        if (GameState.scores[Config3.remember] == 1) {
+            this.rememberBox.setCheckedSilently(true);
+        }
+        this.savePasswordBox = UiFactory.createTitleBar(Strings.savePasswordLabel,
+                checkboxWidth);
+
+        this.savePasswordBox.setListener(this);
+        if (GameState.scores[Config3.savePassword] == 1) {
+            this.savePasswordBox.setCheckedSilently(true);
+        }
+        this.autoLoginBox = UiFactory.createTitleBar(
+                "Tự động đăng nhập", checkboxWidth);
+
+        this.autoLoginBox.setListener(this);
+        if (GameState.scores[Config3.autoLogin] == 1) {
+            this.autoLoginBox.setCheckedSilently(true);
+        }
+        this.loginButton = UiFactory.createButton(1, Strings.loginLabel, -1, this);
+        this.registerButton = UiFactory.createButton(12,
+                Strings.registerLabel, -1, this);
+        int buttonWidth = Config2.scale(80);
+        this.loginButton.setWidth(buttonWidth);
+        this.registerButton.setWidth(buttonWidth);
+        int buttonGap = contentWidth - (buttonWidth << 1);
+        Widget row = new Widget();
+        row.add(this.loginButton);
+        row.add(this.registerButton);
+        LinearLayout rowIn = new LinearLayout(2, true);
+        rowIn.setSpacing(buttonGap);
+        rowIn.arrange(row);
+        int contentHeight = (header != null ? header.getHeight() : 0)
+                + (this.userField.getHeight() << 1)
+                + (this.rememberBox.getHeight() << 1) + this.rememberBox.getHeight()
+                + row.getHeight();
+        int spacing = 5;
+        int totalSpacing = header != null ? 5 * spacing : 4 * spacing;
+        int spaceX = (Config2.screenWidth - contentWidth) / 2;
+        int spaceY = Config2.screenHeight - (contentHeight + totalSpacing) >> 1;
+        this.container.setWidth(Config2.screenWidth);
+        this.container.setHeight(Config2.screenHeight);
+        if (header != null) {
+            this.container.add(header);
+        }
+        this.container.add(nameGroup);
+        this.container.add(passGroup);
+        this.container.add(this.rememberBox);
+        this.container.add(this.savePasswordBox);
+        this.container.add(this.autoLoginBox);
+        this.container.add(row);
+        LinearLayout column = new LinearLayout(1, false);
+        column.setBounds(spaceY, spaceX, spaceY, spaceX);
+        column.setSpacing(spacing);
+        column.arrange(this.container);
+        System.out.println(new StringBuffer().append("[ContentView]").append(this.container.getHeight()).toString());
+        if (header != null) {
+            header.setPosition(
+                    Config2.screenWidth - header.getWidth() >> 1,
+                    header.getY());
+        }
+        this.container.setWidth(Config2.screenWidth);
+        this.container.setHeight(Config2.screenHeight);
+        this.container.setBackground(UiFactory.getPanelStyle());
+        InsetFrameSkin style = UiFactory.getDefaultStyle();
+        nameGroup.setSkin(style);
+        passGroup.setSkin(style);
+        this.rememberBox.setSkin(style);
+        this.savePasswordBox.setSkin(style);
+        this.autoLoginBox.setSkin(style);
+        this.loginButton.setSkin(style);
+        this.registerButton.setSkin(style);
+        setSoftKeys(null, null, UiFactory.createLeftIcon());
+        AppState.getInstance();
+        ServerMessageHandler.getInstance();
+        GameState.getPlatform().loadResources();
+        MainCanvas.getInstance();
+    }
+
+    @Override
+    protected void onShow() {
+        if (GameState.scores[Config3.savePassword] == 1) {
+            this.loginButton.setFocused(true);
+        } else {
+            this.userField.setFocused(true);
+        }
+    }
+
+    @Override
+    protected boolean onExit() {
+        ((MIDlet) Ola5MIDlet.getInstance()).notifyDestroyed();
+        return true;
+    }
+
+    public void onCheckChanged(CheckBox box, boolean newValue) {
+        if (this.autoLoginBox.isChecked()) {
+            this.savePasswordBox.setCheckedSilently(true);
+        }
+    }
+
+    public void onButtonPress(MenuItem button) {
+        if (button.equals(this.registerButton)) {
+            MainCanvas.getInstance().showFeatureUnavailable();
+        } else if (button.equals(this.loginButton)) {
+            if (StringUtil.isEmpty(this.userField.getText())
+                    || StringUtil.isBlank(this.userField.getText())
+                    || StringUtil.isBlank(this.passwordField.getText())
+                    || StringUtil.isEmpty(this.passwordField.getText())) {
+                UiFactory.createWaitDialog(
+                        "Vui lòng điền tên đăng nhập và mật khẩu! ").show();
+            } else {
+                GuiManager.logMemory("BeforeLogin");
+                int level = 2;
+                if (this.rememberBox.isChecked()) {
+                    level = 1;
+                }
+                GameState.scores[Config3.savePassword] = this.savePasswordBox.isChecked() ? 1 : 0;
+                GameState.scores[Config3.remember] = this.rememberBox.isChecked() ? 1 : 0;
+                GameState.scores[Config3.autoLogin] = this.autoLoginBox.isChecked() ? 1 : 0;
+                if (!AppState.getInstance().isConnected()) {
+                    TimedDialog dialog = UiFactory.createLoadingDialog();
+                    dialog.setTimeout(100);
+                    dialog.show();
+                    GameState.vibrate = true;
+                    AppState.getInstance().setHandler(ServerMessageHandler.getInstance());
+                    AppState.getInstance().connect();
+                    Config2.userName = this.userField.getText();
+                    Config2.password = this.passwordField.getText();
+                    GameState.level = (short) level;
+                } else {
+                    MainCanvas.login(this.userField.getText(),
+                            this.passwordField.getText(), (short) level, true);
+                }
+            }
+        }
+    }
+}

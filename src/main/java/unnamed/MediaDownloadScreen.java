@@ -1,0 +1,272 @@
+package unnamed;
+
+import com.mg.ola.GameState;
+import com.mg.ola.MainCanvas;
+import com.mg.ola.UiFactory;
+
+public class MediaDownloadScreen extends BaseScreen
+        implements
+        ListDataModel,
+        CommandHandler,
+        MenuChoiceListener,
+        ItemActionListener,
+        ListListener, MediaListener {
+
+    private ObjectList mediaStore;
+    private GroupedList mediaList;
+    private MediaFile activeMedia;
+
+    public MediaDownloadScreen() {
+        String title = "Tải xuống";
+        TitleBar2 titleBar = UiFactory.createCancelBox(title, null, null);
+
+        mediaList = new GroupedList(Globals.screenWidth, Globals.screenHeight - TitleBar2.titleHeight);
+        mediaList.setDataModel(this);
+        mediaList.setListener(this);
+        reloadMediaList();
+
+        rootContainer.add(titleBar);
+        rootContainer.add(mediaList);
+        new LinearLayout(1, false).layoutItems(rootContainer);
+    }
+
+    public void reloadMediaList() {
+        mediaStore = MainCanvas.chatScreen.getMediaStore().getMediaList();
+        if (mediaStore == null) {
+            mediaStore = new ObjectList();
+        }
+        mediaList.rebuild();
+        GuiManager.logMemory("MediaDownload");
+    }
+
+    public void setPosition(int pos, int size) {
+        if (activeMedia != null) {
+            activeMedia.setPosition(pos, size);
+        }
+    }
+
+    public void onMediaClosed() {
+        int i = indexOfMedia(activeMedia);
+        MediaFile item = (MediaFile) mediaStore.get(i);
+        mediaList.removeItem(0, i, false);
+        MainCanvas.chatScreen.getMediaStore().remove(item);
+        MainCanvas.chatScreen.getMediaStore().save(mediaStore);
+        MainCanvas.chatScreen.getMediaStore().flush();
+        mediaList.setEnabled(false);
+        activeMedia = null;
+    }
+
+    protected boolean onMenuKey() {
+        int[] iconData = {2, 3, 1};
+        String[] textData = {"Xóa hết", "Cài đặt", "Đóng"};
+        int[] keys = {7, 14, 11};
+        LevelGrid optionGrid = new LevelGrid(
+                GameState.getPlatform().getPlatformConfig(),
+                keys,
+                iconData,
+                textData,
+                1, 3, this);
+        MainCanvas.showScreen(optionGrid);
+        optionGrid.showAll();
+        return true;
+    }
+
+    public void onDownloadComplete(String action, int mediaType) {
+        System.out.println("[Media] " + action);
+        MediaFile pre = new MediaFile();
+        pre.setTitle(action);
+        activeMedia = pre;
+        mediaStore.insert(pre, 0);
+        mediaList.replaceItem(0, 0, false);
+        if (mediaList.getRowSize(0) > GameState.scores[Config3.MAX_ITEMS]) {
+            int toDel = mediaStore.size() - 1;
+            pre = (MediaFile) mediaStore.get(toDel);
+            MainCanvas.chatScreen.getMediaStore().remove(pre);
+            mediaList.removeItem(0, toDel, false);
+        }
+        MainCanvas.chatScreen.getMediaStore().addMedia(activeMedia);
+        MainCanvas.chatScreen.getMediaStore().save(mediaStore);
+        MainCanvas.chatScreen.getMediaStore().flush();
+        AppState.getInstance().requestDownload(action, (short) mediaType);
+
+    }
+
+    public MediaFile findMediaByName(String action) {
+        int len = mediaStore.size();
+        for (int i = 0; i < len; i++) {
+            MediaFile item = (MediaFile) mediaStore.getAt(i);
+            if (TextUtil.isSame(action, item.getTitle())) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    public static void uploadMedia(MediaFile action) {
+        try {
+            if (action.getPrimaryCount() == 1) {
+                byte[] bytes = MainCanvas.chatScreen.getMediaStore().loadMediaBytes(action);
+                AppController smash = AppController.getInstance();
+                GameInfo pho = new GameInfo();
+                pho.kind = 1;
+                pho.setUrl(action.getTitle());
+                pho.setData(bytes);
+                smash.onPhotoReceived(pho);
+            }
+        } catch (Exception etc) {
+            etc.printStackTrace();
+            UiFactory.createWaitDialog("EXCEPTION ").show();
+        } catch (OutOfMemoryError er) {
+            UiFactory.createWaitDialog("Điện thoại của bạn không đủ bộ nhớ để thực hiện tính năng này!").show();
+        }
+    }
+
+    private int indexOfMedia(MediaFile pre) {
+        int len = mediaStore.size();
+        for (int i = 0; i < len; i++) {
+            MediaFile item = (MediaFile) mediaStore.getAt(i);
+            if (item.getKind() == pre.getKind()) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public void saveMedia(GameInfo photo) {
+        try {
+
+            UiFactory.createMessageDialog("Đang lưu...").show();
+            activeMedia.load(photo, null);
+            mediaList.refreshItemAt(0, indexOfMedia(activeMedia));
+            MainCanvas.chatScreen.getMediaStore().setListener(this);
+            MainCanvas.chatScreen.getMediaStore().saveEntry(activeMedia, photo.size);
+            MainCanvas.chatScreen.getMediaStore().save(mediaStore);
+            MainCanvas.chatScreen.getMediaStore().flush();
+            activeMedia = null;
+        } catch (ArrayIndexOutOfBoundsException e) {
+            UiFactory.createWaitDialog(" ARRAY INDEX OUT OF BOUND EXCEPTION ").show();
+        } catch (NullPointerException e) {
+            UiFactory.createWaitDialog("NULL POINTER EXCEPTION ").show();
+        } catch (OutOfMemoryError er) {
+            System.gc();
+            UiFactory.createWaitDialog("Điện thoại của bạn không đủ bộ nhớ để thực hiện tính năng này!").show();
+        }
+
+
+    }
+
+    public int getWidthOf(int rowIndex) {
+        if (mediaStore == null) {
+            return 0;
+        }
+        return mediaStore.size();
+    }
+
+    public ListItem getChildAt(int rowIndex, int itemIndex) {
+        int w = Globals.screenWidth - 4;
+        MediaFile eptr = (MediaFile) mediaStore.getAt(itemIndex);
+        if (eptr != null) {
+            MailItem item = new MailItem(eptr, w, this);
+            return item;
+        } else {
+            return null;
+        }
+    }
+
+    public int getCount() {
+        return 1;
+    }
+
+    public ListItem getColumnWidth(int columnIndex) {
+        return null;
+    }
+
+    public int getSpacing(int position, int column) {
+        return 2;
+    }
+
+    public void onItemSelected(GroupedList container, int atRow, int itemIndex) {
+        System.out.println("[SelectMediaFile]" + itemIndex);
+        uploadMedia((MediaFile) mediaStore.getAt(itemIndex));
+        if (AppController.getInstance().mediaPicker != null) {
+            AppController.getInstance().mediaPicker.onMediaPicked(mediaStore, itemIndex);
+        }
+    }
+
+    public void onItemToggle(GroupedList list, int index) {
+    }
+
+    public void onItemRelease(GroupedList list, int row, int column) {
+    }
+
+    public void onItemChecked(GroupedList list, int row, int column, boolean checked) {
+    }
+
+    public void handleAction(Command cmd) {
+        int label = cmd.getId();
+        int currFileIsPlayed = mediaList.findFocusedItem(0);
+        System.out.println("[Action]" + label + "," + currFileIsPlayed);
+        if (label == 1) {
+            MailItem mp = (MailItem) mediaList.getItemAt(0, currFileIsPlayed);
+            mediaList.refreshItemAt(0, currFileIsPlayed);
+            activeMedia = (MediaFile) mediaStore.getAt(currFileIsPlayed);
+
+            AppState.getInstance().requestDownload(activeMedia.getTitle(), (short) 5);
+
+            int x = mp.getX() + 5;
+            int y = mp.getY() + 5;
+            System.out.println("[MediaPos]" + x + "," + y);
+            MainCanvas.showToast(null, x, y, (short) 5);
+        } // delete file
+        else if (label == 2) {
+            MediaFile path = (MediaFile) mediaStore.get(currFileIsPlayed);
+            mediaList.removeItem(0, currFileIsPlayed, false);
+            MainCanvas.chatScreen.getMediaStore().remove(path);
+            MainCanvas.chatScreen.getMediaStore().save(mediaStore);
+            MainCanvas.chatScreen.getMediaStore().flush();
+            mediaList.setEnabled(true);
+        }
+    }
+
+    public void showSizeError() {
+        int size = MainCanvas.chatScreen.getMediaStore().getTotalBytes() >> 10;
+        String msg = "[MEDIA-SIZE-ERROR] " + size;
+        UiFactory.createWaitDialog(msg).show();
+    }
+
+    public void onChunkRead(int mediaType, byte[] data, int page, int pageSize) {
+    }
+
+    public void onMediaClosedAndClear() {
+        MainCanvas.chatScreen.getMediaStore().setListener(null);
+        GuiManager.clearAll();
+    }
+
+    public void onDataReady(int row, byte[] data) {
+    }
+
+    public void onDataChunk(int atRow, byte[] buffer, int read, int i) {
+    }
+
+    public void handleMenuChoice(int parent, String choice) {
+    }
+
+    public void onItemAction(int index) {
+        if (index == 2) // Delete all
+        {
+            if (mediaStore.size() == 0) {
+                return;
+            }
+            mediaStore.clear();
+            mediaList.rebuild();
+            MainCanvas.chatScreen.persist();
+        } else if (index == 3) {
+            SettingsScreen saveListScreen = new SettingsScreen(1005, true);
+            saveListScreen.back();
+            saveListScreen.setAutoSave(false);
+        } else if (index == 1) {
+            AppController smash = AppController.getInstance();
+            smash.pushHistory("5");
+        }
+    }
+}

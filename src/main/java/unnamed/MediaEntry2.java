@@ -1,0 +1,11 @@
+package unnamed;
+
+public class MediaEntry2 {
+    public String title;
+    public long timestamp;
+    public short category;
+    public short rank;
+    public long duration;
+    public int count;
+    public int index;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface MenuListener {
+   void onMenuItem(ListItem item, int index);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Navigable {
+   void onKey(int key);
+}

@@ -1,0 +1,104 @@
+package unnamed;
+
+import com.mg.ola.GameState;
+import com.mg.ola.MainCanvas;
+import com.mg.ola.UiFactory;
+
+public class NoteListScreen extends BaseScreen 
+	implements ChildProvider, ActionListener2, CommandListener2, ItemActionListener 
+{
+	private Note[] notes;
+
+	protected boolean showNoteMenu() {
+		String lastMessage = null;
+		if (GameState.menuItems != null) {
+			lastMessage = GameState.lastMessage;
+		}
+
+		String caption = lastMessage != null ? (lastMessage) : "Game";
+
+		LevelGrid menu = null;
+		if (caption != null) {
+			int[] indexRef = new int[]{1, 2, 3};
+			String[] labels = new String[]{
+					"Create Note",
+					caption,
+					"Đăng xuất"};
+			int[] icons = new int[]{13, 12, 11};
+
+			menu = new LevelGrid(GameState.getPlatform().getTheme(), icons, indexRef, labels, 1, 3, this);
+		}
+
+		MainCanvas.showScreen(menu);
+		menu.showAll();
+		return true;
+	}
+
+	public void setNotes(Note[] notes) 
+	{
+		this.notes = notes;
+	}
+
+	public void onItemClick(GroupedList list, int section, int index) 
+	{
+		AppState.getInstance().openNote(this.notes[index].noteId);
+	}
+
+	public void onItemSelect(GroupedList list, int section) {
+	}
+
+	public void onItemRelease(GroupedList list, int index, int row) {
+	}
+
+	public void onItemDrag(GroupedList list, int index, int row, boolean dropped) {
+	}
+
+	public int getWidthOf(int section) {
+		return this.notes == null ? 1 : this.notes.length;
+	}
+
+	public ListItem getChildAt(int section, int index) 
+	{
+		int width = Config2.screenWidth;
+		if (this.notes == null) 
+		{
+			ListItem panel = new ListItem();
+			Widget buttonView = UiFactory.createButton(11, "Xem Note", 1, this);
+			buttonView.setWidth(UiFactory.BUTTON_HEIGHT);
+			panel.add(buttonView);
+			panel.setWidth(width);
+			panel.setHeight(buttonView.getHeight());
+			return panel;
+		}
+
+		TitleRow2 titlePanel = new TitleRow2(this.notes[index], width);
+		titlePanel.setStyle(UiFactory.getAlternateStyle());
+		titlePanel.setBorderColor(0xE6E6E6);
+		return titlePanel;
+	}
+
+	public int getCount() {
+		return 1;
+	}
+
+	public ListItem getColumnWidth(int column) {
+		return null;
+	}
+
+	public int getSpacing(int section, int row) {
+		return 0;
+	}
+
+	public void onMenuAction(int id) 
+	{
+		if (id == 1) {
+			AppState.getInstance().sendNote("WHAT'S THE FUCKING?", "THE FUCKING IS THE OPERATION THAT HUMANS ALWAYS DO. IT'S REQUIRE THE CORPORATION WITH ONE WOMAN, AND ONE MAN.", (short) 1);
+		}
+	}
+
+	public void onCommand(MenuItem command) 
+	{
+		command.getId();
+	}
+
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import com.mg.ola.Application;
+import com.mg.ola.GameState;
+import com.mg.ola.UiFactory;
+
+public class PopupDialog extends TimedDialog implements ActionListener2
+{
+
+    private TextField textBox;
+    private PopupListener listener;
+    public boolean autoClose;
+
+    public PopupDialog( String title, String defaultText )
+    {
+        autoClose = true;
+        int outerPadding = 5;
+        int innerPadding = 5;
+        int contentPadding = 5;
+        int spacing = 5;
+        int width = Config2.screenWidth - ( contentPadding * 4 );
+        int textBoxWidth = width - spacing - outerPadding;
+        int height = 80;
+        TextField tTextBox = UiFactory.createTextInput( null, defaultText, textBoxWidth, 2, 0 );
+        tTextBox.dismiss();
+        textBox = tTextBox;
+        MenuItem tOkButton = UiFactory.createButton( 9, Strings.ok, 1, this );
+        MenuItem tCancelButton = UiFactory.createButton( 9, Strings.cancel, 2, this );
+        TextLabel titleLabel = null;
+        if ( title != null )
+        {
+            titleLabel = new TextLabel( title, FontManager.fontBlue );
+        }
+        setup( titleLabel, textBox, tOkButton, null, tCancelButton, new Insets( innerPadding, outerPadding, contentPadding, spacing, 5 ), height, width );
+        setContent( new ImageSet( GameState.getResources().getImages() ) );
+    }
+
+    public PopupDialog( String defaultText )
+    {
+        this( null, defaultText );
+    }
+
+    public TextField getTextBox()
+    {
+        return textBox;
+    }
+
+    public void setListener( PopupListener listener )
+    {
+        this.listener = listener;
+    }
+
+    public void onChoice( MenuItem item )
+    {
+        int id = item.getId();
+        if ( id == 1 )
+        {
+            if ( StringUtil.isEmpty( textBox.getText() ) )
+            {
+                Application.showMissingInfoAlert( textBox );
+                return;
+            }
+            if ( listener != null )
+            {
+                listener.onConfirm( this, textBox.getText() );
+            }
+        }
+        else
+        if ( id == 2 )
+        {
+            if ( listener != null )
+            {
+                listener.onCancel( this );
+            }
+        }
+        if ( autoClose )
+        {
+            dismiss();
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import com.mg.ola.GameState;
+
+import javax.microedition.lcdui.Image;
+
+public class SettingItem {
+   public int index;
+   public Image icon;
+   public String label;
+   public int kind;
+   private int defaultValue;
+   private int value;
+
+   public SettingItem(int index, Image icon, String label, int kind) {
+      this.index = index;
+      this.icon = icon;
+      this.label = label;
+      this.kind = kind;
+      if(!this.isApplicationEntry()) {
+         this.defaultValue = GameState.scores[index];
+         this.value = this.defaultValue;
+      }
+
+   }
+
+   public boolean isApplicationEntry() {
+      return this.kind == 1;
+   }
+
+   public int getDefaultValue() {
+      return this.defaultValue;
+   }
+
+   public void setValue(int value) {
+      if(this.isApplicationEntry()) {
+         throw new RuntimeException("Do not valid for SETTING APPLICATION!");
+      } else {
+         GameState.scores[this.index] = value;
+         this.value = value;
+      }
+   }
+
+   public int getValue() {
+      if(this.isApplicationEntry()) {
+         throw new RuntimeException("Do not valid for SETTING APPLICATION!");
+      } else {
+         return this.value;
+      }
+   }
+
+   public boolean isChanged() {
+      if(this.isApplicationEntry()) {
+         throw new RuntimeException("Do not valid for SETTING APPLICATION!");
+      } else {
+         return this.defaultValue != this.value;
+      }
+   }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+public class SmoothMover extends Animation {
+    private int finishCode;
+    ObjectList items;
+    ListItem target;
+    AnimationListener listener;
+
+    private int targetX;
+    private int targetY;
+
+    SmoothMover(ListItem target, ObjectList items) {
+        this.target = target;
+        this.items = items;
+        for(int i = 0, count = items.size(); i < count; i++) {
+            Widget w = (Widget) items.get(i);
+            System.out.println("update" + w.getX());
+        }
+    }
+    public void setListener(AnimationListener listener) {
+        this.listener = listener;
+    }
+
+    public void setTarget(int targetX, int targetY) {
+        this.targetX = targetX;
+        this.targetY = targetY;
+    }
+
+    public void update() {
+        if(target == null)
+            return;
+        int dx = this.targetX - target.getWidth();
+        int dy = this.targetY - target.getHeight();
+
+        if(dx > 3 || dx < -3)
+            dx = dx >> 1;
+        if(dy > 3 || dy < -3)
+            dy = dy >> 1;
+
+        target.setWidth(target.getWidth() + dx);
+        target.setHeight(target.getHeight() + dy);
+
+        dx = this.targetX - target.getWidth();
+        dy = this.targetY - target.getHeight();
+
+        /*
+        * neu da den toa do canh, dung hieu ung*/
+        if(dx == 0 && dy == 0) {
+            stop();
+            if(listener != null)
+                listener.onAnimationEnd(target, finishCode);
+        }
+        else if(items != null) {
+            for(int i = 0, count = items.size(); i < count; i++) {
+                Widget w = (Widget) items.get(i);
+                w.setPosition(w.getX() + dx, w.getY() + dy);
+            }
+        }
+        target.repaint();
+    }
+
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class TextFont
+{
+
+	protected int offset = 0;
+	/**
+	 * Draws the whole string by passing it to drawSubstring.<BR>
+	 * @param g - Graphics context for drawing the string
+	 * @param s - The string to be drawn
+	 * @param x - The horizontal position where to draw the string
+	 * @param y - The vertical position of the top or baseline of the string
+	 * @param anchor - Indicates where the s is drawn relately to x,y position.<BR>
+	 */
+	public void drawString(Graphics g, String s, int x, int y,int anchor) 
+	{
+		drawSubstring(g, s,0, s.length(), x, y, anchor);
+	}
+	public abstract void drawSubstring(Graphics g, String s,int offset, int len, int x, int y,int anchor);
+	public abstract int charWidth(char ch);
+	public abstract int getHeight();
+	public abstract int stringWidth(String str) ;
+	public abstract void setUnderlined(boolean underlined) ;
+	public abstract void setBold(boolean bold);
+	public abstract void setItalic(boolean italic);
+	public abstract void resetStyle();
+	public void setOffset(int offset) { this.offset =offset;}
+}

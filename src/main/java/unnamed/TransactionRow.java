@@ -1,0 +1,140 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import com.mg.ola.Drawer;
+import com.mg.ola.GameState;
+import com.mg.ola.ServerMessageHandler;
+import com.mg.ola.UiFactory;
+
+public class TransactionRow extends ListItem
+{
+    private ChatTab transaction;
+    private TextFont font;
+    private String title;
+    private Buddy badge;
+
+    public TransactionRow( ChatTab transaction, int width, int actionId, ActionListener2 actionListener )
+    {
+        font = FontManager.fontNormal;
+        this.transaction = transaction;
+        if ( transaction.getMessage( transaction.getMessageCount() - 1 ) != null )
+        {
+            if ( transaction.hasUnread() )
+            {
+                for ( int i = transaction.getMessageCount() - 1; i >= 0; i-- )
+                {
+                    MenuSection chatMessage = transaction.getMessage( i );
+                    if ( chatMessage.id != 6 && chatMessage.id != 5 )
+                    {
+                        title = chatMessage.getEntry( chatMessage.getEntryCount() - 1 ).getText();
+                        if ( chatMessage.id == 7 )
+                        {
+                            title = "Giao d\u1ecbch VIP";
+                        }
+                        break;
+                    }
+                }
+
+            }
+        }
+        if ( transaction.type == 1 )
+        {
+            badge = ServerMessageHandler.getInstance().getOrCreateConversation( transaction.number, transaction.flag );
+            if ( badge == null )
+            {
+                transaction.order = 0;
+            }
+        }
+        int rowHeight = 15 + font.getHeight() * 2;
+        int minimumHeight = 40;
+        setHeight( rowHeight > minimumHeight ? rowHeight : minimumHeight );
+        setWidth( width );
+        addChild( UiFactory.getAlternateStyle() );
+        Widget actionButton = new MenuItem( GameState.getResources().getMenuIcon(), actionId, actionListener );
+        actionButton.setPosition( getWidth() - actionButton.getWidth() - 5, getHeight() - actionButton.getHeight() >> 1 );
+        Widget iconBackground = new Widget( 30, 30 );
+        iconBackground.addImage( GuiManager.getHandImage(), 15, 23 );
+        addChild( iconBackground );
+        addChild( actionButton );
+        setAlignment( CommandSet.get( 2 ) );
+    }
+
+    protected void paintContent( Graphics graphics, int color, int alpha )
+    {
+        int iconSize = 30;
+        int iconY = 0;
+        int x = color + 5;
+        int y = alpha;
+        if ( transaction.type == 3 )
+        {
+            RoomListScreen roomListScreen = MainCanvas.getInstance().chatRoomTab;
+            if ( roomListScreen != null && roomListScreen.icon != null )
+            {
+                graphics.drawImage( roomListScreen.icon, x, y + ( getHeight() - roomListScreen.icon.getHeight() >> 1 ), 0 );
+            }
+        }
+        else if ( transaction.type == 2 )
+        {
+            Config.drawIcon( graphics, -10, x, y + ( getHeight() - Config.getIconHeight( -10 ) >> 1 ), 0 );
+        }
+        else if ( transaction.flag == 0 )
+        {
+            Drawer iconManager = Drawer.getInstance();
+            if ( badge == null || badge.getStatus() == 2 )
+            {
+                iconY = iconSize;
+                iconManager.drawIcon( graphics, iconManager.getIconId( transaction.order ), x, y + ( getHeight() - iconSize >> 1 ), 0 );
+            }
+            else
+            {
+                iconY = Config.getIconHeight( -5 );
+                Config.drawIcon( graphics, -5, x, y + ( getHeight() - iconY >> 1 ), 0 );
+            }
+            if ( transaction.badge == 1 )
+            {
+            }
+            else if ( transaction.priority == 3 )
+            {
+                Config.drawIcon( graphics, -21, x - ( Config.getIconWidth( -21 ) >> 1 ), y + ( getHeight() - iconY >> 1 ), 0 );
+            }
+            else if ( transaction.priority == 2 || transaction.priority == 1 )
+            {
+                Config.drawIcon( graphics, -19, x - ( Config.getIconWidth( -21 ) >> 1 ), y + ( getHeight() - iconY >> 1 ), 0 );
+            }
+        }
+        else if ( transaction.flag == 1 )
+        {
+            int iconId = badge == null || badge.getStatus() == 2 ? -3 : -2;
+            Config.drawIcon( graphics, iconId, x, y + ( getHeight() - Config.getIconHeight( iconId ) >> 1 ), 0 );
+        }
+        x += 30;
+        y += 5;
+        font.drawText( graphics, transaction.title, x, y, 0 );
+        y += font.getHeight() + 5;
+        if ( transaction.hasUnread() )
+        {
+            if ( title != null )
+            {
+                font.setHighlight( true );
+                font.drawText( graphics, title, x, y, 0 );
+                font.setHighlight( false );
+            }
+        }
+        else
+        if ( transaction.type == 1 )
+        {
+            font.drawText( graphics, transaction.number, x, y, 0 );
+        }
+        else
+        {
+            font.drawText( graphics, transaction.title, x, y, 0 );
+        }
+        if ( transaction.hasUnread() )
+        {
+            Config.drawIcon( graphics, -1, color, alpha, 0 );
+        }
+        super.paintContent( graphics, color, alpha );
+    }
+
+}

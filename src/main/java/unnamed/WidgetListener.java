@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface WidgetListener {
+   void onWidgetEvent(unnamed.Widget widget);
+}
