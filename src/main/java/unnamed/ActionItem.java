@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public class ActionItem extends Widget {
-    private static final int labelWidth = FontManager.fontBlue.stringWidth(Strings.LABEL_TEXT);
+    private static final int labelWidth = FontManager.fontBlue.stringWidth(Strings.MORE_LABEL);
     private TextFont font = FontManager.fontBlue;
     private CommandListener2 listener;
     private int value;
@@ -29,16 +29,16 @@ public class ActionItem extends Widget {
         if (this.listener == null) {
             return false;
         }
-        this.listener.onSelected(this.value);
+        this.listener.onIndexChanged(this.value);
         return true;
     }
 
     protected void paintItem(Graphics g, int x, int y) {
         int x2 = x;
         int y2 = y;
-        this.font.setHighlight(true);
-        this.font.drawString(g, Strings.LABEL_TEXT, x2, y2, 0);
-        this.font.setHighlight(false);
+        this.font.setBold(true);
+        this.font.drawString(g, Strings.MORE_LABEL, x2, y2, 0);
+        this.font.setBold(false);
         GuiManager.drawTriangleUp(g, x2 + labelWidth + 3, y2 + (this.font.getHeight() - 3 >> 1), 3, 0, 0);
         if (this.hasBadge) {
             g.drawImage(this.badgeImage, x + this.badgeX, y + this.badgeY, 0);

@@ -4,18 +4,20 @@ import javax.microedition.lcdui.Graphics;
 
 public class AnimatedBanner extends Widget {
     private int frameCounter;
+    private javax.microedition.lcdui.Image bannerImage;
+    private boolean flashOn;
 
     public AnimatedBanner() {
-        bannerImage = com.mg.ola.GameState.getPlatform().getBannerImage();
+        bannerImage = com.mg.ola.GameState.getPlatform().getMessageComeInImage();
         int padding = 20;
         setWidth(bannerImage.getWidth() + padding);
         setHeight(bannerImage.getHeight() + padding);
     }
 
     protected boolean onAction() {
-        MainCanvas.getInstance().showConversations(com.mg.ola.ServerMessageHandler.getInstance().getConversations());
+        MainCanvas.getInstance().openChatTab(com.mg.ola.ServerMessageHandler.getInstance().getConversations());
         MainCanvas.getInstance().showById("1");
-        MainCanvas.getInstance().reloadScreen();
+        MainCanvas.getInstance().close();
         return true;
     }
 
@@ -26,8 +28,8 @@ public class AnimatedBanner extends Widget {
         }
     }
 
-    public void tick() {
-        super.tick();
+    public void update() {
+        super.update();
         ++frameCounter;
         // blink the banner every fifth tick
         if (frameCounter >= 5) {

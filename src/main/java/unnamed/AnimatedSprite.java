@@ -51,8 +51,8 @@ public class AnimatedSprite extends Widget {
     }
 
 
-    public void tick() {
-        super.tick();
+    public void update() {
+        super.update();
         delayCounter++;
         if(delayCounter > frameDelay) {
             delayCounter = 0;

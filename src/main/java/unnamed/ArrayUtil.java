@@ -13,10 +13,10 @@ public class ArrayUtil {
         arr[a] = arr[b];
         arr[b] = tmp;
     }
-    public static Object[] sort(Object[] a, Comparer comparator) {
+    public static Object[] sort(Object[] a, ObjectComparator comparator) {
         return sort(a,0,a.length,comparator);
     }
-    public static Object[] sort(Object[] a, int from, int length, Comparer comparator) {
+    public static Object[] sort(Object[] a, int from, int length, ObjectComparator comparator) {
         if (a!=null) {
             boolean swapped = false;
             int bottom = from;

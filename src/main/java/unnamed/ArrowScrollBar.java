@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 public class ArrowScrollBar extends CellGrid {
     private boolean showArrows;
-    private Image arrowImage = com.mg.ola.GameState.getPlatform().getArrowImage();
+    private Image arrowImage = com.mg.ola.GameState.getPlatform().getTabDownImage();
 
     public ArrowScrollBar(int cols, int rows, boolean showArrows) {
         super(cols, rows);

@@ -19,8 +19,8 @@ public class BlinkTimer extends Animation {
 		this.remaining = duration;
 	}
 
-	public void reset() {
-		super.reset();
+	public void start() {
+		super.start();
 		this.countdown = interval;
 	}
 

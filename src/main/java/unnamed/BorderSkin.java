@@ -25,6 +25,6 @@ public class BorderSkin extends Skin {
     }
 
     public void paint(Graphics g, Widget w) {
-        ImageDraw.drawFramedBoxWithCenter(g, w.getX(), w.getY(), w.getWidth(), w.getHeight(), w.background, this.topRight, this.bottomLeft, this.bottomRight, this.topEdge, this.bottomEdge, this.leftEdge, this.rightEdge, this.center);
+        ImageDraw.drawFramedBoxWithCenter(g, w.getX(), w.getY(), w.getWidth(), w.getHeight(), w.bgImage, this.topRight, this.bottomLeft, this.bottomRight, this.topEdge, this.bottomEdge, this.leftEdge, this.rightEdge, this.center);
     }
 }

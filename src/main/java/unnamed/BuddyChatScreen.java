@@ -15,28 +15,28 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 
 		if (type == 0) {
 			groupStore = com.mg.ola.ServerMessageHandler.getInstance().getBuddyList();
-			menuBar = com.mg.ola.UiFactory.createCancelBox("Danh b\u1ea1",
+			menuBar = com.mg.ola.UiFactory.createTitleBarWithLeftItem("Danh b\u1ea1",
 					null,
 					null);
 		} else if (type == 1) {
 			groupStore = com.mg.ola.ServerMessageHandler.getInstance().getYahooBuddyList();
-			menuBar = com.mg.ola.UiFactory.createCancelBox("Yahoo",
+			menuBar = com.mg.ola.UiFactory.createTitleBarWithLeftItem("Yahoo",
 					null,
 					null);
 		}
-		contactTree = new GroupedList(Config2.SCREEN_WIDTH, Config2.SCREEN_HEIGHT
+		contactTree = new GroupedList(Config2.screenWidth, Config2.screenHeight
 				- menuBar.getHeight());
 		contactTree.setListener((ItemActionListener) this);
 		contactTree.setDataModel(this);
 		contactTree.rebuild();
 
-		container.add(menuBar);
-		container.add(contactTree);
-		new LinearLayout(1, true).layoutItems(container);
+		rootWidget.addChild(menuBar);
+		rootWidget.addChild(contactTree);
+		new LinearLayout(1, true).layoutItems(rootWidget);
 	}
 
 	public void refreshGroups(int semi, int interval) {
-		BuddyGroup[] groups = groupStore.getGroups();
+		Category[] groups = groupStore.getGroups();
 		if (groups == null)
 			return;
 
@@ -72,9 +72,9 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 			if (type == 0) {
 				if (key == com.mg.ola.GameState.scores[Config3.LEFT_KEY]) {
 					if (com.mg.ola.GameState.level == 2) {
-						MainCanvas.getInstance().openPrimaryPage(type);
+						MainCanvas.getInstance().updateLevelMode(type);
 					} else {
-						MainCanvas.getInstance().openSecondaryPage(type);
+						MainCanvas.getInstance().updatePhoneMode(type);
 					}
 					handled = true;
 				} else if (key == com.mg.ola.GameState.scores[Config3.RIGHT_KEY]) {
@@ -86,7 +86,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		return handled;
 	}
 
-	protected boolean onBack() {
+	protected boolean onMenuKey() {
 		if (mode == 1 || mode == 2) {
 			if (listener != null) {
 				listener.onCancel();
@@ -99,7 +99,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		return false;
 	}
 
-	protected boolean onMenu() {
+	protected boolean onBackKey() {
 		if (mode == 1 || mode == 2) {
 			if (listener != null) {
 				listener.onDataLoaded(selection, 1);
@@ -130,7 +130,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 						"\u0110\u1ed5i th\u00f4ng \u0111i\u1ec7p", message, "C\u00e0i \u0111\u1eb7t",
 						"\u0110\u0103ng xu\u1ea5t" };
 				int columnSize[] = { 13, 7, 15, 7, 7, 7, 12, 14, 11 };
-				menu = new LevelGrid(com.mg.ola.GameState.getPlatform().getWidth(), columnSize, pos,
+				menu = new LevelGrid(com.mg.ola.GameState.getPlatform().getMeMenuBubbleInfo(), columnSize, pos,
 						texts, 3, 3, this);
 			} else
 				menu = null;
@@ -138,7 +138,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 			menu.showAll();
 		} else if (groupStore.getType() == 1) {
 			if (com.mg.ola.GameState.subMenuItems != null) {
-				message = com.mg.ola.GameState.serverUrl;
+				message = com.mg.ola.GameState.username;
 			} else if (com.mg.ola.GameState.menuItems != null) {
 				message = com.mg.ola.GameState.lastMessage;
 			}
@@ -149,7 +149,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 				int[] pos = { 2, 3, 5, 4 };
 				String texts[] = { "Chat v\u1edbi ...", "C\u00e0i \u0111\u1eb7t", message, "\u0110\u0103ng xu\u1ea5t" };
 				int columnSize[] = { 15, 14, 12, 11 };
-				menu = new LevelGrid(com.mg.ola.GameState.getPlatform().getWidth(), columnSize, pos,
+				menu = new LevelGrid(com.mg.ola.GameState.getPlatform().getMeMenuBubbleInfo(), columnSize, pos,
 						texts, 2, 3, this);
 			} else
 				menu = null;
@@ -173,7 +173,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 	}
 
 	private int findGroupIndex(String grp) {
-		BuddyGroup[] all = groupStore.getGroups();
+		Category[] all = groupStore.getGroups();
 		for (int i = 0; i < all.length; i++) {
 			if (all[i].getName().compareTo(grp) == 0)
 				return i;
@@ -181,21 +181,21 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		return -1;
 	}
 
-	private void selectBuddy(int groupIndex, Buddy buddy) {
-		BuddyGroup group = groupStore.getGroups()[groupIndex];
+	private void selectBuddy(int groupIndex, BuddyData buddy) {
+		Category group = groupStore.getGroups()[groupIndex];
 		int cidx = groupStore.indexOfBuddy(group, buddy);
 		contactTree.autoLayout = false;
 		contactTree.removeLastItem((groupIndex + 1), false);
-		if (cidx != (group.getBuddies().length - 1)) {
+		if (cidx != (group.getItems().length - 1)) {
 			contactTree.refreshItemAt(groupIndex + 1, cidx);
-			contactTree.refreshItemAt(groupIndex + 1, group.getBuddies().length - 1);
+			contactTree.refreshItemAt(groupIndex + 1, group.getItems().length - 1);
 		}
 		contactTree.autoLayout = true;
 		contactTree.relayout();
 	}
 
 	public void addGroup(String grp) {
-		BuddyGroup group = new BuddyGroup(grp);
+		Category group = new Category(grp);
 		groupStore.addGroup(group);
 		groupStore.save();
 		int idx = findGroupIndex(grp);
@@ -205,37 +205,37 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		contactTree.setAnimated(true);
 	}
 
-	public void addBuddies(String grp, BuddyInfo[] buddies) {
-		BuddyGroup group = groupStore.findGroup(grp, 2);
+	public void addBuddies(String grp, ContactDetails[] buddies) {
+		Category group = groupStore.findGroup(grp, 2);
 		// if add nhom moi
 		if (group == null) {
-			group = new BuddyGroup(grp);
+			group = new Category(grp);
 			groupStore.addGroup(group);
 		}
-		Buddy[] arr = group.getBuddies();
-		Buddy[] newArr = null;
+		BuddyData[] arr = group.getItems();
+		BuddyData[] newArr = null;
 		if (buddies != null) {
 			int sz = buddies.length;
-			newArr = new Buddy[sz];
+			newArr = new BuddyData[sz];
 			for (int i = 0; i < sz; i++) {
-				newArr[i] = new Buddy(buddies[i].id);
-				newArr[i].setAlias(buddies[i].alias);
-				newArr[i].setLevel(buddies[i].level);
-				newArr[i].setKind((short) 2);
+				newArr[i] = new BuddyData(buddies[i].phone);
+				newArr[i].setArtist(buddies[i].email);
+				newArr[i].setAlbum(buddies[i].url);
+				newArr[i].setYear((short) 2);
 			}
 			if (arr != null) {
 
-				Buddy[] comb = new Buddy[newArr.length + arr.length];
+				BuddyData[] comb = new BuddyData[newArr.length + arr.length];
 				System.arraycopy(arr, 0, comb, 0, arr.length);
 				System.arraycopy(newArr, 0, comb, arr.length, newArr.length);
 				newArr = comb;
 			}
-			group.setBuddies(newArr);
+			group.setItems(newArr);
 
-			ArrayUtil.sort(newArr, new DbTitleComparator());
+			ArrayUtil.sort(newArr, new BuddyTitleComparator());
 
 		}
-		group.setType((short) 2);
+		group.setPriority((short) 2);
 		// refresh view
 		groupStore.save();
 		refreshView();
@@ -243,11 +243,11 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 
 	public void renameGroup(String groupName, String newName) {
 		int idx = findGroupIndex(groupName);
-		BuddyGroup last = groupStore.getGroups()[idx];
-		BuddyGroup group = new BuddyGroup(newName);
-		group.setBuddies(last.getBuddies());
-		group.expanded = last.expanded;
-		group.setType(last.getType());
+		Category last = groupStore.getGroups()[idx];
+		Category group = new Category(newName);
+		group.setItems(last.getItems());
+		group.enabled = last.enabled;
+		group.setPriority(last.getPriority());
 		groupStore.replaceGroup(group, idx);
 
 		groupStore.save();
@@ -256,35 +256,35 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 	}
 
 	public void renameBuddy(String id, String name) {
-		Buddy b = groupStore.findBuddy(id);
-		Buddy[] buddy = new Buddy[1];
+		BuddyData b = groupStore.findBuddy(id);
+		BuddyData[] buddy = new BuddyData[1];
 		buddy[0] = b;
-		b.setAlias(name);
+		b.setArtist(name);
 		updateBuddies(buddy);
 		AppState.getInstance().setBuddyAlias(id, name);
 
 		StoreManager storage = com.mg.ola.MainCanvas.chatScreen;
-		storage.getProfileStore().saveGroups(groupStore.getGroups(), storage.index);
+		storage.getProfileStore().saveItems(groupStore.getGroups(), storage.index);
 
 	}
 
-	public void updateBuddies(Buddy[] buddies) {
+	public void updateBuddies(BuddyData[] buddies) {
 
 		contactTree.autoLayout = false;
 
-		BuddyGroup[] all = groupStore.getGroups();
+		Category[] all = groupStore.getGroups();
 		if (all != null) {
 			for (int i = 0; i < all.length; i++) {
-				Buddy[] cur = all[i].getBuddies();
+				BuddyData[] cur = all[i].getItems();
 				if (cur != null) {
 					for (int j = 0; j < cur.length; j++) {
 						for (int k = 0; k < buddies.length; k++) {
 
-							if (StringUtil.equalIds(cur[j].getId(), buddies[k].getId())) {
-								String alias = buddies[k].getAlias();
+							if (StringUtil.equalIds(cur[j].getTitle(), buddies[k].getTitle())) {
+								String alias = buddies[k].getArtist();
 								if (alias != null)
-									cur[j].setAlias(alias);
-								buddies[k].setAlias(cur[j].getAlias());
+									cur[j].setArtist(alias);
+								buddies[k].setArtist(cur[j].getArtist());
 								contactTree.refreshItemAt(i + 1, j);
 							}
 						}
@@ -299,20 +299,20 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 
 	public void removeBuddy(String id) {
 
-		BuddyGroup[] all = groupStore.getGroups();
+		Category[] all = groupStore.getGroups();
 		for (int i = 0; i < all.length; i++) {
-			BuddyGroup group = all[i];
-			Buddy[] cur = all[i].getBuddies();
+			Category group = all[i];
+			BuddyData[] cur = all[i].getItems();
 			if (cur != null)
 				for (int j = 0; j < cur.length; j++) {
-					if (StringUtil.equalIds(cur[j].getId(), id)) {
+					if (StringUtil.equalIds(cur[j].getTitle(), id)) {
 						System.out.println("[Client][RemoveBuddy]" + id + "," + group.getName());
 						AppState.getInstance().removeBuddyFromGroup(id, group.getName());
 
 						groupStore.removeBuddyAt(group, j);
 						contactTree.removeItem(i + 1, j, false);
 						StoreManager storage = com.mg.ola.MainCanvas.chatScreen;
-						storage.getProfileStore().saveGroups(groupStore.getGroups(), storage.index);
+						storage.getProfileStore().saveItems(groupStore.getGroups(), storage.index);
 						break;
 					}
 				}
@@ -320,12 +320,12 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 
 	}
 
-	public void updateBuddyInGroup(String groupName, Buddy buddy) {
+	public void updateBuddyInGroup(String groupName, BuddyData buddy) {
 		int index = findGroupIndex(groupName);
 
 		selectBuddy(index, buddy);
 		StoreManager storage = com.mg.ola.MainCanvas.chatScreen;
-		storage.getProfileStore().saveGroups(groupStore.getGroups(), storage.index);
+		storage.getProfileStore().saveItems(groupStore.getGroups(), storage.index);
 
 	}
 
@@ -365,11 +365,11 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 			statusInput.setStyle(0);
 
 			if (mode == 1) {
-				MainCanvas.getInstance().openTabWithIcons(null, null,
-						com.mg.ola.UiFactory.createSearchIcon());
+				MainCanvas.getInstance().setCommands(null, null,
+						com.mg.ola.UiFactory.createContactIcon());
 			} else if (mode == 2) {
-				MainCanvas.getInstance().openTabWithIcons(com.mg.ola.UiFactory.createNextIcon(),
-						null, com.mg.ola.UiFactory.createSearchIcon());
+				MainCanvas.getInstance().setCommands(com.mg.ola.UiFactory.createOptionIcon(),
+						null, com.mg.ola.UiFactory.createContactIcon());
 			}
 		} else if (mode == 3) {
 			listener = null;
@@ -388,47 +388,47 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 			statusInput.setSelectable(true);
 			statusInput.setStyle(StatusInputForm.formHeight);
 
-			MainCanvas.getInstance().openTabWithIcons(
-					com.mg.ola.UiFactory.createRightIcon(), null, com.mg.ola.UiFactory.createPrevIcon());
+			MainCanvas.getInstance().setCommands(
+					com.mg.ola.UiFactory.createMessageIcon(), null, com.mg.ola.UiFactory.createStatusIcon());
 		}
 		contactTree.autoLayout = true;
 		contactTree.relayout();
 		contactTree.setFocused(true);
 	}
 
-	public ObjectList mergeBuddies(Buddy[] buddies) {
+	public ObjectList mergeBuddies(BuddyData[] buddies) {
 		ObjectList updated = null;
 
 		contactTree.autoLayout = false;
-		BuddyGroup[] all = groupStore.getGroups();
+		Category[] all = groupStore.getGroups();
 		if (all != null) {
 			for (int i = 0; i < all.length; i++) {
-				Buddy[] cur = all[i].getBuddies();
+				BuddyData[] cur = all[i].getItems();
 				if (cur != null) {
 					for (int j = 0; j < cur.length; j++) {
 						for (int k = 0; k < buddies.length; k++) {
 
-							if (StringUtil.equalIds(cur[j].getId(), buddies[k].getId())) {
-								if (cur[j].getKind() != buddies[k].getKind()
-										|| (StringUtil.equalIds(Config2.OWN_ID, buddies[k].getId()) && com.mg.ola.GameState.coins != buddies[k]
+							if (StringUtil.equalIds(cur[j].getTitle(), buddies[k].getTitle())) {
+								if (cur[j].getType() != buddies[k].getType()
+										|| (StringUtil.equalIds(Config2.userName, buddies[k].getTitle()) && com.mg.ola.GameState.coins != buddies[k]
 												.getState())) {
 									if (updated == null) {
 										updated = new ObjectList();
 									}
 									updated.add(cur[j]);
 								}
-								String alias = buddies[k].getAlias();
-								String note = buddies[k].getNote();
+								String alias = buddies[k].getArtist();
+								String note = buddies[k].getAlbum();
 								if (alias != null) {
-									cur[j].setAlias(alias);
+									cur[j].setArtist(alias);
 								}
-								cur[j].setNote(note);
+								cur[j].setAlbum(note);
 								cur[j].setState(buddies[k].getState());
-								cur[j].setLevel(buddies[k].getKind());
-								cur[j].setGroupId(buddies[k].getGroupId());
+								cur[j].setType(buddies[k].getType());
+								cur[j].setRating(buddies[k].getRating());
 								cur[j].setFlags(buddies[k].getFlags());
 
-								buddies[k].setAlias(cur[j].getAlias());
+								buddies[k].setArtist(cur[j].getArtist());
 
 								contactTree.refreshItemAt(i + 1, j);
 							}
@@ -442,15 +442,15 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		// chuyen buddy dang online len truoc
 		if (all != null) {
 			for (int i = 0; i < all.length; i++) {
-				Buddy[] cur = all[i].getBuddies();
+				BuddyData[] cur = all[i].getItems();
 				if (cur != null) {
 					for (int j = 0; j < cur.length; j++) {
-						if (cur[j].getKind() != 2) {
+						if (cur[j].getType() != 2) {
 							boolean swapped = false;
 							for (int k = cur.length - 1; k > j; k--) {
-								if (cur[k].getKind() == 2) {
+								if (cur[k].getType() == 2) {
 									swapped = true;
-									Buddy tmp = cur[j];
+									BuddyData tmp = cur[j];
 									cur[j] = cur[k];
 									cur[k] = tmp;
 
@@ -494,8 +494,8 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 				item.setCollapsed(true);
 				continue;
 			}
-			Buddy buddy = item.getBuddy();
-			boolean b = (buddy.getKind() != 2) && showOnlineOnly;
+			BuddyData buddy = item.getBuddy();
+			boolean b = (buddy.getType() != 2) && showOnlineOnly;
 			if (b) {
 				item.setCollapsed(true);
 			} else {
@@ -515,23 +515,23 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 	}
 
 	public int getWidthOf(int groupIndex) {
-		BuddyGroup[] groups = groupStore.getGroups();
+		Category[] groups = groupStore.getGroups();
 		if (groupIndex != 0 && groupIndex != groups.length + 1) {
-			Buddy[] childs = groups[groupIndex - 1].getBuddies();
+			BuddyData[] childs = groups[groupIndex - 1].getItems();
 			return childs != null ? childs.length : 0;
 		}
 		return 1;
 	}
 
 	public int getCount() {
-		BuddyGroup[] groups = groupStore.getGroups();
+		Category[] groups = groupStore.getGroups();
 		return groups != null ? groups.length + 2 : 1;
 	}
 
 	public ListItem getChildAt(int groupIndex, int position) {
-		BuddyGroup[] groups = groupStore.getGroups();
+		Category[] groups = groupStore.getGroups();
 		if (groupIndex == 0) {
-			return new StatusInputForm(Config2.SCREEN_WIDTH - -10,
+			return new StatusInputForm(Config2.screenWidth - -10,
 					groupStore.getType());
 		}
 		if (groupIndex == groups.length + 1) {
@@ -544,16 +544,16 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 			return end;
 		}
 		try {
-			Buddy buddy = groups[groupIndex - 1].getBuddies()[position];
+			BuddyData buddy = groups[groupIndex - 1].getItems()[position];
 
-			BuddyListItem item = new BuddyListItem(buddy, Config2.SCREEN_WIDTH - 4, contactTree);
+			BuddyListItem item = new BuddyListItem(buddy, Config2.screenWidth - 4, contactTree);
 
 			item.setAvatarIndex(7);
 
-			if (groups[groupIndex - 1].expanded) {
+			if (groups[groupIndex - 1].enabled) {
 				boolean showOnlineOnly = (groupStore.getType() == 0 ? com.mg.ola.GameState.scores[Config3.ONLINE_ONLY]
 						: com.mg.ola.GameState.scores[Config3.SHOW_OFFLINE]) == 1;
-				boolean b = (buddy.getKind() != 2) && showOnlineOnly;
+				boolean b = (buddy.getType() != 2) && showOnlineOnly;
 
 				if (b) {
 					item.setCollapsed(true);
@@ -576,7 +576,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 	}
 
 	public ListItem getColumnWidth(int index) {
-		BuddyGroup[] groups = groupStore.getGroups();
+		Category[] groups = groupStore.getGroups();
 
 		boolean showOnlineOnly = (groupStore.getType() == 0 ? com.mg.ola.GameState.scores[Config3.ONLINE_ONLY]
 				: com.mg.ola.GameState.scores[Config3.SHOW_OFFLINE]) == 1;
@@ -590,18 +590,18 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 			empty.setStyle(0);
 			return empty;
 		}
-		BuddyGroup group = groups[index - 1];
+		Category group = groups[index - 1];
 		return new HeaderBar(group.getName(),
-				groupStore.getType() == 0 && group.getType() == 0,
-				group.expanded);
+				groupStore.getType() == 0 && group.getPriority() == 0,
+				group.enabled);
 	}
 
-	public void showGroupMenu(GroupedList contactTree, int index, int hlen, boolean isHightlight) {
+	public void onItemAction(GroupedList contactTree, int index, int hlen, boolean isHightlight) {
 
 		if (isHightlight || mode != 3)
 			return;
-		com.mg.ola.UiFactory.createOptionsScreen(this, null, "Xóa nhóm",
-				new String[] { "Thêm Nick", "Thêm nhóm", "\u0110\u1ed5i t\u00ean nh\u00f3m" }).show();
+		com.mg.ola.UiFactory.createSelectMenu(this, null, "Xóa nhóm",
+				new String[] { "Thêm Nick", "Thêm nhóm", "\u0110\u1ed5i t\u00ean nh\u00f3m" }).close();
 	}
 
 	public void onItemFocused(GroupedList list, int hindex, int index) {
@@ -613,7 +613,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		if (hindex == 0)
 			return;
 		BuddyListItem item = (BuddyListItem) contactTree.getItemAt(hindex, index);
-		Buddy buddy = groupStore.getBuddyAt(hindex - 1, index);
+		BuddyData buddy = groupStore.getBuddyAt(hindex - 1, index);
 		if (mode == 3)
 			return;
 		if (mode == 1) {
@@ -649,34 +649,34 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		System.out.println("select header : " + index);
 		if (index == 0)
 			return;
-		BuddyGroup group = groupStore.getGroups()[index - 1];
-		group.expanded = !group.expanded;
+		Category group = groupStore.getGroups()[index - 1];
+		group.enabled = !group.enabled;
 		tree.autoLayout = false;
 		tree.refreshHeaderAt(index - 1 + 1);
 		tree.autoLayout = true;
-		setGroupSelected(index - 1 + 1, !group.expanded);
+		setGroupSelected(index - 1 + 1, !group.enabled);
 	}
 
-	public void onCommandSelected(int index, String commandTitle) {
+	public void onTextEvent(int index, String commandTitle) {
 		System.out.println("[Title]" + commandTitle);
 		PopupDialog popup;
 		if (commandTitle.equals("Thêm nhóm")) {
 			popup = new PopupDialog("Thêm nhóm", "");
-			popup.setAction(1);
+			popup.setTag(1);
 			popup.setListener(this);
-			popup.show();
+			popup.onShow();
 		} else if (commandTitle.equals("\u0110\u1ed5i t\u00ean nh\u00f3m")) {
 			int grp = contactTree.getFocusedPosition()[0] - 1;
-			BuddyGroup group = groupStore.getGroups()[grp];
+			Category group = groupStore.getGroups()[grp];
 			popup = new PopupDialog("\u0110\u1ed5i t\u00ean nh\u00f3m", group.getName());
-			popup.setAction(2);
+			popup.setTag(2);
 			popup.setListener(this);
-			popup.show();
+			popup.onShow();
 		} else if (commandTitle.equals("Chat v\u1edbi ...")) {
 			popup = new PopupDialog("Chat v\u1edbi ...", null);
-			popup.setAction(3);
+			popup.setTag(3);
 			popup.setListener(this);
-			popup.show();
+			popup.onShow();
 		} else if (commandTitle.equals("\u0110\u0103ng xu\u1ea5t")) {
 			if (groupStore.getType() == 1) {
 
@@ -693,13 +693,13 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 			settingsScreen.setAutoSave(false);
 		} else if (commandTitle.equals("Xóa nhóm")) {
 			int grp = contactTree.getFocusedPosition()[0] - 1;
-			BuddyGroup group = groupStore.getGroups()[grp];
-			Buddy[] buddies = group.getBuddies();
+			Category group = groupStore.getGroups()[grp];
+			BuddyData[] buddies = group.getItems();
 			if (groupStore.getGroupCount() <= 1) {
-				com.mg.ola.UiFactory.createWaitDialog("Danh sách chat phải có ít nhất 1 nhóm! ").show();
+				com.mg.ola.UiFactory.createCloseDialog("Danh sách chat phải có ít nhất 1 nhóm! ").onShow();
 				return;
 			} else if (buddies != null && buddies.length != 0) {
-				com.mg.ola.UiFactory.createWaitDialog("Không thể xóa nhóm có chứa nick! ").show();
+				com.mg.ola.UiFactory.createCloseDialog("Không thể xóa nhóm có chứa nick! ").onShow();
 				return;
 			}
 
@@ -713,13 +713,13 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 
 			popup = new PopupDialog("Thêm Nick", "");
 			popup.setListener(this);
-			popup.setAction(5);
-			popup.show();
+			popup.setTag(5);
+			popup.onShow();
 		}
 	}
 
-	public void onDialogInput(PopupDialog dialog, String data) {
-		int action = dialog.getAction();
+	public void onConfirm(PopupDialog dialog, String data) {
+		int action = dialog.getTag();
 		if (action == 1) {
 			AppState.getInstance().addGroup(data);
 		} else if (action == 2) {
@@ -742,8 +742,8 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		}
 	}
 
-	public void onDialogClosed(PopupDialog dialog) {
-		if (dialog.getAction() == 4) {
+	public void onCancel(PopupDialog dialog) {
+		if (dialog.getTag() == 4) {
 			setMode(3);
 		}
 	}
@@ -754,13 +754,13 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 			userIds = new String[buddies.size()];
 			int sz = userIds.length;
 			for (int i = 0; i < sz; i++) {
-				Buddy buddy = (Buddy) buddies.get(i);
-				userIds[i] = buddy.getId();
+				BuddyData buddy = (BuddyData) buddies.get(i);
+				userIds[i] = buddy.getTitle();
 			}
 		}
 
 		System.out.println("[Client][CreatChatGroup]");
-		AppState.getInstance().createGroup(chatGroup, userIds);
+		AppState.getInstance().createChatGroup(chatGroup, userIds);
 		setMode(3);
 	}
 
@@ -771,13 +771,13 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 			listener.onCancel();
 	}
 
-	public void onMenuAction(int index) {
+	public void onIndexChanged(int index) {
 		if (index == 2) {
 
 			PopupDialog popup = new PopupDialog("Chat v\u1edbi ...", null);
-			popup.setAction(3);
+			popup.setTag(3);
 			popup.setListener(this);
-			popup.show();
+			popup.onShow();
 		} else if (index == 4) {
 
 			if (groupStore.getType() == 0)
@@ -807,7 +807,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 					"\u0110\u1ed5i th\u00f4ng \u0111i\u1ec7p" };
 
 			int columnSize[] = { 7, 7, 7 };
-			LevelGrid menu = new LevelGrid(com.mg.ola.GameState.getPlatform().getWidth(), columnSize,
+			LevelGrid menu = new LevelGrid(com.mg.ola.GameState.getPlatform().getMeMenuBubbleInfo(), columnSize,
 					pos, texts, 1, 3, this);
 
 			com.mg.ola.MainCanvas.showScreen(menu);
@@ -830,8 +830,8 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 			}
 			PopupDialog popup = new PopupDialog("\u0110\u1ed5i th\u00f4ng \u0111i\u1ec7p", nick);
 			popup.setListener(this);
-			popup.setAction(6);
-			popup.show();
+			popup.setTag(6);
+			popup.onShow();
 			return;
 		} else if (index == 11) {
 			toggleOnlineStatus();
@@ -842,8 +842,8 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		String groupName = "Nhóm ";
 		PopupDialog popup = new PopupDialog("T\u1ea1o t\u00ean nh\u00f3m chat", groupName);
 		popup.setListener(this);
-		popup.setAction(4);
-		popup.show();
+		popup.setTag(4);
+		popup.onShow();
 	}
 
 	public void onHide() {
@@ -852,4 +852,23 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 
 	}
 
+	public ObjectList updateStatuses(BuddyData[] buddies) {
+		return mergeBuddies(buddies);
+	}
+
+	public void updateAliases(BuddyData[] buddies) {
+		updateBuddies(buddies);
+	}
+
+	public void setChatGroups(String groupName, ContactDetails[] groups) {
+		addBuddies(groupName, groups);
+	}
+
+	public void addBuddy(String groupName, BuddyData buddy) {
+		updateBuddyInGroup(groupName, buddy);
+	}
+
+	public void rename(String id, String name) {
+		renameBuddy(id, name);
+	}
 }

@@ -6,16 +6,15 @@ import javax.microedition.lcdui.Image;
 import com.mg.ola.Drawer;
 import com.mg.ola.GameState;
 import com.mg.ola.Messages;
-import com.mg.ola.Navigator;
 import com.mg.ola.ServerMessageHandler;
 import com.mg.ola.UiFactory;
 
 public class BuddyListItem extends ListItem implements ActionListener, ActionListener2, CommandListener2, PopupListener {
     
-    private static Font font = FontManager.fontNormal;
+    private static TextFont font = FontManager.fontNormal;
     public static final int separatorWidth = font.stringWidth(" - ");
-    private static final int statusIconWidth = Config.iconWidth(-8);
-    private static final int statusIconHeight = Config.iconHeight(-8);
+    private static final int statusIconWidth = Config.getIconWidth(-8);
+    private static final int statusIconHeight = Config.getIconHeight(-8);
  
     private static final int[] singleSlot = new int[] { 0 };
     private static final int[] chatOnlySlots = new int[] { 0, 2 };
@@ -25,7 +24,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
     
     public static final int itemHeight = (FontManager.fontType == 3) ? 50 : 40;
     
-    private Buddy buddy;
+    private BuddyData buddy;
     private int avatarIndex;
 
     private String statusText;
@@ -53,24 +52,24 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
     
     private static boolean menuOpen = true;
     
-    public BuddyListItem(Buddy buddy, int width, GroupedList container) {
+    public BuddyListItem(BuddyData buddy, int width, GroupedList container) {
         this.container2 = container;
         
         this.buddy = buddy;
-        this.avatarIndex = Drawer.getInstance().findAvatar(buddy.getAvatarId());
+        this.avatarIndex = Drawer.getInstance().findAvatar(buddy.getState());
         
-        String name = buddy.getDisplayName();
-        String status = buddy.getStatus();
+        String name = buddy.getArtist();
+        String status = buddy.getAlbum();
         
         if (StringUtil.isEmpty(name)) {
-            buddy.setDisplayName(null);
-            name = buddy.getNick();
+            buddy.setArtist(null);
+            name = buddy.getTitle();
         }
         
         if (name != null) {
             nameWidth = font.stringWidth(name);
         } else { 
-            nameWidth = font.stringWidth(buddy.getNick());
+            nameWidth = font.stringWidth(buddy.getTitle());
         }
 
         int slotCount = 0;
@@ -96,8 +95,8 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
                 mediaUrl = RichTextParser.findMatch((String)mediaTokens.get(0), mediaResult[1]);
                 slotCount ++;
                 
-                MediaInfo mediaInfo = new MediaInfo();
-                mediaInfo.parse(Messages.toMediaPath(mediaUrl));
+                MediaRef mediaInfo = new MediaRef();
+                mediaInfo.parse(Messages.stripTag(mediaUrl));
                 
                 if (mediaInfo.mediaType == 1) {
                     mediaIcon = -14;
@@ -140,9 +139,9 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
             scrollMax = gap;
         }
         
-        iconSheet = GameState.getImages().actionIcons();
+        iconSheet = GameState.getPlatform().getGroupInfoIconImage();
         
-        if (buddy.getPresence() == 0) {            
+        if (buddy.getFlags() == 0) {            
             if (slotCount == 0) {
                 slots = chatOnlySlots;
             } else if (slotCount == 1) {
@@ -165,7 +164,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
             setHeight(31);
         }
         
-        setBackground(UiFactory.itemBackgroundColor());
+        setOverlayPainter(UiFactory.getAlternateFrame());
         setCursor(Director.cursorImage(), 0, 0);
     }
     
@@ -202,7 +201,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
             } else if (keyCode == 10 || keyCode == -5) {            
                 runAction(slots[selectedSlot]);
                 processed = true;
-            } else if (keyCode == GameState.keyCodes[Config3.linkKeyIndex]) {
+            } else if (keyCode == GameState.scores[Config3.linkKeyIndex]) {
                 openLink();
                 processed = true;
             }
@@ -219,7 +218,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
                 return false;
             }
             
-            if ((mX >= getWidthOf() && mX <= getWidthOf() + 30) || buddy.getPresence() == 1) {
+            if ((mX >= getWidthOf() && mX <= getWidthOf() + 30) || buddy.getFlags() == 1) {
                 runAction(0);
             } else {
                
@@ -265,7 +264,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
                 
                 menuOpen = false;
                 LevelGrid menu = new LevelGrid(widgets, actions, labels, 1, widgets.length, this);
-                Navigator.showScreen(menu);
+                com.mg.ola.MainCanvas.showScreen(menu);
                 menu.place(getWidthOf() + 5, getHeightOf() + container2.contentOffset() + container2.getHeightOf(), getWidth(), getHeight(), 20);
             }
             return true;
@@ -273,34 +272,34 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
         return false;
     }
             
-    public Buddy getBuddy() {
+    public BuddyData getBuddy() {
         return buddy;
     }
 
     private void showNameMenu() {        
         boolean buddy = false;
-        if ((ServerMessageHandler.getInstance().findBuddy(this.buddy.getNick(), this.buddy.getPresence()) != null)) {
+        if ((ServerMessageHandler.getInstance().findBuddy(this.buddy.getTitle(), this.buddy.getFlags()) != null)) {
             buddy = true;
         }
         
         if (buddy) {
             String chatRoomMenu = "Xóa Nick";
-            if (this.buddy.getType() == 2) {
+            if (this.buddy.getYear() == 2) {
                 chatRoomMenu = "Rời nhóm";
             }
-            UiFactory.createOptionsScreen(
+            UiFactory.createSelectMenu(
                 this,
                 null,
                 chatRoomMenu,
                 new String[] {"Chuyển đến nhóm", "Đổi tên hiển thị", "Xem ME", "Xem thông tin", "VIP/KEN" }
-            ).open();
+            ).close();
         } else {
-            UiFactory.createOptionsScreen(
+            UiFactory.createSelectMenu(
                 this,
                 null,
                 "Thêm Nick",
                 new String[] { "Xem ME", "Xem thông tin",  "VIP/KEN" }
-            ).open();
+            ).close();
         }
     }
     
@@ -400,7 +399,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
         if (focused) {
             paintStatus(g, textX, top + font.getHeight());
             if (!expanded && menuOpen) {
-                if (buddy.getPresence() == 0) {
+                if (buddy.getFlags() == 0) {
                     paintSlots(g, iconX + getWidth() - 25 - 10, top + 50 - 15 - 6);
                 }
             }
@@ -409,34 +408,34 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
                 paintStatus(g, textX, top + font.getHeight());
             }
             if (mediaUrl != null && avatarIndex >= 0) {
-                paintMediaIcon(g, x + getWidth() - Config.iconWidth(mediaIcon), y + padding);
+                paintMediaIcon(g, x + getWidth() - Config.getIconWidth(mediaIcon), y + padding);
             }
         } 
 
-        if (buddy.getType() == 2) {
+        if (buddy.getYear() == 2) {
             Config.drawIcon(g, -10, iconX, top, 0);                
         } else {
-            if (buddy.getGender() == 2) {
-                if (buddy.getPresence() == 0) {
-                    if (buddy.getAvatarId() != 0 && avatarIndex == -1 && drawer.isReady()) {
-                        avatarIndex = drawer.findAvatar(buddy.getAvatarId());
+            if (buddy.getType() == 2) {
+                if (buddy.getFlags() == 0) {
+                    if (buddy.getState() != 0 && avatarIndex == -1 && drawer.isReady()) {
+                        avatarIndex = drawer.findAvatar(buddy.getState());
                     }
                     drawer.drawAvatar(g, avatarIndex, iconX, top, 0);
-                    if (buddy.getType() != 1) {                            
-                        short availability = buddy.getAvailability();
+                    if (buddy.getYear() != 1) {                            
+                        short availability = buddy.getRating();
                         if (availability == 3) {
-                            Config.drawIcon(g, -21, iconX - (Config.iconWidth(-21) >> 1), top, 0);
+                            Config.drawIcon(g, -21, iconX - (Config.getIconWidth(-21) >> 1), top, 0);
                         } else if (availability == 2 || availability == 1) {
-                            Config.drawIcon(g, -19, iconX - (Config.iconWidth(-19) >> 1), top, 0);
+                            Config.drawIcon(g, -19, iconX - (Config.getIconWidth(-19) >> 1), top, 0);
                         }
                     }
-                } else if (buddy.getPresence() == 1) {
+                } else if (buddy.getFlags() == 1) {
                     Config.drawIcon(g, -3, iconX, top, 0);
                 }
             } else {
-                if (buddy.getPresence() == 0) {
+                if (buddy.getFlags() == 0) {
                     Config.drawIcon(g, -5, iconX, top, 0);
-                } else if (buddy.getPresence() == 1) {
+                } else if (buddy.getFlags() == 1) {
                     Config.drawIcon(g, -2, iconX, top, 0);
                 }
             }
@@ -454,11 +453,11 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
     }
     
     private void paintName(Graphics g, int x, int y) {
-        String nameText = buddy.getDisplayName();                
+        String nameText = buddy.getArtist();                
         
         boolean isLink = linkUrl != null && avatarIndex >= 0;
         if (isLink) {            
-            font.setUnderline(true);
+            font.setUnderlined(true);
         }
         
         int xAdjust = 0;
@@ -469,7 +468,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
         if (nameText != null) {
             font.drawString(g, nameText, x + xAdjust, y, 0);
         } else {
-            font.drawString(g, buddy.getNick(), x + xAdjust, y, 0);
+            font.drawString(g, buddy.getTitle(), x + xAdjust, y, 0);
         }
         
         if (statusText != null) {
@@ -489,22 +488,22 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
         }
         
         if (isLink) {            
-            font.setUnderline(false);
+            font.setUnderlined(false);
         }
     }
   
     private void paintStatus(Graphics g, int x, int y) {
-        if (buddy.getType() == 2) {                
-            font.drawString(g, buddy.getDisplayName(), x, y, 0);
+        if (buddy.getYear() == 2) {                
+            font.drawString(g, buddy.getArtist(), x, y, 0);
         } else {
-            font.drawString(g, buddy.getNick(), x, y, 0);
+            font.drawString(g, buddy.getTitle(), x, y, 0);
         }        
     }
 
     private void paintSlots(Graphics g, int x, int y) {
         for (int i = slots.length - 1; i >= 0; i--) {
             if (slots[i] == 3) {
-                paintMediaIcon(g, x + (25 - Config.iconWidth(mediaIcon) >> 1), y);
+                paintMediaIcon(g, x + (25 - Config.getIconWidth(mediaIcon) >> 1), y);
             } else {
                 g.drawRegion(iconSheet, slots[i] * 25, 0, 25, 15, 0, x, y, 0);
             }
@@ -519,7 +518,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
     private void paintMediaIcon(Graphics g, int x, int y) {
         Config.drawIcon(g, mediaIcon, x, y, 0);
         if (mediaStatus <= 0) {
-            Config.drawIcon(g, mediaStatus, x + Config.iconWidth(mediaIcon), y - 2, 24);
+            Config.drawIcon(g, mediaStatus, x + Config.getIconWidth(mediaIcon), y - 2, 24);
         }
     }
 
@@ -543,23 +542,23 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
     }
     
     protected boolean openLink() {        
-        String url = buddy.getStatus();
+        String url = buddy.getAlbum();
 
         if (!StringUtil.isEmpty(url)) {
-            UiFactory.createTextViewer(url).show();
+            UiFactory.createScrollTextDialog(url).onShow();
         }
         
         return true;
     }
 
-    public void runAction(int index) {
+    public void onIndexChanged(int index) {
         switch (index) {
             case 0:
-                System.out.println("[Buddy]" + buddy.getNick());
-                if (buddy.getType() == 2) {
-                    MainCanvas.getInstance().updateChatRoomText(buddy.getNick(), buddy.getDisplayName());
+                System.out.println("[Buddy]" + buddy.getTitle());
+                if (buddy.getYear() == 2) {
+                    MainCanvas.getInstance().updateChatRoomText(buddy.getTitle(), buddy.getArtist());
                 } else {
-                    MainCanvas.getInstance().openChat(buddy);
+                    MainCanvas.getInstance().onBuddyReceived(buddy);
                 }
                 break;
             case 3:                
@@ -571,13 +570,13 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
                         mediaType = 2;
                     }
                     
-                    MainCanvas.getInstance().downloadMedia(Messages.toMediaPath(mediaUrl), mediaType, getWidthOf(), getColumnWidth(), (short) 5);
+                    MainCanvas.getInstance().downloadMedia(Messages.stripTag(mediaUrl), mediaType, getWidthOf(), getColumnWidth(), (short) 5);
                 }               
                 break;
             case 1:                
                 if (linkUrl != null) {
-                    Navigator.showProgress(getWidthOf() + getWidth() - 10 - ((slots.length - selectedSlot) * 25), getColumnWidth() + getHeight() - 6, 2);
-                    MainCanvas.getInstance().openLink(Config2.linkTarget, linkUrl);
+                    com.mg.ola.MainCanvas.showProgress(getWidthOf() + getWidth() - 10 - ((slots.length - selectedSlot) * 25), getColumnWidth() + getHeight() - 6, 2);
+                    MainCanvas.getInstance().openLink(Config2.userName, linkUrl);
                 }
                 break;
             case 2:
@@ -586,52 +585,52 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
         }
     }
 
-    public void onMenuItem(int dialogId, String label) {
+    public void onTextEvent(int dialogId, String label) {
         if (label.equals("Xóa Nick")) {
-            UiFactory.createDialogWithButtons(Messages.deleteConfirmText(buddy.getNick()), 1, 2, this).show();
+            UiFactory.createConfirmDialog(Messages.removeFriendConfirm(buddy.getTitle()), 1, 2, this).onShow();
         } else if (label.equals("Thêm Nick")) {
-            MainCanvas.getInstance().sendChatMessage(buddy.getNick());
+            MainCanvas.getInstance().sendChatMessage(buddy.getTitle());
         } else if (label.equals("Xem thông tin")) {
-            MainCanvas.getInstance().sendToServer(buddy.getNick());
+            MainCanvas.getInstance().sendToServer(buddy.getTitle());
         } else if (label.equals("VIP/KEN")) {
-            UiFactory.createOptionsScreen(this, null, null, new String[] { "Chuyển KEN", "Tặng VIP", "Tặng ngày VIP" }).open();
+            UiFactory.createSelectMenu(this, null, null, new String[] { "Chuyển KEN", "Tặng VIP", "Tặng ngày VIP" }).close();
         } else if (label.equals("Chuyển KEN")) {
-            MainCanvas.getInstance().transferKen();
+            MainCanvas.getInstance().openSupport();
         } else if (label.equals("Tặng VIP")) {
-            MainCanvas.getInstance().giftVip();
+            MainCanvas.getInstance().requestStatus();
         } else if (label.equals("Tặng ngày VIP")) {
-            MainCanvas.getInstance().giftVipDays();
+            MainCanvas.getInstance().requestBalance();
         } else if (label.equals("Đổi tên hiển thị")) {
-            String displayName = buddy.getDisplayName();
+            String displayName = buddy.getArtist();
             if (displayName == null) {
-                displayName = buddy.getNick();
+                displayName = buddy.getTitle();
             }
-            InputDialog d = new InputDialog(displayName);
+            PopupDialog d = new PopupDialog(displayName);
             d.setListener((PopupListener)this);
-            d.show();
+            d.onShow();
         } else if (label.equals("Xem ME")) {
-            MainCanvas.getInstance().startLogin(buddy.getNick());
+            MainCanvas.getInstance().startLogin(buddy.getTitle());
         } else if (label.equals("Chuyển đến nhóm")) {
-            new ChatOpener(buddy.getNick(), 2).open();
+            new NickChangeScreen(buddy.getTitle(), 2).close();
         } else if (label.equals("Rời nhóm")) {
-            MainCanvas.getInstance().quitChatRoom(buddy.getNick());
+            MainCanvas.getInstance().leaveRoom(buddy.getTitle());
         }
     }
 
     public void onCommand(MenuItem item) {
         int command = item.getId();
         if (command == 1) {
-            MainCanvas.getInstance().sendChatLine(buddy.getNick());
+            MainCanvas.getInstance().sendChatLine(buddy.getTitle());
             Director.closeDialog();
         } else if (command == 2) {
             Director.closeDialog();
         }
     }
 
-    public void onRename(InputDialog box, String displayName) {
-        MainCanvas.getInstance().contacts.rename(buddy.getNick(), displayName);
+    public void onConfirm(PopupDialog box, String displayName) {
+        MainCanvas.getInstance().contactsTab.rename(buddy.getTitle(), displayName);
     }
 
-    public void onRenameDone(InputDialog box) {
+    public void onCancel(PopupDialog box) {
     }
 }

@@ -1,13 +1,13 @@
 package unnamed;
 
-import com.mg.ola.DisplayManager;
+import com.mg.ola.MainCanvas;
 import com.mg.ola.UiFactory;
 
 // Card type selection screen, card info input screen
 public class CardTopUpScreen extends BaseScreen implements
         ItemProvider, ActionListener2, ListViewListener {
 
-    private static final int screenId = FontManager.fontNormal.init();
+    private static final int screenId = FontManager.fontNormal.getHeight();
     private static int fieldWidth;
     private static int rowHeight;
 
@@ -22,8 +22,8 @@ public class CardTopUpScreen extends BaseScreen implements
     private LinearLayout layout;
 
     private ListView cardSelector;
-    private InputField serialField;
-    private InputField pinField;
+    private TextField serialField;
+    private TextField pinField;
 
     public CardTopUpScreen(String question, String source, String[] labels, String[] values) {
         sourceTag = source;
@@ -40,24 +40,24 @@ public class CardTopUpScreen extends BaseScreen implements
         fieldWidth = w;
         rowHeight = 100;
 
-        TitleBar2 titleBar = UiFactory.createCancelBox("Nạp KEN bằng thẻ cào", null, null);
+        TitleBar2 titleBar = UiFactory.createTitleBarWithLeftItem("Nạp KEN bằng thẻ cào", null, null);
 
         TextLabel header = new TextLabel(question, w, true);
         header.setAlignment(1);
 
-        cardSelector = UiFactory.createScrollPanel(fieldWidth, rowHeight);
+        cardSelector = UiFactory.createListView(fieldWidth, rowHeight);
         cardSelector.setModel(this);
         cardSelector.setListener(this);
         cardSelector.rebuild();
 
-        Widget cardList = UiFactory.copyItem((Widget) cardSelector);
-        cardList.add(UiFactory.getDefaultStyle());
+        Widget cardList = UiFactory.createFramedPanel((Widget) cardSelector);
+        cardList.setOverlayPainter(UiFactory.getDefaultFrame());
 
-        serialField = UiFactory.createTextInput("Số Seri", "", w, 2, 0);
+        serialField = UiFactory.createTextField("Số Seri", "", w, 2, 0);
         serialField.required = false;
         serialField.setHint("Nhập mã số Seri trên thẻ cào");
 
-        pinField = UiFactory.createTextInput("Mã số nạp tiền: ", "", w, 4, 0);
+        pinField = UiFactory.createTextField("Mã số nạp tiền: ", "", w, 4, 0);
         pinField.setHint("Nhập mã số nạp tiền trên thẻ cào");
 
         Widget topupButton = UiFactory.createButton(12, "Nạp", 1, this);
@@ -67,11 +67,11 @@ public class CardTopUpScreen extends BaseScreen implements
         form.setPosition(0, TitleBar2.titleHeight);
         form.setWidth(Config2.screenWidth);
         form.setHeight(Config2.screenHeight - TitleBar2.titleHeight);
-        form.getContent().add(header);
-        form.getContent().add(cardList);
-        form.getContent().add(serialField);
-        form.getContent().add(pinField);
-        form.getContent().add(topupButton);
+        form.getContent().addChild(header);
+        form.getContent().addChild(cardList);
+        form.getContent().addChild(serialField);
+        form.getContent().addChild(pinField);
+        form.getContent().addChild(topupButton);
 
         layout = new LinearLayout(1, true);
         layout.setBounds(left, top, right, bottom);
@@ -79,13 +79,13 @@ public class CardTopUpScreen extends BaseScreen implements
         layout.layoutItems(form.getContent());
 
         Widget container = new Widget(Config2.screenWidth, Config2.screenHeight);
-        container.add(titleBar);
-        container.add(form);
+        container.addChild(titleBar);
+        container.addChild(form);
 
-        root.add(container);
-        root.setBackground(UiFactory.getPanelStyle());
+        rootWidget.addChild(container);
+        rootWidget.setBackgroundPainter(UiFactory.getBottomBar());
 
-        setCommands(null, null, UiFactory.createLeftIcon());
+        setCommands(null, null, UiFactory.createNoticeIcon());
     }
 
     protected void onShow() {
@@ -95,20 +95,20 @@ public class CardTopUpScreen extends BaseScreen implements
 
     public void setParent(BaseScreen parent) {
         parentScreen = parent;
-        setState(18);
+        showScreen(18);
     }
 
     public void returnToParent() {
-        parentScreen.setState(17);
+        parentScreen.showScreen(17);
     }
 
-    protected boolean onBack() {
-        boolean isBackHandled = super.onBack();
+    protected boolean onMenuKey() {
+        boolean isBackHandled = super.onMenuKey();
         if (!isBackHandled) {
             if (parentScreen != null) {
                 returnToParent();
             } else {
-                close(true);
+                handleDismiss(true);
             }
             isBackHandled = true;
         }
@@ -152,12 +152,12 @@ public class CardTopUpScreen extends BaseScreen implements
             String pin = pinField.getText();
 
             if (StringUtil.isEmpty(serial)) {
-                DisplayManager.showMissingInfoAlert(serialField);
+                MainCanvas.showMissingInfoAlert(serialField);
             } else if (StringUtil.isEmpty(pin)) {
-                DisplayManager.showMissingInfoAlert(pinField);
+                MainCanvas.showMissingInfoAlert(pinField);
             } else {
                 String serviceId = values[serviceNum];
-                UiFactory.createLoadingDialog().show();
+                UiFactory.createWaitDialog().onShow();
                 AppState.getInstance().topUpByCard(serial, pin, serviceId, sourceTag);
             }
         }

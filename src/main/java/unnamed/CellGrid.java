@@ -8,7 +8,7 @@ public class CellGrid extends Container {
     private int[] position = new int[3];
     public boolean autoLayout = true;
     public CellGrid(int width, int height) {
-        this.layoutType = 2;
+        this.orientation = 2;
         setWidth(width);
         setHeight(height);
     }
@@ -54,14 +54,14 @@ public class CellGrid extends Container {
         int index = toIndex(row, col, page);
         pg.set(widget, index);
         int flat = flatIndex(index, page);
-        children.insertChild(widget,flat);
+        host.insertChild(widget,flat);
     }
 
     public int getPageSize(int page) {
         return ((ObjectList) pages.get(page)).size();
     }
     private void log(String s) {
-        System.out.println("["+s+"]"+children.selectedIndex);
+        System.out.println("["+s+"]"+host.getFocusIndex());
     }
     public Widget removeCell(int row, int col, int page, boolean updateLayout) {
         int index;
@@ -84,9 +84,9 @@ public class CellGrid extends Container {
                 x0 = nextX;
                 y0 = nextY;
             }
-            this.children.removeChild(flatIndex);
+            this.host.removeChildAt(flatIndex);
         } else {
-            this.children.removeChild(flatIndex);
+            this.host.removeChildAt(flatIndex);
             this.updateLayout();
         }
         if (focused && flatIndex == pg.size()) {
@@ -102,7 +102,7 @@ public class CellGrid extends Container {
         int size = pg.size();
         int row = size / model.getColumns(page);
         int col = size % model.getColumns(page);
-        Widget last = model.getCell(row, col, page);
+        Widget last = model.createCell(row, col, page);
         pg.add(last);
         int offset = 0;
         for (int i=0;i<=page;i++) {
@@ -110,7 +110,7 @@ public class CellGrid extends Container {
             offset += tmp.size();
         }
         int index = offset -1;
-        children.addChild(last, index);
+        host.addChildAt(last, index);
         updateLayout();
     }
     public void insertCell(Widget widget, int row, int col, int page,
@@ -129,21 +129,21 @@ public class CellGrid extends Container {
                 int r = i / model.getColumns(page);
                 int c = i % model.getColumns(page);
                 int myX = cursor.paddingTop + cursor.cellWidth  * c
-                +  cursor.horizontalGap * c + page*model.getPageWidth();
+                +  cursor.horizontalGap * c + page*model.getTotalWidth();
                 int myY = cursor.paddingLeft + cursor.cellHeight * r
                 + cursor.verticalGap * r;
                 tmp.setPosition(myX,myY);
             }
-            children.addChild(widget,index);
+            host.addChildAt(widget,index);
         } else {
-            children.addChild(widget,index);
+            host.addChildAt(widget,index);
             updateLayout();
         }
     }
 
     public void insertCellAt(int row, int col, int page,
             boolean updateLayout) {
-        Widget wdg = model.getCell(row,col,page);
+        Widget wdg = model.createCell(row,col,page);
         insertCell(wdg,row,col,page,updateLayout);
     }
 
@@ -175,7 +175,7 @@ public class CellGrid extends Container {
     }
 
     public int[] locateFlatIndex() {
-        int index = children.getFocusIndex();
+        int index = host.getFocusIndex();
         int pages = this.pages.size();
         for (int page=0;page<pages;page++) {
             ObjectList p = (ObjectList) this.pages.get(page);
@@ -214,12 +214,12 @@ public class CellGrid extends Container {
             int col = model.getColumns(i);
             for (int r=0;r<row;r++) {
                 for (int c=0;c<col;c++) {
-                    Widget model = this.model.getCell(r, c, i);
+                    Widget model = this.model.createCell(r, c, i);
                     if (model == null) {
                         r = row;
                         break;
                     }
-                    getChildren().insertChild(model, index++);
+                    getContent().insertChild(model, index++);
                     pg.add(model);
                 }
             }
@@ -227,18 +227,18 @@ public class CellGrid extends Container {
         updateLayout();
     }
 
-    public boolean handleTouch(int x, int y) {
+    public boolean handlePointer(int x, int y) {
         boolean rs = false;
-        if (contains(x, y)) {
-            int cnt = children.getChildCount();
+        if (containsPoint(x, y)) {
+            int cnt = host.getChildCount();
             for (int i = 0; i < cnt; i++) {
-                Widget child = children.getChild(i);
-                rs = child.handleTouch(x, y);
+                Widget child = host.getChild(i);
+                rs = child.handlePointer(x, y);
                 if (rs) {
                     return rs;
                 }
-                if (child.contains(x, y)) {
-                    return selectAt(x, y);
+                if (child.containsPoint(x, y)) {
+                    return onPointer(x, y);
                 }
             }
             return rs;
@@ -246,13 +246,13 @@ public class CellGrid extends Container {
         return rs;
     }
 
-    protected boolean notifyListener() {
+    protected boolean handleSelect() {
         if (this.listener != null) {
             int[] pos = findSelected();
             int page = pos[0];
             int row = pos[1];
             int col = pos[2];
-            this.listener.onCellSelected(this, row, col, page);
+            this.listener.onGesture(this, row, col, page);
             return true;
         }
         return false;
@@ -270,12 +270,12 @@ public class CellGrid extends Container {
             cursor.setRows(model.getRows(i));
             cursor.setColumns(this.model.getColumns(i));
             this.cursor.arrangeItems(pg);
-            this.cursor.paddingTop += model.getPageWidth();
+            this.cursor.paddingTop += model.getTotalWidth();
         }
         cursor.setPadding(cursor.paddingLeft, oldTop, cursor.paddingRight,cursor.paddingBottom);
-        setContentSize(model.getPageWidth()*model.getPageCount(),model.getPageHeight());
-        children.setInputHandler(null);
-        setDisplay(Display2.getInstance());
+        setContentSize(model.getTotalWidth()*model.getPageCount(),model.getTotalHeight());
+        host.setCursor(null);
+        setCursor(GridModelTable.getInstance());
         repaint();
     }
 }

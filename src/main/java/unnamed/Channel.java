@@ -73,7 +73,7 @@ public class Channel {
    }
 
    public boolean isOwnedByUser() {
-      return StringUtil.equals(Display2.selfName, this.name);
+      return StringUtil.equals(Config2.userName, this.name);
    }
 
    public boolean isHashtag() {

@@ -3,7 +3,7 @@ package unnamed;
 import unnamed.GuiManager;
 import com.mg.ola.UiFactory;
 
-public class ChatInviteAction implements SelectionListener, DataCallback, PopupListener {
+public class ChatInviteAction implements ActionListener, DataCallback, PopupListener {
    private String name;
    private int id;
    private byte[] data;
@@ -22,10 +22,10 @@ public class ChatInviteAction implements SelectionListener, DataCallback, PopupL
          options = new String[]{"Bạn bè", "Danh sách chat", "Khác"};
       }
 
-      UiFactory.createOptionsScreen(this, null, null, options).show();
+      UiFactory.createSelectMenu(this, null, null, options).close();
    }
 
-   public void onMenuSelected(int index, String option) {
+   public void onTextEvent(int index, String option) {
       if(option.equals("Bạn bè")) {
          MainCanvas.openContacts(1, this);
       } else if(option.equals("Danh sách chat")) {
@@ -34,15 +34,15 @@ public class ChatInviteAction implements SelectionListener, DataCallback, PopupL
          PopupDialog dialog = new PopupDialog("Gửi đến", "");
          dialog.autoClose = false;
          dialog.setListener(this);
-         dialog.show();
+         dialog.onShow();
       }
 
    }
 
-   public void onTextEntered(PopupDialog dialog, String text) {
+   public void onConfirm(PopupDialog dialog, String text) {
       if(StringUtil.isEmpty(text)) {
          Widget textBox = dialog.getTextBox();
-         GuiManager.showMessage("Vui lòng nhập nội dung!", textBox.getX(), textBox.getY(), textBox.getWidth(), textBox.getHeight());
+         com.mg.ola.MainCanvas.showMessage("Vui lòng nhập nội dung!", textBox.getX(), textBox.getY(), textBox.getWidth(), textBox.getHeight());
       } else {
          MainCanvas canvas = MainCanvas.getInstance();
          canvas.onContactData(this.name, this.id, this.data, text);
@@ -50,15 +50,15 @@ public class ChatInviteAction implements SelectionListener, DataCallback, PopupL
 
    }
 
-   public void onTextCancelled(PopupDialog dialog) {
+   public void onCancel(PopupDialog dialog) {
       DialogStack.clearAll();
    }
 
    public void onDataLoaded(ObjectList list, int type) {
       MainCanvas canvas = MainCanvas.getInstance();
       if(type == 1) {
-         Buddy buddy = (Buddy)list.get(0);
-         canvas.onContactData(this.name, this.id, this.data, buddy.getName());
+         BuddyData buddy = (BuddyData)list.get(0);
+         canvas.onContactData(this.name, this.id, this.data, buddy.getTitle());
       }
 
    }

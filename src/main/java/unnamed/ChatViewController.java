@@ -1,9 +1,8 @@
 package unnamed;
 
-import com.mg.ola.BuddyList;
+import com.mg.ola.ServerMessageHandler;
 import com.mg.ola.GameState;
 import com.mg.ola.Messages;
-import com.mg.ola.QuickMessages;
 import unnamed.ScreenStack;
 import com.mg.ola.UiFactory;
 import javax.microedition.lcdui.Image;
@@ -28,21 +27,21 @@ public class ChatViewController extends BaseScreen
         int top = 4;
         int bottom = 5;
         int spacing = 4;
-        headerBar = UiFactory.createCancelBox(chatTab.title, null, null);
-        if (!Config2.compact) {
+        headerBar = UiFactory.createTitleBarWithLeftItem(chatTab.title, null, null);
+        if (!Config2.hasPointer) {
             left = (right = 5);
         }
-        inputField = UiFactory.createTextInput("", "", Config2.screenWidth - left - right, 2, 0);
+        inputField = UiFactory.createTextField("", "", Config2.screenWidth - left - right, 2, 0);
         inputField.editable = true;
         inputField.showCursor = true;
         inputField.emptyAllowed = true;
         inputField.wrap = true;
         inputField.secure = false;
-        inputField.setListener(this);
+        inputField.setListener((FieldListener) this);
         contentPanel = new Widget();
         contentPanel.setSize(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
-        chatList = new KeyInterceptCanvas(Config2.screenWidth, Config2.screenHeight - inputField.getHeight() - top - spacing - TitleBar2.titleHeight);
-        chatList.setAlignment(1);
+        chatList = new GroupedList(Config2.screenWidth, Config2.screenHeight - inputField.getHeight() - top - spacing - TitleBar2.titleHeight);
+        chatList.setCursor(InputHandlerFactory.create(1));
         chatList.layoutMode = 2;
         chatList.setPadding(5, 5, 0);
         chatList.setSpacing(0, 0, 5);
@@ -51,21 +50,21 @@ public class ChatViewController extends BaseScreen
         ImageSource platform = GameState.getPlatform();
         Image[] images = new Image[5];
         int[] ids = new int[5];
-        images[0] = platform.getIcon1();
+        images[0] = platform.getOnionImage();
         ids[0] = 7;
-        images[1] = platform.getIcon2();
+        images[1] = platform.getSmileImage();
         ids[1] = 8;
-        images[2] = platform.getIcon3();
+        images[2] = platform.getReplyCameraImage();
         ids[2] = 11;
-        images[3] = platform.getIcon4();
+        images[3] = platform.getSoundImage();
         ids[3] = 10;
-        images[4] = platform.getIcon5();
+        images[4] = platform.getVideoImage();
         ids[4] = 9;
-        gridView = UiFactory.createImageRow(images, ids, new Insets(0, 10, 0, 10), Config2.screenWidth - left - right, this);
-        gridView.setAlignment(2);
+        gridView = UiFactory.createImageButtonBar(images, ids, new Insets(0, 10, 0, 10), Config2.screenWidth - left - right, this);
+        gridView.setCursor(InputHandlerFactory.create(2));
         gridView.setEnabled(true);
         Widget inputBar = new Widget();
-        inputBar.setBackground(new NinePatchSkin(GameState.getPlatform().getBackground()));
+        inputBar.setBackgroundPainter(new NinePatchSkin(GameState.getPlatform().getActionSheetBorderImages()));
         inputBar.addChild(inputField);
         inputBar.addChild(gridView);
         LinearLayout layout = new LinearLayout(1, true);
@@ -79,10 +78,10 @@ public class ChatViewController extends BaseScreen
         LinearLayout outerLayout = new LinearLayout(1, true);
         outerLayout.setLayoutMode(3);
         outerLayout.layoutItems(contentPanel);
-        rootContainer.addChild(contentPanel);
-        rootContainer.addChild(headerBar);
+        rootWidget.addChild(contentPanel);
+        rootWidget.addChild(headerBar);
         contentPanel.setPosition(0, TitleBar2.titleHeight);
-        rootContainer.setFocusable(true);
+        rootWidget.setFocusable(true);
         inputBarOffset = gridView.getHeight() + bottom;
         setChat(chatTab);
 
@@ -109,9 +108,9 @@ public class ChatViewController extends BaseScreen
         return handled;
     }
 
-    protected boolean openMenu() {
-        if (ScreenStack.hints != null) {
-            ScreenStack.hints.showHint(4, 10, true);
+    protected boolean onBackKey() {
+        if (com.mg.ola.MainCanvas.hints != null) {
+            com.mg.ola.MainCanvas.hints.show(4, 10, true);
         }
         String playerName = null;
         if (GameState.menuItems != null) {
@@ -134,12 +133,12 @@ public class ChatViewController extends BaseScreen
                 cmdImages[6] = 14;
                 cmdImages[7] = 7;
                 cmdImages[8] = 11;
-                LevelGrid grid = new LevelGrid(GameState.getPlatform().getPanelImage(), cmdImages, cmdIds, cmdLabels, 3, 3, this);
-                ScreenStack.showScreen(grid);
+                LevelGrid grid = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), cmdImages, cmdIds, cmdLabels, 3, 3, this);
+                com.mg.ola.MainCanvas.showScreen(grid);
                 grid.showAll();
             } else if (chat.flag == 1) {
                 if (GameState.subMenuItems != null) {
-                    playerName = GameState.serverUrl;
+                    playerName = GameState.username;
                 }
                 int[] cmdIds = {17, 19, 27, 18};
                 String[] cmdLabels = {"Danh sách chat", playerName, "Cài đặt", "Đóng"};
@@ -147,8 +146,8 @@ public class ChatViewController extends BaseScreen
                 cmdImages[1] = 12;
                 cmdImages[2] = 14;
                 cmdImages[3] = 11;
-                LevelGrid grid = new LevelGrid(GameState.getPlatform().getPanelImage(), cmdImages, cmdIds, cmdLabels, 2, 3, this);
-                ScreenStack.showScreen(grid);
+                LevelGrid grid = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), cmdImages, cmdIds, cmdLabels, 2, 3, this);
+                com.mg.ola.MainCanvas.showScreen(grid);
                 grid.showAll();
             }
         } else if (chat.type == 2) {
@@ -160,16 +159,16 @@ public class ChatViewController extends BaseScreen
             cmdImages[3] = 15;
             cmdImages[4] = 7;
             cmdImages[5] = 11;
-            LevelGrid grid = new LevelGrid(GameState.getPlatform().getPanelImage(), cmdImages, cmdIds, cmdLabels, 2, 3, this);
-            ScreenStack.showScreen(grid);
+            LevelGrid grid = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), cmdImages, cmdIds, cmdLabels, 2, 3, this);
+            com.mg.ola.MainCanvas.showScreen(grid);
             grid.showAll();
         } else {
             int[] cmdIds = {17, 18};
             String[] cmdLabels = {"Danh sách chat", "Đóng Tab"};
             int[] cmdImages = new int[2];
             cmdImages[1] = 11;
-            LevelGrid grid = new LevelGrid(GameState.getPlatform().getPanelImage(), cmdImages, cmdIds, cmdLabels, 1, 3, this);
-            ScreenStack.showScreen(grid);
+            LevelGrid grid = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), cmdImages, cmdIds, cmdLabels, 1, 3, this);
+            com.mg.ola.MainCanvas.showScreen(grid);
             grid.showAll();
         }
         return true;
@@ -184,7 +183,7 @@ public class ChatViewController extends BaseScreen
     public void handleMessages(BuddyData[] friends) {
         int i = 0;
         while (i < friends.length) {
-            String friendName = friends[i].getName();
+            String friendName = friends[i].getTitle();
             if (StringUtil.sameText(chat.number, friendName)) {
                 int messageCount = chat.getMessageCount();
                 int lastIndex = messageCount - 1;
@@ -192,8 +191,8 @@ public class ChatViewController extends BaseScreen
                     lastIndex = 0;
                 }
                 String messageText;
-                if (friends[i].getStatus() == 2) {
-                    String statusText = friends[i].getStatusText();
+                if (friends[i].getType() == 2) {
+                    String statusText = friends[i].getAlbum();
                     if (StringUtil.isEmpty(statusText)) {
                         messageText = Messages.onlineStatus(friendName, true);
                     } else {
@@ -219,7 +218,7 @@ public class ChatViewController extends BaseScreen
 
     public void setChat(ChatTab chatTab) {
         if (chat != null) {
-            chat.statusText = inputField.getDraft();
+            chat.statusText = inputField.getText();
         }
         chat = chatTab;
         if (chatTab.type == 1) {
@@ -236,7 +235,7 @@ public class ChatViewController extends BaseScreen
             headerBar.setTitle(chatTab.title);
             MainCanvas.getInstance().updateBadgeText(chatTab.title);
         }
-        inputField.setDraft(chatTab.statusText);
+        inputField.setText(chatTab.statusText);
         if (chat.hasUnread()) {
             chat.clearUnread();
             MainCanvas.getInstance().showMessage(chatTab);
@@ -267,7 +266,7 @@ public class ChatViewController extends BaseScreen
             sendText(text);
             MainCanvas canvas = MainCanvas.getInstance();
             canvas.showById("1");
-            canvas.refresh();
+            canvas.close();
         }
     }
 
@@ -311,7 +310,7 @@ public class ChatViewController extends BaseScreen
     }
 
     private void sendText(String text) {
-        int colorValue = GameState.tColor;
+        int colorValue = GameState.coins;
         int result = chat.addOrMergeMessage(1, null, colorValue, Messages.wrapTag(text), -1, null, false);
         applyResult(result);
         inputField.clear();
@@ -333,7 +332,7 @@ public class ChatViewController extends BaseScreen
         }
 
         System.out.println(new StringBuffer("[ConversationType]").append(chat.type).toString());
-        int colorValue = GameState.tColor;
+        int colorValue = GameState.coins;
         int result = chat.addOrMergeMessage(1, null, colorValue, text, index, null, false);
         applyResult(result);
         inputField.clear();
@@ -354,7 +353,7 @@ public class ChatViewController extends BaseScreen
         }
     }
 
-    public void addMessage(int kind, String sender, int color, String text, int index, MessagePart[] parts, boolean flag) {
+    public void addMessage(int kind, String sender, int color, String text, int index, Command2[] parts, boolean flag) {
         int result = chat.addOrMergeMessage(kind, sender, color, text, index, parts, flag);
         applyResult(result);
     }
@@ -389,10 +388,10 @@ public class ChatViewController extends BaseScreen
             }
             boolean isBlocked = false;
             if (chat.flag == 0 && chat.type == 1) {
-                isBlocked = BuddyList.getInstance().findBuddy(chat.number, chat.flag) == null;
+                isBlocked = ServerMessageHandler.getInstance().findBuddy(chat.number, chat.flag) == null;
             }
             if (isBlocked) {
-                int itemSize = Config2.randomInt(100);
+                int itemSize = Config2.scale(100);
                 Widget button1 = UiFactory.createButton(11, "Thêm Nick", 12, this);
                 button1.setWidth(itemSize);
                 int centerX = button1.getWidth() >> 1;
@@ -419,7 +418,7 @@ public class ChatViewController extends BaseScreen
             return headerItem;
         } else if (sectionIndex == 1) {
             ListItem noticeItem = new ListItem();
-            RoundRobinCell cell = RoundRobinCells.getInstance().next();
+            Cell cell = RoundRobinCells.getInstance().next();
             Widget messageBox = new MessageBox(cell, itemWidth, 0);
             noticeItem.addChild(messageBox);
             noticeItem.setWidth(itemWidth);
@@ -435,62 +434,62 @@ public class ChatViewController extends BaseScreen
         return null;
     }
 
-    public void onInputClosed(TextField textField) {
+    public void onDetach(TextField textField) {
         setLoading(true);
         MainCanvas instance = MainCanvas.getInstance();
         instance.chatTab.chatMenu = null;
     }
 
-    public void onInputOpened(TextField textField) {
+    public void onLeave(TextField textField) {
         MainCanvas.showMenu(this);
     }
 
-    public void onInputDone(TextField textField) {
-        String draft = inputField.getDraft();
+    public void onEnter(TextField textField) {
+        String draft = inputField.getText();
         sendMessageAt(draft, -1);
     }
 
-    public void onFieldOpen(TextField textField) {
+    public void onShow(TextField textField) {
         keyboardShown = true;
         GuiManager.showKeyboard(textField, 0, 1);
         int contentX = contentPanel.getX();
         int panelY = TitleBar2.titleHeight - inputBarOffset;
-        int targetY = panelY - VirtualKeyboard.keyboardHeight;
+        int targetY = panelY - VirtualKeyboard.height;
         contentPanel.moveTo(contentX, targetY);
     }
 
-    public void onFieldClose(TextField textField) {
+    public void onHide(TextField textField) {
         keyboardShown = false;
         int contentX = contentPanel.getX();
         int targetY = TitleBar2.titleHeight;
         contentPanel.moveTo(contentX, targetY);
     }
 
-    public void onFieldClick(TextField textField) {}
+    public void onFocus(TextField textField) {}
 
-    public void onFieldLeave(TextField textField) {}
+    public void onBlur(TextField textField) {}
 
-    public void onFieldChange(TextField textField) {}
+    public void onAttach(TextField textField) {}
 
-    public void onMenuCommand(int itemId, String action) {
+    public void onTextEvent(int itemId, String action) {
         if (action.equals("Gửi Media")) {
             String[] mediaOptions = {"Gửi từ kho media", "Gửi từ thẻ nhớ"};
-            PopupPanel mediaPanel = UiFactory.createOptionsScreen(this, null, null, mediaOptions);
-            mediaPanel.show();
+            SelectMenu mediaPanel = UiFactory.createSelectMenu(this, null, null, mediaOptions);
+            mediaPanel.close();
         } else if (action.equals("Sao chép")) {
             int selectedIndex = chatList.getSelectedIndex(2);
             MenuItemView itemView = (MenuItemView) chatList.getItemAt(2, selectedIndex);
             String quotedText = itemView.getFocusedLabel();
             if (quotedText != null) {
-                Config2.clipboardText = quotedText;
+                Config2.clipboard = quotedText;
             }
         } else if (action.equals("Từ danh sách Chat")) {
             MainCanvas.openContacts(2, this);
         } else if (action.equals("Khác")) {
             PopupDialog inviteDialog = new PopupDialog("Mời thêm", "");
-            inviteDialog.setMode(4);
-            inviteDialog.setListener(this);
-            inviteDialog.display();
+            inviteDialog.setTag(4);
+            inviteDialog.setListener((PopupListener) this);
+            inviteDialog.onShow();
         } else {
             MainCanvas canvas = MainCanvas.getInstance();
             if (action.equals("Đóng Tab")) {
@@ -499,7 +498,7 @@ public class ChatViewController extends BaseScreen
                 canvas.sendChatMessage(chat.number);
             } else if (action.equals("Xem ME")) {
                 canvas.startLogin(chat.number);
-                ScreenStack.showProgress(Config2.screenWidth >> 1, Config2.screenHeight, 1);
+                com.mg.ola.MainCanvas.showProgress(Config2.screenWidth >> 1, Config2.screenHeight, 1);
             } else if (action.equals("Xem thông tin")) {
                 canvas.sendToServer(chat.number);
             }
@@ -524,8 +523,8 @@ public class ChatViewController extends BaseScreen
         } else if (commandId == 13) {
             canvas.sendChatLine(chat.number);
         } else if (commandId == 14) {
-            PopupDialog confirmDialog = UiFactory.createDialogWithButtons(Messages.blockConfirmMessage(chat.number), 50, 0, this);
-            confirmDialog.display();
+            TimedDialog confirmDialog = UiFactory.createConfirmDialog(Messages.blockConfirmMessage(chat.number), 50, 0, this);
+            confirmDialog.onShow();
         } else if (commandId == 50) {
             exitChat();
             GuiManager.clearAll();
@@ -534,7 +533,7 @@ public class ChatViewController extends BaseScreen
         }
     }
 
-    public void onFocusChanged(Widget widget) {
+    public void onFocusGained(Widget widget) {
         int widgetKind = widget.getKind();
         if (widgetKind == 2) {
             if (!keyboardShown) {
@@ -566,24 +565,24 @@ public class ChatViewController extends BaseScreen
         }
     }
 
-    public void onPointerEvent(CellGrid grid, int col, int row, int eventType) {
+    public void onGesture(CellGrid grid, int col, int row, int eventType) {
         GuiManager.clearAll();
         inputField.setActive(true);
         int kind = grid.getGridType();
         if (kind == 2) {
-            FixedGrid fixedGrid = (FixedGrid) grid.getModel();
+            SmallIconGrid fixedGrid = (SmallIconGrid) grid.getModel();
             String selectedLabel = fixedGrid.getLabel(col, row);
             inputField.setText(selectedLabel);
         } else if (kind == 1) {
             GuiManager.hideKeyboard();
             ChatIconGrid iconGrid = (ChatIconGrid) grid.getModel();
             int selectedIndex = iconGrid.getIndex(col, row);
-            String selectedMessage = QuickMessages.messages[selectedIndex];
+            String selectedMessage = com.mg.ola.OnionSprites.messages[selectedIndex];
             sendMessageAt(selectedMessage, selectedIndex);
         }
     }
 
-    public void onAction(int actionId) {
+    public void onIndexChanged(int actionId) {
         MainCanvas canvas = MainCanvas.getInstance();
         int[] levelIds;
         String[] levelMessages;
@@ -591,13 +590,13 @@ public class ChatViewController extends BaseScreen
         LevelGrid screen;
 
         if (actionId == 17) {
-            if (ScreenStack.hints != null) {
-                ScreenStack.hints.hideHint(4);
+            if (com.mg.ola.MainCanvas.hints != null) {
+                com.mg.ola.MainCanvas.hints.dismiss(4);
             }
-            ((ConversationController) previousScreen).onActivate(true);
+            ((ConversationController) parent).handleDismiss(true);
         } else if (actionId == 15) {
             canvas.startLogin(chat.number);
-            ScreenStack.showProgress(Config2.screenWidth >> 1, Config2.screenHeight, 1);
+            com.mg.ola.MainCanvas.showProgress(Config2.screenWidth >> 1, Config2.screenHeight, 1);
         } else if (actionId == 16) {
             canvas.sendToServer(chat.number);
         } else if (actionId == 18) {
@@ -614,8 +613,8 @@ public class ChatViewController extends BaseScreen
             AppState.getInstance().leaveGroup(chat.number);
         } else if (actionId == 25) {
             String[] memberOptions = {"Từ danh sách Chat", "Khác"};
-            PopupPanel memberPanel = UiFactory.createOptionsScreen(this, null, null, memberOptions);
-            memberPanel.show();
+            SelectMenu memberPanel = UiFactory.createSelectMenu(this, null, null, memberOptions);
+            memberPanel.close();
         } else if (actionId == 20) {
             AppState.getInstance().resetNotice(chat.number);
         } else if (actionId == 27) {
@@ -623,25 +622,25 @@ public class ChatViewController extends BaseScreen
             settingsScreen.back();
             settingsScreen.setAutoSave(false);
         } else if (actionId == 28) {
-            PopupDialog blockDialog2 = UiFactory.createDialogWithButtons(Messages.blockConfirmMessage(chat.number), 50, 0, this);
-            blockDialog2.display();
+            TimedDialog blockDialog2 = UiFactory.createConfirmDialog(Messages.blockConfirmMessage(chat.number), 50, 0, this);
+            blockDialog2.onShow();
         } else if (actionId == 26) {
             levelIds = new int[]{16, 15, 20, 33, 34};
             levelMessages = new String[]{"Thông tin", "ME", "Kho VIP", "Kho ảnh", "Nhật ký"};
             levelIcons = new int[]{7, 7, 7, 7, 7};
-            screen = new LevelGrid(GameState.getPlatform().getPanelImage(), levelIcons, levelIds, levelMessages, 2, 3, this);
-            ScreenStack.showScreen(screen);
+            screen = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), levelIcons, levelIds, levelMessages, 2, 3, this);
+            com.mg.ola.MainCanvas.showScreen(screen);
             screen.showAll();
         } else if (actionId == 22) {
             levelIds = new int[]{32, 30, 31};
             levelMessages = new String[]{"KEN", "VIP", "ngày VIP"};
             levelIcons = new int[]{7, 7, 7};
-            screen = new LevelGrid(GameState.getPlatform().getPanelImage(), levelIcons, levelIds, levelMessages, 1, 3, this);
-            ScreenStack.showScreen(screen);
+            screen = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), levelIcons, levelIds, levelMessages, 1, 3, this);
+            com.mg.ola.MainCanvas.showScreen(screen);
             screen.showAll();
         } else if (actionId == 30) {
             GameState.birthday = chat.number;
-            MainCanvas.getInstance().updateVipStore(Config2.vipStoreId);
+            MainCanvas.getInstance().updateVipStore(Config2.userName);
         } else if (actionId == 31) {
             MainCanvas.getInstance().showFeatureUnavailable();
         } else if (actionId == 32) {
@@ -649,28 +648,28 @@ public class ChatViewController extends BaseScreen
             new TransferKenScreen().setParentScreen(GuiManager.getCurrentScreen());
         } else if (actionId == 21) {
             PopupDialog chatNamePopup = new PopupDialog("Tạo tên nhóm chat", "Nhóm ");
-            chatNamePopup.setMode(3);
-            chatNamePopup.setListener(this);
-            chatNamePopup.display();
+            chatNamePopup.setTag(3);
+            chatNamePopup.setListener((PopupListener) this);
+            chatNamePopup.onShow();
         } else if (actionId == 33) {
             MainCanvas.getInstance().showFeatureUnavailable();
         } else if (actionId == 34) {
             MainCanvas.getInstance().showFeatureUnavailable();
         } else if (actionId == 36) {
-            boolean blockedNick = BuddyList.getInstance().findBuddy(chat.number, chat.flag) == null;
+            boolean blockedNick = ServerMessageHandler.getInstance().findBuddy(chat.number, chat.flag) == null;
             if (blockedNick) {
                 levelIds = new int[]{35, 28, 29};
                 levelMessages = new String[]{"Thêm Nick", "Chặn nick", "Mở Nick"};
                 levelIcons = new int[]{7, 7, 7};
-                screen = new LevelGrid(GameState.getPlatform().getPanelImage(), levelIcons, levelIds, levelMessages, 1, 3, this);
-                ScreenStack.showScreen(screen);
+                screen = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), levelIcons, levelIds, levelMessages, 1, 3, this);
+                com.mg.ola.MainCanvas.showScreen(screen);
                 screen.showAll();
             } else {
                 levelIds = new int[]{37, 28, 29};
                 levelMessages = new String[]{"Xóa Nick", "Chặn nick", "Mở Nick"};
                 levelIcons = new int[]{7, 7, 7};
-                screen = new LevelGrid(GameState.getPlatform().getPanelImage(), levelIcons, levelIds, levelMessages, 1, 3, this);
-                ScreenStack.showScreen(screen);
+                screen = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), levelIcons, levelIds, levelMessages, 1, 3, this);
+                com.mg.ola.MainCanvas.showScreen(screen);
                 screen.showAll();
             }
         } else if (actionId == 29) {
@@ -680,7 +679,7 @@ public class ChatViewController extends BaseScreen
         } else if (actionId == 37) {
             canvas.sendChatLine(chat.number);
         } else if (actionId == 38) {
-            canvas.quitChatRoom(chat.number);
+            canvas.leaveRoom(chat.number);
             setLoading(false);
         }
     }
@@ -691,22 +690,22 @@ public class ChatViewController extends BaseScreen
         int idx = 0;
         for (int count = dataList.size(); idx < count; idx++) {
             BuddyData buddy = (BuddyData) dataList.get(idx);
-            String buddyName = buddy.getName();
+            String buddyName = buddy.getTitle();
             names[idx] = buddyName;
         }
         MainCanvas.getInstance().showById("1");
-        MainCanvas.getInstance().refresh();
+        MainCanvas.getInstance().close();
         System.out.println("[Client][InviteChatGroup]");
         AppState.getInstance().inviteToGroup(chat.number, names);
     }
 
     public void onCancel() {
         MainCanvas.getInstance().showById("1");
-        MainCanvas.getInstance().refresh();
+        MainCanvas.getInstance().close();
     }
 
-    public void onDialogInput(PopupDialog dialog, String inputText) {
-        int mode = dialog.getMode();
+    public void onConfirm(PopupDialog dialog, String inputText) {
+        int mode = dialog.getTag();
         if (mode == 3) {
             String[] recipientsOne = {chat.number};
             System.out.println("[Client][CreatChatGroup]");
@@ -718,6 +717,22 @@ public class ChatViewController extends BaseScreen
         }
     }
 
-    public void onDialogClosed(PopupDialog popupDialog) {}
+    public void onCancel(PopupDialog popupDialog) {}
     
+
+    public void addOrMergeMessage(int kind, String sender, int color, String text, int index, Command2[] parts, boolean flag) {
+        addMessage(kind, sender, color, text, index, parts, flag);
+    }
+
+    public void onBuddyAdded(String username) {
+        scrollIfActive(username);
+    }
+
+    public void updateBuddies(BuddyData[] friends) {
+        handleMessages(friends);
+    }
+
+    public void sendMedia(String text, int type, byte[] mediaData) {
+        onReceive(text, type, mediaData);
+    }
 }

@@ -77,7 +77,7 @@ public class CheckBox extends Widget {
     {
         this.checked = checked;
         if(this.listener != null) {
-            this.listener.onCheckChanged(this, this.checked);
+            this.listener.onToggle(this, this.checked);
         }
         repaint();
     }

@@ -8,7 +8,7 @@ public class ComposeScreen extends TimedDialog implements ActionListener2, CellL
     public ComposeScreen(int width) {
         messageInput = new ChatPanel(width - 10, new int[]{7, 8, 9, 10, 11}, 12, 13, null, this, null);
         messageInput.setBackgroundColor(-1);
-        setContent(new NinePatchSkin(com.mg.ola.GameState.getPlatform().getFrameImage()));
+        setContent(new NinePatchSkin(com.mg.ola.GameState.getPlatform().getActionSheetBorderImages()));
         setup(new TextLabel("G\u1eedi ME", FontManager.fontWhite), messageInput, null, null, null, new Insets(5, 5, 5, 5), 0, width);
     }
 
@@ -24,15 +24,15 @@ public class ComposeScreen extends TimedDialog implements ActionListener2, CellL
 
     private static void sendMessage(String to, String text, short type) {
         AppState.getInstance().sendText(to, text, type);
-        MainCanvas.getInstance().returnToList();
+        MainCanvas.getInstance().openMeSection();
     }
 
     public static void onSendResult(GameInfo info) {
-        sendMessage(recipient, info.getBody(), (short) recipientId);
+        sendMessage(recipient, info.getUrl(), (short) recipientId);
         MainCanvas.getInstance().startLogin(null);
     }
 
-    public void onButtonPressed(MenuItem button) {
+    public void onCommand(MenuItem button) {
         int id = button.getId();
         if (id == 7) {
             MainCanvas.showHelpMenu(this);
@@ -60,7 +60,7 @@ public class ComposeScreen extends TimedDialog implements ActionListener2, CellL
         }
     }
 
-    public void onItemSelected(CellGrid grid, int row, int column, int extra) {
+    public void onGesture(CellGrid grid, int row, int column, int extra) {
         GuiManager.clearAll();
         int type = grid.getPosition();
         if (type == 1) {

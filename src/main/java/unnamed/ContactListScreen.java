@@ -10,7 +10,7 @@ public class ContactListScreen extends LevelGrid {
     }
 
     private static IconInfo buildIcons() {
-        return com.mg.ola.GameState.getPlatform().getIconInfo();
+        return com.mg.ola.GameState.getPlatform().getMeMenuBubbleInfo();
     }
 
     private static int[] buildWeights() {
@@ -35,7 +35,7 @@ public class ContactListScreen extends LevelGrid {
         String[] tierNames = (String[]) null;
         String[] labels = new String[com.mg.ola.GameState.menuItems.length];
         for (int i = 0; i < labels.length; ++i) {
-            labels[i] = com.mg.ola.GameState.menuItems[i].getTitle();
+            labels[i] = com.mg.ola.GameState.menuItems[i].getLabel();
         }
         return labels;
     }
@@ -48,29 +48,29 @@ public class ContactListScreen extends LevelGrid {
 
     public static void showContacts() {
         if (com.mg.ola.GameState.menuItems == null) {
-            com.mg.ola.UiFactory.createWaitDialog("H\u1ec7 th\u1ed1ng \u0111ang b\u1eadn! Vui l\u00f2ng th\u1eed l\u1ea1i sau.").onShow();
+            com.mg.ola.UiFactory.createCloseDialog("H\u1ec7 th\u1ed1ng \u0111ang b\u1eadn! Vui l\u00f2ng th\u1eed l\u1ea1i sau.").onShow();
         } else {
             LevelGrid screen = new ContactListScreen();
-            screen.setListener(new ActionMenu(com.mg.ola.GameState.menuItems));
-            com.mg.ola.ScreenManager.showScreen(screen);
+            screen.setListener(new ActionDispatcher(com.mg.ola.GameState.menuItems));
+            com.mg.ola.MainCanvas.showScreen(screen);
             screen.showAll();
         }
     }
 
     public static void showSearchResults() {
         if (com.mg.ola.GameState.subMenuItems != null) {
-            IconInfo iconInfo = com.mg.ola.GameState.getPlatform().getIconInfo();
+            IconInfo iconInfo = com.mg.ola.GameState.getPlatform().getMeMenuBubbleInfo();
             int[] angles = new int[com.mg.ola.GameState.subMenuItems.length];
             for (int i = 0; i < angles.length; ++i) angles[i] = 12;
             int[] levelOffsets = new int[com.mg.ola.GameState.subMenuItems.length];
             for (int i = 0; i < levelOffsets.length; ++i) levelOffsets[i] = 0 + i;
             String[] tiers = new String[com.mg.ola.GameState.subMenuItems.length];
-            for (int i = 0; i < tiers.length; ++i) tiers[i] = com.mg.ola.GameState.subMenuItems[i].getTitle();
+            for (int i = 0; i < tiers.length; ++i) tiers[i] = com.mg.ola.GameState.subMenuItems[i].getLabel();
             int rows = com.mg.ola.GameState.subMenuItems.length / 3 + 1;
             if (com.mg.ola.GameState.subMenuItems.length % 3 == 0) --rows;
             LevelGrid screen = new ContactListScreen(iconInfo, angles, levelOffsets, tiers, rows, 3, null);
-            screen.setListener(new ActionMenu(com.mg.ola.GameState.subMenuItems));
-            com.mg.ola.ScreenManager.showScreen(screen);
+            screen.setListener(new ActionDispatcher(com.mg.ola.GameState.subMenuItems));
+            com.mg.ola.MainCanvas.showScreen(screen);
             screen.showAll();
         } else {
             showContacts();

@@ -9,17 +9,17 @@ public class ContactRow extends ListItem {
     private Image avatar;
     private String counterText;
     private String nameText;
-    private ContactInfo contact;
+    private RoomInfo contact;
 
-    public ContactRow(Image avatar, IconInfo icons, ContactInfo contact, int width) {
+    public ContactRow(Image avatar, IconInfo icons, RoomInfo contact, int width) {
         this.contact = contact;
         this.avatar = avatar;
         this.icons = icons;
         StringBuffer buffer = new StringBuffer();
-        buffer.append(contact.label);
+        buffer.append(contact.playerCount);
         buffer.append('(');
         buffer.append('/');
-        buffer.append(contact.count);
+        buffer.append(contact.maxPlayers);
         buffer.append(')');
         counterText = buffer.toString();
         nameText = contact.name;
@@ -54,11 +54,11 @@ public class ContactRow extends ListItem {
             g.drawImage(avatar, avatarX, avatarY, 0);
         }
         int nameX = avatarX + avatar.getWidth() + 5;
-        if (contact.status != null) {
-            font.drawString(g, contact.status, nameX, avatarY, 0);
+        if (contact.betText != null) {
+            font.drawString(g, contact.betText, nameX, avatarY, 0);
         }
         int rightX = absX + getWidth() - 5;
-        if (contact.hasIcon) {
+        if (contact.highlighted) {
             int iconX = rightX - icons.width;
             g.drawRegion(icons.image, icons.width * 7, 0, icons.width, icons.height, 0, iconX, avatarY, 0);
             iconX -= 5;

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.mg.ola.DisplayManager;
 import com.mg.ola.GameState;
 import com.mg.ola.ServerMessageHandler;
 import com.mg.ola.UiFactory;
@@ -30,7 +29,7 @@ public class ConversationController extends ScreenStack implements
         int topPad = 5;
         int midPad = 5;
         int botPad = 0;
-        TitleBar2 titleBar = UiFactory.createCancelBox("Danh sách chat", null, null);
+        TitleBar2 titleBar = UiFactory.createTitleBarWithLeftItem("Danh sách chat", null, null);
 
         this.conversations = conversations;
         int canvasHeight = 0, titleHeight;
@@ -45,35 +44,35 @@ public class ConversationController extends ScreenStack implements
 
         Widget root = new Widget(w, h);
 
-        root.add(titleBar);
-        root.add(conversationList);
+        root.addChild(titleBar);
+        root.addChild(conversationList);
 
         LinearLayout layout = new LinearLayout(1, false);
         layout.layoutItems(root);
 
-        this.root.add(root);
+        this.rootWidget.addChild(root);
     }
 
     protected void onShow() {
         System.out.println("[ConversationViewController] show notify");
         super.onShow();
         if (current == null) {
-            DisplayManager.setInfoPopup(false);
+            com.mg.ola.MainCanvas.setInfoPopup(false);
         }
     }
 
     public void refresh() {
         if (isChatSelected()) {
-            close(false);
+            handleDismiss(false);
         }
-        push(chatMenu, true);
+        handleSwitch(chatMenu, true);
     }
 
     public void closeChat(boolean wait) {
         if (isChatSelected()) {
-            close(wait);
+            handleDismiss(wait);
         }
-        MainCanvas.getInstance().closeTab("Chat");
+        MainCanvas.getInstance().updateBadgeText("Chat");
     }
 
     // True when the chat menu is the screen currently shown on top
@@ -87,8 +86,8 @@ public class ConversationController extends ScreenStack implements
         return(flag);
     }
 
-    protected boolean hasPrevious() {
-        boolean isBackHandled = super.hasPrevious();
+    protected boolean onBackKey() {
+        boolean isBackHandled = super.onBackKey();
         if (!isBackHandled) {
 
             String lastMessage = null;
@@ -103,10 +102,10 @@ public class ConversationController extends ScreenStack implements
                 int actionIds[] = {1,2,3};
                 String labels[] = {"Chat với ...", lastMessage,"Đóng hết"};
                 int iconIds[] = {15, 12, 11};
-                menu = new LevelGrid(GameState.getPlatform().getMenuImage(),
+                menu = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(),
                         iconIds, actionIds, labels, 1, 3, this);
             }
-            DisplayManager.showScreen(menu);
+            com.mg.ola.MainCanvas.showScreen(menu);
             menu.showAll();
             isBackHandled = true;
         }
@@ -117,12 +116,12 @@ public class ConversationController extends ScreenStack implements
         this.callback = callback;
     }
 
-    protected boolean dispatchKey(int keyCode) {
+    protected boolean handleKeyEvent(int keyCode) {
         if ((mode == 2 || mode == 1)
                 && (keyCode == -2 || keyCode == -1 || keyCode == -5 || keyCode == 10)) {
-            return super.dispatchKey(keyCode);
+            return super.handleKeyEvent(keyCode);
         }
-        return super.dispatchKey(keyCode);
+        return super.handleKeyEvent(keyCode);
     }
 
     public void onModeChange(int mode) {
@@ -163,14 +162,14 @@ public class ConversationController extends ScreenStack implements
         conversations.removeElement(friend);
 
         if (friend.type == 3) {
-            canvas.stopConversation(Long.parseLong(friend.number));
+            canvas.stopChatRoom(Long.parseLong(friend.number));
         }
 
         canvas.updateUnreadBadge();
         conversationList.removeItem(0, pos, false);
         // Hide the info popup once no conversation is left
         if (conversations.size() <= 0) {
-            DisplayManager.setInfoPopup(false);
+            com.mg.ola.MainCanvas.setInfoPopup(false);
             canvas.pushHistory("1");
         }
     }
@@ -184,7 +183,7 @@ public class ConversationController extends ScreenStack implements
         Category[] buddyList = ServerMessageHandler.getInstance().getBuddyList().getCategories();
         if (buddyList != null) {
             for (int i = 0; i < buddyList.length; i++) {
-                removeConversationByNumber(buddyList[i].getId());
+                removeConversationByNumber(buddyList[i].getName());
             }
         }
         if (chatMenu != null) {
@@ -202,10 +201,10 @@ public class ConversationController extends ScreenStack implements
                 for (int i = 0; i < numConv; i++) {
                     ChatTab conv = (ChatTab) conversations.elementAt(i);
                     if(conv.type == 1){
-                        if (StringUtil.areEqual(conv.number, buddy.getNumber())) {
-                            conv.order = buddy.getOrder();
-                            conv.title = buddy.getDisplayName() != null ? buddy.getDisplayName() : buddy.getNumber();
-                            conv.priority = buddy.getPriority();
+                        if (StringUtil.areEqual(conv.number, buddy.getTitle())) {
+                            conv.order = buddy.getState();
+                            conv.title = buddy.getArtist() != null ? buddy.getArtist() : buddy.getTitle();
+                            conv.priority = buddy.getRating();
                             list.refreshItemAt(0, i);
                         }
                     }
@@ -241,13 +240,13 @@ public class ConversationController extends ScreenStack implements
     }
 
     // GroupedList callbacks
-    public void onSelectionChanged(GroupedList groupedList, int row, int col, boolean selected) {
+    public void onItemAction(GroupedList groupedList, int row, int col, boolean selected) {
     }
 
-    public void onItemLongClick(GroupedList groupedList, int row, int col) {
+    public void onItemFocused(GroupedList groupedList, int row, int col) {
     }
 
-    public void onItemClick(GroupedList groupedList, int row, int col) {
+    public void onItemSelected(GroupedList groupedList, int row, int col) {
         if (mode == 3) {
             ChatTab dt = (ChatTab) conversations.elementAt(col);
             MainCanvas canvas = MainCanvas.getInstance();
@@ -263,10 +262,10 @@ public class ConversationController extends ScreenStack implements
         }
     }
 
-    public void onHeaderClick(GroupedList groupedList, int row) {
+    public void onHeaderSelected(GroupedList groupedList, int row) {
     }
 
-    public void onChoice(int id, String key) {
+    public void onTextEvent(int id, String key) {
         if (key.equals("Đóng hết")) {
             stopChat();
             MainCanvas m = MainCanvas.getInstance();
@@ -283,11 +282,11 @@ public class ConversationController extends ScreenStack implements
         }
     }
 
-    public void onMenuAction(int index) {
+    public void onIndexChanged(int index) {
         if (index == 1) {
             PopupDialog nt = new PopupDialog("Chat với ...", null);
             nt.setListener(this);
-            nt.show();
+            nt.onShow();
         } else if (index == 2) {
             ContactListScreen.showContacts();
         } else if (index == 3) {
@@ -298,10 +297,14 @@ public class ConversationController extends ScreenStack implements
         }
     }
 
-    public void onInput(PopupDialog dlg, String value) {
+    public void onConfirm(PopupDialog dlg, String value) {
         MainCanvas.getInstance().openContact(value,0);
     }
 
-    public void onDialogClosed(PopupDialog dlg) {
+    public void onCancel(PopupDialog dlg) {
+    }
+
+    public void updateBuddies(BuddyData[] buddies) {
+        applyUpdates(buddies);
     }
 }

@@ -4,28 +4,28 @@ import com.mg.ola.MainCanvas;
 import com.mg.ola.UiFactory;
 
 public class ConversationScreen extends BaseScreen implements
-        ListDataModel,
-        CommandHandler,
-        MenuChoiceListener,
+        ChildProvider,
+        ActionListener2,
+        ActionListener,
         ItemActionListener,
-        SlotPickListener,
-        ScrollListener,
-        ListListener,
-        TextFieldListener {
+        CellListener,
+        TileListener,
+        CommandListener2,
+        FieldListener {
 
     GroupedList messageList;
     private int selectedIndex = -1;
-    Conversation conversation;
+    MessageThread conversation;
     private ObjectList replyMessage;
-    AppController controller = AppController.getInstance();
+    unnamed.MainCanvas controller = unnamed.MainCanvas.getInstance();
     private PullRefreshItem pullRefresher;
 
-    public ConversationScreen(Conversation conv) {
+    public ConversationScreen(MessageThread conv) {
         super();
         String title = "Bình luận ";
         conversation = conv;
-        TitleBar2 titleBar = UiFactory.createCancelBox(title, null, null);
-        messageList = new GroupedList(Globals.screenWidth, computeListHeight());
+        TitleBar2 titleBar = UiFactory.createTitleBarWithLeftItem(title, null, null);
+        messageList = new GroupedList(Config2.screenWidth, computeListHeight());
         messageList.rowStyle = 2;
         messageList.setSpacing(5, 5, 0);
         messageList.setPosition(0, TitleBar2.titleHeight);
@@ -33,15 +33,15 @@ public class ConversationScreen extends BaseScreen implements
         messageList.setListener(this);
         messageList.setRowListener(this);
         messageList.rebuild();
-        rootContainer.add(titleBar);
-        rootContainer.add(messageList);
+        rootWidget.addChild(titleBar);
+        rootWidget.addChild(messageList);
     }
 
     private static int computeListHeight() {
-        return Globals.screenHeight - TitleBar2.titleHeight;
+        return Config2.screenHeight - TitleBar2.titleHeight;
     }
 
-    public void setConversation(Conversation aConversation) {
+    public void setConversation(MessageThread aConversation) {
         try {
             HomeController.getInstance().closePanel(1);
             conversation = aConversation;
@@ -75,10 +75,10 @@ public class ConversationScreen extends BaseScreen implements
         messageList.refreshItemAt(0, messageIndex);
         System.out.println("[strContent]" + message);
         {
-            OutgoingPacket messageData = new OutgoingPacket();
-            messageData.setSender(Globals.selfName);
-            messageData.setBody(message);
-            messageData.setKind((short) (recipientKind + 1));
+            Post messageData = new Post();
+            messageData.setSender(Config2.userName);
+            messageData.setContent(message);
+            messageData.setTimeout((short) (recipientKind + 1));
             messageData.setTag(packetTag);
             Message3 newMessage = new Message3(messageData);
             conversation.insertMessage(newMessage, 1);
@@ -115,7 +115,7 @@ public class ConversationScreen extends BaseScreen implements
     public ListItem getChildAt(int rowIndex, int itemIndex) {
         int contentWidth = messageList.getWidth() - 4;
         if (rowIndex == 1) {
-            if (Globals.pullRefreshEnabled) {
+            if (Config2.pullRefreshEnabled) {
                 pullRefresher = new PullRefreshItem(contentWidth);
                 return pullRefresher;
             } else {
@@ -164,14 +164,14 @@ public class ConversationScreen extends BaseScreen implements
         }
     }
 
-    public void handleAction(Command cmd) {
+    public void onCommand(MenuItem cmd) {
         int cmdId = cmd.getId();
         switch (cmdId) {
             case 1: // Exit
                 if (parentScreen != null) {
-                    pop(true);
+                    handleDismiss(true);
                 } else {
-                    AppController smash = AppController.getInstance();
+                    unnamed.MainCanvas smash = unnamed.MainCanvas.getInstance();
                     smash.showHomeScreen();
                 }
                 break;
@@ -181,13 +181,13 @@ public class ConversationScreen extends BaseScreen implements
                 messageList.replaceItemAnimated(0, selectedIndex, true);
                 selectedIndex = -1;
                 final CloseDialogTask te = new CloseDialogTask(messageList);
-                te.show();
+                te.start();
                 GuiManager.hideKeyboard();
                 break;
             case 12: // Send ME
                 ChatPanel currMessage = currentInputField();
-                if (TextUtil.isBlank(currMessage.getText())
-                        || TextUtil.isTooLong(currMessage.getText())) {
+                if (StringUtil.isEmpty(currMessage.getText())
+                        || StringUtil.isBlank(currMessage.getText())) {
                     currMessage.showEmptyError();
                     return;
                 }
@@ -197,10 +197,10 @@ public class ConversationScreen extends BaseScreen implements
                 break;
 
             case 7:
-                AppController.showMenu(this);
+                unnamed.MainCanvas.showMenu(this);
                 break;
             case 8:
-                AppController.showHelpMenu(this);
+                unnamed.MainCanvas.showHelpMenu(this);
                 break;
             case 14:
                 loadMoreComments();
@@ -208,37 +208,37 @@ public class ConversationScreen extends BaseScreen implements
         }
     }
 
-    public void onItemAction(int action) {
+    public void onIndexChanged(int action) {
         int currentME = messageList.findFocusedItem(0);
         System.out.println("currentME = " + currentME);
         Message3 messageObj = conversation.getMessageAt(currentME);
         if (action == 2) {
-            UiFactory.createLoadingDialog().show();
+            UiFactory.createWaitDialog().onShow();
             AppState.getInstance().requestHistory(messageObj.timestamp, 0L, (short) 0);
         } else if (action == 4) {
-            AppState.getInstance().updateMessageFlag(messageObj.timestamp, (short) 1);
+            AppState.getInstance().setReaction(messageObj.timestamp, (short) 1);
             messageObj.replyCount = 1;
             messageObj.maxMentions++;
             messageList.refreshItemAt(0, currentME);
             ThreadRowPanel noti = (ThreadRowPanel) messageList.getItemAt(0, currentME);
             noti.getStatusBar().updateStateIcon(3);
         } else if (action == 3) {
-            AppState.getInstance().updateMessageFlag(messageObj.timestamp, (short) 0);
+            AppState.getInstance().setReaction(messageObj.timestamp, (short) 0);
             messageObj.replyCount = 0;
             messageObj.maxMentions--;
             messageList.refreshItemAt(0, currentME);
             ThreadRowPanel view = (ThreadRowPanel) messageList.getItemAt(0, currentME);
             view.getStatusBar().updateStateIcon(4);
         } else if (action == 5) {
-            AppState.getInstance().deleteMessage(messageObj.timestamp);
+            AppState.getInstance().removeEntry(messageObj.timestamp);
             conversation.removeMessageAt(currentME);
             messageList.removeItem(0, currentME, true);
         } else if (action == 0) {
             IconPainter blob = messageObj.tagStyle;
             int imgX = blob.getX();
             int imgY = blob.getY();
-            MediaRef media = blob.mediaRef;
-            AppController.getInstance().downloadMedia(media.url, media.mediaId, imgX, imgY, (short) 5);
+            MediaRef media = blob.media;
+            unnamed.MainCanvas.getInstance().downloadMedia(media.url, media.mediaType, imgX, imgY, (short) 5);
         } else if (action == 15) {
             messageObj.read = true;
             messageList.replaceItemAnimated(0, currentME, true);
@@ -294,11 +294,11 @@ public class ConversationScreen extends BaseScreen implements
                 selectedIndex = currentME;
                 messageList.replaceItemAnimated(0, selectedIndex, true);
             }
-            if (messageList.getContentHeight() < Globals.screenHeight) {
-                messageList.resizeContent(messageList.getOffset(), Globals.screenHeight);
+            if (messageList.getContentHeight() < Config2.screenHeight) {
+                messageList.resizeContent(messageList.getOffset(), Config2.screenHeight);
             }
             final CloseDialogTask tc = new CloseDialogTask(messageList);
-            tc.show();
+            tc.start();
         }
     }
 
@@ -313,72 +313,72 @@ public class ConversationScreen extends BaseScreen implements
         final TextLabel focus = selectedPanel.getHeaderText();
         if (focus.isSelectable()) {
             final String name = focus.getLines()[0];
-            if (TextUtil.isSame(name, Globals.selfName)) {
-                AppController.getInstance().startLogin(null);
+            if (StringUtil.equals(name, Config2.userName)) {
+                unnamed.MainCanvas.getInstance().startLogin(null);
             } else {
-                UiFactory.createOptionsScreen(this,
+                UiFactory.createSelectMenu(this,
                         null,
                         null,
-                        new String[]{"Xem ME", "Chat", "Sao chép", "Xem thông tin"}).show();
+                        new String[]{"Xem ME", "Chat", "Sao chép", "Xem thông tin"}).close();
             }
         }
     }
 
-    public void onSlotPicked(final CellGrid source, int x, int y, int slotIndex) {
-        GuiManager.getAlert().clearAll();
+    public void onGesture(final CellGrid source, int x, int y, int slotIndex) {
+        GuiManager.getAlert().dismiss();
         // insert the picked entry into the current input field
         int code = source.getPosition();
         if (code == 1) {
-            ChatIconModel list = (ChatIconModel) source.getModel();
+            ChatIconGrid list = (ChatIconGrid) source.getModel();
             short xIndex = (short) list.getIndex(x, y);
             this.currentInputField().selectItem(xIndex);
         } else if (code == 2) {
-            SmallIconModel list = (SmallIconModel) source.getModel();
+            SmallIconGrid list = (SmallIconGrid) source.getModel();
             String xEntry = list.getLabel(x, y);
             this.currentInputField().selectItem(xEntry);
         }
     }
 
-    public void onRowAttached(final TextField source) {
+    public void onAttach(final TextField source) {
     }
 
-    public void onRowDetached(final TextField source) {
+    public void onDetach(final TextField source) {
     }
 
-    public void onRowShown(TextField row) {
+    public void onShow(TextField row) {
         final ChatPanel chatInput = this.currentInputField();
         GuiManager.showKeyboard(row, 0, 1);
-        if (chatInput.getY() + chatInput.getHeight() > Globals.screenHeight - VirtualKeyboard.height) {
+        if (chatInput.getY() + chatInput.getHeight() > Config2.screenHeight - VirtualKeyboard.height) {
             messageList.scrollTo(messageList.getLastIndex(), messageList.getScrollPosition()
-                    - (chatInput.getY() + chatInput.getHeight() - (Globals.screenHeight - VirtualKeyboard.height)));
+                    - (chatInput.getY() + chatInput.getHeight() - (Config2.screenHeight - VirtualKeyboard.height)));
         }
     }
 
-    public void onRowClicked(final TextField source) {
+    public void onEnter(final TextField source) {
     }
 
-    public void onRowHidden(final TextField source) {
+    public void onHide(final TextField source) {
     }
 
-    public void onRowFocused(final TextField source) {
+    public void onFocus(final TextField source) {
     }
 
-    public void onRowLongPress(final TextField source) {
+    public void onLeave(final TextField source) {
     }
 
-    public void onRowDragged(final TextField source) {
+    public void onBlur(final TextField source) {
     }
 
-    public void onItemToggle(GroupedList list, int index) {
+    public void onHeaderSelected(GroupedList list, int index) {
     }
 
-    public void onItemRelease(GroupedList list, int row, int column) {
+    public void onItemFocused(GroupedList list, int row, int column) {
     }
 
-    public void onItemChecked(GroupedList list, int row, int column, boolean checked) {
+    public void onItemAction(GroupedList list, int row, int column, boolean checked) {
     }
 
-    public void onScrollStart(Container container, int x, int y) {
+    public void onScrollTo(Container container, int x, int y) {
         if (pullRefresher != null) {
             if (y < -(messageList.getContentHeight() - computeListHeight())) {
                 pullRefresher.showReleaseHint();
@@ -388,7 +388,7 @@ public class ConversationScreen extends BaseScreen implements
         }
     }
 
-    public void onScrollMove(Container container, int x, int y) {
+    public void onScrollStart(Container container, int x, int y) {
         System.out.println("[start]" + x + "," + y);
     }
 
@@ -410,19 +410,19 @@ public class ConversationScreen extends BaseScreen implements
         }
     }
 
-    public void handleMenuChoice(int parent, String choice) {
+    public void onTextEvent(int parent, String choice) {
         int currentIndex = messageList.findFocusedItem(0);
         Message3 conItem = conversation.getMessageAt(currentIndex);
         if (choice.equals("Sao chép")) {
-            Globals.clipboardText = conItem.content;
+            Config2.clipboard = conItem.content;
         } else if (choice.equals("Xem ME")) {
             final String name = conItem.sender;
-            AppController.getInstance().startLogin(name);
-            MainCanvas.showProgress(Globals.screenWidth >> 1, Globals.screenHeight, 1);
+            unnamed.MainCanvas.getInstance().startLogin(name);
+            MainCanvas.showProgress(Config2.screenWidth >> 1, Config2.screenHeight, 1);
         } else if (choice.equals("Chat")) {
-            AppController.getInstance().openContact(conItem.sender, 0);
+            unnamed.MainCanvas.getInstance().openContact(conItem.sender, 0);
         } else if (choice.equals("Xem thông tin")) {
-            AppController.getInstance().sendToServer(conItem.sender);
+            unnamed.MainCanvas.getInstance().sendToServer(conItem.sender);
         } else if (choice.equals("Đóng")) {
         }
     }

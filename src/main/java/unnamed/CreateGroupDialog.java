@@ -1,37 +1,37 @@
 package unnamed;
 
-import com.mg.ola.DialogFactory;
+import com.mg.ola.UiFactory;
 import com.mg.ola.GameState;
-import com.mg.ola.TextUtil;
+import com.mg.ola.Messages;
 
 public class CreateGroupDialog extends TimedDialog implements ActionListener2 {
   private String groupId;
 
   public CreateGroupDialog(String groupName, String groupId) {
-    String message = TextUtil.inviteToGroupMessage(groupName);
+    String message = Messages.inviteToGroupMessage(groupName);
     this.groupId = groupId;
-    int width = Theme.font.stringWidth(message);
-    int maxWidth = DialogFactory.DIALOG_WIDTH - 40;
+    int width = FontManager.fontWhite.stringWidth(message);
+    int maxWidth = UiFactory.DIALOG_WIDTH - 40;
     if (width < maxWidth) {
       maxWidth = width;
     }
 
     this.setup(
         null,
-        new TextLabel(message, maxWidth, true, Theme.font),
-        DialogFactory.createButton(9, "Có", 1, this),
+        new TextLabel(message, maxWidth, true, FontManager.fontWhite),
+        UiFactory.createButton(9, "Có", 1, this),
         null,
-        DialogFactory.createButton(9, "Không", 2, this),
+        UiFactory.createButton(9, "Không", 2, this),
         new Margins(5, 10, 5, 10, 5),
-        DialogFactory.BUTTON_HEIGHT,
-        DialogFactory.DIALOG_WIDTH);
-    this.setContent(new NinePatchSkin(GameState.getPlatform().getSkinImage()));
+        UiFactory.BUTTON_HEIGHT,
+        UiFactory.DIALOG_WIDTH);
+    this.setContent(new NinePatchSkin(GameState.getPlatform().getActionSheetBorderImages()));
   }
 
-  public void onAction(MenuItem item) {
+  public void onCommand(MenuItem item) {
     int id = item.getId();
     if (id == 1) {
-      DialogFactory.createMessageDialog("Đang tạo nhóm chat...").onShow();
+      UiFactory.createWaitDialogWithText("Đang tạo nhóm chat...").onShow();
       AppState.getInstance().createGroup(this.groupId);
     } else if (id == 2) {
       GuiManager.clearAll();

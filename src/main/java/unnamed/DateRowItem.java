@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.mg.ola.ItemCatalog;
+import com.mg.ola.Drawer;
 import javax.microedition.lcdui.Graphics;
 
 public class DateRowItem extends ListItem {
@@ -15,7 +15,7 @@ public class DateRowItem extends ListItem {
     }
 
     protected void paintItem(Graphics g, int x, int y) {
-        ItemCatalog catalog = ItemCatalog.getInstance();
+        Drawer catalog = Drawer.getInstance();
         int x2 = x + 5;
         int y2 = y + 5;
         catalog.drawIcon(g, catalog.getIcon(iconIndex), x2, y2, 0);

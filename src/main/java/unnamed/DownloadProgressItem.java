@@ -17,12 +17,12 @@ public class DownloadProgressItem extends TimedDialog implements ActionListener2
         setHeight(100);
         content.setWidth(getWidth());
         content.setHeight(getHeight());
-        setContent(new NinePatchSkin(GameState.getPlatform().getSkinImages()));
+        setContent(new NinePatchSkin(GameState.getPlatform().getActionSheetBorderImages()));
         int buttonWidth = 80;
         Widget cancelButton = UiFactory.createButton(9, Strings.BUTTON_TEXT, 2, this);
         cancelButton.setWidth(buttonWidth);
         cancelButton.setPosition(getWidth() - buttonWidth >> 1, 100 - cancelButton.getHeight() - 5);
-        content.add(cancelButton);
+        content.addChild(cancelButton);
         this.sizeText = new StringBuffer(String.valueOf(this.downloaded)).append("/").append(this.total).append("Kb").toString();
     }
 
@@ -57,9 +57,9 @@ public class DownloadProgressItem extends TimedDialog implements ActionListener2
         super.paintItem(g, x, y);
     }
 
-    public void handleCommand(MenuItem m) {
+    public void onCommand(MenuItem m) {
         if (m.getId() == 2) {
-            AppState.getInstance().stopDownload();
+            AppState.getInstance().stopSending();
             dismiss();
         }
     }

@@ -25,12 +25,12 @@ public class EggGrid extends Widget
         {
             rowCounts = ROWS_3_4;
         }
-        ResourceSet images = GameState.getResources();
-        Image yolkImage = images.getYolkImage();
-        Image shellImage = images.getShellImage();
-        Image spriteSheet = images.getSpriteSheet();
-        Image hatchedIcon = images.getHatchedIcon();
-        Image crackedIcon = images.getCrackedIcon();
+        ImageSource images = GameState.getPlatform();
+        Image yolkImage = images.getEggIconImage();
+        Image shellImage = images.getEggTableIconImage();
+        Image spriteSheet = images.getHammerIconImage();
+        Image hatchedIcon = images.getBreakingEggIconImage();
+        Image crackedIcon = images.getGiftIconImage();
         int eggWidth = yolkImage.getWidth();
         int rowHeight = yolkImage.getHeight() + shellImage.getHeight();
         int padding = 20;
@@ -58,12 +58,12 @@ public class EggGrid extends Widget
         setFocusable( false );
     }
 
-    public Rect getClipArea( int x, int y )
+    public Rect childBoundsAt( int x, int y )
     {
         cursor.x = x;
         cursor.y = y;
-        cursor.width = KeyMapper.width;
-        cursor.height = KeyMapper.height;
+        cursor.width = getWidth();
+        cursor.height = getHeight();
         return cursor;
     }
 
@@ -92,16 +92,16 @@ public class EggGrid extends Widget
         return false;
     }
 
-    public boolean pointerPressed( int x, int y )
+    public boolean handlePointer( int x, int y )
     {
         if ( hasRunningEgg() )
         {
             return false;
         }
-        return super.pointerPressed( x, y );
+        return super.handlePointer( x, y );
     }
 
-    public boolean keyPressed( int keyCode )
+    public boolean handleKey( int keyCode )
     {
         if ( hasRunningEgg() )
         {
@@ -110,7 +110,7 @@ public class EggGrid extends Widget
         boolean handled = false;
         if ( keyCode == -5 )
         {
-            handled = getChild( focusIndex ).keyPressed( keyCode );
+            handled = getChild( focusIndex ).handleKey( keyCode );
         }
         else
         {

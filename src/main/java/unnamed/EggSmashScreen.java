@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-import com.mg.ola.DisplayManager;
 import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 
@@ -16,7 +15,7 @@ public class EggSmashScreen extends ScreenStack implements
     private String[] menuValues = {"SDEG"};
 
     private GroupedList menuList;
-    private Image eggImage = GameState.getPlatform().getEggImage();
+    private Image eggImage = GameState.getPlatform().getEggIconImage();
 
     private EggSmashScreen2 priceSelector;
     public GameRoomScreen ticketList;
@@ -25,7 +24,7 @@ public class EggSmashScreen extends ScreenStack implements
         int w = Config2.screenWidth;
         int h = Config2.screenHeight;
 
-        TitleBar2 titleBar = UiFactory.createCancelBox("Đập Trứng", null, null);
+        TitleBar2 titleBar = UiFactory.createTitleBarWithLeftItem("Đập Trứng", null, null);
 
         int canvasHeight = 0, titleHeight = TitleBar2.titleHeight;
         canvasHeight = h - titleHeight;
@@ -37,30 +36,30 @@ public class EggSmashScreen extends ScreenStack implements
         menuList.rebuild();
 
         Widget container = new Widget(w, h);
-        container.add(titleBar);
-        container.add(menuList);
+        container.addChild(titleBar);
+        container.addChild(menuList);
 
-        root.add(container);
+        rootWidget.addChild(container);
     }
 
-    protected boolean hasPrevious() {
-        boolean isBackHandled = super.hasPrevious();
+    protected boolean onBackKey() {
+        boolean isBackHandled = super.onBackKey();
         if (!isBackHandled) {
             if (current != null) {
                 int actionIds[] = {3, 2, 1};
                 String labels[] = {"Trang trước", "#daptrung", "Đóng Tab"};
                 int iconIds[] = {0, 7, 11};
-                LevelGrid menu = new LevelGrid(GameState.getPlatform().getMenuImage(), iconIds,
+                LevelGrid menu = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), iconIds,
                         actionIds, labels, 1, 3, this);
-                DisplayManager.showScreen(menu);
+                com.mg.ola.MainCanvas.showScreen(menu);
                 menu.showAll();
             } else {
                 int actionIds[] = {2, 1};
                 String labels[] = {"#daptrung", "Đóng Tab"};
                 int iconIds[] = {7, 11};
-                LevelGrid menu = new LevelGrid(GameState.getPlatform().getMenuImage(), iconIds,
+                LevelGrid menu = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), iconIds,
                         actionIds, labels, 1, 3, this);
-                DisplayManager.showScreen(menu);
+                com.mg.ola.MainCanvas.showScreen(menu);
                 menu.showAll();
             }
             isBackHandled = true;
@@ -70,7 +69,7 @@ public class EggSmashScreen extends ScreenStack implements
 
     public void showTicketScreen(boolean joincode) {
         priceSelector = new EggSmashScreen2(joincode);
-        push(priceSelector, true);
+        handleSwitch(priceSelector, true);
     }
 
     public void setMenuItems(String[] codes, String[] names) {
@@ -91,21 +90,21 @@ public class EggSmashScreen extends ScreenStack implements
         int action = priceSelector != null ? priceSelector.smashEgg(roomId_Icon != null) : 0;
         if (roomId_Icon != null) {
             GameState.avatarUrl = roomId_Icon;
-            new EggSmashRequest(priceSelector, numOfEgg, roomId_Icon, betCoin, action).send(5);
+            new FriendDialog(priceSelector, numOfEgg, roomId_Icon, betCoin, action).send(5);
         }
 
     }
 
-    public boolean close(boolean wait) {
+    public boolean handleDismiss(boolean wait) {
 
         priceSelector = null;
         ticketList = null;
 
-        return super.close(wait);
+        return super.handleDismiss(wait);
     }
 
     // ItemActionListener members
-    public void onItemClick(GroupedList source, int row, int col) {
+    public void onItemSelected(GroupedList source, int row, int col) {
         String key = menuValues[col];
         if (!key.equals("SDEG")) {
             RoomInfo[] dummyseats = new RoomInfo[5];
@@ -119,7 +118,7 @@ public class EggSmashScreen extends ScreenStack implements
             }
             ticketList = new GameRoomScreen();
             ticketList.loadRooms(key, dummyseats);
-            push(ticketList, true);
+            handleSwitch(ticketList, true);
         } else {
             System.out.println("[Client][getSingleEggEggTicketPrice]");
             if (GameState.deadline == 0) {
@@ -130,13 +129,13 @@ public class EggSmashScreen extends ScreenStack implements
         }
     }
 
-    public void onHeaderClick(GroupedList source, int row) {
+    public void onHeaderSelected(GroupedList source, int row) {
     }
 
-    public void onItemLongClick(GroupedList source, int row, int col) {
+    public void onItemFocused(GroupedList source, int row, int col) {
     }
 
-    public void onSelectionChanged(GroupedList source, int row, int col, boolean isSelected) {
+    public void onItemAction(GroupedList source, int row, int col, boolean isSelected) {
     }
 
     // ChildProvider members
@@ -161,13 +160,13 @@ public class EggSmashScreen extends ScreenStack implements
         return 5;
     }
 
-    public void onMenuAction(int id) {
+    public void onIndexChanged(int id) {
         if (id == 1) {
             MainCanvas.getInstance().pushHistory("14");
         } else if (id == 2) {
             MainCanvas.getInstance().startLogin("#daptrung");
         } else if (id == 3) {
-            this.close(true);
+            this.handleDismiss(true);
         }
     }
 }

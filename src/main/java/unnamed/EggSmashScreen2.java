@@ -1,18 +1,18 @@
 package unnamed;
 
-public class EggSmashScreen2 extends Screen {
+public class EggSmashScreen2 extends BaseScreen {
 
     private EggGrid eggList;
     private boolean showGains;
 
     public EggSmashScreen2(boolean hadGains) {
         showGains = hadGains;
-        TitleBar2 titleBar = com.mg.ola.UiFactory.createTitleBar("Đập Trứng", null, null);
+        TitleBar2 titleBar = com.mg.ola.UiFactory.createTitleBarWithLeftItem("Đập Trứng", null, null);
 
         eggList = new EggGrid(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
         eggList.setPosition(0, TitleBar2.titleHeight);
-        contentPane.addChild(titleBar);
-        contentPane.addChild(eggList);
+        rootWidget.addChild(titleBar);
+        rootWidget.addChild(eggList);
     }
 
     public int smashEgg(boolean nice) {
@@ -30,7 +30,7 @@ public class EggSmashScreen2 extends Screen {
     protected void onShow() {
         super.onShow();
         if (showGains) {
-            com.mg.ola.UiFactory.createMessageDialog("Gía của mỗi lần đập trứng là: " + com.mg.ola.Formatter.formatMoney(com.mg.ola.AppData.eggPrice)).show();
+            com.mg.ola.UiFactory.createWaitDialogWithText("Gía của mỗi lần đập trứng là: " + com.mg.ola.TextFormat.formatMoney(com.mg.ola.GameState.deadline)).onShow();
             showGains = false;
         }
     }

@@ -158,7 +158,7 @@ public class EggTicketView extends Widget
         }
     }
 
-    public void tick() 
+    public void update() 
     {
         if ( state == 4 )
         {
@@ -241,7 +241,7 @@ public class EggTicketView extends Widget
                 {
                     countdown = 0;
                     System.out.println( "[Client][getSingleEggEggTicket]" );
-                    AppState.getInstance().requestTicket( GameState.eggTicketTarget );
+                    AppState.getInstance().requestTicket( GameState.avatarUrl );
                 }
             }
         }

@@ -2,9 +2,9 @@ package unnamed;
 
 public class FontManager {
    private static FontManager instance = null;
-   public static TextRenderer fontNormal;
-   public static TextRenderer fontWhite;
-   public static TextRenderer fontBlue;
+   public static TextFont fontNormal;
+   public static TextFont fontWhite;
+   public static TextFont fontBlue;
    public static int fontType = 1;
    public static int mode = 0;
    private static int lastIndex = -1;
@@ -44,7 +44,7 @@ public class FontManager {
 
       fontBlue.setColor(4863);
       fontWhite.setColor(16777215);
-      lineHeight = fontNormal.getLineHeight();
+      lineHeight = fontNormal.getHeight();
    }
 
    public static void init() {
@@ -54,7 +54,7 @@ public class FontManager {
 
    }
 
-   public static String[] wrapText(String text, int indent, int maxWidth, TextRenderer font) {
+   public static String[] wrapText(String text, int indent, int maxWidth, TextFont font) {
       leadingBlankLine = false;
       ObjectList pieces = new ObjectList(10);
       int pos = 0;

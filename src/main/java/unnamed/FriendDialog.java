@@ -25,7 +25,7 @@ public class FriendDialog extends TimedDialog implements ActionListener2
         TextLabel textLabel = new TextLabel( dialogText, contentWidth, true, FontManager.fontBlue );
         textLabel.setTextAlignment( 1 );
         Widget iconRow = new Widget();
-        nameLabel = UiFactory.createTitleBarWithIcon( "Khoe bạn bè", FontManager.fontBlue, contentWidth );
+        nameLabel = UiFactory.createStyledCheckBox( "Khoe bạn bè", FontManager.fontBlue, contentWidth );
         iconRow.setWidth( nameLabel.getWidth() );
         iconRow.setHeight( nameLabel.getHeight() );
         iconRow.addChild( nameLabel );
@@ -35,12 +35,12 @@ public class FriendDialog extends TimedDialog implements ActionListener2
         LinearLayout layoutManager = new LinearLayout( 1, true );
         layoutManager.getWidthOf( 5 );
         layoutManager.layoutItems( container );
-        setup( null, container, UiFactory.createButton( 11, "Nhận quà", 1, this ), null, UiFactory.createButton( 11, "Đóng", 2, this ), UiFactory.createDefaultPadding(), height, DIALOG_WIDTH );
-        setContent( new ImageSet( GameState.getResources().getImages() ) );
+        setup( null, container, UiFactory.createButton( 11, "Nhận quà", 1, this ), null, UiFactory.createButton( 11, "Đóng", 2, this ), UiFactory.createDefaultInsets(), height, DIALOG_WIDTH );
+        setBackgroundPainter( new NinePatchSkin( GameState.getPlatform().getActionSheetBorderImages() ) );
         setActive( true );
     }
 
-    public void onChoice( MenuItem item )
+    public void onCommand( MenuItem item )
     {
         if ( callback != null )
         {
@@ -49,7 +49,7 @@ public class FriendDialog extends TimedDialog implements ActionListener2
         int id = item.getId();
         if ( id == 1 )
         {
-            AppState.getInstance().sendGift( GameState.giftTarget, nameLabel.isChecked(), (short)27 );
+            AppState.getInstance().requestRewardCode( GameState.avatarUrl, nameLabel.isChecked(), (short)27 );
             GuiManager.clearAll();
         }
         else
@@ -57,5 +57,12 @@ public class FriendDialog extends TimedDialog implements ActionListener2
         {
             GuiManager.clearAll();
         }
+    }
+
+    // shows the dialog; it closes by itself after timeoutSecs seconds
+    public void send( int timeoutSecs )
+    {
+        setTimeout( timeoutSecs );
+        onShow();
     }
 }

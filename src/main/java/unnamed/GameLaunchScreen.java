@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.mg.ola.GameState;
-import com.mg.ola.ScreenHost;
 import com.mg.ola.UiFactory;
 import javax.microedition.lcdui.Image;
 
@@ -23,23 +22,23 @@ public class GameLaunchScreen extends BaseScreen implements ChildProvider, Actio
         this.itemList = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
         this.itemList.layoutMode = 2;
         this.itemList.setDataModel(this);
-        this.pageTitle = UiFactory.createCancelBox(new StringBuffer().append("Game ").append(slotLabel).toString(), null, null);
+        this.pageTitle = UiFactory.createTitleBarWithLeftItem(new StringBuffer().append("Game ").append(slotLabel).toString(), null, null);
         Widget layout = new Widget(Config2.screenWidth, Config2.screenHeight);
-        layout.add(this.pageTitle);
-        layout.add(this.itemList);
+        layout.addChild(this.pageTitle);
+        layout.addChild(this.itemList);
         new LinearLayout(1, false).layoutItems(layout);
-        setContent(layout);
-        this.body.setBackground(0xFFFFFF);
+        setRoot(layout);
+        this.rootWidget.setBackgroundColor(0xFFFFFF);
         this.itemList.rebuild();
     }
 
-    protected boolean onSoftKeyLeft() {
+    protected boolean onBackKey() {
         int[] commands = {1, 2};
         String[] labels = {Strings.TAB_TITLE, "Đóng Tab"};
         int[] left = new int[2];
         left[1] = 11;
-        LevelGrid menuScr = new LevelGrid(GameState.getPlatform().getIconInfo(), left, commands, labels, 1, 3, this);
-        ScreenHost.showScreen(menuScr);
+        LevelGrid menuScr = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), left, commands, labels, 1, 3, this);
+        com.mg.ola.MainCanvas.showScreen(menuScr);
         menuScr.showAll();
         return true;
     }
@@ -65,12 +64,12 @@ public class GameLaunchScreen extends BaseScreen implements ChildProvider, Actio
         ListItem item = new ListItem();
         if (column == 0) {
             int inset = 5;
-            Image icon = ImageLoader.createImage(this.gameInfos[row].iconData);
+            Image icon = ImageLoader.createImage(this.gameInfos[row].imageData);
             Widget iconWidget = new ImageRegion(icon);
             Widget playButton = UiFactory.createButton(11, "Chơi ngay", 1, this);
             playButton.setWidth(UiFactory.BUTTON_HEIGHT);
-            item.add(iconWidget);
-            item.add(playButton);
+            item.addChild(iconWidget);
+            item.addChild(playButton);
             LinearLayout layout = new LinearLayout(1, true);
             layout.setBounds(inset, 0, inset, 0);
             layout.getWidthOf(inset);
@@ -80,7 +79,7 @@ public class GameLaunchScreen extends BaseScreen implements ChildProvider, Actio
             playButton.setPosition((width - playButton.getWidth()) >> 1, playButton.getY());
         } else if (column == 1) {
             Widget label = new SelectableList(this.gameTitle, width);
-            item.add(label);
+            item.addChild(label);
             item.setWidth(label.getWidth());
             item.setHeight(label.getHeight());
         } else if (column == 2) {
@@ -88,7 +87,7 @@ public class GameLaunchScreen extends BaseScreen implements ChildProvider, Actio
             Widget playButton = UiFactory.createButton(11, "Chơi ngay", 1, this);
             playButton.setWidth(UiFactory.BUTTON_HEIGHT);
             playButton.setPosition((width - playButton.getWidth()) >> 1, inset);
-            item.add(playButton);
+            item.addChild(playButton);
             item.setWidth(width);
             item.setHeight(playButton.getHeight() + (inset << 1));
         }
@@ -107,10 +106,10 @@ public class GameLaunchScreen extends BaseScreen implements ChildProvider, Actio
         return 5;
     }
 
-    public void onMenuAction(int itemId) {
+    public void onIndexChanged(int itemId) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         if (itemId == 1) {
-            close(true);
+            handleDismiss(true);
             GameTabScreen gr = mainCanvas.gameStoreTab;
             if (gr != null && !gr.hasTabs()) {
                 mainCanvas.showVipStoreUpdate();
@@ -119,12 +118,12 @@ public class GameLaunchScreen extends BaseScreen implements ChildProvider, Actio
             if (this.returnScreen != null) {
                 mainCanvas.pushHistory("11");
             } else {
-                mainCanvas.show();
+                mainCanvas.close();
             }
         }
     }
 
-    public void onChoice(MenuItem item) {
+    public void onCommand(MenuItem item) {
         if (item.getId() == 1) {
             new ActionDispatcher(this.gameItems).execute();
         }

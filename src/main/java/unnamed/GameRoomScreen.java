@@ -10,11 +10,11 @@ public class GameRoomScreen extends BaseScreen implements ChildProvider, ActionL
 	private String roomName;
 	private GroupedList roomList;
 	private Image icon;
-	private IconInfo resources = GameState.getPlatform().getIconInfo();
+	private IconInfo resources = GameState.getPlatform().getMeCommandsBubbleInfo();
 
 	public GameRoomScreen() 
 	{
-		TitleBar2 titleBar = UiFactory.createTitleBar("Đập Trứng", null, null);
+		TitleBar2 titleBar = UiFactory.createTitleBarWithLeftItem("Đập Trứng", null, null);
 		int listHeight = Config2.screenHeight - TitleBar2.titleHeight;
 
 		roomList = new GroupedList(Config2.screenWidth, listHeight);
@@ -23,11 +23,11 @@ public class GameRoomScreen extends BaseScreen implements ChildProvider, ActionL
 		roomList.setListener(this);
 		roomList.rebuild();
 
-		contentPanel.add(titleBar);
-		contentPanel.add(roomList);
+		rootWidget.addChild(titleBar);
+		rootWidget.addChild(roomList);
 	}
 
-	public void loadRooms(String roomName, Room[] rooms) 
+	public void loadRooms(String roomName, RoomInfo[] rooms) 
 	{
 		if (this.icon == null) {
 			this.icon = GameState.getPlatform().getBackgroundImage();
@@ -71,17 +71,17 @@ public class GameRoomScreen extends BaseScreen implements ChildProvider, ActionL
 		if (section == 1) {
 			ListItem panel = new ListItem();
 			int height = 5;
-			Widget buttonJ2M = UiFactory.createButton(11, Labels.ACTION_LABEL, 50, this);
+			Widget buttonJ2M = UiFactory.createButton(11, Strings.MORE_LABEL, 50, this);
 			buttonJ2M.setWidth(UiFactory.BUTTON_HEIGHT);
 			buttonJ2M.setPosition(width - UiFactory.BUTTON_HEIGHT >> 1, height);
 
-			panel.add(buttonJ2M);
+			panel.addChild(buttonJ2M);
 			panel.setWidth(width);
 			panel.setHeight(buttonJ2M.getHeight() + (height << 1));
 			return panel;
 		}
 
-		Room room = (Room) this.rooms.get(index);
+		RoomInfo room = (RoomInfo) this.rooms.get(index);
 		return new ContactRow(this.icon, this.resources, room, Config2.screenWidth);
 	}
 
@@ -98,23 +98,23 @@ public class GameRoomScreen extends BaseScreen implements ChildProvider, ActionL
 		return 0;
 	}
 
-	public void onItemClick(GroupedList list, int section, int index) {
+	public void onItemSelected(GroupedList list, int section, int index) {
 	}
 
-	public void onItemSelect(GroupedList list, int section) {
+	public void onHeaderSelected(GroupedList list, int section) {
 	}
 
-	public void onItemRelease(GroupedList list, int section, int index) {
+	public void onItemFocused(GroupedList list, int section, int index) {
 	}
 
-	public void onItemDrag(GroupedList list, int section, int index, boolean dropped) {
+	public void onItemAction(GroupedList list, int section, int index, boolean dropped) {
 	}
 
 	public void onCommand(MenuItem command) {
 		if (command.getId() == 50) 
 		{
 			String roomName = null;
-			Room room = (Room)this.rooms.current();
+			RoomInfo room = (RoomInfo)this.rooms.current();
 			if (room != null) {
 				roomName = room.name;
 			}

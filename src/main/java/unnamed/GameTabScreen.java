@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.mg.ola.GameState;
-import com.mg.ola.ScreenHost;
 import com.mg.ola.UiFactory;
 
 public class GameTabScreen extends ScreenStack implements ChildProvider, ActionListener2, CommandListener2, ItemActionListener {
@@ -18,14 +17,14 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, ActionL
         this.tabList.setPadding(0, 10, 0);
         this.tabList.setDataModel(this);
         this.tabList.setListener(this);
-        this.pageTitle = UiFactory.createCancelBox("Kho Game", null, null);
+        this.pageTitle = UiFactory.createTitleBarWithLeftItem("Kho Game", null, null);
         Widget content = new Widget(Config2.screenWidth, Config2.screenHeight);
-        content.add(this.pageTitle);
-        content.add(this.tabList);
+        content.addChild(this.pageTitle);
+        content.addChild(this.tabList);
         new LinearLayout(1, false).layoutItems(content);
         Widget wrapper = new Widget(Config2.screenWidth, Config2.screenHeight);
-        wrapper.add(content);
-        setContent(wrapper);
+        wrapper.addChild(content);
+        setRoot(wrapper);
     }
 
     protected boolean onSoftKeyLeft() {
@@ -34,8 +33,8 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, ActionL
             int[] commands = {10};
             String[] labels = {"Đóng Tab"};
             int[] left = {11};
-            LevelGrid menuScr = new LevelGrid(GameState.getPlatform().getIconInfo(), left, commands, labels, 1, 3, this);
-            ScreenHost.showScreen(menuScr);
+            LevelGrid menuScr = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), left, commands, labels, 1, 3, this);
+            com.mg.ola.MainCanvas.showScreen(menuScr);
             menuScr.showAll();
             handled = true;
         }
@@ -92,16 +91,16 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, ActionL
         MainCanvas canvas = MainCanvas.getInstance();
         this.pendingGame = new GameLaunchScreen(slotLabel, title, info, cmds);
         if (canvas.getCurrent() instanceof GameTabScreen) {
-            push(this.pendingGame, true);
+            handleSwitch(this.pendingGame, true);
         } else {
-            push(this.pendingGame, false);
+            handleSwitch(this.pendingGame, false);
             canvas.showById("11");
             canvas.showHomeScreen();
         }
     }
 
-    public boolean close(boolean animated) {
-        boolean result = super.close(animated);
+    public boolean handleDismiss(boolean animated) {
+        boolean result = super.handleDismiss(animated);
         this.pendingGame = null;
         return result;
     }
@@ -111,7 +110,7 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, ActionL
         AppState.getInstance().openEntry(entry.getSlotId());
     }
 
-    public void onItemAction(GroupedList list, int column) {
+    public void onHeaderSelected(GroupedList list, int column) {
         list.autoLayout = false;
         this.openedFlags[column] = !this.openedFlags[column];
         if (this.openedFlags[column]) {
@@ -132,7 +131,7 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, ActionL
     public void onItemFocused(GroupedList list, int column, int row) {
     }
 
-    public void onItemToggled(GroupedList list, int column, int row, boolean checked) {
+    public void onItemAction(GroupedList list, int column, int row, boolean checked) {
     }
 
     public int getWidthOf(int column) {
@@ -154,7 +153,7 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, ActionL
                 Widget button = UiFactory.createButton(11, Strings.MORE_LABEL, 1, this);
                 button.setWidth(UiFactory.BUTTON_HEIGHT);
                 button.setPosition((width - UiFactory.BUTTON_HEIGHT) >> 1, inset);
-                item.add(button);
+                item.addChild(button);
                 item.setWidth(width);
                 item.setHeight(button.getHeight() + (inset << 1));
             } else {
@@ -181,7 +180,7 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, ActionL
         return 5;
     }
 
-    public void onChoice(MenuItem item) {
+    public void onCommand(MenuItem item) {
         if (item.getId() == 1) {
             int[] pos = this.tabList.getFocusedPosition();
             MediaEntry tabEntry = this.tabs[pos[0]];
@@ -190,9 +189,13 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, ActionL
         }
     }
 
-    public void onMenuAction(int itemId) {
+    public void onIndexChanged(int itemId) {
         if (itemId == 10) {
             MainCanvas.getInstance().pushHistory("11");
         }
+    }
+
+    public void setDetail(String slotLabel, String title, GameInfo[] info, Command2[] cmds) {
+        openGame(slotLabel, title, info, cmds);
     }
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
 public class GroupStore {
-   private BuddyGroup[] groups;
+   private Category[] groups;
    private short mode;
 
-   public void setGroups(BuddyGroup[] groups) {
+   public void setGroups(Category[] groups) {
       this.groups = groups;
    }
 
@@ -12,12 +12,12 @@ public class GroupStore {
       this.mode = mode;
    }
 
-   public BuddyGroup[] getGroups() {
+   public Category[] getGroups() {
       return this.groups;
    }
 
    public int countOnline(int groupIndex) {
-      Buddy[] buddies = this.groups[groupIndex].getBuddies();
+      BuddyData[] buddies = this.groups[groupIndex].getItems();
       int count = 0;
       if(buddies != null) {
          for(int i = 0; i < buddies.length; ++i) {
@@ -34,7 +34,7 @@ public class GroupStore {
       int count = 0;
       if(this.groups != null) {
          for(int i = 0; i < this.groups.length; ++i) {
-            if(this.groups[i].getType() == 0) {
+            if(this.groups[i].getPriority() == 0) {
                ++count;
             }
          }
@@ -47,9 +47,9 @@ public class GroupStore {
       ArrayUtil.sort(this.groups, new TypeThenNameComparator());
    }
 
-   public void insertGroups(BuddyGroup[] added, int position) {
+   public void insertGroups(Category[] added, int position) {
       if(this.groups != null) {
-         BuddyGroup[] merged = new BuddyGroup[this.groups.length + added.length];
+         Category[] merged = new Category[this.groups.length + added.length];
          System.arraycopy(this.groups, 0, merged, position + 1, this.groups.length);
 
          for(int i = 0; i < added.length; ++i) {
@@ -63,12 +63,12 @@ public class GroupStore {
 
    }
 
-   public void addGroup(BuddyGroup group) {
+   public void addGroup(Category group) {
       if(this.groups == null) {
-         this.groups = new BuddyGroup[1];
+         this.groups = new Category[1];
          this.groups[0] = group;
       } else {
-         BuddyGroup[] grown = new BuddyGroup[this.groups.length + 1];
+         Category[] grown = new Category[this.groups.length + 1];
          System.arraycopy(this.groups, 0, grown, 0, this.groups.length);
          grown[grown.length - 1] = group;
          this.groups = grown;
@@ -76,27 +76,27 @@ public class GroupStore {
 
    }
 
-   public void setGroup(BuddyGroup group, int index) {
+   public void setGroup(Category group, int index) {
       this.groups[index] = group;
    }
 
    public void removeGroup(int index) {
       System.arraycopy(this.groups, index + 1, this.groups, index, this.groups.length - 1 - index);
-      BuddyGroup[] shrunk = new BuddyGroup[this.groups.length - 1];
+      Category[] shrunk = new Category[this.groups.length - 1];
       System.arraycopy(this.groups, 0, shrunk, 0, shrunk.length);
       this.groups = shrunk;
    }
 
-   public int addBuddy(BuddyGroup group, Buddy buddy) {
-      Buddy[] buddies = group.getBuddies();
-      Buddy[] grown = new Buddy[buddies.length + 1];
+   public int addBuddy(Category group, BuddyData buddy) {
+      BuddyData[] buddies = group.getItems();
+      BuddyData[] grown = new BuddyData[buddies.length + 1];
       System.arraycopy(buddies, 0, grown, 0, buddies.length);
       grown[grown.length - 1] = buddy;
-      group.setBuddies(grown);
-      String name = buddy.getName();
+      group.setItems(grown);
+      String name = buddy.getTitle();
 
       for(int i = 0; i < grown.length; ++i) {
-         if(StringUtil.equals(grown[i].getName(), name)) {
+         if(StringUtil.equals(grown[i].getTitle(), name)) {
             return i;
          }
       }
@@ -104,22 +104,22 @@ public class GroupStore {
       return -1;
    }
 
-   public void removeBuddy(BuddyGroup group, int index) {
-      Buddy[] buddies = group.getBuddies();
+   public void removeBuddy(Category group, int index) {
+      BuddyData[] buddies = group.getItems();
       System.arraycopy(buddies, index + 1, buddies, index, buddies.length - 1 - index);
-      Buddy[] shrunk = new Buddy[buddies.length - 1];
+      BuddyData[] shrunk = new BuddyData[buddies.length - 1];
       System.arraycopy(buddies, 0, shrunk, 0, shrunk.length);
-      group.setBuddies(shrunk);
+      group.setItems(shrunk);
    }
 
-   public Buddy findBuddy(String name) {
-      Buddy found = null;
+   public BuddyData findBuddy(String name) {
+      BuddyData found = null;
       if(this.groups != null) {
          for(int i = 0; i < this.groups.length; ++i) {
-            Buddy[] buddies = this.groups[i].getBuddies();
+            BuddyData[] buddies = this.groups[i].getItems();
             if(buddies != null) {
                for(int j = 0; j < buddies.length; ++j) {
-                  if(StringUtil.equals(buddies[j].getName(), name)) {
+                  if(StringUtil.equals(buddies[j].getTitle(), name)) {
                      found = buddies[j];
                      break;
                   }
@@ -136,10 +136,10 @@ public class GroupStore {
    public int[] findBuddyIndex(String name) {
       if(this.groups != null) {
          for(int i = 0; i < this.groups.length; ++i) {
-            Buddy[] buddies = this.groups[i].getBuddies();
+            BuddyData[] buddies = this.groups[i].getItems();
             if(buddies != null) {
                for(int j = 0; j < buddies.length; ++j) {
-                  if(StringUtil.equals(buddies[j].getName(), name)) {
+                  if(StringUtil.equals(buddies[j].getTitle(), name)) {
                      int[] position = new int[]{i, j};
                      return position;
                   }
@@ -153,12 +153,12 @@ public class GroupStore {
       }
    }
 
-   public BuddyGroup findGroup(String name, int type) {
-      BuddyGroup found = null;
+   public Category findGroup(String name, int type) {
+      Category found = null;
       if(this.groups != null) {
          for(int i = 0; i < this.groups.length; ++i) {
-            BuddyGroup group = this.groups[i];
-            if(group.getName().compareTo(name) == 0 && group.getType() == type) {
+            Category group = this.groups[i];
+            if(group.getName().compareTo(name) == 0 && group.getPriority() == type) {
                found = group;
                break;
             }
@@ -170,12 +170,12 @@ public class GroupStore {
       }
    }
 
-   public BuddyGroup findType1Group() {
-      BuddyGroup found = null;
+   public Category findType1Group() {
+      Category found = null;
       if(this.groups != null) {
          for(int i = 0; i < this.groups.length; ++i) {
-            BuddyGroup group = this.groups[i];
-            if(group.getType() == 1) {
+            Category group = this.groups[i];
+            if(group.getPriority() == 1) {
                found = group;
                break;
             }
@@ -187,12 +187,12 @@ public class GroupStore {
       }
    }
 
-   public BuddyGroup findType2Group() {
-      BuddyGroup found = null;
+   public Category findType2Group() {
+      Category found = null;
       if(this.groups != null) {
          for(int i = 0; i < this.groups.length; ++i) {
-            BuddyGroup group = this.groups[i];
-            if(group.getType() == 2) {
+            Category group = this.groups[i];
+            if(group.getPriority() == 2) {
                found = group;
                break;
             }
@@ -208,7 +208,7 @@ public class GroupStore {
       String title = "Chat Nh\u00f3m";
 
       for(int i = this.groups.length - 1; i >= 0; --i) {
-         if(this.groups[i].getType() == 2) {
+         if(this.groups[i].getPriority() == 2) {
             title = this.groups[i].getName();
             break;
          }
@@ -217,8 +217,8 @@ public class GroupStore {
       return title;
    }
 
-   public Buddy getBuddy(int groupIndex, int buddyIndex) {
-      return this.groups[groupIndex].getBuddies()[buddyIndex];
+   public BuddyData getBuddy(int groupIndex, int buddyIndex) {
+      return this.groups[groupIndex].getItems()[buddyIndex];
    }
 
    public short getMode() {

@@ -18,7 +18,7 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 	
 	/** 事件监听器 */
 	private ItemActionListener listener;
-	private ItemEditListener editListener;
+	private MenuListener editListener;
 	
 	/** 布局参数 */
 	protected int groupSpacing;
@@ -159,7 +159,7 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 				
 			}
 			// 移除多余的旧子项
-			ObjectList retained = host.spareSlots;
+			ObjectList retained = host.children;
 			if (retained != null) {
 				for (int j = retained.size() - 1; j >= childIndex; j--) {
 					retained.removeAt(j);
@@ -182,7 +182,7 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 			}
 			
 			// 恢复 focus 状态
-			if (this.selected) {
+			if (this.focused) {
 				if (current != null) {
 					current.setFocused(true);
 				}
@@ -242,7 +242,7 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 			int itemCount = row.size();
 			for(int j = 0; j < itemCount; j++) {
 				ListItem item = (ListItem) row.get(j);
-				if(item.selected) {
+				if(item.focused) {
 					return i;
 				}
 			}
@@ -265,7 +265,7 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 		
 		for(int i = 0;i < columnSize;i++){
 			Widget item = (Widget)categoryItems.get(i);
-			if(item.selected){
+			if(item.focused){
 				return i;
 			}
 		}
@@ -344,7 +344,7 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 			rows.insertAt(new ObjectList(), index);
 			// 直接插入 header 到 Container
 			int headerIndex = indexOfRowStart(index);
-			host.insertChildAt(item, headerIndex);
+			host.insertChild(item, headerIndex);
 			relayout();
 		}
 	}
@@ -470,11 +470,11 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 		// 内容不超出可视区域时复位滚动
 		if (orientation == 2) {
 			if (getContentWidth() <= getWidth() && this.getScrollX() < 0) {
-					scrollBy(0, getScrollX());
+					scrollTo(0, getScrollX());
 			}
 		} else if (orientation == 1) {
 			if (getContentHeight() <= getHeight() && this.getScrollY() < 0) {
-					scrollBy(getScrollX(), 0);
+					scrollTo(getScrollX(), 0);
 			}
 		}
 		
@@ -496,7 +496,7 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 		}
 	}
 
-	public boolean handleEvent(int x , int y) {
+	public boolean handlePointer(int x , int y) {
 		if (ignoreNextEvent) {
 			ignoreNextEvent = false;
 			return true;
@@ -510,12 +510,12 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 			// 调用各个 item 的 handleEvent() 方法
 			for (int index = 0; index < childCount; index++) {
 				Widget child = host.getChild(index);
-				result = child.handleEvent(x, y);
+				result = child.handlePointer(x, y);
 				if (result) {
 					return result;
 				} else {
 					if (child.containsPoint(x, y)) {
-						return routeEvent(x, y);
+						return onPointer(x, y);
 					}
 				}
 			}
@@ -533,7 +533,7 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 			// 判断选中的是内容还是 trailing
 			if(listItem != null){
 				MenuItem trailing = listItem.trailing;
-				if(trailing != null && trailing.selected) {
+				if(trailing != null && trailing.focused) {
 					if(listener != null){
 						// 遍历所有item查找，找到了才能相应
 						if(findItem(listItem)) {
@@ -583,13 +583,13 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 		
 		// 直接插入到 Container
 		int insertIndex = indexOfItem(index, categoryItems.size() - 1);
-		host.insertChildAt(newItem, insertIndex);
+		host.insertChild(newItem, insertIndex);
 		
 		// 进行 layout
 		relayout();
 		if(reLayout) {
 			// 滚动到最底部
-			scrollBy(getScrollX(), -(getContentHeight() - getHeight()));
+			scrollTo(getScrollX(), -(getContentHeight() - getHeight()));
 		}
 	}
 	
@@ -608,11 +608,11 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 			categoryItems.add(item);
 			
 			// 直接插入到 Container
-			host.insertChildAt(item, insertRelPos++);
+			host.insertChild(item, insertRelPos++);
 		}
 		relayout();
 		if(reLayout) {
-			scrollBy(getScrollX(), -(getContentHeight() - getHeight()));
+			scrollTo(getScrollX(), -(getContentHeight() - getHeight()));
 		}
 	}
 	
@@ -630,7 +630,7 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 		
 		// 直接插入到 Container
 		int index = indexOfItem(row, column);
-		host.insertChildAt(listItem, index);
+		host.insertChild(listItem, index);
 		relayout();
 	}
 	
@@ -657,7 +657,7 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 			}
 			centerBox.setTarget(0, -removedHeight);
 			centerBox.setListener(this);
-			centerBox.onLayout();
+			centerBox.start();
 		} else {
 			relayout();
 		}
@@ -700,14 +700,14 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 		}
 	}
 
-	public void notifyItemChanged(Widget source, int newState) {
+	public void onAnimationEnd(Widget source, int newState) {
 		relayout();
 		if(editListener != null){
-			editListener.onItemEdited((ListItem)source, newState);
+			editListener.onMenuItem((ListItem)source, newState);
 		}
 	}
 	
-	public void refreshLayout(int newState) {
+	public void finishTransition(int newState) {
 		relayout();
 	}
 }

@@ -59,7 +59,7 @@ public class GuiManager implements Navigable{
 	
 	static TimedDialog pendingAlert;
 	
-	static PopupMenu currentOverlay;
+	static Widget currentOverlay;
 	
 	static BaseScreen currentScreen;
 
@@ -131,7 +131,7 @@ public class GuiManager implements Navigable{
 	
 		FontManager.init();
 	
-		InputSetup.init();
+		KeyMapper.init();
 	
 		buildGradient(GuiManager.PALETTE[Config2.paletteIndex]);
 	    
@@ -235,7 +235,7 @@ public class GuiManager implements Navigable{
 		markDirty("ShowAlert");
 	}
 	
-	static void showOverlay(PopupMenu overlay) {
+	static void showOverlay(Widget overlay) {
 		currentOverlay = overlay;
 		currentOverlay.setActive(true);
 	}
@@ -245,10 +245,10 @@ public class GuiManager implements Navigable{
 	}
 	
 	static void applySoftKeys(BaseScreen screen) {
-		softKeyLeft   = screen.leftKey;
-		softKeyMiddle = screen.middleKey;
-		softKeyRight  = screen.rightKey;
-		softKeyExtra  = screen.extraKey;
+		softKeyLeft   = screen.stage;
+		softKeyMiddle = screen.leftCommand;
+		softKeyRight  = screen.rightCommand;
+		softKeyExtra  = screen.midCommand;
 	
 		if (softKeyLeft != null) {
 			softKeyLeft.visible = false;
@@ -279,7 +279,7 @@ public class GuiManager implements Navigable{
 		softKeyExtra   = extraKey;
 		
 		// The other keys are placed as children of the left key
-		softKeyLeft.clearChildren();
+		softKeyLeft.removeAll();
 		int numChildren = 0;
 		int keysHeight = 0;
 		
@@ -336,7 +336,7 @@ public class GuiManager implements Navigable{
 		grp.setTarget(0, -currentPopup.getHeight());
 		grp.setListener(instance);
 		grp.setPendingId(1);
-		grp.onLayout();
+		grp.start();
 	}
 	
 	static void hidePopup() {
@@ -348,7 +348,7 @@ public class GuiManager implements Navigable{
 			grp.setTarget(0, currentPopup.getHeight());
 			grp.setListener(instance);
 			grp.setPendingId(2);
-			grp.onLayout();
+			grp.start();
 			
 		}
 	}
@@ -357,15 +357,15 @@ public class GuiManager implements Navigable{
 		hideKeyboard();
 		softKeyLeft = null;
 		if (currentScreen != null) {
-			currentScreen.onLeave();
+			currentScreen.onHide();
 		}
 	}
 	
 	private static void activateScreen() {
 		transitioning = false;
-		currentScreen.content.setPosition(0, 0);
+		currentScreen.rootWidget.setPosition(0, 0);
 		applySoftKeys(currentScreen); 
-		currentScreen.onEnter();
+		currentScreen.onShow();
 		
 	}
 	
@@ -419,7 +419,7 @@ public class GuiManager implements Navigable{
 		grp.setTarget(toX, toY);
 		grp.setPendingId(3);
 		grp.setListener(instance);
-		grp.onLayout();
+		grp.start();
 	}
 	
 	
@@ -473,7 +473,7 @@ public class GuiManager implements Navigable{
 		if (suspended && (key != -6 && key != -7)) {
 
 			// First key after pointer use only activates the content.
-			currentScreen.content.setActive(true);
+			currentScreen.rootWidget.setActive(true);
 			return;
 		}
 
@@ -522,33 +522,33 @@ public class GuiManager implements Navigable{
 	
 	private static void notifyKeyReleased(int key) {
 		if (currentOverlay != null) {
-			currentOverlay.onKeyReleased(key);
+			currentOverlay.sendKey(key);
 		}
 		if (currentAlert != null) {
-			currentAlert.onKeyReleased(key);
+			currentAlert.sendKey(key);
 		}
 		if (extraLayer1 != null) {
-			extraLayer1.onKeyReleased(key);
+			extraLayer1.sendKey(key);
 		}
 		if (extraLayer2 != null) {
-			extraLayer2.onKeyReleased(key);
+			extraLayer2.sendKey(key);
 		}
 		if (extraLayer3 != null) {
-			extraLayer3.onKeyReleased(key);
+			extraLayer3.sendKey(key);
 		}
 		if (extraLayer4 != null) {
-			extraLayer4.onKeyReleased(key);
+			extraLayer4.sendKey(key);
 		}
 		if (extraLayer5 != null) {
-			extraLayer5.onKeyReleased(key);
+			extraLayer5.sendKey(key);
 		}
 		
 		if (currentPopup != null) {
-			currentPopup.onKeyReleased(key);
+			currentPopup.sendKey(key);
 		}
 		
 		if (currentScreen != null) {
-			currentScreen.onKeyReleased(key);
+			currentScreen.passKey(key);
 		}
 		releaseDelay = 0;
 		releaseKey = 0x7FFFFFFF;	
@@ -597,33 +597,33 @@ public class GuiManager implements Navigable{
 		System.out.println("[Release Pointer] ...");
 		
 		if (currentOverlay != null) {
-			currentOverlay.onPointerRelease(x, y);
+			currentOverlay.pointerMove(x, y);
 		}
 		if (currentPopup != null) {
-			currentPopup.onPointerRelease(x, y);
+			currentPopup.pointerMove(x, y);
 		}
 		if (currentAlert != null) {
-			currentAlert.onPointerRelease(x, y);
+			currentAlert.pointerMove(x, y);
 		}
 		
 		if (extraLayer1 != null) {
-			extraLayer1.onPointerRelease(x, y);
+			extraLayer1.pointerMove(x, y);
 		}
 		if (extraLayer2 != null) {
-			extraLayer2.onPointerRelease(x, y);
+			extraLayer2.pointerMove(x, y);
 		}
 		if (extraLayer3 != null) {
-			extraLayer3.onPointerRelease(x, y);
+			extraLayer3.pointerMove(x, y);
 		}
 		if (extraLayer4 != null) {
-			extraLayer4.onPointerRelease(x, y);
+			extraLayer4.pointerMove(x, y);
 		}
 		if (extraLayer5 != null) {
-			extraLayer5.onPointerRelease(x, y);
+			extraLayer5.pointerMove(x, y);
 		}
 		
 		if (currentScreen != null) {
-			currentScreen.onPointerRelease(x, y);
+			currentScreen.passMove(x, y);
 		}
 		markDirty("", 1);
 	}
@@ -637,43 +637,43 @@ public class GuiManager implements Navigable{
 			return;
 		} 
 		if (!eventHandled && currentPopup != null) {
-			currentPopup.onKey(key);
+			currentPopup.handleKey(key);
 			eventHandled = true;
 			return;
 		}
 		if (currentAlert != null) {
-			currentAlert.onKey(key);
+			currentAlert.handleKey(key);
 			return;
 		}
 
 		if (!eventHandled && extraLayer1 != null) {
-			extraLayer1.onKey(key);
+			extraLayer1.handleKey(key);
 			eventHandled = true;
 			return;
 		}
 		if (!eventHandled && extraLayer2 != null) {
-			extraLayer2.onKey(key);
+			extraLayer2.handleKey(key);
 			eventHandled = true;
 			return;
 		}
 		if (!eventHandled && extraLayer3 != null) {
-			extraLayer3.onKey(key);
+			extraLayer3.handleKey(key);
 			eventHandled = true;
 			return;
 		}
 		if (!eventHandled && extraLayer4 != null) {
-			extraLayer4.onKey(key);
+			extraLayer4.handleKey(key);
 			eventHandled = true;
 			return;
 		}
 		if (!eventHandled && extraLayer5 != null) {
-			extraLayer5.onKey(key);
+			extraLayer5.handleKey(key);
 			eventHandled = true;
 			return;
 		}
 		if (!eventHandled && currentScreen != null) {
 			
-			currentScreen.onKey(key);
+			currentScreen.handleKeyEvent(key);
 			
 		}
 	}
@@ -684,36 +684,36 @@ public class GuiManager implements Navigable{
 		boolean eventHandled = false;
 		
 		if (currentAlert != null) {
-			eventHandled = currentAlert.onPointerLongFire(x, y);
+			eventHandled = currentAlert.pressAt(x, y);
 		}
 		
 		if (!eventHandled && extraLayer1 != null) {
-			eventHandled = extraLayer1.onPointerLongFire(x, y);
+			eventHandled = extraLayer1.pressAt(x, y);
 		}
 		
 		if (!eventHandled && extraLayer2 != null) {
-			eventHandled = extraLayer2.onPointerLongFire(x, y);
+			eventHandled = extraLayer2.pressAt(x, y);
 		}
 		
 		if (!eventHandled && extraLayer3 != null) {
-			eventHandled = extraLayer3.onPointerLongFire(x, y);
+			eventHandled = extraLayer3.pressAt(x, y);
 		}
 		
 		if (!eventHandled && extraLayer4 != null) {
-			eventHandled = extraLayer4.onPointerLongFire(x, y);
+			eventHandled = extraLayer4.pressAt(x, y);
 		}
 		
 		if (!eventHandled && extraLayer5 != null) {
-			eventHandled = extraLayer5.onPointerLongFire(x, y);
+			eventHandled = extraLayer5.pressAt(x, y);
 		}
 		
 		if (!eventHandled && currentPopup != null) {
-			eventHandled = currentPopup.onPointerLongFire(x, y);
+			eventHandled = currentPopup.pressAt(x, y);
 		}
 		
 		
 		if (!eventHandled && currentScreen != null) {
-			eventHandled = currentScreen.handlePointerLongFire(x, y);
+			eventHandled = currentScreen.passPress(x, y);
 		}
 		
 		if (eventHandled) {
@@ -728,35 +728,35 @@ public class GuiManager implements Navigable{
 		boolean eventHandled = false;
 		
 		if (currentAlert != null) {
-			eventHandled = currentAlert.onLongPress();
+			eventHandled = currentAlert.dispatchBack();
 		}
 		
 		if (!eventHandled && extraLayer1 != null) {
-			eventHandled = extraLayer1.onLongPress();
+			eventHandled = extraLayer1.dispatchBack();
 		}
 		
 		if (!eventHandled && extraLayer2 != null) {
-			eventHandled = extraLayer2.onLongPress();
+			eventHandled = extraLayer2.dispatchBack();
 		}
 		
 		if (!eventHandled && extraLayer3 != null) {
-			eventHandled = extraLayer3.onLongPress();
+			eventHandled = extraLayer3.dispatchBack();
 		}
 		
 		if (!eventHandled && extraLayer4 != null) {
-			eventHandled = extraLayer4.onLongPress();
+			eventHandled = extraLayer4.dispatchBack();
 		}
 		
 		if (!eventHandled && extraLayer5 != null) {
-			eventHandled = extraLayer5.onLongPress();
+			eventHandled = extraLayer5.dispatchBack();
 		}
 		
 		if (!eventHandled && currentPopup != null) {
-			eventHandled = currentPopup.onLongPress();
+			eventHandled = currentPopup.dispatchBack();
 		}
 		
 		if (!eventHandled && currentScreen != null) {
-			eventHandled = currentScreen.onLongPress();
+			eventHandled = currentScreen.passBack();
 		}
 		
 		if (eventHandled) {
@@ -791,17 +791,17 @@ public class GuiManager implements Navigable{
 			
 		} else if (softKeyLeft != null && !eventHandled) {
 			// Check whether one of the soft keys was hit.
-			if (softKeyMiddle != null && softKeyMiddle.contains(x, y) && currentScreen != null) {
-				currentScreen.clickMiddle();
+			if (softKeyMiddle != null && softKeyMiddle.containsPoint(x, y) && currentScreen != null) {
+				currentScreen.onBackKey();
 				eventHandled = true;
 				
 			} 
-			if (softKeyRight != null && !eventHandled && softKeyRight.contains(x, y) && currentScreen != null) {
-				currentScreen.clickRight();
+			if (softKeyRight != null && !eventHandled && softKeyRight.containsPoint(x, y) && currentScreen != null) {
+				currentScreen.onSelectKey();
 				eventHandled = true;
 			} 
-			if(softKeyExtra != null && !eventHandled && softKeyExtra.contains(x, y) && currentScreen != null) {
-				currentScreen.clickExtra();
+			if(softKeyExtra != null && !eventHandled && softKeyExtra.containsPoint(x, y) && currentScreen != null) {
+				currentScreen.onMenuKey();
 				eventHandled = true;
 			}
 		} 
@@ -835,10 +835,10 @@ public class GuiManager implements Navigable{
 		}
 		
 		if (!eventHandled && currentScreen != null) {
-			boolean cmdClicked = currentScreen.handlePointerFire(x, y);
+			boolean cmdClicked = currentScreen.passPointer(x, y);
 			Widget focus = currentScreen.getRoot().getFocusedChild();
 			
-			if (!cmdClicked && !focus.contains(x, y)) {
+			if (!cmdClicked && !focus.containsPoint(x, y)) {
 				markDirty("", 1);
 				inputMode = 0;
 			}
@@ -859,31 +859,31 @@ public class GuiManager implements Navigable{
 		pointerX = x;
 		pointerY = y;
 		if (currentAlert != null) {
-			currentAlert.onPointerDrag(x, y, dx, dy);
+			currentAlert.handleRegion(x, y, dx, dy);
 			return;
 		}
 		if (extraLayer1 != null) {
-			extraLayer1.onPointerDrag(x, y, dx, dy);
+			extraLayer1.handleRegion(x, y, dx, dy);
 		}
 		
 		if (extraLayer2 != null) {
-			extraLayer2.onPointerDrag(x, y, dx, dy);
+			extraLayer2.handleRegion(x, y, dx, dy);
 		}
 		
 		if (extraLayer3 != null) {
-			extraLayer3.onPointerDrag(x, y, dx, dy);
+			extraLayer3.handleRegion(x, y, dx, dy);
 		}
 		
 		if (extraLayer4 != null) {
-			extraLayer4.onPointerDrag(x, y, dx, dy);
+			extraLayer4.handleRegion(x, y, dx, dy);
 		}
 		
 		if (extraLayer5 != null) {
-			extraLayer5.onPointerDrag(x, y, dx, dy);
+			extraLayer5.handleRegion(x, y, dx, dy);
 		}
 		
 		if (currentScreen != null) {
-			currentScreen.onPointerDrag(x, y, dx, dy);
+			currentScreen.passRegion(x, y, dx, dy);
 		}
 	}
 	
@@ -958,11 +958,11 @@ public class GuiManager implements Navigable{
 						} else if (currentOverlay != null) {
 							currentOverlay.handleKey(pendingKey);
 						} else if (currentAlert != null) {
-							currentAlert.onKey(pendingKey);
+							currentAlert.handleKey(pendingKey);
 						} else if (currentPopup != null) {
-							currentPopup.onKey(pendingKey);
+							currentPopup.handleKey(pendingKey);
 						} else {
-							currentScreen.onHeldKey(pendingKey);
+							currentScreen.passKeyToRoot(pendingKey);
 						}
 					} 
 				}
@@ -982,48 +982,48 @@ public class GuiManager implements Navigable{
 		animator.update();
 		
 		if(currentScreen != null) {
-			currentScreen.update();
+			currentScreen.updateScreen();
 		}
 		
 		if(pendingScreen != null) {
-			pendingScreen.update();
+			pendingScreen.updateScreen();
 		}
 		if (softKeyLeft != null) {
-			softKeyLeft.tick(); 
+			softKeyLeft.update(); 
 		}
 		
 		
 		if (currentPopup != null) {
-			currentPopup.tick(); 
+			currentPopup.update(); 
 		}
 		
 		if (extraLayer1 != null) {
-			extraLayer1.tick();
+			extraLayer1.update();
 		}
 		
 		if (extraLayer2 != null) {
-			extraLayer2.tick();
+			extraLayer2.update();
 		}
 		
 		if (extraLayer3 != null) {
-			extraLayer3.tick();
+			extraLayer3.update();
 		}
 		
 		if (extraLayer4 != null) {
-			extraLayer4.tick();
+			extraLayer4.update();
 		}
 		
 		if (extraLayer5 != null) {
-			extraLayer5.tick();
+			extraLayer5.update();
 		}
 		
 		if (currentAlert != null) {
-			currentAlert.tick();
+			currentAlert.update();
 		}
 		
 		
 		if (currentOverlay != null) {
-			currentOverlay.tick(); 
+			currentOverlay.update(); 
 		}
 		
 		if(virtualKeyboard != null) {
@@ -1100,7 +1100,7 @@ public class GuiManager implements Navigable{
 		Config2.keyMapped = true;
 		virtualKeyboard = new VirtualKeyboard(fieldId, textField);
 		if (yPos > virtualKeyboard.height) {
-			currentScreen.getRoot().scroll(0, virtualKeyboard.height - yPos);
+			currentScreen.getRoot().setTarget(0, virtualKeyboard.height - yPos);
 		}
 	}
 	
@@ -1111,7 +1111,7 @@ public class GuiManager implements Navigable{
 		Config2.keyMapped = false;
 		if (virtualKeyboard != null) {
 			virtualKeyboard.close();
-			currentScreen.getRoot().scroll(0, 0);
+			currentScreen.getRoot().setTarget(0, 0);
 			if (virtualKeyboard.textField != null) {
 				virtualKeyboard.textField.close();
 			}
@@ -1144,31 +1144,31 @@ public class GuiManager implements Navigable{
 		offscreenGraphics.fillRect(0, 0, Config2.screenWidth, Config2.screenHeight);
 	
 		if (currentScreen != null) {
-			currentScreen.paint(offscreenGraphics);
+			currentScreen.paintScreen(offscreenGraphics);
 		}
 	
 		if (pendingScreen != null) {
-			pendingScreen.paint(offscreenGraphics);
+			pendingScreen.paintScreen(offscreenGraphics);
 		}
 	
 		if (softKeyLeft != null && Config2.hasPointer) {
-			softKeyLeft.paintAt(offscreenGraphics, softKeyLeft.getX(), softKeyLeft.getY());
+			softKeyLeft.paint(offscreenGraphics, softKeyLeft.getX(), softKeyLeft.getY());
 		}
 		if (extraLayer1 != null) {
-			extraLayer1.paintAt(offscreenGraphics, extraLayer1.getX(), extraLayer1.getY());
+			extraLayer1.paint(offscreenGraphics, extraLayer1.getX(), extraLayer1.getY());
 		}
 		if (extraLayer2 != null) {
-			extraLayer2.paintAt(offscreenGraphics, extraLayer2.getX(), extraLayer2.getY());
+			extraLayer2.paint(offscreenGraphics, extraLayer2.getX(), extraLayer2.getY());
 		}
 		if (extraLayer3 != null) {
-			extraLayer3.paintAt(offscreenGraphics, extraLayer3.getX(), extraLayer3.getY());
+			extraLayer3.paint(offscreenGraphics, extraLayer3.getX(), extraLayer3.getY());
 		}
 		if (extraLayer4 != null) {
-			extraLayer4.paintAt(offscreenGraphics, extraLayer4.getX(), extraLayer4.getY());
+			extraLayer4.paint(offscreenGraphics, extraLayer4.getX(), extraLayer4.getY());
 		}
 		
 		if (extraLayer5 != null) {
-			extraLayer5.paintAt(offscreenGraphics, extraLayer5.getX(), extraLayer5.getY());
+			extraLayer5.paint(offscreenGraphics, extraLayer5.getX(), extraLayer5.getY());
 		}
 		
 		if (virtualKeyboard != null) {
@@ -1182,14 +1182,14 @@ public class GuiManager implements Navigable{
 		}
 	
 		if (currentAlert != null) {
-			currentAlert.paintAt(offscreenGraphics, currentAlert.getX(), currentAlert.getY());
+			currentAlert.paint(offscreenGraphics, currentAlert.getX(), currentAlert.getY());
 		}
 		if (currentPopup != null) {
-			currentPopup.paintAt(offscreenGraphics, currentPopup.getX(), currentPopup.getY());
+			currentPopup.paint(offscreenGraphics, currentPopup.getX(), currentPopup.getY());
 		}
 	
 		if (currentOverlay != null) {
-			currentOverlay.paintAt(offscreenGraphics, currentOverlay.getX(), currentOverlay.getY());
+			currentOverlay.paint(offscreenGraphics, currentOverlay.getX(), currentOverlay.getY());
 		}
 		
 		paintFrames--;
@@ -1438,7 +1438,7 @@ public class GuiManager implements Navigable{
 	}
 	
 	
-	public void onStateChange(int id) {
+	public void finishTransition(int id) {
 		if (id == 1) { // popup shown
 			transitioning = false;
 		} else if (id == 2) { // popup hidden

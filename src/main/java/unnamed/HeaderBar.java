@@ -14,22 +14,22 @@ public class HeaderBar extends ListItem
 
     public HeaderBar( String title, boolean hasAction, boolean isShort )
     {
-        ResourceSet images = GameState.getResources();
+        ImageSource images = GameState.getPlatform();
         if ( !isShort )
         {
-            background = images.getBackgroundShort();
+            background = images.getGroupCloseLeftImage();
         }
         else
         {
-            background = images.getBackgroundLong();
+            background = images.getGroupLeftImage();
         }
-        leftIcon = images.getLeftIconImage();
-        rightIcon = images.getRightIconImage();
+        leftIcon = images.getGroupMiddleImage();
+        rightIcon = images.getGroupRightImage();
         MarqueeLabel titleLabel = new MarqueeLabel( title );
         MenuItem actionItem = null;
         if ( hasAction )
         {
-            actionItem = UiFactory.createCancelBox();
+            actionItem = UiFactory.createDividerItem();
         }
         layoutItems( null, titleLabel, actionItem );
         setWidth( Config2.screenWidth );

@@ -22,7 +22,7 @@ public class HeightAnimator extends Animation
 		this.items = items;
 	}
 	
-	public void animate() {
+	public void onTick() {
 		int dHeight = targetHeight - top.getHeight();
 		if (dHeight > 3 || dHeight < -3)
 			dHeight = dHeight >> 1;

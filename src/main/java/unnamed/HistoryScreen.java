@@ -16,23 +16,23 @@ public class HistoryScreen extends BaseScreen implements ChildProvider, ActionLi
         this.icon = i;
         this.iconGroup = ig;
         this.groups = buildGroups(s.getSecondList());
-        TitleBar2 title = UiFactory.createConfirmBox("Lịch sử", null, null);
+        TitleBar2 title = UiFactory.createTitleBarWithLeftItem("Lịch sử", null, null);
         this.listView = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
         this.listView.setDataModel(this);
         this.listView.setListener(this);
         this.listView.rebuild();
-        this.body.add(title);
-        this.body.add(this.listView);
-        new LinearLayout(1, false).layoutItems(this.body);
+        this.rootWidget.addChild(title);
+        this.rootWidget.addChild(this.listView);
+        new LinearLayout(1, false).layoutItems(this.rootWidget);
     }
 
-    protected boolean onSoftKeyLeft() {
-        UiFactory.createOptionsScreen(this, null, "Xóa hết", null).show();
+    protected boolean onBackKey() {
+        UiFactory.createSelectMenu(this, null, "Xóa hết", null).close();
         return true;
     }
 
-    protected boolean onSoftKeyRight() {
-        close(true);
+    protected boolean onMenuKey() {
+        handleDismiss(true);
         return true;
     }
 
@@ -104,7 +104,7 @@ public class HistoryScreen extends BaseScreen implements ChildProvider, ActionLi
         ImageRegion iconWidget = new ImageRegion(this.icon);
         iconWidget.setVisible(true);
         iconWidget.setAnchor(GuiManager.getHandImage(), iconWidget.getWidth(), iconWidget.getHeight() >> 1);
-        item.layoutItems(iconWidget, new MarqueeLabel(ref.title, width, Theme.DEFAULT_FONT, false), null);
+        item.layoutItems(iconWidget, new MarqueeLabel(ref.title, width, FontManager.fontNormal, false), null);
         item.setBorderColor(0xEDEAEA);
         return item;
     }
@@ -120,7 +120,7 @@ public class HistoryScreen extends BaseScreen implements ChildProvider, ActionLi
         ImageRegion iconWidget = new ImageRegion(this.iconGroup);
         iconWidget.setVisible(true);
         iconWidget.setAnchor(GuiManager.getHandImage(), iconWidget.getWidth(), iconWidget.getHeight() >> 1);
-        item.layoutItems(iconWidget, new MarqueeLabel(group.name, width, Theme.DEFAULT_FONT, false), null);
+        item.layoutItems(iconWidget, new MarqueeLabel(group.name, width, FontManager.fontNormal, false), null);
         return item;
     }
 
@@ -134,7 +134,7 @@ public class HistoryScreen extends BaseScreen implements ChildProvider, ActionLi
         this.source.onItemSelected(item, itemWidget.getX(), itemWidget.getScreenY());
     }
 
-    public void onItemAction(GroupedList list, int groupIndex) {
+    public void onHeaderSelected(GroupedList list, int groupIndex) {
         int currentPos = this.listView.getScrollPosition();
         FeedGroup group = (FeedGroup) this.groups.get(groupIndex);
         group.expanded = !group.expanded;
@@ -146,10 +146,10 @@ public class HistoryScreen extends BaseScreen implements ChildProvider, ActionLi
     public void onItemFocused(GroupedList list, int groupIndex, int row) {
     }
 
-    public void onItemToggled(GroupedList list, int groupIndex, int row, boolean checked) {
+    public void onItemAction(GroupedList list, int groupIndex, int row, boolean checked) {
     }
 
-    public void onCommand(int menuId, String label) {
+    public void onTextEvent(int menuId, String label) {
         if (label.equals("Xóa hết")) {
             this.source.resetMenu();
             this.groups = buildGroups(this.source.getSecondList());

@@ -1,14 +1,13 @@
 package unnamed;
 
 import com.mg.ola.GameState;
-import unnamed.ScreenManager;
 import com.mg.ola.ServerMessageHandler;
 import com.mg.ola.UiFactory;
 
 import javax.microedition.lcdui.Image;
 
 public class HomeController extends BaseScreen implements GridModel,
-        ActionListener2, CommandListener2, CellListener, ItemListener2,
+        ActionListener2, CommandListener2, CellListener, WidgetListener,
         ResizeListener{
     private static HomeController instance;
 
@@ -31,33 +30,33 @@ public class HomeController extends BaseScreen implements GridModel,
     static int cellSpacingY;
 
     private int[] selectedCell;
-    private Image selectedIcon = GameState.getPlatform().getEditOverlay();
+    private Image selectedIcon = GameState.getPlatform().getRemoveGadgetIconImage();
     private ClockItem notifyView;
     private ImageSource gameState = GameState.getPlatform();
     
     private HomeController() {
         GuiManager.logMemory("[InitHomeController]");
-        Image tmpImage = gameState.getChatIcon();
+        Image tmpImage = gameState.getOlaChatTabIconImage();
         // Tinh kích thước các ô trong lưới
         int width = tmpImage.getWidth();
         int height = tmpImage.getHeight();
         HomeController.cellWidth = width;
         HomeController.cellHeight = height;
 
-        this.background = gameState.getCellBackground();
+        this.background = gameState.getFocusTabIconImage();
 
         // Điều chỉnh số cột hiển thị trên một trang
-        if (Config2.width >= 400) {
+        if (Config2.screenWidth >= 400) {
             columnCount = 5;
-        } else if (Config2.width >= 320) {
+        } else if (Config2.screenWidth >= 320) {
             columnCount = 4;
         }
 
         // Điều chỉnh số dòng hiển thị trên một trang
-        if (Config2.height > 240) {
+        if (Config2.screenHeight > 240) {
             rowCount = 4;
         }
-        if(Config2.height >= 400){
+        if(Config2.screenHeight >= 400){
             rowCount = 5;
         }
 
@@ -69,13 +68,13 @@ public class HomeController extends BaseScreen implements GridModel,
         marginLeft = Config2.scale(10);
         marginRight = Config2.scale(10);
         marginBottom = Config2.scale(10);
-        cellSpacingX = (Config2.width - marginLeft - marginBottom - getCellWidth()
+        cellSpacingX = (Config2.screenWidth - marginLeft - marginBottom - getCellWidth()
                 * columnCount) / (columnCount - 1);
         cellSpacingY = FontManager.fontNormal.getHeight() + 3;
-        screenWidth = Config2.width;
+        screenWidth = Config2.screenWidth;
 
         // layout
-        CellGrid gadgetGrid = new CellGrid(Config2.width, Config2.height);
+        CellGrid gadgetGrid = new CellGrid(Config2.screenWidth, Config2.screenHeight);
         this.gadgetBoard = gadgetGrid;
         gadgetGrid.setId(1);
         gadgetGrid.setModel(this);
@@ -86,24 +85,24 @@ public class HomeController extends BaseScreen implements GridModel,
                 cellSpacingY);
         gadgetGrid.rebuild();
 
-        this.container.add(gadgetGrid);
+        this.rootWidget.addChild(gadgetGrid);
         LinearLayout linearLayout = new LinearLayout(1, false);
-        linearLayout.applyTo(this.container);
-        this.container.setStyle(com.mg.ola.UiFactory.getPanelStyle());
+        linearLayout.applyTo(this.rootWidget);
+        this.rootWidget.setBackgroundPainter(com.mg.ola.UiFactory.getBottomBar());
 
         // notify text on layout bottom
         notifyView = new ClockItem();
-        this.container.add(notifyView);
-        this.container.setScrollable(true);
-        this.setSoftKeys(com.mg.ola.UiFactory.getRightIcon(),
-                null, com.mg.ola.UiFactory.getPrevIcon());
+        this.rootWidget.addChild(notifyView);
+        this.rootWidget.setScrollable(true);
+        this.setCommands(com.mg.ola.UiFactory.createMessageIcon(),
+                null, com.mg.ola.UiFactory.createStatusIcon());
         GuiManager.logMemory("HomeControllerMemory");
     }
 
     @Override
     protected void onShow() {
-        if (ScreenManager.hints != null) {
-            ScreenManager.hints.show(2, 100, true);
+        if (com.mg.ola.MainCanvas.hints != null) {
+            com.mg.ola.MainCanvas.hints.show(2, 100, true);
         }
         notifyView.setTime(System.currentTimeMillis());
         super.onShow();
@@ -111,8 +110,8 @@ public class HomeController extends BaseScreen implements GridModel,
 
     @Override
     protected void onHide() {
-        if (ScreenManager.hints != null) {
-            ScreenManager.hints.hide(2);
+        if (com.mg.ola.MainCanvas.hints != null) {
+            com.mg.ola.MainCanvas.hints.dismiss(2);
         }
         super.onHide();
     }
@@ -134,8 +133,8 @@ public class HomeController extends BaseScreen implements GridModel,
 
     // back key: leaves edit mode, otherwise returns to the home screen
     protected boolean onBack() {
-        if (ScreenManager.hints != null) {
-            ScreenManager.hints.hide(2);
+        if (com.mg.ola.MainCanvas.hints != null) {
+            com.mg.ola.MainCanvas.hints.dismiss(2);
         }
 
         if (isEditMode()) {
@@ -171,9 +170,9 @@ public class HomeController extends BaseScreen implements GridModel,
             int icons[] = {11};
 
             // bắt sự kiện popup
-            LevelGrid levelGrid = new LevelGrid(GameState.getPlatform().getMenuBackground(),icons,
+            LevelGrid levelGrid = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(),icons,
                     actions, itemsname, 1, 3, this);
-            ScreenManager.showScreen(levelGrid);
+            com.mg.ola.MainCanvas.showScreen(levelGrid);
             levelGrid.showAll();
         }
         return true;
@@ -193,7 +192,7 @@ public class HomeController extends BaseScreen implements GridModel,
     }
 
     private void addCenterIcon(MarqueeItem gadget) {
-        Widget loadingIcon = new AnimatedSprite(GameState.getPlatform().getLoadingSprite(),
+        Widget loadingIcon = new AnimatedSprite(GameState.getPlatform().getSmallLoadingImage(),
                 1, 14);
         loadingIcon.setId(3);
         loadingIcon.setPosition((HomeController.cellWidth - loadingIcon.getWidth()) >> 1,
@@ -210,7 +209,7 @@ public class HomeController extends BaseScreen implements GridModel,
         this.addCenterIcon(gadget);
 
         TimeoutTimer timer = null;
-        ObjectList eventQueue = ScreenManager.deferredEvents;
+        ObjectList eventQueue = com.mg.ola.MainCanvas.deferredEvents;
         int count2 = eventQueue.size();
         for (int i = 0; i < count2; i++) {
             TimeoutTimer queued = (TimeoutTimer) eventQueue.get(i);
@@ -237,7 +236,7 @@ public class HomeController extends BaseScreen implements GridModel,
         }
 
         // remove in eventQueue
-        ObjectList eventQueue = ScreenManager.deferredEvents;
+        ObjectList eventQueue = com.mg.ola.MainCanvas.deferredEvents;
         int count2 = eventQueue.size();
         for (int i = 0; i < count2; i++) {
             TimeoutTimer timer = (TimeoutTimer) eventQueue.get(i);
@@ -253,15 +252,15 @@ public class HomeController extends BaseScreen implements GridModel,
             if (main.meTab != null) {
                 main.meTab.stopLoading();
             }
-            ScreenManager.hideProgress(1);
+            com.mg.ola.MainCanvas.hideProgress(1);
         } else if (gadgetType == 2) {
             if (main.newspaperTab != null) {
-                main.newspaperTab.stopLoading();
+                main.newspaperTab.removeOverlay();
             }
-            ScreenManager.hideProgress(2);
+            com.mg.ola.MainCanvas.hideProgress(2);
         } else if (gadgetType == 4) {
             if (main.chatRoomTab != null) {
-                main.chatRoomTab.stopLoading();
+                main.chatRoomTab.clearOverlay();
             }
         }
     }
@@ -300,19 +299,19 @@ public class HomeController extends BaseScreen implements GridModel,
         Widget cell = this.gadgetBoard.getCell(row, col, page);
         if (edit) {
             // change model
-            this.gadgetBoard.setModel(this.selectionBorder);
+            this.gadgetBoard.setCursor(this.selectionBorder);
             cell.moveTo(x, y - 6);
         } else {
             //change to tableModel
-            this.gadgetBoard.setModel(GridModelTable.getInstance());
+            this.gadgetBoard.setCursor(GridModelTable.getInstance());
             cell.moveTo(x, y);
         }
 
         // change status of all dock gadget in edit mode
         int pageCount = this.getPageCount();
         for (int i = 0; i < pageCount; i++) {
-            int rowCount = this.getPageRows(i);
-            int colCount = this.getPageColumns(i);
+            int rowCount = this.getRows(i);
+            int colCount = this.getColumns(i);
             for (int j = 0; j < rowCount; j++) {
                 for (int k = 0; k < colCount; k++) {
                     MarqueeItem gadget = (MarqueeItem) this.gadgetBoard.getCell(
@@ -331,15 +330,15 @@ public class HomeController extends BaseScreen implements GridModel,
         if (edit) {
             // init remove icon on layout
             if (removeable) {
-                this.setSoftKeys(com.mg.ola.UiFactory.getInfoIcon(), null,
-                        com.mg.ola.UiFactory.getSearchIcon());
+                this.setCommands(com.mg.ola.UiFactory.createSettingIcon(), null,
+                        com.mg.ola.UiFactory.createContactIcon());
             } else {
-                this.setSoftKeys(null, null, com.mg.ola.UiFactory.getSearchIcon());
+                this.setCommands(null, null, com.mg.ola.UiFactory.createContactIcon());
             }
 
         } else {
             // remove right icon on layout
-            this.setSoftKeys(null, null, com.mg.ola.UiFactory.getPrevIcon());
+            this.setCommands(null, null, com.mg.ola.UiFactory.createStatusIcon());
         }
     }
 
@@ -399,7 +398,7 @@ public class HomeController extends BaseScreen implements GridModel,
             this.gadgetBoard.updateLayout();
 
             // back to editing
-            this.gadgetBoard.setModel(this.selectionBorder);
+            this.gadgetBoard.setCursor(this.selectionBorder);
         }
     }
 
@@ -408,9 +407,9 @@ public class HomeController extends BaseScreen implements GridModel,
     }
 
     public void onIdle() {
-        this.startTimer(20);
-        if (ScreenManager.hints != null) {
-            ScreenManager.hints.hide(3);
+        this.showScreen(20);
+        if (com.mg.ola.MainCanvas.hints != null) {
+            com.mg.ola.MainCanvas.hints.dismiss(3);
         }
     }
 
@@ -421,7 +420,7 @@ public class HomeController extends BaseScreen implements GridModel,
             BlinkTimer blinkTime = new BlinkTimer(source);
             blinkTime.setPeriod(3);
             blinkTime.setDuration(20);
-            blinkTime.reset();
+            blinkTime.start();
         }
     }
 
@@ -431,7 +430,7 @@ public class HomeController extends BaseScreen implements GridModel,
         String text[];
         String subText[];
         Image icon[];
-        pages = ScreenManager.chatScreen.getStorage().loadHomePages();
+        pages = com.mg.ola.MainCanvas.chatScreen.getProfileStore().loadGroups();
         if (pages == null) {
             pages = new ObjectList();
         } else {
@@ -465,24 +464,24 @@ public class HomeController extends BaseScreen implements GridModel,
                         "Th\u1ebb nh\u1edb", "Yahoo"
                        };
             icon = new Image[]{
-                        gameState.getCameraIcon(),
-                        gameState.getChatRoomIcon(),
-                        gameState.getEggSmashIcon(),
-                        gameState.getGameStoreIcon(),
-                        gameState.getNotificationIcon(),
-                        gameState.getVipStoreIcon(),
-                        gameState.getKenIcon(),
-                        gameState.getProfileIcon(),
-                        gameState.getChatIcon(),
-                        gameState.getMeIcon(),
-                        gameState.getNewsIcon(),
-                        gameState.getMediaIcon(),
-                        gameState.getDiaryIcon(),
-                        gameState.getDownloadIcon(),
-                        gameState.getSettingsIcon(),
-                        gameState.getHelpIcon(),
-                        gameState.getMemoryCardIcon(),
-                        gameState.getYahooIcon()
+                        gameState.getCameraTabIconImage(),
+                        gameState.getRoomTabIconImage(),
+                        gameState.getEggTabIconImage(),
+                        gameState.getGameCenterTabIconImage(),
+                        gameState.getNotifyTabIconImage(),
+                        gameState.getManageVipTabIconImage(),
+                        gameState.getBankTabIconImage(),
+                        gameState.getProfileTabIconImage(),
+                        gameState.getOlaChatTabIconImage(),
+                        gameState.getOlameTabIconImage(),
+                        gameState.getRssTabIconImage(),
+                        gameState.getAlbumTabIconImage(),
+                        gameState.getNoteTabIconImage(),
+                        gameState.getDownloadTabIconImage(),
+                        gameState.getSettingsTabIconImage(),
+                        gameState.getHotroTabIconImage(),
+                        gameState.getSdCardTabIconImage(),
+                        gameState.getYahooTabIconImage()
                        };
         } else {
             type = new int[]{3, 4, 10, 17, 16, 18, 11, 15, 19, 14, 1, 2, 5,
@@ -502,24 +501,24 @@ public class HomeController extends BaseScreen implements GridModel,
                         "Th\u1ebb nh\u1edb", "Yahoo"
                        };
             icon = new Image[]{
-                        gameState.getCameraIcon(),
-                        gameState.getChatRoomIcon(),
-                        gameState.getEggSmashIcon(),
-                        gameState.getGameStoreIcon(),
-                        gameState.getNotificationIcon(),
-                        gameState.getVipStoreIcon(),
-                        gameState.getKenIcon(),
-                        gameState.getProfileIcon(),
-                        gameState.getDiaryIcon(),
-                        gameState.getChatIcon(),
-                        gameState.getMeIcon(),
-                        gameState.getNewsIcon(),
-                        gameState.getDownloadIcon(),
-                        gameState.getMediaIcon(),
-                        gameState.getSettingsIcon(),
-                        gameState.getHelpIcon(),
-                        gameState.getMemoryCardIcon(),
-                        gameState.getYahooIcon()
+                        gameState.getCameraTabIconImage(),
+                        gameState.getRoomTabIconImage(),
+                        gameState.getEggTabIconImage(),
+                        gameState.getGameCenterTabIconImage(),
+                        gameState.getNotifyTabIconImage(),
+                        gameState.getManageVipTabIconImage(),
+                        gameState.getBankTabIconImage(),
+                        gameState.getProfileTabIconImage(),
+                        gameState.getNoteTabIconImage(),
+                        gameState.getOlaChatTabIconImage(),
+                        gameState.getOlameTabIconImage(),
+                        gameState.getRssTabIconImage(),
+                        gameState.getDownloadTabIconImage(),
+                        gameState.getAlbumTabIconImage(),
+                        gameState.getSettingsTabIconImage(),
+                        gameState.getHotroTabIconImage(),
+                        gameState.getSdCardTabIconImage(),
+                        gameState.getYahooTabIconImage()
                        };
         }
 
@@ -578,9 +577,9 @@ public class HomeController extends BaseScreen implements GridModel,
         MarqueeItem foundCell = null;
         int pageCount = this.getPageCount();
         for (int i = 0; i < pageCount; i++) {
-            int rowCount = this.getPageRows(i);
+            int rowCount = this.getRows(i);
             for (int j = 0; j < rowCount; j++) {
-                int colCount = this.getPageColumns(i);
+                int colCount = this.getColumns(i);
                 for (int k = 0; k < colCount; k++) {
                     cellData = this.getCell(j, k, i);
                     if (cellData != null && cellData.type == gadgetType) {
@@ -597,8 +596,8 @@ public class HomeController extends BaseScreen implements GridModel,
     public void setStatus(String status, boolean updating) {
         MarqueeItem gadget = this.findCellByGadget(14);
         if (gadget != null) {
-            gadget.setFrameImages(gameState.getBadgeLeft(),
-                    gameState.getBadgeMiddle(), gameState.getBadgeRight());
+            gadget.setFrameImages(gameState.getLeftBadgeImage(),
+                    gameState.getCenterBadgeImage(), gameState.getRightBadgeImage());
             gadget.setCaption(status);
             if (!gadget.isRunning() && updating) {
                 gadget.startAnimation();
@@ -612,8 +611,8 @@ public class HomeController extends BaseScreen implements GridModel,
     public void setBadgeCount(int count) {
         MarqueeItem gadget = this.findCellByGadget(16);
         if (gadget != null && count > 0) {
-            gadget.setFrameImages(gameState.getBadgeLeft(),
-                    gameState.getBadgeMiddle(), gameState.getBadgeRight());
+            gadget.setFrameImages(gameState.getLeftBadgeImage(),
+                    gameState.getCenterBadgeImage(), gameState.getRightBadgeImage());
             gadget.setCaption(count + "");
             gadget.startAnimation();
         }
@@ -630,17 +629,17 @@ public class HomeController extends BaseScreen implements GridModel,
 
     public IconItem getCell(int row, int col, int page) {
         ObjectList pageList = (ObjectList) this.pages.get(page);
-        return (IconItem) pageList.get(row * this.getPageColumns(page) + col);
+        return (IconItem) pageList.get(row * this.getColumns(page) + col);
     }
 
     public void placeCell(IconItem item, int row, int col, int page) {
         ObjectList pageList = (ObjectList) this.pages.get(page);
-        pageList.set(item, row * this.getPageColumns(page) + col);
+        pageList.set(item, row * this.getColumns(page) + col);
     }
 
     public void insertCell(IconItem item, int row, int col, int page) {
         ObjectList pageList = (ObjectList) this.pages.get(page);
-        pageList.insert(item, row * this.getPageColumns(page) + col);
+        pageList.insert(item, row * this.getColumns(page) + col);
     }
 
     public IconItem takeCell(int row, int col, int page) {
@@ -681,7 +680,7 @@ public class HomeController extends BaseScreen implements GridModel,
         this.selectedCell[2] = col;
     }
 
-    public Widget createGadgetView(int row, int col, int page) {
+    public Widget createCell(int row, int col, int page) {
         IconItem cellData = this.getCell(row, col, page);
         if (cellData == null) {
             return null;
@@ -694,7 +693,7 @@ public class HomeController extends BaseScreen implements GridModel,
                 ex.printStackTrace();
             }
             gadget.setFont(FontManager.fontNormal);
-            gadget.setBackground(this.background);
+            gadget.setBackgroundImage(this.background);
             gadget.setListener(this);
             gadget.setId(cellData.type);
 
@@ -712,10 +711,10 @@ public class HomeController extends BaseScreen implements GridModel,
     }
 
     public void saveGadgets() {
-        ScreenManager.chatScreen.getStorage().saveHomePages(this.pages);
+        com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveGroups(this.pages);
     }
 
-    public int getPageRows(int page) {
+    public int getRows(int page) {
         ObjectList pageList = (ObjectList) this.pages.get(page);
         int itemCount = pageList.size();
         int value = itemCount / HomeController.columnCount;
@@ -725,7 +724,7 @@ public class HomeController extends BaseScreen implements GridModel,
         return value;
     }
 
-    public int getPageColumns(int page) {
+    public int getColumns(int page) {
         ObjectList pageList = (ObjectList) this.pages.get(page);
         int itemCount = pageList.size();
         return (itemCount < HomeController.columnCount) ? itemCount
@@ -744,15 +743,15 @@ public class HomeController extends BaseScreen implements GridModel,
         return HomeController.cellHeight;
     }
 
-    public int getScreenWidth() {
+    public int getTotalWidth() {
         return HomeController.screenWidth;
     }
 
-    public int getScreenHeight() {
-        return Config2.height;
+    public int getTotalHeight() {
+        return Config2.screenHeight;
     }
 
-    public void onSelectGadget(CellGrid source, int row, int col, int page) {
+    public void onGesture(CellGrid source, int row, int col, int page) {
         if (editMode) {
             // select cell
             return;
@@ -778,7 +777,7 @@ public class HomeController extends BaseScreen implements GridModel,
                 case 2:
                     // read news
                     if (main.newspaperTab == null) {
-                        main.onCommand(Config2.context,
+                        main.openLink(Config2.userName,
                                 (String) null);
                     } else {
                         main.showById("4");
@@ -807,7 +806,7 @@ public class HomeController extends BaseScreen implements GridModel,
                         main.openMediaStore();
                     } else {
                         main.showById("8");
-                        main.showTabs();
+                        main.showHomeScreen();
                     }
                     break;
                 case 7:
@@ -832,11 +831,11 @@ public class HomeController extends BaseScreen implements GridModel,
                     //open eggs smash
                     if (main.eggSmashTab == null) {
                         //request data if it is first opening
-                        NetworkClient.getInstance().requestEggSmash((short) 1);
+                        AppState.getInstance().requestEggSmash((short) 1);
                     }
                     main.openEggSmashTab();
                     main.showById("14");
-                    main.showTabs();
+                    main.showHomeScreen();
                     break;
                 case 11:
                     new VipShopScreen().closeScreen();
@@ -845,7 +844,7 @@ public class HomeController extends BaseScreen implements GridModel,
                     //book mark me
                     System.out.println("[OpenBookMarkME]" + cellData.label);
                     if (main.meTab != null
-                            && main.meTab.openBookmark(cellData.label)) {
+                            && main.meTab.logState(cellData.label)) {
                         main.showById("3");
                         main.showHomeScreen();
                     } else {
@@ -856,18 +855,18 @@ public class HomeController extends BaseScreen implements GridModel,
                     // book mark rss
                     System.out.println("[OpenBookMarkRSS]" + cellData.label);
                     if (main.newspaperTab != null 
-                            && main.newspaperTab.openBookmark(cellData.label)) {
+                            && main.newspaperTab.isCurrentLink(cellData.label)) {
                         main.showById("4");
                         main.showHomeScreen();
                     } else {
-                        main.onCommand(Config2.context,
+                        main.openLink(Config2.userName,
                                 "rss://" + cellData.label);
                     }
                     break;
                 case 14:
                     if (ServerMessageHandler.getInstance().countUnreadConversations() > 0) {
                         main.showById("1");
-                        main.chatTab.setListMode(false);
+                        main.chatTab.handleDismiss(false);
                         main.showHomeScreen();
                     } else {
                         main.showById("2");
@@ -875,13 +874,13 @@ public class HomeController extends BaseScreen implements GridModel,
                     }
                     break;
                 case 15:
-                    main.sendToServer(Config2.context);
+                    main.sendToServer(Config2.userName);
                     break;
                 case 16:
                     // open notification in home
                     System.out.println("[Client][GetNotifyList]");
                     this.openPanel(16);
-                    NetworkClient.getInstance().requestList(0L, (short) 29);
+                    AppState.getInstance().requestList(0L, (short) 29);
                     break;
                 case 17:
                     if (main.gameStoreTab != null) {
@@ -894,7 +893,7 @@ public class HomeController extends BaseScreen implements GridModel,
                 case 18:
                     if (main.vipStoreTab == null) {
                         this.openPanel(18);
-                        NetworkClient.getInstance().requestVipStore(null);
+                        AppState.getInstance().requestVipStore(null);
                     } else {
                         main.showById("12");
                         main.showHomeScreen();
@@ -907,8 +906,8 @@ public class HomeController extends BaseScreen implements GridModel,
                     if (GameState.coins > 0) {
                         main.openPageWithScreen(1, -1, HomeController.getInstance());
                     } else {
-                        UiFactory.createNotificationDialog(9,
-                                ServerMessageHandler.getInstance()).show();
+                        UiFactory.createAlertDialog(9,
+                                ServerMessageHandler.getInstance()).onShow();
                     }
                     break;
                 default:
@@ -917,11 +916,11 @@ public class HomeController extends BaseScreen implements GridModel,
         }
     }
 
-    public void onEnterEditMode(Widget source) {
+    public void onWidgetEvent(Widget source) {
         System.out.println("[Enter to Edit Mode]");
     }
 
-    public void onButtonAction(MenuItem button) {
+    public void onCommand(MenuItem button) {
         System.out.println("[DoButtonAction]");
     }
 
@@ -930,7 +929,7 @@ public class HomeController extends BaseScreen implements GridModel,
         this.closePanel(timerId);
     }
 
-    public void onMenuAction(int groupId) {
+    public void onIndexChanged(int groupId) {
         if (groupId == 1) {
             MainCanvas.getInstance().showHomeScreen();
         } else if (groupId == 2) {

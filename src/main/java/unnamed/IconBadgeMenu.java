@@ -13,10 +13,10 @@ public class IconBadgeMenu extends Widget {
   private int[] badgeCounts;
   private static Image iconImage;
   private int[] itemOffsets;
-  private DialogListener listener;
+  private CommandListener2 listener;
   private IconPainter leadingIcon;
 
-  public void setListener(DialogListener listener) {
+  public void setListener(CommandListener2 listener) {
     this.listener = listener;
   }
 
@@ -33,11 +33,11 @@ public class IconBadgeMenu extends Widget {
   }
 
   public static void loadResources() {
-    IconInfo iconInfo = GameState.getPlatform().getIconInfo();
+    IconInfo iconInfo = GameState.getPlatform().getMeCommandsBubbleInfo();
     iconImage = iconInfo.image;
     ICON_WIDTH = iconInfo.width;
     ICON_HEIGHT = iconInfo.height;
-    ITEM_GAP = Display2.scale(10);
+    ITEM_GAP = Config2.scale(10);
     ROW_HEIGHT = ICON_HEIGHT + NumberFont.charHeight + 2;
   }
 
@@ -160,7 +160,7 @@ public class IconBadgeMenu extends Widget {
       if (this.badgeCounts[i] >= 0 && x >= this.itemOffsets[i]) {
         this.focusIndex = i;
         if (this.listener != null) {
-          this.listener.onItemSelected(i);
+          this.listener.onIndexChanged(i);
         }
 
         return true;
@@ -175,7 +175,7 @@ public class IconBadgeMenu extends Widget {
       case -5:
       case 10:
         if (this.badgeCounts[this.focusIndex] >= 0 && this.listener != null) {
-          this.listener.onItemSelected(this.focusIndex);
+          this.listener.onIndexChanged(this.focusIndex);
         }
 
         return true;

@@ -16,66 +16,66 @@ public class IconItem {
       ImageSource source = GameState.getPlatform();
       switch(item.type) {
       case 1:
-         item.icon = source.getIcon1();
+         item.icon = source.getOlameTabIconImage();
          break;
       case 2:
-         item.icon = source.getIcon2();
+         item.icon = source.getRssTabIconImage();
          break;
       case 3:
-         item.icon = source.getIcon3();
+         item.icon = source.getCameraTabIconImage();
          break;
       case 4:
-         item.icon = source.getIcon4();
+         item.icon = source.getRoomTabIconImage();
          break;
       case 5:
-         item.icon = source.getIcon5();
+         item.icon = source.getDownloadTabIconImage();
          break;
       case 6:
-         item.icon = source.getIcon6();
+         item.icon = source.getAlbumTabIconImage();
          break;
       case 7:
-         item.icon = source.getIcon7();
+         item.icon = source.getSettingsTabIconImage();
          break;
       case 8:
-         item.icon = source.getIcon8();
+         item.icon = source.getHotroTabIconImage();
          break;
       case 9:
-         item.icon = source.getIcon9();
+         item.icon = source.getYahooTabIconImage();
          break;
       case 10:
-         item.icon = source.getIcon10();
+         item.icon = source.getEggTabIconImage();
          break;
       case 11:
-         item.icon = source.getIcon11();
+         item.icon = source.getBankTabIconImage();
          break;
       case 12:
-         item.icon = source.getIcon12();
+         item.icon = source.getMeBookmarkTabIconImage();
          item.span = 2;
          break;
       case 13:
-         item.icon = source.getIcon13();
+         item.icon = source.getRssBookmarkTabIconImage();
          item.span = 2;
          break;
       case 14:
-         item.icon = source.getIcon14();
+         item.icon = source.getOlaChatTabIconImage();
          break;
       case 15:
-         item.icon = source.getIcon15();
+         item.icon = source.getProfileTabIconImage();
          break;
       case 16:
-         item.icon = source.getIcon16();
+         item.icon = source.getNotifyTabIconImage();
          break;
       case 17:
-         item.icon = source.getIcon17();
+         item.icon = source.getGameCenterTabIconImage();
          break;
       case 18:
-         item.icon = source.getIcon18();
+         item.icon = source.getManageVipTabIconImage();
          break;
       case 19:
-         item.icon = source.getIcon19();
+         item.icon = source.getNoteTabIconImage();
          break;
       case 20:
-         item.icon = source.getIcon20();
+         item.icon = source.getSdCardTabIconImage();
       }
 
    }

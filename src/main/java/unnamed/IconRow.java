@@ -14,9 +14,9 @@ public class IconRow extends Widget {
     }
 
     protected void paintIcon(Graphics g, int absX, int absY) {
-        IconSet.drawIcon(g, iconId, absX, absY, 0);
+        Config.drawIcon(g, iconId, absX, absY, 0);
         if (iconOffset <= 0) {
-            IconSet.drawIcon(g, iconOffset, absX + IconSet.iconWidth(iconId), absY - 2, Graphics.TOP | Graphics.RIGHT);
+            Config.drawIcon(g, iconOffset, absX + Config.getIconWidth(iconId), absY - 2, Graphics.TOP | Graphics.RIGHT);
         }
     }
 }

@@ -49,7 +49,7 @@ public class ImageRegion extends Widget {
         this.srcHeight = srcHeight;
         setWidth(srcWidth);
         setHeight(srcHeight);
-        dirty = false;
+        focusable = false;
     }
 
     /**
@@ -64,7 +64,7 @@ public class ImageRegion extends Widget {
         offsetY = offY;
     }
 
-    protected void paintContent(Graphics g, int offX, int offY) {
+    protected void paintForeground(Graphics g, int offX, int offY) {
         g.drawRegion(image, srcX, srcY, srcWidth, srcHeight, 0, offX + offsetX, offY + offsetY, 0);
     }
 }

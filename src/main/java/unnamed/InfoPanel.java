@@ -24,9 +24,9 @@ public class InfoPanel extends Widget
 			headerLabel = new TextLabel(header);
 		}	
 		
-		ImageSet is = GameState.getPlatform();		
+		ImageSource is = GameState.getPlatform();		
 		
-		int b2 = is.getRightEdgeImage().getWidth();
+		int b2 = is.getOpponentBubbleLeftImage().getWidth();
 		int r2 = innerPadding;
 		
 		Widget contentLabel = null;
@@ -36,12 +36,12 @@ public class InfoPanel extends Widget
 		
 		if (content != null) {
 			contentPanel = new Widget();
-			contentPanel.setSkin(new BorderSkin(
-					is.getTopRightImage(), is.getBottomLeftImage(),
-					is.getBottomEdgeImage(), is.getCenterImage(), 
-					is.getBottomRightImage(), is.getTopEdgeImage(), 
-					is.getLeftEdgeImage(), is.getRightEdgeImage()));
-			contentPanel.setColor(is.getPanelColor());
+			contentPanel.setBackgroundPainter(new BorderSkin(
+					is.getOpponentBubbleTopLeftImage(), is.getOpponentBubbleTopRightImage(),
+					is.getOpponentBubbleTopImage(), is.getOpponentBubbleRightImage(), 
+					is.getOpponentBubbleBottomLeftImage(), is.getOpponentBubbleBottomRightImage(), 
+					is.getOpponentBubbleBottomImage(), is.getOpponentBubbleLeftImage()));
+			contentPanel.setBackgroundColor(is.getOpponentBubbleColor());
 		}
 		
 		if (contentPanel != null) {
@@ -52,7 +52,7 @@ public class InfoPanel extends Widget
 			contentPanel.setWidth(hw);
 			contentPanel.setHeight(mt + contentLabel.getHeight() + headerSpaceY);				
 			
-			int minHeight = is.getBottomEdgeImage().getHeight() + is.getLeftEdgeImage().getHeight();
+			int minHeight = is.getOpponentBubbleTopImage().getHeight() + is.getOpponentBubbleBottomImage().getHeight();
 			if (contentPanel.getHeight() < minHeight) {
 				contentPanel.setHeight(minHeight);
 				contentLabel.setPosition(contentLabel.getX(), 

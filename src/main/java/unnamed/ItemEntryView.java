@@ -7,17 +7,17 @@ public class ItemEntryView extends Sprite {
 	private int mode;
 	private int timer = 60;
 	private TextFont font;
-	private Buddy item;
+	private BuddyData item;
 	private int targetX;
 	private int speed;
 	private ItemSet priceLabel;
 
-	public ItemEntryView(Buddy item) {
+	public ItemEntryView(BuddyData item) {
 		this.font = FontManager.fontWhite;
 		this.item = item;
 		setMode(2);
-		if (!StringUtil.isEmpty(item.getPrice())) {
-			this.priceLabel = new ItemSet(font, item.getPrice(), 0, 0,
+		if (!StringUtil.isEmpty(item.getAlbum())) {
+			this.priceLabel = new ItemSet(font, item.getAlbum(), 0, 0,
 					Integer.MAX_VALUE, 22, 2);
 		}
 	}
@@ -41,16 +41,16 @@ public class ItemEntryView extends Sprite {
 	public void paint(Graphics g, int x, int y) {
 		int drawX = x + posX;
 		int drawY = y + posY;
-		short status = item.getStatus();
-		String text = item.getAlias();
+		short status = item.getType();
+		String text = item.getArtist();
 		if (text == null) {
-			text = item.getName();
+			text = item.getTitle();
 		}
-		short kind = item.getKind();
+		short kind = item.getFlags();
 		if (status == 2) {
 			if (kind == 0) {
 				Drawer drawer = Drawer.getInstance();
-				drawer.drawImage(g, drawer.getImage(item.getIconId()),
+				drawer.drawImage(g, drawer.getImage(item.getState()),
 						drawX + 15, drawY + 15, 3);
 			} else if (kind == 1) {
 				Config.drawIcon(g, -3,
@@ -66,10 +66,10 @@ public class ItemEntryView extends Sprite {
 		}
 		drawX += 35;
 		drawY += 8;
-		font.drawText(g, text, drawX, drawY, 0);
+		font.drawString(g, text, drawX, drawY, 0);
 		if (priceLabel != null) {
 			drawX += font.stringWidth(text);
-			font.drawText(g, " - ", drawX, drawY, 0);
+			font.drawString(g, " - ", drawX, drawY, 0);
 			drawX += BuddyListItem.separatorWidth;
 			priceLabel.paint(g, drawX, drawY - 4);
 		}

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface ItemListener {
-   void onItemSelected(TimedDialog dialog, int index);
+   void onTimeout(TimedDialog dialog, int index);
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.mg.ola.ItemCatalog;
+import com.mg.ola.Drawer;
 import javax.microedition.lcdui.Graphics;
 
 public class ItemSlotIcon extends ImageRegion {
@@ -11,7 +11,7 @@ public class ItemSlotIcon extends ImageRegion {
     private int index;
 
     public ItemSlotIcon(int itemId) {
-        super(Icons.PLACEHOLDER_ICON, 0, 0, 0, 0);
+        super(Config.spriteSheet, 0, 0, 0, 0);
         this.itemId = itemId;
         setWidth(30);
         setHeight(30);
@@ -21,7 +21,7 @@ public class ItemSlotIcon extends ImageRegion {
 
     public void setNameVisible(boolean visible, boolean parentheses) {
         this.showName = visible;
-        String name = ItemCatalog.getInstance().getName(this.itemId);
+        String name = Drawer.getInstance().getName(this.itemId);
         if (parentheses) {
             name = new StringBuffer("(").append(name).append(")").toString();
         }
@@ -39,7 +39,7 @@ public class ItemSlotIcon extends ImageRegion {
     protected boolean select() {
         boolean selected = false;
         if (this.listener != null) {
-            this.listener.onSelected(this.index);
+            this.listener.onIndexChanged(this.index);
             selected = true;
         }
         return selected;
@@ -55,14 +55,14 @@ public class ItemSlotIcon extends ImageRegion {
 
     protected void paintRegion(Graphics g, int x, int y) {
         if (this.useSpecialIcon) {
-            Icons.drawIcon(g, this.itemId, x + 15, y + 15, 3);
+            Config.drawIcon(g, this.itemId, x + 15, y + 15, 3);
         } else if (this.itemId == -5) {
-            Icons.drawIcon(g, -5, x + 15, y + 15, 3);
+            Config.drawIcon(g, -5, x + 15, y + 15, 3);
         } else {
-            ItemCatalog catalog = ItemCatalog.getInstance();
+            Drawer catalog = Drawer.getInstance();
             catalog.drawIcon(g, catalog.getIcon(this.itemId), x + 15, y + 15, 3);
             if (this.showName) {
-                String name = ItemCatalog.getInstance().getName(this.itemId);
+                String name = Drawer.getInstance().getName(this.itemId);
                 TextFont font = FontManager.fontNormal;
                 font.drawString(g, name, x + 5 + 30, y + ((30 - font.getHeight()) >> 1), 0);
             }

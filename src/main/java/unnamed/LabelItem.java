@@ -15,7 +15,7 @@ public class LabelItem extends MenuItem {
         this.autoWidth = true;
     }
     
-    public LabelItem(String label, int id, ActionListener2 actionListener, Font font) {
+    public LabelItem(String label, int id, ActionListener2 actionListener, TextFont font) {
         super(label, id, actionListener, font);
         this.autoWidth = true;
     }
@@ -25,21 +25,21 @@ public class LabelItem extends MenuItem {
     
     protected void drawItem(Graphics g, int x, int y) {
         if (hasImages) {
-            ImageDraw.drawParts(g, x, y, ImageSize.width, ImageSize.height, leftPart, middlePart, rightPart);
+            ImageDraw.drawParts(g, x, y, getWidth(), getHeight(), leftPart, middlePart, rightPart);
         } else if (image1 != null) {
             g.drawImage(image1, x, y, 0);
         }
         
         if (label != null) {
-            int labelX = x + (ImageSize.width >> 1);
-            int labelY = y + (ImageSize.height - ImageUtil.lineHeight() >> 1);
+            int labelX = x + (getWidth() >> 1);
+            int labelY = y + (getHeight() - font.getHeight() >> 1);
             if (focused && boldFocus) {
-                ImageUtil.setBold(true);
-                ImageUtil.drawString(g, label, labelX, labelY, 1);
-                ImageUtil.drawString(g, label, labelX - 1, labelY, 1);
-                ImageUtil.resetStyle();
+                font.setBold(true);
+                font.drawString(g, label, labelX, labelY, 1);
+                font.drawString(g, label, labelX - 1, labelY, 1);
+                font.resetStyle();
             } else {
-                ImageUtil.drawString(g, label, labelX, labelY, 1);
+                font.drawString(g, label, labelX, labelY, 1);
             }
         }
     

@@ -17,7 +17,7 @@ public class LevelGrid extends Widget
 	private static int cellWidth;
 	private static int cellHeight;
 	
-	private DialogListener listener;
+	private CommandListener2 listener;
 	private boolean[] enabled;
 	
 	private int[] values;
@@ -33,7 +33,7 @@ public class LevelGrid extends Widget
 	private int gridColor = 0x383838;
 	
 	public LevelGrid(IconInfo icons, int[] iconIndices, int[] values, String[] labels, 
-			int cols, int rows, DialogListener l)
+			int cols, int rows, CommandListener2 l)
 	{
 		this.cols = cols;
 		this.rows = rows;
@@ -84,7 +84,7 @@ public class LevelGrid extends Widget
 		for (int i = 0; i < count; i++)
 		{
 			Widget cell = new Widget(cellWidth, cellHeight);
-			cell.setSkin(sfs);
+			cell.setBackgroundPainter(sfs);
 			Widget image = null;
 			Widget label = null;
 			String text;
@@ -115,11 +115,11 @@ public class LevelGrid extends Widget
 			addChild(cell);
 		}
 		
-		setAutoLayout(true);
+		setDrawAll(true);
 	}
 		
 	public LevelGrid(Widget[] cells, int[] values, String[] labels,
-			int pageCols, int pageRows, DialogListener l)
+			int pageCols, int pageRows, CommandListener2 l)
 	{
 		this.pageCols = pageCols;
 		this.pageRows = pageRows;
@@ -175,8 +175,8 @@ public class LevelGrid extends Widget
 		
 		if (mode == 1) {
 			setPosition(0, Config2.screenHeight);
-			moveTo(0, Config2.screenHeight - getHeight());
-			setDirty(true);
+			setTarget(0, Config2.screenHeight - getHeight());
+			repaint();
 		}
 	}
 	 
@@ -190,7 +190,7 @@ public class LevelGrid extends Widget
 		else if (y + y0 + totalHeight + h0 < Config2.screenHeight)
 			layoutBelow = true;
 		
-		setDirty(true);
+		repaint();
 		
 		int mt = 5;
 		int mb = 5;
@@ -213,36 +213,36 @@ public class LevelGrid extends Widget
 			setPosition(0, y - getHeight());
 	}
 	
-	public void setListener(DialogListener dl)
+	public void setListener(CommandListener2 dl)
 	{
 		this.listener = dl;
 	}
 	
-	public boolean onKey(int keyCode)
+	public boolean handleKey(int keyCode)
 	{
-		boolean handled = super.onKey(keyCode);
+		boolean handled = super.handleKey(keyCode);
 		if (keyCode == -6
 				|| keyCode == -7) {
 			MainCanvas.hideScreen();
 			handled = true;
-			requestRepaint();
+			repaint();
 		}
 		return handled;
 	}
 	
-	public boolean pointerPressed(int x, int y)
+	public boolean handlePointer(int x, int y)
 	{
 		boolean handled = false;
-		if (contains(x, y)) {
+		if (containsPoint(x, y)) {
 			if (children != null) {
 				// reverse order
 				for (int j = children.size() - 1; j >= 0; j--)
 				{
 					Widget child = (Widget)children.get(j);
-					if (child.contains(x, y)) {
+					if (child.containsPoint(x, y)) {
 						handled = true;
 						focusIndex = j;
-						onSelect();
+						onBack();
 						break;
 					}
 				}
@@ -250,13 +250,13 @@ public class LevelGrid extends Widget
 		}
 		else {
 			MainCanvas.hideScreen();
-			requestRepaint();
+			repaint();
 		}	
 		
 		return handled;
 	}
 	
-	protected boolean onSelect()
+	protected boolean onBack()
 	{
 		boolean handled = false;
 		if (listener != null){ 
@@ -264,7 +264,7 @@ public class LevelGrid extends Widget
 				int pageRows = (overflowValues.length / rows) + 1;
 				if (overflowValues.length % rows == 0)
 					pageRows--;
-				LevelGrid grid = new LevelGrid(GameState.getPlatform().getLevelIcon(),
+				LevelGrid grid = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(),
 						overflowIcons, overflowValues, overflowLabels, 
 						pageRows, rows, this.listener);
 				boolean[] enabled = new boolean[values.length - pageSize + 1];
@@ -278,15 +278,15 @@ public class LevelGrid extends Widget
 			
 			if (enabled[focusIndex]) {
 				MainCanvas.hideScreen();
-				listener.onValueChosen(values[focusIndex]);				
-				requestRepaint();		
+				listener.onIndexChanged(values[focusIndex]);				
+				repaint();		
 				handled = true;
 			}
 		}
 		return handled;
 	}
 
-	protected void paintContent(Graphics g, int offsetX, int offsetY)
+	protected void paintBackground(Graphics g, int offsetX, int offsetY)
 	{
 		int x = offsetX;
 		int y = offsetY;

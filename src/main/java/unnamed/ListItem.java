@@ -17,7 +17,7 @@ public class ListItem extends Widget {
     private static final int DEFAULT_TRAILING_MARGIN = 5;
     
     public ListItem() {
-        this.setWidth(Display2.screenWidth);
+        this.setWidth(Config2.screenWidth);
         this.setHeight(30);
         this.setFocusable(true);
     }
@@ -53,7 +53,7 @@ public class ListItem extends Widget {
         if (trailing != null) {
             addChild(trailing);
             // 设置对齐方式
-            setAlignment(Alignment.of(2));
+            setCursor(InputHandlerFactory.create(2));
         }
     }
     
@@ -82,9 +82,9 @@ public class ListItem extends Widget {
         // 1. 图标
         if (icon != null) {
             if (container != null) {
-                container.addChild(icon, childIndex++);
+                container.addChildAt(icon, childIndex++);
             } else {
-                addChild(icon, childIndex++);
+                addChildAt(icon, childIndex++);
             }
             
             maxWidth += icon.getWidth();
@@ -94,11 +94,9 @@ public class ListItem extends Widget {
         // 2. 标签
         if (label != null) {
             if (container != null) {
-                container.addChild(label, childIndex++);
-                container.setGrow(0, 1);
+                container.addChildAt(label, childIndex++);
             } else {
-                addChild(label, childIndex++);
-                this.setGrow(0, 1);
+                addChildAt(label, childIndex++);
             }
             
             maxWidth += label.getWidth();
@@ -142,16 +140,16 @@ public class ListItem extends Widget {
     protected void paintBackground(Graphics g, int x, int y) {
         int x2 = x;
         int y2 = y;
-        int width = ImageSize.width;
-        int height = ImageSize.height;
+        int width = getWidth();
+        int height = getHeight();
         
         // 绘制形状或背景
-        if (shape != null) {
-            shape.draw(g, this);
-        } else if (image != null) {
-            g.drawImage(image, x, y, 0);
-        } else if (fillColor != -1) {
-            g.setColor(fillColor);
+        if (bgPainter != null) {
+            bgPainter.paint(g, this);
+        } else if (bgImage != null) {
+            g.drawImage(bgImage, x, y, 0);
+        } else if (bgColor != -1) {
+            g.setColor(bgColor);
             
             // 根据 cornerStyle 绘制
             if (cornerStyle == 1) {
@@ -182,7 +180,7 @@ public class ListItem extends Widget {
                 }
             } else if (cornerStyle == 4) {
                 // 全圆角矩形
-                GuiManager.drawFrame(g, fillColor, borderColor, x2, y2, width, height);
+                GuiManager.drawFrame(g, bgColor, borderColor, x2, y2, width, height);
             } else {
                 // 默认直角矩形
                 g.fillRect(x2, y2, width, height);

@@ -7,33 +7,33 @@ public class ListSelector extends SelectableList {
         super(label, styles, width);
     }
 
-    public boolean navigate(int offset) {
-        boolean handled = super.navigate(offset);
+    public boolean handleKey(int offset) {
+        boolean handled = super.handleKey(offset);
         if (handled && !isCursorVisible()) handled = false;
         return handled;
     }
 
-    protected void syncSelection() {
+    protected void updateFocus() {
         int i;
         for (i = model.getItems().size() - 1; i >= 0; --i) {
             if (RichTextParser.isTextType(model.getItem(i).getType())) {
-                cursorIndex = i;
+                selectedIndex = i;
                 if (isCursorVisible()) break;
             }
         }
-        if (i < 0) cursorIndex = 0;
+        if (i < 0) selectedIndex = 0;
     }
 
     private boolean isCursorVisible() {
-        Item2 item = model.getItem(cursorIndex);
+        Item item = model.getItem(selectedIndex);
         if (item.getX() + item.getWidth() > getWidth() || item.getY() + item.getHeight() > getHeight())
             return false;
         return true;
     }
 
-    protected boolean adjustBounds(int selectDir, Rect bounds) {
-        if (showIcon) {
-            Item2 item = model.getItem(cursorIndex);
+    protected boolean handleKeyIn(int selectDir, Rect bounds) {
+        if (focused) {
+            Item item = model.getItem(selectedIndex);
             if (item != null && RichTextParser.isTextType(item.getType()) && isCursorVisible()) {
                 bounds.x += getX() + item.getX();
                 bounds.y += getY() + item.getY();
@@ -49,11 +49,11 @@ public class ListSelector extends SelectableList {
         return true;
     }
 
-    protected void paintContent(Graphics g, int absX, int absY) {
+    protected void paintForeground(Graphics g, int absX, int absY) {
         paint(g);
         model.paint(g, absX, absY);
-        if (showIcon) {
-            Item2 item = model.getItem(cursorIndex);
+        if (focused) {
+            Item item = model.getItem(selectedIndex);
             if (item != null) {
                 Rect bounds = boundsAt(getScreenX(), getScreenY());
                 if (bounds != null) g.setClip(bounds.x, bounds.y, bounds.width + 1, bounds.height + 1);

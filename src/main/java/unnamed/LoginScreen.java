@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.mg.ola.GameState;
-import com.mg.ola.Navigator;
 import com.mg.ola.Ola5MIDlet;
 import com.mg.ola.ServerMessageHandler;
 import com.mg.ola.UiFactory;
@@ -11,8 +10,8 @@ import javax.microedition.midlet.MIDlet;
 public class LoginScreen extends BaseScreen implements ActionListener2,
         ButtonListener {
 
-    private TextInput userField;
-    private TextInput passwordField;
+    private TextField userField;
+    private TextField passwordField;
     private CheckBox savePasswordBox;
     private CheckBox rememberBox;
     private CheckBox autoLoginBox;
@@ -20,13 +19,13 @@ public class LoginScreen extends BaseScreen implements ActionListener2,
     private MenuItem registerButton;
 
     public LoginScreen() {
-        UiFactory.dismissCurrentDialog();
+        UiFactory.closeWaitDialog();
         GameState.soundEnabled = false;
         WaitScreen.reset();
         Object unused = null;
         ObjectList data;
-        if (Navigator.settings.savedCredentials != null) {
-            data = Navigator.chatScreen.getStore().loadCredentials();
+        if (com.mg.ola.MainCanvas.settings.savedCredentials != null) {
+            data = com.mg.ola.MainCanvas.chatScreen.getProfileStore().loadProfile();
         } else {
             data = new ObjectList();
             data.addElement(new String(""));
@@ -34,42 +33,42 @@ public class LoginScreen extends BaseScreen implements ActionListener2,
         }
         String userName = (String) data.elementAt(0);
         String password = (String) data.elementAt(1);
-        if (Navigator.settings.userName != null) {
-            userName = Navigator.settings.userName;
+        if (com.mg.ola.MainCanvas.settings.userName != null) {
+            userName = com.mg.ola.MainCanvas.settings.userName;
         }
         Widget header = null;
         ImageSource plat = GameState.getPlatform();
         if (Config2.screenHeight > 240) {
-            header = new ImageRegion(plat.getLogo());
+            header = new ImageRegion(plat.getLogoImage());
             header.setFocusable(false);
         }
         int contentWidth = Config2.scale(180);
-        this.userField = UiFactory.createTextInput(Strings.userNameHint, "", contentWidth, 2, 0);
+        this.userField = UiFactory.createTextField(Strings.userNameHint, "", contentWidth, 2, 0);
 
         this.userField.showLabel = false;
         this.userField.setText(userName);
-        this.passwordField = UiFactory.createTextInput(Strings.passwordHint, "", contentWidth, 2, 1);
+        this.passwordField = UiFactory.createTextField(Strings.passwordHint, "", contentWidth, 2, 1);
         this.passwordField.showLabel = false;
         this.passwordField.setText(password);
         Widget nameGroup = new Widget(contentWidth, this.userField.getHeight());
-        nameGroup.add(this.userField);
+        nameGroup.addChild(this.userField);
         Widget passGroup = new Widget(contentWidth, this.passwordField.getHeight());
-        passGroup.add(this.passwordField);
+        passGroup.addChild(this.passwordField);
         int checkboxWidth = Config2.scale(150);
-        this.rememberBox = UiFactory.createTitleBar(Strings.rememberLabel,
+        this.rememberBox = UiFactory.createCheckBox(Strings.rememberLabel,
                 checkboxWidth);
 
         if (GameState.scores[Config3.remember] == 1) {
             this.rememberBox.setCheckedSilently(true);
         }
-        this.savePasswordBox = UiFactory.createTitleBar(Strings.savePasswordLabel,
+        this.savePasswordBox = UiFactory.createCheckBox(Strings.savePasswordLabel,
                 checkboxWidth);
 
         this.savePasswordBox.setListener(this);
         if (GameState.scores[Config3.savePassword] == 1) {
             this.savePasswordBox.setCheckedSilently(true);
         }
-        this.autoLoginBox = UiFactory.createTitleBar(
+        this.autoLoginBox = UiFactory.createCheckBox(
                 "Tự động đăng nhập", checkboxWidth);
 
         this.autoLoginBox.setListener(this);
@@ -84,8 +83,8 @@ public class LoginScreen extends BaseScreen implements ActionListener2,
         this.registerButton.setWidth(buttonWidth);
         int buttonGap = contentWidth - (buttonWidth << 1);
         Widget row = new Widget();
-        row.add(this.loginButton);
-        row.add(this.registerButton);
+        row.addChild(this.loginButton);
+        row.addChild(this.registerButton);
         LinearLayout rowIn = new LinearLayout(2, true);
         rowIn.setSpacing(buttonGap);
         rowIn.arrange(row);
@@ -97,42 +96,42 @@ public class LoginScreen extends BaseScreen implements ActionListener2,
         int totalSpacing = header != null ? 5 * spacing : 4 * spacing;
         int spaceX = (Config2.screenWidth - contentWidth) / 2;
         int spaceY = Config2.screenHeight - (contentHeight + totalSpacing) >> 1;
-        this.container.setWidth(Config2.screenWidth);
-        this.container.setHeight(Config2.screenHeight);
+        this.rootWidget.setWidth(Config2.screenWidth);
+        this.rootWidget.setHeight(Config2.screenHeight);
         if (header != null) {
-            this.container.add(header);
+            this.rootWidget.addChild(header);
         }
-        this.container.add(nameGroup);
-        this.container.add(passGroup);
-        this.container.add(this.rememberBox);
-        this.container.add(this.savePasswordBox);
-        this.container.add(this.autoLoginBox);
-        this.container.add(row);
+        this.rootWidget.addChild(nameGroup);
+        this.rootWidget.addChild(passGroup);
+        this.rootWidget.addChild(this.rememberBox);
+        this.rootWidget.addChild(this.savePasswordBox);
+        this.rootWidget.addChild(this.autoLoginBox);
+        this.rootWidget.addChild(row);
         LinearLayout column = new LinearLayout(1, false);
         column.setBounds(spaceY, spaceX, spaceY, spaceX);
         column.setSpacing(spacing);
-        column.arrange(this.container);
-        System.out.println(new StringBuffer().append("[ContentView]").append(this.container.getHeight()).toString());
+        column.arrange(this.rootWidget);
+        System.out.println(new StringBuffer().append("[ContentView]").append(this.rootWidget.getHeight()).toString());
         if (header != null) {
             header.setPosition(
                     Config2.screenWidth - header.getWidth() >> 1,
                     header.getY());
         }
-        this.container.setWidth(Config2.screenWidth);
-        this.container.setHeight(Config2.screenHeight);
-        this.container.setBackground(UiFactory.getPanelStyle());
-        InsetFrameSkin style = UiFactory.getDefaultStyle();
-        nameGroup.setSkin(style);
-        passGroup.setSkin(style);
-        this.rememberBox.setSkin(style);
-        this.savePasswordBox.setSkin(style);
-        this.autoLoginBox.setSkin(style);
-        this.loginButton.setSkin(style);
-        this.registerButton.setSkin(style);
-        setSoftKeys(null, null, UiFactory.createLeftIcon());
+        this.rootWidget.setWidth(Config2.screenWidth);
+        this.rootWidget.setHeight(Config2.screenHeight);
+        this.rootWidget.setBackgroundPainter(UiFactory.getBottomBar());
+        InsetFrameSkin style = UiFactory.getDefaultFrame();
+        nameGroup.setOverlayPainter(style);
+        passGroup.setOverlayPainter(style);
+        this.rememberBox.setOverlayPainter(style);
+        this.savePasswordBox.setOverlayPainter(style);
+        this.autoLoginBox.setOverlayPainter(style);
+        this.loginButton.setOverlayPainter(style);
+        this.registerButton.setOverlayPainter(style);
+        setCommands(null, null, UiFactory.createNoticeIcon());
         AppState.getInstance();
         ServerMessageHandler.getInstance();
-        GameState.getPlatform().loadResources();
+        GameState.getPlatform().releaseActionSheetImages();
         MainCanvas.getInstance();
     }
 
@@ -146,18 +145,18 @@ public class LoginScreen extends BaseScreen implements ActionListener2,
     }
 
     @Override
-    protected boolean onExit() {
+    protected boolean onMenuKey() {
         ((MIDlet) Ola5MIDlet.getInstance()).notifyDestroyed();
         return true;
     }
 
-    public void onCheckChanged(CheckBox box, boolean newValue) {
+    public void onToggle(CheckBox box, boolean newValue) {
         if (this.autoLoginBox.isChecked()) {
             this.savePasswordBox.setCheckedSilently(true);
         }
     }
 
-    public void onButtonPress(MenuItem button) {
+    public void onCommand(MenuItem button) {
         if (button.equals(this.registerButton)) {
             MainCanvas.getInstance().showFeatureUnavailable();
         } else if (button.equals(this.loginButton)) {
@@ -165,8 +164,8 @@ public class LoginScreen extends BaseScreen implements ActionListener2,
                     || StringUtil.isBlank(this.userField.getText())
                     || StringUtil.isBlank(this.passwordField.getText())
                     || StringUtil.isEmpty(this.passwordField.getText())) {
-                UiFactory.createWaitDialog(
-                        "Vui lòng điền tên đăng nhập và mật khẩu! ").show();
+                UiFactory.createCloseDialog(
+                        "Vui lòng điền tên đăng nhập và mật khẩu! ").onShow();
             } else {
                 GuiManager.logMemory("BeforeLogin");
                 int level = 2;
@@ -177,11 +176,11 @@ public class LoginScreen extends BaseScreen implements ActionListener2,
                 GameState.scores[Config3.remember] = this.rememberBox.isChecked() ? 1 : 0;
                 GameState.scores[Config3.autoLogin] = this.autoLoginBox.isChecked() ? 1 : 0;
                 if (!AppState.getInstance().isConnected()) {
-                    TimedDialog dialog = UiFactory.createLoadingDialog();
+                    TimedDialog dialog = UiFactory.createWaitDialog();
                     dialog.setTimeout(100);
-                    dialog.show();
+                    dialog.onShow();
                     GameState.vibrate = true;
-                    AppState.getInstance().setHandler(ServerMessageHandler.getInstance());
+                    AppState.getInstance().setMessageHandler(ServerMessageHandler.getInstance());
                     AppState.getInstance().connect();
                     Config2.userName = this.userField.getText();
                     Config2.password = this.passwordField.getText();

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.mg.ola.AppContext;
 import com.mg.ola.GameState;
 import com.mg.ola.Ola5MIDlet;
 import com.mg.ola.ServerMessageHandler;
@@ -12,7 +11,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 public class MainCanvas extends NavigationController
-    implements GuiListener, ActionListener, TimeoutListener,
+    implements GuiListener, ActionListener, ItemListener,
         ActionListener2, CellListener, CameraListener
 {
     private int[] tabOrder = new int[15];
@@ -48,17 +47,17 @@ public class MainCanvas extends NavigationController
         for(int i = 0; i < tabOrder.length; i++) {
             tabOrder[i] = 15;
         }
-        getTabBar().setSkin(new SingleImageSkin(assets.getSingleImage()));
-        Image image1 = assets.getFirstImage();
-        Image image2 = assets.getSecondImage();
+        getTabBar().setBackgroundPainter(new SingleImageSkin(assets.getTabBarBreakImage()));
+        Image image1 = assets.getLeftSoftKeyImage();
+        Image image2 = assets.getRightSoftKeyImage();
         firstImageWidth = image1.getWidth();
         secondImageWidth = image2.getWidth();
-        bottomImageItem = UiFactory.createBottomImageItem(image1);
-        topImageItem = UiFactory.createImageItem(image2);
-        setSoftKeys(bottomImageItem, null, topImageItem);
+        bottomImageItem = UiFactory.createBottomLeftIcon(image1);
+        topImageItem = UiFactory.createBottomRightIcon(image2);
+        setCommands(bottomImageItem, null, topImageItem);
         topBarHeight = tabBar.getHeight();
-        panelWidth = GameState.getPlatform().getLogo().getWidth() + (TabBar.itemSpacing >> 1);
-        if (Config2.touchEnabled) {
+        panelWidth = GameState.getPlatform().getLogoImage().getWidth() + (TabBar.itemSpacing >> 1);
+        if (Config2.hasPointer) {
             setTitleBar(new ToggleImageItem(1, this));
             titleBar.setVisible(false);
         }
@@ -68,22 +67,22 @@ public class MainCanvas extends NavigationController
         GuiManager.setListener((GuiListener) this);
     }
 
-    protected void onHide() {
-        if (AppContext.hints != null) {
-            AppContext.hints.showHint(0, 100, true);
-            AppContext.hints.showHint(1, 70, false);
+    protected void onShow() {
+        if (com.mg.ola.MainCanvas.hints != null) {
+            com.mg.ola.MainCanvas.hints.show(0, 100, true);
+            com.mg.ola.MainCanvas.hints.show(1, 70, false);
         }
-        super.onHide();
-        AppContext.setLoading(true);
+        super.onShow();
+        com.mg.ola.MainCanvas.setLoading(true);
     }
 
-    protected void onHide2() {
-        super.onHide2();
-        AppContext.setLoading(false);
-        if (AppContext.hints != null) {
-            AppContext.hints.hideHint(0);
-            AppContext.hints.hideHint(1);
-            AppContext.hints.hideHint(4);
+    protected void onHide() {
+        super.onHide();
+        com.mg.ola.MainCanvas.setLoading(false);
+        if (com.mg.ola.MainCanvas.hints != null) {
+            com.mg.ola.MainCanvas.hints.dismiss(0);
+            com.mg.ola.MainCanvas.hints.dismiss(1);
+            com.mg.ola.MainCanvas.hints.dismiss(4);
         }
     }
 
@@ -128,9 +127,9 @@ public class MainCanvas extends NavigationController
     }
 
     protected boolean goBack() {
-        if (AppContext.hints != null) {
-            AppContext.hints.hideHint(0);
-            AppContext.hints.hideHint(1);
+        if (com.mg.ola.MainCanvas.hints != null) {
+            com.mg.ola.MainCanvas.hints.dismiss(0);
+            com.mg.ola.MainCanvas.hints.dismiss(1);
         }
         if (isTabBarVisible()) {
             HomeController.getInstance().onIdle();
@@ -140,14 +139,14 @@ public class MainCanvas extends NavigationController
     }
 
     protected boolean popViewController() {
-        if (AppContext.hints != null) {
-            AppContext.hints.hideHint(0);
-            AppContext.hints.hideHint(1);
+        if (com.mg.ola.MainCanvas.hints != null) {
+            com.mg.ola.MainCanvas.hints.dismiss(0);
+            com.mg.ola.MainCanvas.hints.dismiss(1);
         }
         if (isTabBarVisible()) {
             if (resumePending && savedScreen != null) {
                 showController(savedScreen);
-                show();
+                close();
                 showTabBar(false);
                 getTabBar().setEnabled(true);
                 resumePending = false;
@@ -163,9 +162,9 @@ public class MainCanvas extends NavigationController
 
     public void showHomeScreen() {
         MainCanvas.getInstance().hideTabBar(false);
-        selectTab(24);
-        if (AppContext.hints != null) {
-            AppContext.hints.hideHint(2);
+        showScreen(24);
+        if (com.mg.ola.MainCanvas.hints != null) {
+            com.mg.ola.MainCanvas.hints.dismiss(2);
         }
     }
 
@@ -177,7 +176,7 @@ public class MainCanvas extends NavigationController
             sharedMenu.setCursorOffset(5, 5, 5, 5);
             sharedMenu.setCursorSpacing(5, 5);
             sharedMenu.setRowHeight(60);
-            sharedMenu.setSkin(new NinePatchSkin(GameState.getPlatform().getNinePatchImage()));
+            sharedMenu.setBackgroundPainter(new NinePatchSkin(GameState.getPlatform().getActionSheetBorderImages()));
             sharedMenu.setDecoration(new SmallIconGrid(5, 5, 5, 5, 5, 5));
             sharedMenu.rebuild();
             sharedMenu.setWidth(sharedMenu.getWidth());
@@ -194,18 +193,18 @@ public class MainCanvas extends NavigationController
         getInstance().showById("2");
         getInstance().contactsTab.setMode(listenerId);
         getInstance().contactsTab.setListener(callback);
-        getInstance().show();
+        getInstance().close();
     }
 
     public static final void openChat(int listenerId, DataCallback callback) {
         getInstance().showById("1");
         getInstance().chatTab.onModeChange(listenerId);
         getInstance().chatTab.setCallback(callback);
-        getInstance().show();
+        getInstance().close();
     }
 
     public static final void showAlert(int commandType) {
-        UiFactory.createLoadingDialog().onShow();
+        UiFactory.createWaitDialog().onShow();
         new CameraEncodingTask(commandType).start();
     }
 
@@ -222,7 +221,7 @@ public class MainCanvas extends NavigationController
         menu.setCursorOffset(5, 5, 5, 5);
         menu.setCursorSpacing(5, 5);
         menu.setRowHeight(60);
-        menu.setSkin(new NinePatchSkin(GameState.getPlatform().getNinePatchImage()));
+        menu.setBackgroundPainter(new NinePatchSkin(GameState.getPlatform().getActionSheetBorderImages()));
         menu.setDecoration(new ChatIconGrid(5, 5, 5, 5, 5, 5));
         menu.setListener(listener);
         menu.rebuild();
@@ -294,7 +293,7 @@ public class MainCanvas extends NavigationController
             vipStoreTab = null;
         }
         showById(popHistory());
-        show();
+        close();
     }
 
     protected void onSwitched(BaseScreen screen) {
@@ -303,22 +302,22 @@ public class MainCanvas extends NavigationController
         }
         else if (screen.equals(photoViewTab)) {
             photoViewTab.clear();
-            backdrop.setSkin((Skin) null);
+            backdrop.setBackgroundPainter((Skin) null);
         }
         else {
-            backdrop.setSkin(UiFactory.getPanelStyle());
+            backdrop.setBackgroundPainter(UiFactory.getBottomBar());
         }
     }
 
     public void showTabBar(boolean animated) {
         super.showTabBar(animated);
-        setSoftKeys(UiFactory.createHelpIcon(), null, null);
+        setCommands(UiFactory.createFriendIcon(), null, null);
         tabBar.setVisible(true);
         if (titleBar != null) {
             titleBar.setVisible(true);
         }
-        if (AppContext.hints != null) {
-            AppContext.hints.showHint(3, 10, false);
+        if (com.mg.ola.MainCanvas.hints != null) {
+            com.mg.ola.MainCanvas.hints.show(3, 10, false);
         }
         if (savedScreen == null) {
             savedScreen = current;
@@ -329,12 +328,12 @@ public class MainCanvas extends NavigationController
     }
 
     public void hideTabBar(boolean animated) {
-        if (AppContext.hints != null) {
-            AppContext.hints.hideHint(3);
-            AppContext.hints.showHint(0, 20, false);
+        if (com.mg.ola.MainCanvas.hints != null) {
+            com.mg.ola.MainCanvas.hints.dismiss(3);
+            com.mg.ola.MainCanvas.hints.show(0, 20, false);
         }
         super.hideTabBar(animated);
-        setSoftKeys(UiFactory.createPrevIcon(), null, UiFactory.createNextIcon());
+        setCommands(UiFactory.createMessageIcon(), null, UiFactory.createStatusIcon());
         tabBar.setVisible(true);
         if (titleBar != null) {
             titleBar.setVisible(false);
@@ -349,7 +348,7 @@ public class MainCanvas extends NavigationController
     public void insertController(ViewEntry entry, String tag, int index) {
         super.insertController(entry, tag, index);
         MarqueeItem tabItem = (MarqueeItem) getTabBar().getContainer().getChildAt(index);
-        tabItem.setBadge(GameState.getPlatform().getBadgeImage());
+        tabItem.setBadge(GameState.getPlatform().getFocusTabIconImage());
         tabItem.setTag(Integer.parseInt(tag));
     }
 
@@ -357,7 +356,7 @@ public class MainCanvas extends NavigationController
         super.addController(entry, tag);
         Widget container = getTabBar().getContainer();
         MarqueeItem tabItem = (MarqueeItem) container.getChildAt(container.getCount() - 1);
-        tabItem.setBadge(GameState.getPlatform().getBadgeImage());
+        tabItem.setBadge(GameState.getPlatform().getFocusTabIconImage());
         tabItem.setTag(Integer.parseInt(tag));
     }
 
@@ -379,7 +378,7 @@ public class MainCanvas extends NavigationController
         if (chat == null) {
             tabItem.setCaption((String) null);
             HomeController.getInstance().setStatus((String) null, false);
-            AppContext.setInfoPopup(false);
+            com.mg.ola.MainCanvas.setInfoPopup(false);
             return;
         }
         chatTab.refreshConversation(chat);
@@ -398,13 +397,13 @@ public class MainCanvas extends NavigationController
                 tabItem.setCaption(String.valueOf(unreadCount));
                 HomeController.getInstance().setStatus(String.valueOf(unreadCount), true);
             }
-            tabItem.setFrameImages(assets.getBadgeLeft(), assets.getBadgeMiddle(), assets.getBadgeRight());
-            AppContext.setInfoPopup(true);
+            tabItem.setFrameImages(assets.getLeftBadgeImage(), assets.getCenterBadgeImage(), assets.getRightBadgeImage());
+            com.mg.ola.MainCanvas.setInfoPopup(true);
         }
         else {
             tabItem.setCaption((String) null);
             HomeController.getInstance().setStatus((String) null, false);
-            AppContext.setInfoPopup(false);
+            com.mg.ola.MainCanvas.setInfoPopup(false);
         }
     }
 
@@ -438,7 +437,7 @@ public class MainCanvas extends NavigationController
         if (contactsTab == null) {
             contactsTab = new BuddyChatScreen(0);
             ViewEntry entry = new ViewEntry(contactsTab,
-                GameState.getPlatform().getContactsIcon(), "Danh bạ");
+                GameState.getPlatform().getContactTabIconImage(), "Danh bạ");
             insertTab(entry, "2", 0);
         }
     }
@@ -447,7 +446,7 @@ public class MainCanvas extends NavigationController
         if (yahooTab == null) {
             yahooTab = new LoginForm();
             ViewEntry entry = new ViewEntry(yahooTab,
-                GameState.getPlatform().getYahooIcon(), "Yahoo");
+                GameState.getPlatform().getYahooTabIconImage(), "Yahoo");
             insertTab(entry, "9", 1);
         }
     }
@@ -456,7 +455,7 @@ public class MainCanvas extends NavigationController
         if (yahooSecondTab == null) {
             yahooSecondTab = new BuddyChatScreen(1);
             ViewEntry entry = new ViewEntry(yahooSecondTab,
-                GameState.getPlatform().getYahooIcon(), "Yahoo");
+                GameState.getPlatform().getYahooTabIconImage(), "Yahoo");
             insertTab(entry, "10", 2);
         }
     }
@@ -465,7 +464,7 @@ public class MainCanvas extends NavigationController
         if (meTab == null) {
             meTab = new MePageScreen();
             ViewEntry entry = new ViewEntry(meTab,
-                GameState.getPlatform().getMeIcon(), "ME");
+                GameState.getPlatform().getOlameTabIconImage(), "ME");
             insertTab(entry, "3", 4);
         }
     }
@@ -474,7 +473,7 @@ public class MainCanvas extends NavigationController
         if (eggSmashTab == null) {
             eggSmashTab = new EggSmashScreen();
             ViewEntry entry = new ViewEntry(eggSmashTab,
-                GameState.getPlatform().getEggIcon(), "Đập Trứng");
+                GameState.getPlatform().getEggTabIconImage(), "Đập Trứng");
             insertTab(entry, "14", 6);
         }
     }
@@ -483,7 +482,7 @@ public class MainCanvas extends NavigationController
         if (chatTab == null) {
             chatTab = new ConversationController(owner);
             ViewEntry entry = new ViewEntry(chatTab,
-                GameState.getPlatform().getChatIcon(), "Chat");
+                GameState.getPlatform().getChatTabIconImage(), "Chat");
             insertTab(entry, "1", 3);
             return true;
         }
@@ -494,7 +493,7 @@ public class MainCanvas extends NavigationController
         if (newspaperTab == null) {
             newspaperTab = new RssScreen();
             ViewEntry entry = new ViewEntry(newspaperTab,
-                GameState.getPlatform().getReportIcon(), "Đọc báo");
+                GameState.getPlatform().getRssTabIconImage(), "Đọc báo");
             insertTab(entry, "4", 5);
         }
     }
@@ -503,7 +502,7 @@ public class MainCanvas extends NavigationController
         if (chatRoomTab == null) {
             chatRoomTab = new RoomListScreen(parent);
             ViewEntry entry = new ViewEntry(chatRoomTab,
-                GameState.getPlatform().getRoomIcon(), "Phòng chat");
+                GameState.getPlatform().getRoomTabIconImage(), "Phòng chat");
             insertTab(entry, "7", 8);
         }
     }
@@ -512,19 +511,19 @@ public class MainCanvas extends NavigationController
         if (downloadTab == null) {
             downloadTab = new MediaDownloadScreen();
             ViewEntry entry = new ViewEntry(downloadTab,
-                GameState.getPlatform().getDownloadIcon(), "Tải xuống");
+                GameState.getPlatform().getDownloadTabIconImage(), "Tải xuống");
             insertTab(entry, "5", 11);
         }
     }
 
-    public void openMediaStoreTab(MediaCategory[] data) {
+    public void openMediaStoreTab(MediaEntry2[] data) {
         if (mediaStoreTab == null) {
             mediaStoreTab = new MediaStoreScreen(data);
             if (pendingSend != null) {
-                mediaStoreTab.setTabMode(pendingSend.mode);
+                mediaStoreTab.setTabMode(pendingSend.x);
             }
             ViewEntry entry = new ViewEntry(mediaStoreTab,
-                GameState.getPlatform().getMediaIcon(), "Kho Media");
+                GameState.getPlatform().getAlbumTabIconImage(), "Kho Media");
             insertTab(entry, "8", 7);
         }
     }
@@ -533,7 +532,7 @@ public class MainCanvas extends NavigationController
         if (gameStoreTab == null) {
             gameStoreTab = new GameTabScreen();
             ViewEntry entry = new ViewEntry(gameStoreTab,
-                GameState.getPlatform().getGameIcon(), "Kho Game");
+                GameState.getPlatform().getGameCenterTabIconImage(), "Kho Game");
             insertTab(entry, "11", 10);
         }
     }
@@ -542,7 +541,7 @@ public class MainCanvas extends NavigationController
         if (vipStoreTab == null) {
             vipStoreTab = new VipStockScreen();
             ViewEntry entry = new ViewEntry(vipStoreTab,
-                GameState.getPlatform().getVipIcon(), "Kho VIP");
+                GameState.getPlatform().getManageVipTabIconImage(), "Kho VIP");
             insertTab(entry, "12", 9);
         }
     }
@@ -551,7 +550,7 @@ public class MainCanvas extends NavigationController
         if (photoViewTab == null) {
             photoViewTab = new PageViewScreen();
             ViewEntry entry = new ViewEntry(photoViewTab,
-                GameState.getPlatform().getPhotoIcon(), "Xem ảnh");
+                GameState.getPlatform().getPhotoTabIconImage(), "Xem ảnh");
             insertTab(entry, "6", 12);
         }
     }
@@ -561,7 +560,7 @@ public class MainCanvas extends NavigationController
             openPhotoTab();
             photoViewTab.openPageData(photo);
             showById("6");
-            show();
+            close();
         }
     }
 
@@ -569,8 +568,8 @@ public class MainCanvas extends NavigationController
         if (pendingSend != null) {
             PageViewScreen screen = new PageViewScreen();
             screen.openPageData(photo);
-            screen.setState(pendingSend.mode, pendingSend.state);
-            screen.show();
+            screen.setState(pendingSend.x, pendingSend.y);
+            screen.close();
         }
     }
 
@@ -578,8 +577,8 @@ public class MainCanvas extends NavigationController
         if (pendingSend != null) {
             PageViewScreen screen = new PageViewScreen();
             screen.openPageWithImage(photo, image);
-            screen.setState(pendingSend.mode, pendingSend.state);
-            screen.show();
+            screen.setState(pendingSend.x, pendingSend.y);
+            screen.close();
         }
     }
 
@@ -590,17 +589,17 @@ public class MainCanvas extends NavigationController
     }
 
     public void receiveMessage(String name, int frameId, byte[] data, boolean which) {
-        if (pendingSend.mode == 1) {
+        if (pendingSend.x == 1) {
             meTab.receiveMessage(name, frameId, data, which);
             showById("3");
-            show();
+            close();
         }
-        else if (pendingSend.mode == 2) {
+        else if (pendingSend.x == 2) {
             if (chatTab != null && chatTab.chatMenu != null) {
                 chatTab.chatMenu.onReceive(name, frameId, data);
             }
         }
-        else if (pendingSend.mode == 3) {
+        else if (pendingSend.x == 3) {
             sendFile(name, frameId, data, which);
         }
         pendingSend = null;
@@ -614,7 +613,7 @@ public class MainCanvas extends NavigationController
             }
             meTab.receiveMessage(name, frameId, data, which);
             showById("3");
-            show();
+            close();
         }
         else {
             ComposeScreen screen = new ComposeScreen(Config2.screenWidth - 10);
@@ -631,19 +630,19 @@ public class MainCanvas extends NavigationController
     public void sendMediaData(byte[] data, int mediaType, boolean which, short commandId) {
         mediaSender = new DownloadProgressItem();
         if (mediaType == 1) {
-            BuddyService.getInstance().sendPhotoData(data, which, commandId);
+            AppState.getInstance().sendPhotoData(data, which, commandId);
         }
         else if (mediaType == 3) {
-            BuddyService.getInstance().sendFileData(data, which, commandId);
+            AppState.getInstance().sendFileData(data, which, commandId);
         }
         else if (mediaType == 2) {
-            BuddyService.getInstance().sendAudioData(data, which, commandId);
+            AppState.getInstance().sendAudioData(data, which, commandId);
         }
         mediaSender.onShow();
     }
 
     public void stopMediaSend() {
-        BuddyService.getInstance().stopSending();
+        AppState.getInstance().stopSending();
     }
 
     public void callNumber(String number) {
@@ -659,18 +658,18 @@ public class MainCanvas extends NavigationController
         if (type == 0) {
             GameState.level = 2;
             GameState.phone = value;
-            BuddyService.getInstance().updatePhone(GameState.phone);
+            AppState.getInstance().updatePhone(GameState.phone);
             if (contactsTab != null) {
                 contactsTab.selectFirst();
             }
             if (shouldNotify && GameState.scores[Config3.NOTIFY_INDEX] == 1 && GameState.phone != null) {
-                AppContext.ChatScreen.getInstance().sendToPhone(GameState.phone);
+                AppState.getInstance().sendToPhone(GameState.phone);
             }
         }
         else if (type == 1) {
             GameState.vipLevel = 2;
             GameState.nickname = value;
-            BuddyService.getInstance().updateNickname(GameState.nickname, GameState.vipLevel);
+            AppState.getInstance().updateNickname(GameState.nickname, GameState.vipLevel);
             if (yahooSecondTab != null) {
                 yahooSecondTab.selectFirst();
             }
@@ -680,14 +679,14 @@ public class MainCanvas extends NavigationController
     public void updateLevelMode(int level) {
         if (level == 0) {
             GameState.level = 1;
-            BuddyService.getInstance().sendLevel(GameState.level);
+            AppState.getInstance().sendLevel(GameState.level);
             if (contactsTab != null) {
                 contactsTab.selectFirst();
             }
         }
         else if (level == 1) {
             GameState.vipLevel = 1;
-            BuddyService.getInstance().updateNickname("", GameState.vipLevel);
+            AppState.getInstance().updateNickname("", GameState.vipLevel);
             if (yahooSecondTab != null) {
                 yahooSecondTab.selectFirst();
             }
@@ -698,21 +697,21 @@ public class MainCanvas extends NavigationController
         if (level == 0) {
             GameState.level = 2;
             if (StringUtil.isEmpty(GameState.phone)) {
-                BuddyService.getInstance().sendLevel(GameState.level);
+                AppState.getInstance().sendLevel(GameState.level);
             }
             else {
-                BuddyService.getInstance().updatePhone(GameState.phone);
+                AppState.getInstance().updatePhone(GameState.phone);
             }
             if (contactsTab != null) {
                 contactsTab.selectFirst();
             }
             if (GameState.scores[Config3.NOTIFY_INDEX] == 1 && !StringUtil.isEmpty(GameState.phone)) {
-                AppContext.ChatScreen.getInstance().sendToPhone(GameState.phone);
+                AppState.getInstance().sendToPhone(GameState.phone);
             }
         }
         else if (level == 1) {
             GameState.vipLevel = 2;
-            BuddyService.getInstance().updateNickname(GameState.nickname, GameState.vipLevel);
+            AppState.getInstance().updateNickname(GameState.nickname, GameState.vipLevel);
             if (yahooSecondTab != null) {
                 yahooSecondTab.selectFirst();
             }
@@ -725,7 +724,7 @@ public class MainCanvas extends NavigationController
 
     public void sendSms(String destination, String body, short commandId) {
         System.out.println("[SendSMS]" + destination + " " + body);
-        UiFactory.createLoadingDialog().onShow();
+        UiFactory.createWaitDialog().onShow();
         SmsReceiver.getInstance().setCallback(SmsStatusListener.getInstance());
         SmsReceiver.enqueueSms(destination, body, commandId);
     }
@@ -735,23 +734,23 @@ public class MainCanvas extends NavigationController
     }
 
     public void requestProfile() {
-        UiFactory.createLoadingDialog().onShow();
-        BuddyService.getInstance().sendCommand((short) 23);
+        UiFactory.createWaitDialog().onShow();
+        AppState.getInstance().sendCommand((short) 23);
     }
 
     public void requestHistory() {
-        UiFactory.createLoadingDialog().onShow();
-        BuddyService.getInstance().sendCommand((short) 24);
+        UiFactory.createWaitDialog().onShow();
+        AppState.getInstance().sendCommand((short) 24);
     }
 
     public void requestSync() {
-        UiFactory.createLoadingDialog().onShow();
-        BuddyService.getInstance().sync();
+        UiFactory.createWaitDialog().onShow();
+        AppState.getInstance().sync();
     }
 
     public void requestSyncAll() {
-        UiFactory.createLoadingDialog().onShow();
-        BuddyService.getInstance().syncAll();
+        UiFactory.createWaitDialog().onShow();
+        AppState.getInstance().syncAll();
     }
 
     public void openSupport() {
@@ -759,23 +758,23 @@ public class MainCanvas extends NavigationController
     }
 
     public void requestStatus() {
-        UiFactory.createLoadingDialog().onShow();
-        BuddyService.getInstance().sendCommand((short) 25);
+        UiFactory.createWaitDialog().onShow();
+        AppState.getInstance().sendCommand((short) 25);
     }
 
     public void requestBalance() {
-        UiFactory.createLoadingDialog().onShow();
-        BuddyService.getInstance().sendCommand((short) 26);
+        UiFactory.createWaitDialog().onShow();
+        AppState.getInstance().sendCommand((short) 26);
     }
 
     public void updateVipStore(String date) {
-        UiFactory.createMessageDialog("Đang cập nhật kho VIP...").onShow();
-        BuddyService.getInstance().updateVip(date);
+        UiFactory.createWaitDialogWithText("Đang cập nhật kho VIP...").onShow();
+        AppState.getInstance().requestVipStore(date);
     }
 
     public void showVipStoreUpdate() {
         HomeController.getInstance().openPanel(17);
-        BuddyService.getInstance().refreshVip();
+        AppState.getInstance().refreshVip();
     }
 
     public void openPlatformUrl(String url) {
@@ -789,7 +788,7 @@ public class MainCanvas extends NavigationController
 
     public void downloadMedia(String title, int type, int mediaId, int contentType, short commandId) {
         System.out.println("[DOWNLOAD MEDIA] " + title);
-        if (AppContext.isToastShowing()) {
+        if (com.mg.ola.MainCanvas.isToastShowing()) {
             DownloadConfirmDialog dialog = new DownloadConfirmDialog(title, type, mediaId, contentType, commandId);
             dialog.onShow();
         }
@@ -805,54 +804,54 @@ public class MainCanvas extends NavigationController
                     return;
                 }
             }
-            AppContext.showToast(title, mediaId, contentType, commandId);
+            com.mg.ola.MainCanvas.showToast(title, mediaId, contentType, commandId);
         }
     }
 
     public void onStopDownloads() {
-        BuddyService.getInstance().stopDownloads();
-        AppContext.closeNotice();
+        AppState.getInstance().stopDownloads();
+        com.mg.ola.MainCanvas.closeNotice();
         if (downloadTab != null) {
-            downloadTab.removeSelected();
+            downloadTab.onMediaClosed();
         }
     }
 
     public void openMediaStore() {
         HomeController.getInstance().openPanel(6);
-        BuddyService.getInstance().openStore();
+        AppState.getInstance().openStore();
     }
 
     public void openPageWithScreen(int value, int index, BaseScreen parent) {
         MediaPickerScreen screen = new MediaPickerScreen(value, index);
         screen.setParentScreen(parent);
-        screen.show();
+        screen.close();
     }
 
     public static void login(String username, String password, short level, boolean showProgress) {
         System.out.println("[Login] ........................... ");
         if (showProgress) {
-            TimedDialog dialog = UiFactory.createLoadingDialog();
-            dialog.setProgress(100);
+            TimedDialog dialog = UiFactory.createWaitDialog();
+            dialog.setTag(100);
             dialog.onShow();
         }
         Config2.userName = username;
         Config2.password = password;
         GameState.level = level;
-        BuddyService.getInstance().sendLogin(Config2.userName, Config2.password, GameState.level,
+        AppState.getInstance().login(Config2.userName, Config2.password, GameState.level,
             GameState.createDeviceInfo());
     }
 
     public void onRelogin() {
         pushHistory("10");
-        BuddyService.getInstance().logout();
+        AppState.getInstance().logout();
         openYahooTab();
         showById("9");
-        show();
+        close();
     }
 
     public void showLoading(boolean showDialog) {
         if (showDialog) {
-            UiFactory.createLoadingDialog().onShow();
+            UiFactory.createWaitDialog().onShow();
         }
         DelayedTask task = new ShutdownTask();
         if (showDialog) {
@@ -864,12 +863,12 @@ public class MainCanvas extends NavigationController
     }
 
     public void showFeatureUnavailable() {
-        UiFactory.createWaitDialog("Chức năng này vẫn chưa hỗ trợ!").onShow();
+        UiFactory.createCloseDialog("Chức năng này vẫn chưa hỗ trợ!").onShow();
     }
 
     public void sendToServer(String value) {
         HomeController.getInstance().openPanel(15);
-        BuddyService.getInstance().sendRequest(value);
+        AppState.getInstance().sendRequest(value);
     }
 
     public void sendChatLine(String roomId) {
@@ -882,10 +881,10 @@ public class MainCanvas extends NavigationController
     public void leaveRoom(String roomId) {
         contactsTab.removeBuddy(roomId);
         if (chatTab != null) {
-            chatTab.logState(roomId);
+            chatTab.removeConversationByNumber(roomId);
         }
         System.out.println("[Client][QuitChatRoom]" + roomId);
-        BuddyService.getInstance().leaveRoom(roomId);
+        AppState.getInstance().leaveRoom(roomId);
     }
 
     public void sendChatMessage(String body) {
@@ -896,14 +895,14 @@ public class MainCanvas extends NavigationController
         if (newspaperTab == null) {
             HomeController.getInstance().openPanel(2);
             if (url == null) {
-                BuddyService.getInstance().fetchFeed(null, (short) 2);
+                AppState.getInstance().load(null, (short) 2);
             }
             else if (url.toLowerCase().indexOf("rss://") == 0) {
                 String feedUrl = url.substring(6);
-                BuddyService.getInstance().fetchFeed(feedUrl, (short) 2);
+                AppState.getInstance().load(feedUrl, (short) 2);
             }
             else {
-                BuddyService.getInstance().sendLink(url, userId);
+                AppState.getInstance().sendLink(url, userId);
             }
         }
         else {
@@ -916,7 +915,7 @@ public class MainCanvas extends NavigationController
                 newspaperTab.navigate(url.substring(6));
             }
             else {
-                BuddyService.getInstance().sendLink(url, userId);
+                AppState.getInstance().sendLink(url, userId);
             }
         }
     }
@@ -924,24 +923,24 @@ public class MainCanvas extends NavigationController
     public void openContact(String userId, int buddyType) {
         loadContact(userId, buddyType);
         showById("1");
-        show();
+        close();
     }
 
-    public void onBuddyReceived(Buddy buddy) {
-        addBuddyConversation(buddy.getName(), buddy.getStatus(), buddy.getGroupId(), buddy.getType(),
-            buddy.getAlias(), buddy.getPhone(), buddy.getFlags());
+    public void onBuddyReceived(BuddyData buddy) {
+        addBuddyConversation(buddy.getTitle(), buddy.getState(), buddy.getRating(), buddy.getYear(),
+            buddy.getArtist(), buddy.getAlbum(), buddy.getFlags());
         showById("1");
-        show();
+        close();
     }
 
     public void loadContact(String userId, int buddyType) {
-        Buddy buddy = ServerMessageHandler.getInstance().findBuddy(userId, buddyType);
+        BuddyData buddy = ServerMessageHandler.getInstance().findBuddy(userId, buddyType);
         if (buddy == null) {
             addBuddyConversation(userId, 0, -1, -1, null, null, buddyType);
         }
         else {
-            addBuddyConversation(userId, buddy.getStatus(), buddy.getGroupId(), buddy.getType(),
-                buddy.getAlias(), buddy.getPhone(), buddy.getFlags());
+            addBuddyConversation(userId, buddy.getState(), buddy.getRating(), buddy.getYear(),
+                buddy.getArtist(), buddy.getAlbum(), buddy.getFlags());
         }
     }
 
@@ -964,9 +963,9 @@ public class MainCanvas extends NavigationController
         }
     }
 
-    public void onContactEvent(BuddyInfo info) {
-        ChatTab chat = ServerMessageHandler.getInstance().getOrCreateConversation(2, info.id);
-        chat.title = info.title;
+    public void onContactEvent(ContactDetails info) {
+        ChatTab chat = ServerMessageHandler.getInstance().getOrCreateConversation(2, info.phone);
+        chat.title = info.email;
         if (chatTab != null) {
             if (chatTab.chatMenu != null) {
                 chatTab.chatMenu.setChat(chat);
@@ -977,7 +976,7 @@ public class MainCanvas extends NavigationController
             chatTab.refresh();
         }
         showById("1");
-        show();
+        close();
     }
 
     public void updateChatRoomText(String roomId, String title) {
@@ -993,17 +992,17 @@ public class MainCanvas extends NavigationController
             chatTab.refresh();
         }
         showById("1");
-        show();
+        close();
     }
 
     public void onContactData(String senderId, int mediaType, byte[] payload, String chatId) {
         if (pendingSend != null) {
-            pendingSend.mode = 2;
+            pendingSend.x = 2;
         }
-        Buddy buddy = ServerMessageHandler.getInstance().findBuddy(chatId, 0);
+        BuddyData buddy = ServerMessageHandler.getInstance().findBuddy(chatId, 0);
         if (buddy != null) {
-            addBuddyConversation(chatId, buddy.getStatus(), buddy.getGroupId(),
-                buddy.getType(), buddy.getAlias(), buddy.getPhone(), buddy.getFlags());
+            addBuddyConversation(chatId, buddy.getState(), buddy.getRating(),
+                buddy.getYear(), buddy.getArtist(), buddy.getAlbum(), buddy.getFlags());
         }
         else {
             addBuddyConversation(chatId, -1, 0, 0, null, null, 0);
@@ -1022,7 +1021,7 @@ public class MainCanvas extends NavigationController
 
     public void setChatRoomName(String roomId, String name) {
         long sessionId = Long.parseLong(roomId);
-        BuddyService.getInstance().sendRoomSetting(sessionId);
+        AppState.getInstance().sendRoomSetting(sessionId);
         ChatTab chat = ServerMessageHandler.getInstance().getOrCreateConversation(3, roomId);
         chat.title = name;
         if (chatTab != null) {
@@ -1035,18 +1034,18 @@ public class MainCanvas extends NavigationController
             chatTab.refresh();
         }
         showById("1");
-        show();
+        close();
         GameState.sessionStart = sessionId;
     }
 
     public void stopChatRoom(long roomId) {
-        BuddyService.getInstance().stopRoom(roomId);
+        AppState.getInstance().stopRoom(roomId);
         GameState.sessionStart = -1L;
     }
 
     public void removeChatRoom(long roomId) {
-        BuddyService.getInstance().stopRoom(roomId);
-        BuddyService.getInstance().deleteRoom(roomId);
+        AppState.getInstance().stopRoom(roomId);
+        AppState.getInstance().deleteRoom(roomId);
         String roomKey = String.valueOf(roomId);
         ChatTab found = null;
         ItemList conversations = ServerMessageHandler.getInstance().getConversations();
@@ -1067,8 +1066,8 @@ public class MainCanvas extends NavigationController
     }
 
     public void joinChatRoom(long roomId) {
-        UiFactory.createLoadingDialog().onShow();
-        BuddyService.getInstance().requestJoin(roomId, 0L, (short) 6);
+        UiFactory.createWaitDialog().onShow();
+        AppState.getInstance().requestHistory(roomId, 0L, (short) 6);
         HomeController.getInstance().openPanel(1);
         openMeTab();
         showById("3");
@@ -1078,7 +1077,7 @@ public class MainCanvas extends NavigationController
     public void openMeSection() {
         if (meTab == null) {
             HomeController.getInstance().openPanel(1);
-            BuddyService.getInstance().requestJoin(null, 0L, (short) 21);
+            AppState.getInstance().requestPage(null, 0L, (short) 21);
             MePageScreen.freshLoad = true;
         }
         else {
@@ -1090,7 +1089,7 @@ public class MainCanvas extends NavigationController
     public void startLogin(String name) {
         if (meTab == null) {
             HomeController.getInstance().openPanel(1);
-            BuddyService.getInstance().requestJoin(name, 0L, (short) 1);
+            AppState.getInstance().requestPage(name, 0L, (short) 1);
             MePageScreen.freshLoad = true;
         }
         else {
@@ -1109,24 +1108,24 @@ public class MainCanvas extends NavigationController
         else {
             pendingSend = new Point(userId, mediaOption);
             if (userId == 1) {
-                OptionsScreen screen = UiFactory.createOptionsScreen(this, null, null,
+                SelectMenu screen = UiFactory.createSelectMenu(this, null, null,
                     new String[] { "Gửi từ kho media", "Chụp hình", "Gửi từ thẻ nhớ" });
-                screen.show();
+                screen.close();
             }
             else if (userId == 3) {
-                OptionsScreen screen = UiFactory.createOptionsScreen(this, null, null,
+                SelectMenu screen = UiFactory.createSelectMenu(this, null, null,
                     new String[] { "Gửi từ thẻ nhớ" });
-                screen.show();
+                screen.close();
             }
             else if (userId == 2) {
-                OptionsScreen screen = UiFactory.createOptionsScreen(this, null, null,
+                SelectMenu screen = UiFactory.createSelectMenu(this, null, null,
                     new String[] { "Gửi từ thẻ nhớ" });
-                screen.show();
+                screen.close();
             }
         }
     }
 
-    public void onChoice(ButtonItem button) {
+    public void onCommand(MenuItem button) {
         int id = button.getId();
         if (id == 2) {
             GuiManager.clearAll();
@@ -1136,7 +1135,7 @@ public class MainCanvas extends NavigationController
         }
     }
 
-    public void onCommand(int index, String item) {
+    public void onTextEvent(int index, String item) {
         if (item.equals("Gửi từ kho media")) {
             if (pendingSend != null) {
                 openMediaStore();
@@ -1144,12 +1143,12 @@ public class MainCanvas extends NavigationController
         }
         else if (item.equals("Gửi từ thẻ nhớ")) {
             if (pendingSend != null) {
-                openPageWithScreen(pendingSend.kind, pendingSend.mode, null);
+                openPageWithScreen(pendingSend.y, pendingSend.x, null);
             }
         }
         else if (item.equals("Chụp hình")) {
             if (pendingSend != null) {
-                showAlert(pendingSend.mode);
+                showAlert(pendingSend.x);
             }
         }
         else if (item.equals("Đóng")) {
@@ -1161,20 +1160,20 @@ public class MainCanvas extends NavigationController
         }
     }
 
-    public void onAction(CellGrid menu, int groupId, int itemIndex, int itemId) {
+    public void onGesture(CellGrid menu, int groupId, int itemIndex, int itemId) {
     }
 
     public void onTimeout(TimedDialog source, int code) {
-        if (source.getCode() == 7) {
+        if (source.getTag() == 7) {
             MainCanvas.getInstance().showLoading(false);
-            UiFactory.createNotificationDialog(6, ServerMessageHandler.getInstance()).onShow();
+            UiFactory.createAlertDialog(6, ServerMessageHandler.getInstance()).onShow();
         }
         else {
-            UiFactory.createWaitDialog("Hết thời gian thực thi!").onShow();
+            UiFactory.createCloseDialog("Hết thời gian thực thi!").onShow();
         }
     }
 
-    public void onSizeChanged(int width, int height) {
+    public void onStateChanged(int width, int height) {
         if (contactsTab != null) {
             contactsTab.refreshGroups(width, height);
         }
@@ -1186,54 +1185,54 @@ public class MainCanvas extends NavigationController
         }
     }
 
-    public void onNoop() {
+    public void onResume() {
     }
 
-    public void onNoopB() {
+    public void onIdle() {
     }
 
     public void onError(int value) {
-        AppContext.closeCamera();
-        UiFactory.createWaitDialog("Xảy ra lỗi trong quá trình chụp ảnh!").onShow();
+        com.mg.ola.MainCanvas.closeCamera();
+        UiFactory.createCloseDialog("Xảy ra lỗi trong quá trình chụp ảnh!").onShow();
     }
 
     public void onCaptureFailed() {
-        AppContext.closeCamera();
-        UiFactory.createWaitDialog(Strings.CAPTURE_FAILED).onShow();
+        com.mg.ola.MainCanvas.closeCamera();
+        UiFactory.createCloseDialog(Strings.CAPTURE_FAILED).onShow();
     }
 
     public void onCancelled() {
-        AppContext.closeCamera();
+        com.mg.ola.MainCanvas.closeCamera();
     }
 
     public void onCaptured(byte[] fileData, String path) {
         System.out.println("[CAPTURE]....................... " + path);
-        AppContext.closeCamera();
+        com.mg.ola.MainCanvas.closeCamera();
         if (path == null) {
             path = "null";
         }
         if (!StringUtil.sameText(GameState.status, path)) {
-            AppContext.settings.put(Config3.CAPTURE_KEY, path);
-            AppContext.settings.save();
+            com.mg.ola.MainCanvas.settings.put(Config3.CAPTURE_KEY, path);
+            com.mg.ola.MainCanvas.settings.save();
         }
         boolean failed = false;
         try {
             Image image = TextFormat.loadScaledImage(fileData, Config2.screenWidth, Config2.screenHeight);
             if (image != null) {
                 GameInfo info = new GameInfo();
-                info.setData(fileData);
+                info.imageData = fileData;
                 sendPhotoImage(info, image);
             }
             else {
                 failed = true;
-                UiFactory.createLoadingDialog().onShow();
-                BuddyService.getInstance().sendPhotoData(fileData, false, (short) 15);
+                UiFactory.createWaitDialog().onShow();
+                AppState.getInstance().sendPhotoData(fileData, false, (short) 15);
             }
         }
         catch(OutOfMemoryError e) {
             if (!failed) {
-                UiFactory.createLoadingDialog().onShow();
-                BuddyService.getInstance().sendPhotoData(fileData, false, (short) 15);
+                UiFactory.createWaitDialog().onShow();
+                AppState.getInstance().sendPhotoData(fileData, false, (short) 15);
             }
         }
     }

@@ -11,7 +11,7 @@ public class MarqueeItem extends MenuItem {
     private Image overlayImage;
     private TextFont captionFont = FontManager.fontWhite;
     private int padding;
-    private ItemListener2 listener2;
+    private WidgetListener listener2;
     private boolean running;
     private int delay;
     private int offset;
@@ -23,7 +23,7 @@ public class MarqueeItem extends MenuItem {
         this.padding = padding;
 
         setFont(FontManager.fontWhite);
-        setIcon(icon);
+        setBackgroundImage(icon);
         int textHeight = this.font.getHeight();
         if(label != null) {
             this.label = label;
@@ -35,7 +35,7 @@ public class MarqueeItem extends MenuItem {
         setWidth(width);
         setHeight(height);
         this.focusable = true;
-        setPointer((Image) null, 0, 0);
+        setOverlayImage((Image) null, 0, 0);
     }
 
     private static final String truncate(String label, int width) {
@@ -80,21 +80,21 @@ public class MarqueeItem extends MenuItem {
         this.overlayImage = overlay;
     }
 
-    public void setListener(ItemListener2 listener) {
+    public void setListener(WidgetListener listener) {
         this.listener2 = listener;
     }
 
-    protected boolean fire() {
+    protected boolean onLeave() {
         boolean actionFired = false;
         if(listener2 != null) {
-            listener2.onFire(this);
+            listener2.onWidgetEvent(this);
             actionFired = true;
         }
         return actionFired;
     }
 
-    public void tick() {
-        super.tick();
+    public void update() {
+        super.update();
         if(running) {
             if(delay > 0) {
                 delay--;
@@ -110,29 +110,29 @@ public class MarqueeItem extends MenuItem {
                     startAnimation();
                 }
                 else {
-                    KeyMapper.offset += offset;
+                    // the icon is drawn lifted by offset
                 }
             }
             repaint();
         }
     }
 
-    protected void drawItem(Graphics g, int x, int y) {
-        int offset = (getWidth() - icon.getWidth()) >> 1;
+    protected void paintBackground(Graphics g, int x, int y) {
+        int offset = (getWidth() - bgImage.getWidth()) >> 1;
 
         if(isVisible() && badge != null) {
             g.drawImage(badge, x + offset, y, 0);
         }
-        g.drawImage(icon, x + offset, y, 0);
+        g.drawImage(bgImage, x + offset, y + (running ? this.offset : 0), 0);
         int labelWidth = font.stringWidth(label);
         int labelX = x + (getWidth() - labelWidth >> 1);
-        int labelY = y + padding + icon.getHeight();
+        int labelY = y + padding + bgImage.getHeight();
         int clipX = g.getClipX();
         int clipY = g.getClipY();
         int clipWidth = g.getClipWidth();
         int clipHeight = g.getClipHeight();
 
-        g.setClip(0, 0, Config2.width, Config2.height);
+        g.setClip(0, 0, Config2.screenWidth, Config2.screenHeight);
         font.drawString(g, label, labelX, labelY, 0);
         g.setClip(clipX, clipY, clipWidth, clipHeight);
 
@@ -168,7 +168,7 @@ public class MarqueeItem extends MenuItem {
             clipY = g.getClipY();
             clipWidth = g.getClipWidth();
             clipHeight = g.getClipHeight();
-            g.setClip(0, 0, Config2.width, Config2.height);
+            g.setClip(0, 0, Config2.screenWidth, Config2.screenHeight);
             g.drawImage(overlayImage, x, y, 0);
             g.setClip(clipX, clipY, clipWidth, clipHeight);
         }

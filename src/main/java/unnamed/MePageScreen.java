@@ -5,7 +5,6 @@ import java.util.Calendar;
 import javax.microedition.lcdui.Image;
 
 import com.mg.ola.GameState;
-import unnamed.ScreenManager;
 import com.mg.ola.UiFactory;
 
 public class MePageScreen extends ScreenStack implements ChildProvider, ActionListener, ActionListener2, CommandListener2, CellListener, ScrollListener, ItemActionListener, FieldListener, PopupListener {
@@ -43,12 +42,10 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         NumberFont.loadSheet();
         IconBadgeMenu.loadResources();
         initViews();
-        coverImage = GameState.getPlatform().getCoverImage();
-        thumbImage = GameState.getPlatform().getThumbImage();
     }
 
-    protected boolean dispatchKey(int keyCode) {
-        boolean handled = super.dispatchKey(keyCode);
+    protected boolean handleKeyEvent(int keyCode) {
+        boolean handled = super.handleKeyEvent(keyCode);
         if (!handled) {
             if (keyCode == GameState.scores[Config3.NEXT_PAGE]) {
                 if (popupMenu != null) return false;
@@ -58,7 +55,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
                 }
             } else if (keyCode == GameState.scores[Config3.PREV_PAGE]) {
                 if (popupMenu != null) {
-                    pop(true);
+                    handleDismiss(true);
                     return true;
                 }
                 if (hasPreviousPage()) {
@@ -112,8 +109,8 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             typeArray[3] = 8;
             typeArray[4] = 12;
             typeArray[5] = 3;
-            LevelGrid levelgird = new LevelGrid(GameState.getPlatform().getContext(), typeArray, actionIds, labels, 2, 3, this);
-            ScreenManager.showScreen(levelgird);
+            LevelGrid levelgird = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), typeArray, actionIds, labels, 2, 3, this);
+            com.mg.ola.MainCanvas.showScreen(levelgird);
             levelgird.showAll();
         } else {
             int[] actionIds = new int[]{20, 21, 22, 19, 17, 15, 25, 18, 16, 26, 24};
@@ -133,13 +130,13 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             typeArray[9] = 14;
             typeArray[10] = 11;
 
-            LevelGrid levelGrid = new LevelGrid(GameState.getPlatform().getContext(), typeArray, actionIds, menuTexts, 3, 3, this);
-            ScreenManager.showScreen(levelGrid);
+            LevelGrid levelGrid = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), typeArray, actionIds, menuTexts, 3, 3, this);
+            com.mg.ola.MainCanvas.showScreen(levelGrid);
             levelGrid.showAll();
         }
     }
 
-    protected boolean hasPrevious() {
+    protected boolean onBackKey() {
         showMainMenu();
         return true;
     }
@@ -212,14 +209,14 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         refreshLayout();
         HomeController.getInstance().closePanel(1);
 
-        Launcher launcher = Launcher.getInstance();
-        if (!launcher.getCurrentScreen().equals(this)) {
+        MainCanvas launcher = MainCanvas.getInstance();
+        if (!launcher.getCurrent().equals(this)) {
             launcher.showById("3");
         }
         if (GuiManager.getCurrentScreen().equals(HomeController.getInstance())) {
-            Launcher.getInstance().showHomeScreen();
+            MainCanvas.getInstance().showHomeScreen();
         } else {
-            invalidate();
+            onShow();
         }
 
         screenView.autoLayout = true;
@@ -230,9 +227,8 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
 
     private void initViews() {
         if (screenView == null) {
-            screenHost.prepare();
             Widget screenRoot = new Widget(Config2.screenWidth, Config2.screenHeight);
-            header = UiFactory.createConfirmBox("Trang ch\u1ee7", null, null);
+            header = UiFactory.createTitleBarWithLeftItem("Trang ch\u1ee7", null, null);
             screenView = new SwipeScroller(Config2.screenWidth, viewHeightOffset());
             screenView.scrollMode = 2;
             screenView.setRowSize(0, TitleBar2.titleHeight);
@@ -244,7 +240,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             screenView.rebuild();
             screenRoot.addChild(header);
             screenRoot.addChild(screenView);
-            screenHost.setRoot(screenRoot);
+            rootWidget.addChild(screenRoot);
         }
     }
 
@@ -264,10 +260,10 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         this.title = title;
         if (page != null) {
             ChannelRef history = new ChannelRef(title, page, System.currentTimeMillis(), false);
-            ScreenManager.chatScreen.getHistoryStore().addEntry(history, 2);
+            com.mg.ola.MainCanvas.chatScreen.getHistoryStore().upsertEntry(history, 2);
         }
         if (popupMenu != null) {
-            pop(true);
+            handleDismiss(true);
         }
         initViews();
         refreshing = false;
@@ -280,17 +276,23 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
     public void onShown() {
     }
 
+    public void stopLoading() {
+        if (scrollBar != null) {
+            scrollBar.refresh();
+        }
+    }
+
     public void refreshLayout() {
         if (scrollBar != null) {
             scrollBar.refresh();
             if (GuiManager.isRunning()) {
-                screenView.setHeight(viewHeightOffset() + scrollBar.getLayoutHeight() + 2);
+                screenView.setHeight(viewHeightOffset() + scrollBar.getHeight() + 2);
             } else {
                 screenView.setHeight(viewHeightOffset());
             }
         }
         if (popupMenu != null) {
-            popupMenu.updateScroll();
+            popupMenu.updateScrollOffset();
         }
     }
 
@@ -300,9 +302,9 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
     }
 
     public void receiveMessage(String path, int id, byte[] envelope, boolean priority) {
-        if (popupMenu != null) pop(true);
+        if (popupMenu != null) handleDismiss(true);
         pendingSystem = priority;
-        currentEntryView().receiveMessage(path, id, envelope);
+        currentEntryView().setNotice(path, id, envelope);
     }
 
     public void startComposing(boolean toEnd) {
@@ -336,9 +338,9 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         }
         Post reply = new Post();
         reply.setSender(Config2.userName);
-        reply.setBody(to);
-        reply.setLevel((short) (level + 1));
-        reply.setSummary(content);
+        reply.setContent(to);
+        reply.setTimeout((short) (level + 1));
+        reply.setTag(content);
         Message3 e = new Message3(reply);
 
         meList.insertMessage(e, 0);
@@ -378,9 +380,9 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         System.out.println("[strContent]" + location + "," + label);
         Post created = new Post();
         created.setSender(Config2.userName);
-        created.setBody(location);
-        created.setSummary(label);
-        created.setLevel((short) (mediaType + 1));
+        created.setContent(location);
+        created.setTag(label);
+        created.setTimeout((short) (mediaType + 1));
 
         Message3 e = new Message3(created);
         meList.insertMessage(e, 0);
@@ -401,11 +403,11 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
     }
 
     public void sendData(int reaction, byte[] payload) {
-        Launcher.getInstance().sendMediaData(payload, reaction, pendingSystem, (short) 10);
+        MainCanvas.getInstance().sendMediaData(payload, reaction, pendingSystem, (short) 10);
     }
 
     public void onDataReady(GameInfo result) {
-        insertEntry(pendingType, pendingName, result.getText());
+        insertEntry(pendingType, pendingName, result.getUrl());
     }
 
     private ChatPanel currentEntryView() {
@@ -503,7 +505,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
     public void goHome() {
         System.out.println("return to home page ");
         openPage(null, 0);
-        ScreenManager.showProgress(Config2.screenWidth >> 1, Config2.screenHeight, 1);
+        com.mg.ola.MainCanvas.showProgress(Config2.screenWidth >> 1, Config2.screenHeight, 1);
     }
 
     private static int viewHeightOffset() {
@@ -512,7 +514,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
 
     private void showNewMeDialog() {
         PopupDialog dialog = new PopupDialog("ME kh\u00e1c", "");
-        dialog.setMode(1);
+        dialog.setTag(1);
         dialog.setListener(this);
         dialog.onShow();
     }
@@ -553,19 +555,19 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             actionArray[i] = 100 + i;
         }
 
-        LevelGrid levelgird = new LevelGrid(GameState.getPlatform().getContext(), typeArray, actionArray, labels2, rows, cols, this);
-        ScreenManager.showScreen(levelgird);
+        LevelGrid levelgird = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), typeArray, actionArray, labels2, rows, cols, this);
+        com.mg.ola.MainCanvas.showScreen(levelgird);
         levelgird.showAll();
     }
 
     private void showMarkMenu() {
-        UiFactory.createOptionsScreen(this, null, null,
-                new String[]{"\u0110\u00e1nh d\u1ea5u ME n\u00e0y", "T\u1ea1o \u0111\u01b0\u1eddng d\u1eabn"}).start();
+        UiFactory.createSelectMenu(this, null, null,
+                new String[]{"\u0110\u00e1nh d\u1ea5u ME n\u00e0y", "T\u1ea1o \u0111\u01b0\u1eddng d\u1eabn"}).close();
     }
 
     private void openTools() {
-        UiFactory.createLoadingDialog().onShow();
-        (new FriendMenu(new FriendList())).show(18);
+        UiFactory.createWaitDialog().onShow();
+        (new PageHistoryScreen(new FriendMenu())).showScreen(18);
     }
 
     private void noop() {
@@ -573,11 +575,11 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
 
     private void reopenCurrent() {
         openPage(meList.getName(), 0);
-        ScreenManager.showProgress(Config2.screenWidth >> 1, Config2.screenHeight, 1);
+        com.mg.ola.MainCanvas.showProgress(Config2.screenWidth >> 1, Config2.screenHeight, 1);
     }
 
     private void openMessages() {
-        Launcher.showAlert(3);
+        MainCanvas.showAlert(3);
     }
 
     private void selectNextEntry() {
@@ -606,19 +608,19 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         }
     }
 
-    public void showPopup(Conversation conversation) {
+    public void showPopup(MessageThread conversation) {
         GuiManager.clearAll();
         HomeController.getInstance().closePanel(1);
         if (popupMenu == null) {
             popupMenu = new ConversationScreen(conversation);
-            push(popupMenu, true);
+            handleSwitch(popupMenu, true);
         } else {
             popupMenu.setConversation(conversation);
         }
     }
 
-    public boolean pop(boolean isCommand) {
-        boolean val = super.pop(isCommand);
+    public boolean handleDismiss(boolean isCommand) {
+        boolean val = super.handleDismiss(isCommand);
         popupMenu = null;
         return val;
     }
@@ -709,7 +711,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
                             width - (topicPadding << 1), true);
                     Widget sendButton = UiFactory.createButton(11, "G\u1eedi ME", CMD_SEND_MESSAGE, this);
                     sendButton.setWidth(UiFactory.BUTTON_HEIGHT);
-                    emptyItem.setBackground(new PlacedDrawable(16777215, 11119017));
+                    emptyItem.setBackgroundPainter(new PlacedDrawable(16777215, 11119017));
                     emptyItem.addChild(helper);
                     emptyItem.addChild(sendButton);
                     LinearLayout box = new LinearLayout(1, true);
@@ -735,10 +737,10 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
                     }
                 }
                 Widget chatPanel = new ChatPanel(width, new int[]{7, 8, 9, 10, 11}, 12, 13, recipients, this, this);
-                chatPanel.setBackground(new PlacedDrawable(15859418, 12248137));
+                chatPanel.setBackgroundPainter(new PlacedDrawable(15859418, 12248137));
                 emptyItem.addChild(chatPanel);
                 emptyItem.setWidth(width);
-                emptyItem.setHeight(chatPanel.getLayoutHeight());
+                emptyItem.setHeight(chatPanel.getHeight());
             }
             return emptyItem;
         } catch (Exception e) {
@@ -751,7 +753,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         return null;
     }
 
-    public void onCommand(Command c) {
+    public void onCommand(MenuItem c) {
         int i = c.getId();
         if (i == 6) {
             openPage(null, 0);
@@ -785,26 +787,26 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         } else if (i == 7) {
             ChatPanel entry = currentEntryView();
             if (entry != null && entry.hasSelection()) {
-                UiFactory.createOptionsScreen(this, null, "X\u00f3a Kul", new String[]{"Ch\u1ecdn Kul Kh\u00e1c"}).start();
+                UiFactory.createSelectMenu(this, null, "X\u00f3a Kul", new String[]{"Ch\u1ecdn Kul Kh\u00e1c"}).close();
             } else {
-                Launcher.showHelpMenu(this);
+                MainCanvas.showHelpMenu(this);
             }
         } else if (i == 8) {
-            Launcher.showMenu(this);
+            MainCanvas.showMenu(this);
         } else if (i == 14) {
             nextPage();
         } else if (i == 15) {
             previousPage();
         } else if (i == 10) {
-            Launcher.getInstance().showSendMenu(3, 1);
+            MainCanvas.getInstance().showSendMenu(3, 1);
         } else if (i == 11) {
-            Launcher.getInstance().showSendMenu(2, 1);
+            MainCanvas.getInstance().showSendMenu(2, 1);
         } else if (i == 9) {
             ChatPanel entry = currentEntryView();
             if (entry != null && entry.hasStateIcon()) {
-                UiFactory.createOptionsScreen(this, null, "X\u00f3a Media", new String[]{"Ch\u1ecdn Media Kh\u00e1c"}).start();
+                UiFactory.createSelectMenu(this, null, "X\u00f3a Media", new String[]{"Ch\u1ecdn Media Kh\u00e1c"}).close();
             } else {
-                Launcher.getInstance().showSendMenu(1, 1);
+                MainCanvas.getInstance().showSendMenu(1, 1);
             }
         } else if (i == 28) {
             int focus = screenView.getFocusedPosition()[1];
@@ -838,9 +840,9 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         if (scrollBar != null) {
             int bottom = -(screenView.getContentHeight() - viewHeightOffset());
             if (y < bottom) {
-                scrollBar.onScrollTop();
+                scrollBar.showReleaseHint();
             } else {
-                scrollBar.onScrollBottom();
+                scrollBar.showPullHint();
             }
         }
     }
@@ -868,10 +870,10 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         }
     }
 
-    public void onItemFocus(GroupedList view, int group, int col, boolean firstTime) {
+    public void onItemAction(GroupedList view, int group, int col, boolean firstTime) {
     }
 
-    public void onItemBlur(GroupedList view, int group, int col) {
+    public void onItemFocused(GroupedList view, int group, int col) {
     }
 
     public void onItemSelected(GroupedList view, int group, int col) {
@@ -889,17 +891,17 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             if (StringUtil.equal(header.getLines()[0], Config2.userName)) {
                 openPage(null, 0);
             } else {
-                UiFactory.createOptionsScreen(this, null, null,
+                UiFactory.createSelectMenu(this, null, null,
                         new String[]{"Xem ME", "Chat", "Sao ch\u00e9p to\u00e0n b\u1ed9 n\u1ed9i dung",
-                        "Xem th\u00f4ng tin"}).start();
+                        "Xem th\u00f4ng tin"}).close();
             }
         }
     }
 
-    public void onItemClicked(GroupedList view, int group) {
+    public void onHeaderSelected(GroupedList view, int group) {
     }
 
-    public void onMenuAction(int i) {
+    public void onIndexChanged(int i) {
         Message3 msg = null;
         int menuIndex = 0;
         if (meList.getMessageCount() > 0) {
@@ -911,12 +913,12 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             IconPainter mime = msg.tagStyle;
             int id = mime.getId();
             int kind = mime.getKind();
-            IconInfo imageInfo = mime.icon;
-            Launcher.getInstance().downloadMedia(imageInfo.id, imageInfo.kind, id, kind, (short) 5);
+            MediaRef imageInfo = mime.media;
+            MainCanvas.getInstance().downloadMedia(imageInfo.url, imageInfo.mediaType, id, kind, (short) 5);
         } else if (i == 2) {
-            UiFactory.createLoadingDialog().onShow();
+            UiFactory.createWaitDialog().onShow();
             HomeController.getInstance().closePanel(1);
-            AppState.getInstance().requestPageAt(msg.timestamp, 0L, (short) 6);
+            AppState.getInstance().requestHistory(msg.timestamp, 0L, (short) 6);
         } else if (i == 4) {
             AppState.getInstance().setReaction(msg.timestamp, (short) 1);
             msg.replyCount = 1;
@@ -941,7 +943,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
                     screenView.removeItem(PANEL_LIST, menuIndex, true);
                 }
             } else {
-                UiFactory.createDialogWithButtons("B\u1ea1n c\u00f3 mu\u1ed1n x\u00f3a ME n\u00e0y? ", 28, 29, this).onShow();
+                UiFactory.createConfirmDialog("B\u1ea1n c\u00f3 mu\u1ed1n x\u00f3a ME n\u00e0y? ", 28, 29, this).onShow();
             }
         } else if (i == 1) {
             System.out.println("[ReplyME]");
@@ -992,7 +994,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             panel.getSubtitleLabel().setSelected(true);
         } else if (i == 15) {
             if (popupMenu != null) {
-                pop(true);
+                handleDismiss(true);
             } else {
                 previousPage();
             }
@@ -1006,7 +1008,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             openTools();
         } else if (i == 20) {
             if (popupMenu != null) {
-                pop(true);
+                handleDismiss(true);
                 startComposing(false);
             } else {
                 startComposing(true);
@@ -1020,7 +1022,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         } else if (i == 23) {
             noop();
         } else if (i == 24) {
-            Launcher.getInstance().pushHistory("3");
+            MainCanvas.getInstance().pushHistory("3");
         } else if (i == 25) {
             openHelp();
         } else if (i == 26) {
@@ -1037,7 +1039,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
                 } else {
                     int index = i - 100;
                     openPageWithTitle(labels[index], tags[index], 0);
-                    ScreenManager.showProgress(Config2.screenWidth >> 1, Config2.screenHeight, 1);
+                    com.mg.ola.MainCanvas.showProgress(Config2.screenWidth >> 1, Config2.screenHeight, 1);
                 }
             } else {
                 showNewMeDialog();
@@ -1045,38 +1047,38 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         }
     }
 
-    public void onEditStart(EditField child) {
+    public void onFocus(TextField child) {
     }
 
-    public void onEditEnd(EditField child) {
+    public void onBlur(TextField child) {
     }
 
-    public void onEditCancel(EditField child) {
-        Launcher.showMenu(this);
+    public void onLeave(TextField child) {
+        MainCanvas.showMenu(this);
     }
 
-    public void onEditChanged(EditField child) {
+    public void onAttach(TextField child) {
     }
 
-    public void onEditLayout(EditField child) {
+    public void onShow(TextField child) {
         Widget entry = currentEntryView();
-        GuiManager.setPointerPressed(child, 0, 1);
-        if (entry.getY() + entry.getLayoutHeight() > Config2.screenHeight - VirtualKeyboard.keyboardHeight) {
+        GuiManager.showKeyboard(child, 0, 1);
+        if (entry.getY() + entry.getLayoutHeight() > Config2.screenHeight - VirtualKeyboard.height) {
             int pos = screenView.getScrollOffset();
-            screenView.scrollBy(screenView.getScrollIndex(), pos - (entry.getY() + entry.getLayoutHeight() - (Config2.screenHeight - VirtualKeyboard.keyboardHeight)));
+            screenView.scrollBy(screenView.getScrollIndex(), pos - (entry.getY() + entry.getLayoutHeight() - (Config2.screenHeight - VirtualKeyboard.height)));
         }
     }
 
-    public void onEditFinish(EditField child) {
+    public void onDetach(TextField child) {
     }
 
-    public void onEditKey(EditField child) {
+    public void onHide(TextField child) {
     }
 
-    public void onEditSubmit(EditField child) {
+    public void onEnter(TextField child) {
     }
 
-    public void onSlotPicked(CellGrid sender, int section, int kind, int item) {
+    public void onGesture(CellGrid sender, int section, int kind, int item) {
         GuiManager.getPopupLayer().hide();
         int location = sender.getPosition();
         if (location == 1) {
@@ -1084,42 +1086,42 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             currentEntryView().selectItem(emoteType);
         } else if (location == 2) {
             SmallIconGrid grid = (SmallIconGrid) sender.getModel();
-            currentEntryView().insertText(grid.getLabel(section, kind));
+            currentEntryView().selectItem(grid.getLabel(section, kind));
         }
     }
 
-    public void onMenuItemSelected(int index, String label) {
+    public void onTextEvent(int index, String label) {
         int currentME = screenView.findFocusedItem(PANEL_LIST);
         Message3 me = meList.getMessage(currentME);
         if (label.equals("\u0110\u00e1nh d\u1ea5u ME n\u00e0y")) {
             boolean mark = meList.isFlagged();
             System.out.println("[IsSystemLink]" + mark);
             ChannelRef history = new ChannelRef(meList.getTopic(), meList.getName(), Calendar.getInstance().getTime().getTime(), mark);
-            ScreenManager.chatScreen.getHistoryStore().addEntry(history, 1);
+            com.mg.ola.MainCanvas.chatScreen.getHistoryStore().upsertEntry(history, 1);
         } else if (label.equals("T\u1ea1o \u0111\u01b0\u1eddng d\u1eabn")) {
             PopupDialog dialog = new PopupDialog(meList.getTopic());
-            dialog.setMode(2);
+            dialog.setTag(2);
             dialog.setListener(this);
             dialog.onShow();
         } else if (label.equals("ME kh\u00e1c")) {
             PopupDialog dialog = new PopupDialog("ME kh\u00e1c", "");
-            dialog.setMode(1);
+            dialog.setTag(1);
             dialog.setListener(this);
             dialog.onShow();
         } else if (label.equals("Sao ch\u00e9p to\u00e0n b\u1ed9 n\u1ed9i dung")) {
             Config2.clipboard = me.content;
         } else if (label.equals("Xem ME")) {
-            Launcher.getInstance().startLogin(me.sender);
-            ScreenManager.showProgress(Config2.screenWidth >> 1, Config2.screenHeight, 1);
+            MainCanvas.getInstance().startLogin(me.sender);
+            com.mg.ola.MainCanvas.showProgress(Config2.screenWidth >> 1, Config2.screenHeight, 1);
         } else if (label.equals("Chat")) {
-            Launcher.getInstance().openContact(me.sender, 0);
+            MainCanvas.getInstance().openContact(me.sender, 0);
         } else if (label.equals("Xem th\u00f4ng tin")) {
-            Launcher.getInstance().sendToServer(me.sender);
+            MainCanvas.getInstance().sendToServer(me.sender);
         } else if (!label.equals("\u0110\u00f3ng")) {
             if (label.equals("Ch\u1ecdn Kul Kh\u00e1c")) {
-                Launcher.showHelpMenu(this);
+                MainCanvas.showHelpMenu(this);
             } else if (label.equals("Ch\u1ecdn Media Kh\u00e1c")) {
-                Launcher.getInstance().showSendMenu(1, 1);
+                MainCanvas.getInstance().showSendMenu(1, 1);
             } else if (label.equals("X\u00f3a Kul")) {
                 currentEntryView().reset();
             } else if (label.equals("X\u00f3a Media")) {
@@ -1129,7 +1131,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
                 String[] labels = GameState.labels;
                 if (tags == null || labels == null) {
                     String warning = "H\u1ec7 th\u1ed1ng \u0111ang b\u1eadn! Vui l\u00f2ng th\u1eed l\u1ea1i sau.";
-                    UiFactory.createWaitDialog(warning).onShow();
+                    UiFactory.createCloseDialog(warning).onShow();
                     return;
                 }
                 for (int i = 0; i < tags.length; i++) {
@@ -1142,8 +1144,8 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         }
     }
 
-    public void onDialogResult(PopupDialog dialog, String value) {
-        int action = dialog.getAction();
+    public void onConfirm(PopupDialog dialog, String value) {
+        int action = dialog.getTag();
         if (action == 2) {
             System.out.println("[EditingOk]");
             IconItem page = new IconItem();
@@ -1151,16 +1153,20 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             page.span = 2;
             page.label = meList.getName();
             page.subtitle = value;
-            page.icon = GameState.getPlatform().getIconId();
+            page.icon = GameState.getPlatform().getMeBookmarkTabIconImage();
             HomeController.getInstance().addCell(page);
             HomeController.getInstance().onIdle();
             HomeController.getInstance().refreshSelection();
         } else if (action == 1) {
             openPage(value, 0);
-            ScreenManager.showProgress(dialog.getX(), dialog.getY(), 1);
+            com.mg.ola.MainCanvas.showProgress(dialog.getX(), dialog.getY(), 1);
         }
     }
 
-    public void onDialogDismiss(PopupDialog dialog) {
+    public void onCancel(PopupDialog dialog) {
+    }
+
+    public void setAvatar(GameInfo result) {
+        onDataReady(result);
     }
 }

@@ -6,32 +6,32 @@ import com.mg.ola.UiFactory;
 
 public class MediaDownloadScreen extends BaseScreen
         implements
-        ListDataModel,
-        CommandHandler,
-        MenuChoiceListener,
+        ChildProvider,
+        ActionListener2,
+        ActionListener,
         ItemActionListener,
-        ListListener, MediaListener {
+        CommandListener2, MediaListener {
 
     private ObjectList mediaStore;
     private GroupedList mediaList;
-    private MediaFile activeMedia;
+    private SavedChatState activeMedia;
 
     public MediaDownloadScreen() {
         String title = "Tải xuống";
-        TitleBar2 titleBar = UiFactory.createCancelBox(title, null, null);
+        TitleBar2 titleBar = UiFactory.createTitleBarWithLeftItem(title, null, null);
 
-        mediaList = new GroupedList(Globals.screenWidth, Globals.screenHeight - TitleBar2.titleHeight);
+        mediaList = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
         mediaList.setDataModel(this);
         mediaList.setListener(this);
         reloadMediaList();
 
-        rootContainer.add(titleBar);
-        rootContainer.add(mediaList);
-        new LinearLayout(1, false).layoutItems(rootContainer);
+        rootWidget.addChild(titleBar);
+        rootWidget.addChild(mediaList);
+        new LinearLayout(1, false).layoutItems(rootWidget);
     }
 
     public void reloadMediaList() {
-        mediaStore = MainCanvas.chatScreen.getMediaStore().getMediaList();
+        mediaStore = MainCanvas.chatScreen.getMediaStore().loadEntries();
         if (mediaStore == null) {
             mediaStore = new ObjectList();
         }
@@ -47,10 +47,10 @@ public class MediaDownloadScreen extends BaseScreen
 
     public void onMediaClosed() {
         int i = indexOfMedia(activeMedia);
-        MediaFile item = (MediaFile) mediaStore.get(i);
+        SavedChatState item = (SavedChatState) mediaStore.get(i);
         mediaList.removeItem(0, i, false);
-        MainCanvas.chatScreen.getMediaStore().remove(item);
-        MainCanvas.chatScreen.getMediaStore().save(mediaStore);
+        MainCanvas.chatScreen.getMediaStore().deleteBlob(item);
+        MainCanvas.chatScreen.getMediaStore().saveEntries(mediaStore);
         MainCanvas.chatScreen.getMediaStore().flush();
         mediaList.setEnabled(false);
         activeMedia = null;
@@ -61,7 +61,7 @@ public class MediaDownloadScreen extends BaseScreen
         String[] textData = {"Xóa hết", "Cài đặt", "Đóng"};
         int[] keys = {7, 14, 11};
         LevelGrid optionGrid = new LevelGrid(
-                GameState.getPlatform().getPlatformConfig(),
+                GameState.getPlatform().getMeMenuBubbleInfo(),
                 keys,
                 iconData,
                 textData,
@@ -73,58 +73,58 @@ public class MediaDownloadScreen extends BaseScreen
 
     public void onDownloadComplete(String action, int mediaType) {
         System.out.println("[Media] " + action);
-        MediaFile pre = new MediaFile();
+        SavedChatState pre = new SavedChatState();
         pre.setTitle(action);
         activeMedia = pre;
         mediaStore.insert(pre, 0);
         mediaList.replaceItem(0, 0, false);
         if (mediaList.getRowSize(0) > GameState.scores[Config3.MAX_ITEMS]) {
             int toDel = mediaStore.size() - 1;
-            pre = (MediaFile) mediaStore.get(toDel);
-            MainCanvas.chatScreen.getMediaStore().remove(pre);
+            pre = (SavedChatState) mediaStore.get(toDel);
+            MainCanvas.chatScreen.getMediaStore().deleteBlob(pre);
             mediaList.removeItem(0, toDel, false);
         }
-        MainCanvas.chatScreen.getMediaStore().addMedia(activeMedia);
-        MainCanvas.chatScreen.getMediaStore().save(mediaStore);
+        MainCanvas.chatScreen.getMediaStore().assignSlot(activeMedia);
+        MainCanvas.chatScreen.getMediaStore().saveEntries(mediaStore);
         MainCanvas.chatScreen.getMediaStore().flush();
         AppState.getInstance().requestDownload(action, (short) mediaType);
 
     }
 
-    public MediaFile findMediaByName(String action) {
+    public SavedChatState findMediaByName(String action) {
         int len = mediaStore.size();
         for (int i = 0; i < len; i++) {
-            MediaFile item = (MediaFile) mediaStore.getAt(i);
-            if (TextUtil.isSame(action, item.getTitle())) {
+            SavedChatState item = (SavedChatState) mediaStore.getAt(i);
+            if (StringUtil.equals(action, item.getTitle())) {
                 return item;
             }
         }
         return null;
     }
 
-    public static void uploadMedia(MediaFile action) {
+    public static void uploadMedia(SavedChatState action) {
         try {
             if (action.getPrimaryCount() == 1) {
-                byte[] bytes = MainCanvas.chatScreen.getMediaStore().loadMediaBytes(action);
-                AppController smash = AppController.getInstance();
+                byte[] bytes = MainCanvas.chatScreen.getMediaStore().loadBlob(action);
+                unnamed.MainCanvas smash = unnamed.MainCanvas.getInstance();
                 GameInfo pho = new GameInfo();
                 pho.kind = 1;
                 pho.setUrl(action.getTitle());
-                pho.setData(bytes);
+                pho.imageData = bytes;
                 smash.onPhotoReceived(pho);
             }
         } catch (Exception etc) {
             etc.printStackTrace();
-            UiFactory.createWaitDialog("EXCEPTION ").show();
+            UiFactory.createCloseDialog("EXCEPTION ").onShow();
         } catch (OutOfMemoryError er) {
-            UiFactory.createWaitDialog("Điện thoại của bạn không đủ bộ nhớ để thực hiện tính năng này!").show();
+            UiFactory.createCloseDialog("Điện thoại của bạn không đủ bộ nhớ để thực hiện tính năng này!").onShow();
         }
     }
 
-    private int indexOfMedia(MediaFile pre) {
+    private int indexOfMedia(SavedChatState pre) {
         int len = mediaStore.size();
         for (int i = 0; i < len; i++) {
-            MediaFile item = (MediaFile) mediaStore.getAt(i);
+            SavedChatState item = (SavedChatState) mediaStore.getAt(i);
             if (item.getKind() == pre.getKind()) {
                 return i;
             }
@@ -135,21 +135,21 @@ public class MediaDownloadScreen extends BaseScreen
     public void saveMedia(GameInfo photo) {
         try {
 
-            UiFactory.createMessageDialog("Đang lưu...").show();
+            UiFactory.createWaitDialogWithText("Đang lưu...").onShow();
             activeMedia.load(photo, null);
             mediaList.refreshItemAt(0, indexOfMedia(activeMedia));
             MainCanvas.chatScreen.getMediaStore().setListener(this);
-            MainCanvas.chatScreen.getMediaStore().saveEntry(activeMedia, photo.size);
-            MainCanvas.chatScreen.getMediaStore().save(mediaStore);
+            MainCanvas.chatScreen.getMediaStore().saveBlob(activeMedia, photo.imageData);
+            MainCanvas.chatScreen.getMediaStore().saveEntries(mediaStore);
             MainCanvas.chatScreen.getMediaStore().flush();
             activeMedia = null;
         } catch (ArrayIndexOutOfBoundsException e) {
-            UiFactory.createWaitDialog(" ARRAY INDEX OUT OF BOUND EXCEPTION ").show();
+            UiFactory.createCloseDialog(" ARRAY INDEX OUT OF BOUND EXCEPTION ").onShow();
         } catch (NullPointerException e) {
-            UiFactory.createWaitDialog("NULL POINTER EXCEPTION ").show();
+            UiFactory.createCloseDialog("NULL POINTER EXCEPTION ").onShow();
         } catch (OutOfMemoryError er) {
             System.gc();
-            UiFactory.createWaitDialog("Điện thoại của bạn không đủ bộ nhớ để thực hiện tính năng này!").show();
+            UiFactory.createCloseDialog("Điện thoại của bạn không đủ bộ nhớ để thực hiện tính năng này!").onShow();
         }
 
 
@@ -163,8 +163,8 @@ public class MediaDownloadScreen extends BaseScreen
     }
 
     public ListItem getChildAt(int rowIndex, int itemIndex) {
-        int w = Globals.screenWidth - 4;
-        MediaFile eptr = (MediaFile) mediaStore.getAt(itemIndex);
+        int w = Config2.screenWidth - 4;
+        SavedChatState eptr = (SavedChatState) mediaStore.getAt(itemIndex);
         if (eptr != null) {
             MailItem item = new MailItem(eptr, w, this);
             return item;
@@ -187,29 +187,29 @@ public class MediaDownloadScreen extends BaseScreen
 
     public void onItemSelected(GroupedList container, int atRow, int itemIndex) {
         System.out.println("[SelectMediaFile]" + itemIndex);
-        uploadMedia((MediaFile) mediaStore.getAt(itemIndex));
-        if (AppController.getInstance().mediaPicker != null) {
-            AppController.getInstance().mediaPicker.onMediaPicked(mediaStore, itemIndex);
+        uploadMedia((SavedChatState) mediaStore.getAt(itemIndex));
+        if (unnamed.MainCanvas.getInstance().photoViewTab != null) {
+            unnamed.MainCanvas.getInstance().photoViewTab.showPages(mediaStore, itemIndex);
         }
     }
 
-    public void onItemToggle(GroupedList list, int index) {
+    public void onHeaderSelected(GroupedList list, int index) {
     }
 
-    public void onItemRelease(GroupedList list, int row, int column) {
+    public void onItemFocused(GroupedList list, int row, int column) {
     }
 
-    public void onItemChecked(GroupedList list, int row, int column, boolean checked) {
+    public void onItemAction(GroupedList list, int row, int column, boolean checked) {
     }
 
-    public void handleAction(Command cmd) {
+    public void onCommand(MenuItem cmd) {
         int label = cmd.getId();
         int currFileIsPlayed = mediaList.findFocusedItem(0);
         System.out.println("[Action]" + label + "," + currFileIsPlayed);
         if (label == 1) {
             MailItem mp = (MailItem) mediaList.getItemAt(0, currFileIsPlayed);
             mediaList.refreshItemAt(0, currFileIsPlayed);
-            activeMedia = (MediaFile) mediaStore.getAt(currFileIsPlayed);
+            activeMedia = (SavedChatState) mediaStore.getAt(currFileIsPlayed);
 
             AppState.getInstance().requestDownload(activeMedia.getTitle(), (short) 5);
 
@@ -219,10 +219,10 @@ public class MediaDownloadScreen extends BaseScreen
             MainCanvas.showToast(null, x, y, (short) 5);
         } // delete file
         else if (label == 2) {
-            MediaFile path = (MediaFile) mediaStore.get(currFileIsPlayed);
+            SavedChatState path = (SavedChatState) mediaStore.get(currFileIsPlayed);
             mediaList.removeItem(0, currFileIsPlayed, false);
-            MainCanvas.chatScreen.getMediaStore().remove(path);
-            MainCanvas.chatScreen.getMediaStore().save(mediaStore);
+            MainCanvas.chatScreen.getMediaStore().deleteBlob(path);
+            MainCanvas.chatScreen.getMediaStore().saveEntries(mediaStore);
             MainCanvas.chatScreen.getMediaStore().flush();
             mediaList.setEnabled(true);
         }
@@ -231,7 +231,7 @@ public class MediaDownloadScreen extends BaseScreen
     public void showSizeError() {
         int size = MainCanvas.chatScreen.getMediaStore().getTotalBytes() >> 10;
         String msg = "[MEDIA-SIZE-ERROR] " + size;
-        UiFactory.createWaitDialog(msg).show();
+        UiFactory.createCloseDialog(msg).onShow();
     }
 
     public void onChunkRead(int mediaType, byte[] data, int page, int pageSize) {
@@ -248,10 +248,10 @@ public class MediaDownloadScreen extends BaseScreen
     public void onDataChunk(int atRow, byte[] buffer, int read, int i) {
     }
 
-    public void handleMenuChoice(int parent, String choice) {
+    public void onTextEvent(int parent, String choice) {
     }
 
-    public void onItemAction(int index) {
+    public void onIndexChanged(int index) {
         if (index == 2) // Delete all
         {
             if (mediaStore.size() == 0) {
@@ -259,13 +259,13 @@ public class MediaDownloadScreen extends BaseScreen
             }
             mediaStore.clear();
             mediaList.rebuild();
-            MainCanvas.chatScreen.persist();
+            MainCanvas.chatScreen.clearMediaStore();
         } else if (index == 3) {
             SettingsScreen saveListScreen = new SettingsScreen(1005, true);
             saveListScreen.back();
             saveListScreen.setAutoSave(false);
         } else if (index == 1) {
-            AppController smash = AppController.getInstance();
+            unnamed.MainCanvas smash = unnamed.MainCanvas.getInstance();
             smash.pushHistory("5");
         }
     }

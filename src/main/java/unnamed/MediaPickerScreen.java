@@ -3,10 +3,10 @@ package unnamed;
 import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 
-public class MediaPickerScreen extends BaseScreen implements MediaListener, ChildProvider, ActionListener, ItemActionListener, PopupListener {
+public class MediaPickerScreen extends BaseScreen implements FileBrowserListener, ChildProvider, ActionListener, ItemActionListener, PopupListener {
 
     private GroupedList fileList;
-    private ImageSet resources = GameState.getPlatform();
+    private ImageSource resources = GameState.getPlatform();
     private FileItem selectedFile;
     private FileItem[] files;
     private int pendingAction;
@@ -38,12 +38,12 @@ public class MediaPickerScreen extends BaseScreen implements MediaListener, Chil
         this.fileList = new GroupedList(Config2.screenWidth, Config2.screenHeight);
         this.fileList.setDataModel(this);
         this.fileList.setListener(this);
-        ScreenManager.getInstance().addListener(this);
-        ScreenManager.getInstance().reload();
-        ScreenManager.getInstance().setFilters(filters);
-        setContent(this.fileList);
-        this.body.setStyle(UiFactory.getPanelStyle());
-        setSoftKeys(null, null, new ImageRegion(this.resources.getBackImage()));
+        FileBrowser.getInstance().addListener(this);
+        FileBrowser.getInstance().reload();
+        FileBrowser.getInstance().setFilters(filters);
+        setRoot(this.fileList);
+        this.rootWidget.setBackgroundPainter(UiFactory.getBottomBar());
+        setCommands(null, null, new ImageRegion(this.resources.getBackSoftKeyImage()));
     }
     private BaseScreen parentScreen;
 
@@ -64,14 +64,14 @@ public class MediaPickerScreen extends BaseScreen implements MediaListener, Chil
         return 0;
     }
 
-    protected boolean onSoftKeyRight() {
-        FileItem file = ScreenManager.getInstance().getCurrentFile();
+    protected boolean onMenuKey() {
+        FileItem file = FileBrowser.getInstance().getCurrentFile();
         if (!file.isRoot()) {
-            ScreenManager.getInstance().openPath(file.getParentPath());
+            FileBrowser.getInstance().openPath(file.getParentPath());
         } else if (this.parentScreen != null) {
-            this.parentScreen.show();
+            this.parentScreen.close();
         } else {
-            MainCanvas.getInstance().show();
+            MainCanvas.getInstance().close();
         }
         return true;
     }
@@ -85,7 +85,7 @@ public class MediaPickerScreen extends BaseScreen implements MediaListener, Chil
         FileItem file = this.files[row];
         ImageRegion icon = null;
         if (file.isDirectory()) {
-            icon = new ImageRegion(this.resources.getFolderIcon());
+            icon = new ImageRegion(this.resources.getFolderIconImage());
         } else {
             int iconIndex = -17;
             short t = file.getType();
@@ -96,10 +96,10 @@ public class MediaPickerScreen extends BaseScreen implements MediaListener, Chil
             } else if (t == 2) {
                 iconIndex = -15;
             }
-            icon = new ImageRegion(Config.iconSheet, Config.getSrcX(iconIndex), Config.getSrcY(iconIndex), Config.getSrcWidth(iconIndex), Config.getSrcHeight(iconIndex));
+            icon = new ImageRegion(Config.spriteSheet, Config.getSrcX(iconIndex), Config.getSrcY(iconIndex), Config.getIconWidth(iconIndex), Config.getIconHeight(iconIndex));
         }
         ListItem item = new ListItem();
-        item.setBorderColor(UiFactory.getAlternateStyle());
+        item.setBorderColor(UiFactory.getAlternateFrame());
         item.layoutItems(icon, new MarqueeLabel(file.getName()), null);
         item.setWidth(itemWidth);
         return item;
@@ -122,41 +122,41 @@ public class MediaPickerScreen extends BaseScreen implements MediaListener, Chil
         FileItem file = this.files[row];
         this.selectedFile = file;
         if (file.isDirectory()) {
-            ScreenManager.getInstance().enter(file);
+            FileBrowser.getInstance().enter(file);
             return;
         }
         if (this.selectedFile.getType() == 1) {
-            ScreenManager.getInstance().enter(this.selectedFile);
+            FileBrowser.getInstance().enter(this.selectedFile);
             this.pendingAction = 1;
             return;
         }
         MainCanvas.getInstance().showFeatureUnavailable();
     }
 
-    public void onItemAction(GroupedList list, int groupIndex) {
+    public void onHeaderSelected(GroupedList list, int groupIndex) {
     }
 
     public void onItemFocused(GroupedList list, int groupIndex, int row) {
     }
 
-    public void onItemToggled(GroupedList list, int groupIndex, int row, boolean checked) {
+    public void onItemAction(GroupedList list, int groupIndex, int row, boolean checked) {
     }
 
     public void onFileTooLarge(FileItem file) {
         if (this.parentScreen != null) {
-            this.parentScreen.show();
+            this.parentScreen.close();
         } else {
-            HomeController.getInstance().show();
+            HomeController.getInstance().close();
         }
-        UiFactory.createWaitDialog("Kích thước File quá lớn! ").onShow();
+        UiFactory.createCloseDialog("Kích thước File quá lớn! ").onShow();
     }
 
     public void onPathOpenFailed(FileItem file) {
-        UiFactory.createWaitDialog("Không thể mở đường dẫn đến File !").onShow();
+        UiFactory.createCloseDialog("Không thể mở đường dẫn đến File !").onShow();
     }
 
     public void onFileReadFailed(FileItem file) {
-        UiFactory.createWaitDialog("Không thể đọc được File !").onShow();
+        UiFactory.createCloseDialog("Không thể đọc được File !").onShow();
     }
 
     public void onFileStarted(FileItem file) {
@@ -173,10 +173,10 @@ public class MediaPickerScreen extends BaseScreen implements MediaListener, Chil
     public void onFileRead(FileItem file, byte[] data) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         if (this.pendingAction == 1) {
-            UiFactory.createLoadingDialog().onShow();
+            UiFactory.createWaitDialog().onShow();
             mainCanvas.pendingSend = new Point(this.width, this.height);
             mainCanvas.pendingSend.index = 2;
-            AppState.getInstance().send(data, true, (short) 0x10);
+            AppState.getInstance().sendPhotoData(data, true, (short) 0x10);
             return;
         }
         if (this.pendingAction == 2) {
@@ -195,33 +195,33 @@ public class MediaPickerScreen extends BaseScreen implements MediaListener, Chil
     public void onFileDataReceived(FileItem file, String mime, byte[] data) {
     }
 
-    public void onCommand(int menuId, String action) {
+    public void onTextEvent(int menuId, String action) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         if (action.equals("Gửi Media")) {
             if (mainCanvas.pendingSend != null) {
-                ScreenManager.getInstance().enter(this.selectedFile);
+                FileBrowser.getInstance().enter(this.selectedFile);
                 this.pendingAction = 2;
             } else {
-                UiFactory.createOptionsScreen(this, null, null, new String[]{"Gửi ME", "Gửi đến"}).show();
+                UiFactory.createSelectMenu(this, null, null, new String[]{"Gửi ME", "Gửi đến"}).close();
             }
         } else if (!action.equals("Xem Media")) {
             if (action.equals("Gửi đến")) {
-                ScreenManager.getInstance().enter(this.selectedFile);
+                FileBrowser.getInstance().enter(this.selectedFile);
                 this.pendingAction = 4;
             } else if (action.equals("Gửi ME")) {
-                ScreenManager.getInstance().enter(this.selectedFile);
+                FileBrowser.getInstance().enter(this.selectedFile);
                 this.pendingAction = 3;
             }
         }
     }
 
-    public void onInput(PopupDialog dialog, String value) {
+    public void onConfirm(PopupDialog dialog, String value) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.loadContact(value, 0);
-        ScreenManager.getInstance().enter(this.selectedFile);
+        FileBrowser.getInstance().enter(this.selectedFile);
         this.pendingAction = 2;
     }
 
-    public void onDismissed(PopupDialog dialog) {
+    public void onCancel(PopupDialog dialog) {
     }
 }

@@ -7,6 +7,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public class MediaStore extends RecordStoreBase {
+	private MediaListener listener;
+
 	public MediaStore(String rmsName) {
 		super(rmsName, 1024, 2048, 0, 0, Integer.MAX_VALUE, 5, true);
 	}
@@ -101,6 +103,16 @@ public class MediaStore extends RecordStoreBase {
 
 	public void assignSlot(SavedChatState state) {
 		state.setKind(findFreeSlot());
+	}
+
+	public void setListener(MediaListener listener) {
+		this.listener = listener;
+	}
+
+	protected void onStoreFull() {
+		if (listener != null) {
+			listener.showSizeError();
+		}
 	}
 
 	// record 1 holds the entry list, blobs use the first free record from 2 on

@@ -5,41 +5,41 @@ import com.mg.ola.MainCanvas;
 import com.mg.ola.UiFactory;
 
 public class MediaStoreScreen extends BaseScreen
-        implements ListDataModel,
-        CommandHandler,
-        MenuChoiceListener,
+        implements ChildProvider,
+        ActionListener2,
+        ActionListener,
         ItemActionListener,
-        ListListener
+        CommandListener2
 {
 
     private BaseScreen previousScreen;
-    private MediaEntry[] mediaItems;
+    private MediaEntry2[] mediaItems;
     private GroupedList mediaList;
     private ObjectList[] selections;
     private boolean[] checkedItems;
     private TitleBar2 titleBar;
     private int tabMode;
 
-    public MediaStoreScreen(MediaEntry[] entries) {
+    public MediaStoreScreen(MediaEntry2[] entries) {
         previousScreen = GuiManager.getCurrentScreen();
         mediaItems = entries;
         checkedItems = new boolean[entries.length];
         mediaList = new GroupedList(
-                Globals.screenWidth, Globals.screenHeight - TitleBar2.titleHeight);
+                Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
         mediaList.setPadding(0, 10, 0);
         mediaList.setDataModel(this);
         mediaList.setListener(this);
         mediaList.rebuild();
 
-        titleBar = UiFactory.createCancelBox("Kho Media", null, null);
-        Widget screenLayout = new Widget(Globals.screenWidth, Globals.screenHeight);
-        screenLayout.add(titleBar);
-        screenLayout.add(mediaList);
+        titleBar = UiFactory.createTitleBarWithLeftItem("Kho Media", null, null);
+        Widget screenLayout = new Widget(Config2.screenWidth, Config2.screenHeight);
+        screenLayout.addChild(titleBar);
+        screenLayout.addChild(mediaList);
         new LinearLayout(1, false).layoutItems(
                 screenLayout);
 
         this.setRootWidget(screenLayout);
-        this.setSoftKeys(UiFactory.createLeftIcon(), null, null);
+        this.setCommands(UiFactory.createMessageIcon(), null, null);
     }
 
     public void setTabMode(int m) {
@@ -53,7 +53,7 @@ public class MediaStoreScreen extends BaseScreen
             String[] textData = {"Đóng Tab"};
             int[] keys = {11};
             LevelGrid optionGrid = new LevelGrid(
-                    GameState.getPlatform().getPlatformConfig(),
+                    GameState.getPlatform().getMeMenuBubbleInfo(),
                     keys,
                     iconData,
                     textData,
@@ -78,8 +78,8 @@ public class MediaStoreScreen extends BaseScreen
         int c = 0;
         mediaList.autoLayout = false;
         for (; i < mediaItems.length; i++) {
-            MediaEntry item = mediaItems[i];
-            if (id == item.id) {
+            MediaEntry2 item = mediaItems[i];
+            if (id == item.timestamp) {
                 r = i; // FOR LOOKUP LATER
                 if (selections[i] == null) {
                     selections[i] = new ObjectList();
@@ -116,18 +116,18 @@ public class MediaStoreScreen extends BaseScreen
     }
 
     public ListItem getChildAt(int rowIndex, int itemIndex) {
-        int w = Globals.screenWidth - 10;
+        int w = Config2.screenWidth - 10;
         GameInfo mi = (GameInfo) selections[rowIndex].getAt(itemIndex);
 
         if (mi.getUrl() == null) {
             int h = 5;
             ListItem listItem = new ListItem();
             Widget title = UiFactory.createButton(11,
-                    Strings.placeholderText,
+                    Strings.MORE_LABEL,
                     1, this);
             title.setWidth(UiFactory.BUTTON_HEIGHT);
             title.setPosition((w - UiFactory.BUTTON_HEIGHT) >> 1, h);
-            listItem.add(title);
+            listItem.addChild(title);
             listItem.setWidth(w);
             listItem.setHeight(title.getHeight() + 2 * h);
 
@@ -152,15 +152,15 @@ public class MediaStoreScreen extends BaseScreen
     }
 
     public void onItemSelected(GroupedList list, int row, int column) {
-        UiFactory.createOptionsScreen(this, null, null, new String[]{"Xem Media", "Gửi Media"}).show();
+        UiFactory.createSelectMenu(this, null, null, new String[]{"Xem Media", "Gửi Media"}).close();
     }
 
-    public void onItemToggle(final GroupedList source, int index) {
+    public void onHeaderSelected(final GroupedList source, int index) {
         source.autoLayout = false;
         checkedItems[index] = !checkedItems[index];
         if (checkedItems[index]) {
-            MediaEntry item = mediaItems[index];
-            AppState.getInstance().requestMediaPage(item.id, 0);
+            MediaEntry2 item = mediaItems[index];
+            AppState.getInstance().requestMediaPage(item.timestamp, 0);
         } // close it
         else {
             int len;
@@ -179,14 +179,14 @@ public class MediaStoreScreen extends BaseScreen
         source.getHeaderAt(index).setVisible(true);
     }
 
-    public void onItemRelease(GroupedList list, int row, int column) {
+    public void onItemFocused(GroupedList list, int row, int column) {
     }
 
-    public void onItemChecked(GroupedList list, int row, int column, boolean checked) {
+    public void onItemAction(GroupedList list, int row, int column, boolean checked) {
     }
 
-    public void handleMenuChoice(int parent, String choice) {
-        final AppController smash = AppController.getInstance();
+    public void onTextEvent(int parent, String choice) {
+        final unnamed.MainCanvas smash = unnamed.MainCanvas.getInstance();
         if (choice.equals("Thoát")) // Go back
         {
             smash.pushHistory("8");
@@ -212,31 +212,35 @@ public class MediaStoreScreen extends BaseScreen
             smash.downloadMedia(mi.getUrl(), mi.kind, 0, 0, (short) keyCode);
         } else if (choice.equals("Gửi Media")) {
             if (smash.pendingSend != null) {
-                smash.sendMediaRef(mi.getUrl(), mi.kind, mi.size, false);
+                smash.receiveMessage(mi.getUrl(), mi.kind, mi.imageData, false);
             } else {
-                UiFactory.createOptionsScreen(this, null, null, new String[]{"Gửi đến", "Gửi ME"}).show();
+                UiFactory.createSelectMenu(this, null, null, new String[]{"Gửi đến", "Gửi ME"}).close();
             }
         } else if (choice.equals("Gửi đến")) {
-            smash.sendMediaTo(mi.getUrl(), mi.kind, mi.size);
+            smash.sendRaw(mi.getUrl(), mi.kind, mi.imageData);
         } else if (choice.equals("Gửi ME")) {
-            smash.sendMediaToMe(mi.getUrl(), mi.kind, mi.size, false);
+            smash.sendFile(mi.getUrl(), mi.kind, mi.imageData, false);
         }
     }
 
-    public void handleAction(Command cmd) {
+    public void onCommand(MenuItem cmd) {
         int code = cmd.getId();
         if (code == 1) {
             int row = mediaList.getFocusedPosition()[0];
-            MediaEntry mediaItem = mediaItems[row];
+            MediaEntry2 mediaItem = mediaItems[row];
             ObjectList selections = this.selections[row];
             AppState.getInstance().requestMediaPage(
-                    mediaItem.id, selections.size());
+                    mediaItem.timestamp, selections.size());
         }
     }
 
-    public void onItemAction(int code) {
+    public void onIndexChanged(int code) {
         if (code == 10) {
-            AppController.getInstance().pushHistory("8");
+            unnamed.MainCanvas.getInstance().pushHistory("8");
         }
+    }
+
+    public void setFiles(long id, GameInfo[] mediaArray) {
+        onMediaLoaded(id, mediaArray);
     }
 }

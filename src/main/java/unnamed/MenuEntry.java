@@ -14,7 +14,7 @@ public class MenuEntry {
       this.text = text;
    }
 
-   public ItemSet createLabel(int width, boolean fontHeight) {
+   public ItemSet buildTextItem(int width, boolean fontHeight) {
       if(fontHeight) {
          this.label = new ItemSet(FontManager.fontNormal, this.text, 0, 0, width, FontManager.fontNormal.getHeight(), 0);
       } else {
@@ -24,7 +24,7 @@ public class MenuEntry {
       return this.label;
    }
 
-   public ItemSet getLabel() {
+   public ItemSet getTextItem() {
       return this.label;
    }
 

@@ -21,7 +21,7 @@ public class MenuItem extends Widget {
 
     public MenuItem(String label, int id, ActionListener2 listener) {
         this(label, id, listener, FontManager.fontNormal);
-        setBackColor(15593719);
+        setBackgroundColor(15593719);
     }
 
     public MenuItem(String label, int id, ActionListener2 listener, TextFont font) {
@@ -31,22 +31,22 @@ public class MenuItem extends Widget {
         this.listener = listener;
         setWidth(font.stringWidth(label) + 10);
         setHeight(font.getHeight() + 8);
-        setPointer(GuiManager.handPointerImage, getWidth() >> 1, getHeight() - 10);
+        setOverlayImage(GuiManager.handPointerImage, getWidth() >> 1, getHeight() - 10);
         focusable = false;
     }
 
     public MenuItem(Image icon, int id, ActionListener2 listener) {
         this.id = id;
         this.listener = listener;
-        setIcon(icon);
+        setBackgroundImage(icon);
         setWidth(icon.getWidth());
         setHeight(icon.getHeight());
-        setPointer(GuiManager.handPointerImage, getWidth() >> 1, getHeight() - 10);
+        setOverlayImage(GuiManager.handPointerImage, getWidth() >> 1, getHeight() - 10);
         focusable = false;
     }
 
-    public Event hitTest(int x, int y) {
-        Event e = super.hitTest(x, y);
+    public Rect childBoundsAt(int x, int y) {
+        Rect e = super.childBoundsAt(x, y);
         return e == null ? GuiManager.screenRect : e;
     }
 
@@ -66,30 +66,30 @@ public class MenuItem extends Widget {
         setHeight(icon2.getHeight());
     }
 
-    protected boolean activate() {
+    protected boolean onBack() {
         if(listener != null) {
-            listener.onAction(this);
+            listener.onCommand(this);
             return true;
         }
         return false;
     }
 
-    protected void drawItem(Graphics g, int x, int y) {
+    protected void paintBackground(Graphics g, int x, int y) {
         if(hasImages)
-            ImageDraw.drawHorizontalBar(g, x, y, KeyMapper.width, KeyMapper.height, image1, image2, image3);
-        else if(shapeFont != null)
-            shapeFont.paint(g, this);
-        else if(icon != null) {
-            g.drawImage(icon, x, y, 0);
+            ImageDraw.drawHorizontalBar(g, x, y, getWidth(), getHeight(), image1, image2, image3);
+        else if(bgPainter != null)
+            bgPainter.paint(g, this);
+        else if(bgImage != null) {
+            g.drawImage(bgImage, x, y, 0);
         }
         else {
-            GuiManager.drawFrame(g, borderWidth, backColor, x, y, KeyMapper.width, KeyMapper.height);
+            GuiManager.drawFrame(g, bgColor, backColor, x, y, getWidth(), getHeight());
         }
 
         if(label != null) {
             // Draw label
-            int tx = x + (KeyMapper.width >> 1);
-            int ty = y + (KeyMapper.height - font.getHeight() >> 1);
+            int tx = x + (getWidth() >> 1);
+            int ty = y + (getHeight() - font.getHeight() >> 1);
             if(focused && highlighted) {
                 font.setBold(true);
                 font.drawString(g, label, tx, ty, Graphics.HCENTER);

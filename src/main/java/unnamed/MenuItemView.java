@@ -23,51 +23,52 @@ public class MenuItemView extends ListItem {
    protected  Image frameTop;
    protected  Image frameCenter;
     Drawer painter = Drawer.getInstance();
+    protected int backgroundImage;
     private int iconId = -1;
 
     public MenuItemView(MenuSection sec, int style, int viewWidth) {
         super();
         boolean compactText = false;
-        ImageSet skin = GameState.getPlatform();
+        ImageSource skin = GameState.getPlatform();
         this.model = sec;
         this.iconStyle = style;
         this.iconId = this.painter.findIconIndex(sec.order);
         if (sec.id == 1) {
-            this.frameTopLeft = skin.getFrameTopLeft();
-            this.frameTopRight = skin.getFrameTopRight();
-            this.frameBottomLeft = skin.getFrameBottomLeft();
-            this.frameBottomRight = skin.getFrameBottomRight();
-            this.arrowLeft = skin.getArrowLeft();
-            this.arrowRight = skin.getArrowRight();
-            this.frameTop = skin.getFrameTop();
-            this.frameCenter = skin.getFrameCenter();
-            this.backgroundImage = skin.getBackgroundImage();
+            this.frameTopLeft = skin.getOwnerBubbleTopLeftImage();
+            this.frameTopRight = skin.getOwnerBubbleTopImage();
+            this.frameBottomLeft = skin.getOwnerBubbleTopRightImage();
+            this.frameBottomRight = skin.getOwnerBubbleRightImage();
+            this.arrowLeft = skin.getOwnerBubbleBottomRightImage();
+            this.arrowRight = skin.getOwnerBubbleBottomImage();
+            this.frameTop = skin.getOwnerBubbleBottomLeftImage();
+            this.frameCenter = skin.getOwnerBubbleLeftImage();
+            this.backgroundImage = skin.getOwnerBubbleColor();
             this.separatorColor = 10471222;
             this.leftPad = 30 + this.frameTop.getWidth();
             this.rightPad = this.arrowLeft.getWidth();
         } else if (sec.id == 2 || sec.id == 7) {
-            this.frameTopLeft = skin.getFocusFrameTopLeft();
-            this.frameTopRight = skin.getFocusFrameTopRight();
-            this.frameBottomLeft = skin.getFocusFrameBottomLeft();
-            this.frameBottomRight = skin.getFocusFrameBottomRight();
-            this.arrowLeft = skin.getFocusArrowLeft();
-            this.arrowRight = skin.getFocusArrowRight();
-            this.frameTop = skin.getFocusFrameTop();
-            this.frameCenter = skin.getFocusFrameCenter();
-            this.backgroundImage = skin.getFocusBackgroundImage();
+            this.frameTopLeft = skin.getOpponentBubbleTopLeftImage();
+            this.frameTopRight = skin.getOpponentBubbleTopImage();
+            this.frameBottomLeft = skin.getOpponentBubbleTopRightImage();
+            this.frameBottomRight = skin.getOpponentBubbleRightImage();
+            this.arrowLeft = skin.getOpponentBubbleBottomRightImage();
+            this.arrowRight = skin.getOpponentBubbleBottomImage();
+            this.frameTop = skin.getOpponentBubbleBottomLeftImage();
+            this.frameCenter = skin.getOpponentBubbleLeftImage();
+            this.backgroundImage = skin.getOpponentBubbleColor();
             this.separatorColor = 10013647;
             this.leftPad = this.frameTop.getWidth();
             this.rightPad = 30 + this.arrowLeft.getWidth();
         } else if (sec.id == 3) {
-            this.frameTopLeft = skin.getAltFrameTopLeft();
-            this.frameTopRight = skin.getAltFrameTopRight();
-            this.frameBottomLeft = skin.getAltFrameBottomLeft();
-            this.frameBottomRight = skin.getAltFrameBottomRight();
-            this.arrowLeft = skin.getAltArrowLeft();
-            this.arrowRight = skin.getAltArrowRight();
-            this.frameTop = skin.getAltFrameTop();
-            this.frameCenter = skin.getAltFrameCenter();
-            this.backgroundImage = skin.getAltBackgroundImage();
+            this.frameTopLeft = skin.getPurpleBubbleTopLeftImage();
+            this.frameTopRight = skin.getPurpleBubbleTopImage();
+            this.frameBottomLeft = skin.getPurpleBubbleTopRightImage();
+            this.frameBottomRight = skin.getPurpleBubbleRightImage();
+            this.arrowLeft = skin.getPurpleBubbleBottomRightImage();
+            this.arrowRight = skin.getPurpleBubbleBottomImage();
+            this.frameTop = skin.getPurpleBubbleBottomLeftImage();
+            this.frameCenter = skin.getPurpleBubbleLeftImage();
+            this.backgroundImage = skin.getPurpleBubbleColor();
             this.leftPad = 5 + (this.frameCenter.getWidth() >> 1);
             this.rightPad = this.frameBottomRight.getWidth() >> 1;
         } else if (sec.id == 4) {
@@ -79,21 +80,21 @@ public class MenuItemView extends ListItem {
             compactText = true;
             this.contentTop = 1;
             this.leftPad = 5;
-            this.rightPad = viewWidth - FontManager.fontNormal.stringWidth(sec.getEntry(0).getLabel()) - this.leftPad;
-            setCompact(false);
+            this.rightPad = viewWidth - FontManager.fontNormal.stringWidth(sec.getEntry(0).getText()) - this.leftPad;
+            setFocusable(false);
 
         }  else if (sec.id == 5){
             compactText = true;
             this.contentTop = 1;
             this.rightPad = 5;
-            this.leftPad = viewWidth - FontManager.fontNormal.stringWidth(sec.getEntry(0).getLabel()) - this.rightPad;
-            setCompact(false);
+            this.leftPad = viewWidth - FontManager.fontNormal.stringWidth(sec.getEntry(0).getText()) - this.rightPad;
+            setFocusable(false);
 
         }
         if (sec.id == 7) {
             Widget tradeInfo = null;
             tradeInfo = new VipTradeDialog(sec, viewWidth - this.leftPad - this.rightPad);
-            attachComponent(tradeInfo);
+            addChild(tradeInfo);
             setWidth(viewWidth);
             setHeight(tradeInfo.getHeight());
         } else {
@@ -120,7 +121,7 @@ public class MenuItemView extends ListItem {
             if (getHeight() < 40 && sec.id == 3) {
                 setHeight(40);
             }
-            setBackgroundImage(GuiManager.getHandImage(), 0, 0);
+            setOverlayImage(GuiManager.getHandImage(), 0, 0);
         }
     }
 
@@ -152,23 +153,23 @@ public class MenuItemView extends ListItem {
             }
         }
         if (handled) {
-            invalidate();
+            repaint();
         }
         setFocusIndex(idx);
         return handled;
     }
 
-    protected boolean isActive() {
+    public boolean isFocusable() {
         if (this.model.id == 7) {
-            return super.isActive();
+            return super.isFocusable();
         }
         return this.model.getEntry(this.focusIndex).getTextItem().canFocus();
     }
 
 
-    protected boolean pressPointer(int x, int y) {
+    protected boolean pressAt(int x, int y) {
         if (this.model.id == 7) {
-            return super.pressPointer(x, y);
+            return super.pressAt(x, y);
         }
         boolean flag = false;
         if (containsPoint(x, y)) {
@@ -186,9 +187,9 @@ public class MenuItemView extends ListItem {
     }
 
 
-    public boolean releasePointer(int x, int y) {
+    public boolean pointerMove(int x, int y) {
         if (this.model.id == 7) {
-            return super.releasePointer(x, y);
+            return super.pointerMove(x, y);
         }
         boolean flag = false;
         if (containsPoint(x, y)) {
@@ -206,14 +207,14 @@ public class MenuItemView extends ListItem {
     }
 
 
-    protected boolean fillTouchBounds(int parentX, Rect outBounds) {
+    protected boolean handleKeyIn(int parentX, Rect outBounds) {
         if (this.model.id == 7) {
-            return super.fillTouchBounds(parentX, outBounds);
+            return super.handleKeyIn(parentX, outBounds);
         }
         boolean handled = false;
         if (this.focused) {
-            outBounds.x += KeyMapper.offsetX;
-            outBounds.y += KeyMapper.offsetY;
+            outBounds.x += bounds.x;
+            outBounds.y += bounds.y;
             ItemSet textItem = this.model.getEntry(this.focusIndex).getTextItem();
             outBounds.x += textItem.getX();
             outBounds.y += textItem.getY();
@@ -224,9 +225,9 @@ public class MenuItemView extends ListItem {
     }
 
 
-    protected void focusLast() {
+    protected void updateFocus() {
         if (this.model.id == 7) {
-            super.focusLast();
+            super.updateFocus();
             return;
         }
         int lastEntry = this.model.getEntryCount() - 1;
@@ -236,7 +237,7 @@ public class MenuItemView extends ListItem {
 
     public String getFocusedLabel() {
         int index = getFocusIndex();
-        return this.model.getEntry(index).label;
+        return this.model.getEntry(index).text;
     }
 
     @Override
@@ -245,8 +246,8 @@ public class MenuItemView extends ListItem {
 
     @Override
     protected void paintBackground(Graphics g, int offsetX, int offsetY) {
-        int w = KeyMapper.width;
-        int h = KeyMapper.height;
+        int w = getWidth();
+        int h = getHeight();
         if (this.model.order != 0 && this.iconId == -1 && this.painter.isReady()) {
             this.iconId = this.painter.findIconIndex(this.model.order);
         }
@@ -256,9 +257,9 @@ public class MenuItemView extends ListItem {
             } else {
                 Config.drawIcon(g, -3, offsetX + Config.getIconWidth(-3), offsetY + h, 40);
             }
-            ImageDraw.drawFramedBox(g, offsetX + 30, offsetY, w - 30, h, this.backgroundImage, this.frameTopLeft, this.frameBottomLeft, this.frameTop, this.arrowLeft, this.frameTopRight, this.arrowRight, this.frameCenter, this.frameBottomRight);
+            ImageDraw.drawFrameWithFill(g, offsetX + 30, offsetY, w - 30, h, this.backgroundImage, this.frameTopLeft, this.frameBottomLeft, this.frameTop, this.arrowLeft, this.frameTopRight, this.arrowRight, this.frameCenter, this.frameBottomRight);
         } else if (this.model.id == 3) {
-            ImageDraw.drawFramedBox(g, offsetX, offsetY, w, h, this.backgroundImage, this.frameTopLeft, this.frameBottomLeft, this.frameTop, this.arrowLeft, this.frameTopRight, this.arrowRight, this.frameCenter, this.frameBottomRight);
+            ImageDraw.drawFrameWithFill(g, offsetX, offsetY, w, h, this.backgroundImage, this.frameTopLeft, this.frameBottomLeft, this.frameTop, this.arrowLeft, this.frameTopRight, this.arrowRight, this.frameCenter, this.frameBottomRight);
         } else if (this.model.id == 4) {
             GuiManager.drawRoundedPanel(g, offsetX, offsetY, getWidth(), getHeight(), 14605532, 0);
         } else if (this.model.id == 6) {
@@ -273,14 +274,14 @@ public class MenuItemView extends ListItem {
             } else {
                 Config.drawIcon(g, -3, (offsetX + w) - Config.getIconWidth(-3), offsetY + h, 36);
             }
-            ImageDraw.drawFramedBox(g, offsetX, offsetY, w - 30, h, this.backgroundImage, this.frameTopLeft, this.frameBottomLeft, this.frameTop, this.arrowLeft, this.frameTopRight, this.arrowRight, this.frameCenter, this.frameBottomRight);
+            ImageDraw.drawFrameWithFill(g, offsetX, offsetY, w - 30, h, this.backgroundImage, this.frameTopLeft, this.frameBottomLeft, this.frameTop, this.arrowLeft, this.frameTopRight, this.arrowRight, this.frameCenter, this.frameBottomRight);
         }
     }
 
     @Override
-    protected void paintItems(Graphics g, int offsetX, int offsetY) {
+    protected void paintChildren(Graphics g, int offsetX, int offsetY) {
         if (this.model.id == 7) {
-            super.paintItems(g, offsetX, offsetY);
+            super.paintChildren(g, offsetX, offsetY);
             return;
         }
         int curX = this.leftPad + offsetX;
@@ -297,7 +298,7 @@ public class MenuItemView extends ListItem {
                 if (entry.id < 0) {
                     textItem.paint(g, offsetX, offsetY);
                     if (this.focused && i == focusedIdx) {
-                        textItem.paintFocused(g, curX, curY, this.focusStyle, getFocusStyle(getX(), getY()));
+                        textItem.paintFocused(g, curX, curY, this.overlayImage, childBoundsAt(getX(), getY()));
                     }
                     curY += textItem.getHeight();
                 } else {
@@ -305,7 +306,7 @@ public class MenuItemView extends ListItem {
                     int labelX = curX + 50 + 5;
                     textItem.paint(g, offsetX, offsetY);
                     if (this.focused && i == focusedIdx) {
-                        textItem.paintFocused(g, labelX, curY, this.focusStyle, getFocusStyle(getX(), getY()));
+                        textItem.paintFocused(g, labelX, curY, this.overlayImage, childBoundsAt(getX(), getY()));
                     }
                     curY += Math.max(50, textItem.getHeight());
                 }

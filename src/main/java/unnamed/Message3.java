@@ -24,9 +24,9 @@ public class Message3 {
 
    public Message3(Post post) {
       this.timestamp = post.getTimestamp();
-      this.messageId = post.getMessageId();
+      this.messageId = post.getStatus();
       this.sender = post.getSender();
-      this.index = post.getIndex() - 1;
+      this.index = post.getTimeout() - 1;
       this.replyCount = post.getReplyCount();
       this.maxMentions = post.getMaxMentions();
       this.likes = post.getLikes();
@@ -34,7 +34,7 @@ public class Message3 {
       this.pinned = post.isPinned();
       this.tag = post.getTag();
       this.flags = post.getFlags();
-      this.order = post.getMessageId();
+      this.order = post.getStatus();
       if(post.getTag() != null) {
          this.tagStyle = new IconPainter(new StringBuffer("#\u001b").append(post.getTag()).append("#").toString(), 1, -1, 0, 0, 16);
       }
@@ -46,7 +46,7 @@ public class Message3 {
          if(names != null && names.length > 0) {
             StringBuffer text = new StringBuffer();
             text.append("Thích: ");
-            if(!names[0].equals(Display2.selfName)) {
+            if(!names[0].equals(Config2.userName)) {
                text.append('@');
                text.append(names[0]);
             } else {
@@ -73,11 +73,11 @@ public class Message3 {
 
    public ObjectList collectRecipients() {
       ObjectList recipients = new ObjectList();
-      if(!StringUtil.equals(Display2.selfName, this.sender)) {
+      if(!StringUtil.equals(Config2.userName, this.sender)) {
          recipients.add(new StringBuffer("@").append(this.sender).toString());
       }
 
-      String selfMention = new StringBuffer("@").append(Display2.selfName).toString();
+      String selfMention = new StringBuffer("@").append(Config2.userName).toString();
       ObjectList mentions = new ObjectList();
       String[] mentionParts = RichTextParser.extractByType(RichTextParser.parseMarkup(this.content), mentions, 4, this.content);
       String remaining = mentionParts[0];

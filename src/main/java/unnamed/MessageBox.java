@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 import com.mg.ola.GameState;
 
-public class MessageBox extends Widget implements SelectionListener, ClickHandler
+public class MessageBox extends Widget implements ActionListener, ActionListener2
 {	
 	private Cell data;
 	private MenuItem closeButton;
@@ -22,8 +22,8 @@ public class MessageBox extends Widget implements SelectionListener, ClickHandle
 		int mb = 5;
 		int padding = 5;
 
-		ImageSet is = GameState.getPlatform();
-		Image acceptIcon = is.getIconImage();
+		ImageSource is = GameState.getPlatform();
+		Image acceptIcon = is.getAddButtonImage();
 		
 		String text = data.getText();
 		int tw = width - mt - padding - mb - acceptIcon.getWidth();
@@ -43,7 +43,7 @@ public class MessageBox extends Widget implements SelectionListener, ClickHandle
 		
 		ll.layoutItems(this);
 		
-		setColor(0xFFFDF8);
+		setBackgroundColor(0xFFFDF8);
 		setWidth(width);		
 	}	
 	
@@ -63,11 +63,11 @@ public class MessageBox extends Widget implements SelectionListener, ClickHandle
 				getWidth(), getHeight() - bottomPadding);
 	}	
 
-	public void onSelected(int id, String text)
+	public void onTextEvent(int id, String text)
 	{		
 	}
 
-	public void onButton(MenuItem button)
+	public void onCommand(MenuItem button)
 	{
 		if (button.getId() == 1) {
 			ActionDispatcher ad = new ActionDispatcher(data.getCommands());

@@ -1,12 +1,11 @@
 package unnamed;
 
-import com.mg.ola.ProgressIndicator;
 import com.mg.ola.UiFactory;
 
 public class MessageMenu implements ActionListener, SelectionListener {
 	private static MessageMenu instance2;
 	
-	private ItemModel instance;
+	private ItemSet instance;
 	
 	private int index;
 
@@ -22,7 +21,7 @@ public class MessageMenu implements ActionListener, SelectionListener {
 		return instance2;
 	}
 
-	public void showItemMenu(SelectableList source, ItemModel obj, int index) {
+	public void onPress(SelectableList source, ItemSet obj, int index) {
 		this.instance = obj;
 		this.index = index;
 		
@@ -38,20 +37,20 @@ public class MessageMenu implements ActionListener, SelectionListener {
 			offsetY = ((ItemSet) obj).getOffsetY();
 		}
 		
-		Item2 item = obj.getItem(index);
+		Item item = obj.getItem(index);
 		
 		int type = item.getType();
 		
 		if (type == 1) {
 			IconPainter _item = (IconPainter) item;
 			
-			_instance.downloadMedia(_item.media.url, _item.media.id, 0, 0, (short) 5);
+			_instance.downloadMedia(_item.media.url, _item.media.mediaType, 0, 0, (short) 5);
 		} else if (type == 3) {		
-			ProgressIndicator.showProgress(offsetX + item.getX() + (item.getWidth() >> 1), offsetY + item.getY() + (item.getHeight() >> 1), 2);	
+			com.mg.ola.MainCanvas.showProgress(offsetX + item.getX() + (item.getWidth() >> 1), offsetY + item.getY() + (item.getHeight() >> 1), 2);	
 				
 			_instance.openLink(Config2.userName, obj.getText(obj.getItem(index).getRowIndex(), index));
 		} else if (type == 5) {
-			ProgressIndicator.showProgress(offsetX + item.getX() + (item.getWidth() >> 1), offsetY + item.getY() + (item.getHeight() >> 1), 1);
+			com.mg.ola.MainCanvas.showProgress(offsetX + item.getX() + (item.getWidth() >> 1), offsetY + item.getY() + (item.getHeight() >> 1), 1);
 			
 			_instance.startLogin(obj.getText(obj.getItem(index).getRowIndex(), index));
 		} else if (type == 4) {
@@ -72,37 +71,37 @@ public class MessageMenu implements ActionListener, SelectionListener {
 			if (StringUtil.isEqual(str, Config2.userName)) {
 				_instance.startLogin(str);
 			} else {
-				UiFactory.createOptionsScreen(this, null, null,
-					new String[] { "Xem ME", "Chat", "Sao chép toàn bộ nội dung", "Sao chép tên Nick" }).show();
+				UiFactory.createSelectMenu(this, null, null,
+					new String[] { "Xem ME", "Chat", "Sao chép toàn bộ nội dung", "Sao chép tên Nick" }).close();
 			}
 		} else {
-			UiFactory.createOptionsScreen(this, null, null, new String[] { "Sao chép toàn bộ nội dung" }).show();
+			UiFactory.createSelectMenu(this, null, null, new String[] { "Sao chép toàn bộ nội dung" }).close();
 		}
 	}
 	
-	public void showCopyMenu(SelectableList source, ItemModel obj, int index) {
+	public void onRelease(SelectableList source, ItemSet obj, int index) {
 		this.instance = obj;
 		this.index = index;
 		
 		int type = obj.getItem(index).getType();
 		
 		if (type == 1) {
-			UiFactory.createOptionsScreen(this, null, null, new String[] { "Tải Media", "Sao chép toàn bộ nội dung", "Sao chép Media" }).show();
+			UiFactory.createSelectMenu(this, null, null, new String[] { "Tải Media", "Sao chép toàn bộ nội dung", "Sao chép Media" }).close();
 		} else if (type == 3) {
-			UiFactory.createOptionsScreen(this, null, null, new String[] { "Mở link", "Sao chép toàn bộ nội dung", "Sao chép Link"}).show();
+			UiFactory.createSelectMenu(this, null, null, new String[] { "Mở link", "Sao chép toàn bộ nội dung", "Sao chép Link"}).close();
 		} else if (type == 5) {
-			UiFactory.createOptionsScreen(this, null, null, new String[] { "Xem Clan", "Sao chép toàn bộ nội dung", "Sao chép tên Clan" }).show();
+			UiFactory.createSelectMenu(this, null, null, new String[] { "Xem Clan", "Sao chép toàn bộ nội dung", "Sao chép tên Clan" }).close();
 		} else if (type == 4) {
-			UiFactory.createOptionsScreen(this, null, null, new String[] { "Xem ME", "Chat", "Sao chép toàn bộ nội dung", "Sao chép tên Nick" }).show();
+			UiFactory.createSelectMenu(this, null, null, new String[] { "Xem ME", "Chat", "Sao chép toàn bộ nội dung", "Sao chép tên Nick" }).close();
 		} else {
-			UiFactory.createOptionsScreen(this, null, null, new String[] { "Sao chép toàn bộ nội dung" }).show();
+			UiFactory.createSelectMenu(this, null, null, new String[] { "Sao chép toàn bộ nội dung" }).close();
 		}
 	}
 
-	public void onMenuCommand(int id, String action) {
+	public void onTextEvent(int id, String action) {
 		MainCanvas _instance = MainCanvas.getInstance();
 		
-		Item2 item = this.instance.getItem(index);
+		Item item = this.instance.getItem(index);
 		
 		String value = this.instance.getText(item.getRowIndex(), index);
 		
@@ -125,7 +124,7 @@ public class MessageMenu implements ActionListener, SelectionListener {
 		}
 		
 		if (action.equals("Xem ME") || action.equals("Xem Clan")) {
-			ProgressIndicator.showProgress(Config2.screenWidth >> 1, Config2.screenHeight, 1);
+			com.mg.ola.MainCanvas.showProgress(Config2.screenWidth >> 1, Config2.screenHeight, 1);
 			
 			_instance.startLogin(value);
 		} else if (action.equals("Chat")) {
@@ -145,9 +144,9 @@ public class MessageMenu implements ActionListener, SelectionListener {
 		} else if (action.equals("Tải Media")) {
 			IconPainter media_item = (IconPainter) item;
 			
-			_instance.downloadMedia(media_item.media.url, media_item.media.id, Config2.screenWidth, Config2.screenHeight, (short) 5);
+			_instance.downloadMedia(media_item.media.url, media_item.media.mediaType, Config2.screenWidth, Config2.screenHeight, (short) 5);
 		} else if (action.equals("Mở link")) {
-			ProgressIndicator.showProgress(Config2.screenWidth >> 1, Config2.screenHeight, 2);
+			com.mg.ola.MainCanvas.showProgress(Config2.screenWidth >> 1, Config2.screenHeight, 2);
 			
 			_instance.openLink(Config2.userName, this.instance.getText(instance.getItem(id).getRowIndex(), id));
 		}

@@ -52,9 +52,9 @@ public class MessageQueuePanel extends Widget {
         }
     }
 
-    public void tick() {
+    public void update() {
         if (!enabled) return;
-        super.tick();
+        super.update();
         if (pending != null) pending.update();
         if (current != null) {
             current.update();

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface Navigable {
-   void onKey(int key);
+   void finishTransition(int id);
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.mg.ola.Application;
+import com.mg.ola.MainCanvas;
 import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 
@@ -18,16 +18,16 @@ public class NewGameDialog extends TimedDialog implements ActionListener2
         int height = UiFactory.BUTTON_HEIGHT;
         int padding = 5;
         setup( new TextLabel( "Game Mới ra mắt", FontManager.fontBlue ), new TextLabel( text, contentWidth, 1, true, FontManager.fontBlue ), UiFactory.createButton( 9, "Chơi thử", 8, this ), null, UiFactory.createButton( 9, "Đóng", 9, this ), new Insets( padding, padding, padding, padding, padding ), height, DIALOG_WIDTH );
-        setContent( new ImageSet( GameState.getResources().getImages() ) );
+        setBackgroundPainter( new NinePatchSkin( GameState.getPlatform().getActionSheetBorderImages() ) );
     }
 
-    public void onChoice( MenuItem item )
+    public void onCommand( MenuItem item )
     {
         int id = item.getId();
         if ( id == 8 )
         {
-            Application.settings.setGameType( gameType );
-            UiFactory.createLoadingDialog().show();
+            MainCanvas.settings.setGameType( gameType );
+            UiFactory.createWaitDialog().onShow();
             AppState.getInstance().joinGame( gameId );
         }
         else

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.mg.ola.GameState;
 import com.mg.ola.ServerMessageHandler;
-import com.mg.ola.StoreRegistry;
 import com.mg.ola.UiFactory;
 
 /**
@@ -24,22 +23,22 @@ public class NickChangeScreen extends BaseScreen implements ItemProvider, Action
         // Collect the groups whose id is 0
         Category[] groups = ServerMessageHandler.getInstance().getBuddyList().getGroups();
         for (int i = 0; i < groups.length; i++) {
-            if (groups[i].getId() == 0) nicks.add(groups[i]);
+            if (groups[i].getPriority() == 0) nicks.add(groups[i]);
         }
 
-        int panelW = (Config2.width - UiFactory.MENU_WIDTH - 20) >> 1;
+        int panelW = (Config2.screenWidth - UiFactory.MENU_WIDTH - 20) >> 1;
         int panelH = panelW;
 
         // Field holding the nick
-        header = UiFactory.createTextInput(null, nickName,
+        header = UiFactory.createTextField(null, nickName,
             UiFactory.SIDE_MARGIN, 2, 0);
         header.setVisible(false);
 
         // Group list
-        selector = UiFactory.createDefaultScrollPanel();
+        selector = UiFactory.createDefaultListView();
         selector.setModel(this);
         selector.rebuild();
-        Widget listPanel = UiFactory.createMenuPanel(selector);
+        Widget listPanel = UiFactory.createListPanel(selector);
 
         // Bottom button — label and command depend on the action
         int btnType = 1;
@@ -53,10 +52,10 @@ public class NickChangeScreen extends BaseScreen implements ItemProvider, Action
 
         // Assemble root
         Container mainPanel = new Container();
-        mainPanel.setWidth(Config2.width);
-        mainPanel.setHeight(Config2.height);
+        mainPanel.setWidth(Config2.screenWidth);
+        mainPanel.setHeight(Config2.screenHeight);
         mainPanel.getRoot().add(header);
-        mainPanel.getRoot().add(UiFactory.copyItem(listPanel));
+        mainPanel.getRoot().add(UiFactory.createFramedPanel(listPanel));
         mainPanel.getRoot().add(btn);
 
         LinearLayout layout = new LinearLayout(1, true);
@@ -64,20 +63,20 @@ public class NickChangeScreen extends BaseScreen implements ItemProvider, Action
         layout.getWidthOf(10);
         layout.layoutItems(mainPanel.getRoot());
 
-        body.setContent(mainPanel);
-        body.setBottomBar(UiFactory.getPanelStyle());
-        setHeader(null, null, new ImageRegion(GameState.getPlatform().getImageBy()));
+        rootWidget.addChild(mainPanel);
+        rootWidget.setBackgroundPainter(UiFactory.getBottomBar());
+        setCommands(null, null, new ImageRegion(GameState.getPlatform().getBackSoftKeyImage()));
     }
 
-    public void navigateBack() { closeWithCode(20); }
+    public void navigateBack() { showScreen(20); }
 
     protected void onHide() {
         selector.setInteractive(true);
         super.onHide();
     }
 
-    protected boolean onBackPressed() {
-        MainCanvas.getInstance().navigateTo(24);
+    protected boolean onMenuKey() {
+        MainCanvas.getInstance().showScreen(24);
         return true;
     }
 
@@ -107,23 +106,23 @@ public class NickChangeScreen extends BaseScreen implements ItemProvider, Action
 
         if (action == 1) {
             // Add the nick to the chosen group
-            UiFactory.createLoadingDialog().show();
+            UiFactory.createWaitDialog().onShow();
             AppState.getInstance().renameBuddy(nickName, groupName);
         } else if (action == 2) {
             // Move the nick to the chosen group, save and refresh
             GroupStore store = ServerMessageHandler.getInstance().getBuddyList();
             int[] pos = store.findPosition(nickName);
             Category curGroup = store.getGroups()[pos[0]];
-            BuddyData nick = curGroup.getBuddies()[pos[1]];
+            BuddyData nick = curGroup.getItems()[pos[1]];
             Category destGroup = store.findOrCreateGroup(groupName, 0);
             store.removeBuddy(curGroup, pos[1]);
             store.addBuddy(destGroup, nick);
-            StoreManager chat = StoreRegistry.chatScreen;
-            chat.getProfileStore().save(store.getGroups(), chat.index);
+            StoreManager chat = com.mg.ola.MainCanvas.chatScreen;
+            chat.getProfileStore().saveItems(store.getGroups(), chat.index);
             MainCanvas main = MainCanvas.getInstance();
-            main.contactsTab.refresh();
-            main.updateTabs();
-            UiFactory.createWaitDialog("Chuyển Nick thành công!").show();
+            main.contactsTab.close();
+            main.close();
+            UiFactory.createCloseDialog("Chuyển Nick thành công!").onShow();
             AppState.getInstance().changeNick(nickName, groupName);
         }
     }

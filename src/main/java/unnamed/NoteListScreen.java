@@ -9,7 +9,7 @@ public class NoteListScreen extends BaseScreen
 {
 	private Note[] notes;
 
-	protected boolean showNoteMenu() {
+	protected boolean onBackKey() {
 		String lastMessage = null;
 		if (GameState.menuItems != null) {
 			lastMessage = GameState.lastMessage;
@@ -26,7 +26,7 @@ public class NoteListScreen extends BaseScreen
 					"Đăng xuất"};
 			int[] icons = new int[]{13, 12, 11};
 
-			menu = new LevelGrid(GameState.getPlatform().getTheme(), icons, indexRef, labels, 1, 3, this);
+			menu = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), icons, indexRef, labels, 1, 3, this);
 		}
 
 		MainCanvas.showScreen(menu);
@@ -39,18 +39,18 @@ public class NoteListScreen extends BaseScreen
 		this.notes = notes;
 	}
 
-	public void onItemClick(GroupedList list, int section, int index) 
+	public void onItemSelected(GroupedList list, int section, int index) 
 	{
 		AppState.getInstance().openNote(this.notes[index].noteId);
 	}
 
-	public void onItemSelect(GroupedList list, int section) {
+	public void onHeaderSelected(GroupedList list, int section) {
 	}
 
-	public void onItemRelease(GroupedList list, int index, int row) {
+	public void onItemFocused(GroupedList list, int index, int row) {
 	}
 
-	public void onItemDrag(GroupedList list, int index, int row, boolean dropped) {
+	public void onItemAction(GroupedList list, int index, int row, boolean dropped) {
 	}
 
 	public int getWidthOf(int section) {
@@ -65,14 +65,14 @@ public class NoteListScreen extends BaseScreen
 			ListItem panel = new ListItem();
 			Widget buttonView = UiFactory.createButton(11, "Xem Note", 1, this);
 			buttonView.setWidth(UiFactory.BUTTON_HEIGHT);
-			panel.add(buttonView);
+			panel.addChild(buttonView);
 			panel.setWidth(width);
 			panel.setHeight(buttonView.getHeight());
 			return panel;
 		}
 
 		TitleRow2 titlePanel = new TitleRow2(this.notes[index], width);
-		titlePanel.setStyle(UiFactory.getAlternateStyle());
+		titlePanel.setOverlayPainter(UiFactory.getAlternateFrame());
 		titlePanel.setBorderColor(0xE6E6E6);
 		return titlePanel;
 	}
@@ -89,7 +89,7 @@ public class NoteListScreen extends BaseScreen
 		return 0;
 	}
 
-	public void onMenuAction(int id) 
+	public void onIndexChanged(int id) 
 	{
 		if (id == 1) {
 			AppState.getInstance().sendNote("WHAT'S THE FUCKING?", "THE FUCKING IS THE OPERATION THAT HUMANS ALWAYS DO. IT'S REQUIRE THE CORPORATION WITH ONE WOMAN, AND ONE MAN.", (short) 1);
@@ -101,4 +101,7 @@ public class NoteListScreen extends BaseScreen
 		command.getId();
 	}
 
+	public void setPrizes(Note[] notes) {
+		setNotes(notes);
+	}
 }

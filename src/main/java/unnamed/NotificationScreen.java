@@ -16,21 +16,21 @@ public class NotificationScreen extends BaseScreen implements ChildProvider, Act
 	{
 		HomeController.getInstance().clearGadgetText(16);
 
-		this.meImage = GameState.getPlatform().getMeImage();
-		this.mediaImage = GameState.getPlatform().getMediaImage();
+		this.meImage = GameState.getPlatform().getOlameSettingImage();
+		this.mediaImage = GameState.getPlatform().getAlbumSettingImage();
 		
-		TitleBar2 titleBar = UiFactory.createTitleBar("Thông báo", null, null);
+		TitleBar2 titleBar = UiFactory.createTitleBarWithLeftItem("Thông báo", null, null);
 		this.list = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
 		this.list.setPadding(0, 0, 2);
 		this.list.setPosition(0, TitleBar2.titleHeight);
 		this.list.setListener(this);
 		this.list.setDataModel(this);
 		
-		this.contentPanel.add(titleBar);
-		this.contentPanel.add(this.list);
-		this.contentPanel.setBackground(UiFactory.getPanelStyle());
+		this.rootWidget.addChild(titleBar);
+		this.rootWidget.addChild(this.list);
+		this.rootWidget.setBackgroundPainter(UiFactory.getBottomBar());
 		
-		setHeader(null, null, UiFactory.createLeftIcon());
+		setCommands(null, null, UiFactory.createNoticeIcon());
 	}
 
 	public void refresh() 
@@ -74,25 +74,25 @@ public class NotificationScreen extends BaseScreen implements ChildProvider, Act
 		}
 	}
 
-	protected boolean onBack() 
+	protected boolean onMenuKey() 
 	{
 		HomeController.getInstance().onIdle();
 		return true;
 	}
 
-	public void onItemClick(GroupedList list, int section, int index) 
+	public void onItemSelected(GroupedList list, int section, int index) 
 	{
 		Notification item = (Notification) this.items.get(index);
 		new ActionDispatcher(item.action).execute();
 	}
 
-	public void onItemSelect(GroupedList list, int section) {
+	public void onHeaderSelected(GroupedList list, int section) {
 	}
 
-	public void onItemRelease(GroupedList list, int section, int index) {
+	public void onItemFocused(GroupedList list, int section, int index) {
 	}
 
-	public void onItemDrag(GroupedList list, int section, int index, boolean dropped) {
+	public void onItemAction(GroupedList list, int section, int index, boolean dropped) {
 	}
 
 	public int getWidthOf(int section) {
@@ -110,11 +110,11 @@ public class NotificationScreen extends BaseScreen implements ChildProvider, Act
 		if (section == 1) {
 			panel = new ListItem();
 			height = 0;
-			Widget button = UiFactory.createButton(11, Labels.ACTION_LABEL, 1, this);
+			Widget button = UiFactory.createButton(11, Strings.MORE_LABEL, 1, this);
 			button.setWidth(UiFactory.BUTTON_HEIGHT);
 			button.setPosition(contentWidth - button.getWidth() >> 1, height);
 
-			panel.add(button);
+			panel.addChild(button);
 			panel.setWidth(contentWidth);
 			panel.setHeight(panel.getHeight());
 			return panel;
@@ -153,7 +153,7 @@ public class NotificationScreen extends BaseScreen implements ChildProvider, Act
 		if (id == 1) 
 		{
 			Notification note = (Notification) this.items.current();
-			AppState.getInstance().sendNotificationAction(note.id, (short) 29);
+			AppState.getInstance().requestList(note.id, (short) 29);
 		} 
 		else if (id == 2) 
 		{
@@ -167,5 +167,9 @@ public class NotificationScreen extends BaseScreen implements ChildProvider, Act
 			this.items.remove(index);
 			this.list.removeItem(column, index, true);
 		}
+	}
+
+	public void setNotifications(Notification[] items, int index) {
+		setMessages(items, index);
 	}
 }

@@ -17,25 +17,25 @@ public class OptionListScreen extends BaseScreen implements ItemProvider {
 		this.actionCode = actionCode;
 		this.actionArg = actionArg;
 		this.listener = listener;
-		this.choiceList = UiFactory.createDefaultScrollPanel();
+		this.choiceList = UiFactory.createDefaultListView();
 		this.choiceList.setModel(this);
 		this.choiceList.rebuild();
-		Widget menuPanel = UiFactory.createMenuPanel(this.choiceList);
-		Widget content = UiFactory.copyItem(menuPanel);
+		Widget menuPanel = UiFactory.createListPanel(this.choiceList);
+		Widget content = UiFactory.createFramedPanel(menuPanel);
 		content.setPosition(Config2.screenWidth - menuPanel.getWidth() >> 1, Config2.screenHeight - menuPanel.getHeight() >> 1);
-		contentPanel.add(content);
+		rootWidget.addChild(content);
 
 		this.choiceList.setSelection(0, selected);
-		setHeader(null, null, UiFactory.createLeftIcon());
+		setCommands(null, null, UiFactory.createNoticeIcon());
 	}
 
-	protected void onActivate() {
-		super.onActivate();
+	protected void onShow() {
+		super.onShow();
 		this.choiceList.setInteractive(true);
 	}
 
-	protected boolean onBack() {
-		this.setClosable(true);
+	protected boolean onMenuKey() {
+		this.handleDismiss(true);
 		if (this.listener != null) {
 			this.listener.onItemSelected(this.owner, this.labels[this.choiceList.getSelection(0)], this.actionCode, this.actionArg);
 		}

@@ -31,13 +31,13 @@ public class PageArrows extends Container {
         // NOP
     }
 
-    public boolean handleTouch(int x, int y) {
+    public boolean handlePointer(int x, int y) {
 
-        boolean rs = super.handleTouch(x, y);
+        boolean rs = super.handlePointer(x, y);
         Widget tmp = getFocusedChild();
         if (tmp != null) {
-            if (tmp.contains(x, y)) {
-                setDirty(true);
+            if (tmp.containsPoint(x, y)) {
+                repaint();
             }
         }
         return rs;
@@ -55,16 +55,16 @@ public class PageArrows extends Container {
      * @param offX the x offset for painting the icons.
      * @param offY the y offset for painting the icons.
      */
-    protected void paintContent(Graphics g, int offX, int offY) {
+    protected void paintArrows(Graphics g, int offX, int offY) {
         if (isVisible()) {
-            if (owner.interactive && owner.selectedIndex == focusIndex) {
+            if (owner.interactive && owner.selectedIndex == getTag()) {
                 int beforeX = offX, beforeY = offY;
-                int width = ImageSize.width;
-                int height = ImageSize.height;
-                paint(g);
+                int width = getWidth();
+                int height = getHeight();
+                setClipTo(g);
 
-                int current = children.selectedIndex;
-                int cnt = children.getChildCount();
+                int current = host.getFocusIndex();
+                int cnt = host.getChildCount();
                 Image down = owner.selectedImage;
                 Image up = owner.normalImage;
                 if (current >= 0 && current < cnt - 1) {
@@ -89,8 +89,8 @@ public class PageArrows extends Container {
         if (Math.abs(length % owner.rowHeight) >= owner.rowHeight >> 1) {
             index++;
         }
-        children.getChild(index).setFocused(true);
-        setDirty(true);
+        host.getChild(index).setFocused(true);
+        repaint();
     }
 
 }

@@ -15,36 +15,36 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
     private MenuSource navigator;
     private Image pageIcon;   // item icon
     private Image headerIcon; // header icon
-    private Image emptyIcon = GameState.getPlatform().getEmptyIcon();
+    private Image emptyIcon = GameState.getPlatform().getRssAccessoryIconImage();
 
 
     public PageHistoryScreen(MenuSource navigator) {
         this.navigator = navigator;
         setPageList(navigator.getTopList());
         ImageSource platform = GameState.getPlatform();
-        this.pageIcon = platform.getPageIcon();
-        this.headerIcon = platform.getHeaderIcon();
-        TitleBar2 title = UiFactory.createConfirmBox("Trang ưa thích", null, null);
-        menuList = new GroupedList(Display2.screenWidth, Display2.screenHeight - TitleBar2.titleHeight);
+        this.pageIcon = platform.getBookmarkRowIconImage();
+        this.headerIcon = platform.getHistoryFolderRowIconImage();
+        TitleBar2 title = UiFactory.createTitleBarWithLeftItem("Trang ưa thích", null, null);
+        menuList = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
         menuList.setDataModel(this);
         menuList.setListener(this);
         menuList.rebuild();
 
-        Widget pane = new Widget(Display2.screenWidth, Display2.screenHeight);
-        pane.add(title);
-        pane.add(menuList);
+        Widget pane = new Widget(Config2.screenWidth, Config2.screenHeight);
+        pane.addChild(title);
+        pane.addChild(menuList);
 
         LinearLayout l = new LinearLayout(1, false);
         l.layoutItems(pane);
-        container.add(pane);
-        container.setBackground(0xffffff);
-        setSoftKeys(null, null, UiFactory.createLeftIcon());
+        rootWidget.addChild(pane);
+        rootWidget.setBackgroundColor(0xffffff);
+        setCommands(null, null, UiFactory.createNoticeIcon());
     }
 
-    protected boolean hasNext() {
+    protected boolean onMenuKey() {
         // when the base class does not handle it, pass event 17 to the main canvas
-        if (!super.hasNext()) {
-            MainCanvas.getInstance().onBackKey(17);
+        if (!super.onMenuKey()) {
+            MainCanvas.getInstance().showScreen(17);
         }
         return true;
     }
@@ -53,10 +53,10 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
         selectedIndex = menuList.findFocusedItem(1);
         SelectMenu menu;
         if (editable) {
-            menu = UiFactory.createOptionsScreen(this, null, null,
+            menu = UiFactory.createSelectMenu(this, null, null,
                     new String[]{"Sửa", "Xóa"});
         } else {
-            menu = UiFactory.createOptionsScreen(this, null, null,
+            menu = UiFactory.createSelectMenu(this, null, null,
                     new String[]{"Sửa", "Xóa"});
         }
         menu.close();
@@ -67,25 +67,25 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
         final int paddingTop = gap;
         final int paddingLeft = gap, paddingRight = gap, paddingBottom = gap;
         final int m = gap;
-        int w = Display2.screenWidth - 20, h = 80;
+        int w = Config2.screenWidth - 20, h = 80;
         int fieldWidth = w - paddingLeft - paddingRight;
-        titleField = UiFactory.createTextInput(null, r.title, fieldWidth, 2, 0);
-        titleField.focus();
-        urlField = UiFactory.createTextInput(null, r.url, fieldWidth, 2, 0);
+        titleField = UiFactory.createTextField(null, r.title, fieldWidth, 2, 0);
+        titleField.setSingleLine(true);
+        urlField = UiFactory.createTextField(null, r.url, fieldWidth, 2, 0);
         MenuItem ok = UiFactory.createButton(9, Strings.okLabel, 1, this);
         MenuItem cancel = UiFactory.createButton(9, Strings.cancelLabel, 2, this);
 
         Widget inner = new Widget();
-        inner.add(titleField);
-        inner.add(urlField);
+        inner.addChild(titleField);
+        inner.addChild(urlField);
         LinearLayout l = new LinearLayout(1, true);
         l.setSpacing(m);
 
         l.layoutItems(inner);
-        Dialog form = UiFactory.createDialog(null, inner, ok, null, cancel,
+        TimedDialog form = UiFactory.createDialog(null, inner, ok, null, cancel,
                 new Insets(paddingTop, paddingLeft, paddingBottom, paddingRight, m),
                 h, w);
-        form.show();
+        form.onShow();
     }
 
     private boolean canNavigate(int groupId) {
@@ -102,13 +102,13 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
     }
 
     public ListItem getChildAt(int gid, int cid) {
-        int iw = Display2.screenWidth;
+        int iw = Config2.screenWidth;
         ListItem c = new ListItem();
 
         if (gid == 0) { // header group
             MenuItem trailing = new MenuItem(emptyIcon, -1, null);
             trailing.setEnabled(false);
-            c.add(trailing);
+            c.addChild(trailing);
             c.setBorderColor(0xEDEAEA);
             String headerLabel = "Các trang đã xem";
             MarqueeLabel labelHeader = new MarqueeLabel(headerLabel, iw, FontManager.fontNormal, false);
@@ -133,7 +133,7 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
 
         MenuItem trailing = null;
         if (!r.locked) {
-            trailing = UiFactory.createEmptyButton();
+            trailing = UiFactory.createDividerItem();
             trailing.setVisible(false);
         }
         c.layoutItems(icon, label, trailing);
@@ -155,15 +155,15 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
         return 0;
     }
 
-    public void onItemFocus(GroupedList list, int menuId) {
+    public void onHeaderSelected(GroupedList list, int menuId) {
     }
 
-    public void onItemUnfocus(GroupedList list, int lastGid, int lastMid) {
+    public void onItemFocused(GroupedList list, int lastGid, int lastMid) {
     }
 
     public void onItemSelected(GroupedList list, int gid, int cid) {
         if (gid == 0 && cid == 0) {
-            push(new HistoryScreen(navigator, pageIcon, emptyIcon), true);
+            handleSwitch(new HistoryScreen(navigator, pageIcon, emptyIcon), true);
             return;
         }
         Widget focused = list.getItemAt(gid, cid);
@@ -175,7 +175,7 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
         showItemMenu(canNavigate(cid));
     }
 
-    public void onCommand(int groupId, String command) {
+    public void onTextEvent(int groupId, String command) {
         if (command.equals("Xóa")) {
             pageList.removeAt(selectedIndex);
             navigator.setList(pageList);
@@ -185,7 +185,7 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
         }
     }
 
-    public void onCellFocused(Widget c) {
+    public void onFocusGained(Widget c) {
         ListItem w = (ListItem) c;
         Widget trailing = w.getTrailing();
         if (trailing != null) {
@@ -193,14 +193,14 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
         }
     }
 
-    public void onCellBlurred(Widget focused) {
+    public void onFocusLost(Widget focused) {
         Widget trailing = ((ListItem) focused).getTrailing();
         if (trailing != null) {
             trailing.setFocused(false);
         }
     }
 
-    public void onFormCommand(MenuItem source) {
+    public void onCommand(MenuItem source) {
         int id = source.getId();
         if (id == 1) {
             ChannelRef c = (ChannelRef) pageList.get(selectedIndex);

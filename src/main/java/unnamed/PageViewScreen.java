@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.mg.ola.GameState;
-import com.mg.ola.Navigator;
 import com.mg.ola.UiFactory;
 
 import javax.microedition.lcdui.Image;
@@ -17,8 +16,8 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
     private int pageIndex;
 
     public PageViewScreen() {
-        container.setBackgroundColor(0);
-        container.setFilled(true);
+        rootWidget.setBackgroundColor(0);
+        rootWidget.setFilled(true);
     }
 
     public void showPages(ObjectList pages, int startIndex) {
@@ -30,23 +29,23 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
     public void setState(int status, int kind) {
         this.kind = kind;
         this.status = status;
-        setSoftKeys(UiFactory.createRightIcon(), null, null);
+        setCommands(UiFactory.createMessageIcon(), null, null);
         drawPageNumber();
     }
 
     public void clear() {
-        container.setBackgroundColor(0);
+        rootWidget.setBackgroundColor(0);
     }
 
     @Override
-    protected boolean handleKey(int keyCode) {
-        boolean consumed = super.handleKey(keyCode);
+    protected boolean handleKeyEvent(int keyCode) {
+        boolean consumed = super.handleKeyEvent(keyCode);
         if (pages == null || consumed) {
             if (!consumed) {
                 MainCanvas canvas = MainCanvas.getInstance();
                 if (keyCode == -3 && isIdle()) {
-                    canvas.showController(canvas.peekHistory());
-                    canvas.refresh();
+                    canvas.showById(canvas.popHistory());
+                    canvas.close();
                     consumed = true;
                 }
             }
@@ -98,7 +97,7 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
             Widget text = new TextLabel(label, FontManager.fontWhite);
             text.setPosition(
                     (Config2.screenWidth - FontManager.fontWhite.stringWidth(label)) >> 1, 1);
-            container.putChild(text, 1);
+            rootWidget.putChild(text, 1);
         }
     }
 
@@ -122,17 +121,17 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
                         "Gửi đến", "Đóng"};
                 int[] icons = {0, 1, 12, 6, 15, 11};
                 menu = new LevelGrid(
-                        GameState.getPlatform().getMenuImage(), icons,
+                        GameState.getPlatform().getMeMenuBubbleInfo(), icons,
                         actions, labels, 2, 3, this);
             } else {
                 int[] actions = {4, 5, 6};
                 String[] labels = {"Gửi ME", "Gửi đến", "Đóng"};
                 int[] icons = {6, 15, 11};
                 menu = new LevelGrid(
-                        GameState.getPlatform().getMenuImage(), icons,
+                        GameState.getPlatform().getMeMenuBubbleInfo(), icons,
                         actions, labels, 1, 3, this);
             }
-            Navigator.showScreen(menu);
+            com.mg.ola.MainCanvas.showScreen(menu);
             menu.showAll();
         } else {
             String title = "";
@@ -166,7 +165,7 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
             int[] menuIcons = (int[]) ref2;
             LevelGrid menu;
             if (simple) {
-                if (pageData.getName() != null) {
+                if (pageData.getUrl() != null) {
                     menuCmds = new int[]{7, 4, 5, 9};
                     menuLabels = new String[]{title, "Gửi ME", "Gửi đến", "Đóng"};
                     menuIcons = new int[]{7, 6, 15, 11};
@@ -176,17 +175,17 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
                     menuIcons = new int[]{7, 6, 15, 7, 11};
                 }
                 menu = new LevelGrid(
-                        GameState.getPlatform().getMenuImage(),
+                        GameState.getPlatform().getMeMenuBubbleInfo(),
                         menuIcons, menuCmds, menuLabels, 2, 3, this);
             } else {
                 menuCmds = new int[]{7, defaultCmd, 9};
                 menuLabels = new String[]{title, defaultLabel, "Đóng"};
                 menuIcons = new int[]{7, defaultIcon, 11};
                 menu = new LevelGrid(
-                        GameState.getPlatform().getMenuImage(),
+                        GameState.getPlatform().getMeMenuBubbleInfo(),
                         menuIcons, menuCmds, menuLabels, 1, 3, this);
             }
-            Navigator.showScreen(menu);
+            com.mg.ola.MainCanvas.showScreen(menu);
             menu.showAll();
         }
         return true;
@@ -205,7 +204,7 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
     private void loadImage(byte[] data, Image img) {
         try {
             if (image != null) {
-                container.remove(image);
+                rootWidget.remove(image);
                 image = null;
             }
             System.gc();
@@ -223,21 +222,21 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
                 y = 0;
             }
             image.setPosition(x, y);
-            container.putChild(image, 0);
+            rootWidget.putChild(image, 0);
         } catch (Exception e) {
             e.printStackTrace();
-            UiFactory.createWaitDialog(e.getMessage()).show();
+            UiFactory.createCloseDialog(e.getMessage()).onShow();
         } catch (OutOfMemoryError e) {
             System.gc();
-            UiFactory.createWaitDialog("Điện thoại của bạn không đủ bộ nhớ để thực hiện tính năng này!").show();
+            UiFactory.createCloseDialog("Điện thoại của bạn không đủ bộ nhớ để thực hiện tính năng này!").onShow();
         }
     }
 
 
-    public void onCommand(int index, String command) {
+    public void onTextEvent(int index, String command) {
         String name = null;
         if (pageData != null) {
-            name = pageData.getName();
+            name = pageData.getUrl();
         }
         MainCanvas mc = MainCanvas.getInstance();
         if (command.equals("Gửi tiếp")) {
@@ -251,10 +250,10 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
         }
     }
 
-    public void onSubmit(PopupDialog dlg, String code) {
+    public void onConfirm(PopupDialog dlg, String code) {
         String name = null;
         if (pageData != null) {
-            name = pageData.getName();
+            name = pageData.getUrl();
         }
         MainCanvas.getInstance().onContactData(name, 1, pageData.imageData, code);
     }
@@ -262,10 +261,10 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
     public void onCancel(PopupDialog dlg) {
     }
 
-    public void onMenuKey(int action) {
+    public void onIndexChanged(int action) {
         String name = null;
         if (pageData != null) {
-            name = pageData.getName();
+            name = pageData.getUrl();
         }
         MainCanvas mc = MainCanvas.getInstance();
         if (action == 1) {
@@ -287,7 +286,7 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
                 mc.openPageWithScreen(1, status, null);
             } else if (kind == 3) {
                 mc.showById("8");
-                mc.refresh();
+                mc.close();
             }
         } else if (action == 9) {
             if (status != -1) {
@@ -296,9 +295,9 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
                 } else if (status == 1) {
                     mc.showById("3");
                 }
-                mc.refresh();
+                mc.close();
             } else {
-                HomeController.getInstance().show();
+                HomeController.getInstance().close();
             }
             mc.pendingSend = null;
         } else if (action == 10) {

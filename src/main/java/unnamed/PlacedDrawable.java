@@ -14,7 +14,7 @@ public class PlacedDrawable extends Skin {
         backgroundIdx = bg;
     }
 
-    public void draw(Graphics g, Widget target) {
+    public void paint(Graphics g, Widget target) {
         GuiManager.drawBox(g, backgroundIdx, shapeIdx,
             target.getX(), target.getY(), target.getWidth(), target.getHeight());
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.mg.ola.Application;
+import com.mg.ola.MainCanvas;
 import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 
@@ -21,18 +21,18 @@ public class PopupDialog extends TimedDialog implements ActionListener2
         int width = Config2.screenWidth - ( contentPadding * 4 );
         int textBoxWidth = width - spacing - outerPadding;
         int height = 80;
-        TextField tTextBox = UiFactory.createTextInput( null, defaultText, textBoxWidth, 2, 0 );
-        tTextBox.dismiss();
+        TextField tTextBox = UiFactory.createTextField( null, defaultText, textBoxWidth, 2, 0 );
+        tTextBox.setSingleLine(true);
         textBox = tTextBox;
-        MenuItem tOkButton = UiFactory.createButton( 9, Strings.ok, 1, this );
-        MenuItem tCancelButton = UiFactory.createButton( 9, Strings.cancel, 2, this );
+        MenuItem tOkButton = UiFactory.createButton( 9, Strings.okLabel, 1, this );
+        MenuItem tCancelButton = UiFactory.createButton( 9, Strings.cancelLabel, 2, this );
         TextLabel titleLabel = null;
         if ( title != null )
         {
             titleLabel = new TextLabel( title, FontManager.fontBlue );
         }
         setup( titleLabel, textBox, tOkButton, null, tCancelButton, new Insets( innerPadding, outerPadding, contentPadding, spacing, 5 ), height, width );
-        setContent( new ImageSet( GameState.getResources().getImages() ) );
+        setBackgroundPainter( new NinePatchSkin( GameState.getPlatform().getActionSheetBorderImages() ) );
     }
 
     public PopupDialog( String defaultText )
@@ -50,14 +50,14 @@ public class PopupDialog extends TimedDialog implements ActionListener2
         this.listener = listener;
     }
 
-    public void onChoice( MenuItem item )
+    public void onCommand( MenuItem item )
     {
         int id = item.getId();
         if ( id == 1 )
         {
             if ( StringUtil.isEmpty( textBox.getText() ) )
             {
-                Application.showMissingInfoAlert( textBox );
+                MainCanvas.showMissingInfoAlert( textBox );
                 return;
             }
             if ( listener != null )

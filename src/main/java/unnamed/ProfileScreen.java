@@ -2,7 +2,7 @@ package unnamed;
 
 import com.mg.ola.GameState;
 import com.mg.ola.ServerMessageHandler;
-import unnamed.Strings;
+import com.mg.ola.Messages;
 import com.mg.ola.UiFactory;
 
 import javax.microedition.lcdui.Image;
@@ -25,7 +25,7 @@ public class ProfileScreen extends BaseScreen implements ChildProvider, ActionLi
 
 	public ProfileScreen(UserProfile profile, BaseScreen parent) 
 	{
-		this.arrowIcon = GameState.getPlatform().getArrowIcon();
+		this.arrowIcon = GameState.getPlatform().getRssAccessoryIconImage();
 		this.parent = parent;
 
 		try {
@@ -88,32 +88,32 @@ public class ProfileScreen extends BaseScreen implements ChildProvider, ActionLi
 			this.list.setListener(this);
 			this.list.rebuild();
 
-			setContent(list);
+			setRoot(list);
 
-			this.contentPanel.setBackground(UiFactory.getPanelStyle());
-			setHeader(null, null, new ImageRegion(GameState.getPlatform().getBackgroundRegion()));
+			this.rootWidget.setBackgroundPainter(UiFactory.getBottomBar());
+			setCommands(null, null, new ImageRegion(GameState.getPlatform().getBackSoftKeyImage()));
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
 		}
 	}
 
-	protected boolean onBack() 
+	protected boolean onMenuKey() 
 	{
-		this.parent.open();
+		this.parent.close();
 		return true;
 	}
 
-	public void onItemClick(GroupedList view, int section, int row) {
+	public void onItemSelected(GroupedList view, int section, int row) {
 	}
 
-	public void onItemSelect(GroupedList view, int section) {
+	public void onHeaderSelected(GroupedList view, int section) {
 	}
 
-	public void onItemRelease(GroupedList view, int section, int row) {
+	public void onItemFocused(GroupedList view, int section, int row) {
 	}
 
-	public void onItemDrag(GroupedList view, int section, int row, boolean dropped) {
+	public void onItemAction(GroupedList view, int section, int row, boolean dropped) {
 	}
 
 	public int getWidthOf(int section) {
@@ -133,7 +133,7 @@ public class ProfileScreen extends BaseScreen implements ChildProvider, ActionLi
 			if (type == 1) {
 				Image image = Image.createImage(this.profile.avatarBytes, 0, this.profile.avatarBytes.length);
 				text = new InfoPanel(image, null, this.profile.description, false, width);
-				panel.add(text);
+				panel.addChild(text);
 				panel.setWidth(width);
 				panel.setHeight(text.getHeight());
 				return panel;
@@ -157,8 +157,8 @@ public class ProfileScreen extends BaseScreen implements ChildProvider, ActionLi
 					MenuItem button = new MenuItem(this.arrowIcon, 4, this);
 					button.setImage(UiManager.getHandImage(), button.getWidth() >> 1, button.getHeight() >> 1);
 					button.setPosition(width - button.getWidth() - 5, height - button.getHeight() >> 1);
-					panel.add(text);
-					panel.add(button);
+					panel.addChild(text);
+					panel.addChild(button);
 					return panel;
 				}
 
@@ -176,11 +176,11 @@ public class ProfileScreen extends BaseScreen implements ChildProvider, ActionLi
 				MenuItem button = new MenuItem(this.arrowIcon, 4, this);
 				button.setImage(UiManager.getHandImage(), button.getWidth() >> 1, button.getHeight() >> 1);
 				button.setPosition(width - button.getWidth() - 5, height - button.getHeight() >> 1);
-				panel.add(text);
-				panel.add(button);
+				panel.addChild(text);
+				panel.addChild(button);
 				return panel;
 			}
-			if (this.profile.nick == null || StringUtil.equals(this.profile.nick, Config2.emptyName)) {
+			if (this.profile.nick == null || StringUtil.equals(this.profile.nick, Config2.userName)) {
 				panel.setHeight(0);
 				panel.setWidth(width);
 				panel.setSelectable(false);
@@ -204,14 +204,14 @@ public class ProfileScreen extends BaseScreen implements ChildProvider, ActionLi
 			button.setWidth(100);
 
 			Widget buttonPanel = new Widget();
-			buttonPanel.add(button);
-			buttonPanel.add(addFriendButton);
+			buttonPanel.addChild(button);
+			buttonPanel.addChild(addFriendButton);
 			
 			LinearLayout layout = new LinearLayout(2, true);
 			layout.setSpacing(spacing);
 			layout.layoutItems(buttonPanel);
 			
-			panel.add(buttonPanel);
+			panel.addChild(buttonPanel);
 			panel.setWidth(width);
 			panel.setHeight(buttonPanel.getHeight());
 			return panel;
@@ -236,21 +236,21 @@ public class ProfileScreen extends BaseScreen implements ChildProvider, ActionLi
 
 	public void onCommand(MenuItem command) 
 	{
-		AppController controller = AppController.getInstance();
+		MainCanvas controller = MainCanvas.getInstance();
 		int id = command.getId();
 
 		if (id != 1) 
 		{
 			if (id == ACTION_ADD_NICK) {
-				controller.addFriend(this.profile.nick);
+				controller.sendChatMessage(this.profile.nick);
 			} else if (id == ACTION_DELETE_NICK) {
-				UiFactory.createDialogWithButtons(Strings.removeFriendConfirm(this.profile.nick), ACTION_CONFIRM_DELETE, ACTION_CANCEL_DELETE, this).show();
+				UiFactory.createConfirmDialog(Messages.removeFriendConfirm(this.profile.nick), ACTION_CONFIRM_DELETE, ACTION_CANCEL_DELETE, this).onShow();
 			} else if (id == ACTION_VIEW_MORE) {
 				controller.showFeatureUnavailable();
 			} else if (id == ACTION_REQUEST_MARRIAGE) {
 				controller.showFeatureUnavailable();
 			} else if (id == ACTION_CONFIRM_DELETE) {
-				controller.removeFriend(this.profile.nick);
+				controller.sendChatLine(this.profile.nick);
 				this.list.refreshItemAt(4, 0);
 				UiManager.clearAll();
 			} else if (id == ACTION_CANCEL_DELETE) {

@@ -224,30 +224,30 @@ public class ProfileStore extends RecordStoreBase {
 
 			// groups of type 1 and 2 are not stored
 			for (int i = 0; i < groups.length; i++) {
-				if (groups[i].getType() == 1 || groups[i].getType() == 2) {
+				if (groups[i].getPriority() == 1 || groups[i].getPriority() == 2) {
 					validGroupCount--;
 				}
 			}
 			dos.writeInt(validGroupCount);
 
 			for (int i = 0; i < groups.length; i++) {
-				if (groups[i].getType() == 1 || groups[i].getType() == 2) {
+				if (groups[i].getPriority() == 1 || groups[i].getPriority() == 2) {
 					continue;
 				}
 				byte[] groupName = StringUtil.toBytes(groups[i].getName());
 				dos.writeInt(groupName.length);
 				dos.write(groupName, 0, groupName.length);
 				int buddyCount = 0;
-				Buddy buddies[] = groups[i].getBuddies();
+				BuddyData buddies[] = groups[i].getItems();
 				if (buddies != null) {
 					buddyCount = buddies.length;
 				}
 				dos.writeInt(buddyCount);
 				for (int j = 0; j < buddyCount; j++) {
-					byte[] name = StringUtil.toBytes(buddies[j].getName());
+					byte[] name = StringUtil.toBytes(buddies[j].getTitle());
 					dos.writeInt(name.length);
 					dos.write(name, 0, name.length);
-					byte[] alias = StringUtil.toBytes(buddies[j].getAlias());
+					byte[] alias = StringUtil.toBytes(buddies[j].getArtist());
 					if (alias == null) {
 						dos.writeInt(0);
 					} else {
@@ -277,12 +277,12 @@ public class ProfileStore extends RecordStoreBase {
 
 		writeRecord(5, marshalled);
 		writeInt(6, hash);
-		MainCanvas.chatScreen.buddyListHash = hash;
+		MainCanvas.chatScreen.index = hash;
 		commit();
 	}
 
 	public Category[] loadItems() {
-		MainCanvas.chatScreen.buddyListHash = readInt(6);
+		MainCanvas.chatScreen.index = readInt(6);
 		byte[] data = readRecord(5);
 		if (data == null) {
 			return null;
@@ -299,23 +299,23 @@ public class ProfileStore extends RecordStoreBase {
 				dis.read(gnBytes, 0, gnBytes.length);
 				groups[i] = new Category(StringUtil.fromBytes(gnBytes));
 				int buddyCount = dis.readInt();
-				Buddy buddies[] = new Buddy[buddyCount];
+				BuddyData buddies[] = new BuddyData[buddyCount];
 				for (int j = 0; j < buddies.length; j++) {
-					buddies[j] = new Buddy();
+					buddies[j] = new BuddyData();
 					int bnLen = dis.readInt();
 					byte[] bnBytes = new byte[bnLen];
 					dis.read(bnBytes, 0, bnBytes.length);
-					buddies[j].setName(StringUtil.fromBytes(bnBytes));
+					buddies[j].setTitle(StringUtil.fromBytes(bnBytes));
 					byte[] alias = new byte[dis.readInt()];
 					if (alias.length > 0) {
 						dis.read(alias, 0, alias.length);
-						buddies[j].setAlias(StringUtil.fromBytes(alias));
+						buddies[j].setArtist(StringUtil.fromBytes(alias));
 					} else {
-						buddies[j].setAlias(buddies[j].getName());
+						buddies[j].setArtist(buddies[j].getTitle());
 					}
 				}
-				groups[i].setBuddies(buddies);
-				groups[i].setType((short) 0);
+				groups[i].setItems(buddies);
+				groups[i].setPriority((short) 0);
 
 				dis.close();
 				bais.close();

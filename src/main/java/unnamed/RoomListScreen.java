@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.mg.ola.GameState;
-import com.mg.ola.ScreenManager;
 import com.mg.ola.UiFactory;
 import javax.microedition.lcdui.Image;
 
@@ -18,16 +17,16 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
     private long roomId;
 
     public RoomListScreen(BaseScreen parent) {
-      icon = GameState.getPlatform().getIcon();
+      icon = GameState.getPlatform().getRoomIconImage();
         this.parent = parent;
-        this.titleBar = UiFactory.createCancelBox("Ph\u00f2ng chat", null, null);
+        this.titleBar = UiFactory.createTitleBarWithLeftItem("Ph\u00f2ng chat", null, null);
         this.roomList = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
         this.roomList.setDataModel(this);
         this.roomList.setListener(this);
-        this.container.add(this.titleBar);
-        this.container.add(this.roomList);
-        (new LinearLayout(1, false)).layoutItems(this.container);
-        this.container.setStyle(UiFactory.getPanelStyle());
+        this.rootWidget.addChild(this.titleBar);
+        this.rootWidget.addChild(this.roomList);
+        (new LinearLayout(1, false)).layoutItems(this.rootWidget);
+        this.rootWidget.setBackgroundPainter(UiFactory.getBottomBar());
     }
 
     public void refreshList(int section, int index) {
@@ -53,7 +52,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
     public static void findRoom(boolean searching) {
         RoomListScreen screen = MainCanvas.getInstance().chatRoomTab;
         if(searching) {
-            UiFactory.createMessageDialog("\u0110ang t\u00ecm ph\u00f2ng chat...").show();
+            UiFactory.createWaitDialogWithText("\u0110ang t\u00ecm ph\u00f2ng chat...").onShow();
         } else {
             if(screen != null) {
                 screen.showTitle();
@@ -62,7 +61,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
             HomeController.getInstance().openPanel(4);
         }
 
-        AppState.getInstance().sendAction((short)22);
+        AppState.getInstance().sendCommand((short)22);
     }
 
     public static void joinRoom(long id) {
@@ -92,7 +91,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
 
         this.overlay = item;
         // spinner placed at the right edge, vertically centered
-        Widget spinner = new AnimatedSprite(GameState.getPlatform().getSpinnerSheet(), 1, 14);
+        Widget spinner = new AnimatedSprite(GameState.getPlatform().getSmallLoadingImage(), 1, 14);
         spinner.setPosition(item.getWidth() - spinner.getWidth(), item.getHeight() - spinner.getHeight() >> 1);
         item.addWidget(spinner);
     }
@@ -111,7 +110,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
         this.overlay = null;
     }
 
-    protected boolean handleBack() {
+    protected boolean onBackKey() {
         this.showOptionsMenu();
         return true;
     }
@@ -132,20 +131,20 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
                 int[] commands = new int[]{3, 4, 1};
                 String[] labels = new String[]{title, "T\u1ef1 \u0111\u1ed9ng v\u00e0o ph\u00f2ng", "\u0110\u00f3ng Tab"};
                 int[] icons = new int[]{12, 13, 11};
-                menu = new LevelGrid(GameState.getPlatform().getGridImage(), icons, commands, labels, 1, 3, this);
+                menu = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), icons, commands, labels, 1, 3, this);
             }
 
-            ScreenManager.showScreen(menu);
+            com.mg.ola.MainCanvas.showScreen(menu);
             menu.showAll();
         } else if(this.mode == 2) {
             if(title != null) {
                 int[] commands = new int[]{5, 3, 2, 1};
                 String[] labels = new String[]{Strings.menuTitle, title, "Loa loa!", "\u0110\u00f3ng Tab"};
                 int[] icons = new int[]{0, 12, 15, 11};
-                menu = new LevelGrid(GameState.getPlatform().getGridImage(), icons, commands, labels, 2, 3, this);
+                menu = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), icons, commands, labels, 2, 3, this);
             }
 
-            ScreenManager.showScreen(menu);
+            com.mg.ola.MainCanvas.showScreen(menu);
             menu.showAll();
         }
 
@@ -162,7 +161,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
             this.roomList.setAutoScroll(true);
         } catch (OutOfMemoryError e) {
             System.gc();
-            UiFactory.createWaitDialog("\u0110i\u1ec7n tho\u1ea1i c\u1ee7a b\u1ea1n kh\u00f4ng \u0111\u1ee7 b\u1ed9 nh\u1edb \u0111\u1ec3 th\u1ef1c hi\u1ec7n t\u00ednh n\u0103ng n\u00e0y!").show();
+            UiFactory.createCloseDialog("\u0110i\u1ec7n tho\u1ea1i c\u1ee7a b\u1ea1n kh\u00f4ng \u0111\u1ee7 b\u1ed9 nh\u1edb \u0111\u1ec3 th\u1ef1c hi\u1ec7n t\u00ednh n\u0103ng n\u00e0y!").onShow();
         }
         this.clearOverlay();
         HomeController.getInstance().closePanel(4);
@@ -201,13 +200,13 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
 			} else if(this.mode == 2) {
 				BuddyData member = this.rooms[index];
 				item = new BuddyListItem(member, width, this.roomList);
-				((BuddyListItem)item).setExpanded(1);
+
 			}
 
 			return item;
 		} catch (OutOfMemoryError e) {
 			System.gc();
-			UiFactory.createWaitDialog("\u0110i\u1ec7n tho\u1ea1i c\u1ee7a b\u1ea1n kh\u00f4ng \u0111\u1ee7 b\u1ed9 nh\u1edb \u0111\u1ec3 th\u1ef1c hi\u1ec7n t\u00ednh n\u0103ng n\u00e0y!").show();
+			UiFactory.createCloseDialog("\u0110i\u1ec7n tho\u1ea1i c\u1ee7a b\u1ea1n kh\u00f4ng \u0111\u1ee7 b\u1ed9 nh\u1edb \u0111\u1ec3 th\u1ef1c hi\u1ec7n t\u00ednh n\u0103ng n\u00e0y!").onShow();
 		}
 		return null;
     }
@@ -232,16 +231,16 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
         }
     }
 
-    public void onItemFocused(GroupedList list, int section) {
+    public void onHeaderSelected(GroupedList list, int section) {
     }
 
-    public void onItemCleared(GroupedList list, int section, int index) {
+    public void onItemFocused(GroupedList list, int section, int index) {
     }
 
-    public void onItemToggled(GroupedList list, int section, int index, boolean checked) {
+    public void onItemAction(GroupedList list, int section, int index, boolean checked) {
     }
 
-    public void onCommand(int command) {
+    public void onIndexChanged(int command) {
         MainCanvas canvas = MainCanvas.getInstance();
         if(command == 1) {
             if(this.mode == 2) {
@@ -250,11 +249,11 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
 
             canvas.pushHistory("7");
             if(this.parent instanceof HomeController) {
-                canvas.showController(canvas.popHistory());
+                canvas.showById(canvas.popHistory());
                 this.parent.close();
             }
         } else if(command == 2) {
-            canvas.setChatRoomName(new StringBuffer().append(this.roomId).toString(), this.titleBar.getTitleLabel().getTexts()[0]);
+            canvas.setChatRoomName(new StringBuffer().append(this.roomId).toString(), this.titleBar.getTitleLabel().getLines()[0]);
         } else if(command == 5) {
             if(this.mode == 2) {
                 canvas.removeChatRoom(this.roomId);
@@ -270,5 +269,9 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
             ContactListScreen.showContacts();
         }
 
+    }
+
+    public void setMembers(long id, String name, BuddyData[] members) {
+        showRoomResults(id, name, members);
     }
 }

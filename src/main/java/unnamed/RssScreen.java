@@ -3,7 +3,6 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 import com.mg.ola.GameState;
-import com.mg.ola.ScreenManager;
 import com.mg.ola.UiFactory;
 
 public class RssScreen extends BaseScreen implements ChildProvider, ActionListener,
@@ -25,9 +24,9 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 	private ImageRegion background;
 	private int itemWidth;
 	
-	private Image pressedIcon = GameState.getPlatform().getPressedIcon();
-	private Image focusIcon = GameState.getPlatform().getFocusIcon();
-	private Image bulletIcon = GameState.getPlatform().getBulletIcon();
+	private Image pressedIcon = GameState.getPlatform().getRssProviderIconImage();
+	private Image focusIcon = GameState.getPlatform().getRssCategoryIconImage();
+	private Image bulletIcon = GameState.getPlatform().getRssAccessoryIconImage();
 			
 	private TitleBar2 titleBar;
 	private Widget overlay;
@@ -43,7 +42,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 			menu.setFocused(true);
 		}
 		if (viewMode == 4) {
-			MainCanvas.getInstance().getFrame().setBackgroundImage((Image)null);
+			MainCanvas.getInstance().getBackdrop().setBackgroundImage((Image)null);
 		}
 	}
 	
@@ -51,36 +50,36 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 		boolean processed = super.handleKey(keyCode);
 		
 		if (!processed) {
-			if (keyCode == GameState.scores[KeyActions.NEXT]) {
+			if (keyCode == GameState.scores[Config3.NEXT]) {
 				if (hasNext()) {
 					goNext();
 					processed = true;
 				}
-			} else if (keyCode == GameState.scores[KeyActions.PREVIOUS]) {
+			} else if (keyCode == GameState.scores[Config3.PREVIOUS]) {
 				if (hasPrevious()) {
 					goPrevious();
 					processed = true;
 				}
-			} else if (keyCode == GameState.scores[KeyActions.HOME]) {
+			} else if (keyCode == GameState.scores[Config3.RSS_HOME]) {
 				showHome();
 				processed = true;
-			} else if (keyCode == GameState.scores[KeyActions.SHARE_LINK]) {
+			} else if (keyCode == GameState.scores[Config3.SHARE_LINK]) {
 				shareLink();
 				processed = true;
-			} else if (keyCode == GameState.scores[KeyActions.COPY_LINK]) {
+			} else if (keyCode == GameState.scores[Config3.COPY_LINK]) {
 				setClipboardLink();
 				processed = true;
-			} else if (keyCode == GameState.scores[KeyActions.BOOKMARK]) {
+			} else if (keyCode == GameState.scores[Config3.BOOKMARK]) {
 				showBookmarkDialog();
 				processed = true;
-			} else if (keyCode == GameState.scores[KeyActions.TABS]) {
+			} else if (keyCode == GameState.scores[Config3.TABS]) {
 				showTabs();
 				processed = true;
-			} else if (keyCode == GameState.scores[KeyActions.FIRST_ITEM]
+			} else if (keyCode == GameState.scores[Config3.FIRST_ITEM]
 					   ) {
 				focusFirstItem();
 				processed = true;
-			} else if (keyCode == GameState.scores[KeyActions.LAST_ITEM]
+			} else if (keyCode == GameState.scores[Config3.LAST_ITEM]
 					   ) {
 				focusLastItem();
 				processed = true;
@@ -118,10 +117,10 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 			12, 9, 14, 7,
 			4, 11
 		};
-		LevelGrid gridBox = new LevelGrid(GameState.getPlatform().getMenuBackground(), weights, menu, menuItems, 2, 3, this);
+		LevelGrid gridBox = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), weights, menu, menuItems, 2, 3, this);
 		gridBox.build();
 		gridBox.setFocused(true);
-		ScreenManager.showScreen(gridBox);
+		com.mg.ola.MainCanvas.showScreen(gridBox);
 		return true;
 	}
 	
@@ -136,7 +135,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 		if (overlay == null) {
 			overlay = item;
 			Widget overlayWidget = new AnimatedSprite(
-				GameState.getPlatform().getLoadingSprite(), 1, 14);
+				GameState.getPlatform().getSmallLoadingImage(), 1, 14);
 			overlayWidget.setPosition(item.getWidth() - overlayWidget.getWidth(),
 										(item.getHeight()-overlayWidget.getHeight())>>1);
 			item.addChild(overlayWidget);
@@ -212,7 +211,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 			for (int i = 0; i < lst.length; i++) {
 				HeaderLabel item = (HeaderLabel)lst[i];
 				if (link.equals(item.title)) {
-					return item.label.getText();
+					return item.label.getCaption();
 				}
 			}
 			return null;
@@ -320,18 +319,18 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 	public void loadEntries(String countStr, String name, Post[] posts) {
 		updateHistory();
 		try {
-			title = StringUtil.isEmpty(countStr) ? posts[0].getTitle() : countStr;
+			title = StringUtil.isEmpty(countStr) ? posts[0].getContent() : countStr;
 			if (name != null) {
 				ChannelRef rss2 = new ChannelRef(title, name, System.currentTimeMillis(), false);
-				ScreenManager.chatScreen.getBookmarkStore().save(rss2, 4);
+				com.mg.ola.MainCanvas.chatScreen.getHistoryStore().upsertEntry(rss2, 4);
 			}
 			entries = new Object[posts.length];
 			int labelWidth = menu.getWidth()-4-5;
 			entries[0] = new HeaderLabel(title, 0, labelWidth);
 			int count = 1;
 			for (int i = 1, len=entries.length-1; i < len; i++) {
-				if (StringUtil.isBlank(posts[i].getTitle())) continue;
-				entries[count] = new HeaderLabel(posts[i].getTitle(), 2, labelWidth);
+				if (StringUtil.isBlank(posts[i].getContent())) continue;
+				entries[count] = new HeaderLabel(posts[i].getContent(), 2, labelWidth);
 				count++;
 			}
 			if (count < entries.length) {
@@ -353,14 +352,14 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 	}
 	
 	public void applyTheme() {
-		BaseScreen canvas = MainCanvas.getInstance();
+		MainCanvas canvas = MainCanvas.getInstance();
 		if (viewMode == 4) {
-			canvas.getFrame().setSkin((Skin)null);
+			canvas.getBackdrop().setBackgroundPainter((Skin)null);
 			guiManager.setBackgroundColor(0xFFFFFF);
 			menu.setScrollStep(menu.getHeight()>>1);
 			menu.scrollMode = 2;
 		} else {
-			canvas.getFrame().setSkin(UiFactory.getDefaultSkin());
+			canvas.getBackdrop().setBackgroundPainter(UiFactory.getBottomBar());
 			guiManager.setBackgroundColor(-1);
 			menu.setScrollStep(50);
 			menu.scrollMode = 3;
@@ -380,13 +379,13 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 		removeOverlay();
 		HomeController.getInstance().closePanel(2);
 		MainCanvas mainCanvas = MainCanvas.getInstance();
-		if (!mainCanvas.getActiveScreen().equals(this) ) {
+		if (!mainCanvas.getCurrent().equals(this) ) {
 			mainCanvas.showById("4");
 		}
 		if (GuiManager.getCurrentScreen().equals(HomeController.getInstance())) {
 			MainCanvas.getInstance().showHomeScreen();
 		} else {
-			activate();
+			onShow();
 		}
 		this.applyTheme();
 		GuiManager.logMemory("RSS");
@@ -488,28 +487,28 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 	
 	private void goHome() {
 		navigate(null);
-		ScreenManager.showMessage(Config2.screenWidth>>1, Config2.screenHeight, 2);
+		com.mg.ola.MainCanvas.showProgress(Config2.screenWidth>>1, Config2.screenHeight, 2);
 	}
 	
 	private void showBookmarkDialog() {
-		UiFactory.createOptionsScreen(this, null, null, new String[] {
+		UiFactory.createSelectMenu(this, null, null, new String[] {
 			"\u0110\u00E1nh d\u1EA5u RSS n\u00E0y",
 			"T\u1EA1o \u0111\u01B0\u1EDDng d\u1EABn"
-				}).open();
+				}).close();
 	}
 	
 	private void showTabs() {
-		UiFactory.createLoadingDialog().show();
-		new PageHistoryScreen(new GroupMenu()).activate();
+		UiFactory.createWaitDialog().onShow();
+		new PageHistoryScreen(new GroupMenu()).onShow();
 	}
 	
 	private void shareLink() {
 		if (link != null) {
 			ComposeScreen composeScreen = new ComposeScreen(UiFactory.DIALOG_WIDTH);
 			composeScreen.setText("rss://" + link);
-			composeScreen.show();
+			composeScreen.onShow();
 		} else {
-			UiFactory.createWaitDialog("B\u1EA1n kh\u00F4ng th\u1EC3 ch\u00E9p link \u1EDF trang n\u00E0y \u0111\u1EC3 g\u1EEDi ME! ").show();
+			UiFactory.createCloseDialog("B\u1EA1n kh\u00F4ng th\u1EC3 ch\u00E9p link \u1EDF trang n\u00E0y \u0111\u1EC3 g\u1EEDi ME! ").onShow();
 			
 		}
 	}
@@ -518,7 +517,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 		if (link != null) {
 			Config2.clipboard = "rss://"+link;
 		} else {
-			UiFactory.createWaitDialog("B\u1EA1n kh\u00F4ng th\u1EC3 ch\u00E9p link \u1EDF trang n\u00E0y! ").show();
+			UiFactory.createCloseDialog("B\u1EA1n kh\u00F4ng th\u1EC3 ch\u00E9p link \u1EDF trang n\u00E0y! ").onShow();
 		}
 	}
 	
@@ -633,7 +632,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 	private void init() {
 		if (menu == null) {
 			guiManager.removeAll();
-			titleBar = UiFactory.createConfirmBox("\u0110\u1ECDc b\u00E1o", null, null);
+			titleBar = UiFactory.createTitleBarWithLeftItem("\u0110\u1ECDc b\u00E1o", null, null);
 			guiManager.addChild(titleBar);
 			int menuBarHeight = 0;
 			menu = new GroupedList(Config2.screenWidth, Config2.screenHeight-TitleBar2.titleHeight-menuBarHeight);
@@ -642,14 +641,14 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 			menu.setPadding(0, 10, 0);
 			history = new ObjectList();
 			historyIndex = 0;
-			background = new ImageRegion(GameState.getPlatform().getBulletIcon());
+			background = new ImageRegion(GameState.getPlatform().getRssAccessoryIconImage());
 			guiManager.addChild(menu);
 			
 			new LinearLayout(1, false).layoutItems(guiManager);
 		}
 	}
 	
-	public void handleCommand(MenuItem item) {
+	public void onCommand(MenuItem item) {
 		int command = item.getId();
 		if (command == 1) {
 			goNext();
@@ -662,7 +661,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 	
 	// GroupedList listener implementation
 	
-	public void onItemFocus(GroupedList results, int level, int index) {
+	public void onItemSelected(GroupedList results, int level, int index) {
 		if (viewMode == 1) {
 			HeaderLabel label = (HeaderLabel)publishers[index];
 			if (label.mode == 1) {
@@ -687,49 +686,49 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 		}
 	}
 	
-	public void onSelect(GroupedList results, int index) {
+	public void onHeaderSelected(GroupedList results, int index) {
 	}
 	
-	public void onItemDeselected(GroupedList results, int level, int index) {
+	public void onItemFocused(GroupedList results, int level, int index) {
 	}
 	
-	public void onItemStateChanged(GroupedList results, int level, int index,
+	public void onItemAction(GroupedList results, int level, int index,
 							boolean sign) {
 	}
 	
-	public void onMenuItem(int position, String title2) {
+	public void onTextEvent(int position, String title2) {
 		System.out.println(" title = " + title2);
 		if (title2.equals("T\u1ea1o \u0111\u01b0\u1eddng d\u1eabn")) {
 			PopupDialog dlg = new PopupDialog(this.title);
-			dlg.setMode(1);
+			dlg.setTag(1);
 			dlg.setListener(this);
-			dlg.show();
+			dlg.onShow();
 		} else if (title2.equals("\u0110\u00e1nh d\u1ea5u RSS n\u00e0y")) {
-			ScreenManager.chatScreen.getBookmarkStore().save(new ChannelRef(title, link, 0L, false), 3);
+			com.mg.ola.MainCanvas.chatScreen.getHistoryStore().upsertEntry(new ChannelRef(title, link, 0L, false), 3);
 		}
 	}
 	
 
 	// PopupListener implementation
-	public void onEditingDone(PopupDialog dlg, String content) {
-		if (dlg.getMode() == 1) {
+	public void onConfirm(PopupDialog dlg, String content) {
+		if (dlg.getTag() == 1) {
 			System.out.println("[EditingOk]");
 			IconItem info = new IconItem();
 			info.type = 13;
 			info.span = 2;
 			info.label = link;
 			info.subtitle = content;
-			info.icon = GameState.getPlatform().getBookmarkIcon();
+			info.icon = GameState.getPlatform().getRssBookmarkTabIconImage();
 			HomeController.getInstance().addCell(info);
 			HomeController.getInstance().onIdle();
 			HomeController.getInstance().refreshSelection();
 		}
 	}
 
-	public void onEditingCancelled(PopupDialog dlg) {
+	public void onCancel(PopupDialog dlg) {
 	}
 
-	public void onSoftKey(int key) {
+	public void onIndexChanged(int key) {
 		if (key == 1) {
 			goNext();
 		} else if (key == 2) {
@@ -747,7 +746,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 			rssSettings.launch();
 			rssSettings.setAutoSave(false);
 		} else if (key == 6) {
-			MainCanvas.getInstance().closeTab("4");
+			MainCanvas.getInstance().pushHistory("4");
 		} else if (key == 7) {
 			shareLink();
 		} else if (key == 8) {

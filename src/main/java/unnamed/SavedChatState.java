@@ -33,9 +33,9 @@ public class SavedChatState {
         this.startTime = System.currentTimeMillis();
         this.updateTime = this.startTime;
 
-        this.title = info.getTitle();
-        this.primaryCount = info.primaryCount;
-        this.secondaryCount = info.secondaryCount;
+        this.title = info.getUrl();
+        this.primaryCount = info.kind;
+        this.secondaryCount = info.status;
         this.values = values;
     }
 

@@ -14,69 +14,69 @@ public class ScreenStack extends BaseScreen implements Navigable {
     /**
      * Activates the current screen, or this one if there is none.
      */
-    protected void activate() {
+    protected void onShow() {
         if (current != null) {
-            if (current.displayable != null) {
+            if (current.stage != null) {
                 GuiManager.applySoftKeys(current);
             }
-            current.activate();
+            current.onShow();
         } else {
-            super.activate();
+            super.onShow();
         }
     }
 
-    protected void deactivate() {
+    protected void onHide() {
         if (current != null) {
-            current.deactivate();
+            current.onHide();
         } else {
-            super.deactivate();
+            super.onHide();
         }
     }
 
     /**
-     * @see BaseScreen#dispatchKey(int)
+     * @see BaseScreen#handleKeyEvent(int)
      */
-    protected boolean dispatchKey(int keyCode) {
+    protected boolean handleKeyEvent(int keyCode) {
         if (transitioning) {
             return true;
         }
         boolean rs = false;
         if (current != null) {
-            rs = current.dispatchKey(keyCode);
+            rs = current.handleKeyEvent(keyCode);
         }
         if (!rs) {
-            rs = super.dispatchKey(keyCode);
+            rs = super.handleKeyEvent(keyCode);
         }
         return rs;
     }
 
-    protected boolean hasPrevious() {
+    protected boolean onBackKey() {
         boolean res = false;
 
         if (current != null) {
-            res = current.hasPrevious();
+            res = current.onBackKey();
         }
 
         return res;
     }
 
-    protected boolean hasNext() {
+    protected boolean onMenuKey() {
         boolean res = false;
 
         if (current != null) {
-            res = current.hasNext();
+            res = current.onMenuKey();
         }
 
         return res;
     }
 
-    public boolean push(BaseScreen screen, boolean animate) {
+    public boolean handleSwitch(BaseScreen screen, boolean animate) {
         transitioning = animate;
         boolean pushed = false;
 
         // Let parent container handle push
         if (parent != null) {
-            pushed = parent.push(screen, animate);
+            pushed = parent.handleSwitch(screen, animate);
         }
         if (!pushed) {
             if (screenStack == null) {
@@ -87,28 +87,28 @@ public class ScreenStack extends BaseScreen implements Navigable {
             }
             screen.parent = this;
             screenStack.push(screen);
-            Widget pushedContent = screen.getContent();
-            content.addChild(pushedContent);
-            layout.setBounds(0, content.getChild(0).getX(), 0, 0);
-            layout.layoutItems(content);
+            Widget pushedContent = screen.getRoot();
+            rootWidget.addChild(pushedContent);
+            layout.setBounds(0, rootWidget.getChild(0).getX(), 0, 0);
+            layout.layoutItems(rootWidget);
             logState("LayOut");
             current = screen;
             if (animate) {
                 CenteringGroup centered = new CenteringGroup();
-                int into = content.getChildCount();
+                int into = rootWidget.getChildCount();
                 for (int i = 0; i < into; i++) {
-                    centered.addChild(content.getChild(i));
+                    centered.addChild(rootWidget.getChild(i));
                 }
                 centered.setPendingId(1);
                 centered.setListener(this);
-                centered.setTarget(-Config2.slideOffset, 0);
-                centered.onLayout();
+                centered.setTarget(-Config2.screenWidth, 0);
+                centered.start();
             } else {
                 finishTransition(1);
-                int into = content.getChildCount();
+                int into = rootWidget.getChildCount();
                 for (int i = 0; i < into; i++) {
-                    Widget wdg = content.getChild(i);
-                    wdg.moveBy(wdg.getX()-Config2.slideOffset, 0);
+                    Widget wdg = rootWidget.getChild(i);
+                    wdg.moveBy(wdg.getX()-Config2.screenWidth, 0);
                 }
             }
             pushed = true;
@@ -118,19 +118,19 @@ public class ScreenStack extends BaseScreen implements Navigable {
 
     private void logState(String s) {
         System.out.println("["+s+"]");
-        int cnt = content.getChildCount();
+        int cnt = rootWidget.getChildCount();
         for (int i=0;i<cnt;i++) {
-            Widget wdg = content.getChild(i);
+            Widget wdg = rootWidget.getChild(i);
             System.out.println("[x"+i+"] : "+wdg.getX());
         }
     }
-    public boolean pop(boolean animate) {
+    public boolean handleDismiss(boolean animate) {
         transitioning = animate;
         boolean popped = false;
 
         // Let parent container handle pop
         if (parent != null) {
-            popped = parent.pop(animate);
+            popped = parent.handleDismiss(animate);
         }
         if (!popped) {
             screenStack.pop();
@@ -139,20 +139,20 @@ public class ScreenStack extends BaseScreen implements Navigable {
 
             if (animate) {
                 CenteringGroup centered = new CenteringGroup();
-                int into = content.getChildCount();
+                int into = rootWidget.getChildCount();
                 for (int i = 0; i < into; i++) {
-                    centered.addChild(content.getChild(i));
+                    centered.addChild(rootWidget.getChild(i));
                 }
                 centered.setPendingId(2);
                 centered.setListener(this);
-                centered.setTarget(Config2.slideOffset, 0);
-                centered.onLayout();
+                centered.setTarget(Config2.screenWidth, 0);
+                centered.start();
             } else {
                 finishTransition(2);
-                int into = content.getChildCount();
+                int into = rootWidget.getChildCount();
                 for (int i = 0; i < into; i++) {
-                    Widget wdg = content.getChild(i);
-                    wdg.moveBy(wdg.getX()+Config2.slideOffset, 0);
+                    Widget wdg = rootWidget.getChild(i);
+                    wdg.moveBy(wdg.getX()+Config2.screenWidth, 0);
                 }
             }
             popped = true;
@@ -164,23 +164,23 @@ public class ScreenStack extends BaseScreen implements Navigable {
     public void finishTransition(int id) {
         transitioning = false;
         if (id == 2) {
-            int last = content.getChildCount() - 1;
-            content.removeChild(last);
-            Widget lastBeforeLast = content.getChild(content.getChildCount() - 1);
+            int last = rootWidget.getChildCount() - 1;
+            rootWidget.removeChildAt(last);
+            Widget lastBeforeLast = rootWidget.getChild(rootWidget.getChildCount() - 1);
             lastBeforeLast.setVisible(true);
             lastBeforeLast.setEnabled(true);
         } else  if (id == 1){
-            Widget oldScreen = content.getChild(content.getChildCount() - 2);
+            Widget oldScreen = rootWidget.getChild(rootWidget.getChildCount() - 2);
             oldScreen.setVisible(false);
             oldScreen.setEnabled(false);
         }
         if (current != null) {
-            if (current.displayable!= null) {
+            if (current.stage!= null) {
                 GuiManager.applySoftKeys(current);
             }
-            current.activate();
+            current.onShow();
         } else {
-            this.activate();
+            this.onShow();
         }
         logState("PushDone");
     }

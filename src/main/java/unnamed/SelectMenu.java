@@ -23,7 +23,7 @@ public class SelectMenu extends Widget {
         int spacing = 10;
         int padding2 = 5;
         int padding3 = 5;
-        int width = Config2.width - padding - padding3 ;
+        int width = Config2.screenWidth - padding - padding3 ;
         LinearLayout vbox = new LinearLayout(1, true);
         vbox.setBounds(margin, padding, spacing, padding3);
         vbox.getWidthOf(padding2);
@@ -71,8 +71,8 @@ public class SelectMenu extends Widget {
         return consummed;
     }
 
-    public boolean onKey(int keycode) {
-        boolean consummed = super.onKey(keycode);
+    public boolean handleKey(int keycode) {
+        boolean consummed = super.handleKey(keycode);
         if(!consummed && keycode == -7) {
             dismiss();
             consummed = true;
@@ -117,7 +117,7 @@ public class SelectMenu extends Widget {
         }
 
         if(selectionListener != null) {
-            selectionListener.onSelect(index, label);
+            selectionListener.onTextEvent(index, label);
             return true;
         }
         return false;

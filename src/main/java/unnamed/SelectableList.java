@@ -11,7 +11,8 @@ public class SelectableList extends Widget {
     /**
      * Holds the item Model the component is rendered from.
      */
-    protected ItemModel model;
+    protected ItemSet model;
+    protected int selectedIndex;
     /**
      * Holds the Selection Listener registered with the current list (if any).
      */
@@ -58,11 +59,11 @@ public class SelectableList extends Widget {
      */
     public SelectableList(TextFont font, String title, String subTitle,
                           int width, int minHeight, int hPadding) {
-        ItemModel model = new ItemSet(font, title, 0, 0, width, minHeight, hPadding);
+        ItemSet model = new ItemSet(font, title, 0, 0, width, minHeight, hPadding);
         if (subTitle != null) {
             IconPainter subTitleCell = new IconPainter("#\u001b" + subTitle
                     + "#", 1,
-                    model.getItem(model.getList().size() - 1).getEnd() + 1,
+                    model.getItem(model.getList().size() - 1).getGroup() + 1,
                     width - 16, 0, 16);
             addHeader(model, subTitleCell);
         }
@@ -75,7 +76,7 @@ public class SelectableList extends Widget {
      *
      * @param model the item model to be rendered.
      */
-    public SelectableList(ItemModel model) {
+    public SelectableList(ItemSet model) {
         initModel(model, model.getWidth());
     }
 
@@ -85,7 +86,7 @@ public class SelectableList extends Widget {
      * @param model the model to be drawn.
      * @param width the width of the list.
      */
-    protected void initModel(ItemModel model, int width) {
+    protected void initModel(ItemSet model, int width) {
         this.model = model;
         setWidth(width);
         setHeight(model.getHeight());
@@ -97,7 +98,7 @@ public class SelectableList extends Widget {
         // place the icon behind the last item of the first row
         int lastY = 0;
         for (int i = 0, size = model.getList().size(); i < size; i++) {
-            Item2 item = model.getItem(i);
+            Item item = model.getItem(i);
             if (item.getY() > lastY) break;
             if (item != null) {
                 iconX = item.getX() + item.getWidth();
@@ -145,7 +146,7 @@ public class SelectableList extends Widget {
      * @param model the model
      * @param header the header
      */
-    private void addHeader(ItemModel model, IconPainter header) {
+    private void addHeader(ItemSet model, IconPainter header) {
         ObjectList items = model.getList();
         for (int i = items.size() - 1; i >= 0; i--) {
             if (model.getItem(i).getY() <= 0) {
@@ -173,14 +174,14 @@ public class SelectableList extends Widget {
     /**
      * @see Widget#syncSelection()
      */
-    protected void syncSelection() {
+    protected void updateFocus() {
         int idx = model.getFocusedIndex();
         if (idx >= 0) selectedIndex = idx;
 
     }
 
-    public Rect boundsAt(int x, int y) {
-        Rect r = super.boundsAt(x, y);
+    public Rect childBoundsAt(int x, int y) {
+        Rect r = super.childBoundsAt(x, y);
         return ((r == null) ? GuiManager.screenRect : r);
     }
 
@@ -193,7 +194,7 @@ public class SelectableList extends Widget {
         this.listener = listener;
     }
 
-    public boolean navigate(int commandId) {
+    public boolean handleKey(int commandId) {
         boolean handled = false;
         int cnt;
         int current = selectedIndex;
@@ -201,7 +202,7 @@ public class SelectableList extends Widget {
             case -5:
             case 10:
                 if (listener != null) {
-                    listener.onSelect(this, model, selectedIndex);
+                    listener.onPress(this, model, selectedIndex);
                     handled = true;
                 }
                 return handled;
@@ -230,11 +231,11 @@ public class SelectableList extends Widget {
         return handled;
     }
 
-    protected boolean activateSelected() {
-        Item2 selected = model.getItem(selectedIndex);
+    protected boolean onBack() {
+        Item selected = model.getItem(selectedIndex);
         if (selected != null && RichTextParser.isTextType(selected.getType())
                 && listener != null) {
-            listener.onItemActivated(this, model, selectedIndex);
+            listener.onRelease(this, model, selectedIndex);
             return true;
         } else {
             return false;
@@ -247,12 +248,12 @@ public class SelectableList extends Widget {
         y -= getOffsetY();
         // search for item located at touched offset
         for (int i = 0, size = model.getList().size(); i < size; i++) {
-            Item2 item = model.getItem(i);
+            Item item = model.getItem(i);
             if (item != null && x >= item.getX() && x <= item.getX() + item.getWidth()
                     && y >= item.getY() && y <= item.getY() + item.getHeight()) {
                 selectedIndex = i;
                 if (listener != null) {
-                    listener.onItemActivated(this, model, selectedIndex);
+                    listener.onRelease(this, model, selectedIndex);
                     return true;
                 }
             }
@@ -260,9 +261,9 @@ public class SelectableList extends Widget {
         return handled;
     }
 
-    protected boolean adjustBounds(int type, Rect rect) {
+    protected boolean handleKeyIn(int type, Rect rect) {
         if (focused) {
-            Item2 item = model.getItem(selectedIndex);
+            Item item = model.getItem(selectedIndex);
             if (item != null && RichTextParser.isTextType(item.getType())) {
                 rect.x += getX() + item.getX();
                 rect.y += getY() + item.getY();
@@ -280,14 +281,14 @@ public class SelectableList extends Widget {
 
     }
 
-    public Widget pickAt(int x, int y) {
+    public Widget findWidgetAt(int x, int y) {
         if (contains(x, y)) {
             x -= getOffsetX();
             y -= getOffsetY();
 
             // search for item located at touched offset
             for (int i = 0, size = model.getList().size(); i < size; i++) {
-                Item2 item = model.getItem(i);
+                Item item = model.getItem(i);
                 if (item != null && x >= item.getX()
                         && x <= item.getX() + item.getWidth() && y >= item.getY()
                         && y <= item.getY() + item.getHeight()
@@ -302,7 +303,7 @@ public class SelectableList extends Widget {
 
     }
 
-    public boolean selectAt(int x, int y) {
+    public boolean onPointer(int x, int y) {
         boolean handled = false;
 
         x -= getOffsetX();
@@ -310,13 +311,13 @@ public class SelectableList extends Widget {
 
         // search for item located at touched offset
         for (int i = 0, size = model.getList().size(); i < size; i++) {
-            Item2 item = model.getItem(i);
+            Item item = model.getItem(i);
             if (item != null && x >= item.getX()
                     && x <= item.getX() + item.getWidth() && y >= item.getY()
                     && y <= item.getY() + item.getHeight()) {
                 selectedIndex = i;
                 if (listener != null) {
-                    listener.onSelect(this, model, selectedIndex);
+                    listener.onPress(this, model, selectedIndex);
                     return true;
                 }
             }
@@ -334,7 +335,7 @@ public class SelectableList extends Widget {
     /**
      * @see Widget#paintItems(javax.microedition.lcdui.Graphics, int, int)
      */
-    protected void paintItems(Graphics g, int offX, int offY) {
+    protected void paintForeground(Graphics g, int offX, int offY) {
         int beforeX = g.getClipX();
         int beforeY = g.getClipY();
         int beforeWidth = g.getClipWidth();
@@ -345,7 +346,7 @@ public class SelectableList extends Widget {
         }
         model.paint(g, offX, offY);
         if (focused) {
-            Item2 item = model.getItem(selectedIndex);
+            Item item = model.getItem(selectedIndex);
 
             if (item != null) {
                 int tmpX, tmpY;

@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface SelectionListener {
-   void onPress(SelectableList list, ItemModel item, int index);
+   void onPress(SelectableList list, ItemSet item, int index);
 
-   void onRelease(SelectableList list, ItemModel item, int index);
+   void onRelease(SelectableList list, ItemSet item, int index);
 }

@@ -9,9 +9,9 @@ public class SelectorRow extends ListItem {
     private SelectableList label;
     private MenuItem button;
 
-    public SelectorRow(Image icon, int buttonId, ActionListener2 listener, SelectorData data, int width) {
+    public SelectorRow(Image icon, int buttonId, ActionListener2 listener, Notification data, int width) {
         this.icon = icon;
-        Image buttonIcon = com.mg.ola.GameState.getPlatform().getCloseIcon();
+        Image buttonIcon = com.mg.ola.GameState.getPlatform().getCloseButtonImage();
         int iconWidth = 0;
         int iconGap = 0;
         if (icon != null) {
@@ -35,7 +35,7 @@ public class SelectorRow extends ListItem {
         setWidth(width);
         setHeight(label.getHeight() + 6);
         setBorderColor(0xECEAEA);
-        setCommands(CommandSet.create(2));
+        setCursor(InputHandlerFactory.create(2));
     }
 
     public void layoutRow(int height) {

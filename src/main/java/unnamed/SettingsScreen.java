@@ -1,11 +1,11 @@
 package unnamed;
 
-public class SettingsScreen extends FormScreen implements ListModel, CommandListener, ToggleListener, OptionPickListener, ListListener, ValueChangeListener {
+public class SettingsScreen extends ScreenStack implements ChildProvider, ActionListener2, ButtonListener, ItemSelectListener, ItemActionListener, CommandListener2 {
     private static int itemWidth;
     private static int itemHeight;
-    private ListView list;
+    private GroupedList list;
     private SettingItem[][] settingItems;
-    ResourceStore resources = com.mg.ola.AppData.getResources();
+    ImageSource resources = com.mg.ola.GameState.getPlatform();
     private int pageSize;
     private static ObjectList changedItems = new ObjectList();
     private boolean saveOnExit;
@@ -20,36 +20,36 @@ public class SettingsScreen extends FormScreen implements ListModel, CommandList
         this.saveOnExit = editable;
         this.pageSize = pageSize;
         itemWidth = Config2.screenWidth - 20;
-        itemHeight = resources.getTextFont().getHeight() + 10;
+        itemHeight = FontManager.fontNormal.getHeight() + 10;
         settingItems = Config3.getSettingItems(pageSize);
         
         int top = 10;
         int bottom = 10;
         int left = 10;
         
-        TitleBar2 titleBar = com.mg.ola.UiFactory.createTitleBar(getTitle(pageSize),null,null);
+        TitleBar2 titleBar = com.mg.ola.UiFactory.createTitleBarWithLeftItem(getTitle(pageSize),null,null);
       
-        list = new ListView(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
+        list = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
         
         list.setPosition(0, TitleBar2.titleHeight);
-        list.setMargins(left, top, bottom);
-        list.setLayoutMode(1);
-        list.setModel((ListModel) this);
-        list.setListListener((ListListener) this);
-        list.reload();
+        list.setPadding(left, top, bottom);
+        list.setGroupMode(1);
+        list.setDataModel((ChildProvider) this);
+        list.setListener((ItemActionListener) this);
+        list.rebuild();
         
         Widget contentPane = new Widget(Config2.screenWidth, Config2.screenHeight);
         contentPane.addChild(titleBar);
         contentPane.addChild(list);
 
         if (editable) {
-            this.contentPane.addChild(contentPane);
-            this.contentPane.setBackground(com.mg.ola.UiFactory.createScreenBackground());
+            this.rootWidget.addChild(contentPane);
+            this.rootWidget.setBackgroundPainter(com.mg.ola.UiFactory.getBottomBar());
         } else {
-            setContent(contentPane);
+            setRoot(contentPane);
         }
      
-        setCommands(null, null, com.mg.ola.UiFactory.createBackCommand());
+        setCommands(null, null, com.mg.ola.UiFactory.createNoticeIcon());
         GuiManager.trackScreen("Setting");
     }
 
@@ -72,14 +72,14 @@ public class SettingsScreen extends FormScreen implements ListModel, CommandList
     }
 
     public void back() {
-        handleEvent(24);
+        showScreen(24);
     }
 
     private void saveChanges() {
         if (autoSave) {
-            HomeScreen.getInstance().show();
+            HomeController.getInstance().close();
         } else {
-            MainCanvas.getInstance().handleEvent(20);
+            MainCanvas.getInstance().showScreen(20);
         }
             changedItems.removeAll();
     }
@@ -113,23 +113,23 @@ public class SettingsScreen extends FormScreen implements ListModel, CommandList
         return index;
     }
 
-    protected boolean onBackPressed() {
-        boolean result = super.onBackPressed();
+    protected boolean onMenuKey() {
+        boolean result = super.onMenuKey();
         if (!result) {
-            com.mg.ola.AppController.hidePopups();
+            com.mg.ola.MainCanvas.clearScreens();
             if (saveOnExit) {
                 int changeSize = changedItems.size();
                 if (changeSize > 0) {
                     Insets borderInsets = new Insets(5, 5, 5, 5, 10);
-                    com.mg.ola.UiFactory.createDialog(null, new TextLabel("Bạn có muốn lưu thay đổi? ", Theme.dialogFont), 
+                    com.mg.ola.UiFactory.createDialog(null, new TextLabel("Bạn có muốn lưu thay đổi? ", FontManager.fontWhite), 
                             com.mg.ola.UiFactory.createButton(9, "Có", 1, this), null, 
-                            com.mg.ola.UiFactory.createButton(9, "Không", 2, this), borderInsets, com.mg.ola.UiFactory.buttonWidth, 
-                            com.mg.ola.UiFactory.contentWidth).show();
+                            com.mg.ola.UiFactory.createButton(9, "Không", 2, this), borderInsets, com.mg.ola.UiFactory.BUTTON_HEIGHT, 
+                            com.mg.ola.UiFactory.DIALOG_WIDTH).onShow();
                 } else {
                     saveChanges();
                 }
             } else {
-                pop(true);
+                handleDismiss(true);
             }
             result = true;
         }
@@ -162,10 +162,10 @@ public class SettingsScreen extends FormScreen implements ListModel, CommandList
         listItem.addChild(lbl);
         Widget valueItem = null;
         if (item.type == 1) {
-            valueItem = new MenuItem(resources.getArrowImage(), -1, null);
+            valueItem = new MenuItem(resources.getTabDownImage(), -1, null);
             valueItem.setFocusIndicator(GuiManager.getFocusIndicator(), valueItem.getWidth() >> 1, valueItem.getHeight() >> 1);
         } else if (item.type == 2) {
-            valueItem = com.mg.ola.UiFactory.createCheckBox();
+            valueItem = com.mg.ola.UiFactory.createEmptyCheckBox();
             CheckBox chkBox = (CheckBox) valueItem;
             chkBox.setChecked(item.getValue() == 1);
             chkBox.setListener(this);
@@ -179,7 +179,7 @@ public class SettingsScreen extends FormScreen implements ListModel, CommandList
             lbl = new TextLabel(item.getValue() + "");
             lbl.setPosition(titleWidth, (itemHeight - lbl.getHeight()) >> 1);
 
-            Widget btn = new MenuItem(resources.getArrowImage(), -1, null);
+            Widget btn = new MenuItem(resources.getTabDownImage(), -1, null);
             btn.setFocusIndicator(GuiManager.getFocusIndicator(), valueItem.getWidth() >> 1, valueItem.getHeight() >> 1);
             btn.setPosition(titleWidth + lbl.getWidth() + spacing, (itemHeight - btn.getHeight()) >> 1);
 
@@ -200,7 +200,7 @@ public class SettingsScreen extends FormScreen implements ListModel, CommandList
         return listItem;
     }
 
-    public int getRowCount() {
+    public int getCount() {
         return settingItems.length;
     }
 
@@ -212,10 +212,10 @@ public class SettingsScreen extends FormScreen implements ListModel, CommandList
         return 10;
     }
 
-    public void onItemClick(ListView list, int row, int column) {
+    public void onItemSelected(GroupedList list, int row, int column) {
         SettingItem selectedItem = settingItems[row][column];
         if (selectedItem.hasChildren()) {
-         push(new SettingsScreen(selectedItem.id,false), true);
+         handleSwitch(new SettingsScreen(selectedItem.id,false), true);
         } else if (selectedItem.type == 3) {
 
             String [] pickList = {"10","20","30","40","50"};
@@ -228,42 +228,42 @@ public class SettingsScreen extends FormScreen implements ListModel, CommandList
                 }
             }
             OptionListScreen optList = new OptionListScreen(selectedItem,pickList,defIndex,row,column,this);
-            this.push(optList, true);
+            this.handleSwitch(optList, true);
             return;
         }
     }
 
-    public void onRowFocus(ListView list, int focusedRow) {
+    public void onHeaderSelected(GroupedList list, int focusedRow) {
     }
 
-    public void onItemFocus(ListView sender, int row, int column) {
+    public void onItemFocused(GroupedList sender, int row, int column) {
     }
 
-    public void onItemChecked(ListView sender, int row, int column, boolean cheched) {
+    public void onItemAction(GroupedList sender, int row, int column, boolean cheched) {
     }
 
-    public void applyOption(int index) {
+    public void onIndexChanged(int index) {
         //Apply changed...
         int selectedItem = index;
-        int row = list.getFocusedRow();
-        int col = list.getFocusedColumn(row);
+        int row = list.findFocusedRow();
+        int col = list.findFocusedItem(row);
         SettingItem selectedSetting = settingItems[row][col];
         selectedSetting.setValue(selectedItem);
         addChange(selectedSetting);
     }
 
     public void onToggle(CheckBox c, boolean state) {
-        int row = list.getFocusedRow();
-        int col = list.getFocusedColumn(row);
+        int row = list.findFocusedRow();
+        int col = list.findFocusedItem(row);
         SettingItem currentItem = settingItems[row][col];
-        if (currentItem.id == Config3.settingRememberPassword && com.mg.ola.AppData.settingValues[Config3.settingAutoLogin] == 1) {
+        if (currentItem.id == Config3.settingRememberPassword && com.mg.ola.GameState.scores[Config3.settingAutoLogin] == 1) {
             c.setChecked(true);
             return;
         } else {
             currentItem.setValue(state ? 1 : 0);
             addChange(currentItem);
             if (currentItem.id == Config3.settingAutoLogin && state) {
-                com.mg.ola.AppData.settingValues[Config3.settingRememberPassword] = 1;
+                com.mg.ola.GameState.scores[Config3.settingRememberPassword] = 1;
                 SettingItem secItem = new SettingItem(Config3.settingRememberPassword, null, "Nhớ mật khẩu", 2);
                 secItem.setValue(1);
                 addChange(secItem);
@@ -277,7 +277,7 @@ public class SettingsScreen extends FormScreen implements ListModel, CommandList
 
         //Update item lousze hien thi
         if (szmItem.isChanged()) {
-            list.refreshItem(row, col);
+            list.refreshItemAt(row, col);
         }
         addChange(szmItem);
     }
@@ -291,40 +291,40 @@ public class SettingsScreen extends FormScreen implements ListModel, CommandList
             int size = changedItems.size();
             for (int i = 0; i < size; i++) {
                 SettingItem chItem = (SettingItem) changedItems.elementAt(i);
-                com.mg.ola.AppController.settings.setValue(chItem.id, chItem.getValue());
+                com.mg.ola.MainCanvas.settings.setValue(chItem.id, chItem.getValue());
                 if (chItem.id == Config3.settingContactList) {
-                    mc.contactsTab.refresh();
+                    mc.contactsTab.close();
                 } else if (chItem.id == Config3.settingRememberPassword) {
                     needUpdateManifest = true;
                 } else if (chItem.id == Config3.settingYahooList) {
                     if (mc.yahooSecondTab != null) {
-                        mc.yahooSecondTab.refresh();
+                        mc.yahooSecondTab.close();
                     }
                 } else if (chItem.id == Config3.settingRememberYahooPassword) {
                     needUpdateWave = true;
                 }
             }
-           com.mg.ola.AppController.settings.save();
+           com.mg.ola.MainCanvas.settings.save();
             //Check load save password right or not
             if (needUpdateManifest) {
-                if (com.mg.ola.AppData.settingValues[Config3.settingRememberPassword] == 1) {
-                    com.mg.ola.AppController.AccountStore.getInstance().saveLogin(Config2.loginUser, Config2.loginPassword);
+                if (com.mg.ola.GameState.scores[Config3.settingRememberPassword] == 1) {
+                    com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveProfile(Config2.userName, Config2.password);
                 } else {
-                    com.mg.ola.AppController.AccountStore.getInstance().saveLogin("", "");
+                    com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveProfile("", "");
                 }
             }
             if (needUpdateWave) {
-                if (com.mg.ola.AppData.settingValues[Config3.settingRememberYahooPassword] == 1) {
-                    com.mg.ola.AppController.AccountStore.getInstance().saveSecondaryLogin(com.mg.ola.AppData.secondaryUser, com.mg.ola.AppData.secondaryPassword);
+                if (com.mg.ola.GameState.scores[Config3.settingRememberYahooPassword] == 1) {
+                    com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(com.mg.ola.GameState.sessionId, com.mg.ola.GameState.userId);
                 } else {
-                    com.mg.ola.AppController.AccountStore.getInstance().saveSecondaryLogin(com.mg.ola.AppData.secondaryUser, "");
+                    com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(com.mg.ola.GameState.sessionId, "");
                 }
             }
 
             saveChanges();
             //Apply UI Behavior here
-            Config2.compactView = (com.mg.ola.AppData.settingValues[Config3.settingCompactView] == 1);
-            Config2.compactViewActive = (Config2.compactView);
+            Config2.compactView = (com.mg.ola.GameState.scores[Config3.settingCompactView] == 1);
+            Config2.compactView = (Config2.compactView);
 
         } else if (result == 2) {
             int size = changedItems.size();

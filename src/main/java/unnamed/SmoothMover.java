@@ -26,7 +26,7 @@ public class SmoothMover extends Animation {
         this.targetY = targetY;
     }
 
-    public void update() {
+    public void onTick() {
         if(target == null)
             return;
         int dx = this.targetX - target.getWidth();
@@ -46,7 +46,7 @@ public class SmoothMover extends Animation {
         /*
         * neu da den toa do canh, dung hieu ung*/
         if(dx == 0 && dy == 0) {
-            stop();
+            finish();
             if(listener != null)
                 listener.onAnimationEnd(target, finishCode);
         }

@@ -21,22 +21,22 @@ public class SmsStatusListener implements SmsSendCallback {
 		return false;
 	}
 
-	public void onSendDone(int id) {
+	public void onSendFailed(int id) {
 		System.out.println("[smsSendUnsuccess]");
 		
-		MIDletScreen _instance = UiFactory.createWaitDialog("Không gửi được tin nhắn!");
-		_instance.display();
+		TimedDialog _instance = UiFactory.createCloseDialog("Không gửi được tin nhắn!");
+		_instance.onShow();
 	}
 
 	public void onSendStarted(int id) {
 		System.out.println("[smsSending]...");
 	}
 
-	public void onSendFailed(int id) {
+	public void onSendDone(int id) {
 		System.out.println("[smsSent]");
 		
-		MIDletScreen _instance = UiFactory.createWaitDialog("Đã gửi tin nhắn!");
-		_instance.display();
+		TimedDialog _instance = UiFactory.createCloseDialog("Đã gửi tin nhắn!");
+		_instance.onShow();
 	}
 
 }

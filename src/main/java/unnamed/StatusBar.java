@@ -2,11 +2,11 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-import com.mg.ola.TextFormat;
+import com.mg.ola.Messages;
 
 public class StatusBar extends Widget
 {
-    private static int WIDTH = FontManager.fontNormal.measureWidth( " 0/0Kb " );
+    private static int WIDTH = FontManager.fontNormal.stringWidth( " 0/0Kb " );
     private static int HEIGHT = FontManager.fontNormal.getHeight() + 6;
     private String text;
     private int hideTicks;
@@ -18,7 +18,7 @@ public class StatusBar extends Widget
     public StatusBar()
     {
         text = "";
-        setBackground( new PlacedDrawable( 14737632, 0 ) );
+        setBackgroundPainter( new PlacedDrawable( 14737632, 0 ) );
         setWidth( WIDTH );
         setHeight( HEIGHT );
     }
@@ -52,8 +52,8 @@ public class StatusBar extends Widget
 
     public void setValue( int value, int max )
     {
-        text = TextFormat.formatSizeKb( value, max );
-        WIDTH = FontManager.fontNormal.measureWidth( text );
+        text = Messages.formatSizeKb( value, max );
+        WIDTH = FontManager.fontNormal.stringWidth( text );
         setWidth( WIDTH );
         repaint();
     }
@@ -63,7 +63,7 @@ public class StatusBar extends Widget
         return visible;
     }
 
-    public void tick()
+    public void update()
     {
         if ( hideTicks > 0 )
         {
@@ -73,11 +73,11 @@ public class StatusBar extends Widget
                 moveTo( getY(), Config2.screenHeight );
             }
         }
-        super.tick();
+        super.update();
         if ( pendingAction && getY() == Config2.screenHeight - HEIGHT && actionTarget != null )
         {
             MainCanvas.getInstance().openDownloadTab();
-            MainCanvas.getInstance().downloadTab.begin( actionTarget, actionArg );
+            MainCanvas.getInstance().downloadTab.onDownloadComplete( actionTarget, actionArg );
             pendingAction = false;
         }
     }
@@ -85,6 +85,6 @@ public class StatusBar extends Widget
     protected void paintContent( Graphics graphics, int color, int alpha )
     {
         TextFont font = FontManager.fontNormal;
-        font.drawText( graphics, text, color + ( WIDTH - font.measureWidth( text ) >> 1 ), alpha + ( HEIGHT - font.getHeight() >> 1 ), 0 );
+        font.drawString( graphics, text, color + ( WIDTH - font.stringWidth( text ) >> 1 ), alpha + ( HEIGHT - font.getHeight() >> 1 ), 0 );
     }
 }

@@ -26,23 +26,23 @@ public class StatusInputForm extends ListItem implements CommandListener2, Field
         int fieldWidth = width - marginLeft - marginRight - iconWidth - padding;
         
         if (mode == 0) {
-            toggleIcon =  new ItemSlotIcon(GameState.primaryState == 2 ? GameState.primaryStateIcon : -5);
+            toggleIcon =  new ItemSlotIcon(GameState.level == 2 ? GameState.coins : -5);
         } else if (mode == 1) {
-            toggleIcon = new ItemSlotIcon(GameState.secondaryState == 2 ? -3 : -2);
+            toggleIcon = new ItemSlotIcon(GameState.vipLevel == 2 ? -3 : -2);
             toggleIcon.setSelected(true);
         }
         toggleIcon.setCursor(Director.cursorImage(), iconWidth >> 1, iconHeight >> 1);
         toggleIcon.setListener(this, 1);
         
         if (mode == 0) {
-            statusField = UiFactory.createTextInput(null, GameState.primaryStatusText, fieldWidth, 2, 0);
+            statusField = UiFactory.createTextField(null, GameState.phone, fieldWidth, 2, 0);
         } else if (mode == 1) {
-            statusField = UiFactory.createTextInput(null, GameState.secondaryStatusText, fieldWidth, 2, 0);
+            statusField = UiFactory.createTextField(null, GameState.nickname, fieldWidth, 2, 0);
         }
         statusField.setHint("Có gì vui hôm nay ?");
-        statusField.setSingleLine();
+        statusField.setSingleLine(true);
         statusField.autoSubmit = true;
-        statusField.setFieldListener(this);
+        statusField.setListener(this);
         
         add(toggleIcon);
         add((Widget) statusField);
@@ -55,15 +55,15 @@ public class StatusInputForm extends ListItem implements CommandListener2, Field
         
         setWidth(width);
         
-        setSkin(new SingleImageSkin(GameState.getImages().statusFormBackground()));
+        setBackgroundPainter(new SingleImageSkin(GameState.getPlatform().getTopBackgroundImage()));
 
         formHeight = getHeight();
     }
     
     public void toggle() { 
-        short status = GameState.primaryState;
+        short status = GameState.level;
         if (mode == 1) {
-            status = GameState.secondaryState;
+            status = GameState.vipLevel;
         }
         
         if (status == 2) {
@@ -75,63 +75,63 @@ public class StatusInputForm extends ListItem implements CommandListener2, Field
     
     public void activate() {
         if (mode == 0) {
-            toggleIcon.setIcon(GameState.primaryStateIcon);
+            toggleIcon.setIcon(GameState.coins);
             toggleIcon.repaint(); 
-            GameState.primaryStatusText = statusField.getText();
+            GameState.phone = statusField.getText();
         } else if (mode == 1) {
             toggleIcon.setIcon(-3);
             toggleIcon.repaint();
-            GameState.secondaryStatusText = statusField.getText();
+            GameState.nickname = statusField.getText();
         }
-        MainCanvas.getInstance().activateStatus(mode);
+        MainCanvas.getInstance().updatePhoneMode(mode);
     }
     
     public void deactivate() {
         if (mode == 0) {
             toggleIcon.setIcon(-5);
             toggleIcon.repaint();
-            GameState.primaryStatusText = statusField.getText();
+            GameState.phone = statusField.getText();
         } else if (mode == 1) {
             toggleIcon.setIcon(-2);
             toggleIcon.repaint();
-            GameState.secondaryStatusText = statusField.getText();
+            GameState.nickname = statusField.getText();
         }
-        MainCanvas.getInstance().deactivateStatus(mode);
+        MainCanvas.getInstance().updateLevelMode(mode);
     }
     
     protected void onBlur() {
         String status = statusField.getText();
-        if (!StringUtil.areEqual(GameState.primaryStatusText, status) && !(GameState.primaryStatusText == null && StringUtil.isEmpty(status))) {
-            MainCanvas.getInstance().updateStatus(status, mode, true);
+        if (!StringUtil.areEqual(GameState.phone, status) && !(GameState.phone == null && StringUtil.isEmpty(status))) {
+            MainCanvas.getInstance().updateContact(status, mode, true);
         }
     }
     
-    public void onSubmit(TextField textfield) {  
-        MainCanvas.getInstance().updateStatus(textfield.getText(), mode, true);
+    public void onEnter(TextField textfield) {  
+        MainCanvas.getInstance().updateContact(textfield.getText(), mode, true);
     }
 
-    public void onTextChanged(TextField textfield) {
+    public void onAttach(TextField textfield) {
     }
 
-    public void onFocusGained(TextField textfield) {
+    public void onFocus(TextField textfield) {
     }
 
-    public void onFocusLost(TextField textfield) {        
+    public void onBlur(TextField textfield) {        
     }
 
-    public void onOpen(TextField textfield) {
+    public void onShow(TextField textfield) {
     }
 
-    public void onClose(TextField textfield) {
+    public void onHide(TextField textfield) {
     }
 
-    public void onCancel(TextField textfield) {
+    public void onLeave(TextField textfield) {
     }
 
-    public void onClear(TextField textfield) {
+    public void onDetach(TextField textfield) {
     }
 
-    public void runAction(int alertName) {
+    public void onIndexChanged(int alertName) {
         toggle();
     }
 }

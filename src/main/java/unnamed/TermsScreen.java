@@ -21,7 +21,7 @@ public class TermsScreen extends BaseScreen implements ActionListener2, Selectio
 		int contentWidth = Config2.screenWidth - margin * 2;
 		int spacing = contentWidth - buttonWidth * 2 - buttonMargin * 2;
 
-		ItemModel model = new ItemModel(FontManager.fontNormal, "Chào mừng bạn đến với Mạng Xã Hội Nexo (Giấy phép MXH số 11-GXN-TTDT ). Để được sử dụng dịch vụ, bạn phải chấp nhận mọi điều khoản qui định của Nexo tại http://terms.example. Bạn có đồng ý không? (Lưu ý! Các điều khoản có thể được thay đổi trong quá trình bạn sử dụng mà Nexo không cần báo trước với bạn)", 0, 0, contentWidth, 22, 2);
+		ItemSet model = new ItemSet(FontManager.fontNormal, "Chào mừng bạn đến với Mạng Xã Hội Nexo (Giấy phép MXH số 11-GXN-TTDT ). Để được sử dụng dịch vụ, bạn phải chấp nhận mọi điều khoản qui định của Nexo tại http://terms.example. Bạn có đồng ý không? (Lưu ý! Các điều khoản có thể được thay đổi trong quá trình bạn sử dụng mà Nexo không cần báo trước với bạn)", 0, 0, contentWidth, 22, 2);
 		SelectableList selectableList = new SelectableList(model);
 		selectableList.setListener(this);
 
@@ -30,14 +30,14 @@ public class TermsScreen extends BaseScreen implements ActionListener2, Selectio
 		acceptButton.setWidth(buttonWidth);
 		refuseButton.setWidth(buttonWidth);
 		Widget buttonBar = new Widget();
-		buttonBar.add(acceptButton);
-		buttonBar.add(refuseButton);
+		buttonBar.addChild(acceptButton);
+		buttonBar.addChild(refuseButton);
 		LinearLayout layout = new LinearLayout(2, true);
 		layout.setMargins(0, buttonMargin, 0, buttonMargin);
 		layout.setSpacing(spacing);
 		layout.layoutItems(buttonBar);
-		contentPanel.add(selectableList);
-		contentPanel.add(buttonBar);
+		rootWidget.addChild(selectableList);
+		rootWidget.addChild(buttonBar);
 		
 		layout = new LinearLayout(1, false);
 		int top, left, right, bottom;
@@ -45,11 +45,11 @@ public class TermsScreen extends BaseScreen implements ActionListener2, Selectio
 		left = margin << 1;
 		layout.setMargins(left, top, right, bottom);
 		layout.setSpacing(gap);
-		layout.layoutItems(contentPanel);
-		contentPanel.setBackgroundColor(0xFFFFFF);
+		layout.layoutItems(rootWidget);
+		rootWidget.setBackgroundColor(0xFFFFFF);
 	}
 
-	protected void onActivate() {
+	protected void onShow() {
 		acceptButton.setFocused(true);
 	}
 
@@ -58,7 +58,7 @@ public class TermsScreen extends BaseScreen implements ActionListener2, Selectio
 		int id = command.getId();
 		if (id == 1)
 		{
-			UiFactory.createDialog(16, this).show();
+			UiFactory.createAlertDialog(16, this).onShow();
 		} 
 		else if (id == 2) 
 		{
@@ -66,7 +66,7 @@ public class TermsScreen extends BaseScreen implements ActionListener2, Selectio
 		} 
 		else if (id == 19) 
 		{
-			MainCanvas.settings.put(Config3.SOUND_ENABLED, true);
+			MainCanvas.settings.put(Config3.TERMS_ACCEPTED, true);
 			MainCanvas.settings.save();
 
 			try {
@@ -76,25 +76,25 @@ public class TermsScreen extends BaseScreen implements ActionListener2, Selectio
 			}
 
 			UiManager.clearAll();
-			new TipGuideScreen(0).open();
+			new TipGuideScreen(0).close();
 		} 
 		else if (id == 9) 
 		{
 			UiManager.clearAll();
-			MainCanvas.settings.put(Config3.SOUND_ENABLED, true);
+			MainCanvas.settings.put(Config3.TERMS_ACCEPTED, true);
 			MainCanvas.settings.save();
 
-			new WaitScreen().open();
+			new WaitScreen().close();
 		}
 	}
 
-	public void onItemClick(SelectableList list, ItemModel model, int index) 
+	public void onPress(SelectableList list, ItemSet model, int index) 
 	{
 		String string = model.getRow(index).getText();
-		AppController.getInstance().openPlatformUrl(string);
+		unnamed.MainCanvas.getInstance().openPlatformUrl(string);
 	}
 
-	public void onItemRelease(SelectableList list, ItemModel model, int index) {
+	public void onRelease(SelectableList list, ItemSet model, int index) {
 	}
 
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Hashtable;
+
 import javax.microedition.lcdui.Graphics;
 
 public abstract class TextFont
@@ -27,4 +29,13 @@ public abstract class TextFont
 	public abstract void setItalic(boolean italic);
 	public abstract void resetStyle();
 	public void setOffset(int offset) { this.offset =offset;}
+
+	protected int color = 0;
+	/** Colour of the underline, and of the text where the font draws it itself. */
+	public void setColor(int color) { this.color = color;}
+
+	/** Remembers string widths between setCaching(true) and clearCache(), see stringWidth. */
+	protected Hashtable widthCache = null;
+	public void setCaching(boolean caching) { widthCache = caching ? new Hashtable() : null;}
+	public void clearCache() { widthCache = null;}
 }

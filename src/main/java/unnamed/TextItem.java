@@ -4,14 +4,14 @@ import javax.microedition.lcdui.Graphics;
 
 public class TextItem extends Item {
 
-	Font font = null;
+	TextFont font = null;
 	boolean highlighted = false;
 
-	public void setFont(Font font) {
+	public void setFont(TextFont font) {
 		this.font = font;
 	}
 
-	public TextItem(String text, int type, int group, int x, int y, int width, Font font) {
+	public TextItem(String text, int type, int group, int x, int y, int width, TextFont font) {
 		this.font = font;
 		this.text = text;
 		this.kind = type;
@@ -42,9 +42,9 @@ public class TextItem extends Item {
 			}
 		}
 		if (highlighted) {
-			font.setInverted(true);
+			font.setUnderlined(true);
 			font.drawString(g, this.text, xo, yo + (this.height - font.getHeight()) / 2, 0);
-			font.resetInverted();
+			font.resetStyle();
 		} else {
 			font.drawString(g, this.text, xo, yo + (this.height - font.getHeight()) / 2, 0);
 		}

@@ -78,7 +78,7 @@ public class TextLabel extends Widget {
         }
         String s = "";
         for (int i = 0; i < str.length(); i++) {
-            f.setShadowed(shadow);
+            f.setBold(shadow);
             if (f.stringWidth(str.charAt(i) + s) >= width - f.stringWidth("..")) {
                 s += "..";
                 break;
@@ -86,7 +86,7 @@ public class TextLabel extends Widget {
                 s += str.charAt(i);
             }
         }
-        f.setShadowed(false);
+        f.setBold(false);
         return s;
     }
 
@@ -107,19 +107,19 @@ public class TextLabel extends Widget {
     }
     protected void paintContent(Graphics g, int offX, int offY) {
         if (wrap) {
-            font.setShadowed(true);
+            font.setBold(true);
         }
         if (alignment == 1) {
-            offX += ImageSize.width / 2;
+            offX += getWidth() / 2;
         } else if (alignment == 2) {
-            offX += ImageSize.width;
+            offX += getWidth();
         }
         for (int i = 0; i < lines.length; i++) {
             font.drawString(g, lines[i], offX, offY, alignment);
             offY += (font.getHeight() + 1);
         }
         if (wrap) {
-            font.setShadowed(false);
+            font.setBold(false);
         }
     }
 }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 public class ThreadRowPanel extends ListItem implements ActionListener2 {
     private static final int rowHeight = FontManager.fontNormal.getHeight() + 4;
     Message3 item;
-    ImageSet app = com.mg.ola.GameState.getPlatform();
+    ImageSource app = com.mg.ola.GameState.getPlatform();
     protected int bgColor;
     protected int borderColor2 = 0xffffff;
     protected int textColor;
@@ -32,9 +32,9 @@ public class ThreadRowPanel extends ListItem implements ActionListener2 {
         int iconWidth = 0;
         int badgeWidth = 0;
 
-        if (item.order == 1) badgeWidth = MePageScreen.iconA.getWidth();
-        else if (item.order == 2) badgeWidth = MePageScreen.iconB.getWidth();
-        else if (item.order == 3) badgeWidth = IconSet.iconWidth(-13);
+        if (item.order == 1) badgeWidth = MePageScreen.coverImage.getWidth();
+        else if (item.order == 2) badgeWidth = MePageScreen.thumbImage.getWidth();
+        else if (item.order == 3) badgeWidth = Config.getIconWidth(-13);
 
         headerText = new TextLabel(item.sender, contentWidth - 10 - FontManager.fontNormal.stringWidth(item.body) - badgeWidth, false, FontManager.fontBlue, true);
         headerText.autoSize = false;
@@ -94,7 +94,7 @@ public class ThreadRowPanel extends ListItem implements ActionListener2 {
                 bottomY += statusBar.getHeight();
             }
         } else {
-            chat.setLocation(gap, bottomY);
+            chat.setPosition(gap, bottomY);
             bottomY += chat.getHeight();
         }
 
@@ -104,7 +104,7 @@ public class ThreadRowPanel extends ListItem implements ActionListener2 {
             actionRow.setBackgroundColor(0xEDEDED);
 
             if (item.truncated) {
-                Image expandIcon = com.mg.ola.GameState.getPlatform().getExpandIcon();
+                Image expandIcon = com.mg.ola.GameState.getPlatform().getTabDownImage();
                 actionRow.setLocation(pad, 0);
                 bodyLabel = new SelectableList(item.summary, rowWidth - pad * 3 - expandIcon.getWidth());
                 bodyLabel.setLocation(pad, 0);
@@ -195,7 +195,7 @@ public class ThreadRowPanel extends ListItem implements ActionListener2 {
     protected void populateStatusBar() {
         if (statusBar != null) {
             if (item.tagStyle != null) statusBar.setLeadingIcon(item.tagStyle);
-            boolean received = !Config2.selfId.equals(item.sender);
+            boolean received = !Config2.userName.equals(item.sender);
             if (received) statusBar.clearBadge(1);
             if (item.likes > 0 || item.pinned) {
                 statusBar.setBadgeCount(2, item.likes);
@@ -233,11 +233,11 @@ public class ThreadRowPanel extends ListItem implements ActionListener2 {
 
     protected void paintContent(Graphics g, int absX, int absY) {
         if (item.order == 1) {
-            g.drawImage(MePageScreen.iconA, absX + 2, absY + (headerText.getHeight() - MePageScreen.iconA.getHeight() >> 1), 0);
+            g.drawImage(MePageScreen.coverImage, absX + 2, absY + (headerText.getHeight() - MePageScreen.coverImage.getHeight() >> 1), 0);
         } else if (item.order == 2) {
-            g.drawImage(MePageScreen.iconB, absX + 2, absY + (headerText.getHeight() - MePageScreen.iconA.getHeight() >> 1), 0);
+            g.drawImage(MePageScreen.thumbImage, absX + 2, absY + (headerText.getHeight() - MePageScreen.coverImage.getHeight() >> 1), 0);
         } else if (item.order == 3) {
-            IconSet.drawIcon(g, -13, absX + 2, absY + (headerText.getHeight() - IconSet.iconHeight(-13) >> 1), 0);
+            Config.drawIcon(g, -13, absX + 2, absY + (headerText.getHeight() - Config.getIconHeight(-13) >> 1), 0);
         }
         FontManager.fontNormal.drawString(g, item.body, absX + KeyMapper.width - 4, absY + 3, 2);
         int iconY = absY + rowHeight + 6;
@@ -270,7 +270,7 @@ public class ThreadRowPanel extends ListItem implements ActionListener2 {
         }
     }
 
-    public void onButtonPressed(MenuItem button) {
+    public void onCommand(MenuItem button) {
         if (button.getId() == 1) {
             MainCanvas.getInstance().showFeatureUnavailable();
         }

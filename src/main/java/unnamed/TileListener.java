@@ -1,11 +1,11 @@
 package unnamed;
 
 public interface TileListener {
-   void onDown(Container container, int x, int y);
+   void onScrollStart(Container container, int x, int y);
 
-   void onUp(Container container, int x, int y);
+   void onScrollStop(Container container, int x, int y);
 
-   void onDrag(Container container, int x, int y);
+   void onScrollTo(Container container, int x, int y);
 
-   void onRelease(Container container, int x, int y);
+   void onScrollRelease(Container container, int x, int y);
 }

@@ -4,7 +4,7 @@ public class TimedDialog extends Widget {
     protected Widget content = new Widget();
     protected int timeoutMs;
     protected long startTime;
-    protected TimeoutListener timeoutListener;
+    protected ItemListener timeoutListener;
     private TextLabel titleBar;
     public boolean closeOnKey = false;
     private boolean active = false;
@@ -98,8 +98,8 @@ public class TimedDialog extends Widget {
         return active;
     }
 
-    public boolean onKey(int keycode) {
-        boolean consumed = super.onKey(keycode);
+    public boolean handleKey(int keycode) {
+        boolean consumed = super.handleKey(keycode);
         if(!consumed && keycode == -7 && closeOnKey) {
             dismiss();
             consumed = true;
@@ -116,7 +116,7 @@ public class TimedDialog extends Widget {
         return handled;
     }
 
-    public void tick() {
+    public void update() {
         if(timeoutMs > 0) {
             long now = System.currentTimeMillis();
             long delta = now - startTime;
@@ -126,7 +126,7 @@ public class TimedDialog extends Widget {
                 timeoutListener.onTimeout(this, timeoutMs / 1000);
             }
         }
-        super.tick();
+        super.update();
     }
 
     public void setTitle(String text) {
@@ -136,7 +136,7 @@ public class TimedDialog extends Widget {
         }
     }
 
-    public void setTimeoutListener(TimeoutListener listener) {
+    public void setTimeoutListener(ItemListener listener) {
         this.timeoutListener = listener;
     }
 

@@ -35,7 +35,7 @@ public class TimeoutTimer {
 				timeoutMillis = 0;
 				
 				// timeout
-				listener.resize(timerId, timeoutMillis / 1000);
+				listener.onTimeout(timerId, timeoutMillis / 1000);
 			}
 		}
 	}

@@ -9,7 +9,7 @@ public class TimestampRow extends ListItem {
 
     public TimestampRow(GameInfo info, int width) {
         this.message = info;
-        setBorderColor(com.mg.ola.UiFactory.getAlternateStyle());
+        setBorderColor(com.mg.ola.UiFactory.getAlternateFrame());
         setWidth(width);
         setHeight(FontManager.fontNormal.getHeight() * 2 + 15);
         timeText = StringUtil.formatTime(this.message.time, "hh:mm dd/MM/yyyy");
@@ -28,9 +28,9 @@ public class TimestampRow extends ListItem {
         else if (message.status == '2') badgeId = -18;
         else if (message.status == '1') badgeId = -19;
 
-        IconSet.drawIcon(g, iconId, iconX, iconY, 0);
-        int iconW = IconSet.iconWidth(iconId);
-        IconSet.drawIcon(g, badgeId, iconX + iconW, iconY - 2, Graphics.TOP | Graphics.RIGHT);
+        Config.drawIcon(g, iconId, iconX, iconY, 0);
+        int iconW = Config.getIconWidth(iconId);
+        Config.drawIcon(g, badgeId, iconX + iconW, iconY - 2, Graphics.TOP | Graphics.RIGHT);
 
         int textX = iconX + (iconW + 5);
         font.drawString(g, message.text, textX, iconY, 0);

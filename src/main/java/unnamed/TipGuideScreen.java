@@ -23,7 +23,7 @@ public class TipGuideScreen extends BaseScreen implements ActionListener2 {
         tipImages[4] = javax.microedition.lcdui.Image.createImage(new StringBuffer().append(basePath).append("/a5.png").toString());
         tipImages[5] = javax.microedition.lcdui.Image.createImage(new StringBuffer().append(basePath).append("/a6.png").toString());
         tipImages[6] = javax.microedition.lcdui.Image.createImage(new StringBuffer().append(basePath).append("/a7.png").toString());
-        screenMetrics = GameState.getPlatform().getIconInfo();
+        screenMetrics = GameState.getPlatform().getMeMenuBubbleInfo();
     }
 
     public TipGuideScreen(int index) {
@@ -33,26 +33,26 @@ public class TipGuideScreen extends BaseScreen implements ActionListener2 {
         ImageRegion image = new ImageRegion(tipImages[index]);
         TextLabel desc = new TextLabel(tipDetails[index], contentWidth, true);
         Widget container = new Widget();
-        container.add(title);
-        container.add(image);
-        container.add(desc);
+        container.addChild(title);
+        container.addChild(image);
+        container.addChild(desc);
         container.setVisible(false);
         LinearLayout layout = new LinearLayout(1, true);
         layout.getColumnWidth(3);
         layout.getWidthOf(5);
         layout.layoutItems(container);
         container.setPosition((Config2.screenWidth - container.getWidth()) >> 1, (Config2.screenHeight - container.getHeight()) >> 1);
-        this.body.add(container);
-        this.body.setBackground(0xFFFFFF);
+        this.rootWidget.addChild(container);
+        this.rootWidget.setBackgroundColor(0xFFFFFF);
         if (index == tipImages.length - 1) {
             Widget startButton = UiFactory.createButton(11, "Bắt đầu", 1, this);
             startButton.setWidth(UiFactory.BUTTON_HEIGHT);
             startButton.setPosition((Config2.screenWidth - startButton.getWidth()) >> 1, container.getY() + container.getHeight() + 5);
-            this.body.add(startButton);
+            this.rootWidget.addChild(startButton);
         }
         ImageRegion leftKey = new ImageRegion(screenMetrics.image, 0, 0, screenMetrics.width, screenMetrics.height);
         ImageRegion rightKey = new ImageRegion(screenMetrics.image, screenMetrics.width, 0, screenMetrics.width, screenMetrics.height);
-        setSoftKeys(index == 0 ? null : leftKey, null, index == tipImages.length - 1 ? null : rightKey);
+        setCommands(index == 0 ? null : leftKey, null, index == tipImages.length - 1 ? null : rightKey);
     }
 
     private void releaseTips() {
@@ -60,10 +60,10 @@ public class TipGuideScreen extends BaseScreen implements ActionListener2 {
         tipImages = null;
         tipDetails = null;
         screenMetrics = null;
-        new WaitScreen().show();
+        new WaitScreen().close();
     }
 
-    protected boolean onCenterKey() {
+    protected boolean onSelectKey() {
         if (this.index == tipTexts.length - 1) {
             releaseTips();
             return true;
@@ -71,7 +71,7 @@ public class TipGuideScreen extends BaseScreen implements ActionListener2 {
         return false;
     }
 
-    protected boolean onSoftKeyLeft() {
+    protected boolean onBackKey() {
         this.index--;
         if (this.index < 0) {
             this.index = 0;
@@ -81,7 +81,7 @@ public class TipGuideScreen extends BaseScreen implements ActionListener2 {
         return true;
     }
 
-    protected boolean onSoftKeyRight() {
+    protected boolean onMenuKey() {
         this.index++;
         if (this.index >= tipTexts.length) {
             this.index = tipTexts.length - 1;
@@ -91,7 +91,7 @@ public class TipGuideScreen extends BaseScreen implements ActionListener2 {
         return true;
     }
 
-    public void onChoice(MenuItem item) {
+    public void onCommand(MenuItem item) {
         if (item.getId() == 1) {
             releaseTips();
         }

@@ -3,9 +3,9 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public class TitleRow2 extends ListItem {
-    private TitleInfo title;
+    private Note title;
 
-    public TitleRow2(TitleInfo title, int width) {
+    public TitleRow2(Note title, int width) {
         this.title = title;
         setWidth(width);
     }

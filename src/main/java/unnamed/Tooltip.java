@@ -21,7 +21,7 @@ public class Tooltip extends Widget {
     Widget label = new TextLabel(text, 150, 1, true);
     this.setWidth(label.getWidth() + 10);
     this.setHeight(label.getHeight() + 10 + 5);
-    int halfScreen = Display2.screenWidth >> 1;
+    int halfScreen = Config2.screenWidth >> 1;
     int tailSize = this.getWidth() / 5;
     int x = 0;
     int topY = anchorY - this.getHeight() - 5;
@@ -34,8 +34,8 @@ public class Tooltip extends Widget {
     if (x < 0) {
       x = 2;
       this.arrowX = x + this.getWidth() / 7 - 10;
-    } else if (x + this.getWidth() > Display2.screenWidth) {
-      x = Display2.screenWidth - 2 - this.getWidth();
+    } else if (x + this.getWidth() > Config2.screenWidth) {
+      x = Config2.screenWidth - 2 - this.getWidth();
       int shift = this.getWidth() / 7;
       this.arrowX = x + this.getWidth() - shift;
     }
@@ -66,7 +66,7 @@ public class Tooltip extends Widget {
     this.invalidate();
   }
 
-  public void tick() {
+  public void update() {
     if (this.ticking) {
       --this.ticksLeft;
       if (this.ticksLeft <= 0) {

@@ -46,7 +46,7 @@ public class TradeConfirmDialog extends BaseScreen implements ActionListener2 {
 				new StringBuffer().append(days).toString());
 		LabelValueItem priceItem = new LabelValueItem("G\u00eda b\u00e1n: ",
 				TextFormat.formatMoney(price));
-		amountField = UiFactory.createTextInput(
+		amountField = UiFactory.createTextField(
 				"Nh\u1eadp l\u1ea1i s\u1ed1 ti\u1ec1n: ", "", inputWidth, 4,
 				0);
 
@@ -85,14 +85,14 @@ public class TradeConfirmDialog extends BaseScreen implements ActionListener2 {
 		unitLabel.setPosition(((Widget) amountField).getLeft() + inputWidth + 5, ((Widget) amountField).getTop() + (((Widget) amountField).getHeight() - unitLabel.getHeight() - 5));
 		content.getChildren().addChild(unitLabel);
 
-		TitleBar2 backBtn = UiFactory.createCancelBox("", null, null);
+		TitleBar2 backBtn = UiFactory.createTitleBarWithLeftItem("", null, null);
 		content.setPosition(0, TitleBar2.titleHeight);
-		root.addChild(backBtn);
-		root.addChild(content);
-		root.setStyle(UiFactory.getPanelStyle());
+		rootWidget.addChild(backBtn);
+		rootWidget.addChild(content);
+		rootWidget.setBackgroundPainter(UiFactory.getBottomBar());
 	}
 
-	public void handleCommand(MenuItem item) {
+	public void onCommand(MenuItem item) {
 		int id = item.getId();
 		if (id == 1) {
 			if (StringUtil.isEmpty(amountField.getText())) {
@@ -105,11 +105,11 @@ public class TradeConfirmDialog extends BaseScreen implements ActionListener2 {
 				return;
 			}
 			listener.accept();
-			AppState.getInstance().confirmTrade(tradeKey);
+			AppState.getInstance().acceptTrade(tradeKey);
 		} else if (id == 2) {
 			listener.reject();
 			AppState.getInstance().rejectTrade(tradeKey);
 		}
-		ScreenManager.getInstance().sendKey(17);
+		unnamed.MainCanvas.getInstance().showScreen(17);
 	}
 }

@@ -12,7 +12,7 @@ public class TransactionRow extends ListItem
     private ChatTab transaction;
     private TextFont font;
     private String title;
-    private Buddy badge;
+    private BuddyData badge;
 
     public TransactionRow( ChatTab transaction, int width, int actionId, ActionListener2 actionListener )
     {
@@ -50,14 +50,14 @@ public class TransactionRow extends ListItem
         int minimumHeight = 40;
         setHeight( rowHeight > minimumHeight ? rowHeight : minimumHeight );
         setWidth( width );
-        addChild( UiFactory.getAlternateStyle() );
-        Widget actionButton = new MenuItem( GameState.getResources().getMenuIcon(), actionId, actionListener );
+        addChild( UiFactory.getAlternateFrame() );
+        Widget actionButton = new MenuItem( GameState.getPlatform().getListButtonImage(), actionId, actionListener );
         actionButton.setPosition( getWidth() - actionButton.getWidth() - 5, getHeight() - actionButton.getHeight() >> 1 );
         Widget iconBackground = new Widget( 30, 30 );
         iconBackground.addImage( GuiManager.getHandImage(), 15, 23 );
         addChild( iconBackground );
         addChild( actionButton );
-        setAlignment( CommandSet.get( 2 ) );
+        setCursor( InputHandlerFactory.create( 2 ) );
     }
 
     protected void paintContent( Graphics graphics, int color, int alpha )
@@ -81,7 +81,7 @@ public class TransactionRow extends ListItem
         else if ( transaction.flag == 0 )
         {
             Drawer iconManager = Drawer.getInstance();
-            if ( badge == null || badge.getStatus() == 2 )
+            if ( badge == null || badge.getType() == 2 )
             {
                 iconY = iconSize;
                 iconManager.drawIcon( graphics, iconManager.getIconId( transaction.order ), x, y + ( getHeight() - iconSize >> 1 ), 0 );
@@ -105,30 +105,30 @@ public class TransactionRow extends ListItem
         }
         else if ( transaction.flag == 1 )
         {
-            int iconId = badge == null || badge.getStatus() == 2 ? -3 : -2;
+            int iconId = badge == null || badge.getType() == 2 ? -3 : -2;
             Config.drawIcon( graphics, iconId, x, y + ( getHeight() - Config.getIconHeight( iconId ) >> 1 ), 0 );
         }
         x += 30;
         y += 5;
-        font.drawText( graphics, transaction.title, x, y, 0 );
+        font.drawString( graphics, transaction.title, x, y, 0 );
         y += font.getHeight() + 5;
         if ( transaction.hasUnread() )
         {
             if ( title != null )
             {
-                font.setHighlight( true );
-                font.drawText( graphics, title, x, y, 0 );
-                font.setHighlight( false );
+                font.setBold( true );
+                font.drawString( graphics, title, x, y, 0 );
+                font.setBold( false );
             }
         }
         else
         if ( transaction.type == 1 )
         {
-            font.drawText( graphics, transaction.number, x, y, 0 );
+            font.drawString( graphics, transaction.number, x, y, 0 );
         }
         else
         {
-            font.drawText( graphics, transaction.title, x, y, 0 );
+            font.drawString( graphics, transaction.title, x, y, 0 );
         }
         if ( transaction.hasUnread() )
         {

@@ -1,28 +1,28 @@
 package unnamed;
 
-public class TransferKenScreen extends FormScreen implements CommandListener {
+public class TransferKenScreen extends ScreenStack implements ActionListener2 {
 
 
   private TextField amountField;
   private TextField recipientField;
-  private Screen parentScreen;
+  private BaseScreen parentScreen;
   public TransferKenScreen() {
           
 
           int h1 = 10;
 
-          int w = com.mg.ola.UiFactory.contentWidth - h1*2;
-          int buttonWidth = com.mg.ola.UiFactory.buttonWidth;
+          int w = com.mg.ola.UiFactory.DIALOG_WIDTH - h1*2;
+          int buttonWidth = com.mg.ola.UiFactory.BUTTON_HEIGHT;
           int maxLabelWidth = Config2.scale(100);
           
-          TitleBar2 title = com.mg.ola.UiFactory.createTitleBar("Chuyển KEN",null,null);
+          TitleBar2 title = com.mg.ola.UiFactory.createTitleBarWithLeftItem("Chuyển KEN",null,null);
           Container container = new Container();
           container.setWidth(Config2.screenWidth);
           container.setHeight(Config2.screenHeight - TitleBar2.titleHeight);
           container.setPosition(0,TitleBar2.titleHeight);
-          LabelValueItem itemAmount = new LabelValueItem("Hiện có: ",com.mg.ola.Formatter.formatMoney(com.mg.ola.AppData.kenBalance));
+          LabelValueItem itemAmount = new LabelValueItem("Hiện có: ",com.mg.ola.TextFormat.formatMoney(com.mg.ola.GameState.lastSync));
           
-          recipientField = com.mg.ola.UiFactory.createTextField("Người nhận", (com.mg.ola.AppData.transferRecipient == null)?"":com.mg.ola.AppData.transferRecipient, w, 2,0);
+          recipientField = com.mg.ola.UiFactory.createTextField("Người nhận", (com.mg.ola.GameState.birthday == null)?"":com.mg.ola.GameState.birthday, w, 2,0);
           recipientField.autoCapitalize = false;
 
           amountField = com.mg.ola.UiFactory.createTextField("Số KEN chuyển: ", "", maxLabelWidth, 4,0);
@@ -49,30 +49,30 @@ public class TransferKenScreen extends FormScreen implements CommandListener {
           Widget widget = new Widget(Config2.screenWidth, Config2.screenHeight);
           widget.addChild(title);
           widget.addChild(container);
-          this.contentPane.addChild(widget);
-          this.contentPane.setBackground(com.mg.ola.UiFactory.createScreenBackground());
-          this.setCommands(null, null, com.mg.ola.UiFactory.createBackCommand());
-          com.mg.ola.AppData.transferRecipient = null;
+          this.rootWidget.addChild(widget);
+          this.rootWidget.setBackgroundPainter(com.mg.ola.UiFactory.getBottomBar());
+          this.setCommands(null, null, com.mg.ola.UiFactory.createNoticeIcon());
+          com.mg.ola.GameState.birthday = null;
      
     }
 
-      public void setParentScreen(Screen p){
+      public void setParentScreen(BaseScreen p){
            this.parentScreen = p;
-           handleEvent(18);
+           showScreen(18);
       }
 
        public void returnToParent(){
-            parentScreen.handleEvent(17);
+            parentScreen.showScreen(17);
        }
   
-       protected boolean onBackPressed() {
+       protected boolean onMenuKey() {
         
-        boolean result = super.onBackPressed();
+        boolean result = super.onMenuKey();
         if (!result) {        
              if (parentScreen != null) {
                   returnToParent();
              } else {
-                 pop(true);
+                 handleDismiss(true);
              }
              result = true;
         }
@@ -86,19 +86,19 @@ public class TransferKenScreen extends FormScreen implements CommandListener {
          String recipient = recipientField.getText();
          if(StringUtil.isEmpty(recipient))
          {
-           com.mg.ola.AppController.showMissingInfoAlert(recipientField);
+           com.mg.ola.MainCanvas.showMissingInfoAlert(recipientField);
            return;
          }
 
          String amountString = amountField.getText();
          if(StringUtil.isEmpty(amountString))
          {
-              com.mg.ola.AppController.showMissingInfoAlert(amountField);
+              com.mg.ola.MainCanvas.showMissingInfoAlert(amountField);
               return;
          }
         
          long amount = Long.parseLong(amountString) * 1000;
-         TransferKenScreen.this.push(new VipTransferConfirmScreen(amount,recipient), true);
+         TransferKenScreen.this.handleSwitch(new VipTransferConfirmScreen(amount,recipient), true);
 
        }
 

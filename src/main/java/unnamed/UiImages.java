@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
 
-public class UiImages extends ImageSet {
+public class UiImages extends ImageSource {
 
 	private static Image messageComeInImage;
 

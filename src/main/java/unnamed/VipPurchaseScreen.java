@@ -9,7 +9,7 @@ import com.mg.ola.UiFactory;
 /**
  * Screen for buying VIP, adding VIP days, or gifting VIP or VIP days.
  */
-public class VipPurchaseScreen extends BaseScreen implements ItemProvider, ActionListener2, ListListener, DataCallback {
+public class VipPurchaseScreen extends BaseScreen implements ItemProvider, ActionListener2, ListViewListener, DataCallback {
     private int mode;
     private int layoutType;
     private static int[] columnWidths = new int[2];
@@ -33,13 +33,13 @@ public class VipPurchaseScreen extends BaseScreen implements ItemProvider, Actio
         int bodyBottom = 10;
         int gap = 10;
         int elemGap = 5;
-        int panelW = Config2.width - bodyLeft - bodyBottom;
+        int panelW = Config2.screenWidth - bodyLeft - bodyBottom;
         int panelH = panelW;
         int listW = panelH - 20;
 
         Container content = new Container();
-        content.setWidth(Config2.width);
-        content.setHeight(Config2.height);
+        content.setWidth(Config2.screenWidth);
+        content.setHeight(Config2.screenHeight);
         Widget vb = content.getRoot();
 
         if (cmdType == 23) {
@@ -50,14 +50,14 @@ public class VipPurchaseScreen extends BaseScreen implements ItemProvider, Actio
             for (int i = 0; i < labels.length; i++) {
                 labels[i] = Messages.coinsForDaysMessage(coinCosts[i], ids[i]);
             }
-            purchaseSelector = UiFactory.createScrollPanelForHeight(listW);
+            purchaseSelector = UiFactory.createScaledListView(listW);
             purchaseSelector.setModel((ItemProvider) this);
-            purchaseSelector.setListener((ListListener) this);
+            purchaseSelector.setListener((ListViewListener) this);
             purchaseSelector.rebuild();
             Widget btnBuyVip = UiFactory.createButton(12, "Mua VIP", 23, this);
             btnBuyVip.setWidth(panelH);
-            vb.add(UiFactory.copyItem(UiFactory.createMenuPanel(purchaseSelector)));
-            vb.add(btnBuyVip);
+            vb.addChild(UiFactory.createFramedPanel(UiFactory.createListPanel(purchaseSelector)));
+            vb.addChild(btnBuyVip);
         } else if (cmdType == 24) {
             layoutType = 1;
             columnWidths[0] = listW;
@@ -65,14 +65,14 @@ public class VipPurchaseScreen extends BaseScreen implements ItemProvider, Actio
             for (int i = 0; i < labels.length; i++) {
                 labels[i] = Messages.coinsForDaysMessage(coinCosts[i], ids[i]);
             }
-            purchaseSelector = UiFactory.createScrollPanelForHeight(listW);
+            purchaseSelector = UiFactory.createScaledListView(listW);
             purchaseSelector.setModel((ItemProvider) this);
-            purchaseSelector.setListener((ListListener) this);
+            purchaseSelector.setListener((ListViewListener) this);
             purchaseSelector.rebuild();
             Widget btnAddDays = UiFactory.createButton(12, "Thêm ngày", 24, this);
             btnAddDays.setWidth(panelH);
-            vb.add(UiFactory.copyItem(UiFactory.createMenuPanel(purchaseSelector)));
-            vb.add(btnAddDays);
+            vb.addChild(UiFactory.createFramedPanel(UiFactory.createListPanel(purchaseSelector)));
+            vb.addChild(btnAddDays);
         } else if (cmdType == 25) {
             layoutType = 2;
             columnWidths[0] = 40;
@@ -82,28 +82,28 @@ public class VipPurchaseScreen extends BaseScreen implements ItemProvider, Actio
                 labels[i] = Messages.coinsForDaysMessage(coinCosts[i], ids[i]);
             }
             Widget inputRow = new Widget();
-            inputRow.add(UiFactory.getDefaultStyle());
-            Image icon = GameState.getPlatform().getImageBS();
-            recipientField = UiFactory.createTextInput(
+            inputRow.setOverlayPainter(UiFactory.getDefaultFrame());
+            Image icon = GameState.getPlatform().getReferenceBuddyListIconImage();
+            recipientField = UiFactory.createTextField(
                 "Người nhận", "", panelH - elemGap - icon.getWidth(), 2, 0);
             Widget btnAttach = new MenuItem(icon, 5, this);
             btnAttach.setPosition(
                 recipientField.getWidth() + elemGap,
                 recipientField.getHeight() - icon.getHeight());
-            inputRow.setAlignment(Alignment.of(2));
-            inputRow.add(UiFactory.copyItem(recipientField));
-            inputRow.add(btnAttach);
+            inputRow.setCursor(InputHandlerFactory.create(2));
+            inputRow.addChild(UiFactory.createFramedPanel(recipientField));
+            inputRow.addChild(btnAttach);
             inputRow.setWidth(panelW);
             inputRow.setHeight(recipientField.getHeight());
-            purchaseSelector = UiFactory.createScrollPanelForHeight(listW);
+            purchaseSelector = UiFactory.createScaledListView(listW);
             purchaseSelector.setModel((ItemProvider) this);
-            purchaseSelector.setListener((ListListener) this);
+            purchaseSelector.setListener((ListViewListener) this);
             purchaseSelector.rebuild();
             Widget btnGift = UiFactory.createButton(12, "Tặng VIP", 25, this);
             btnGift.setWidth(panelH);
-            vb.add(inputRow);
-            vb.add(UiFactory.copyItem(UiFactory.createMenuPanel(purchaseSelector)));
-            vb.add(btnGift);
+            vb.addChild(inputRow);
+            vb.addChild(UiFactory.createFramedPanel(UiFactory.createListPanel(purchaseSelector)));
+            vb.addChild(btnGift);
         } else if (cmdType == 26) {
             layoutType = 1;
             columnWidths[0] = UiFactory.MENU_WIDTH;
@@ -112,28 +112,28 @@ public class VipPurchaseScreen extends BaseScreen implements ItemProvider, Actio
                 labels[i] = Messages.coinsForDaysMessage(coinCosts[i], ids[i]);
             }
             Widget inputRow = new Widget();
-            inputRow.add(UiFactory.getDefaultStyle());
-            Image icon = GameState.getPlatform().getImageBS();
-            recipientField = UiFactory.createTextInput(
+            inputRow.setOverlayPainter(UiFactory.getDefaultFrame());
+            Image icon = GameState.getPlatform().getReferenceBuddyListIconImage();
+            recipientField = UiFactory.createTextField(
                 "Người nhận", "", panelH - elemGap - icon.getWidth(), 2, 0);
             Widget btnAttach = new MenuItem(icon, 5, this);
             btnAttach.setPosition(
                 recipientField.getWidth() + elemGap,
                 recipientField.getHeight() - icon.getHeight());
-            inputRow.setAlignment(Alignment.of(2));
-            inputRow.add(UiFactory.copyItem(recipientField));
-            inputRow.add(btnAttach);
+            inputRow.setCursor(InputHandlerFactory.create(2));
+            inputRow.addChild(UiFactory.createFramedPanel(recipientField));
+            inputRow.addChild(btnAttach);
             inputRow.setWidth(panelW);
             inputRow.setHeight(recipientField.getHeight());
-            purchaseSelector = UiFactory.createScrollPanelForHeight(listW);
+            purchaseSelector = UiFactory.createScaledListView(listW);
             purchaseSelector.setModel((ItemProvider) this);
-            purchaseSelector.setListener((ListListener) this);
+            purchaseSelector.setListener((ListViewListener) this);
             purchaseSelector.rebuild();
             Widget btnGiftDays = UiFactory.createButton(12, "Tặng ngày VIP", 26, this);
             btnGiftDays.setWidth(panelH);
-            vb.add(inputRow);
-            vb.add(UiFactory.copyItem(UiFactory.createMenuPanel(purchaseSelector)));
-            vb.add(btnGiftDays);
+            vb.addChild(inputRow);
+            vb.addChild(UiFactory.createFramedPanel(UiFactory.createListPanel(purchaseSelector)));
+            vb.addChild(btnGiftDays);
         }
 
         if (recipientField != null) {
@@ -145,9 +145,9 @@ public class VipPurchaseScreen extends BaseScreen implements ItemProvider, Actio
         layout.getWidthOf(gap);
         layout.layoutItems(vb);
 
-        body.setContent(content);
-        body.setBottomBar(UiFactory.getPanelStyle());
-        setHeader(null, null, new ImageRegion(GameState.getPlatform().getImageBy()));
+        rootWidget.addChild(content);
+        rootWidget.setBackgroundPainter(UiFactory.getBottomBar());
+        setCommands(null, null, new ImageRegion(GameState.getPlatform().getBackSoftKeyImage()));
     }
 
     protected void onHide() {
@@ -157,7 +157,7 @@ public class VipPurchaseScreen extends BaseScreen implements ItemProvider, Actio
         }
     }
 
-    protected boolean onBackPressed() {
+    protected boolean onMenuKey() {
         navigateBack();
         return true;
     }
@@ -166,7 +166,7 @@ public class VipPurchaseScreen extends BaseScreen implements ItemProvider, Actio
         if (owner != null) {
             closeWithResult(true);
         } else {
-            MainCanvas.getInstance().navigateTo(17);
+            MainCanvas.getInstance().showScreen(17);
         }
     }
 
@@ -202,33 +202,33 @@ public class VipPurchaseScreen extends BaseScreen implements ItemProvider, Actio
             short promoCode = codes[coinIdx];
             int vipDays = ids[valueIdx];
             System.out.println("[Client][BuyVIP]" + promoCode + "," + vipDays);
-            UiFactory.createLoadingDialog().show();
-            AppState.getInstance().purchaseVip(Config2.userId, vipDays, promoCode);
+            UiFactory.createWaitDialog().onShow();
+            AppState.getInstance().purchaseVip(Config2.userName, vipDays, promoCode);
         } else if (cmdId == 25) {
             int coinIdx = purchaseSelector.getSelection(0);
             int valueIdx = purchaseSelector.getSelection(1);
             short promoCode = codes[coinIdx];
             int vipDays = ids[valueIdx];
-            UiFactory.createLoadingDialog().show();
+            UiFactory.createWaitDialog().onShow();
             AppState.getInstance().purchaseVip(recipientField.getText(), vipDays, promoCode);
         } else if (cmdId == 26) {
             int dayIdx = purchaseSelector.getSelection(0);
             int vipDays = ids[dayIdx];
-            UiFactory.createLoadingDialog().show();
+            UiFactory.createWaitDialog().onShow();
             AppState.getInstance().purchaseVip(recipientField.getText(), vipDays, (short) 0);
         } else if (cmdId == 5) {
             MainCanvas.openContacts(1, this);
         } else if (cmdId == 24) {
             int dayIdx = purchaseSelector.getSelection(0);
             int vipDays = ids[dayIdx];
-            UiFactory.createLoadingDialog().show();
-            AppState.getInstance().purchaseVip(Config2.userId, vipDays, (short) 0);
+            UiFactory.createWaitDialog().onShow();
+            AppState.getInstance().purchaseVip(Config2.userName, vipDays, (short) 0);
         }
     }
 
     public void onDataLoaded(ObjectList data, int type) {
         BuddyData contact = (BuddyData) data.get(0);
-        recipientField.setText(contact.getName());
+        recipientField.setText(contact.getTitle());
         closeScreen();
     }
 

@@ -22,7 +22,7 @@ public class VipShopScreen extends ScreenStack implements ChildProvider,
     private GroupedList menu;
 
     public VipShopScreen() {
-        TitleBar2 title = UiFactory.createCancelBox("KEN", null, null);
+        TitleBar2 title = UiFactory.createTitleBarWithLeftItem("KEN", null, null);
         int panelPadding = 10;
         int base = 15;
         panelWidth = Config2.screenWidth - 20;
@@ -35,11 +35,11 @@ public class VipShopScreen extends ScreenStack implements ChildProvider,
         menu.setListener(this);
         menu.rebuild();
         Widget layout = new Widget(Config2.screenWidth, Config2.screenHeight);
-        layout.add(title);
-        layout.add(menu);
+        layout.addChild(title);
+        layout.addChild(menu);
         this.layout.add(layout);
-        this.layout.setBackground(UiFactory.getPanelStyle());
-        setSoftKeys(null, null, new ImageRegion(GameState.getPlatform().getBackIcon()));
+        this.layout.setBackground(UiFactory.getBottomBar());
+        setCommands(null, null, new ImageRegion(GameState.getPlatform().getBackSoftKeyImage()));
     }
 
     protected void onShow() {
@@ -48,11 +48,11 @@ public class VipShopScreen extends ScreenStack implements ChildProvider,
     }
 
     public void closeScreen() {
-        dispatchAction(24);
+        showScreen(24);
     }
 
-    protected boolean onExit() {
-        boolean flag = super.onExit();
+    protected boolean onMenuKey() {
+        boolean flag = super.onMenuKey();
         if (!flag) {
             HomeController.getInstance().onIdle();
             System.gc();
@@ -74,11 +74,11 @@ public class VipShopScreen extends ScreenStack implements ChildProvider,
                 ListItem lay = new ListItem();
                 Widget bottomButton = UiFactory.createButton(12, "Gọi tổng đài hỗ trợ", 1, this);
                 bottomButton.setWidth(panelWidth);
-                lay.add(bottomButton);
+                lay.addChild(bottomButton);
                 lay.setHeight(bottomButton.getHeight());
                 return lay;
             } else {
-                MenuItem icon = new MenuItem(GameState.getPlatform().getListIcon(), -1, null);
+                MenuItem icon = new MenuItem(GameState.getPlatform().getListButtonImage(), -1, null);
                 icon.drawItem(GuiManager.getArrowImage(), icon.getWidth() >> 1, icon.getHeight() >> 1);
                 String label = this.items[itemIndex];
                 ListItem item = new ListItem();
@@ -111,7 +111,7 @@ public class VipShopScreen extends ScreenStack implements ChildProvider,
             Object unused = null;
             Widget balanceLabel = new LabelValueItem("Hiện có: ", TextFormat.formatMoney(GameState.lastSync));
             balanceLabel.setPosition(panelWidth - balanceLabel.getWidth() >> 1, 0);
-            lay.add(balanceLabel);
+            lay.addChild(balanceLabel);
             lay.setWidth(panelWidth);
             lay.setHeight(infoHeight);
             return lay;
@@ -122,13 +122,13 @@ public class VipShopScreen extends ScreenStack implements ChildProvider,
         return 10;
     }
 
-    public void onItemFocus(GroupedList list, int groupIndex, int itemIndex) {
+    public void onItemSelected(GroupedList list, int groupIndex, int itemIndex) {
     }
 
-    public void onItemOpen(GroupedList list, int groupIndex) {
+    public void onHeaderSelected(GroupedList list, int groupIndex) {
     }
 
-    public void onItemChange(GroupedList list, int groupIndex, int itemIndex) {
+    public void onItemFocused(GroupedList list, int groupIndex, int itemIndex) {
     }
 
     public void onItemAction(GroupedList list, int groupIndex, int itemIndex,
@@ -136,25 +136,25 @@ public class VipShopScreen extends ScreenStack implements ChildProvider,
         String cmd = this.items[itemIndex];
         MainCanvas canvas = MainCanvas.getInstance();
         if (cmd.equals("Mua VIP")) {
-            canvas.buyVip();
+            canvas.requestProfile();
         } else if (cmd.equals("Gia hạn VIP")) {
-            canvas.renewVip();
+            canvas.requestHistory();
         } else if (cmd.equals("Nạp KEN bằng thẻ cào")) {
-            canvas.topUpByCard();
+            canvas.requestSync();
         } else if (cmd.equals("Nạp KEN bằng tin nhắn")) {
-            canvas.topUpBySms();
+            canvas.requestSyncAll();
         } else if (cmd.equals("Chuyển KEN")) {
             canvas.openSupport();
         } else if (cmd.equals("Tặng VIP")) {
-            canvas.openLinkFromMedia();
+            canvas.requestStatus();
         } else if (cmd.equals("Tặng ngày VIP")) {
-            canvas.openMediaHelp();
+            canvas.requestBalance();
         } else if (cmd.equals("Kho VIP")) {
             canvas.updateVipStore(Config2.userName);
         }
     }
 
-    public void onButtonPress(MenuItem item) {
+    public void onCommand(MenuItem item) {
         if (item.getId() == 1) {
             MainCanvas.getInstance().callHotline();
         }

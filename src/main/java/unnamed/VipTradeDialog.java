@@ -28,8 +28,8 @@ public class VipTradeDialog extends Widget implements ActionListener2 {
         TextLabel vipLabel = new TextLabel("VIP: ");
         ItemSlotIcon vipIcon = new ItemSlotIcon(itemId);
         vipIcon.setNameVisible(true, true);
-        itemRow.add(vipLabel);
-        itemRow.add(vipIcon);
+        itemRow.addChild(vipLabel);
+        itemRow.addChild(vipIcon);
         LinearLayout leftRight = new LinearLayout(2, true);
         leftRight.getColumnWidth(3);
         leftRight.layoutItems(itemRow);
@@ -47,8 +47,8 @@ public class VipTradeDialog extends Widget implements ActionListener2 {
             Widget rejectButton = UiFactory.createButton(11, "Từ chối", 2, this);
             acceptButton.setWidth(buttonSize);
             rejectButton.setWidth(buttonSize);
-            choices.add(acceptButton);
-            choices.add(rejectButton);
+            choices.addChild(acceptButton);
+            choices.addChild(rejectButton);
             LinearLayout choicesLayout = new LinearLayout(2, true);
             choicesLayout.getWidthOf(rowWidth);
             choicesLayout.setBounds(0, padding, 0, padding);
@@ -110,7 +110,7 @@ public class VipTradeDialog extends Widget implements ActionListener2 {
         message.entries[0] = new Command2("Từ chối");
     }
 
-    public void handleCommand(MenuItem item) {
+    public void onCommand(MenuItem item) {
         int id = item.getId();
         if (id == 1) {
             if (price == 0) {

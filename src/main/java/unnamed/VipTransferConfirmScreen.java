@@ -1,6 +1,6 @@
 package unnamed;
 
-public class VipTransferConfirmScreen extends Screen implements CommandListener {
+public class VipTransferConfirmScreen extends BaseScreen implements ActionListener2 {
 
       private long amount;
       private TextField noteField;
@@ -17,25 +17,25 @@ public class VipTransferConfirmScreen extends Screen implements CommandListener 
 
           int w = Config2.screenWidth - h1*2;
           
-          TitleBar2 title = com.mg.ola.UiFactory.createTitleBar("Giao dịch VIP",null,null);
+          TitleBar2 title = com.mg.ola.UiFactory.createTitleBarWithLeftItem("Giao dịch VIP",null,null);
          
           TextLabel textArea = new TextLabel("Bạn đã chắc chắn thực hiện chuyển: ");
 
           LabelValueItem itemRecv = new LabelValueItem("Người nhận: ",recipient);
-          LabelValueItem itemAmount = new LabelValueItem("Số KEN chuyển: ",com.mg.ola.Formatter.formatMoney(amount));
+          LabelValueItem itemAmount = new LabelValueItem("Số KEN chuyển: ",com.mg.ola.TextFormat.formatMoney(amount));
 
          
 
-          noteField = com.mg.ola.UiFactory.createTextField(Texts.noteLabel, "", w, 2,1);
+          noteField = com.mg.ola.UiFactory.createTextField(Strings.passwordHint, "", w, 2,1);
           noteField.autoCapitalize = false;
 
           Widget button = new Widget();
           Widget btnYes = com.mg.ola.UiFactory.createButton(11, "Chấp nhận",1, this);
-          btnYes.setWidth(com.mg.ola.UiFactory.buttonWidth);
+          btnYes.setWidth(com.mg.ola.UiFactory.BUTTON_HEIGHT);
           Widget btnNo = com.mg.ola.UiFactory.createButton(11, "Từ chối",2, this);
-          btnNo.setWidth(com.mg.ola.UiFactory.buttonWidth);
+          btnNo.setWidth(com.mg.ola.UiFactory.BUTTON_HEIGHT);
           LinearLayout buttonLayout = new LinearLayout(2,true);
-          buttonLayout.setSpacing(Config2.screenWidth - com.mg.ola.UiFactory.buttonWidth*2 - h1*2);
+          buttonLayout.setSpacing(Config2.screenWidth - com.mg.ola.UiFactory.BUTTON_HEIGHT*2 - h1*2);
           button.addChild(btnYes);
           button.addChild(btnNo);
           buttonLayout.layout(button);
@@ -59,14 +59,14 @@ public class VipTransferConfirmScreen extends Screen implements CommandListener 
           rootLayout.layout(container.getContent());
 
 
-          this.contentPane.addChild(title);
-          this.contentPane.addChild(container);
+          this.rootWidget.addChild(title);
+          this.rootWidget.addChild(container);
           
     }
 
 
-    protected boolean onBackPressed() {
-        pop(true);
+    protected boolean onMenuKey() {
+        handleDismiss(true);
         return true;
     }
 
@@ -75,13 +75,13 @@ public class VipTransferConfirmScreen extends Screen implements CommandListener 
          if(cmdId == 1){
               String note = noteField.getText();
               if(StringUtil.isEmpty(note)){
-                   com.mg.ola.AppController.showMissingInfoAlert(noteField);
+                   com.mg.ola.MainCanvas.showMissingInfoAlert(noteField);
                    return;
               }
-              com.mg.ola.UiFactory.createProgressDialog().show();
+              com.mg.ola.UiFactory.createWaitDialog().onShow();
               AppState.getInstance().transferKen(recipient, note, amount);
          }else if(cmdId == 2){
-              pop(true);
+              handleDismiss(true);
          }
 
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class WaitScreen extends Screen 
+public class WaitScreen extends BaseScreen 
 {
 
     private static UpdateCheckScreen dialog;
@@ -11,7 +11,7 @@ public class WaitScreen extends Screen
         dialog = new UpdateCheckScreen();
         
         AppState.getInstance().startUpdateCheck();
-        setContent(dialog);
+        setRoot(dialog);
     }
 
     public static void showMessage(String message) 

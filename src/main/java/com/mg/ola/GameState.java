@@ -3,7 +3,7 @@ package com.mg.ola;
 import unnamed.Command2;
 import unnamed.Config2;
 import unnamed.DeviceInfo;
-import unnamed.ImageSet;
+import unnamed.ImageSource;
 
 /**
  * Shared static application state.
@@ -44,7 +44,7 @@ public class GameState {
 
     public static long sessionStart = -1L;
 
-    private static ImageSet platformHandler;
+    private static ImageSource platformHandler;
 
     /** Build the device info record */
     public static DeviceInfo createDeviceInfo() {
@@ -61,15 +61,15 @@ public class GameState {
         return info;
     }
 
-    public static void setPlatform(ImageSet handler) {
+    public static void setPlatform(ImageSource handler) {
         if (platformHandler != null) {
-            platformHandler.release();
+            platformHandler.releaseMiscImages();
             platformHandler = null;
         }
         platformHandler = handler;
     }
 
-    public static ImageSet getPlatform() {
+    public static ImageSource getPlatform() {
         return platformHandler;
     }
 

@@ -13,6 +13,14 @@ public class HintQueue {
     private int cooldown;
     private boolean[] shown;
 
+    /** Room for the five hints (ids 0..4); free slots hold -1 */
+    public HintQueue() {
+        hintIds = new int[5];
+        hintTimes = new int[5];
+        shown = new boolean[5];
+        for (int i = 0; i < hintIds.length; i++) hintIds[i] = -1;
+    }
+
     /** Insert hint at front of queue, shifting all entries back */
     private void push(int hintId, int duration) {
         System.arraycopy(hintIds, 0, hintIds, 1, hintIds.length - 1);

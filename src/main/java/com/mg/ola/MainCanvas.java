@@ -21,7 +21,6 @@ import unnamed.GuiManager;
 import unnamed.ImageRegion;
 import unnamed.ItemEntryView;
 import unnamed.LevelGrid;
-import unnamed.MainScreen;
 import unnamed.MessageQueuePanel;
 import unnamed.ObjectList;
 import unnamed.StatusBar;
@@ -69,11 +68,12 @@ public class MainCanvas extends Canvas implements Runnable {
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
+		hints = new HintQueue();
 		new Thread(this).start();
 		if (!settings.getBoolean(Config3.TERMS_ACCEPTED)) {
-			new TermsScreen().show();
+			new TermsScreen().close();
 		} else {
-			new WaitScreen().show();
+			new WaitScreen().close();
 		}
 	}
 
@@ -98,7 +98,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	}
 
 	public static void showScreen(LevelGrid screen) {
-		MainScreen.getInstance().setDisplayOn(false);
+		unnamed.MainCanvas.getInstance().setDisplayOn(false);
 		pointerScreen = screen;
 	}
 
@@ -107,7 +107,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			hints.show(1, 20, false);
 			hints.dismiss(4);
 		}
-		MainScreen.getInstance().setDisplayOn(true);
+		unnamed.MainCanvas.getInstance().setDisplayOn(true);
 		pointerScreen = null;
 	}
 
@@ -139,7 +139,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
 	public static void setLoading(boolean over) {
 		if (loadingBar != null) {
-			loadingBar.setFinished(over);
+			loadingBar.setVisible(over);
 		}
 	}
 
@@ -147,11 +147,11 @@ public class MainCanvas extends Canvas implements Runnable {
 		nT |= i;
 		if (loadingBar == null) {
 			loadingBar = new AnimatedSprite(
-					GameState.getPlatform().getSpinnerFrames(), 1, 14);
+					GameState.getPlatform().getSmallLoadingImage(), 1, 14);
 		}
 		loadingBar.setPosition(x, y);
-		loadingBar.setAnchor(0, 0);
-		loadingBar.activate();
+		loadingBar.setTarget(x, y);
+		loadingBar.setActive(true);
 	}
 
 	public static void hideProgress(int i) {
@@ -194,11 +194,11 @@ public class MainCanvas extends Canvas implements Runnable {
 			short i) {
 		if (toast == null) {
 			int id = -14;
-			toast = new ImageRegion(Config.spriteSheet, Config.regionX(id),
-					Config.regionY(id), Config.regionWidth(id), Config.regionHeight(id));
+			toast = new ImageRegion(Config.spriteSheet, Config.getSrcX(id),
+					Config.getSrcY(id), Config.getIconWidth(id), Config.getIconHeight(id));
 		}
 		toast.setPosition(pX, pY);
-		toast.setAnchor((Config2.screenWidth >> 1), Config2.screenHeight);
+		toast.setTarget((Config2.screenWidth >> 1), Config2.screenHeight);
 		if (notice == null) {
 			notice = new StatusBar();
 		}
@@ -227,8 +227,8 @@ public class MainCanvas extends Canvas implements Runnable {
 		int n = event.size();
 		for (int j = 0; j < n; j++) {
 			BuddyData buddy = (BuddyData) event.elementAt(j);
-			String name = buddy.getName();
-			String status = buddy.getStatus();
+			String name = buddy.getTitle();
+			String status = buddy.getAlbum();
 			if (buddy.getType() == 2 && status != null && status.length() > 0) {
 				name += " - " + status;
 			}
@@ -247,7 +247,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	public static void openCamera() {
 		cameraScreen = new CameraForm("Camera",
 				"Chụp hình", "Thoát", GameState.status, Config2.cameraLocator());
-		cameraScreen.setListener(MainScreen.getInstance());
+		cameraScreen.setListener(unnamed.MainCanvas.getInstance());
 		Ola5MIDlet.display.setCurrent(cameraScreen);
 	}
 
@@ -263,21 +263,21 @@ public class MainCanvas extends Canvas implements Runnable {
 		if (!GuiManager.paint(g))
 			return;
 		if (loadingScreen != null)
-			loadingScreen.paint(g, loadingScreen.getPaintX(), loadingScreen.getPaintY());
+			loadingScreen.paint(g, loadingScreen.getX(), loadingScreen.getY());
 		if (pointerScreen != null)
-			pointerScreen.paint(g, pointerScreen.getPaintX(), pointerScreen.getPaintY());
+			pointerScreen.paint(g, pointerScreen.getX(), pointerScreen.getY());
 		if (infoPopup != null)
-			infoPopup.paint(g, infoPopup.getPaintX(), infoPopup.getPaintY());
+			infoPopup.paint(g, infoPopup.getX(), infoPopup.getY());
 		if (listPopup != null)
-			listPopup.paint(g, listPopup.getPaintX(), listPopup.getPaintY());
+			listPopup.paint(g, listPopup.getX(), listPopup.getY());
 		if (toast != null)
-			toast.paint(g, toast.getPaintX(), toast.getPaintY());
+			toast.paint(g, toast.getX(), toast.getY());
 		if (notice != null)
-			notice.paint(g, notice.getPaintX(), notice.getPaintY());
+			notice.paint(g, notice.getX(), notice.getY());
 		if (loadingBar != null)
-			loadingBar.paint(g, loadingBar.getPaintX(), loadingBar.getPaintY());
+			loadingBar.paint(g, loadingBar.getX(), loadingBar.getY());
 		if (dialog != null)
-			dialog.paint(g, dialog.getPaintX(), dialog.getPaintY());
+			dialog.paint(g, dialog.getX(), dialog.getY());
 
 	}
 
@@ -320,10 +320,10 @@ public class MainCanvas extends Canvas implements Runnable {
 	}
 
 	protected void pointerPressed(int x, int y) {
-		boolean floating = MainScreen.getInstance().mediaSender != null;
+		boolean floating = unnamed.MainCanvas.getInstance().mediaSender != null;
 		boolean handled = false;
 		if (infoPopup != null && !floating) {
-			handled = infoPopup.pointerPressed(x, y);
+			handled = infoPopup.handlePointer(x, y);
 		}
 		if (!handled) {
 			if (pointerScreen != null && !floating) {
@@ -335,10 +335,10 @@ public class MainCanvas extends Canvas implements Runnable {
 	}
 
 	protected void pointerReleased(int x, int y) {
-		boolean floating = MainScreen.getInstance().mediaSender != null;
+		boolean floating = unnamed.MainCanvas.getInstance().mediaSender != null;
 
 		if (pointerScreen != null && !floating) {
-			pointerScreen.pointerReleased(x, y);
+			pointerScreen.pointerMove(x, y);
 		} else {
 			GuiManager.pointerReleased(x, y);
 		}
@@ -349,20 +349,20 @@ public class MainCanvas extends Canvas implements Runnable {
 	}
 
 	protected void keyPressed(int i) {
-		boolean floating = MainScreen.getInstance().mediaSender != null;
+		boolean floating = unnamed.MainCanvas.getInstance().mediaSender != null;
 
 		if (pointerScreen != null && !floating) {
-			pointerScreen.keyPressed(i);
+			pointerScreen.onKey(i);
 		} else if (i == -7 && isInfoPopupShown() && !floating) {
-			MainScreen screen = MainScreen.getInstance();
+			unnamed.MainCanvas screen = unnamed.MainCanvas.getInstance();
 			screen.openChatTab(ServerMessageHandler.getInstance().getConversations());
-			screen.chatTab.showTabBar(false);
+			screen.chatTab.closeChat(false);
 			screen.showById("1");
-			screen.show();
+			screen.close();
 		} else {
 			GuiManager.keyPressed(i);
-			if (!GameState.musicPlayed && Config2.keypadMode && settings != null) {
-				settings.setBoolean(Config3.KEYPAD_MODE, Config2.keypadMode);
+			if (!GameState.musicPlayed && Config2.keyMapped && settings != null) {
+				settings.setBoolean(Config3.KEYPAD_MODE, Config2.keyMapped);
 				settings.save();
 				GameState.musicPlayed = true;
 			}
@@ -371,7 +371,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
 	protected void keyReleased(int i) {
 
-		boolean floating = MainScreen.getInstance().mediaSender != null;
+		boolean floating = unnamed.MainCanvas.getInstance().mediaSender != null;
 
 		if (!floating) {
 			GuiManager.keyReleased(i);

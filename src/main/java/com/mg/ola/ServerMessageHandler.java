@@ -3,8 +3,8 @@ package com.mg.ola;
 import unnamed.ActionListener2;
 import unnamed.AppState;
 import unnamed.BaseScreen;
-import unnamed.Buddy;
-import unnamed.BuddyInfo;
+import unnamed.BuddyData;
+import unnamed.ContactDetails;
 import unnamed.CardTopUpScreen;
 import unnamed.Category;
 import unnamed.Cell;
@@ -28,20 +28,20 @@ import unnamed.MenuItem;
 import unnamed.MessageThread;
 import unnamed.NewGameDialog;
 import unnamed.NoteListScreen;
-import unnamed.NotificationItem;
+import unnamed.Notification;
 import unnamed.NotificationScreen;
 import unnamed.ObjectList;
 import unnamed.Post;
-import unnamed.Prize;
+import unnamed.Note;
 import unnamed.ProfileScreen;
-import unnamed.Promotion;
+import unnamed.MediaEntry2;
 import unnamed.ResultListener;
 import unnamed.RoundRobinCells;
 import unnamed.SmsTopUpScreen;
-import unnamed.StockData;
+import unnamed.RoomInfo;
 import unnamed.StringUtil;
 import unnamed.TimedDialog;
-import unnamed.TradeSendForm;
+import unnamed.TradeConfirmDialog;
 import unnamed.TransferKenScreen;
 import unnamed.UserProfile;
 import unnamed.VipIcon;
@@ -79,7 +79,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         return yahooBuddyList;
     }
 
-    public Buddy findBuddy(String buddyNumber, int service) {
+    public BuddyData findBuddy(String buddyNumber, int service) {
         GroupStore book = null;
         book = (service == 1 ? yahooBuddyList : buddyList);
         return book.getBuddy(buddyNumber);
@@ -104,7 +104,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
                 conversations = new ObjectList();
             }
             conversations.addElement(conversation);
-            if (mainCanvas.refreshConversations(conversations) == false) {
+            if (mainCanvas.openChatTab(conversations) == false) {
                 mainCanvas.chatTab.clearSelection();
             }
         }
@@ -116,14 +116,14 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         if (GuiManager.getCurrentScreen().equals(mainCanvas)
                 && mainCanvas.chatTab != null
-                && mainCanvas.getCurrentTab().equals(mainCanvas.chatTab)
+                && mainCanvas.getCurrent().equals(mainCanvas.chatTab)
                 && mainCanvas.chatTab.chatMenu != null
-                && conversation.equals(mainCanvas.chatTab.chatMenu.getConversation()) == true) {
+                && conversation.equals(mainCanvas.chatTab.chatMenu.getChat()) == true) {
             System.out.println("[Receive]" + data + "," + status);
             mainCanvas.chatTab.chatMenu.addOrMergeMessage(type, number, status, data, timeout - 1, adID, false);
         } else {
             if (mainCanvas.chatTab.chatMenu != null
-                    && conversation.equals(mainCanvas.chatTab.chatMenu.getConversation()) == true) {
+                    && conversation.equals(mainCanvas.chatTab.chatMenu.getChat()) == true) {
                 System.out.println("[ReceiveWithNotify]" + data + "," + status);
                 mainCanvas.chatTab.chatMenu.addOrMergeMessage(type, number, status, data, timeout - 1, adID, true);
             } else {
@@ -157,20 +157,20 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         conversations.removeAllElements();
     }
 
-    public void setBuddyAlias(Buddy buddy, String alias) {
+    public void setBuddyAlias(BuddyData buddy, String alias) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.contactsTab.addBuddy(alias, buddy);
         ConversationController convTab = mainCanvas.chatTab;
         if (convTab != null && convTab.chatMenu != null) {
-            convTab.chatMenu.onBuddyAdded(buddy.getNumber());
+            convTab.chatMenu.onBuddyAdded(buddy.getTitle());
 
         }
-        mainCanvas.show();
-        TimedDialog dialog = UiFactory.createWaitDialog("Thêm Nick thành công!");
+        mainCanvas.close();
+        TimedDialog dialog = UiFactory.createCloseDialog("Thêm Nick thành công!");
         dialog.onShow();
     }
 
-    public void onBuddyStatusChanged(Buddy[] buddies, short service) {
+    public void onBuddyStatusChanged(BuddyData[] buddies, short service) {
         System.out.println("[Server][ChangeStatus]" + buddies.length);
         ObjectList events = null;
         MainCanvas mainCanvas = MainCanvas.getInstance();
@@ -188,7 +188,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
 
         }
         if (events != null) {
-            AppContext.showEvents(events);
+            com.mg.ola.MainCanvas.showEvents(events);
         }
         ConversationController convTab = mainCanvas.chatTab;
         if (convTab != null && convTab.chatMenu != null) {
@@ -207,7 +207,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
     }
 
     public void onGroupDeleted(String groupName) {
-        TimedDialog dialog = UiFactory.createWaitDialog("Xóa nhóm thành công!");
+        TimedDialog dialog = UiFactory.createCloseDialog("Xóa nhóm thành công!");
         dialog.onShow();
     }
 
@@ -229,13 +229,13 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
     public void onOlaCoinUpdated(long kens) {
         System.out.println("[Server][OlaCoin]" + kens);
         GameState.lastSync = kens;
-        AppContext.showSpinner(kens);
+        com.mg.ola.MainCanvas.showSpinner(kens);
     }
 
     public void onBuddyListRevision(Category[] array, int newrev, short service) {
         System.out.println("[Server][BuddyListRevision]" + newrev + "," + (array == null ? "NULL" : array.length + ""));
         MainCanvas mainCanvas = MainCanvas.getInstance();
-        AppContext.chatScreen.getStore().saveBuddyList(array, newrev);
+        com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveItems(array, newrev);
         if (service == 0) {
             Category[] old = buddyList.getCategories();
             if (old == null) {
@@ -243,7 +243,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
             } else if (old.length < 2) {
                 // keep the single existing category at the front (type 1) or at the end (type 2)
                 Category[] newarray = new Category[array.length + old.length];
-                short type = old[0].getType();
+                short type = old[0].getPriority();
                 if (type == 1) {
                     newarray[0] = old[0];
                     System.arraycopy(array, 0, newarray, 1, array.length);
@@ -269,9 +269,9 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
             }
             buddyList.setService(service);
         }
-        mainCanvas.contactsTab.reload();
+        mainCanvas.contactsTab.refreshView();
         if (mainCanvas.chatTab != null) {
-            mainCanvas.chatTab.reload();
+            mainCanvas.chatTab.loadConversations();
         }
 
     }
@@ -285,9 +285,9 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
     public void onMediaListReceived(MediaEntry[] records) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.openGameStoreTab();
-        mainCanvas.gameStoreTab.setEntries(records);
+        mainCanvas.gameStoreTab.setTabs(records);
         mainCanvas.showById("11");
-        mainCanvas.show();
+        mainCanvas.close();
     }
 
     public void onMediaMessageReceived(String time, String displayName, GameInfo[] media, Command2[] adID) {
@@ -300,7 +300,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
 
     public void onRoomMediaListReceived(long num, MediaEntry[] downloaded) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
-        mainCanvas.gameStoreTab.addEntries(num, downloaded);
+        mainCanvas.gameStoreTab.refreshEntries(num, downloaded);
     }
 
     public void onRoomEvent(String eventType, long num) {
@@ -327,10 +327,10 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         short status = message.getStatus();
         String alias = null;
         String buddyAlias = null;
-        Buddy buddy = findBuddy(number, (int) flag);
+        BuddyData buddy = findBuddy(number, (int) flag);
         if (buddy != null) {
-            alias = buddy.getName();
-            buddyAlias = buddy.getAlias();
+            alias = buddy.getTitle();
+            buddyAlias = buddy.getArtist();
         }
         ChatTab conversation = getOrCreateConversation(1, number);
         conversation.updateTitle(number, status, alias, buddyAlias);
@@ -369,8 +369,8 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         System.out.println("[RenameOK]" + oldName + "->" + newName);
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.contactsTab.renameGroup(oldName, newName);
-        mainCanvas.show();
-        TimedDialog dialog = UiFactory.createWaitDialog("Đổi tên nhóm thành công!");
+        mainCanvas.close();
+        TimedDialog dialog = UiFactory.createCloseDialog("Đổi tên nhóm thành công!");
         dialog.onShow();
     }
 
@@ -384,22 +384,22 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
             GuiManager.clearAll();
             ComposeScreen.onSendResult(media);
         } else if (uploadCommand == 15) {
-            AppState.getInstance().sendUrl(media.getUrl(), (short) 17);
+            AppState.getInstance().requestDownload(media.getUrl(), (short) 17);
         } else if (uploadCommand == 16) {
-            AppState.getInstance().sendUrl(media.getUrl(), (short) 19);
+            AppState.getInstance().requestDownload(media.getUrl(), (short) 19);
         } else if (uploadCommand == 10) {
             mainCanvas.meTab.setAvatar(media);
             GuiManager.clearAll();
         } else if (uploadCommand == 8) {
             if (mainCanvas.chatTab != null
                     && mainCanvas.chatTab.chatMenu != null) {
-                mainCanvas.chatTab.chatMenu.sendMedia(media.getUrl(), media.fileName, media.fileSize);
+                mainCanvas.chatTab.chatMenu.sendMedia(media.getUrl(), media.kind, media.imageData);
             }
         } else if (uploadCommand == 20) {
-            UiFactory.createWaitDialog("Đã gửi lên kho Media! ").onShow();
+            UiFactory.createCloseDialog("Đã gửi lên kho Media! ").onShow();
         } else {
             GuiManager.clearAll();
-            mainCanvas.receiveMessage(media.getUrl(), media.fileName, media.fileSize, false);
+            mainCanvas.receiveMessage(media.getUrl(), media.kind, media.imageData, false);
         }
         mainCanvas.mediaSender = null;
     }
@@ -410,7 +410,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         } else {
             System.out.println("[ReceiveMEComments]");
             MessageThread thread = new MessageThread(topic, messages);
-            MainCanvas.getInstance().meTab.showThread(thread);
+            MainCanvas.getInstance().meTab.showPopup(thread);
         }
     }
 
@@ -420,7 +420,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
             ((CardTopUpScreen) curr).returnToParent();
         }
 
-        TimedDialog dialog = UiFactory.createWaitDialog(message);
+        TimedDialog dialog = UiFactory.createCloseDialog(message);
         dialog.onShow();
     }
 
@@ -438,7 +438,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         if (mainCanvas.mediaSender != null) {
             if (failedEventType == 10 || failedEventType == 8) {
-                TimedDialog dialog = UiFactory.createWaitDialog(reason);
+                TimedDialog dialog = UiFactory.createCloseDialog(reason);
                 dialog.onShow();
                 mainCanvas.mediaSender = null;
             }
@@ -449,13 +449,13 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
             case 1:
             case 21:
                 if (mainCanvas.meTab != null) {
-                    mainCanvas.meTab.onLoadFailed();
+                    mainCanvas.meTab.stopLoading();
                 }
                 home.closePanel(1);
                 break;
             case 2:
                 if (mainCanvas.newspaperTab != null) {
-                    mainCanvas.newspaperTab.onLoadFailed();
+                    mainCanvas.newspaperTab.removeOverlay();
                 }
                 home.closePanel(2);
                 break;
@@ -463,7 +463,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
             case 4:
             case 22:
                 if (mainCanvas.chatRoomTab != null) {
-                    mainCanvas.chatRoomTab.onLoadFailed();
+                    mainCanvas.chatRoomTab.clearOverlay();
                 }
                 home.closePanel(4);
                 break;
@@ -492,14 +492,14 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
 
             String message = useDefaultMessage ? " - Lỗi không xác định." : reason;
             if (useDefaultMessage) {
-                TimedDialog dialog = UiFactory.createNotificationDialog(8, ServerMessageHandler.getInstance());
+                TimedDialog dialog = UiFactory.createAlertDialog(8, ServerMessageHandler.getInstance());
                 dialog.onShow();
             } else {
                 TimedDialog dialog = null;
                 switch (returnCode) {
                     case 1:
                         mainCanvas.showLoading(false);
-                        dialog = UiFactory.createNotificationDialog(4, ServerMessageHandler.getInstance());
+                        dialog = UiFactory.createAlertDialog(4, ServerMessageHandler.getInstance());
                         break;
                     case 2:
                         message = "Sai mã xác nhận!";
@@ -516,11 +516,11 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
                     case 7:
                         message = "Sai tên đăng nhập hoặc mật khẩu!";
                         if (GuiManager.getCurrentScreen() instanceof LoginScreen) {
-                            AppContext.settings.saveLoginOptions(false, GameState.scores[Config3.enablenotification] == 1, false, Config2.userName, Config2.userName);
-                            AppContext.chatScreen.getStore().saveCredentials("", "");
+                            com.mg.ola.MainCanvas.settings.saveLoginOptions(false, GameState.scores[Config3.enablenotification] == 1, false, Config2.userName, Config2.userName);
+                            com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveProfile("", "");
                         } else if (GameState.scores[Config3.autologin] == 1
                                 && GuiManager.getCurrentScreen() instanceof WaitScreen) {
-                            new LoginScreen().show();
+                            new LoginScreen().close();
                         }
                         break;
                     case 8:
@@ -539,7 +539,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
                         if (failedEventType == 21) {
                             mainCanvas.openMeTab();
                             mainCanvas.showById("3");
-                            mainCanvas.show();
+                            mainCanvas.close();
                         }
                         break;
                     case 29:
@@ -553,13 +553,13 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
                         AppState.getInstance().refreshContent();
                         break;
                     case 38:
-                        dialog = UiFactory.createNotificationDialog(9, ServerMessageHandler.getInstance());
+                        dialog = UiFactory.createAlertDialog(9, ServerMessageHandler.getInstance());
                         break;
                     case 39:
-                        dialog = UiFactory.createNotificationDialog(11, ServerMessageHandler.getInstance());
+                        dialog = UiFactory.createAlertDialog(11, ServerMessageHandler.getInstance());
                         break;
                     case 40:
-                        dialog = UiFactory.createNotificationDialog(12, ServerMessageHandler.getInstance());
+                        dialog = UiFactory.createAlertDialog(12, ServerMessageHandler.getInstance());
                         break;
                     default:
                         if (StringUtil.isBlank(message)) {
@@ -568,7 +568,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
                         break;
                 }
                 if (dialog == null) {
-                    dialog = UiFactory.createWaitDialog(message);
+                    dialog = UiFactory.createCloseDialog(message);
                 }
                 System.out.println("[Fail][ShowAlert]");
                 dialog.onShow();
@@ -577,7 +577,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         }
     }
 
-    public void onPublicRoomMembers(long number, String title, Buddy[] buddies) {
+    public void onPublicRoomMembers(long number, String title, BuddyData[] buddies) {
         System.out.println("[GetMemberOfPublicRoom]" + buddies.length);
         try {
             MainCanvas mainCanvas = MainCanvas.getInstance();
@@ -585,10 +585,10 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
             mainCanvas.openChatRoomTab(curr);
             mainCanvas.chatRoomTab.setMembers(number, title, buddies);
             mainCanvas.showById("7");
-            mainCanvas.show();
+            mainCanvas.close();
         } catch (Exception e) {
             System.gc();
-            TimedDialog dialog = UiFactory.createWaitDialog("Điện thoại của bạn không đủ bộ nhớ để thực hiện tính năng này!");
+            TimedDialog dialog = UiFactory.createCloseDialog("Điện thoại của bạn không đủ bộ nhớ để thực hiện tính năng này!");
             dialog.onShow();
         }
     }
@@ -598,11 +598,11 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.openChatRoomTab(GuiManager.getCurrentScreen());
 
-        mainCanvas.chatRoomTab.setRooms(numbers, names);
+        mainCanvas.chatRoomTab.enterRoomList(numbers, names);
 
         mainCanvas.showById("7");
 
-        mainCanvas.show();
+        mainCanvas.close();
         GuiManager.logMemory("[PublicRoom]");
     }
 
@@ -627,41 +627,41 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         System.out.println("[Server][Logon]");
         GameState.soundEnabled = false;
         WaitScreen.reset();
-        GameState.getPlatform().reset();
+        GameState.getPlatform().releaseMiscImages();
         MainCanvas mainCanvas = MainCanvas.getInstance();
-        AppContext.chatScreen.open(Config2.userName, AppContext.settings.accountKey);
+        com.mg.ola.MainCanvas.chatScreen.onAccountChanged(Config2.userName, com.mg.ola.MainCanvas.settings.accountKey);
 
-        byte[] data = AppContext.settings.getVipIconData();
+        byte[] data = com.mg.ola.MainCanvas.settings.getVipIconData();
         Drawer.getInstance().loadIcons(data);
 
-        AppContext.settings.saveLoginOptions(
+        com.mg.ola.MainCanvas.settings.saveLoginOptions(
                 (GameState.scores[Config3.savepassword] == 1),
                 (GameState.scores[Config3.enablenotification] == 1),
                 (GameState.scores[Config3.autologin] == 1),
                 Config2.userName,
                 Config2.userName);
         if (GameState.scores[Config3.savepassword] == 1) {
-            AppContext.chatScreen.getStore().saveCredentials(Config2.userName, Config2.password);
+            com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveProfile(Config2.userName, Config2.password);
         } else {
-            AppContext.chatScreen.getStore().saveCredentials("", "");
+            com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveProfile("", "");
         }
-        GameState.phone = AppContext.chatScreen.getStore().getPhone();
+        GameState.phone = com.mg.ola.MainCanvas.chatScreen.getProfileStore().loadTitle();
         if (GameState.level == 2) {
-            mainCanvas.selectBuddy(GameState.phone, 0, false);
+            mainCanvas.updateContact(GameState.phone, 0, false);
         }
-        Category[] list = AppContext.chatScreen.getStore().getBuddyList();
+        Category[] list = com.mg.ola.MainCanvas.chatScreen.getProfileStore().loadItems();
         buddyList = new GroupStore();
         buddyList.setCategories(list);
         buddyList.setService((short) 0);
-        AppContext.chatScreen.getCache().load();
-        AppContext.chatScreen.getCache().compact();
-        mainCanvas.initTabs();
+        com.mg.ola.MainCanvas.chatScreen.getHistoryStore().restoreNames();
+        com.mg.ola.MainCanvas.chatScreen.getHistoryStore().clearHistory();
+        mainCanvas.openContactsTab();
         mainCanvas.showById("2");
-        HomeController.getInstance().show();
+        HomeController.getInstance().close();
         System.out.println("[Client][User status]" + statusCode);
         System.out.println("[Client][User status message]" + statusMessage);
-        System.out.println("[Client][BuddyListRevision]" + AppContext.chatScreen.buddyListRevision);
-        System.out.println("[Client][ConferenceListRevision]" + AppContext.chatScreen.conferenceListRevision);
+        System.out.println("[Client][BuddyListRevision]" + com.mg.ola.MainCanvas.chatScreen.index);
+        System.out.println("[Client][ConferenceListRevision]" + com.mg.ola.MainCanvas.chatScreen.offset);
 
         GameState.greeting = imageServerApi;
         GameState.title = proxyServerApi;
@@ -670,17 +670,17 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
 
         newCommands.requestMeTabList();
 
-        System.out.println("[Client][downloadVIPIconResource]" + AppContext.settings.vipIconRevision);
-        newCommands.downloadVipIcons(AppContext.settings.vipIconRevision);
-        newCommands.syncBuddyList(AppContext.chatScreen.buddyListRevision);
+        System.out.println("[Client][downloadVIPIconResource]" + com.mg.ola.MainCanvas.settings.vipIconRevision);
+        newCommands.downloadVipIcons(com.mg.ola.MainCanvas.settings.vipIconRevision);
+        newCommands.syncBuddyList(com.mg.ola.MainCanvas.chatScreen.index);
 
         newCommands.requestBotGroups();
-        newCommands.syncConferenceList(AppContext.chatScreen.conferenceListRevision);
+        newCommands.syncConferenceList(com.mg.ola.MainCanvas.chatScreen.offset);
         newCommands.requestMainMenuAds();
         newCommands.requestSubMenuAds();
         newCommands.requestOlaCoin();
         newCommands.requestVipInfo();
-        newCommands.requestNotificationCount(AppContext.settings.notificationRevision);
+        newCommands.requestNotificationCount(com.mg.ola.MainCanvas.settings.notificationRevision);
         Widget alert = GuiManager.getAlert();
         if (alert != null && alert.getId() == 100) {
             GuiManager.clearAll();
@@ -708,7 +708,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
             GameState.lastMessage = timeStamp;
         } else if (what == 1) {
             GameState.subMenuItems = list;
-            GameState.serverUrl = timeStamp;
+            GameState.username = timeStamp;
         }
     }
 
@@ -720,10 +720,10 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         }
         MainCanvas mainCanvas = MainCanvas.getInstance();
         if (mainCanvas.contactsTab != null) {
-            mainCanvas.contactsTab.reload();
+            mainCanvas.contactsTab.refreshView();
         }
         if (mainCanvas.chatTab != null) {
-            mainCanvas.chatTab.reload();
+            mainCanvas.chatTab.loadConversations();
         }
 
     }
@@ -753,7 +753,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
     public void onSystemMessagesReceived(String category, short hasNewMessage, Post[] entries) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.openMeTab();
-        mainCanvas.meTab.setMessages(category, hasNewMessage, entries);
+        mainCanvas.meTab.loadEntries(category, hasNewMessage, entries);
     }
 
     public void onReconnected() {
@@ -767,8 +767,8 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
 
     public void onReconnecting() {
         System.out.println("[Server][notifyReconnecting]");
-        TimedDialog dialog = UiFactory.createMessageDialog("Đang kết nối lại đến Server ...");
-        dialog.setId(7);
+        TimedDialog dialog = UiFactory.createWaitDialogWithText("Đang kết nối lại đến Server ...");
+        dialog.setTag(7);
         dialog.onShow();
     }
 
@@ -780,7 +780,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
             appState.login(Config2.userName, Config2.password, GameState.level, GameState.createDeviceInfo());
         }
         TimedDialog dialog = GuiManager.getAlert();
-        if (dialog != null && dialog.getId() == 100) {
+        if (dialog != null && dialog.getTag() == 100) {
             dialog.setTitle("Kết nối với máy chủ ...");
         }
         if (GameState.soundEnabled) {
@@ -788,13 +788,13 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         }
     }
 
-    public void onRewardListReceived(Promotion[] promotions) {
+    public void onRewardListReceived(MediaEntry2[] promotions) {
         HomeController home = HomeController.getInstance();
         home.closePanel(6);
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.openMediaStoreTab(promotions);
         mainCanvas.showById("8");
-        mainCanvas.show();
+        mainCanvas.close();
     }
 
     public void onRoomFilesReceived(long number, GameInfo[] records) {
@@ -802,7 +802,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         mainCanvas.mediaStoreTab.setFiles(number, records);
     }
 
-    public void onActionCodeReceived(MenuItem entry) {
+    public void onCommand(MenuItem entry) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         int value = entry.getId();
         if (value == 1) {
@@ -819,19 +819,19 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
             mainCanvas.stopMediaSend();
         } else if (value == 11) {
             GuiManager.clearAll();
-            mainCanvas.confirmReceive();
+            mainCanvas.requestProfile();
         } else if (value == 12) {
-            mainCanvas.resendCode();
+            mainCanvas.requestHistory();
         } else if (value == 9) {
             GuiManager.clearAll();
         } else if (value == 10) {
             GuiManager.clearAll();
             mainCanvas.callHotline();
         } else if (value == 14) {
-            UiFactory.createLoadingDialog().onShow();
+            UiFactory.createWaitDialog().onShow();
         } else if (value == 15) {
             GuiManager.clearAll();
-            mainCanvas.downloadGameClient();
+            mainCanvas.requestSync();
         } else if (value == 16) {
             GuiManager.clearAll();
             GameState.retries++;
@@ -839,7 +839,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
             AppState.getInstance().requestRewardCode(GameState.avatarUrl, true, (short) 27);
         } else if (value == 18) {
             GuiManager.clearAll();
-            MainCanvas.getInstance().showSendOptions();
+            MainCanvas.getInstance().openUnsupportedFeature();
         }
     }
 
@@ -855,28 +855,28 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         HomeController home = HomeController.getInstance();
         home.closePanel(15);
 
-        Buddy buddy = findBuddy(profile.number, 0);
-        if (buddy != null && !StringUtil.isEmpty(buddy.getAlias())) {
-            profile.alias = buddy.getAlias();
+        BuddyData buddy = findBuddy(profile.nick, 0);
+        if (buddy != null && !StringUtil.isEmpty(buddy.getArtist())) {
+            profile.name = buddy.getArtist();
         }
         ProfileScreen profileScreen = new ProfileScreen(profile, GuiManager.getCurrentScreen());
-        profileScreen.show();
+        profileScreen.close();
     }
 
     public void onNickChanged(String buddyNumber, String displayName) {
-        TimedDialog dialog = UiFactory.createWaitDialog("Chuyển Nick thành công!");
+        TimedDialog dialog = UiFactory.createCloseDialog("Chuyển Nick thành công!");
         dialog.onShow();
     }
 
     public void onGroupAdded(String groupName) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.contactsTab.addGroup(groupName);
-        mainCanvas.show();
-        TimedDialog dialog = UiFactory.createWaitDialog("Thêm nhóm thành công!");
+        mainCanvas.close();
+        TimedDialog dialog = UiFactory.createCloseDialog("Thêm nhóm thành công!");
         dialog.onShow();
     }
 
-    public void onAliasesChanged(Buddy[] buddies) {
+    public void onAliasesChanged(BuddyData[] buddies) {
         System.out.println("[Server][ChangeAliasForOlaBuddy]" + (buddies == null ? 0 : buddies.length));
         MainCanvas mainCanvas = MainCanvas.getInstance();
         if (mainCanvas.contactsTab != null) {
@@ -887,12 +887,12 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
 
     public void onChatGroupCreated(String invitationKey, String confKey, String chatName, String description) {
         System.out.println("[Server][CreateChatGroupOk]" + invitationKey + "," + confKey + "," + chatName + "," + description);
-        BuddyInfo info = new BuddyInfo();
-        info.invitationKey = invitationKey;
-        info.confKey = confKey;
-        info.chatName = chatName;
-        info.description = description;
-        BuddyInfo[] events = {info};
+        ContactDetails info = new ContactDetails();
+        info.name = invitationKey;
+        info.phone = confKey;
+        info.email = chatName;
+        info.url = description;
+        ContactDetails[] events = {info};
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.onContactEvent(info);
         String groupName = buddyList == null ? "Chat Nhóm" : buddyList.getChatGroupName();
@@ -900,20 +900,20 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
 
     }
 
-    public void onChatGroupListReceived(int offset, String groupName, BuddyInfo[] firstGroup) {
+    public void onChatGroupListReceived(int offset, String groupName, ContactDetails[] firstGroup) {
         System.out.println("[Server][GetChatGroupList]" + offset + "," + groupName + "," + (firstGroup == null ? null : firstGroup.length + ""));
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.contactsTab.setChatGroups(groupName, firstGroup);
     }
 
-    public void onChatGroupMembersReceived(String conferenceKey, Buddy[] members) {
+    public void onChatGroupMembersReceived(String conferenceKey, BuddyData[] members) {
         System.out.println("[Server][GetChatGroupMembers]" + conferenceKey + "," + (members == null ? null : members.length + ""));
         StringBuffer buff = new StringBuffer();
         buff.append("Danh sách các thành viên: ");
         for (int i = 0; i < members.length; i++) {
-            Buddy buddy = members[i];
+            BuddyData buddy = members[i];
             buff.append('@');
-            buff.append(buddy.getNumber());
+            buff.append(buddy.getTitle());
             if (i < members.length - 1) {
                 buff.append(", ");
             }
@@ -930,10 +930,10 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
 
     public void onChatGroupChanged(String invitationKey, String confKey, String chatName, String description) {
         GuiManager.clearAll();
-        BuddyInfo info = new BuddyInfo();
-        info.invitationKey = invitationKey;
-        info.confKey = confKey;
-        info.chatName = chatName;
+        ContactDetails info = new ContactDetails();
+        info.name = invitationKey;
+        info.phone = confKey;
+        info.email = chatName;
         MainCanvas.getInstance().onContactEvent(info);
     }
 
@@ -950,11 +950,11 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         if (StringUtil.isEqual(conversation.title, conversation.number)) {
             Category convListGroup = buddyList.getChatGroupCategory();
             if (convListGroup != null) {
-                Buddy[] buddies = convListGroup.getBuddies();
+                BuddyData[] buddies = convListGroup.getItems();
                 if (buddies != null) {
                     for (int i = 0; i < buddies.length; i++) {
-                        if (StringUtil.isEqual(confKey, buddies[i].getNumber())) {
-                            conversation.title = buddies[i].getName();
+                        if (StringUtil.isEqual(confKey, buddies[i].getTitle())) {
+                            conversation.title = buddies[i].getArtist();
                             break;
                         }
                     }
@@ -982,9 +982,9 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
 
     public void onDownloadCompleted(GameInfo media, short what) {
         System.out.println("[Server][CompleteDownload]" + media.toString());
-        UiFactory.dismissCurrentDialog();
+        UiFactory.closeWaitDialog();
         try {
-            AppContext.closeNotice();
+            com.mg.ola.MainCanvas.closeNotice();
             MainCanvas mainCanvas = MainCanvas.getInstance();
             mainCanvas.onDownloadItem(media);
             if (what != 17 && what != 18 && what != 19) {
@@ -992,13 +992,13 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
             } else {
                 mainCanvas.sendPhoto(media);
             }
-            mainCanvas.photoViewTab.setPhoto(null, 0);
+            mainCanvas.photoViewTab.showPages(null, 0);
         } catch (OutOfMemoryError ex) {
             System.gc();
-            TimedDialog dialog = UiFactory.createWaitDialog("Điện thoại của bạn không đủ bộ nhớ để thực hiện tính năng này!");
+            TimedDialog dialog = UiFactory.createCloseDialog("Điện thoại của bạn không đủ bộ nhớ để thực hiện tính năng này!");
             dialog.onShow();
         } catch (Exception ex) {
-            TimedDialog dialog = UiFactory.createWaitDialog(ex.getMessage());
+            TimedDialog dialog = UiFactory.createCloseDialog(ex.getMessage());
             dialog.onShow();
         }
     }
@@ -1010,20 +1010,20 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         GuiManager.log("[Download]" + size + "/" + total);
         MainCanvas mainCanvas = MainCanvas.getInstance();
         if (mainCanvas.downloadTab != null) {
-            mainCanvas.downloadTab.setProgress(size, total);
+            mainCanvas.downloadTab.setPosition(size, total);
         }
-        AppContext.moveNotice(size, total);
+        com.mg.ola.MainCanvas.moveNotice(size, total);
     }
 
     public void onVipTransactionResult(String name, short value, long expored, long coins) {
         BaseScreen scr = GuiManager.getCurrentScreen();
         if (scr instanceof VipPurchaseScreen) {
             VipPurchaseScreen screen = (VipPurchaseScreen) scr;
-            screen.confirmPurchase();
+            screen.navigateBack();
         }
         GameState.paused = true;
         String desc = Messages.vipBoughtMessage(name, value, expored, coins);
-        TimedDialog dialog = UiFactory.createWaitDialog(desc);
+        TimedDialog dialog = UiFactory.createCloseDialog(desc);
         dialog.onShow();
 
     }
@@ -1035,10 +1035,10 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         if (scr instanceof VipShopScreen) {
             VipShopScreen shop = (VipShopScreen) scr;
             VipPurchaseScreen dialog = new VipPurchaseScreen(vipInformation, expiredTimes, vipIcons, price, shop);
-            scr.showChild(dialog, true);
+            scr.handleSwitch(dialog, true);
         } else {
             VipPurchaseScreen dialog = new VipPurchaseScreen(vipInformation, expiredTimes, vipIcons, price, null);
-            dialog.goToScreen(18);
+            dialog.showScreen(18);
         }
     }
 
@@ -1046,7 +1046,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         System.out.println("[Server][VipIconRevision]" + newRevision);
         if (data != null) {
             Drawer.getInstance().setIcons(vipCache);
-            AppContext.settings.saveVipIcons(data, newRevision);
+            com.mg.ola.MainCanvas.settings.saveVipIcons(data, newRevision);
         }
     }
 
@@ -1054,48 +1054,48 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         GuiManager.log("[Server][receiveVip]");
         GameState.paused = true;
         String result = Messages.vipReceivedMessage(name, value, expired);
-        TimedDialog dialog = UiFactory.createWaitDialog(result);
+        TimedDialog dialog = UiFactory.createCloseDialog(result);
         dialog.onShow();
     }
 
     public void onKenReceived(long kens, String buddyName) {
         GuiManager.log("[Server][receiveKenFromSomeone]");
         String message = buddyName + ":" + kens;
-        TimedDialog dialog = UiFactory.createWaitDialog(message);
+        TimedDialog dialog = UiFactory.createCloseDialog(message);
         dialog.onShow();
     }
 
     public void onVipSentOk(String buddyName, short value, long expired) {
         System.out.println("[Server][sendVipByKenOk]");
         String message = Messages.vipSentMessage(buddyName, value, expired);
-        TimedDialog dialog = UiFactory.createWaitDialog(message);
+        TimedDialog dialog = UiFactory.createCloseDialog(message);
         dialog.onShow();
     }
 
     public void onDownloadBusy(short mission) {
-        TimedDialog dialog = UiFactory.createWaitDialog("Một File khác đang được download! Bạn có muốn tiếp tục? ");
+        TimedDialog dialog = UiFactory.createCloseDialog("Một File khác đang được download! Bạn có muốn tiếp tục? ");
         dialog.onShow();
     }
 
     public void onUploadBusy(short mission) {
-        TimedDialog dialog = UiFactory.createWaitDialog("Một File khác đang được upload! Bạn có muốn tiếp tục? ");
+        TimedDialog dialog = UiFactory.createCloseDialog("Một File khác đang được upload! Bạn có muốn tiếp tục? ");
         dialog.onShow();
     }
 
     public void onDownloadFailed(int reason, short representedAction) {
-        TimedDialog dialog = UiFactory.createNotificationDialog(2, this);
+        TimedDialog dialog = UiFactory.createAlertDialog(2, this);
         dialog.onShow();
     }
 
     public void onMemoryLow(short repesentedAction) {
         String message = "Không đủ bộ nhớ để tải Media";
-        TimedDialog dialog = UiFactory.createWaitDialog(message);
+        TimedDialog dialog = UiFactory.createCloseDialog(message);
         dialog.onShow();
-        AppContext.closeNotice();
+        com.mg.ola.MainCanvas.closeNotice();
     }
 
     public void onUploadFailed(int reason, short representedAction) {
-        TimedDialog dialog = UiFactory.createNotificationDialog(1, this);
+        TimedDialog dialog = UiFactory.createAlertDialog(1, this);
         dialog.onShow();
     }
 
@@ -1124,9 +1124,9 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         MainCanvas mainCanvas = MainCanvas.getInstance();
 
         if (GameState.level == 2) {
-            Buddy buddy = new Buddy(Config2.userName);
-            Buddy[] buddies = {buddy};
-            buddy.setVipLevel(vipLevel);
+            BuddyData buddy = new BuddyData(Config2.userName);
+            BuddyData[] buddies = {buddy};
+            buddy.setState(vipLevel);
             if (mainCanvas.contactsTab != null) {
                 mainCanvas.contactsTab.updateStatuses(buddies);
             }
@@ -1135,11 +1135,11 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         GameState.coins = vipLevel;
         GameState.lastTick = expired;
         if (mainCanvas.contactsTab != null) {
-            mainCanvas.contactsTab.refreshVip();
+            mainCanvas.contactsTab.selectFirst();
         }
 
         if (vipLevel > 0 && expired > 0 && expired <= 2) {
-            TimedDialog dialog = UiFactory.createNotificationDialog(10, ServerMessageHandler.getInstance());
+            TimedDialog dialog = UiFactory.createAlertDialog(10, ServerMessageHandler.getInstance());
             dialog.onShow();
         }
     }
@@ -1148,16 +1148,16 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         System.out.println("[Server][LoginByAnother]");
         if (from == 0) {
             MainCanvas.getInstance().showLoading(false);
-            TimedDialog dialog = UiFactory.createNotificationDialog(3, this);
+            TimedDialog dialog = UiFactory.createAlertDialog(3, this);
             dialog.onShow();
         } else if (from == 1) {
             MainCanvas.getInstance().onRelogin();
-            TimedDialog dialog = UiFactory.createNotificationDialog(5, this);
+            TimedDialog dialog = UiFactory.createAlertDialog(5, this);
             dialog.onShow();
         }
     }
 
-    public void onYahooAliasesReceived(Buddy[] buddies) {
+    public void onYahooAliasesReceived(BuddyData[] buddies) {
         System.out.println("[Server][getYahooAlias]" + (buddies == null ? 0 : buddies.length));
         MainCanvas mainCanvas = MainCanvas.getInstance();
         if (mainCanvas.yahooSecondTab != null) {
@@ -1168,11 +1168,11 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
     public void onYahooLoggedOn(Category[] array) {
         System.out.println("[Server][YahooLogOn]" + (array == null ? 0 : array.length));
         try {
-            AppContext.settings.saveYahooOptions((GameState.scores[Config3.YSavePass] == 1), (GameState.scores[Config3.YEnableNoti] == 1));
+            com.mg.ola.MainCanvas.settings.saveYahooOptions((GameState.scores[Config3.YSavePass] == 1), (GameState.scores[Config3.YEnableNoti] == 1));
             if (GameState.scores[Config3.YSavePass] == 1) {
-                AppContext.chatScreen.getStore().saveYahooCredentials(GameState.sessionId, GameState.userId);
+                com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(GameState.sessionId, GameState.userId);
             } else {
-                AppContext.chatScreen.getStore().saveYahooCredentials(GameState.sessionId, "");
+                com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(GameState.sessionId, "");
             }
             MainCanvas mainCanvas = MainCanvas.getInstance();
             mainCanvas.pushHistory("9");
@@ -1181,7 +1181,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
             yahooBuddyList.setService((short) 1);
             mainCanvas.openSecondYahooTab();
             mainCanvas.showById("10");
-            mainCanvas.show();
+            mainCanvas.close();
             AppState newCommands = AppState.getInstance();
             newCommands.requestYahooAliases();
         } catch (Exception ex) {
@@ -1192,7 +1192,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
     public void onServerChanging(short serverDestination) {
         System.out.println("[Server][notifyChangingServer]");
         TimedDialog dialog = GuiManager.getAlert();
-        if (dialog != null && dialog.getId() == 100) {
+        if (dialog != null && dialog.getTag() == 100) {
             dialog.setTitle("Chuyển máy chủ ...");
         }
         WaitScreen.showMessage("Chuyển máy chủ ...");
@@ -1201,7 +1201,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
     public void onConnecting(short reason) {
         System.out.println("[Server][notifyConnecting]");
         TimedDialog dialog = GuiManager.getAlert();
-        if (dialog != null && dialog.getId() == 100) {
+        if (dialog != null && dialog.getTag() == 100) {
             dialog.setTitle("Đang kết nối ...");
         }
         WaitScreen.showMessage("Đang kết nối ...");
@@ -1210,22 +1210,22 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
     public void onEncrypting(short reason) {
         System.out.println("[Server][notifyEncryptingData]");
         TimedDialog dialog = GuiManager.getAlert();
-        if (dialog != null && dialog.getId() == 100) {
+        if (dialog != null && dialog.getTag() == 100) {
             dialog.setTitle("Mã hóa dữ liệu ...");
         }
         WaitScreen.showMessage("Mã hóa dữ liệu ...");
     }
 
-    public void onNotificationsReceived(NotificationItem[] notifications, int total, short offset) {
+    public void onNotificationsReceived(Notification[] notifications, int total, short offset) {
         System.out.println("[Server][getNotificationList]" + (notifications == null ? 0 : notifications.length) + "," + total);
         HomeController controller = HomeController.getInstance();
         controller.closePanel(16);
         NotificationScreen screen = new NotificationScreen();
         screen.setNotifications(notifications, total);
         if (!(GuiManager.getCurrentScreen() instanceof NotificationScreen)) {
-            screen.open();
+            screen.close();
         } else {
-            screen.show();
+            screen.close();
         }
     }
 
@@ -1238,38 +1238,38 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
     public void onVipTradeSucceeded(String receiverName) {
         GameState.paused = true;
         BaseScreen curr = GuiManager.getCurrentScreen();
-        if (curr instanceof TradeSendForm) {
-            MainCanvas.getInstance().goToScreen(17);
+        if (curr instanceof TradeConfirmDialog) {
+            MainCanvas.getInstance().showScreen(17);
         }
-        TimedDialog dialog = UiFactory.createWaitDialog("Giao dịch VIP thành công!");
+        TimedDialog dialog = UiFactory.createCloseDialog("Giao dịch VIP thành công!");
         dialog.onShow();
     }
 
     public void onVipTradeFailed(String name) {
         GameState.paused = false;
-        TimedDialog dialog = UiFactory.createWaitDialog("Giao dịch VIP thất bại!");
+        TimedDialog dialog = UiFactory.createCloseDialog("Giao dịch VIP thất bại!");
         dialog.onShow();
     }
 
-    public void onPrizeListReceived(String campaignId, Prize[] prizes) {
+    public void onPrizeListReceived(String campaignId, Note[] prizes) {
         NoteListScreen tradingScreen = new NoteListScreen();
         tradingScreen.setPrizes(prizes);
     }
 
-    public void onPrizeDetail(Prize account, String[] friendIds, String[] friendNames) {
+    public void onPrizeDetail(Note account, String[] friendIds, String[] friendNames) {
     }
 
     public void onEggGamePriceReceived(long price) {
         System.out.println("[Server][getSingleEggEggGamePrice]" + price);
         GameState.deadline = price;
         MainCanvas mainCanvas = MainCanvas.getInstance();
-        mainCanvas.eggSmashTab.setPriceLoaded(true);
+        mainCanvas.eggSmashTab.showTicketScreen(true);
     }
 
     public void onEggGameStarted(String gameNumber, String reason, long kensDonated) {
         System.out.println("[Server][startSigleEggEggGame]" + gameNumber + "," + reason + "," + kensDonated);
         MainCanvas mainCanvas = MainCanvas.getInstance();
-        mainCanvas.eggSmashTab.startGame(gameNumber, reason, kensDonated);
+        mainCanvas.eggSmashTab.sendTicket(gameNumber, reason, kensDonated);
     }
 
     public void resetRewardCode() {
@@ -1280,25 +1280,25 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
     public void onTradingListReceived(short requestId, String[] articleIds, String[] articleNames) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.openEggSmashTab();
-        mainCanvas.eggSmashTab.setList(articleIds, articleNames);
+        mainCanvas.eggSmashTab.setMenuItems(articleIds, articleNames);
         mainCanvas.showById("14");
-        mainCanvas.show();
+        mainCanvas.close();
     }
 
-    public void onTradingDataReceived(short id, String description, StockData[] stockData) {
+    public void onTradingDataReceived(short id, String description, RoomInfo[] stockData) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.openEggSmashTab();
-        if (mainCanvas.eggSmashTab != null && mainCanvas.eggSmashTab.detailView != null) {
-            mainCanvas.eggSmashTab.detailView.setData(description, stockData);
+        if (mainCanvas.eggSmashTab != null && mainCanvas.eggSmashTab.ticketList != null) {
+            mainCanvas.eggSmashTab.ticketList.loadRooms(description, stockData);
         }
         mainCanvas.showById("14");
-        mainCanvas.show();
+        mainCanvas.close();
     }
 
     public void onTradingListEmpty(short requestId, String[] articleIds, String[] titles) {
     }
 
-    public void onTradingItemEvent(short id, StockData createdStock, String[] articleIds, short[] quantity) {
+    public void onTradingItemEvent(short id, RoomInfo createdStock, String[] articleIds, short[] quantity) {
     }
 
     public void onSessionClosed() {
@@ -1309,7 +1309,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
 
     public void onKenTransferred(String buddyNumber, long kenAmount) {
         String message = Messages.receivedGiftMessage(buddyNumber, kenAmount);
-        TimedDialog dialog = UiFactory.createWaitDialog(message);
+        TimedDialog dialog = UiFactory.createCloseDialog(message);
         dialog.onShow();
     }
 
@@ -1318,7 +1318,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         if (curr instanceof TransferKenScreen) {
             ((TransferKenScreen) curr).returnToParent();
         }
-        TimedDialog dialog = UiFactory.createWaitDialog("Chuyển KEN thành công!");
+        TimedDialog dialog = UiFactory.createCloseDialog("Chuyển KEN thành công!");
         dialog.onShow();
     }
 
@@ -1326,13 +1326,13 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         System.out.println("[Server][GetVIPListInStorage]");
         HomeController home = HomeController.getInstance();
         home.closePanel(18);
-        UiFactory.dismissCurrentDialog();
+        UiFactory.closeWaitDialog();
         GameState.paused = false;
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.openVipStoreTab();
         mainCanvas.vipStoreTab.setVipList(ownerNumber, amount, period, promotionDesc, deadline, articleIds, articleNames, isExpired);
         mainCanvas.showById("12");
-        mainCanvas.show();
+        mainCanvas.close();
     }
 
     public void onGroupInvite(String groupNumber, String description, String[] ownerIds, String[] ownerNames) {
@@ -1343,24 +1343,24 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
     public void onGroupMembersAdded(String groupNumber, String description, String[] memberIds, String[] messages) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.openNewspaperTab();
-        mainCanvas.newspaperTab.addMembers(groupNumber, description, memberIds, messages);
+        mainCanvas.newspaperTab.loadPublishers(groupNumber, description, memberIds, messages);
     }
 
     public void onGroupMembersRemoved(String groupNumber, String description, String[] memberIds, String[] messages) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.openNewspaperTab();
-        mainCanvas.newspaperTab.removeMembers(groupNumber, description, memberIds, messages);
+        mainCanvas.newspaperTab.loadCategories(groupNumber, description, memberIds, messages);
     }
 
     public void onGroupMembersUpdated(String groupNumber, String description, String[] memberIds, String[] messages) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.openNewspaperTab();
-        mainCanvas.newspaperTab.updateMembers(groupNumber, description, memberIds, messages);
+        mainCanvas.newspaperTab.loadFeeds(groupNumber, description, memberIds, messages);
     }
 
     public void onGroupMessagesReceived(String groupNumber, String description, Post[] menuItems) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.openNewspaperTab();
-        mainCanvas.newspaperTab.setMessages(groupNumber, description, menuItems);
+        mainCanvas.newspaperTab.loadEntries(groupNumber, description, menuItems);
     }
 }

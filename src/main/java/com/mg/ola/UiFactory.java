@@ -10,7 +10,7 @@ import unnamed.CheckBox;
 import unnamed.Config2;
 import unnamed.FontManager;
 import unnamed.ImageRegion;
-import unnamed.ImageSet;
+import unnamed.ImageSource;
 import unnamed.InsetFrameSkin;
 import unnamed.Insets;
 import unnamed.LabelItem;
@@ -38,10 +38,10 @@ public class UiFactory {
 	public static final int CONTENT_WIDTH = Config2.screenWidth - 10;
 	public static final int INNER_WIDTH = Config2.screenWidth - 20;
 	public static final int BUTTON_OFFSET = FontManager.fontNormal.getHeight() + 10;
-	public static final int BUTTON_HEIGHT = Config2.scaleWidth(80);
+	public static final int BUTTON_HEIGHT = Config2.scale(80);
 	public static final int DIALOG_WIDTH = Config2.screenWidth - 10;
 
-	private static ImageSet theme = GameState.getPlatform();
+	private static ImageSource theme = GameState.getPlatform();
 
 	private static InsetFrameSkin defaultStyle;
 	private static BottomBar panelStyle;
@@ -56,67 +56,67 @@ public class UiFactory {
 		Image image = null;
 		if (menuType == 1) {
 			button = new LabelItem(title, commandId, alistener);
-			button.setImages(theme.getPrimaryButtonLeft(), theme.getPrimaryButtonCenter(),
-					theme.getPrimaryButtonRight());
+			button.setImages(theme.getGreenButtonLeftImage(), theme.getGreenButtonMiddleImage(),
+					theme.getGreenButtonRightImage());
 			button.setFont(FontManager.fontWhite);
-			button.setFrame(getDefaultFrame());
+			button.setOverlayPainter(getDefaultFrame());
 		} else if (menuType == 10) {
 			button = new MenuItem(title, commandId, alistener);
-			button.setImages(theme.getPrimaryButtonLeft(), theme.getPrimaryButtonCenter(),
-					theme.getPrimaryButtonRight());
+			button.setImages(theme.getGreenButtonLeftImage(), theme.getGreenButtonMiddleImage(),
+					theme.getGreenButtonRightImage());
 			button.setFont(FontManager.fontWhite);
 		} else if (menuType == 2) {
 			button = new LabelItem(title, commandId, alistener);
-			button.setImages(theme.getInfoButtonLeft(), theme.getInfoButtonCenter(), theme.getInfoButtonRight());
+			button.setImages(theme.getActionSheetBlackLeftImage(), theme.getActionSheetBlackMiddleImage(), theme.getActionSheetBlackRightImage());
 			button.setFont(FontManager.fontWhite);
 		} else if (menuType == 6) {
-			image = theme.getMenuIcon();
+			image = theme.getListButtonImage();
 
 			button = new LabelItem(image, commandId, alistener);
-			button.setFrame(getDefaultFrame());
+			button.setOverlayPainter(getDefaultFrame());
 		} else if (menuType == 4) {
-			image = theme.getBackIcon();
+			image = theme.getBackSoftKeyImage();
 
 			button = new LabelItem(image, commandId, alistener);
-			button.setFrame(getDefaultFrame());
+			button.setOverlayPainter(getDefaultFrame());
 		} else if (menuType == 5) {
-			image = theme.getCloseIcon();
+			image = theme.getCloseButtonImage();
 
 			button = new LabelItem(image, commandId, alistener);
-			button.setFrame(getDefaultFrame());
+			button.setOverlayPainter(getDefaultFrame());
 		} else if (menuType == 8) {
 			button = new LabelItem(Strings.wideButtonText, commandId, alistener);
-			button.setImages(theme.getWideButtonLeft(), theme.getWideButtonCenter(), theme.getWideButtonRight());
-			button.setFrame(getDefaultFrame());
+			button.setImages(theme.getBackButtonLeftImage(), theme.getBackButtonMiddleImage(), theme.getBackButtonRightImage());
+			button.setOverlayPainter(getDefaultFrame());
 			button.setFont(FontManager.fontWhite);
 
 			button.setWidth(60);
 		} else if (menuType == 9) {
 			button = new LabelItem(title, commandId, alistener);
-			button.setImages(theme.getDialogButtonLeft(), theme.getDialogButtonCenter(),
-					theme.getDialogButtonRight());
+			button.setImages(theme.getActionSheetWhiteLeftImage(), theme.getActionSheetWhiteMiddleImage(),
+					theme.getActionSheetWhiteRightImage());
 			button.setFont(FontManager.fontNormal);
-			button.setFrame(getDefaultFrame());
+			button.setOverlayPainter(getDefaultFrame());
 		} else if (menuType == 11) {
 			button = new MenuItem(title, commandId, alistener);
 			button.setFont(FontManager.fontNormal);
 		} else if (menuType == 7) {
-			image = theme.getHelpIcon();
+			image = theme.getHotroTabIconImage();
 
 			button = new LabelItem(image, commandId, alistener);
-			button.setFrame(getDefaultFrame());
+			button.setOverlayPainter(getDefaultFrame());
 		} else if (menuType == 12) {
 			button = new LabelItem(title, commandId, alistener);
-			button.setImages(theme.getHighlightButtonLeft(), theme.getHighlightButtonCenter(),
-					theme.getHighlightButtonRight());
+			button.setImages(theme.getRedButtonLeftImage(), theme.getRedButtonMiddleImage(),
+					theme.getRedButtonRightImage());
 			button.setFont(FontManager.fontWhite);
-			button.setFrame(getDefaultFrame());
+			button.setOverlayPainter(getDefaultFrame());
 		} else if (menuType == 13) {
 			button = new LabelItem(title, commandId, alistener);
-			button.setImages(theme.getCloseButtonLeft(), theme.getCloseButtonCenter(),
-					theme.getCloseButtonRight());
+			button.setImages(theme.getActionSheetRedLeftImage(), theme.getActionSheetRedMiddleImage(),
+					theme.getActionSheetRedRightImage());
 			button.setFont(FontManager.fontWhite);
-			button.setFrame(getDefaultFrame());
+			button.setOverlayPainter(getDefaultFrame());
 		}
 
 		return button;
@@ -145,7 +145,7 @@ public class UiFactory {
 
 	public static final Widget createFramedPanel(Widget widget) {
 		Widget panel = new Widget(widget.getWidth(), widget.getHeight());
-		panel.setFrame(getDefaultFrame());
+		panel.setOverlayPainter(getDefaultFrame());
 		panel.addChild(widget);
 
 		return panel;
@@ -156,39 +156,39 @@ public class UiFactory {
 	}
 
 	public static final CheckBox createStyledCheckBox(String title, TextFont font, int commandId) {
-		Image image = theme.getCheckBoxImage();
+		Image image = theme.getNoCheckImage();
 
 		CheckBox checkBox = new CheckBox(image, title, commandId);
 		checkBox.setFont(font);
-		checkBox.setCheckMark(theme.getCheckMark());
+		checkBox.setCheckMark(theme.getCheckImage());
 
 		return checkBox;
 	}
 
 	public static final CheckBox createEmptyCheckBox() {
-		Image image = theme.getCheckBoxImage();
+		Image image = theme.getNoCheckImage();
 
 		CheckBox checkBox = new CheckBox(image, null, image.getWidth());
-		checkBox.setCheckMark(theme.getCheckMark());
+		checkBox.setCheckMark(theme.getCheckImage());
 
 		return checkBox;
 	}
 
 	public static final ListView createListView(int width, int height) {
 		ListView listView = new ListView(width, height);
-		listView.setPointer(GuiManager.getHandImage(), listView.getWidth()
+		listView.setOverlayImage(GuiManager.getHandImage(), listView.getWidth()
 				- GuiManager.getHandImage().getWidth() >> 1, listView.getHeight());
 
-		int borderWidth = theme.getListBorderWidth();
-		Image[] borderImages = theme.getListBorderImages();
-		Image[] cornerImages = theme.getListCornerImages();
-		Image plusImage = theme.getListPlusImage();
+		int borderWidth = theme.getPickerColor();
+		Image[] borderImages = theme.getPickerBorderImages();
+		Image[] cornerImages = theme.getPickerLineImages();
+		Image plusImage = theme.getPickerHoverBackgroundImage();
 
 		listView.setBorderImages(borderImages[0], borderImages[1], borderImages[2],
 				borderImages[3], borderImages[4], borderImages[5],
 				borderImages[6], borderImages[7], borderWidth, cornerImages[0],
 				cornerImages[1], cornerImages[2], plusImage);
-		listView.setStyles(theme.getListSelectionStyle(), theme.getListBackgroundStyle());
+		listView.setStyles(theme.getHoverColor(), theme.getBuddyHoverColor());
 
 		return listView;
 	}
@@ -211,14 +211,14 @@ public class UiFactory {
 		panel.setWidth(listView.getWidth() + margin * 2);
 		panel.setHeight(listView.getHeight() + margin * 2);
 
-		panel.setBackground(new NinePatchSkin(theme.getPanelBackground()));
+		panel.setBackgroundPainter(new NinePatchSkin(theme.getActionSheetBorderImages()));
 
 		return panel;
 	}
 
 	public static final MenuItem createDividerItem() {
 		MenuItem cSelect = new MenuItem("", -1, null);
-		cSelect.setImages(getDivider());
+		cSelect.setBackgroundPainter(getDivider());
 		cSelect.setWidth(25);
 		cSelect.setHeight(15);
 
@@ -228,7 +228,7 @@ public class UiFactory {
 	public static final PanelItem getDivider() {
 		if (dividerStyle == null) {
 			int w2 = 25;
-			dividerStyle = new PanelItem(GameState.getPlatform().getDividerImage(),
+			dividerStyle = new PanelItem(GameState.getPlatform().getGroupInfoIconImage(),
 					w2 * 2, 0, w2, 15);
 		}
 
@@ -237,19 +237,19 @@ public class UiFactory {
 
 	public static final InsetFrameSkin getDefaultFrame() {
 		if (defaultStyle == null) {
-			defaultStyle = new InsetFrameSkin(theme.getFrameTopLeft(), theme.getFrameTop(),
-					theme.getFrameTopRight(), theme.getFrameLeft(), theme.getFrameCenter(), theme.getFrameRight(),
-					theme.getFrameBottomLeft(), theme.getFrameBottom(), theme.getFrameBottomRight());
+			defaultStyle = new InsetFrameSkin(theme.getHoverTopLeftImage(), theme.getHoverTopImage(),
+					theme.getHoverTopRightImage(), theme.getHoverRightImage(), theme.getHoverBottomRightImage(), theme.getHoverBottomImage(),
+					theme.getHoverBottomLeftImage(), theme.getHoverLeftImage(), null);
 			defaultStyle.setInsets(new Insets(4, 4, 4, 4));
 		}
 		return defaultStyle;
 	}
 
 	public static final InsetFrameSkin createCompactFrame() {
-		InsetFrameSkin defaultStyle1 = new InsetFrameSkin(theme.getFrameTopLeft(),
-				theme.getFrameTop(), theme.getFrameTopRight(), theme.getFrameLeft(), theme.getFrameCenter(),
-				theme.getFrameRight(), theme.getFrameBottomLeft(), theme.getFrameBottom(),
-				theme.getFrameBottomRight());
+		InsetFrameSkin defaultStyle1 = new InsetFrameSkin(theme.getHoverTopLeftImage(),
+				theme.getHoverTopImage(), theme.getHoverTopRightImage(), theme.getHoverRightImage(), theme.getHoverBottomRightImage(),
+				theme.getHoverBottomImage(), theme.getHoverBottomLeftImage(), theme.getHoverLeftImage(),
+				null);
 		defaultStyle1.setInsets(new Insets(3, 0, 2, 0));
 
 		return defaultStyle1;
@@ -257,10 +257,10 @@ public class UiFactory {
 
 	public static final InsetFrameSkin getAlternateFrame() {
 		if (alternateStyle == null) {
-			alternateStyle = new InsetFrameSkin(theme.getAltFrameTopLeft(), theme.getAltFrameTop(),
-					theme.getAltFrameTopRight(), theme.getAltFrameLeft(), theme.getAltFrameCenter(),
-					theme.getAltFrameRight(), theme.getAltFrameBottomLeft(), theme.getAltFrameBottom(),
-					theme.getAltFrameBottomRight());
+			alternateStyle = new InsetFrameSkin(theme.getBuddyHoverTopLeftImage(), theme.getBuddyHoverTopImage(),
+					theme.getBuddyHoverTopRightImage(), theme.getBuddyHoverRightImage(), theme.getBuddyHoverBottomRightImage(),
+					theme.getBuddyHoverBottomImage(), theme.getBuddyHoverBottomLeftImage(), theme.getBuddyHoverLeftImage(),
+					null);
 			alternateStyle.setInsets(new Insets(1, 1, 1, 1));
 		}
 
@@ -306,10 +306,10 @@ public class UiFactory {
 
 		TimedDialog dialog = new TimedDialog(labelWait, icon, null, null, null,
 				new Insets(5, 5, 20, 5, 10), 0, w);
-		dialog.setBackground(new NinePatchSkin(theme.getPanelBackground()));
+		dialog.setBackgroundPainter(new NinePatchSkin(theme.getActionSheetBorderImages()));
 		dialog.setTimeout(30);
 		dialog.setTimeoutListener(MainCanvas.getInstance());
-		dialog.setId(17);
+		dialog.setTag(17);
 		return dialog;
 	}
 
@@ -324,10 +324,10 @@ public class UiFactory {
 
 		TimedDialog dialog = new TimedDialog(labelWait, icon, null, null, null,
 				new Insets(5, 5, 20, 5, 10), 0, w);
-		dialog.setBackground(new NinePatchSkin(theme.getPanelBackground()));
+		dialog.setBackgroundPainter(new NinePatchSkin(theme.getActionSheetBorderImages()));
 		dialog.setTimeout(30);
 		dialog.setTimeoutListener(MainCanvas.getInstance());
-		dialog.setId(17);
+		dialog.setTag(17);
 		return dialog;
 	}
 
@@ -457,7 +457,7 @@ public class UiFactory {
 					(GameState.retries < 3) ? null
 							: createButton(9, "Đóng", 9, controller),
 					h, w);
-			dialog.setModal(true);
+			dialog.setActive(true);
 			break;
 		case 15:
 			dialog = new TimedDialog(new TextLabel("Thông báo", FontManager.fontWhite),
@@ -475,8 +475,8 @@ public class UiFactory {
 		default:
 			break;
 		}
-		dialog.setId(type);
-		dialog.setBackground(new NinePatchSkin(theme.getPanelBackground()));
+		dialog.setTag(type);
+		dialog.setBackgroundPainter(new NinePatchSkin(theme.getActionSheetBorderImages()));
 
 		return dialog;
 	}
@@ -499,8 +499,8 @@ public class UiFactory {
 				FontManager.fontWhite), new TextLabel(yesMenu, mw, 1, true,
 				FontManager.fontWhite), createButton(9, noMenu, 9, controller), null,
 				createButton(9, "Gọi hỗ trợ", 10, controller), h, w);
-		dialog.setBackground(new NinePatchSkin(theme.getPanelBackground()));
-		dialog.setId(8);
+		dialog.setBackgroundPainter(new NinePatchSkin(theme.getActionSheetBorderImages()));
+		dialog.setTag(8);
 
 		return dialog;
 	}
@@ -521,7 +521,7 @@ public class UiFactory {
 
 		InsetFrameSkin defaultStyle = null;
 
-		if (Config2.compactLayout) {
+		if (Config2.compactView) {
 			defaultStyle = createCompactFrame();
 		} else {
 			defaultStyle = getDefaultFrame();
@@ -532,33 +532,33 @@ public class UiFactory {
 			mInfoLabel = new LabelItem(infoLabel, -1, null,
 					FontManager.fontWhite);
 
-			mInfoLabel.setFrame(defaultStyle);
-			mInfoLabel.setImages(theme.getInfoButtonLeft(), theme.getInfoButtonCenter(),
-					theme.getInfoButtonRight());
+			mInfoLabel.setOverlayPainter(defaultStyle);
+			mInfoLabel.setImages(theme.getActionSheetBlackLeftImage(), theme.getActionSheetBlackMiddleImage(),
+					theme.getActionSheetBlackRightImage());
 		}
 
 		mCancelButton = new LabelItem("Đóng", -1, null, FontManager.fontWhite);
-		mCancelButton.setFrame(defaultStyle);
-		mCancelButton.setImages(theme.getCloseButtonLeft(), theme.getCloseButtonCenter(),
-				theme.getCloseButtonRight());
+		mCancelButton.setOverlayPainter(defaultStyle);
+		mCancelButton.setImages(theme.getActionSheetRedLeftImage(), theme.getActionSheetRedMiddleImage(),
+				theme.getActionSheetRedRightImage());
 
 		if (datas != null) {
 			menuItems = new LabelItem[datas.length];
 
 			for (int i = 0; i < menuItems.length; i++) {
 				menuItems[i] = new LabelItem(datas[i], -1, null);
-				menuItems[i].setFrame(defaultStyle);
-				menuItems[i].setImages(theme.getDialogButtonLeft(), theme.getDialogButtonCenter(),
-						theme.getDialogButtonRight());
+				menuItems[i].setOverlayPainter(defaultStyle);
+				menuItems[i].setImages(theme.getActionSheetWhiteLeftImage(), theme.getActionSheetWhiteMiddleImage(),
+						theme.getActionSheetWhiteRightImage());
 			}
 
 		}
 
-		selectMenu.setItems(labelTitle, mInfoLabel, mCancelButton,
+		selectMenu.setButtons(labelTitle, mInfoLabel, mCancelButton,
 				menuItems);
 
-		selectMenu.setBackground(new NinePatchSkin(theme.getPanelBackground()));
-		selectMenu.setListener(controller);
+		selectMenu.setBackgroundPainter(new NinePatchSkin(theme.getActionSheetBorderImages()));
+		selectMenu.setSelectionListener(controller);
 		return selectMenu;
 	}
 
@@ -579,8 +579,8 @@ public class UiFactory {
 	public static final TimedDialog createCloseDialog(String text) {
 		MenuItem mOK = createButton(9, "Đóng", 2,
 				MainCanvas.getInstance());
-		if (Config2.compactLayout) {
-			mOK.setFrame(createCompactFrame());
+		if (Config2.compactView) {
+			mOK.setOverlayPainter(createCompactFrame());
 		}
 		TimedDialog dialog = createTextDialog(null, text, mOK, null,
 				null);
@@ -615,7 +615,7 @@ public class UiFactory {
 		TimedDialog dialog = new TimedDialog(labelTitle, content, item1, item2,
 				item3, margin, buttonWidth, dialogWidth);
 
-		dialog.setBackground(new NinePatchSkin(theme.getPanelBackground()));
+		dialog.setBackgroundPainter(new NinePatchSkin(theme.getActionSheetBorderImages()));
 		return dialog;
 	}
 
@@ -679,31 +679,31 @@ public class UiFactory {
 	}
 
 	public static final ImageRegion createStatusIcon() {
-		return createBottomRightIcon(theme.getStatusIcon());
+		return createBottomRightIcon(theme.getRightSoftKeyImage());
 	}
 
 	public static final ImageRegion createMessageIcon() {
-		return createBottomLeftIcon(theme.getMessageIcon());
+		return createBottomLeftIcon(theme.getLeftSoftKeyImage());
 	}
 
 	public static final ImageRegion createContactIcon() {
-		return createBottomRightIcon(theme.getContactIcon());
+		return createBottomRightIcon(theme.getNoSoftKeyImage());
 	}
 
 	public static final ImageRegion createOptionIcon() {
-		return createBottomLeftIcon(theme.getOptionIcon());
+		return createBottomLeftIcon(theme.getYesSoftKeyImage());
 	}
 
 	public static final ImageRegion createNoticeIcon() {
-		return createBottomRightIcon(theme.getNoticeIcon());
+		return createBottomRightIcon(theme.getBackSoftKeyImage());
 	}
 
 	public static final ImageRegion createFriendIcon() {
-		return createBottomLeftIcon(theme.getFriendIcon());
+		return createBottomLeftIcon(theme.getHomeSoftKeyImage());
 	}
 
 	public static final ImageRegion createSettingIcon() {
-		return createBottomLeftIcon(theme.getSettingIcon());
+		return createBottomLeftIcon(theme.getDeleteSoftKeyImage());
 	}
 
 	// Pads the image by 10 pixels and places it at the bottom right
@@ -716,7 +716,7 @@ public class UiFactory {
 				image.getHeight());
 		imgRegion.setWidth(w);
 		imgRegion.setHeight(h);
-		imgRegion.setImageOffset(w - image.getWidth(), h - image.getHeight());
+		imgRegion.setOffset(w - image.getWidth(), h - image.getHeight());
 
 		return imgRegion;
 	}
@@ -731,7 +731,7 @@ public class UiFactory {
 				image.getHeight());
 		imgRegion.setWidth(w);
 		imgRegion.setHeight(h);
-		imgRegion.setImageOffset(0, h - image.getHeight());
+		imgRegion.setOffset(0, h - image.getHeight());
 
 		return imgRegion;
 	}

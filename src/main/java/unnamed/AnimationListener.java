@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface AnimationListener {
+   void onAnimationEnd(Widget target, int code);
+}

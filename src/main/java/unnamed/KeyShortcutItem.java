@@ -1,0 +1,60 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Inline chooser of a shortcut key (0..9): left/right or a tap change it
+ * and the listener gets the new value.
+ */
+public class KeyShortcutItem extends Widget {
+   private int value;
+   private CommandListener2 listener;
+
+   public KeyShortcutItem(int value) {
+      this.value = value;
+      TextFont font = FontManager.fontNormal;
+      this.setWidth(font.stringWidth("< 0 >") + 6);
+      this.setHeight(font.getHeight() + 6);
+      this.setFocusable(true);
+   }
+
+   public void setListener(CommandListener2 listener) {
+      this.listener = listener;
+   }
+
+   public int getValue() {
+      return this.value;
+   }
+
+   private void change(int delta) {
+      this.value = (this.value + delta + 10) % 10;
+      this.repaint();
+      if (this.listener != null) {
+         this.listener.onIndexChanged(this.value);
+      }
+
+   }
+
+   public boolean handleKey(int key) {
+      if (key == -3) {
+         this.change(-1);
+         return true;
+      } else if (key != -4 && key != -5) {
+         return super.handleKey(key);
+      } else {
+         this.change(1);
+         return true;
+      }
+   }
+
+   public boolean onPointer(int x, int y) {
+      this.change(1);
+      return true;
+   }
+
+   protected void paintForeground(Graphics g, int x, int y) {
+      TextFont font = FontManager.fontNormal;
+      String label = "< " + this.value + " >";
+      font.drawString(g, label, x + (this.getWidth() - font.stringWidth(label) >> 1), y + (this.getHeight() - font.getHeight() >> 1), 0);
+   }
+}

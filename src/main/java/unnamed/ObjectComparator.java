@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ObjectComparator {
+
+    int compare(Object a, Object b);
+
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ResizeListener {
+   void onTimeout(int timerId, int seconds);
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+// Progress of an SMS handed to SmsReceiver; the int is the command id the SMS was queued with.
+public interface SmsSendCallback {
+   boolean isLogging();
+
+   void onSendStarted(int id);
+
+   void onSendDone(int id);
+
+   void onSendFailed(int id);
+}
