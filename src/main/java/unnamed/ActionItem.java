@@ -36,12 +36,12 @@ public class ActionItem extends Widget {
     protected void paintItem(Graphics g, int x, int y) {
         int x2 = x;
         int y2 = y;
-        this.font.setBold(true);
+        this.font.setHighlight(true);
         this.font.drawString(g, Strings.MORE_LABEL, x2, y2, 0);
-        this.font.setBold(false);
+        this.font.setHighlight(false);
         GuiManager.drawTriangleUp(g, x2 + labelWidth + 3, y2 + (this.font.getHeight() - 3 >> 1), 3, 0, 0);
-        if (this.hasBadge) {
-            g.drawImage(this.badgeImage, x + this.badgeX, y + this.badgeY, 0);
+        if (this.focused) {
+            g.drawImage(this.overlayImage, x + this.overlayX, y + this.overlayY, 0);
         }
     }
 }

@@ -8,7 +8,7 @@ public class AnimatedBanner extends Widget {
     private boolean flashOn;
 
     public AnimatedBanner() {
-        bannerImage = com.mg.ola.GameState.getPlatform().getMessageComeInImage();
+        bannerImage = com.mg.ola.GameState.getPlatform().getBannerImage();
         int padding = 20;
         setWidth(bannerImage.getWidth() + padding);
         setHeight(bannerImage.getHeight() + padding);
@@ -17,7 +17,7 @@ public class AnimatedBanner extends Widget {
     protected boolean onAction() {
         MainCanvas.getInstance().openChatTab(com.mg.ola.ServerMessageHandler.getInstance().getConversations());
         MainCanvas.getInstance().showById("1");
-        MainCanvas.getInstance().close();
+        MainCanvas.getInstance().reloadScreen();
         return true;
     }
 

@@ -42,8 +42,8 @@ public class AnimatedSprite extends Widget {
     }
 
     protected void drawFrame(Graphics g, int x, int y) {
-        int width = KeyMapper.width;
-        int height = KeyMapper.height;
+        int width = getWidth();
+        int height = getHeight();
         byte state = (byte) frame;
         if(frameMap != null)
             state = frameMap[frame];

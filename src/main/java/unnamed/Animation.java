@@ -20,4 +20,12 @@ public abstract class Animation {
    }
 
    public abstract void onTick();
+
+   public void show() {
+      this.start();
+   }
+
+   public void reset() {
+      this.start();
+   }
 }

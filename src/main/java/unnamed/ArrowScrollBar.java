@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Image;
 
 public class ArrowScrollBar extends CellGrid {
     private boolean showArrows;
-    private Image arrowImage = com.mg.ola.GameState.getPlatform().getTabDownImage();
+    private Image arrowImage = com.mg.ola.GameState.getPlatform().getArrowImage();
 
     public ArrowScrollBar(int cols, int rows, boolean showArrows) {
         super(cols, rows);
-        columns = 1;
+        orientation = 1;
         this.showArrows = showArrows;
     }
 

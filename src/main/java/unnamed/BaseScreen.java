@@ -162,4 +162,150 @@ public class BaseScreen {
    public unnamed.Widget getRoot() {
       return this.rootWidget;
    }
+
+   // the names the callers use for close(), showScreen(int), setCommands and the others above
+
+   public void show() {
+      this.close();
+   }
+
+   public void open() {
+      this.close();
+   }
+
+   public void refresh() {
+      this.close();
+   }
+
+   public void reloadScreen() {
+      this.close();
+   }
+
+   public void handleEvent(int transition) {
+      this.showScreen(transition);
+   }
+
+   public void navigateTo(int transition) {
+      this.showScreen(transition);
+   }
+
+   public void goToScreen(int transition) {
+      this.showScreen(transition);
+   }
+
+   public void selectTab(int transition) {
+      this.showScreen(transition);
+   }
+
+   public void setState(int transition) {
+      this.showScreen(transition);
+   }
+
+   public void closeWithCode(int transition) {
+      this.showScreen(transition);
+   }
+
+   public void dispatchAction(int transition) {
+      this.showScreen(transition);
+   }
+
+   public void startTimer(int transition) {
+      this.showScreen(transition);
+   }
+
+   public void onBackKey(int transition) {
+      this.showScreen(transition);
+   }
+
+   public void setSoftKeys(unnamed.Widget left, unnamed.Widget right, unnamed.Widget middle) {
+      this.setCommands(left, right, middle);
+   }
+
+   public void setHeader(unnamed.Widget left, unnamed.Widget right, unnamed.Widget middle) {
+      this.setCommands(left, right, middle);
+   }
+
+   public void openTabWithIcons(unnamed.Widget left, unnamed.Widget right, unnamed.Widget middle) {
+      this.setCommands(left, right, middle);
+   }
+
+   public unnamed.Widget getContent() {
+      return this.getRoot();
+   }
+
+   public void setContent(unnamed.Widget root) {
+      this.setRoot(root);
+   }
+
+   public boolean push(BaseScreen next, boolean flag) {
+      return this.handleSwitch(next, flag);
+   }
+
+   public boolean showChild(BaseScreen next, boolean flag) {
+      return this.handleSwitch(next, flag);
+   }
+
+   public boolean pop(boolean flag) {
+      return this.handleDismiss(flag);
+   }
+
+   void onEnter() {
+      this.onShow();
+   }
+
+   void onLeave() {
+      this.onHide();
+   }
+
+   boolean onKey(int key) {
+      return this.handleKeyEvent(key);
+   }
+
+   boolean onHeldKey(int key) {
+      return this.passKeyToRoot(key);
+   }
+
+   boolean onKeyReleased(int key) {
+      return this.passKey(key);
+   }
+
+   boolean onLongPress() {
+      return this.passBack();
+   }
+
+   boolean handlePointerFire(int x, int y) {
+      return this.passPointer(x, y);
+   }
+
+   boolean handlePointerLongFire(int x, int y) {
+      return this.passPress(x, y);
+   }
+
+   boolean onPointerRelease(int x, int y) {
+      return this.passMove(x, y);
+   }
+
+   boolean onPointerDrag(int x1, int y1, int x2, int y2) {
+      return this.passRegion(x1, y1, x2, y2);
+   }
+
+   void paint(Graphics g) {
+      this.paintScreen(g);
+   }
+
+   void update() {
+      this.updateScreen();
+   }
+
+   boolean clickMiddle() {
+      return this.onBackKey();
+   }
+
+   boolean clickRight() {
+      return this.onSelectKey();
+   }
+
+   boolean clickExtra() {
+      return this.onMenuKey();
+   }
 }

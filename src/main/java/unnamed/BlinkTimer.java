@@ -19,8 +19,8 @@ public class BlinkTimer extends Animation {
 		this.remaining = duration;
 	}
 
-	public void start() {
-		super.start();
+	public void reset() {
+		super.reset();
 		this.countdown = interval;
 	}
 

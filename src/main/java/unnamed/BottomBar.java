@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Image;
 
 public class BottomBar extends Skin {
 
-	private Image backgroundImage = GameState.getPlatform().getBackgroundImage();
-	private int backgroundColor = GameState.getPlatform().getBackgroundColor();
+	private Image backgroundImage = GameState.getTheme().getBackgroundImage();
+	private int backgroundColor = GameState.getTheme().getBackgroundColor();
 
 	public void paint(Graphics g, Widget parent) {
 		int h = backgroundImage.getHeight();

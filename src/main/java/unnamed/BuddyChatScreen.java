@@ -15,12 +15,12 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 
 		if (type == 0) {
 			groupStore = com.mg.ola.ServerMessageHandler.getInstance().getBuddyList();
-			menuBar = com.mg.ola.UiFactory.createTitleBarWithLeftItem("Danh b\u1ea1",
+			menuBar = com.mg.ola.UiFactory.createCancelBox("Danh b\u1ea1",
 					null,
 					null);
 		} else if (type == 1) {
 			groupStore = com.mg.ola.ServerMessageHandler.getInstance().getYahooBuddyList();
-			menuBar = com.mg.ola.UiFactory.createTitleBarWithLeftItem("Yahoo",
+			menuBar = com.mg.ola.UiFactory.createCancelBox("Yahoo",
 					null,
 					null);
 		}
@@ -64,17 +64,17 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		if ((mode == 1 || mode == 2)
 				&& (key == -2 || key == -1
 						|| key == -5 || key == 10)) {
-			return super.handleKey(key);
+			return super.handleKeyEvent(key);
 		}
-		boolean handled = super.handleKey(key);
+		boolean handled = super.handleKeyEvent(key);
 		if (!handled) {
 			short type = groupStore.getType();
 			if (type == 0) {
 				if (key == com.mg.ola.GameState.scores[Config3.LEFT_KEY]) {
 					if (com.mg.ola.GameState.level == 2) {
-						MainCanvas.getInstance().updateLevelMode(type);
+						MainCanvas.getInstance().openPrimaryPage(type);
 					} else {
-						MainCanvas.getInstance().updatePhoneMode(type);
+						MainCanvas.getInstance().openSecondaryPage(type);
 					}
 					handled = true;
 				} else if (key == com.mg.ola.GameState.scores[Config3.RIGHT_KEY]) {
@@ -130,7 +130,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 						"\u0110\u1ed5i th\u00f4ng \u0111i\u1ec7p", message, "C\u00e0i \u0111\u1eb7t",
 						"\u0110\u0103ng xu\u1ea5t" };
 				int columnSize[] = { 13, 7, 15, 7, 7, 7, 12, 14, 11 };
-				menu = new LevelGrid(com.mg.ola.GameState.getPlatform().getMeMenuBubbleInfo(), columnSize, pos,
+				menu = new LevelGrid(com.mg.ola.GameState.getPlatform().getWidth(), columnSize, pos,
 						texts, 3, 3, this);
 			} else
 				menu = null;
@@ -149,7 +149,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 				int[] pos = { 2, 3, 5, 4 };
 				String texts[] = { "Chat v\u1edbi ...", "C\u00e0i \u0111\u1eb7t", message, "\u0110\u0103ng xu\u1ea5t" };
 				int columnSize[] = { 15, 14, 12, 11 };
-				menu = new LevelGrid(com.mg.ola.GameState.getPlatform().getMeMenuBubbleInfo(), columnSize, pos,
+				menu = new LevelGrid(com.mg.ola.GameState.getPlatform().getWidth(), columnSize, pos,
 						texts, 2, 3, this);
 			} else
 				menu = null;
@@ -200,7 +200,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		groupStore.save();
 		int idx = findGroupIndex(grp);
 		contactTree.insertGroup((idx + 1));
-		HeaderBar header = contactTree.getHeaderAt(idx + 1);
+		HeaderBar header = (HeaderBar) contactTree.getHeaderAt(idx + 1);
 		header.setFocused(true);
 		contactTree.setAnimated(true);
 	}
@@ -365,11 +365,11 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 			statusInput.setStyle(0);
 
 			if (mode == 1) {
-				MainCanvas.getInstance().setCommands(null, null,
-						com.mg.ola.UiFactory.createContactIcon());
+				MainCanvas.getInstance().openTabWithIcons(null, null,
+						com.mg.ola.UiFactory.createSearchIcon());
 			} else if (mode == 2) {
 				MainCanvas.getInstance().setCommands(com.mg.ola.UiFactory.createOptionIcon(),
-						null, com.mg.ola.UiFactory.createContactIcon());
+						null, com.mg.ola.UiFactory.createSearchIcon());
 			}
 		} else if (mode == 3) {
 			listener = null;
@@ -388,7 +388,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 			statusInput.setSelectable(true);
 			statusInput.setStyle(StatusInputForm.formHeight);
 
-			MainCanvas.getInstance().setCommands(
+			MainCanvas.getInstance().openTabWithIcons(
 					com.mg.ola.UiFactory.createMessageIcon(), null, com.mg.ola.UiFactory.createStatusIcon());
 		}
 		contactTree.autoLayout = true;
@@ -472,7 +472,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		contactTree.autoLayout = true;
 		contactTree.relayout();
 		Widget root = contactTree.getRoot();
-		for (int i = root.getLastIndex(); i >= 0; i--) {
+		for (int i = root.getChildCount() - 1; i >= 0; i--) {
 			Widget child = root.getChild(i);
 
 			if (child.isFocusable()) {
@@ -548,7 +548,6 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 
 			BuddyListItem item = new BuddyListItem(buddy, Config2.screenWidth - 4, contactTree);
 
-			item.setAvatarIndex(7);
 
 			if (groups[groupIndex - 1].enabled) {
 				boolean showOnlineOnly = (groupStore.getType() == 0 ? com.mg.ola.GameState.scores[Config3.ONLINE_ONLY]
@@ -600,8 +599,8 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 
 		if (isHightlight || mode != 3)
 			return;
-		com.mg.ola.UiFactory.createSelectMenu(this, null, "Xóa nhóm",
-				new String[] { "Thêm Nick", "Thêm nhóm", "\u0110\u1ed5i t\u00ean nh\u00f3m" }).close();
+		com.mg.ola.UiFactory.createOptionsScreen(this, null, "Xóa nhóm",
+				new String[] { "Thêm Nick", "Thêm nhóm", "\u0110\u1ed5i t\u00ean nh\u00f3m" }).show();
 	}
 
 	public void onItemFocused(GroupedList list, int hindex, int index) {
@@ -662,21 +661,21 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		PopupDialog popup;
 		if (commandTitle.equals("Thêm nhóm")) {
 			popup = new PopupDialog("Thêm nhóm", "");
-			popup.setTag(1);
+			popup.setAction(1);
 			popup.setListener(this);
-			popup.onShow();
+			popup.show();
 		} else if (commandTitle.equals("\u0110\u1ed5i t\u00ean nh\u00f3m")) {
 			int grp = contactTree.getFocusedPosition()[0] - 1;
 			Category group = groupStore.getGroups()[grp];
 			popup = new PopupDialog("\u0110\u1ed5i t\u00ean nh\u00f3m", group.getName());
-			popup.setTag(2);
+			popup.setAction(2);
 			popup.setListener(this);
-			popup.onShow();
+			popup.show();
 		} else if (commandTitle.equals("Chat v\u1edbi ...")) {
 			popup = new PopupDialog("Chat v\u1edbi ...", null);
-			popup.setTag(3);
+			popup.setAction(3);
 			popup.setListener(this);
-			popup.onShow();
+			popup.show();
 		} else if (commandTitle.equals("\u0110\u0103ng xu\u1ea5t")) {
 			if (groupStore.getType() == 1) {
 
@@ -696,10 +695,10 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 			Category group = groupStore.getGroups()[grp];
 			BuddyData[] buddies = group.getItems();
 			if (groupStore.getGroupCount() <= 1) {
-				com.mg.ola.UiFactory.createCloseDialog("Danh sách chat phải có ít nhất 1 nhóm! ").onShow();
+				com.mg.ola.UiFactory.createWaitDialog("Danh sách chat phải có ít nhất 1 nhóm! ").show();
 				return;
 			} else if (buddies != null && buddies.length != 0) {
-				com.mg.ola.UiFactory.createCloseDialog("Không thể xóa nhóm có chứa nick! ").onShow();
+				com.mg.ola.UiFactory.createWaitDialog("Không thể xóa nhóm có chứa nick! ").show();
 				return;
 			}
 
@@ -713,13 +712,13 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 
 			popup = new PopupDialog("Thêm Nick", "");
 			popup.setListener(this);
-			popup.setTag(5);
-			popup.onShow();
+			popup.setAction(5);
+			popup.show();
 		}
 	}
 
 	public void onConfirm(PopupDialog dialog, String data) {
-		int action = dialog.getTag();
+		int action = dialog.getAction();
 		if (action == 1) {
 			AppState.getInstance().addGroup(data);
 		} else if (action == 2) {
@@ -743,7 +742,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 	}
 
 	public void onCancel(PopupDialog dialog) {
-		if (dialog.getTag() == 4) {
+		if (dialog.getAction() == 4) {
 			setMode(3);
 		}
 	}
@@ -775,9 +774,9 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		if (index == 2) {
 
 			PopupDialog popup = new PopupDialog("Chat v\u1edbi ...", null);
-			popup.setTag(3);
+			popup.setAction(3);
 			popup.setListener(this);
-			popup.onShow();
+			popup.show();
 		} else if (index == 4) {
 
 			if (groupStore.getType() == 0)
@@ -807,7 +806,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 					"\u0110\u1ed5i th\u00f4ng \u0111i\u1ec7p" };
 
 			int columnSize[] = { 7, 7, 7 };
-			LevelGrid menu = new LevelGrid(com.mg.ola.GameState.getPlatform().getMeMenuBubbleInfo(), columnSize,
+			LevelGrid menu = new LevelGrid(com.mg.ola.GameState.getPlatform().getWidth(), columnSize,
 					pos, texts, 1, 3, this);
 
 			com.mg.ola.MainCanvas.showScreen(menu);
@@ -830,8 +829,8 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 			}
 			PopupDialog popup = new PopupDialog("\u0110\u1ed5i th\u00f4ng \u0111i\u1ec7p", nick);
 			popup.setListener(this);
-			popup.setTag(6);
-			popup.onShow();
+			popup.setAction(6);
+			popup.show();
 			return;
 		} else if (index == 11) {
 			toggleOnlineStatus();
@@ -842,8 +841,8 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		String groupName = "Nhóm ";
 		PopupDialog popup = new PopupDialog("T\u1ea1o t\u00ean nh\u00f3m chat", groupName);
 		popup.setListener(this);
-		popup.setTag(4);
-		popup.onShow();
+		popup.setAction(4);
+		popup.show();
 	}
 
 	public void onHide() {
@@ -870,5 +869,9 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 
 	public void rename(String id, String name) {
 		renameBuddy(id, name);
+	}
+
+	protected boolean handleKeyEvent(int key) {
+		return handleKey(key);
 	}
 }

@@ -96,7 +96,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
                 slotCount ++;
                 
                 MediaRef mediaInfo = new MediaRef();
-                mediaInfo.parse(Messages.stripTag(mediaUrl));
+                mediaInfo.parse(Messages.toMediaPath(mediaUrl));
                 
                 if (mediaInfo.mediaType == 1) {
                     mediaIcon = -14;
@@ -139,7 +139,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
             scrollMax = gap;
         }
         
-        iconSheet = GameState.getPlatform().getGroupInfoIconImage();
+        iconSheet = GameState.getImages().actionIcons();
         
         if (buddy.getFlags() == 0) {            
             if (slotCount == 0) {
@@ -169,7 +169,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
     }
     
     public void refreshState() {
-        if (visible || dirty) {
+        if (visible || focusable) {
             if (focused) {
                 applyLayout(true);
             } else {
@@ -212,13 +212,13 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
     }
     
     public boolean handlePointer(int mX, int mY) {
-        if (hitTest(mX, mY)) {
+        if (containsPoint(mX, mY)) {
             if (expanded) {
                 setPressed(true);
                 return false;
             }
             
-            if ((mX >= getWidthOf() && mX <= getWidthOf() + 30) || buddy.getFlags() == 1) {
+            if ((mX >= getLastX() && mX <= getLastX() + 30) || buddy.getFlags() == 1) {
                 runAction(0);
             } else {
                
@@ -287,19 +287,19 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
             if (this.buddy.getYear() == 2) {
                 chatRoomMenu = "Rời nhóm";
             }
-            UiFactory.createSelectMenu(
+            UiFactory.createOptionsScreen(
                 this,
                 null,
                 chatRoomMenu,
                 new String[] {"Chuyển đến nhóm", "Đổi tên hiển thị", "Xem ME", "Xem thông tin", "VIP/KEN" }
-            ).close();
+            ).open();
         } else {
-            UiFactory.createSelectMenu(
+            UiFactory.createOptionsScreen(
                 this,
                 null,
                 "Thêm Nick",
                 new String[] { "Xem ME", "Xem thông tin",  "VIP/KEN" }
-            ).close();
+            ).open();
         }
     }
     
@@ -378,7 +378,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
         super.paintBackground(g, x, y);
     }
     
-    protected void paint(Graphics g, int x, int y) {
+    public void paint(Graphics g, int x, int y) {
         Drawer drawer = Drawer.getInstance();         
         int padding = 5;        
               
@@ -457,7 +457,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
         
         boolean isLink = linkUrl != null && avatarIndex >= 0;
         if (isLink) {            
-            font.setUnderlined(true);
+            font.setUnderline(true);
         }
         
         int xAdjust = 0;
@@ -488,7 +488,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
         }
         
         if (isLink) {            
-            font.setUnderlined(false);
+            font.setUnderline(false);
         }
     }
   
@@ -509,7 +509,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
             }
             
             if (i == selectedSlot) {
-                g.drawImage(cursor, x + 12, y + 7, 0);    
+                g.drawImage(overlayImage, x + 12, y + 7, 0);    
             }
             x -= 35;
         }
@@ -545,7 +545,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
         String url = buddy.getAlbum();
 
         if (!StringUtil.isEmpty(url)) {
-            UiFactory.createScrollTextDialog(url).onShow();
+            UiFactory.createTextViewer(url).show();
         }
         
         return true;
@@ -570,12 +570,12 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
                         mediaType = 2;
                     }
                     
-                    MainCanvas.getInstance().downloadMedia(Messages.stripTag(mediaUrl), mediaType, getWidthOf(), getColumnWidth(), (short) 5);
+                    MainCanvas.getInstance().downloadMedia(Messages.stripTag(mediaUrl), mediaType, getLastX(), getLastY(), (short) 5);
                 }               
                 break;
             case 1:                
                 if (linkUrl != null) {
-                    com.mg.ola.MainCanvas.showProgress(getWidthOf() + getWidth() - 10 - ((slots.length - selectedSlot) * 25), getColumnWidth() + getHeight() - 6, 2);
+                    com.mg.ola.MainCanvas.showProgress(getLastX() + getWidth() - 10 - ((slots.length - selectedSlot) * 25), getLastY() + getHeight() - 6, 2);
                     MainCanvas.getInstance().openLink(Config2.userName, linkUrl);
                 }
                 break;
@@ -593,7 +593,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
         } else if (label.equals("Xem thông tin")) {
             MainCanvas.getInstance().sendToServer(buddy.getTitle());
         } else if (label.equals("VIP/KEN")) {
-            UiFactory.createSelectMenu(this, null, null, new String[] { "Chuyển KEN", "Tặng VIP", "Tặng ngày VIP" }).close();
+            UiFactory.createOptionsScreen(this, null, null, new String[] { "Chuyển KEN", "Tặng VIP", "Tặng ngày VIP" }).open();
         } else if (label.equals("Chuyển KEN")) {
             MainCanvas.getInstance().openSupport();
         } else if (label.equals("Tặng VIP")) {
@@ -607,7 +607,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
             }
             PopupDialog d = new PopupDialog(displayName);
             d.setListener((PopupListener)this);
-            d.onShow();
+            d.show();
         } else if (label.equals("Xem ME")) {
             MainCanvas.getInstance().startLogin(buddy.getTitle());
         } else if (label.equals("Chuyển đến nhóm")) {
@@ -632,5 +632,17 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
     }
 
     public void onCancel(PopupDialog box) {
+    }
+
+    public void runAction(int index) {
+        onIndexChanged(index);
+    }
+
+    public void measure() {
+        refreshState();
+    }
+
+    public void setPressed(boolean pressed) {
+        setFocused(pressed);
     }
 }

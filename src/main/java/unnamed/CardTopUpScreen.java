@@ -7,7 +7,7 @@ import com.mg.ola.UiFactory;
 public class CardTopUpScreen extends BaseScreen implements
         ItemProvider, ActionListener2, ListViewListener {
 
-    private static final int screenId = FontManager.fontNormal.getHeight();
+    private static final int screenId = FontManager.fontNormal.init();
     private static int fieldWidth;
     private static int rowHeight;
 
@@ -40,24 +40,24 @@ public class CardTopUpScreen extends BaseScreen implements
         fieldWidth = w;
         rowHeight = 100;
 
-        TitleBar2 titleBar = UiFactory.createTitleBarWithLeftItem("Nạp KEN bằng thẻ cào", null, null);
+        TitleBar2 titleBar = UiFactory.createCancelBox("Nạp KEN bằng thẻ cào", null, null);
 
         TextLabel header = new TextLabel(question, w, true);
         header.setAlignment(1);
 
-        cardSelector = UiFactory.createListView(fieldWidth, rowHeight);
+        cardSelector = UiFactory.createScrollPanel(fieldWidth, rowHeight);
         cardSelector.setModel(this);
         cardSelector.setListener(this);
         cardSelector.rebuild();
 
-        Widget cardList = UiFactory.createFramedPanel((Widget) cardSelector);
+        Widget cardList = UiFactory.copyItem((Widget) cardSelector);
         cardList.setOverlayPainter(UiFactory.getDefaultFrame());
 
-        serialField = UiFactory.createTextField("Số Seri", "", w, 2, 0);
+        serialField = UiFactory.createTextInput("Số Seri", "", w, 2, 0);
         serialField.required = false;
         serialField.setHint("Nhập mã số Seri trên thẻ cào");
 
-        pinField = UiFactory.createTextField("Mã số nạp tiền: ", "", w, 4, 0);
+        pinField = UiFactory.createTextInput("Mã số nạp tiền: ", "", w, 4, 0);
         pinField.setHint("Nhập mã số nạp tiền trên thẻ cào");
 
         Widget topupButton = UiFactory.createButton(12, "Nạp", 1, this);
@@ -67,11 +67,11 @@ public class CardTopUpScreen extends BaseScreen implements
         form.setPosition(0, TitleBar2.titleHeight);
         form.setWidth(Config2.screenWidth);
         form.setHeight(Config2.screenHeight - TitleBar2.titleHeight);
-        form.getContent().addChild(header);
-        form.getContent().addChild(cardList);
-        form.getContent().addChild(serialField);
-        form.getContent().addChild(pinField);
-        form.getContent().addChild(topupButton);
+        form.getContent().add(header);
+        form.getContent().add(cardList);
+        form.getContent().add(serialField);
+        form.getContent().add(pinField);
+        form.getContent().add(topupButton);
 
         layout = new LinearLayout(1, true);
         layout.setBounds(left, top, right, bottom);
@@ -79,8 +79,8 @@ public class CardTopUpScreen extends BaseScreen implements
         layout.layoutItems(form.getContent());
 
         Widget container = new Widget(Config2.screenWidth, Config2.screenHeight);
-        container.addChild(titleBar);
-        container.addChild(form);
+        container.add(titleBar);
+        container.add(form);
 
         rootWidget.addChild(container);
         rootWidget.setBackgroundPainter(UiFactory.getBottomBar());
@@ -95,11 +95,11 @@ public class CardTopUpScreen extends BaseScreen implements
 
     public void setParent(BaseScreen parent) {
         parentScreen = parent;
-        showScreen(18);
+        setState(18);
     }
 
     public void returnToParent() {
-        parentScreen.showScreen(17);
+        parentScreen.setState(17);
     }
 
     protected boolean onMenuKey() {
@@ -157,7 +157,7 @@ public class CardTopUpScreen extends BaseScreen implements
                 MainCanvas.showMissingInfoAlert(pinField);
             } else {
                 String serviceId = values[serviceNum];
-                UiFactory.createWaitDialog().onShow();
+                UiFactory.createLoadingDialog().show();
                 AppState.getInstance().topUpByCard(serial, pin, serviceId, sourceTag);
             }
         }

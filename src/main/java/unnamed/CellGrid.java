@@ -229,7 +229,7 @@ public class CellGrid extends Container {
 
     public boolean handlePointer(int x, int y) {
         boolean rs = false;
-        if (containsPoint(x, y)) {
+        if (contains(x, y)) {
             int cnt = host.getChildCount();
             for (int i = 0; i < cnt; i++) {
                 Widget child = host.getChild(i);
@@ -237,7 +237,7 @@ public class CellGrid extends Container {
                 if (rs) {
                     return rs;
                 }
-                if (child.containsPoint(x, y)) {
+                if (child.contains(x, y)) {
                     return onPointer(x, y);
                 }
             }
@@ -277,5 +277,30 @@ public class CellGrid extends Container {
         host.setCursor(null);
         setCursor(GridModelTable.getInstance());
         repaint();
+    }
+
+    public void setAutoLayout(boolean autoLayout) {
+        this.autoLayout = autoLayout;
+    }
+
+    // the grid id read back by the listeners: 1 Kul stickers, 2 text smileys
+    public void setColumns(int id) {
+        setTag(id);
+    }
+
+    public void setScrollMode(int id) {
+        setTag(id);
+    }
+
+    public int getPosition() {
+        return getTag();
+    }
+
+    public void setDecoration(GridModel model) {
+        setModel(model);
+    }
+
+    public void setRowHeight(int height) {
+        cursor.setCellHeight(height);
     }
 }

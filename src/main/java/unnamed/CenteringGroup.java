@@ -58,4 +58,8 @@ public class CenteringGroup extends Animation {
          }
       }
    }
+
+   public void onLayout() {
+      this.start();
+   }
 }

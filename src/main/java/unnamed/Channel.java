@@ -94,4 +94,9 @@ public class Channel {
          return false;
       }
    }
+
+   // a Clan page is a "#name" page (RichTextParser marks "#name" as a clan)
+   public boolean isClan() {
+      return this.isHashtag();
+   }
 }

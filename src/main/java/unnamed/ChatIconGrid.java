@@ -17,8 +17,8 @@ public class ChatIconGrid implements GridModel {
    public Widget createCell(int row, int column, int page) {
       int index = this.getIndex(row, column);
       Widget cell = new ImageRegion(OnionSprites.spriteSheet, OnionSprites.spriteX[index], OnionSprites.spriteY[index], OnionSprites.spriteWidth[index], OnionSprites.spriteHeight[index]);
-      cell.setActive(true);
-      cell.setOverlayPainter(UiFactory.getDefaultFrame());
+      cell.setEnabled(true);
+      cell.setStyle(UiFactory.getDefaultFrame());
       return cell;
    }
 

@@ -22,7 +22,7 @@ public class ChatInviteAction implements ActionListener, DataCallback, PopupList
          options = new String[]{"Bạn bè", "Danh sách chat", "Khác"};
       }
 
-      UiFactory.createSelectMenu(this, null, null, options).close();
+      UiFactory.createOptionsScreen(this, null, null, options).show();
    }
 
    public void onTextEvent(int index, String option) {
@@ -34,7 +34,7 @@ public class ChatInviteAction implements ActionListener, DataCallback, PopupList
          PopupDialog dialog = new PopupDialog("Gửi đến", "");
          dialog.autoClose = false;
          dialog.setListener(this);
-         dialog.onShow();
+         dialog.show();
       }
 
    }

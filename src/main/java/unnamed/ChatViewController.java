@@ -27,11 +27,11 @@ public class ChatViewController extends BaseScreen
         int top = 4;
         int bottom = 5;
         int spacing = 4;
-        headerBar = UiFactory.createTitleBarWithLeftItem(chatTab.title, null, null);
+        headerBar = UiFactory.createCancelBox(chatTab.title, null, null);
         if (!Config2.hasPointer) {
             left = (right = 5);
         }
-        inputField = UiFactory.createTextField("", "", Config2.screenWidth - left - right, 2, 0);
+        inputField = UiFactory.createTextInput("", "", Config2.screenWidth - left - right, 2, 0);
         inputField.editable = true;
         inputField.showCursor = true;
         inputField.emptyAllowed = true;
@@ -41,8 +41,8 @@ public class ChatViewController extends BaseScreen
         contentPanel = new Widget();
         contentPanel.setSize(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
         chatList = new GroupedList(Config2.screenWidth, Config2.screenHeight - inputField.getHeight() - top - spacing - TitleBar2.titleHeight);
-        chatList.setCursor(InputHandlerFactory.create(1));
-        chatList.layoutMode = 2;
+        chatList.setAlignment(1);
+        chatList.scrollMode = 2;
         chatList.setPadding(5, 5, 0);
         chatList.setSpacing(0, 0, 5);
         chatList.setListener(this);
@@ -50,18 +50,18 @@ public class ChatViewController extends BaseScreen
         ImageSource platform = GameState.getPlatform();
         Image[] images = new Image[5];
         int[] ids = new int[5];
-        images[0] = platform.getOnionImage();
+        images[0] = platform.getImageBl();
         ids[0] = 7;
-        images[1] = platform.getSmileImage();
+        images[1] = platform.getImageBm();
         ids[1] = 8;
-        images[2] = platform.getReplyCameraImage();
+        images[2] = platform.getImageBn();
         ids[2] = 11;
-        images[3] = platform.getSoundImage();
+        images[3] = platform.getImageBo();
         ids[3] = 10;
-        images[4] = platform.getVideoImage();
+        images[4] = platform.getImageBp();
         ids[4] = 9;
-        gridView = UiFactory.createImageButtonBar(images, ids, new Insets(0, 10, 0, 10), Config2.screenWidth - left - right, this);
-        gridView.setCursor(InputHandlerFactory.create(2));
+        gridView = UiFactory.createImageRow(images, ids, new Insets(0, 10, 0, 10), Config2.screenWidth - left - right, this);
+        gridView.setAlignment(2);
         gridView.setEnabled(true);
         Widget inputBar = new Widget();
         inputBar.setBackgroundPainter(new NinePatchSkin(GameState.getPlatform().getActionSheetBorderImages()));
@@ -100,7 +100,7 @@ public class ChatViewController extends BaseScreen
     }
 
     protected boolean handleKeyPressed(int key) {
-        boolean handled = super.handleKeyPressed(key);
+        boolean handled = super.handleKeyEvent(key);
         if (!handled && KeyMapper.isMenuKey(key)) {
             inputField.setActive(true);
             handled = inputField.handleKey(key);
@@ -133,7 +133,7 @@ public class ChatViewController extends BaseScreen
                 cmdImages[6] = 14;
                 cmdImages[7] = 7;
                 cmdImages[8] = 11;
-                LevelGrid grid = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), cmdImages, cmdIds, cmdLabels, 3, 3, this);
+                LevelGrid grid = new LevelGrid(GameState.getPlatform().getPanelImage(), cmdImages, cmdIds, cmdLabels, 3, 3, this);
                 com.mg.ola.MainCanvas.showScreen(grid);
                 grid.showAll();
             } else if (chat.flag == 1) {
@@ -146,7 +146,7 @@ public class ChatViewController extends BaseScreen
                 cmdImages[1] = 12;
                 cmdImages[2] = 14;
                 cmdImages[3] = 11;
-                LevelGrid grid = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), cmdImages, cmdIds, cmdLabels, 2, 3, this);
+                LevelGrid grid = new LevelGrid(GameState.getPlatform().getPanelImage(), cmdImages, cmdIds, cmdLabels, 2, 3, this);
                 com.mg.ola.MainCanvas.showScreen(grid);
                 grid.showAll();
             }
@@ -159,7 +159,7 @@ public class ChatViewController extends BaseScreen
             cmdImages[3] = 15;
             cmdImages[4] = 7;
             cmdImages[5] = 11;
-            LevelGrid grid = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), cmdImages, cmdIds, cmdLabels, 2, 3, this);
+            LevelGrid grid = new LevelGrid(GameState.getPlatform().getPanelImage(), cmdImages, cmdIds, cmdLabels, 2, 3, this);
             com.mg.ola.MainCanvas.showScreen(grid);
             grid.showAll();
         } else {
@@ -167,7 +167,7 @@ public class ChatViewController extends BaseScreen
             String[] cmdLabels = {"Danh sách chat", "Đóng Tab"};
             int[] cmdImages = new int[2];
             cmdImages[1] = 11;
-            LevelGrid grid = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), cmdImages, cmdIds, cmdLabels, 1, 3, this);
+            LevelGrid grid = new LevelGrid(GameState.getPlatform().getPanelImage(), cmdImages, cmdIds, cmdLabels, 1, 3, this);
             com.mg.ola.MainCanvas.showScreen(grid);
             grid.showAll();
         }
@@ -218,7 +218,7 @@ public class ChatViewController extends BaseScreen
 
     public void setChat(ChatTab chatTab) {
         if (chat != null) {
-            chat.statusText = inputField.getText();
+            chat.statusText = inputField.getDraft();
         }
         chat = chatTab;
         if (chatTab.type == 1) {
@@ -235,7 +235,7 @@ public class ChatViewController extends BaseScreen
             headerBar.setTitle(chatTab.title);
             MainCanvas.getInstance().updateBadgeText(chatTab.title);
         }
-        inputField.setText(chatTab.statusText);
+        inputField.setDraft(chatTab.statusText);
         if (chat.hasUnread()) {
             chat.clearUnread();
             MainCanvas.getInstance().showMessage(chatTab);
@@ -266,7 +266,7 @@ public class ChatViewController extends BaseScreen
             sendText(text);
             MainCanvas canvas = MainCanvas.getInstance();
             canvas.showById("1");
-            canvas.close();
+            canvas.refresh();
         }
     }
 
@@ -445,7 +445,7 @@ public class ChatViewController extends BaseScreen
     }
 
     public void onEnter(TextField textField) {
-        String draft = inputField.getText();
+        String draft = inputField.getDraft();
         sendMessageAt(draft, -1);
     }
 
@@ -454,7 +454,7 @@ public class ChatViewController extends BaseScreen
         GuiManager.showKeyboard(textField, 0, 1);
         int contentX = contentPanel.getX();
         int panelY = TitleBar2.titleHeight - inputBarOffset;
-        int targetY = panelY - VirtualKeyboard.height;
+        int targetY = panelY - VirtualKeyboard.keyboardHeight;
         contentPanel.moveTo(contentX, targetY);
     }
 
@@ -475,7 +475,7 @@ public class ChatViewController extends BaseScreen
         if (action.equals("Gửi Media")) {
             String[] mediaOptions = {"Gửi từ kho media", "Gửi từ thẻ nhớ"};
             SelectMenu mediaPanel = UiFactory.createSelectMenu(this, null, null, mediaOptions);
-            mediaPanel.close();
+            mediaPanel.show();
         } else if (action.equals("Sao chép")) {
             int selectedIndex = chatList.getSelectedIndex(2);
             MenuItemView itemView = (MenuItemView) chatList.getItemAt(2, selectedIndex);
@@ -487,9 +487,9 @@ public class ChatViewController extends BaseScreen
             MainCanvas.openContacts(2, this);
         } else if (action.equals("Khác")) {
             PopupDialog inviteDialog = new PopupDialog("Mời thêm", "");
-            inviteDialog.setTag(4);
+            inviteDialog.setMode(4);
             inviteDialog.setListener((PopupListener) this);
-            inviteDialog.onShow();
+            inviteDialog.display();
         } else {
             MainCanvas canvas = MainCanvas.getInstance();
             if (action.equals("Đóng Tab")) {
@@ -524,7 +524,7 @@ public class ChatViewController extends BaseScreen
             canvas.sendChatLine(chat.number);
         } else if (commandId == 14) {
             TimedDialog confirmDialog = UiFactory.createConfirmDialog(Messages.blockConfirmMessage(chat.number), 50, 0, this);
-            confirmDialog.onShow();
+            confirmDialog.display();
         } else if (commandId == 50) {
             exitChat();
             GuiManager.clearAll();
@@ -534,7 +534,7 @@ public class ChatViewController extends BaseScreen
     }
 
     public void onFocusGained(Widget widget) {
-        int widgetKind = widget.getKind();
+        int widgetKind = widget.getTag();
         if (widgetKind == 2) {
             if (!keyboardShown) {
                 panelRaised = true;
@@ -545,7 +545,7 @@ public class ChatViewController extends BaseScreen
         } else if (widgetKind == 1) {
             GuiManager.hideKeyboard();
             Widget focusedItem = chatList.getFocusedItem();
-            if (focusedItem.getIndex() == focusedItem.getChildCount() - 1) {
+            if (focusedItem.getFocusIndex() == focusedItem.getChildCount() - 1) {
                 int scrollX = chatList.getScrollY();
                 int scrollY = -(chatList.getContentHeight() - chatList.getHeight());
                 chatList.moveViewport(scrollX, scrollY);
@@ -555,7 +555,7 @@ public class ChatViewController extends BaseScreen
 
     public void onFocusLost(Widget widget) {
         System.out.println("[LostFocus]");
-        if (widget.getKind() == 2) {
+        if (widget.getTag() == 2) {
             if (!keyboardShown && panelRaised) {
                 int contentX = contentPanel.getX();
                 int contentY = TitleBar2.titleHeight;
@@ -568,7 +568,7 @@ public class ChatViewController extends BaseScreen
     public void onGesture(CellGrid grid, int col, int row, int eventType) {
         GuiManager.clearAll();
         inputField.setActive(true);
-        int kind = grid.getGridType();
+        int kind = grid.getTag();
         if (kind == 2) {
             SmallIconGrid fixedGrid = (SmallIconGrid) grid.getModel();
             String selectedLabel = fixedGrid.getLabel(col, row);
@@ -614,7 +614,7 @@ public class ChatViewController extends BaseScreen
         } else if (actionId == 25) {
             String[] memberOptions = {"Từ danh sách Chat", "Khác"};
             SelectMenu memberPanel = UiFactory.createSelectMenu(this, null, null, memberOptions);
-            memberPanel.close();
+            memberPanel.show();
         } else if (actionId == 20) {
             AppState.getInstance().resetNotice(chat.number);
         } else if (actionId == 27) {
@@ -623,19 +623,19 @@ public class ChatViewController extends BaseScreen
             settingsScreen.setAutoSave(false);
         } else if (actionId == 28) {
             TimedDialog blockDialog2 = UiFactory.createConfirmDialog(Messages.blockConfirmMessage(chat.number), 50, 0, this);
-            blockDialog2.onShow();
+            blockDialog2.display();
         } else if (actionId == 26) {
             levelIds = new int[]{16, 15, 20, 33, 34};
             levelMessages = new String[]{"Thông tin", "ME", "Kho VIP", "Kho ảnh", "Nhật ký"};
             levelIcons = new int[]{7, 7, 7, 7, 7};
-            screen = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), levelIcons, levelIds, levelMessages, 2, 3, this);
+            screen = new LevelGrid(GameState.getPlatform().getPanelImage(), levelIcons, levelIds, levelMessages, 2, 3, this);
             com.mg.ola.MainCanvas.showScreen(screen);
             screen.showAll();
         } else if (actionId == 22) {
             levelIds = new int[]{32, 30, 31};
             levelMessages = new String[]{"KEN", "VIP", "ngày VIP"};
             levelIcons = new int[]{7, 7, 7};
-            screen = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), levelIcons, levelIds, levelMessages, 1, 3, this);
+            screen = new LevelGrid(GameState.getPlatform().getPanelImage(), levelIcons, levelIds, levelMessages, 1, 3, this);
             com.mg.ola.MainCanvas.showScreen(screen);
             screen.showAll();
         } else if (actionId == 30) {
@@ -648,9 +648,9 @@ public class ChatViewController extends BaseScreen
             new TransferKenScreen().setParentScreen(GuiManager.getCurrentScreen());
         } else if (actionId == 21) {
             PopupDialog chatNamePopup = new PopupDialog("Tạo tên nhóm chat", "Nhóm ");
-            chatNamePopup.setTag(3);
+            chatNamePopup.setMode(3);
             chatNamePopup.setListener((PopupListener) this);
-            chatNamePopup.onShow();
+            chatNamePopup.display();
         } else if (actionId == 33) {
             MainCanvas.getInstance().showFeatureUnavailable();
         } else if (actionId == 34) {
@@ -661,14 +661,14 @@ public class ChatViewController extends BaseScreen
                 levelIds = new int[]{35, 28, 29};
                 levelMessages = new String[]{"Thêm Nick", "Chặn nick", "Mở Nick"};
                 levelIcons = new int[]{7, 7, 7};
-                screen = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), levelIcons, levelIds, levelMessages, 1, 3, this);
+                screen = new LevelGrid(GameState.getPlatform().getPanelImage(), levelIcons, levelIds, levelMessages, 1, 3, this);
                 com.mg.ola.MainCanvas.showScreen(screen);
                 screen.showAll();
             } else {
                 levelIds = new int[]{37, 28, 29};
                 levelMessages = new String[]{"Xóa Nick", "Chặn nick", "Mở Nick"};
                 levelIcons = new int[]{7, 7, 7};
-                screen = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), levelIcons, levelIds, levelMessages, 1, 3, this);
+                screen = new LevelGrid(GameState.getPlatform().getPanelImage(), levelIcons, levelIds, levelMessages, 1, 3, this);
                 com.mg.ola.MainCanvas.showScreen(screen);
                 screen.showAll();
             }
@@ -694,18 +694,18 @@ public class ChatViewController extends BaseScreen
             names[idx] = buddyName;
         }
         MainCanvas.getInstance().showById("1");
-        MainCanvas.getInstance().close();
+        MainCanvas.getInstance().refresh();
         System.out.println("[Client][InviteChatGroup]");
         AppState.getInstance().inviteToGroup(chat.number, names);
     }
 
     public void onCancel() {
         MainCanvas.getInstance().showById("1");
-        MainCanvas.getInstance().close();
+        MainCanvas.getInstance().refresh();
     }
 
     public void onConfirm(PopupDialog dialog, String inputText) {
-        int mode = dialog.getTag();
+        int mode = dialog.getMode();
         if (mode == 3) {
             String[] recipientsOne = {chat.number};
             System.out.println("[Client][CreatChatGroup]");
@@ -734,5 +734,13 @@ public class ChatViewController extends BaseScreen
 
     public void sendMedia(String text, int type, byte[] mediaData) {
         onReceive(text, type, mediaData);
+    }
+
+    protected boolean handleKeyEvent(int key) {
+        return handleKeyPressed(key);
+    }
+
+    private void setLoading(boolean loading) {
+        com.mg.ola.MainCanvas.setLoading(loading);
     }
 }

@@ -37,8 +37,12 @@ public class CheckBox extends Widget {
         checkedIcon = icon;
     }
 
-    public Event hitTest(int x, int y) {
-        Event e = super.hitTest(x, y);
+    public void setCheckMark(Image icon) {
+        setCheckedIcon(icon);
+    }
+
+    public Rect childBoundsAt(int x, int y) {
+        Rect e = super.childBoundsAt(x, y);
         return e == null ? GuiManager.screenRect : e;
     }
 
@@ -64,11 +68,11 @@ public class CheckBox extends Widget {
             font.drawString(g, label, tx, ty, 0);
         }
 
-        super.drawContent(g, x, y);
+        super.paintForeground(g, x, y);
 
-        if(focused && focusIconAlt == null && focusIcon != null) {
+        if(focused && overlayPainter == null && overlayImage != null) {
             // Draw selector item when focused
-            g.drawImage(focusIcon, x + focusIconX, y + focusIconY, 0);
+            g.drawImage(overlayImage, x + overlayX, y + overlayY, 0);
         }
     }
 
@@ -105,5 +109,13 @@ public class CheckBox extends Widget {
         setChecked(!checked);
         notifyGroup();
         return true;
+    }
+
+    protected boolean onBack() {
+        return activate();
+    }
+
+    protected void paintForeground(Graphics g, int x, int y) {
+        drawContent(g, x, y);
     }
 }

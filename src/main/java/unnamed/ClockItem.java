@@ -21,7 +21,7 @@ public class ClockItem extends Widget {
         FontManager.fontNormal.setBold(false);
     }
     
-    protected void paint(Graphics g, int x, int y) {
+    protected void paintContent(Graphics g, int x, int y) {
         FontManager.fontNormal.setBold(true);
         FontManager.fontNormal.drawString(g, timeText, x, y, 0);
         FontManager.fontNormal.setBold(false);

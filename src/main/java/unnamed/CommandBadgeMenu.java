@@ -138,7 +138,7 @@ public class CommandBadgeMenu extends Widget {
           }
 
           if (this.focused) {
-            graphics.drawImage(this.pointerImage, x + this.itemOffsets[this.focusIndex], y + (ROW_HEIGHT >> 1), 0);
+            graphics.drawImage(this.overlayImage, x + this.itemOffsets[this.focusIndex], y + (ROW_HEIGHT >> 1), 0);
           }
 
           graphics.setClip(clipX, clipY, clipWidth, clipHeight);

@@ -8,7 +8,7 @@ public class ComposeScreen extends TimedDialog implements ActionListener2, CellL
     public ComposeScreen(int width) {
         messageInput = new ChatPanel(width - 10, new int[]{7, 8, 9, 10, 11}, 12, 13, null, this, null);
         messageInput.setBackgroundColor(-1);
-        setContent(new NinePatchSkin(com.mg.ola.GameState.getPlatform().getActionSheetBorderImages()));
+        setContent(new NinePatchSkin(com.mg.ola.GameState.getPlatform().getFrameImage()));
         setup(new TextLabel("G\u1eedi ME", FontManager.fontWhite), messageInput, null, null, null, new Insets(5, 5, 5, 5), 0, width);
     }
 
@@ -62,7 +62,7 @@ public class ComposeScreen extends TimedDialog implements ActionListener2, CellL
 
     public void onGesture(CellGrid grid, int row, int column, int extra) {
         GuiManager.clearAll();
-        int type = grid.getPosition();
+        int type = grid.getTag();
         if (type == 1) {
             short iconIndex = (short) ((ChatIconGrid) grid.getModel()).getIndex(row, column);
             messageInput.selectItem(iconIndex);
@@ -71,5 +71,9 @@ public class ComposeScreen extends TimedDialog implements ActionListener2, CellL
             messageInput.selectItem(icons.getLabel(row, column));
         }
         onShow();
+    }
+
+    public void setText(String text) {
+        appendText(text);
     }
 }

@@ -10,7 +10,7 @@ public class ContactListScreen extends LevelGrid {
     }
 
     private static IconInfo buildIcons() {
-        return com.mg.ola.GameState.getPlatform().getMeMenuBubbleInfo();
+        return com.mg.ola.GameState.getPlatform().getIconInfo();
     }
 
     private static int[] buildWeights() {
@@ -48,7 +48,7 @@ public class ContactListScreen extends LevelGrid {
 
     public static void showContacts() {
         if (com.mg.ola.GameState.menuItems == null) {
-            com.mg.ola.UiFactory.createCloseDialog("H\u1ec7 th\u1ed1ng \u0111ang b\u1eadn! Vui l\u00f2ng th\u1eed l\u1ea1i sau.").onShow();
+            com.mg.ola.UiFactory.createWaitDialog("H\u1ec7 th\u1ed1ng \u0111ang b\u1eadn! Vui l\u00f2ng th\u1eed l\u1ea1i sau.").onShow();
         } else {
             LevelGrid screen = new ContactListScreen();
             screen.setListener(new ActionDispatcher(com.mg.ola.GameState.menuItems));
@@ -59,7 +59,7 @@ public class ContactListScreen extends LevelGrid {
 
     public static void showSearchResults() {
         if (com.mg.ola.GameState.subMenuItems != null) {
-            IconInfo iconInfo = com.mg.ola.GameState.getPlatform().getMeMenuBubbleInfo();
+            IconInfo iconInfo = com.mg.ola.GameState.getPlatform().getIconInfo();
             int[] angles = new int[com.mg.ola.GameState.subMenuItems.length];
             for (int i = 0; i < angles.length; ++i) angles[i] = 12;
             int[] levelOffsets = new int[com.mg.ola.GameState.subMenuItems.length];

@@ -41,7 +41,7 @@ public class ContactRow extends ListItem {
     protected void paintBackground(Graphics g, int absX, int absY) {
         g.setColor(0xDCE0EB);
         g.fillRect(absX, absY, getWidth(), 1);
-        g.setColor(backColor);
+        g.setColor(bgColor);
         g.fillRect(absX, absY + 1, getWidth(), getHeight() - 2);
         g.setColor(0xDCE0EB);
         g.fillRect(absX, absY + getHeight() - 1, getWidth(), 1);

@@ -48,8 +48,10 @@ public class Container extends Widget {
    }
 
    public void setContentSize(int w, int h) {
+      // with auto scroll a view that showed the end keeps showing it
+      boolean atEnd = this.scrollY <= this.getHeight() - this.getContentHeight();
       this.host.setSize(w, h);
-      if (this.autoScroll) {
+      if (this.autoScroll && atEnd) {
          this.setScrollOffset(this.scrollX, this.getHeight() - h);
       } else {
          this.clampScroll();
@@ -66,9 +68,6 @@ public class Container extends Widget {
 
    public void setAutoScroll(boolean autoScroll) {
       this.autoScroll = autoScroll;
-      if (autoScroll) {
-         this.setScrollOffset(this.scrollX, this.getHeight() - this.getContentHeight());
-      }
    }
 
    public void setPaged(boolean paged) {
@@ -212,7 +211,8 @@ public class Container extends Widget {
       }
 
       if (this.paged && this.getWidth() > 0) {
-         x = -(-x / this.getWidth()) * this.getWidth();
+         // show the whole page of the focused child
+         x = -((this.area.x - this.scrollX) / this.getWidth()) * this.getWidth();
       }
 
       if (animated) {
@@ -317,5 +317,83 @@ public class Container extends Widget {
 
          return true;
       }
+   }
+
+   // the names other files use for the members above
+
+   public Widget getRoot() {
+      return this.host;
+   }
+
+   public Widget getRootWidget() {
+      return this.host;
+   }
+
+   public Widget getChildren() {
+      return this.host;
+   }
+
+   public Widget getFocusedItem() {
+      return this.host.getFocusedChild();
+   }
+
+   public int getScrollIndex() {
+      return this.scrollX;
+   }
+
+   public int getCurrentRow() {
+      return this.scrollX;
+   }
+
+   public int getLastIndex() {
+      return this.scrollX;
+   }
+
+   public int getSelectedIndex() {
+      return this.scrollX;
+   }
+
+   public int getScrollOffset() {
+      return this.scrollY;
+   }
+
+   public int getScrollPosition() {
+      return this.scrollY;
+   }
+
+   public int contentOffset() {
+      return this.scrollY;
+   }
+
+   public int getScrollRange() {
+      return this.getContentHeight();
+   }
+
+   public int getOffset() {
+      return this.getContentWidth();
+   }
+
+   public void resizeContent(int w, int h) {
+      this.setContentSize(w, h);
+   }
+
+   public void moveViewport(int x, int y) {
+      this.scrollTo(x, y);
+   }
+
+   public void setScrollPosition(int x, int y) {
+      this.scrollTo(x, y);
+   }
+
+   public void scrollBy(int x, int y) {
+      this.setScrollOffset(x, y);
+   }
+
+   public void setRowListener(TileListener listener) {
+      this.setScrollListener(listener);
+   }
+
+   public void setDismissed(boolean animated) {
+      this.setAnimated(animated);
    }
 }

@@ -29,7 +29,7 @@ public class ConversationController extends ScreenStack implements
         int topPad = 5;
         int midPad = 5;
         int botPad = 0;
-        TitleBar2 titleBar = UiFactory.createTitleBarWithLeftItem("Danh sách chat", null, null);
+        TitleBar2 titleBar = UiFactory.createCancelBox("Danh sách chat", null, null);
 
         this.conversations = conversations;
         int canvasHeight = 0, titleHeight;
@@ -44,8 +44,8 @@ public class ConversationController extends ScreenStack implements
 
         Widget root = new Widget(w, h);
 
-        root.addChild(titleBar);
-        root.addChild(conversationList);
+        root.add(titleBar);
+        root.add(conversationList);
 
         LinearLayout layout = new LinearLayout(1, false);
         layout.layoutItems(root);
@@ -65,7 +65,7 @@ public class ConversationController extends ScreenStack implements
         if (isChatSelected()) {
             handleDismiss(false);
         }
-        handleSwitch(chatMenu, true);
+        push(chatMenu, true);
     }
 
     public void closeChat(boolean wait) {
@@ -102,7 +102,7 @@ public class ConversationController extends ScreenStack implements
                 int actionIds[] = {1,2,3};
                 String labels[] = {"Chat với ...", lastMessage,"Đóng hết"};
                 int iconIds[] = {15, 12, 11};
-                menu = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(),
+                menu = new LevelGrid(GameState.getPlatform().getMenuImage(),
                         iconIds, actionIds, labels, 1, 3, this);
             }
             com.mg.ola.MainCanvas.showScreen(menu);
@@ -286,7 +286,7 @@ public class ConversationController extends ScreenStack implements
         if (index == 1) {
             PopupDialog nt = new PopupDialog("Chat với ...", null);
             nt.setListener(this);
-            nt.onShow();
+            nt.show();
         } else if (index == 2) {
             ContactListScreen.showContacts();
         } else if (index == 3) {

@@ -24,7 +24,7 @@ public class ConversationScreen extends BaseScreen implements
         super();
         String title = "Bình luận ";
         conversation = conv;
-        TitleBar2 titleBar = UiFactory.createTitleBarWithLeftItem(title, null, null);
+        TitleBar2 titleBar = UiFactory.createCancelBox(title, null, null);
         messageList = new GroupedList(Config2.screenWidth, computeListHeight());
         messageList.rowStyle = 2;
         messageList.setSpacing(5, 5, 0);
@@ -86,8 +86,8 @@ public class ConversationScreen extends BaseScreen implements
             messageList.scrollTo(messageList.getLastIndex(), 0);
         }
         selectedIndex = -1;
-        if (parentScreen != null) {
-            MePageScreen mesh = (MePageScreen) parentScreen;
+        if (parent != null) {
+            MePageScreen mesh = (MePageScreen) parent;
             mesh.appendOutgoing(recipientKind, message, packetTag, messageTime);
         } else {
             AppState.getInstance().sendMessage(message, messageTime, packetTag, (short) recipientKind);
@@ -168,8 +168,8 @@ public class ConversationScreen extends BaseScreen implements
         int cmdId = cmd.getId();
         switch (cmdId) {
             case 1: // Exit
-                if (parentScreen != null) {
-                    handleDismiss(true);
+                if (parent != null) {
+                    pop(true);
                 } else {
                     unnamed.MainCanvas smash = unnamed.MainCanvas.getInstance();
                     smash.showHomeScreen();
@@ -181,7 +181,7 @@ public class ConversationScreen extends BaseScreen implements
                 messageList.replaceItemAnimated(0, selectedIndex, true);
                 selectedIndex = -1;
                 final CloseDialogTask te = new CloseDialogTask(messageList);
-                te.start();
+                te.show();
                 GuiManager.hideKeyboard();
                 break;
             case 12: // Send ME
@@ -208,12 +208,12 @@ public class ConversationScreen extends BaseScreen implements
         }
     }
 
-    public void onIndexChanged(int action) {
+    public void onItemAction(int action) {
         int currentME = messageList.findFocusedItem(0);
         System.out.println("currentME = " + currentME);
         Message3 messageObj = conversation.getMessageAt(currentME);
         if (action == 2) {
-            UiFactory.createWaitDialog().onShow();
+            UiFactory.createLoadingDialog().show();
             AppState.getInstance().requestHistory(messageObj.timestamp, 0L, (short) 0);
         } else if (action == 4) {
             AppState.getInstance().setReaction(messageObj.timestamp, (short) 1);
@@ -295,10 +295,10 @@ public class ConversationScreen extends BaseScreen implements
                 messageList.replaceItemAnimated(0, selectedIndex, true);
             }
             if (messageList.getContentHeight() < Config2.screenHeight) {
-                messageList.resizeContent(messageList.getOffset(), Config2.screenHeight);
+                messageList.resizeContent(messageList.getContentWidth(), Config2.screenHeight);
             }
             final CloseDialogTask tc = new CloseDialogTask(messageList);
-            tc.start();
+            tc.show();
         }
     }
 
@@ -316,18 +316,18 @@ public class ConversationScreen extends BaseScreen implements
             if (StringUtil.equals(name, Config2.userName)) {
                 unnamed.MainCanvas.getInstance().startLogin(null);
             } else {
-                UiFactory.createSelectMenu(this,
+                UiFactory.createOptionsScreen(this,
                         null,
                         null,
-                        new String[]{"Xem ME", "Chat", "Sao chép", "Xem thông tin"}).close();
+                        new String[]{"Xem ME", "Chat", "Sao chép", "Xem thông tin"}).show();
             }
         }
     }
 
-    public void onGesture(final CellGrid source, int x, int y, int slotIndex) {
-        GuiManager.getAlert().dismiss();
+    public void onSlotPicked(final CellGrid source, int x, int y, int slotIndex) {
+        GuiManager.getAlert().clearAll();
         // insert the picked entry into the current input field
-        int code = source.getPosition();
+        int code = source.getTag();
         if (code == 1) {
             ChatIconGrid list = (ChatIconGrid) source.getModel();
             short xIndex = (short) list.getIndex(x, y);
@@ -410,7 +410,7 @@ public class ConversationScreen extends BaseScreen implements
         }
     }
 
-    public void onTextEvent(int parent, String choice) {
+    public void handleMenuChoice(int parent, String choice) {
         int currentIndex = messageList.findFocusedItem(0);
         Message3 conItem = conversation.getMessageAt(currentIndex);
         if (choice.equals("Sao chép")) {
@@ -425,5 +425,17 @@ public class ConversationScreen extends BaseScreen implements
             unnamed.MainCanvas.getInstance().sendToServer(conItem.sender);
         } else if (choice.equals("Đóng")) {
         }
+    }
+
+    public void onTextEvent(int parent, String choice) {
+        handleMenuChoice(parent, choice);
+    }
+
+    public void onIndexChanged(int action) {
+        onItemAction(action);
+    }
+
+    public void onGesture(CellGrid source, int x, int y, int slotIndex) {
+        onSlotPicked(source, x, y, slotIndex);
     }
 }

@@ -18,7 +18,7 @@ public class CounterLabel extends Widget
 	public CounterLabel(long value)
 	{
 		setValue(value);
-		setBackgroundPainter(new PlacedDrawable(0xE0E0E0, 0));
+		setDrawable(new PlacedDrawable(0xE0E0E0, 0));
 	}
 	
 	public void centerOnScreen()
@@ -43,7 +43,7 @@ public class CounterLabel extends Widget
 	
 	protected void paintForeground(Graphics g, int offsetX, int offsetY)
 	{
-		FontManager.fontNormal.drawString(g, text, offsetX + 2, offsetY + 1, 0);		
+		FontManager.fontNormal.drawText(g, text, offsetX + 2, offsetY + 1, 0);		
 	}
 	
 	public void update()

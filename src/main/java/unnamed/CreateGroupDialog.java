@@ -22,10 +22,10 @@ public class CreateGroupDialog extends TimedDialog implements ActionListener2 {
         UiFactory.createButton(9, "Có", 1, this),
         null,
         UiFactory.createButton(9, "Không", 2, this),
-        new Margins(5, 10, 5, 10, 5),
+        new Insets(5, 10, 5, 10, 5),
         UiFactory.BUTTON_HEIGHT,
         UiFactory.DIALOG_WIDTH);
-    this.setContent(new NinePatchSkin(GameState.getPlatform().getActionSheetBorderImages()));
+    this.setContent(new NinePatchSkin(GameState.getPlatform().getSkinImage()));
   }
 
   public void onCommand(MenuItem item) {

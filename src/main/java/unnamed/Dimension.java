@@ -35,7 +35,7 @@ public class Dimension extends InputHandler {
 
       if (target >= 0 && target < owner.getChildCount()) {
          Widget child = owner.getChild(target);
-         if (child != null && child.isFocusable() && child.isVisible()) {
+         if (child != null && child.isFocusable() && child.isSelectable() && child.isVisible()) {
             child.setFocused(true);
             return true;
          }

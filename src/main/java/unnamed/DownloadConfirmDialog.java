@@ -19,7 +19,7 @@ public class DownloadConfirmDialog extends TimedDialog implements ActionListener
         int labelWidth = dialogWidth - 10;
         int buttonHeight = UiFactory.BUTTON_HEIGHT;
         setup(new TextLabel("Thông báo", FontManager.fontWhite), new TextLabel("Một File khác đang được download! Bạn có muốn tiếp tục? ", labelWidth, true, FontManager.fontWhite), UiFactory.createButton(9, "Có", 8, this), null, UiFactory.createButton(9, "Không", 9, this), new Insets(5, 5, 5, 5, 5), buttonHeight, dialogWidth);
-        setContent(new NinePatchSkin(GameState.getPlatform().getActionSheetBorderImages()));
+        setContent(new NinePatchSkin(GameState.getPlatform().getSkinImages()));
     }
 
     public void onCommand(MenuItem m) {

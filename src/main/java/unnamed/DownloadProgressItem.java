@@ -17,12 +17,12 @@ public class DownloadProgressItem extends TimedDialog implements ActionListener2
         setHeight(100);
         content.setWidth(getWidth());
         content.setHeight(getHeight());
-        setContent(new NinePatchSkin(GameState.getPlatform().getActionSheetBorderImages()));
+        setContent(new NinePatchSkin(GameState.getPlatform().getSkinImages()));
         int buttonWidth = 80;
         Widget cancelButton = UiFactory.createButton(9, Strings.BUTTON_TEXT, 2, this);
         cancelButton.setWidth(buttonWidth);
         cancelButton.setPosition(getWidth() - buttonWidth >> 1, 100 - cancelButton.getHeight() - 5);
-        content.addChild(cancelButton);
+        content.add(cancelButton);
         this.sizeText = new StringBuffer(String.valueOf(this.downloaded)).append("/").append(this.total).append("Kb").toString();
     }
 
@@ -33,7 +33,7 @@ public class DownloadProgressItem extends TimedDialog implements ActionListener2
         refreshDisplay();
     }
 
-    protected void paintItem(Graphics g, int x, int y) {
+    protected void paintForeground(Graphics g, int x, int y) {
         int x2 = x;
         int y2 = y;
         TextFont font = FontManager.fontWhite;
@@ -54,7 +54,7 @@ public class DownloadProgressItem extends TimedDialog implements ActionListener2
             g.fillRect(x2 + barX + 2, barY + 2, progressWidth - 4, barHeight - 4);
         }
         font.drawString(g, this.sizeText, x2 + barX + barWidth - font.stringWidth(this.sizeText), barY + 15, 0);
-        super.paintItem(g, x, y);
+        super.paintForeground(g, x, y);
     }
 
     public void onCommand(MenuItem m) {

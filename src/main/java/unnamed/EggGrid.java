@@ -26,11 +26,11 @@ public class EggGrid extends Widget
             rowCounts = ROWS_3_4;
         }
         ImageSource images = GameState.getPlatform();
-        Image yolkImage = images.getEggIconImage();
-        Image shellImage = images.getEggTableIconImage();
-        Image spriteSheet = images.getHammerIconImage();
-        Image hatchedIcon = images.getBreakingEggIconImage();
-        Image crackedIcon = images.getGiftIconImage();
+        Image yolkImage = images.getYolkImage();
+        Image shellImage = images.getShellImage();
+        Image spriteSheet = images.getSpriteSheet();
+        Image hatchedIcon = images.getHatchedIcon();
+        Image crackedIcon = images.getCrackedIcon();
         int eggWidth = yolkImage.getWidth();
         int rowHeight = yolkImage.getHeight() + shellImage.getHeight();
         int padding = 20;
@@ -58,7 +58,7 @@ public class EggGrid extends Widget
         setFocusable( false );
     }
 
-    public Rect childBoundsAt( int x, int y )
+    public Rect getClipArea( int x, int y )
     {
         cursor.x = x;
         cursor.y = y;
@@ -92,7 +92,7 @@ public class EggGrid extends Widget
         return false;
     }
 
-    public boolean handlePointer( int x, int y )
+    public boolean pointerPressed( int x, int y )
     {
         if ( hasRunningEgg() )
         {
@@ -101,7 +101,7 @@ public class EggGrid extends Widget
         return super.handlePointer( x, y );
     }
 
-    public boolean handleKey( int keyCode )
+    public boolean keyPressed( int keyCode )
     {
         if ( hasRunningEgg() )
         {
@@ -161,5 +161,35 @@ public class EggGrid extends Widget
         }
         repaint();
         return handled;
+    }
+
+    public Rect childBoundsAt( int x, int y )
+    {
+        return getClipArea( x, y );
+    }
+
+    public boolean handlePointer( int x, int y )
+    {
+        return pointerPressed( x, y );
+    }
+
+    public boolean handleKey( int keyCode )
+    {
+        return keyPressed( keyCode );
+    }
+
+    public int getFocusedIndex()
+    {
+        return getFocusIndex();
+    }
+
+    public Widget getFocusedItem()
+    {
+        return getFocusedChild();
+    }
+
+    public Widget getItemAt( int index )
+    {
+        return getChild( index );
     }
 }

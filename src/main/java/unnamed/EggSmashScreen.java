@@ -15,7 +15,7 @@ public class EggSmashScreen extends ScreenStack implements
     private String[] menuValues = {"SDEG"};
 
     private GroupedList menuList;
-    private Image eggImage = GameState.getPlatform().getEggIconImage();
+    private Image eggImage = GameState.getPlatform().getEggImage();
 
     private EggSmashScreen2 priceSelector;
     public GameRoomScreen ticketList;
@@ -24,7 +24,7 @@ public class EggSmashScreen extends ScreenStack implements
         int w = Config2.screenWidth;
         int h = Config2.screenHeight;
 
-        TitleBar2 titleBar = UiFactory.createTitleBarWithLeftItem("Đập Trứng", null, null);
+        TitleBar2 titleBar = UiFactory.createCancelBox("Đập Trứng", null, null);
 
         int canvasHeight = 0, titleHeight = TitleBar2.titleHeight;
         canvasHeight = h - titleHeight;
@@ -36,8 +36,8 @@ public class EggSmashScreen extends ScreenStack implements
         menuList.rebuild();
 
         Widget container = new Widget(w, h);
-        container.addChild(titleBar);
-        container.addChild(menuList);
+        container.add(titleBar);
+        container.add(menuList);
 
         rootWidget.addChild(container);
     }
@@ -49,7 +49,7 @@ public class EggSmashScreen extends ScreenStack implements
                 int actionIds[] = {3, 2, 1};
                 String labels[] = {"Trang trước", "#daptrung", "Đóng Tab"};
                 int iconIds[] = {0, 7, 11};
-                LevelGrid menu = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), iconIds,
+                LevelGrid menu = new LevelGrid(GameState.getPlatform().getMenuImage(), iconIds,
                         actionIds, labels, 1, 3, this);
                 com.mg.ola.MainCanvas.showScreen(menu);
                 menu.showAll();
@@ -57,7 +57,7 @@ public class EggSmashScreen extends ScreenStack implements
                 int actionIds[] = {2, 1};
                 String labels[] = {"#daptrung", "Đóng Tab"};
                 int iconIds[] = {7, 11};
-                LevelGrid menu = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), iconIds,
+                LevelGrid menu = new LevelGrid(GameState.getPlatform().getMenuImage(), iconIds,
                         actionIds, labels, 1, 3, this);
                 com.mg.ola.MainCanvas.showScreen(menu);
                 menu.showAll();
@@ -69,7 +69,7 @@ public class EggSmashScreen extends ScreenStack implements
 
     public void showTicketScreen(boolean joincode) {
         priceSelector = new EggSmashScreen2(joincode);
-        handleSwitch(priceSelector, true);
+        push(priceSelector, true);
     }
 
     public void setMenuItems(String[] codes, String[] names) {
@@ -118,7 +118,7 @@ public class EggSmashScreen extends ScreenStack implements
             }
             ticketList = new GameRoomScreen();
             ticketList.loadRooms(key, dummyseats);
-            handleSwitch(ticketList, true);
+            push(ticketList, true);
         } else {
             System.out.println("[Client][getSingleEggEggTicketPrice]");
             if (GameState.deadline == 0) {

@@ -7,7 +7,7 @@ public class EggSmashScreen2 extends BaseScreen {
 
     public EggSmashScreen2(boolean hadGains) {
         showGains = hadGains;
-        TitleBar2 titleBar = com.mg.ola.UiFactory.createTitleBarWithLeftItem("Đập Trứng", null, null);
+        TitleBar2 titleBar = com.mg.ola.UiFactory.createTitleBar("Đập Trứng", null, null);
 
         eggList = new EggGrid(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
         eggList.setPosition(0, TitleBar2.titleHeight);

@@ -14,7 +14,7 @@ public class ErrorDialog extends TimedDialog implements ActionListener2
         int DIALOG_WIDTH = UiFactory.DIALOG_WIDTH;
         int contentWidth = DIALOG_WIDTH - 10;
         int height = UiFactory.BUTTON_HEIGHT;
-        setup( new TextLabel( "Thông báo", FontManager.fontBlue ), new TextLabel( message, contentWidth, 1, true, FontManager.fontBlue ), UiFactory.createButton( 9, items[ 0 ].getLabel(), 2, this ), null, UiFactory.createButton( 9, "Đóng", 1, this ), UiFactory.createDefaultInsets(), height, DIALOG_WIDTH );
+        setup( new TextLabel( "Thông báo", FontManager.fontBlue ), new TextLabel( message, contentWidth, 1, true, FontManager.fontBlue ), UiFactory.createButton( 9, items[ 0 ].getLabel(), 2, this ), null, UiFactory.createButton( 9, "Đóng", 1, this ), UiFactory.createDefaultPadding(), height, DIALOG_WIDTH );
         setBackgroundPainter( new NinePatchSkin( GameState.getPlatform().getActionSheetBorderImages() ) );
     }
 

@@ -44,7 +44,7 @@ public class FontManager {
 
       fontBlue.setColor(4863);
       fontWhite.setColor(16777215);
-      lineHeight = fontNormal.getHeight();
+      lineHeight = fontNormal.getLineHeight();
    }
 
    public static void init() {

@@ -25,7 +25,7 @@ public class FriendDialog extends TimedDialog implements ActionListener2
         TextLabel textLabel = new TextLabel( dialogText, contentWidth, true, FontManager.fontBlue );
         textLabel.setTextAlignment( 1 );
         Widget iconRow = new Widget();
-        nameLabel = UiFactory.createStyledCheckBox( "Khoe bạn bè", FontManager.fontBlue, contentWidth );
+        nameLabel = UiFactory.createTitleBarWithIcon( "Khoe bạn bè", FontManager.fontBlue, contentWidth );
         iconRow.setWidth( nameLabel.getWidth() );
         iconRow.setHeight( nameLabel.getHeight() );
         iconRow.addChild( nameLabel );
@@ -35,7 +35,7 @@ public class FriendDialog extends TimedDialog implements ActionListener2
         LinearLayout layoutManager = new LinearLayout( 1, true );
         layoutManager.getWidthOf( 5 );
         layoutManager.layoutItems( container );
-        setup( null, container, UiFactory.createButton( 11, "Nhận quà", 1, this ), null, UiFactory.createButton( 11, "Đóng", 2, this ), UiFactory.createDefaultInsets(), height, DIALOG_WIDTH );
+        setup( null, container, UiFactory.createButton( 11, "Nhận quà", 1, this ), null, UiFactory.createButton( 11, "Đóng", 2, this ), UiFactory.createDefaultPadding(), height, DIALOG_WIDTH );
         setBackgroundPainter( new NinePatchSkin( GameState.getPlatform().getActionSheetBorderImages() ) );
         setActive( true );
     }

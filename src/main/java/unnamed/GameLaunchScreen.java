@@ -20,14 +20,14 @@ public class GameLaunchScreen extends BaseScreen implements ChildProvider, Actio
         this.gameInfos = gameInfos;
         this.gameItems = gameItems;
         this.itemList = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
-        this.itemList.layoutMode = 2;
+        this.itemList.scrollMode = 2;
         this.itemList.setDataModel(this);
-        this.pageTitle = UiFactory.createTitleBarWithLeftItem(new StringBuffer().append("Game ").append(slotLabel).toString(), null, null);
+        this.pageTitle = UiFactory.createCancelBox(new StringBuffer().append("Game ").append(slotLabel).toString(), null, null);
         Widget layout = new Widget(Config2.screenWidth, Config2.screenHeight);
-        layout.addChild(this.pageTitle);
-        layout.addChild(this.itemList);
+        layout.add(this.pageTitle);
+        layout.add(this.itemList);
         new LinearLayout(1, false).layoutItems(layout);
-        setRoot(layout);
+        setContent(layout);
         this.rootWidget.setBackgroundColor(0xFFFFFF);
         this.itemList.rebuild();
     }
@@ -37,7 +37,7 @@ public class GameLaunchScreen extends BaseScreen implements ChildProvider, Actio
         String[] labels = {Strings.TAB_TITLE, "Đóng Tab"};
         int[] left = new int[2];
         left[1] = 11;
-        LevelGrid menuScr = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), left, commands, labels, 1, 3, this);
+        LevelGrid menuScr = new LevelGrid(GameState.getPlatform().getIconInfo(), left, commands, labels, 1, 3, this);
         com.mg.ola.MainCanvas.showScreen(menuScr);
         menuScr.showAll();
         return true;
@@ -68,8 +68,8 @@ public class GameLaunchScreen extends BaseScreen implements ChildProvider, Actio
             Widget iconWidget = new ImageRegion(icon);
             Widget playButton = UiFactory.createButton(11, "Chơi ngay", 1, this);
             playButton.setWidth(UiFactory.BUTTON_HEIGHT);
-            item.addChild(iconWidget);
-            item.addChild(playButton);
+            item.add(iconWidget);
+            item.add(playButton);
             LinearLayout layout = new LinearLayout(1, true);
             layout.setBounds(inset, 0, inset, 0);
             layout.getWidthOf(inset);
@@ -79,7 +79,7 @@ public class GameLaunchScreen extends BaseScreen implements ChildProvider, Actio
             playButton.setPosition((width - playButton.getWidth()) >> 1, playButton.getY());
         } else if (column == 1) {
             Widget label = new SelectableList(this.gameTitle, width);
-            item.addChild(label);
+            item.add(label);
             item.setWidth(label.getWidth());
             item.setHeight(label.getHeight());
         } else if (column == 2) {
@@ -87,7 +87,7 @@ public class GameLaunchScreen extends BaseScreen implements ChildProvider, Actio
             Widget playButton = UiFactory.createButton(11, "Chơi ngay", 1, this);
             playButton.setWidth(UiFactory.BUTTON_HEIGHT);
             playButton.setPosition((width - playButton.getWidth()) >> 1, inset);
-            item.addChild(playButton);
+            item.add(playButton);
             item.setWidth(width);
             item.setHeight(playButton.getHeight() + (inset << 1));
         }
@@ -115,10 +115,10 @@ public class GameLaunchScreen extends BaseScreen implements ChildProvider, Actio
                 mainCanvas.showVipStoreUpdate();
             }
         } else if (itemId == 2) {
-            if (this.returnScreen != null) {
+            if (this.parent != null) {
                 mainCanvas.pushHistory("11");
             } else {
-                mainCanvas.close();
+                mainCanvas.show();
             }
         }
     }

@@ -10,11 +10,11 @@ public class GameRoomScreen extends BaseScreen implements ChildProvider, ActionL
 	private String roomName;
 	private GroupedList roomList;
 	private Image icon;
-	private IconInfo resources = GameState.getPlatform().getMeCommandsBubbleInfo();
+	private IconInfo resources = GameState.getPlatform().getIconInfoBr();
 
 	public GameRoomScreen() 
 	{
-		TitleBar2 titleBar = UiFactory.createTitleBarWithLeftItem("Đập Trứng", null, null);
+		TitleBar2 titleBar = UiFactory.createTitleBar("Đập Trứng", null, null);
 		int listHeight = Config2.screenHeight - TitleBar2.titleHeight;
 
 		roomList = new GroupedList(Config2.screenWidth, listHeight);
@@ -75,7 +75,7 @@ public class GameRoomScreen extends BaseScreen implements ChildProvider, ActionL
 			buttonJ2M.setWidth(UiFactory.BUTTON_HEIGHT);
 			buttonJ2M.setPosition(width - UiFactory.BUTTON_HEIGHT >> 1, height);
 
-			panel.addChild(buttonJ2M);
+			panel.add(buttonJ2M);
 			panel.setWidth(width);
 			panel.setHeight(buttonJ2M.getHeight() + (height << 1));
 			return panel;

@@ -17,23 +17,23 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, ActionL
         this.tabList.setPadding(0, 10, 0);
         this.tabList.setDataModel(this);
         this.tabList.setListener(this);
-        this.pageTitle = UiFactory.createTitleBarWithLeftItem("Kho Game", null, null);
+        this.pageTitle = UiFactory.createCancelBox("Kho Game", null, null);
         Widget content = new Widget(Config2.screenWidth, Config2.screenHeight);
-        content.addChild(this.pageTitle);
-        content.addChild(this.tabList);
+        content.add(this.pageTitle);
+        content.add(this.tabList);
         new LinearLayout(1, false).layoutItems(content);
         Widget wrapper = new Widget(Config2.screenWidth, Config2.screenHeight);
-        wrapper.addChild(content);
-        setRoot(wrapper);
+        wrapper.add(content);
+        setContent(wrapper);
     }
 
     protected boolean onSoftKeyLeft() {
-        boolean handled = super.onSoftKeyLeft();
+        boolean handled = super.onBackKey();
         if (!handled) {
             int[] commands = {10};
             String[] labels = {"Đóng Tab"};
             int[] left = {11};
-            LevelGrid menuScr = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), left, commands, labels, 1, 3, this);
+            LevelGrid menuScr = new LevelGrid(GameState.getPlatform().getIconInfo(), left, commands, labels, 1, 3, this);
             com.mg.ola.MainCanvas.showScreen(menuScr);
             menuScr.showAll();
             handled = true;
@@ -91,9 +91,9 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, ActionL
         MainCanvas canvas = MainCanvas.getInstance();
         this.pendingGame = new GameLaunchScreen(slotLabel, title, info, cmds);
         if (canvas.getCurrent() instanceof GameTabScreen) {
-            handleSwitch(this.pendingGame, true);
+            push(this.pendingGame, true);
         } else {
-            handleSwitch(this.pendingGame, false);
+            push(this.pendingGame, false);
             canvas.showById("11");
             canvas.showHomeScreen();
         }
@@ -153,7 +153,7 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, ActionL
                 Widget button = UiFactory.createButton(11, Strings.MORE_LABEL, 1, this);
                 button.setWidth(UiFactory.BUTTON_HEIGHT);
                 button.setPosition((width - UiFactory.BUTTON_HEIGHT) >> 1, inset);
-                item.addChild(button);
+                item.add(button);
                 item.setWidth(width);
                 item.setHeight(button.getHeight() + (inset << 1));
             } else {
@@ -197,5 +197,9 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, ActionL
 
     public void setDetail(String slotLabel, String title, GameInfo[] info, Command2[] cmds) {
         openGame(slotLabel, title, info, cmds);
+    }
+
+    protected boolean onBackKey() {
+        return onSoftKeyLeft();
     }
 }

@@ -31,7 +31,7 @@ public class GridModelTable extends InputHandler {
 
       for(int i = 0; i < count; ++i) {
          Widget child = host.getChild(i);
-         if (child != null && child != current && child.isFocusable() && child.isVisible()) {
+         if (child != null && child != current && child.isFocusable() && child.isSelectable() && child.isVisible()) {
             int dx = child.getX() + (child.getWidth() >> 1) - cx;
             int dy = child.getY() + (child.getHeight() >> 1) - cy;
             int along;

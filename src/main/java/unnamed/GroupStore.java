@@ -224,4 +224,82 @@ public class GroupStore {
    public short getMode() {
       return this.mode;
    }
+
+   // the callers' names for the members above
+   public Category[] getCategories() {
+      return this.getGroups();
+   }
+
+   public void setCategories(Category[] groups) {
+      this.setGroups(groups);
+   }
+
+   public void insertCategories(Category[] added, int position) {
+      this.insertGroups(added, position);
+   }
+
+   public void addCategory(Category group) {
+      this.addGroup(group);
+   }
+
+   public void replaceGroup(Category group, int index) {
+      this.setGroup(group, index);
+   }
+
+   public Category getHeadCategory() {
+      return this.findType1Group();
+   }
+
+   public Category getChatGroupCategory() {
+      return this.findType2Group();
+   }
+
+   public String getChatGroupName() {
+      return this.getChatGroupTitle();
+   }
+
+   public void setService(short mode) {
+      this.setMode(mode);
+   }
+
+   public short getType() {
+      return this.getMode();
+   }
+
+   // keeps the groups sorted after a change
+   public void save() {
+      this.sortGroups();
+   }
+
+   public BuddyData getBuddy(String name) {
+      return this.findBuddy(name);
+   }
+
+   public BuddyData getBuddyAt(int groupIndex, int buddyIndex) {
+      return this.getBuddy(groupIndex, buddyIndex);
+   }
+
+   public int getBuddyCount(int groupIndex) {
+      return this.countOnline(groupIndex);
+   }
+
+   public int getGroupCount() {
+      return this.countDefaultGroups();
+   }
+
+   public int indexOfBuddy(Category group, BuddyData buddy) {
+      return this.addBuddy(group, buddy);
+   }
+
+   public void removeBuddyAt(Category group, int index) {
+      this.removeBuddy(group, index);
+   }
+
+   public int[] findPosition(String name) {
+      return this.findBuddyIndex(name);
+   }
+
+   public Category findOrCreateGroup(String name, int type) {
+      return this.findGroup(name, type);
+   }
 }

@@ -344,7 +344,7 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 			rows.insertAt(new ObjectList(), index);
 			// 直接插入 header 到 Container
 			int headerIndex = indexOfRowStart(index);
-			host.insertChild(item, headerIndex);
+			host.insertChildAt(item, headerIndex);
 			relayout();
 		}
 	}
@@ -470,11 +470,11 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 		// 内容不超出可视区域时复位滚动
 		if (orientation == 2) {
 			if (getContentWidth() <= getWidth() && this.getScrollX() < 0) {
-					scrollTo(0, getScrollX());
+					scrollBy(0, getScrollX());
 			}
 		} else if (orientation == 1) {
 			if (getContentHeight() <= getHeight() && this.getScrollY() < 0) {
-					scrollTo(getScrollX(), 0);
+					scrollBy(getScrollX(), 0);
 			}
 		}
 		
@@ -515,7 +515,7 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 					return result;
 				} else {
 					if (child.containsPoint(x, y)) {
-						return onPointer(x, y);
+						return routeEvent(x, y);
 					}
 				}
 			}
@@ -583,13 +583,13 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 		
 		// 直接插入到 Container
 		int insertIndex = indexOfItem(index, categoryItems.size() - 1);
-		host.insertChild(newItem, insertIndex);
+		host.insertChildAt(newItem, insertIndex);
 		
 		// 进行 layout
 		relayout();
 		if(reLayout) {
 			// 滚动到最底部
-			scrollTo(getScrollX(), -(getContentHeight() - getHeight()));
+			scrollBy(getScrollX(), -(getContentHeight() - getHeight()));
 		}
 	}
 	
@@ -608,11 +608,11 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 			categoryItems.add(item);
 			
 			// 直接插入到 Container
-			host.insertChild(item, insertRelPos++);
+			host.insertChildAt(item, insertRelPos++);
 		}
 		relayout();
 		if(reLayout) {
-			scrollTo(getScrollX(), -(getContentHeight() - getHeight()));
+			scrollBy(getScrollX(), -(getContentHeight() - getHeight()));
 		}
 	}
 	
@@ -630,7 +630,7 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 		
 		// 直接插入到 Container
 		int index = indexOfItem(row, column);
-		host.insertChild(listItem, index);
+		host.insertChildAt(listItem, index);
 		relayout();
 	}
 	
@@ -700,7 +700,7 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 		}
 	}
 
-	public void onAnimationEnd(Widget source, int newState) {
+	public void notifyItemChanged(Widget source, int newState) {
 		relayout();
 		if(editListener != null){
 			editListener.onMenuItem((ListItem)source, newState);
@@ -709,5 +709,89 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 	
 	public void finishTransition(int newState) {
 		relayout();
+	}
+
+	public void onAnimationEnd(Widget source, int newState) {
+		notifyItemChanged(source, newState);
+	}
+
+	/** 与 groupMode 相同（调用方的旧名字） */
+	public int layoutMode = 2;
+	public int rowStyle = 2;
+
+	protected boolean routeEvent(int x, int y) {
+		return onPointer(x, y);
+	}
+
+	public void scrollBy(int x, int y) {
+		setScrollOffset(x, y);
+	}
+
+	public void setScrollPosition(int x, int y) {
+		scrollTo(x, y);
+	}
+
+	public void setMargins(int topOffset, int bottomPadding, int bottomOffset) {
+		setPadding(topOffset, bottomPadding, bottomOffset);
+	}
+
+	public void setLayoutMode(int mode) {
+		setGroupMode(mode);
+	}
+
+	public void reload() {
+		rebuild();
+	}
+
+	public int getFocusedRow() {
+		return findFocusedRow();
+	}
+
+	public int getFocusedColumn(int row) {
+		return findFocusedItem(row);
+	}
+
+	public void refreshItem(int row, int column) {
+		refreshItemAt(row, column);
+	}
+
+	public int getHeader(int row) {
+		return getRowSize(row);
+	}
+
+	public int getScrollOffset() {
+		return getScrollY();
+	}
+
+	public void insertItem(int row, int column, boolean reLayout) {
+		replaceItem(row, column, reLayout);
+	}
+
+	public void resizeContent(int w, int h) {
+		setContentSize(w, h);
+	}
+
+	/** 第 0 行之前留出的高度（标题栏） */
+	public void setRowSize(int row, int size) {
+		if (row == 0) {
+			this.contentTop = size;
+		}
+	}
+
+	public void startComposing(boolean animated) {
+		setAnimated(animated);
+	}
+
+	public int getSelectedIndex(int row) {
+		return findFocusedItem(row);
+	}
+
+	public boolean handleKey(int key) {
+		return handleKeyPressed(key);
+	}
+
+	/** 按键处理，子类可覆盖（如按住滚动） */
+	public boolean handleKeyPressed(int key) {
+		return super.handleKey(key);
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -106,7 +108,7 @@ public class GuiManager implements Navigable{
 		instance = this;
 	}
 	
-	public static void init(Display display, Canvas canvas, boolean buffered) {
+	public static void init(Display display, Canvas canvas, boolean buffered) throws IOException {
 		new GuiManager();
 		
 		GuiManager.display = display;
@@ -131,7 +133,7 @@ public class GuiManager implements Navigable{
 	
 		FontManager.init();
 	
-		KeyMapper.init();
+		InputSetup.init();
 	
 		buildGradient(GuiManager.PALETTE[Config2.paletteIndex]);
 	    
@@ -279,7 +281,7 @@ public class GuiManager implements Navigable{
 		softKeyExtra   = extraKey;
 		
 		// The other keys are placed as children of the left key
-		softKeyLeft.removeAll();
+		softKeyLeft.clearChildren();
 		int numChildren = 0;
 		int keysHeight = 0;
 		
@@ -336,7 +338,7 @@ public class GuiManager implements Navigable{
 		grp.setTarget(0, -currentPopup.getHeight());
 		grp.setListener(instance);
 		grp.setPendingId(1);
-		grp.start();
+		grp.onLayout();
 	}
 	
 	static void hidePopup() {
@@ -348,7 +350,7 @@ public class GuiManager implements Navigable{
 			grp.setTarget(0, currentPopup.getHeight());
 			grp.setListener(instance);
 			grp.setPendingId(2);
-			grp.start();
+			grp.onLayout();
 			
 		}
 	}
@@ -357,7 +359,7 @@ public class GuiManager implements Navigable{
 		hideKeyboard();
 		softKeyLeft = null;
 		if (currentScreen != null) {
-			currentScreen.onHide();
+			currentScreen.onLeave();
 		}
 	}
 	
@@ -365,7 +367,7 @@ public class GuiManager implements Navigable{
 		transitioning = false;
 		currentScreen.rootWidget.setPosition(0, 0);
 		applySoftKeys(currentScreen); 
-		currentScreen.onShow();
+		currentScreen.onEnter();
 		
 	}
 	
@@ -419,7 +421,7 @@ public class GuiManager implements Navigable{
 		grp.setTarget(toX, toY);
 		grp.setPendingId(3);
 		grp.setListener(instance);
-		grp.start();
+		grp.onLayout();
 	}
 	
 	
@@ -522,33 +524,33 @@ public class GuiManager implements Navigable{
 	
 	private static void notifyKeyReleased(int key) {
 		if (currentOverlay != null) {
-			currentOverlay.sendKey(key);
+			currentOverlay.onKeyReleased(key);
 		}
 		if (currentAlert != null) {
-			currentAlert.sendKey(key);
+			currentAlert.onKeyReleased(key);
 		}
 		if (extraLayer1 != null) {
-			extraLayer1.sendKey(key);
+			extraLayer1.onKeyReleased(key);
 		}
 		if (extraLayer2 != null) {
-			extraLayer2.sendKey(key);
+			extraLayer2.onKeyReleased(key);
 		}
 		if (extraLayer3 != null) {
-			extraLayer3.sendKey(key);
+			extraLayer3.onKeyReleased(key);
 		}
 		if (extraLayer4 != null) {
-			extraLayer4.sendKey(key);
+			extraLayer4.onKeyReleased(key);
 		}
 		if (extraLayer5 != null) {
-			extraLayer5.sendKey(key);
+			extraLayer5.onKeyReleased(key);
 		}
 		
 		if (currentPopup != null) {
-			currentPopup.sendKey(key);
+			currentPopup.onKeyReleased(key);
 		}
 		
 		if (currentScreen != null) {
-			currentScreen.passKey(key);
+			currentScreen.onKeyReleased(key);
 		}
 		releaseDelay = 0;
 		releaseKey = 0x7FFFFFFF;	
@@ -597,33 +599,33 @@ public class GuiManager implements Navigable{
 		System.out.println("[Release Pointer] ...");
 		
 		if (currentOverlay != null) {
-			currentOverlay.pointerMove(x, y);
+			currentOverlay.onPointerRelease(x, y);
 		}
 		if (currentPopup != null) {
-			currentPopup.pointerMove(x, y);
+			currentPopup.onPointerRelease(x, y);
 		}
 		if (currentAlert != null) {
-			currentAlert.pointerMove(x, y);
+			currentAlert.onPointerRelease(x, y);
 		}
 		
 		if (extraLayer1 != null) {
-			extraLayer1.pointerMove(x, y);
+			extraLayer1.onPointerRelease(x, y);
 		}
 		if (extraLayer2 != null) {
-			extraLayer2.pointerMove(x, y);
+			extraLayer2.onPointerRelease(x, y);
 		}
 		if (extraLayer3 != null) {
-			extraLayer3.pointerMove(x, y);
+			extraLayer3.onPointerRelease(x, y);
 		}
 		if (extraLayer4 != null) {
-			extraLayer4.pointerMove(x, y);
+			extraLayer4.onPointerRelease(x, y);
 		}
 		if (extraLayer5 != null) {
-			extraLayer5.pointerMove(x, y);
+			extraLayer5.onPointerRelease(x, y);
 		}
 		
 		if (currentScreen != null) {
-			currentScreen.passMove(x, y);
+			currentScreen.onPointerRelease(x, y);
 		}
 		markDirty("", 1);
 	}
@@ -637,43 +639,43 @@ public class GuiManager implements Navigable{
 			return;
 		} 
 		if (!eventHandled && currentPopup != null) {
-			currentPopup.handleKey(key);
+			currentPopup.onKey(key);
 			eventHandled = true;
 			return;
 		}
 		if (currentAlert != null) {
-			currentAlert.handleKey(key);
+			currentAlert.onKey(key);
 			return;
 		}
 
 		if (!eventHandled && extraLayer1 != null) {
-			extraLayer1.handleKey(key);
+			extraLayer1.onKey(key);
 			eventHandled = true;
 			return;
 		}
 		if (!eventHandled && extraLayer2 != null) {
-			extraLayer2.handleKey(key);
+			extraLayer2.onKey(key);
 			eventHandled = true;
 			return;
 		}
 		if (!eventHandled && extraLayer3 != null) {
-			extraLayer3.handleKey(key);
+			extraLayer3.onKey(key);
 			eventHandled = true;
 			return;
 		}
 		if (!eventHandled && extraLayer4 != null) {
-			extraLayer4.handleKey(key);
+			extraLayer4.onKey(key);
 			eventHandled = true;
 			return;
 		}
 		if (!eventHandled && extraLayer5 != null) {
-			extraLayer5.handleKey(key);
+			extraLayer5.onKey(key);
 			eventHandled = true;
 			return;
 		}
 		if (!eventHandled && currentScreen != null) {
 			
-			currentScreen.handleKeyEvent(key);
+			currentScreen.onKey(key);
 			
 		}
 	}
@@ -684,36 +686,36 @@ public class GuiManager implements Navigable{
 		boolean eventHandled = false;
 		
 		if (currentAlert != null) {
-			eventHandled = currentAlert.pressAt(x, y);
+			eventHandled = currentAlert.onPointerLongFire(x, y);
 		}
 		
 		if (!eventHandled && extraLayer1 != null) {
-			eventHandled = extraLayer1.pressAt(x, y);
+			eventHandled = extraLayer1.onPointerLongFire(x, y);
 		}
 		
 		if (!eventHandled && extraLayer2 != null) {
-			eventHandled = extraLayer2.pressAt(x, y);
+			eventHandled = extraLayer2.onPointerLongFire(x, y);
 		}
 		
 		if (!eventHandled && extraLayer3 != null) {
-			eventHandled = extraLayer3.pressAt(x, y);
+			eventHandled = extraLayer3.onPointerLongFire(x, y);
 		}
 		
 		if (!eventHandled && extraLayer4 != null) {
-			eventHandled = extraLayer4.pressAt(x, y);
+			eventHandled = extraLayer4.onPointerLongFire(x, y);
 		}
 		
 		if (!eventHandled && extraLayer5 != null) {
-			eventHandled = extraLayer5.pressAt(x, y);
+			eventHandled = extraLayer5.onPointerLongFire(x, y);
 		}
 		
 		if (!eventHandled && currentPopup != null) {
-			eventHandled = currentPopup.pressAt(x, y);
+			eventHandled = currentPopup.onPointerLongFire(x, y);
 		}
 		
 		
 		if (!eventHandled && currentScreen != null) {
-			eventHandled = currentScreen.passPress(x, y);
+			eventHandled = currentScreen.handlePointerLongFire(x, y);
 		}
 		
 		if (eventHandled) {
@@ -728,35 +730,35 @@ public class GuiManager implements Navigable{
 		boolean eventHandled = false;
 		
 		if (currentAlert != null) {
-			eventHandled = currentAlert.dispatchBack();
+			eventHandled = currentAlert.onLongPress();
 		}
 		
 		if (!eventHandled && extraLayer1 != null) {
-			eventHandled = extraLayer1.dispatchBack();
+			eventHandled = extraLayer1.onLongPress();
 		}
 		
 		if (!eventHandled && extraLayer2 != null) {
-			eventHandled = extraLayer2.dispatchBack();
+			eventHandled = extraLayer2.onLongPress();
 		}
 		
 		if (!eventHandled && extraLayer3 != null) {
-			eventHandled = extraLayer3.dispatchBack();
+			eventHandled = extraLayer3.onLongPress();
 		}
 		
 		if (!eventHandled && extraLayer4 != null) {
-			eventHandled = extraLayer4.dispatchBack();
+			eventHandled = extraLayer4.onLongPress();
 		}
 		
 		if (!eventHandled && extraLayer5 != null) {
-			eventHandled = extraLayer5.dispatchBack();
+			eventHandled = extraLayer5.onLongPress();
 		}
 		
 		if (!eventHandled && currentPopup != null) {
-			eventHandled = currentPopup.dispatchBack();
+			eventHandled = currentPopup.onLongPress();
 		}
 		
 		if (!eventHandled && currentScreen != null) {
-			eventHandled = currentScreen.passBack();
+			eventHandled = currentScreen.onLongPress();
 		}
 		
 		if (eventHandled) {
@@ -791,17 +793,17 @@ public class GuiManager implements Navigable{
 			
 		} else if (softKeyLeft != null && !eventHandled) {
 			// Check whether one of the soft keys was hit.
-			if (softKeyMiddle != null && softKeyMiddle.containsPoint(x, y) && currentScreen != null) {
-				currentScreen.onBackKey();
+			if (softKeyMiddle != null && softKeyMiddle.contains(x, y) && currentScreen != null) {
+				currentScreen.clickMiddle();
 				eventHandled = true;
 				
 			} 
-			if (softKeyRight != null && !eventHandled && softKeyRight.containsPoint(x, y) && currentScreen != null) {
-				currentScreen.onSelectKey();
+			if (softKeyRight != null && !eventHandled && softKeyRight.contains(x, y) && currentScreen != null) {
+				currentScreen.clickRight();
 				eventHandled = true;
 			} 
-			if(softKeyExtra != null && !eventHandled && softKeyExtra.containsPoint(x, y) && currentScreen != null) {
-				currentScreen.onMenuKey();
+			if(softKeyExtra != null && !eventHandled && softKeyExtra.contains(x, y) && currentScreen != null) {
+				currentScreen.clickExtra();
 				eventHandled = true;
 			}
 		} 
@@ -835,10 +837,10 @@ public class GuiManager implements Navigable{
 		}
 		
 		if (!eventHandled && currentScreen != null) {
-			boolean cmdClicked = currentScreen.passPointer(x, y);
+			boolean cmdClicked = currentScreen.handlePointerFire(x, y);
 			Widget focus = currentScreen.getRoot().getFocusedChild();
 			
-			if (!cmdClicked && !focus.containsPoint(x, y)) {
+			if (!cmdClicked && !focus.contains(x, y)) {
 				markDirty("", 1);
 				inputMode = 0;
 			}
@@ -859,31 +861,31 @@ public class GuiManager implements Navigable{
 		pointerX = x;
 		pointerY = y;
 		if (currentAlert != null) {
-			currentAlert.handleRegion(x, y, dx, dy);
+			currentAlert.onPointerDrag(x, y, dx, dy);
 			return;
 		}
 		if (extraLayer1 != null) {
-			extraLayer1.handleRegion(x, y, dx, dy);
+			extraLayer1.onPointerDrag(x, y, dx, dy);
 		}
 		
 		if (extraLayer2 != null) {
-			extraLayer2.handleRegion(x, y, dx, dy);
+			extraLayer2.onPointerDrag(x, y, dx, dy);
 		}
 		
 		if (extraLayer3 != null) {
-			extraLayer3.handleRegion(x, y, dx, dy);
+			extraLayer3.onPointerDrag(x, y, dx, dy);
 		}
 		
 		if (extraLayer4 != null) {
-			extraLayer4.handleRegion(x, y, dx, dy);
+			extraLayer4.onPointerDrag(x, y, dx, dy);
 		}
 		
 		if (extraLayer5 != null) {
-			extraLayer5.handleRegion(x, y, dx, dy);
+			extraLayer5.onPointerDrag(x, y, dx, dy);
 		}
 		
 		if (currentScreen != null) {
-			currentScreen.passRegion(x, y, dx, dy);
+			currentScreen.onPointerDrag(x, y, dx, dy);
 		}
 	}
 	
@@ -958,11 +960,11 @@ public class GuiManager implements Navigable{
 						} else if (currentOverlay != null) {
 							currentOverlay.handleKey(pendingKey);
 						} else if (currentAlert != null) {
-							currentAlert.handleKey(pendingKey);
+							currentAlert.onKey(pendingKey);
 						} else if (currentPopup != null) {
-							currentPopup.handleKey(pendingKey);
+							currentPopup.onKey(pendingKey);
 						} else {
-							currentScreen.passKeyToRoot(pendingKey);
+							currentScreen.onHeldKey(pendingKey);
 						}
 					} 
 				}
@@ -982,48 +984,48 @@ public class GuiManager implements Navigable{
 		animator.update();
 		
 		if(currentScreen != null) {
-			currentScreen.updateScreen();
+			currentScreen.update();
 		}
 		
 		if(pendingScreen != null) {
-			pendingScreen.updateScreen();
+			pendingScreen.update();
 		}
 		if (softKeyLeft != null) {
-			softKeyLeft.update(); 
+			softKeyLeft.tick(); 
 		}
 		
 		
 		if (currentPopup != null) {
-			currentPopup.update(); 
+			currentPopup.tick(); 
 		}
 		
 		if (extraLayer1 != null) {
-			extraLayer1.update();
+			extraLayer1.tick();
 		}
 		
 		if (extraLayer2 != null) {
-			extraLayer2.update();
+			extraLayer2.tick();
 		}
 		
 		if (extraLayer3 != null) {
-			extraLayer3.update();
+			extraLayer3.tick();
 		}
 		
 		if (extraLayer4 != null) {
-			extraLayer4.update();
+			extraLayer4.tick();
 		}
 		
 		if (extraLayer5 != null) {
-			extraLayer5.update();
+			extraLayer5.tick();
 		}
 		
 		if (currentAlert != null) {
-			currentAlert.update();
+			currentAlert.tick();
 		}
 		
 		
 		if (currentOverlay != null) {
-			currentOverlay.update(); 
+			currentOverlay.tick(); 
 		}
 		
 		if(virtualKeyboard != null) {
@@ -1100,7 +1102,7 @@ public class GuiManager implements Navigable{
 		Config2.keyMapped = true;
 		virtualKeyboard = new VirtualKeyboard(fieldId, textField);
 		if (yPos > virtualKeyboard.height) {
-			currentScreen.getRoot().setTarget(0, virtualKeyboard.height - yPos);
+			currentScreen.getRoot().scroll(0, virtualKeyboard.height - yPos);
 		}
 	}
 	
@@ -1111,7 +1113,7 @@ public class GuiManager implements Navigable{
 		Config2.keyMapped = false;
 		if (virtualKeyboard != null) {
 			virtualKeyboard.close();
-			currentScreen.getRoot().setTarget(0, 0);
+			currentScreen.getRoot().scroll(0, 0);
 			if (virtualKeyboard.textField != null) {
 				virtualKeyboard.textField.close();
 			}
@@ -1144,31 +1146,31 @@ public class GuiManager implements Navigable{
 		offscreenGraphics.fillRect(0, 0, Config2.screenWidth, Config2.screenHeight);
 	
 		if (currentScreen != null) {
-			currentScreen.paintScreen(offscreenGraphics);
+			currentScreen.paint(offscreenGraphics);
 		}
 	
 		if (pendingScreen != null) {
-			pendingScreen.paintScreen(offscreenGraphics);
+			pendingScreen.paint(offscreenGraphics);
 		}
 	
 		if (softKeyLeft != null && Config2.hasPointer) {
-			softKeyLeft.paint(offscreenGraphics, softKeyLeft.getX(), softKeyLeft.getY());
+			softKeyLeft.paintAt(offscreenGraphics, softKeyLeft.getX(), softKeyLeft.getY());
 		}
 		if (extraLayer1 != null) {
-			extraLayer1.paint(offscreenGraphics, extraLayer1.getX(), extraLayer1.getY());
+			extraLayer1.paintAt(offscreenGraphics, extraLayer1.getX(), extraLayer1.getY());
 		}
 		if (extraLayer2 != null) {
-			extraLayer2.paint(offscreenGraphics, extraLayer2.getX(), extraLayer2.getY());
+			extraLayer2.paintAt(offscreenGraphics, extraLayer2.getX(), extraLayer2.getY());
 		}
 		if (extraLayer3 != null) {
-			extraLayer3.paint(offscreenGraphics, extraLayer3.getX(), extraLayer3.getY());
+			extraLayer3.paintAt(offscreenGraphics, extraLayer3.getX(), extraLayer3.getY());
 		}
 		if (extraLayer4 != null) {
-			extraLayer4.paint(offscreenGraphics, extraLayer4.getX(), extraLayer4.getY());
+			extraLayer4.paintAt(offscreenGraphics, extraLayer4.getX(), extraLayer4.getY());
 		}
 		
 		if (extraLayer5 != null) {
-			extraLayer5.paint(offscreenGraphics, extraLayer5.getX(), extraLayer5.getY());
+			extraLayer5.paintAt(offscreenGraphics, extraLayer5.getX(), extraLayer5.getY());
 		}
 		
 		if (virtualKeyboard != null) {
@@ -1182,14 +1184,14 @@ public class GuiManager implements Navigable{
 		}
 	
 		if (currentAlert != null) {
-			currentAlert.paint(offscreenGraphics, currentAlert.getX(), currentAlert.getY());
+			currentAlert.paintAt(offscreenGraphics, currentAlert.getX(), currentAlert.getY());
 		}
 		if (currentPopup != null) {
-			currentPopup.paint(offscreenGraphics, currentPopup.getX(), currentPopup.getY());
+			currentPopup.paintAt(offscreenGraphics, currentPopup.getX(), currentPopup.getY());
 		}
 	
 		if (currentOverlay != null) {
-			currentOverlay.paint(offscreenGraphics, currentOverlay.getX(), currentOverlay.getY());
+			currentOverlay.paintAt(offscreenGraphics, currentOverlay.getX(), currentOverlay.getY());
 		}
 		
 		paintFrames--;
@@ -1466,4 +1468,26 @@ public class GuiManager implements Navigable{
 	};
 	
 	
+
+	// the names other files use for the members above
+
+	public static Image getFocusIndicator() {
+		return handPointerImage;
+	}
+
+	public static Image getArrowImage() {
+		return handPointerImage;
+	}
+
+	public static TimedDialog getPopupLayer() {
+		return currentAlert;
+	}
+
+	public static void trackScreen(String s) {
+		logMemory(s);
+	}
+
+	public static void setPointerPressed(TextField textField, int yPos, int fieldId) {
+		showKeyboard(textField, yPos, fieldId);
+	}
 }

@@ -17,19 +17,19 @@ public class HeaderBar extends ListItem
         ImageSource images = GameState.getPlatform();
         if ( !isShort )
         {
-            background = images.getGroupCloseLeftImage();
+            background = images.getBackgroundShort();
         }
         else
         {
-            background = images.getGroupLeftImage();
+            background = images.getBackgroundLong();
         }
-        leftIcon = images.getGroupMiddleImage();
-        rightIcon = images.getGroupRightImage();
+        leftIcon = images.getLeftIconImage();
+        rightIcon = images.getRightIconImage();
         MarqueeLabel titleLabel = new MarqueeLabel( title );
         MenuItem actionItem = null;
         if ( hasAction )
         {
-            actionItem = UiFactory.createDividerItem();
+            actionItem = UiFactory.createCancelBox();
         }
         layoutItems( null, titleLabel, actionItem );
         setWidth( Config2.screenWidth );

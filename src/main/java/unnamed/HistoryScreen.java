@@ -16,7 +16,7 @@ public class HistoryScreen extends BaseScreen implements ChildProvider, ActionLi
         this.icon = i;
         this.iconGroup = ig;
         this.groups = buildGroups(s.getSecondList());
-        TitleBar2 title = UiFactory.createTitleBarWithLeftItem("Lịch sử", null, null);
+        TitleBar2 title = UiFactory.createConfirmBox("Lịch sử", null, null);
         this.listView = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
         this.listView.setDataModel(this);
         this.listView.setListener(this);
@@ -27,7 +27,7 @@ public class HistoryScreen extends BaseScreen implements ChildProvider, ActionLi
     }
 
     protected boolean onBackKey() {
-        UiFactory.createSelectMenu(this, null, "Xóa hết", null).close();
+        UiFactory.createOptionsScreen(this, null, "Xóa hết", null).show();
         return true;
     }
 

@@ -30,20 +30,20 @@ public class HomeController extends BaseScreen implements GridModel,
     static int cellSpacingY;
 
     private int[] selectedCell;
-    private Image selectedIcon = GameState.getPlatform().getRemoveGadgetIconImage();
+    private Image selectedIcon = GameState.getPlatform().getEditOverlay();
     private ClockItem notifyView;
     private ImageSource gameState = GameState.getPlatform();
     
     private HomeController() {
         GuiManager.logMemory("[InitHomeController]");
-        Image tmpImage = gameState.getOlaChatTabIconImage();
+        Image tmpImage = gameState.getChatIcon();
         // Tinh kích thước các ô trong lưới
         int width = tmpImage.getWidth();
         int height = tmpImage.getHeight();
         HomeController.cellWidth = width;
         HomeController.cellHeight = height;
 
-        this.background = gameState.getFocusTabIconImage();
+        this.background = gameState.getCellBackground();
 
         // Điều chỉnh số cột hiển thị trên một trang
         if (Config2.screenWidth >= 400) {
@@ -76,7 +76,7 @@ public class HomeController extends BaseScreen implements GridModel,
         // layout
         CellGrid gadgetGrid = new CellGrid(Config2.screenWidth, Config2.screenHeight);
         this.gadgetBoard = gadgetGrid;
-        gadgetGrid.setId(1);
+        gadgetGrid.setTag(1);
         gadgetGrid.setModel(this);
         gadgetGrid.setListener(this);
         gadgetGrid.setCursorOffset(marginTop, marginLeft, marginRight,
@@ -93,9 +93,9 @@ public class HomeController extends BaseScreen implements GridModel,
         // notify text on layout bottom
         notifyView = new ClockItem();
         this.rootWidget.addChild(notifyView);
-        this.rootWidget.setScrollable(true);
-        this.setCommands(com.mg.ola.UiFactory.createMessageIcon(),
-                null, com.mg.ola.UiFactory.createStatusIcon());
+        this.rootWidget.setMoving(true);
+        this.setSoftKeys(com.mg.ola.UiFactory.getRightIcon(),
+                null, com.mg.ola.UiFactory.getPrevIcon());
         GuiManager.logMemory("HomeControllerMemory");
     }
 
@@ -170,7 +170,7 @@ public class HomeController extends BaseScreen implements GridModel,
             int icons[] = {11};
 
             // bắt sự kiện popup
-            LevelGrid levelGrid = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(),icons,
+            LevelGrid levelGrid = new LevelGrid(GameState.getPlatform().getMenuBackground(),icons,
                     actions, itemsname, 1, 3, this);
             com.mg.ola.MainCanvas.showScreen(levelGrid);
             levelGrid.showAll();
@@ -184,7 +184,7 @@ public class HomeController extends BaseScreen implements GridModel,
         int count = grid.getChildCount();
         for (int i = 0; i < count; i++) {
             widget = grid.getChild(i);
-            if (widget.getId() == type) {
+            if (widget.getTag() == type) {
                 return ((MarqueeItem) widget);
             }
         }
@@ -192,9 +192,9 @@ public class HomeController extends BaseScreen implements GridModel,
     }
 
     private void addCenterIcon(MarqueeItem gadget) {
-        Widget loadingIcon = new AnimatedSprite(GameState.getPlatform().getSmallLoadingImage(),
+        Widget loadingIcon = new AnimatedSprite(GameState.getPlatform().getLoadingSprite(),
                 1, 14);
-        loadingIcon.setId(3);
+        loadingIcon.setTag(3);
         loadingIcon.setPosition((HomeController.cellWidth - loadingIcon.getWidth()) >> 1,
                 (HomeController.cellHeight - loadingIcon.getHeight()) >> 1);
         gadget.insertChild(loadingIcon, 0);
@@ -231,8 +231,8 @@ public class HomeController extends BaseScreen implements GridModel,
     public void closePanel(int gadgetType) {
         MarqueeItem gadget = this.findGadgetByType(gadgetType);
         Widget centerIcon = gadget.getChild(0);
-        if (centerIcon != null && centerIcon.getId() == 3) {
-            gadget.removeChild(0);
+        if (centerIcon != null && centerIcon.getTag() == 3) {
+            gadget.removeChildAt(0);
         }
 
         // remove in eventQueue
@@ -273,7 +273,7 @@ public class HomeController extends BaseScreen implements GridModel,
         if (gadget != null) {
             Widget centerIcon = gadget.getChild(0);
             if (centerIcon != null
-                    && centerIcon.getId() == 3) {
+                    && centerIcon.getTag() == 3) {
                 return true;
             }
         }
@@ -299,19 +299,19 @@ public class HomeController extends BaseScreen implements GridModel,
         Widget cell = this.gadgetBoard.getCell(row, col, page);
         if (edit) {
             // change model
-            this.gadgetBoard.setCursor(this.selectionBorder);
+            this.gadgetBoard.setModel(this.selectionBorder);
             cell.moveTo(x, y - 6);
         } else {
             //change to tableModel
-            this.gadgetBoard.setCursor(GridModelTable.getInstance());
+            this.gadgetBoard.setModel(GridModelTable.getInstance());
             cell.moveTo(x, y);
         }
 
         // change status of all dock gadget in edit mode
         int pageCount = this.getPageCount();
         for (int i = 0; i < pageCount; i++) {
-            int rowCount = this.getRows(i);
-            int colCount = this.getColumns(i);
+            int rowCount = this.getPageRows(i);
+            int colCount = this.getPageColumns(i);
             for (int j = 0; j < rowCount; j++) {
                 for (int k = 0; k < colCount; k++) {
                     MarqueeItem gadget = (MarqueeItem) this.gadgetBoard.getCell(
@@ -330,15 +330,15 @@ public class HomeController extends BaseScreen implements GridModel,
         if (edit) {
             // init remove icon on layout
             if (removeable) {
-                this.setCommands(com.mg.ola.UiFactory.createSettingIcon(), null,
-                        com.mg.ola.UiFactory.createContactIcon());
+                this.setSoftKeys(com.mg.ola.UiFactory.getInfoIcon(), null,
+                        com.mg.ola.UiFactory.getSearchIcon());
             } else {
-                this.setCommands(null, null, com.mg.ola.UiFactory.createContactIcon());
+                this.setSoftKeys(null, null, com.mg.ola.UiFactory.getSearchIcon());
             }
 
         } else {
             // remove right icon on layout
-            this.setCommands(null, null, com.mg.ola.UiFactory.createStatusIcon());
+            this.setSoftKeys(null, null, com.mg.ola.UiFactory.getPrevIcon());
         }
     }
 
@@ -398,7 +398,7 @@ public class HomeController extends BaseScreen implements GridModel,
             this.gadgetBoard.updateLayout();
 
             // back to editing
-            this.gadgetBoard.setCursor(this.selectionBorder);
+            this.gadgetBoard.setModel(this.selectionBorder);
         }
     }
 
@@ -407,7 +407,7 @@ public class HomeController extends BaseScreen implements GridModel,
     }
 
     public void onIdle() {
-        this.showScreen(20);
+        this.startTimer(20);
         if (com.mg.ola.MainCanvas.hints != null) {
             com.mg.ola.MainCanvas.hints.dismiss(3);
         }
@@ -420,7 +420,7 @@ public class HomeController extends BaseScreen implements GridModel,
             BlinkTimer blinkTime = new BlinkTimer(source);
             blinkTime.setPeriod(3);
             blinkTime.setDuration(20);
-            blinkTime.start();
+            blinkTime.reset();
         }
     }
 
@@ -464,24 +464,24 @@ public class HomeController extends BaseScreen implements GridModel,
                         "Th\u1ebb nh\u1edb", "Yahoo"
                        };
             icon = new Image[]{
-                        gameState.getCameraTabIconImage(),
-                        gameState.getRoomTabIconImage(),
-                        gameState.getEggTabIconImage(),
-                        gameState.getGameCenterTabIconImage(),
-                        gameState.getNotifyTabIconImage(),
-                        gameState.getManageVipTabIconImage(),
-                        gameState.getBankTabIconImage(),
-                        gameState.getProfileTabIconImage(),
-                        gameState.getOlaChatTabIconImage(),
-                        gameState.getOlameTabIconImage(),
-                        gameState.getRssTabIconImage(),
-                        gameState.getAlbumTabIconImage(),
-                        gameState.getNoteTabIconImage(),
-                        gameState.getDownloadTabIconImage(),
-                        gameState.getSettingsTabIconImage(),
-                        gameState.getHotroTabIconImage(),
-                        gameState.getSdCardTabIconImage(),
-                        gameState.getYahooTabIconImage()
+                        gameState.getCameraIcon(),
+                        gameState.getChatRoomIcon(),
+                        gameState.getEggSmashIcon(),
+                        gameState.getGameStoreIcon(),
+                        gameState.getNotificationIcon(),
+                        gameState.getVipStoreIcon(),
+                        gameState.getKenIcon(),
+                        gameState.getProfileIcon(),
+                        gameState.getChatIcon(),
+                        gameState.getMeIcon(),
+                        gameState.getNewsIcon(),
+                        gameState.getMediaIcon(),
+                        gameState.getDiaryIcon(),
+                        gameState.getDownloadIcon(),
+                        gameState.getSettingsIcon(),
+                        gameState.getHelpIcon(),
+                        gameState.getMemoryCardIcon(),
+                        gameState.getYahooIcon()
                        };
         } else {
             type = new int[]{3, 4, 10, 17, 16, 18, 11, 15, 19, 14, 1, 2, 5,
@@ -501,24 +501,24 @@ public class HomeController extends BaseScreen implements GridModel,
                         "Th\u1ebb nh\u1edb", "Yahoo"
                        };
             icon = new Image[]{
-                        gameState.getCameraTabIconImage(),
-                        gameState.getRoomTabIconImage(),
-                        gameState.getEggTabIconImage(),
-                        gameState.getGameCenterTabIconImage(),
-                        gameState.getNotifyTabIconImage(),
-                        gameState.getManageVipTabIconImage(),
-                        gameState.getBankTabIconImage(),
-                        gameState.getProfileTabIconImage(),
-                        gameState.getNoteTabIconImage(),
-                        gameState.getOlaChatTabIconImage(),
-                        gameState.getOlameTabIconImage(),
-                        gameState.getRssTabIconImage(),
-                        gameState.getDownloadTabIconImage(),
-                        gameState.getAlbumTabIconImage(),
-                        gameState.getSettingsTabIconImage(),
-                        gameState.getHotroTabIconImage(),
-                        gameState.getSdCardTabIconImage(),
-                        gameState.getYahooTabIconImage()
+                        gameState.getCameraIcon(),
+                        gameState.getChatRoomIcon(),
+                        gameState.getEggSmashIcon(),
+                        gameState.getGameStoreIcon(),
+                        gameState.getNotificationIcon(),
+                        gameState.getVipStoreIcon(),
+                        gameState.getKenIcon(),
+                        gameState.getProfileIcon(),
+                        gameState.getDiaryIcon(),
+                        gameState.getChatIcon(),
+                        gameState.getMeIcon(),
+                        gameState.getNewsIcon(),
+                        gameState.getDownloadIcon(),
+                        gameState.getMediaIcon(),
+                        gameState.getSettingsIcon(),
+                        gameState.getHelpIcon(),
+                        gameState.getMemoryCardIcon(),
+                        gameState.getYahooIcon()
                        };
         }
 
@@ -577,9 +577,9 @@ public class HomeController extends BaseScreen implements GridModel,
         MarqueeItem foundCell = null;
         int pageCount = this.getPageCount();
         for (int i = 0; i < pageCount; i++) {
-            int rowCount = this.getRows(i);
+            int rowCount = this.getPageRows(i);
             for (int j = 0; j < rowCount; j++) {
-                int colCount = this.getColumns(i);
+                int colCount = this.getPageColumns(i);
                 for (int k = 0; k < colCount; k++) {
                     cellData = this.getCell(j, k, i);
                     if (cellData != null && cellData.type == gadgetType) {
@@ -596,8 +596,8 @@ public class HomeController extends BaseScreen implements GridModel,
     public void setStatus(String status, boolean updating) {
         MarqueeItem gadget = this.findCellByGadget(14);
         if (gadget != null) {
-            gadget.setFrameImages(gameState.getLeftBadgeImage(),
-                    gameState.getCenterBadgeImage(), gameState.getRightBadgeImage());
+            gadget.setFrameImages(gameState.getBadgeLeft(),
+                    gameState.getBadgeMiddle(), gameState.getBadgeRight());
             gadget.setCaption(status);
             if (!gadget.isRunning() && updating) {
                 gadget.startAnimation();
@@ -611,8 +611,8 @@ public class HomeController extends BaseScreen implements GridModel,
     public void setBadgeCount(int count) {
         MarqueeItem gadget = this.findCellByGadget(16);
         if (gadget != null && count > 0) {
-            gadget.setFrameImages(gameState.getLeftBadgeImage(),
-                    gameState.getCenterBadgeImage(), gameState.getRightBadgeImage());
+            gadget.setFrameImages(gameState.getBadgeLeft(),
+                    gameState.getBadgeMiddle(), gameState.getBadgeRight());
             gadget.setCaption(count + "");
             gadget.startAnimation();
         }
@@ -629,17 +629,17 @@ public class HomeController extends BaseScreen implements GridModel,
 
     public IconItem getCell(int row, int col, int page) {
         ObjectList pageList = (ObjectList) this.pages.get(page);
-        return (IconItem) pageList.get(row * this.getColumns(page) + col);
+        return (IconItem) pageList.get(row * this.getPageColumns(page) + col);
     }
 
     public void placeCell(IconItem item, int row, int col, int page) {
         ObjectList pageList = (ObjectList) this.pages.get(page);
-        pageList.set(item, row * this.getColumns(page) + col);
+        pageList.set(item, row * this.getPageColumns(page) + col);
     }
 
     public void insertCell(IconItem item, int row, int col, int page) {
         ObjectList pageList = (ObjectList) this.pages.get(page);
-        pageList.insert(item, row * this.getColumns(page) + col);
+        pageList.insert(item, row * this.getPageColumns(page) + col);
     }
 
     public IconItem takeCell(int row, int col, int page) {
@@ -680,7 +680,7 @@ public class HomeController extends BaseScreen implements GridModel,
         this.selectedCell[2] = col;
     }
 
-    public Widget createCell(int row, int col, int page) {
+    public Widget createGadgetView(int row, int col, int page) {
         IconItem cellData = this.getCell(row, col, page);
         if (cellData == null) {
             return null;
@@ -693,9 +693,9 @@ public class HomeController extends BaseScreen implements GridModel,
                 ex.printStackTrace();
             }
             gadget.setFont(FontManager.fontNormal);
-            gadget.setBackgroundImage(this.background);
+            gadget.setBackground(this.background);
             gadget.setListener(this);
-            gadget.setId(cellData.type);
+            gadget.setTag(cellData.type);
 
             // shorten the caption to fit the cell
             String text = cellData.subtitle;
@@ -714,7 +714,7 @@ public class HomeController extends BaseScreen implements GridModel,
         com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveGroups(this.pages);
     }
 
-    public int getRows(int page) {
+    public int getPageRows(int page) {
         ObjectList pageList = (ObjectList) this.pages.get(page);
         int itemCount = pageList.size();
         int value = itemCount / HomeController.columnCount;
@@ -724,7 +724,7 @@ public class HomeController extends BaseScreen implements GridModel,
         return value;
     }
 
-    public int getColumns(int page) {
+    public int getPageColumns(int page) {
         ObjectList pageList = (ObjectList) this.pages.get(page);
         int itemCount = pageList.size();
         return (itemCount < HomeController.columnCount) ? itemCount
@@ -743,11 +743,11 @@ public class HomeController extends BaseScreen implements GridModel,
         return HomeController.cellHeight;
     }
 
-    public int getTotalWidth() {
+    public int getScreenWidth() {
         return HomeController.screenWidth;
     }
 
-    public int getTotalHeight() {
+    public int getScreenHeight() {
         return Config2.screenHeight;
     }
 
@@ -758,7 +758,7 @@ public class HomeController extends BaseScreen implements GridModel,
         } else {
             GuiManager.log("[SelectGadget]" + page + "," + row + "," + col);
             IconItem cellData = null;
-            if (source.getId() == 1) {
+            if (source.getTag() == 1) {
                 cellData = this.getCell(row, col, page);
             }
 
@@ -906,8 +906,8 @@ public class HomeController extends BaseScreen implements GridModel,
                     if (GameState.coins > 0) {
                         main.openPageWithScreen(1, -1, HomeController.getInstance());
                     } else {
-                        UiFactory.createAlertDialog(9,
-                                ServerMessageHandler.getInstance()).onShow();
+                        UiFactory.createNotificationDialog(9,
+                                ServerMessageHandler.getInstance()).show();
                     }
                     break;
                 default:
@@ -937,5 +937,31 @@ public class HomeController extends BaseScreen implements GridModel,
         } else if (groupId == 3) {
             MainCanvas.getInstance().showLoading(true);
         }
+    }
+
+    // GridModel: the gadget board of CellGrid
+    public Widget createCell(int row, int col, int page) {
+        return this.createGadgetView(row, col, page);
+    }
+
+    public int getRows(int page) {
+        return this.getPageRows(page);
+    }
+
+    public int getColumns(int page) {
+        return this.getPageColumns(page);
+    }
+
+    public int getTotalWidth() {
+        return this.getScreenWidth();
+    }
+
+    public int getTotalHeight() {
+        return this.getScreenHeight();
+    }
+
+    // ResizeListener: the loading timer of a gadget ran out
+    public void resize(int timerId, int seconds) {
+        this.onTimeout(timerId, seconds);
     }
 }

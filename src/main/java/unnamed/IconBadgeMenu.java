@@ -33,7 +33,7 @@ public class IconBadgeMenu extends Widget {
   }
 
   public static void loadResources() {
-    IconInfo iconInfo = GameState.getPlatform().getMeCommandsBubbleInfo();
+    IconInfo iconInfo = GameState.getPlatform().getIconInfoBr();
     iconImage = iconInfo.image;
     ICON_WIDTH = iconInfo.width;
     ICON_HEIGHT = iconInfo.height;
@@ -139,7 +139,7 @@ public class IconBadgeMenu extends Widget {
           }
 
           if (this.isFocused()) {
-            graphics.drawImage(this.pointerImage, x + this.itemOffsets[this.focusIndex], y + (ROW_HEIGHT >> 1), 0);
+            graphics.drawImage(this.overlayImage, x + this.itemOffsets[this.focusIndex], y + (ROW_HEIGHT >> 1), 0);
           }
 
           graphics.setClip(clipX, clipY, clipWidth, clipHeight);
@@ -200,5 +200,9 @@ public class IconBadgeMenu extends Widget {
     }
 
     return false;
+  }
+
+  public void updateStateIcon(int index) {
+    focusItem(index);
   }
 }

@@ -58,13 +58,13 @@ public class ImageRegion extends Widget {
      * @param offX the x position to render the image at.
      * @param offY the y position to render the image at.
      */
-    public void setOffset(int offX, int offY) {
+    public void setImageOffset(int offX, int offY) {
         offsetX = offX;
 
         offsetY = offY;
     }
 
-    protected void paintForeground(Graphics g, int offX, int offY) {
+    protected void paintContent(Graphics g, int offX, int offY) {
         g.drawRegion(image, srcX, srcY, srcWidth, srcHeight, 0, offX + offsetX, offY + offsetY, 0);
     }
 }

@@ -26,7 +26,7 @@ public class InfoPanel extends Widget
 		
 		ImageSource is = GameState.getPlatform();		
 		
-		int b2 = is.getOpponentBubbleLeftImage().getWidth();
+		int b2 = is.getRightEdgeImage().getWidth();
 		int r2 = innerPadding;
 		
 		Widget contentLabel = null;
@@ -36,11 +36,11 @@ public class InfoPanel extends Widget
 		
 		if (content != null) {
 			contentPanel = new Widget();
-			contentPanel.setBackgroundPainter(new BorderSkin(
-					is.getOpponentBubbleTopLeftImage(), is.getOpponentBubbleTopRightImage(),
-					is.getOpponentBubbleTopImage(), is.getOpponentBubbleRightImage(), 
-					is.getOpponentBubbleBottomLeftImage(), is.getOpponentBubbleBottomRightImage(), 
-					is.getOpponentBubbleBottomImage(), is.getOpponentBubbleLeftImage()));
+			contentPanel.setSkin(new BorderSkin(
+					is.getTopRightImage(), is.getBottomLeftImage(),
+					is.getBottomEdgeImage(), is.getCenterImage(), 
+					is.getBottomRightImage(), is.getTopEdgeImage(), 
+					is.getLeftEdgeImage(), is.getRightEdgeImage()));
 			contentPanel.setBackgroundColor(is.getOpponentBubbleColor());
 		}
 		
@@ -52,7 +52,7 @@ public class InfoPanel extends Widget
 			contentPanel.setWidth(hw);
 			contentPanel.setHeight(mt + contentLabel.getHeight() + headerSpaceY);				
 			
-			int minHeight = is.getOpponentBubbleTopImage().getHeight() + is.getOpponentBubbleBottomImage().getHeight();
+			int minHeight = is.getBottomEdgeImage().getHeight() + is.getLeftEdgeImage().getHeight();
 			if (contentPanel.getHeight() < minHeight) {
 				contentPanel.setHeight(minHeight);
 				contentLabel.setPosition(contentLabel.getX(), 

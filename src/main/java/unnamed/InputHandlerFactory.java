@@ -49,7 +49,7 @@ public class InputHandlerFactory extends InputHandler {
 
       for(int i = owner.getFocusIndex() + step; i >= 0 && i < count; i += step) {
          Widget child = owner.getChild(i);
-         if (child != null && child.isFocusable() && child.isVisible()) {
+         if (child != null && child.isFocusable() && child.isSelectable() && child.isVisible()) {
             child.setFocused(true);
             return true;
          }

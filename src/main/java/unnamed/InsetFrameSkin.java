@@ -36,7 +36,7 @@ public class InsetFrameSkin extends Skin {
         int top = w.getY() - this.insets.top;
         int right = w.getWidth() + this.insets.left + this.insets.right;
         int bottom = w.getHeight() + this.insets.top + this.insets.bottom;
-        Rect clip = w.childBoundsAt(w.getX(), w.getY());
+        Rect clip = w.clipAt(w.getX(), w.getY());
         if (clip == null) {
             g.setClip(left, top, right + 1, bottom + 1);
         } else {

@@ -27,14 +27,14 @@ public class ItemEntryView extends Sprite {
 		this.mode = mode;
 		if (mode == 2) {
 			this.posX = 5;
-			this.posY = -MessageQueuePanel.panelHeight;
-			this.targetX = MessageQueuePanel.panelHeight - 30 >> 1;
+			this.posY = -MessageQueuePanel.defaultHeight;
+			this.targetX = MessageQueuePanel.defaultHeight - 30 >> 1;
 		} else if (mode == 1) {
-			this.posY = MessageQueuePanel.panelHeight - 30 >> 1;
+			this.posY = MessageQueuePanel.defaultHeight - 30 >> 1;
 			this.timer = 30;
 		} else if (mode == 3) {
 			this.posX = 5;
-			this.targetX = -MessageQueuePanel.panelHeight;
+			this.targetX = -MessageQueuePanel.defaultHeight;
 		}
 	}
 
@@ -66,10 +66,10 @@ public class ItemEntryView extends Sprite {
 		}
 		drawX += 35;
 		drawY += 8;
-		font.drawString(g, text, drawX, drawY, 0);
+		font.drawText(g, text, drawX, drawY, 0);
 		if (priceLabel != null) {
 			drawX += font.stringWidth(text);
-			font.drawString(g, " - ", drawX, drawY, 0);
+			font.drawText(g, " - ", drawX, drawY, 0);
 			drawX += BuddyListItem.separatorWidth;
 			priceLabel.paint(g, drawX, drawY - 4);
 		}

@@ -241,7 +241,7 @@ public class ItemSet {
       case -5:
       case 10:
          if (this.focusedIndex >= 0 && this.listener != null) {
-            this.listener.onPress(null, this, this.focusedIndex);
+            this.listener.onSelect(null, this, this.focusedIndex);
             return true;
          }
 
@@ -300,7 +300,7 @@ public class ItemSet {
       this.pressedIndex = -1;
       if (hit && this.listener != null) {
          this.focusedIndex = index;
-         this.listener.onPress(null, this, index);
+         this.listener.onSelect(null, this, index);
       }
 
       return hit;

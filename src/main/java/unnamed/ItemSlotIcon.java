@@ -16,7 +16,7 @@ public class ItemSlotIcon extends ImageRegion {
         setWidth(30);
         setHeight(30);
         setFocusable(true);
-        this.showImage = false;
+        this.blinks = false;
     }
 
     public void setNameVisible(boolean visible, boolean parentheses) {
@@ -67,15 +67,23 @@ public class ItemSlotIcon extends ImageRegion {
                 font.drawString(g, name, x + 5 + 30, y + ((30 - font.getHeight()) >> 1), 0);
             }
         }
-        if (isFocused() && this.badgeImage != null) {
-            Rect clip = clipAt(x, y);
+        if (isFocused() && this.overlayImage != null) {
+            Rect clip = childBoundsAt(x, y);
             int prevX = g.getClipX();
             int prevY = g.getClipY();
             int prevWidth = g.getClipWidth();
             int prevHeight = g.getClipHeight();
             g.setClip(clip.x, clip.y, clip.width, clip.height);
-            g.drawImage(this.badgeImage, x + this.badgeX, y + this.badgeY, 0);
+            g.drawImage(this.overlayImage, x + this.overlayX, y + this.overlayY, 0);
             g.setClip(prevX, prevY, prevWidth, prevHeight);
         }
+    }
+
+    public void setIcon(int itemId) {
+        setItemId(itemId);
+    }
+
+    public void setSelected(boolean special) {
+        setSpecialIcon(special);
     }
 }

@@ -25,7 +25,7 @@ public class LabelItem extends MenuItem {
     
     protected void drawItem(Graphics g, int x, int y) {
         if (hasImages) {
-            ImageDraw.drawParts(g, x, y, getWidth(), getHeight(), leftPart, middlePart, rightPart);
+            ImageDraw.drawHorizontalBar(g, x, y, getWidth(), getHeight(), image1, image2, image3);
         } else if (image1 != null) {
             g.drawImage(image1, x, y, 0);
         }
@@ -33,7 +33,7 @@ public class LabelItem extends MenuItem {
         if (label != null) {
             int labelX = x + (getWidth() >> 1);
             int labelY = y + (getHeight() - font.getHeight() >> 1);
-            if (focused && boldFocus) {
+            if (focused && highlighted) {
                 font.setBold(true);
                 font.drawString(g, label, labelX, labelY, 1);
                 font.drawString(g, label, labelX - 1, labelY, 1);
@@ -43,7 +43,7 @@ public class LabelItem extends MenuItem {
             }
         }
     
-        if (isFocusable() && cursor != null) {
+        if (isFocusable() && overlayImage != null) {
             int clipX = g.getClipX();
             int clipY = g.getClipY();
             int clipWidth = g.getClipWidth();
@@ -52,7 +52,7 @@ public class LabelItem extends MenuItem {
             Rect bounds = getBounds(x, y);
             
             g.setClip(bounds.x, bounds.y, bounds.width, bounds.height);
-            g.drawImage(cursor, x + (getWidth() - cursor.getWidth()>> 1), y + (getHeight() - (cursor.getHeight() >> 1)), 0);
+            g.drawImage(overlayImage, x + (getWidth() - overlayImage.getWidth()>> 1), y + (getHeight() - (overlayImage.getHeight() >> 1)), 0);
             g.setClip(clipX, clipY, clipWidth, clipHeight);
         }
     }

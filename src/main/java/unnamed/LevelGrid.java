@@ -84,7 +84,7 @@ public class LevelGrid extends Widget
 		for (int i = 0; i < count; i++)
 		{
 			Widget cell = new Widget(cellWidth, cellHeight);
-			cell.setBackgroundPainter(sfs);
+			cell.setSkin(sfs);
 			Widget image = null;
 			Widget label = null;
 			String text;
@@ -175,7 +175,7 @@ public class LevelGrid extends Widget
 		
 		if (mode == 1) {
 			setPosition(0, Config2.screenHeight);
-			setTarget(0, Config2.screenHeight - getHeight());
+			moveTo(0, Config2.screenHeight - getHeight());
 			repaint();
 		}
 	}
@@ -218,31 +218,31 @@ public class LevelGrid extends Widget
 		this.listener = dl;
 	}
 	
-	public boolean handleKey(int keyCode)
+	public boolean onKey(int keyCode)
 	{
 		boolean handled = super.handleKey(keyCode);
 		if (keyCode == -6
 				|| keyCode == -7) {
 			MainCanvas.hideScreen();
 			handled = true;
-			repaint();
+			requestRepaint();
 		}
 		return handled;
 	}
 	
-	public boolean handlePointer(int x, int y)
+	public boolean pointerPressed(int x, int y)
 	{
 		boolean handled = false;
-		if (containsPoint(x, y)) {
+		if (contains(x, y)) {
 			if (children != null) {
 				// reverse order
 				for (int j = children.size() - 1; j >= 0; j--)
 				{
 					Widget child = (Widget)children.get(j);
-					if (child.containsPoint(x, y)) {
+					if (child.contains(x, y)) {
 						handled = true;
 						focusIndex = j;
-						onBack();
+						onSelect();
 						break;
 					}
 				}
@@ -250,13 +250,13 @@ public class LevelGrid extends Widget
 		}
 		else {
 			MainCanvas.hideScreen();
-			repaint();
+			requestRepaint();
 		}	
 		
 		return handled;
 	}
 	
-	protected boolean onBack()
+	protected boolean onSelect()
 	{
 		boolean handled = false;
 		if (listener != null){ 
@@ -264,7 +264,7 @@ public class LevelGrid extends Widget
 				int pageRows = (overflowValues.length / rows) + 1;
 				if (overflowValues.length % rows == 0)
 					pageRows--;
-				LevelGrid grid = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(),
+				LevelGrid grid = new LevelGrid(GameState.getPlatform().getLevelIcon(),
 						overflowIcons, overflowValues, overflowLabels, 
 						pageRows, rows, this.listener);
 				boolean[] enabled = new boolean[values.length - pageSize + 1];
@@ -279,14 +279,14 @@ public class LevelGrid extends Widget
 			if (enabled[focusIndex]) {
 				MainCanvas.hideScreen();
 				listener.onIndexChanged(values[focusIndex]);				
-				repaint();		
+				requestRepaint();		
 				handled = true;
 			}
 		}
 		return handled;
 	}
 
-	protected void paintBackground(Graphics g, int offsetX, int offsetY)
+	protected void paintContent(Graphics g, int offsetX, int offsetY)
 	{
 		int x = offsetX;
 		int y = offsetY;
@@ -334,5 +334,30 @@ public class LevelGrid extends Widget
 			y += cellHeight;
 			g.fillRect(x, y, getWidth(), 1);
 		}	
+	}
+
+	public void build()
+	{
+		showAll();
+	}
+
+	public void place(int offset, int y, int x0, int y0, int h0)
+	{
+		layoutAt(offset, y, x0, y0, h0);
+	}
+
+	public boolean handleKey(int keyCode)
+	{
+		return onKey(keyCode);
+	}
+
+	public boolean handlePointer(int x, int y)
+	{
+		return pointerPressed(x, y);
+	}
+
+	protected boolean onBack()
+	{
+		return onSelect();
 	}
 }

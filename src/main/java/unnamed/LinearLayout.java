@@ -79,10 +79,51 @@ public class LinearLayout {
         }
 
         if(orientation == 1) {
-            root.setCursor(InputHandlerFactory.create(1));
+            root.setAlignment(Alignment.of(1));
         }
         else if(orientation == 2) {
-            root.setCursor(InputHandlerFactory.create(2));
+            root.setAlignment(Alignment.of(2));
         }
+    }
+
+    // the callers' names for the setters above
+    public void setSpacing(int spacing) {
+        getWidthOf(spacing);
+    }
+
+    public void widthOf(int spacing) {
+        getWidthOf(spacing);
+    }
+
+    public void setMargin(int spacing) {
+        getWidthOf(spacing);
+    }
+
+    public void setAlign(int align) {
+        getColumnWidth(align);
+    }
+
+    public void setLayoutMode(int align) {
+        getColumnWidth(align);
+    }
+
+    public void setMargins(int y, int x, int extent, int margin) {
+        setBounds(y, x, extent, margin);
+    }
+
+    public void setPadding(int y, int x, int extent, int margin) {
+        setBounds(y, x, extent, margin);
+    }
+
+    public void applyTo(Widget root) {
+        layoutItems(root);
+    }
+
+    public void layout(Widget root) {
+        layoutItems(root);
+    }
+
+    public void arrange(Widget root) {
+        layoutItems(root);
     }
 }

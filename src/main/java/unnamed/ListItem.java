@@ -53,7 +53,7 @@ public class ListItem extends Widget {
         if (trailing != null) {
             addChild(trailing);
             // 设置对齐方式
-            setCursor(InputHandlerFactory.create(2));
+            setAlignment(Alignment.of(2));
         }
     }
     
@@ -82,9 +82,9 @@ public class ListItem extends Widget {
         // 1. 图标
         if (icon != null) {
             if (container != null) {
-                container.addChildAt(icon, childIndex++);
+                container.addChild(icon, childIndex++);
             } else {
-                addChildAt(icon, childIndex++);
+                addChild(icon, childIndex++);
             }
             
             maxWidth += icon.getWidth();
@@ -94,9 +94,9 @@ public class ListItem extends Widget {
         // 2. 标签
         if (label != null) {
             if (container != null) {
-                container.addChildAt(label, childIndex++);
+                container.addChild(label, childIndex++);
             } else {
-                addChildAt(label, childIndex++);
+                addChild(label, childIndex++);
             }
             
             maxWidth += label.getWidth();
@@ -205,4 +205,73 @@ public class ListItem extends Widget {
 	public Widget getContainer() {
 		return container;
 	}
+
+    public void add(Widget child) {
+        addChild(child);
+    }
+
+    public void add(Widget child, int index) {
+        addChildAt(child, index);
+    }
+
+    public Widget getItem(int index) {
+        return getChild(index);
+    }
+
+    /** 不画边框和底部分隔线 */
+    public void setBorder(boolean border) {
+        if (!border) {
+            this.borderColor = -1;
+        }
+    }
+
+    public void setSeparator(boolean separator) {
+        setBorder(separator);
+    }
+
+    /** 在底边下画一条阴影线 */
+    public void setShadow(boolean shadow) {
+        this.shadow = shadow;
+    }
+
+    protected boolean shadow;
+
+    public void setClickable(boolean clickable) {
+        setActive(clickable);
+    }
+
+    /** 获得焦点时是否画焦点框 */
+    public void setHighlighted(boolean highlighted) {
+        this.blinks = highlighted;
+    }
+
+    public void setStyle(Skin style) {
+        setBackgroundPainter(style);
+    }
+
+    public Rect boundsAt(int x, int y) {
+        return childBoundsAt(x, y);
+    }
+
+    /** 行内容，子类覆盖 */
+    protected void paintItem(Graphics g, int x, int y) {
+    }
+
+    /** 列表行的边框（InsetFrameSkin） */
+    public void addChild(Skin frame) {
+        setOverlayPainter(frame);
+    }
+
+    public void setBorderColor(Skin frame) {
+        setOverlayPainter(frame);
+    }
+
+    protected void paintForeground(Graphics g, int x, int y) {
+        super.paintForeground(g, x, y);
+        paintItem(g, x, y);
+        if (shadow) {
+            g.setColor(0xC8C8C8);
+            g.fillRect(x + 1, y + getHeight(), getWidth(), 1);
+        }
+    }
 }

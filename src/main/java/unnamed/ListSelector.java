@@ -7,13 +7,13 @@ public class ListSelector extends SelectableList {
         super(label, styles, width);
     }
 
-    public boolean handleKey(int offset) {
-        boolean handled = super.handleKey(offset);
+    public boolean navigate(int offset) {
+        boolean handled = super.navigate(offset);
         if (handled && !isCursorVisible()) handled = false;
         return handled;
     }
 
-    protected void updateFocus() {
+    protected void syncSelection() {
         int i;
         for (i = model.getItems().size() - 1; i >= 0; --i) {
             if (RichTextParser.isTextType(model.getItem(i).getType())) {
@@ -31,7 +31,7 @@ public class ListSelector extends SelectableList {
         return true;
     }
 
-    protected boolean handleKeyIn(int selectDir, Rect bounds) {
+    protected boolean adjustBounds(int selectDir, Rect bounds) {
         if (focused) {
             Item item = model.getItem(selectedIndex);
             if (item != null && RichTextParser.isTextType(item.getType()) && isCursorVisible()) {
@@ -49,7 +49,7 @@ public class ListSelector extends SelectableList {
         return true;
     }
 
-    protected void paintForeground(Graphics g, int absX, int absY) {
+    protected void paintContent(Graphics g, int absX, int absY) {
         paint(g);
         model.paint(g, absX, absY);
         if (focused) {

@@ -19,7 +19,7 @@ public class LoginScreen extends BaseScreen implements ActionListener2,
     private MenuItem registerButton;
 
     public LoginScreen() {
-        UiFactory.closeWaitDialog();
+        UiFactory.dismissCurrentDialog();
         GameState.soundEnabled = false;
         WaitScreen.reset();
         Object unused = null;
@@ -39,36 +39,36 @@ public class LoginScreen extends BaseScreen implements ActionListener2,
         Widget header = null;
         ImageSource plat = GameState.getPlatform();
         if (Config2.screenHeight > 240) {
-            header = new ImageRegion(plat.getLogoImage());
+            header = new ImageRegion(plat.getLogo());
             header.setFocusable(false);
         }
         int contentWidth = Config2.scale(180);
-        this.userField = UiFactory.createTextField(Strings.userNameHint, "", contentWidth, 2, 0);
+        this.userField = UiFactory.createTextInput(Strings.userNameHint, "", contentWidth, 2, 0);
 
         this.userField.showLabel = false;
         this.userField.setText(userName);
-        this.passwordField = UiFactory.createTextField(Strings.passwordHint, "", contentWidth, 2, 1);
+        this.passwordField = UiFactory.createTextInput(Strings.passwordHint, "", contentWidth, 2, 1);
         this.passwordField.showLabel = false;
         this.passwordField.setText(password);
         Widget nameGroup = new Widget(contentWidth, this.userField.getHeight());
-        nameGroup.addChild(this.userField);
+        nameGroup.add(this.userField);
         Widget passGroup = new Widget(contentWidth, this.passwordField.getHeight());
-        passGroup.addChild(this.passwordField);
+        passGroup.add(this.passwordField);
         int checkboxWidth = Config2.scale(150);
-        this.rememberBox = UiFactory.createCheckBox(Strings.rememberLabel,
+        this.rememberBox = UiFactory.createTitleBar(Strings.rememberLabel,
                 checkboxWidth);
 
         if (GameState.scores[Config3.remember] == 1) {
             this.rememberBox.setCheckedSilently(true);
         }
-        this.savePasswordBox = UiFactory.createCheckBox(Strings.savePasswordLabel,
+        this.savePasswordBox = UiFactory.createTitleBar(Strings.savePasswordLabel,
                 checkboxWidth);
 
         this.savePasswordBox.setListener(this);
         if (GameState.scores[Config3.savePassword] == 1) {
             this.savePasswordBox.setCheckedSilently(true);
         }
-        this.autoLoginBox = UiFactory.createCheckBox(
+        this.autoLoginBox = UiFactory.createTitleBar(
                 "Tự động đăng nhập", checkboxWidth);
 
         this.autoLoginBox.setListener(this);
@@ -83,8 +83,8 @@ public class LoginScreen extends BaseScreen implements ActionListener2,
         this.registerButton.setWidth(buttonWidth);
         int buttonGap = contentWidth - (buttonWidth << 1);
         Widget row = new Widget();
-        row.addChild(this.loginButton);
-        row.addChild(this.registerButton);
+        row.add(this.loginButton);
+        row.add(this.registerButton);
         LinearLayout rowIn = new LinearLayout(2, true);
         rowIn.setSpacing(buttonGap);
         rowIn.arrange(row);
@@ -120,18 +120,18 @@ public class LoginScreen extends BaseScreen implements ActionListener2,
         this.rootWidget.setWidth(Config2.screenWidth);
         this.rootWidget.setHeight(Config2.screenHeight);
         this.rootWidget.setBackgroundPainter(UiFactory.getBottomBar());
-        InsetFrameSkin style = UiFactory.getDefaultFrame();
-        nameGroup.setOverlayPainter(style);
-        passGroup.setOverlayPainter(style);
-        this.rememberBox.setOverlayPainter(style);
-        this.savePasswordBox.setOverlayPainter(style);
-        this.autoLoginBox.setOverlayPainter(style);
-        this.loginButton.setOverlayPainter(style);
-        this.registerButton.setOverlayPainter(style);
+        InsetFrameSkin style = UiFactory.getDefaultStyle();
+        nameGroup.setSkin(style);
+        passGroup.setSkin(style);
+        this.rememberBox.setSkin(style);
+        this.savePasswordBox.setSkin(style);
+        this.autoLoginBox.setSkin(style);
+        this.loginButton.setSkin(style);
+        this.registerButton.setSkin(style);
         setCommands(null, null, UiFactory.createNoticeIcon());
         AppState.getInstance();
         ServerMessageHandler.getInstance();
-        GameState.getPlatform().releaseActionSheetImages();
+        GameState.getPlatform().loadResources();
         MainCanvas.getInstance();
     }
 
@@ -164,8 +164,8 @@ public class LoginScreen extends BaseScreen implements ActionListener2,
                     || StringUtil.isBlank(this.userField.getText())
                     || StringUtil.isBlank(this.passwordField.getText())
                     || StringUtil.isEmpty(this.passwordField.getText())) {
-                UiFactory.createCloseDialog(
-                        "Vui lòng điền tên đăng nhập và mật khẩu! ").onShow();
+                UiFactory.createWaitDialog(
+                        "Vui lòng điền tên đăng nhập và mật khẩu! ").show();
             } else {
                 GuiManager.logMemory("BeforeLogin");
                 int level = 2;
@@ -176,9 +176,9 @@ public class LoginScreen extends BaseScreen implements ActionListener2,
                 GameState.scores[Config3.remember] = this.rememberBox.isChecked() ? 1 : 0;
                 GameState.scores[Config3.autoLogin] = this.autoLoginBox.isChecked() ? 1 : 0;
                 if (!AppState.getInstance().isConnected()) {
-                    TimedDialog dialog = UiFactory.createWaitDialog();
+                    TimedDialog dialog = UiFactory.createLoadingDialog();
                     dialog.setTimeout(100);
-                    dialog.onShow();
+                    dialog.show();
                     GameState.vibrate = true;
                     AppState.getInstance().setMessageHandler(ServerMessageHandler.getInstance());
                     AppState.getInstance().connect();

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 import com.mg.ola.GameState;
-import com.mg.ola.Messages;
+import com.mg.ola.TextFormat;
 import com.mg.ola.UiFactory;
 
 public class MailItem extends ListItem
@@ -23,9 +23,9 @@ public class MailItem extends ListItem
         timeText = StringUtil.format( mail.getStartTime(), "hh:mm dd/MM/yyyy" );
         setWidth( width );
         setHeight( ROW_HEIGHT );
-        addChild( UiFactory.getAlternateFrame() );
+        addChild( UiFactory.getAlternateStyle() );
         buildActions( listener );
-        setCursor( InputHandlerFactory.create( 2 ) );
+        setAlignment( CommandSet.get( 2 ) );
     }
 
     public void buildActions( ActionListener2 listener )
@@ -36,8 +36,8 @@ public class MailItem extends ListItem
         if ( mail.getState() == 0 )
         {
             actions = new Widget();
-            item1 = new MenuItem( GameState.getPlatform().getAddButtonImage(), 1, listener );
-            item2 = new MenuItem( GameState.getPlatform().getListButtonImage(), 2, listener );
+            item1 = new MenuItem( GameState.getResources().getConfirmIcon(), 1, listener );
+            item2 = new MenuItem( GameState.getResources().getMenuIcon(), 2, listener );
             actions.addChild( item1 );
             actions.addChild( item2 );
             LinearLayout layoutManager = new LinearLayout( 2, true );
@@ -48,7 +48,7 @@ public class MailItem extends ListItem
         else
         {
             actions = new Widget();
-            item = new MenuItem( GameState.getPlatform().getListButtonImage(), 2, listener );
+            item = new MenuItem( GameState.getResources().getMenuIcon(), 2, listener );
             actions.addChild( item );
             LinearLayout layoutManager = new LinearLayout( 2, true );
             layoutManager.layoutItems( actions );
@@ -98,7 +98,7 @@ public class MailItem extends ListItem
             {
                 timeBuffer = new StringBuffer();
             }
-            font.drawString( graphics, Messages.formatSizeKb( mail.getSecondaryCount(), mail.getPrimaryCount() ), x, barTop + barHeight + barY, 0 );
+            font.drawString( graphics, TextFormat.formatSizeKb( mail.getSecondaryCount(), mail.getPrimaryCount() ), x, barTop + barHeight + barY, 0 );
         }
         else
         {
@@ -137,7 +137,7 @@ public class MailItem extends ListItem
             x += 5;
             if ( timeText != null )
             {
-                font.drawString( graphics, timeText, x, y, 0 );
+                font.drawText( graphics, timeText, x, y, 0 );
             }
             y += font.getHeight() + 2;
             int colEntry = mail.getPrimaryCount() / 1024;
@@ -145,7 +145,7 @@ public class MailItem extends ListItem
             {
                 colEntry = 1;
             }
-            font.drawString( graphics, colEntry + "Kb", x, y, 0 );
+            font.drawText( graphics, colEntry + "Kb", x, y, 0 );
         }
         super.paintContent( graphics, color, alpha );
     }

@@ -48,15 +48,15 @@ public class MainCanvas extends NavigationController
             tabOrder[i] = 15;
         }
         getTabBar().setBackgroundPainter(new SingleImageSkin(assets.getTabBarBreakImage()));
-        Image image1 = assets.getLeftSoftKeyImage();
-        Image image2 = assets.getRightSoftKeyImage();
+        Image image1 = assets.getFirstImage();
+        Image image2 = assets.getSecondImage();
         firstImageWidth = image1.getWidth();
         secondImageWidth = image2.getWidth();
-        bottomImageItem = UiFactory.createBottomLeftIcon(image1);
-        topImageItem = UiFactory.createBottomRightIcon(image2);
-        setCommands(bottomImageItem, null, topImageItem);
+        bottomImageItem = UiFactory.createBottomImageItem(image1);
+        topImageItem = UiFactory.createImageItem(image2);
+        setSoftKeys(bottomImageItem, null, topImageItem);
         topBarHeight = tabBar.getHeight();
-        panelWidth = GameState.getPlatform().getLogoImage().getWidth() + (TabBar.itemSpacing >> 1);
+        panelWidth = GameState.getPlatform().getLogo().getWidth() + (TabBar.itemSpacing >> 1);
         if (Config2.hasPointer) {
             setTitleBar(new ToggleImageItem(1, this));
             titleBar.setVisible(false);
@@ -146,7 +146,7 @@ public class MainCanvas extends NavigationController
         if (isTabBarVisible()) {
             if (resumePending && savedScreen != null) {
                 showController(savedScreen);
-                close();
+                show();
                 showTabBar(false);
                 getTabBar().setEnabled(true);
                 resumePending = false;
@@ -162,7 +162,7 @@ public class MainCanvas extends NavigationController
 
     public void showHomeScreen() {
         MainCanvas.getInstance().hideTabBar(false);
-        showScreen(24);
+        selectTab(24);
         if (com.mg.ola.MainCanvas.hints != null) {
             com.mg.ola.MainCanvas.hints.dismiss(2);
         }
@@ -193,18 +193,18 @@ public class MainCanvas extends NavigationController
         getInstance().showById("2");
         getInstance().contactsTab.setMode(listenerId);
         getInstance().contactsTab.setListener(callback);
-        getInstance().close();
+        getInstance().show();
     }
 
     public static final void openChat(int listenerId, DataCallback callback) {
         getInstance().showById("1");
         getInstance().chatTab.onModeChange(listenerId);
         getInstance().chatTab.setCallback(callback);
-        getInstance().close();
+        getInstance().show();
     }
 
     public static final void showAlert(int commandType) {
-        UiFactory.createWaitDialog().onShow();
+        UiFactory.createLoadingDialog().onShow();
         new CameraEncodingTask(commandType).start();
     }
 
@@ -293,7 +293,7 @@ public class MainCanvas extends NavigationController
             vipStoreTab = null;
         }
         showById(popHistory());
-        close();
+        show();
     }
 
     protected void onSwitched(BaseScreen screen) {
@@ -302,7 +302,7 @@ public class MainCanvas extends NavigationController
         }
         else if (screen.equals(photoViewTab)) {
             photoViewTab.clear();
-            backdrop.setBackgroundPainter((Skin) null);
+            backdrop.setSkin((Skin) null);
         }
         else {
             backdrop.setBackgroundPainter(UiFactory.getBottomBar());
@@ -311,7 +311,7 @@ public class MainCanvas extends NavigationController
 
     public void showTabBar(boolean animated) {
         super.showTabBar(animated);
-        setCommands(UiFactory.createFriendIcon(), null, null);
+        setSoftKeys(UiFactory.createHelpIcon(), null, null);
         tabBar.setVisible(true);
         if (titleBar != null) {
             titleBar.setVisible(true);
@@ -348,7 +348,7 @@ public class MainCanvas extends NavigationController
     public void insertController(ViewEntry entry, String tag, int index) {
         super.insertController(entry, tag, index);
         MarqueeItem tabItem = (MarqueeItem) getTabBar().getContainer().getChildAt(index);
-        tabItem.setBadge(GameState.getPlatform().getFocusTabIconImage());
+        tabItem.setBadge(GameState.getPlatform().getBadgeImage());
         tabItem.setTag(Integer.parseInt(tag));
     }
 
@@ -356,7 +356,7 @@ public class MainCanvas extends NavigationController
         super.addController(entry, tag);
         Widget container = getTabBar().getContainer();
         MarqueeItem tabItem = (MarqueeItem) container.getChildAt(container.getCount() - 1);
-        tabItem.setBadge(GameState.getPlatform().getFocusTabIconImage());
+        tabItem.setBadge(GameState.getPlatform().getBadgeImage());
         tabItem.setTag(Integer.parseInt(tag));
     }
 
@@ -397,7 +397,7 @@ public class MainCanvas extends NavigationController
                 tabItem.setCaption(String.valueOf(unreadCount));
                 HomeController.getInstance().setStatus(String.valueOf(unreadCount), true);
             }
-            tabItem.setFrameImages(assets.getLeftBadgeImage(), assets.getCenterBadgeImage(), assets.getRightBadgeImage());
+            tabItem.setFrameImages(assets.getBadgeLeft(), assets.getBadgeMiddle(), assets.getBadgeRight());
             com.mg.ola.MainCanvas.setInfoPopup(true);
         }
         else {
@@ -437,7 +437,7 @@ public class MainCanvas extends NavigationController
         if (contactsTab == null) {
             contactsTab = new BuddyChatScreen(0);
             ViewEntry entry = new ViewEntry(contactsTab,
-                GameState.getPlatform().getContactTabIconImage(), "Danh bạ");
+                GameState.getPlatform().getContactsIcon(), "Danh bạ");
             insertTab(entry, "2", 0);
         }
     }
@@ -446,7 +446,7 @@ public class MainCanvas extends NavigationController
         if (yahooTab == null) {
             yahooTab = new LoginForm();
             ViewEntry entry = new ViewEntry(yahooTab,
-                GameState.getPlatform().getYahooTabIconImage(), "Yahoo");
+                GameState.getPlatform().getYahooIcon(), "Yahoo");
             insertTab(entry, "9", 1);
         }
     }
@@ -455,7 +455,7 @@ public class MainCanvas extends NavigationController
         if (yahooSecondTab == null) {
             yahooSecondTab = new BuddyChatScreen(1);
             ViewEntry entry = new ViewEntry(yahooSecondTab,
-                GameState.getPlatform().getYahooTabIconImage(), "Yahoo");
+                GameState.getPlatform().getYahooIcon(), "Yahoo");
             insertTab(entry, "10", 2);
         }
     }
@@ -464,7 +464,7 @@ public class MainCanvas extends NavigationController
         if (meTab == null) {
             meTab = new MePageScreen();
             ViewEntry entry = new ViewEntry(meTab,
-                GameState.getPlatform().getOlameTabIconImage(), "ME");
+                GameState.getPlatform().getMeIcon(), "ME");
             insertTab(entry, "3", 4);
         }
     }
@@ -473,16 +473,16 @@ public class MainCanvas extends NavigationController
         if (eggSmashTab == null) {
             eggSmashTab = new EggSmashScreen();
             ViewEntry entry = new ViewEntry(eggSmashTab,
-                GameState.getPlatform().getEggTabIconImage(), "Đập Trứng");
+                GameState.getPlatform().getEggIcon(), "Đập Trứng");
             insertTab(entry, "14", 6);
         }
     }
 
-    public boolean openChatTab(ItemList owner) {
+    public boolean openChatTab(ObjectList owner) {
         if (chatTab == null) {
             chatTab = new ConversationController(owner);
             ViewEntry entry = new ViewEntry(chatTab,
-                GameState.getPlatform().getChatTabIconImage(), "Chat");
+                GameState.getPlatform().getImageAb(), "Chat");
             insertTab(entry, "1", 3);
             return true;
         }
@@ -493,7 +493,7 @@ public class MainCanvas extends NavigationController
         if (newspaperTab == null) {
             newspaperTab = new RssScreen();
             ViewEntry entry = new ViewEntry(newspaperTab,
-                GameState.getPlatform().getRssTabIconImage(), "Đọc báo");
+                GameState.getPlatform().getReportIcon(), "Đọc báo");
             insertTab(entry, "4", 5);
         }
     }
@@ -502,7 +502,7 @@ public class MainCanvas extends NavigationController
         if (chatRoomTab == null) {
             chatRoomTab = new RoomListScreen(parent);
             ViewEntry entry = new ViewEntry(chatRoomTab,
-                GameState.getPlatform().getRoomTabIconImage(), "Phòng chat");
+                GameState.getPlatform().getRoomIcon(), "Phòng chat");
             insertTab(entry, "7", 8);
         }
     }
@@ -511,7 +511,7 @@ public class MainCanvas extends NavigationController
         if (downloadTab == null) {
             downloadTab = new MediaDownloadScreen();
             ViewEntry entry = new ViewEntry(downloadTab,
-                GameState.getPlatform().getDownloadTabIconImage(), "Tải xuống");
+                GameState.getPlatform().getDownloadIcon(), "Tải xuống");
             insertTab(entry, "5", 11);
         }
     }
@@ -523,7 +523,7 @@ public class MainCanvas extends NavigationController
                 mediaStoreTab.setTabMode(pendingSend.x);
             }
             ViewEntry entry = new ViewEntry(mediaStoreTab,
-                GameState.getPlatform().getAlbumTabIconImage(), "Kho Media");
+                GameState.getPlatform().getMediaIcon(), "Kho Media");
             insertTab(entry, "8", 7);
         }
     }
@@ -532,7 +532,7 @@ public class MainCanvas extends NavigationController
         if (gameStoreTab == null) {
             gameStoreTab = new GameTabScreen();
             ViewEntry entry = new ViewEntry(gameStoreTab,
-                GameState.getPlatform().getGameCenterTabIconImage(), "Kho Game");
+                GameState.getPlatform().getGameIcon(), "Kho Game");
             insertTab(entry, "11", 10);
         }
     }
@@ -541,7 +541,7 @@ public class MainCanvas extends NavigationController
         if (vipStoreTab == null) {
             vipStoreTab = new VipStockScreen();
             ViewEntry entry = new ViewEntry(vipStoreTab,
-                GameState.getPlatform().getManageVipTabIconImage(), "Kho VIP");
+                GameState.getPlatform().getVipIcon(), "Kho VIP");
             insertTab(entry, "12", 9);
         }
     }
@@ -550,7 +550,7 @@ public class MainCanvas extends NavigationController
         if (photoViewTab == null) {
             photoViewTab = new PageViewScreen();
             ViewEntry entry = new ViewEntry(photoViewTab,
-                GameState.getPlatform().getPhotoTabIconImage(), "Xem ảnh");
+                GameState.getPlatform().getPhotoIcon(), "Xem ảnh");
             insertTab(entry, "6", 12);
         }
     }
@@ -560,7 +560,7 @@ public class MainCanvas extends NavigationController
             openPhotoTab();
             photoViewTab.openPageData(photo);
             showById("6");
-            close();
+            show();
         }
     }
 
@@ -569,7 +569,7 @@ public class MainCanvas extends NavigationController
             PageViewScreen screen = new PageViewScreen();
             screen.openPageData(photo);
             screen.setState(pendingSend.x, pendingSend.y);
-            screen.close();
+            screen.show();
         }
     }
 
@@ -578,7 +578,7 @@ public class MainCanvas extends NavigationController
             PageViewScreen screen = new PageViewScreen();
             screen.openPageWithImage(photo, image);
             screen.setState(pendingSend.x, pendingSend.y);
-            screen.close();
+            screen.show();
         }
     }
 
@@ -592,7 +592,7 @@ public class MainCanvas extends NavigationController
         if (pendingSend.x == 1) {
             meTab.receiveMessage(name, frameId, data, which);
             showById("3");
-            close();
+            show();
         }
         else if (pendingSend.x == 2) {
             if (chatTab != null && chatTab.chatMenu != null) {
@@ -613,7 +613,7 @@ public class MainCanvas extends NavigationController
             }
             meTab.receiveMessage(name, frameId, data, which);
             showById("3");
-            close();
+            show();
         }
         else {
             ComposeScreen screen = new ComposeScreen(Config2.screenWidth - 10);
@@ -724,7 +724,7 @@ public class MainCanvas extends NavigationController
 
     public void sendSms(String destination, String body, short commandId) {
         System.out.println("[SendSMS]" + destination + " " + body);
-        UiFactory.createWaitDialog().onShow();
+        UiFactory.createLoadingDialog().onShow();
         SmsReceiver.getInstance().setCallback(SmsStatusListener.getInstance());
         SmsReceiver.enqueueSms(destination, body, commandId);
     }
@@ -734,22 +734,22 @@ public class MainCanvas extends NavigationController
     }
 
     public void requestProfile() {
-        UiFactory.createWaitDialog().onShow();
+        UiFactory.createLoadingDialog().onShow();
         AppState.getInstance().sendCommand((short) 23);
     }
 
     public void requestHistory() {
-        UiFactory.createWaitDialog().onShow();
+        UiFactory.createLoadingDialog().onShow();
         AppState.getInstance().sendCommand((short) 24);
     }
 
     public void requestSync() {
-        UiFactory.createWaitDialog().onShow();
+        UiFactory.createLoadingDialog().onShow();
         AppState.getInstance().sync();
     }
 
     public void requestSyncAll() {
-        UiFactory.createWaitDialog().onShow();
+        UiFactory.createLoadingDialog().onShow();
         AppState.getInstance().syncAll();
     }
 
@@ -758,17 +758,17 @@ public class MainCanvas extends NavigationController
     }
 
     public void requestStatus() {
-        UiFactory.createWaitDialog().onShow();
+        UiFactory.createLoadingDialog().onShow();
         AppState.getInstance().sendCommand((short) 25);
     }
 
     public void requestBalance() {
-        UiFactory.createWaitDialog().onShow();
+        UiFactory.createLoadingDialog().onShow();
         AppState.getInstance().sendCommand((short) 26);
     }
 
     public void updateVipStore(String date) {
-        UiFactory.createWaitDialogWithText("Đang cập nhật kho VIP...").onShow();
+        UiFactory.createMessageDialog("Đang cập nhật kho VIP...").onShow();
         AppState.getInstance().requestVipStore(date);
     }
 
@@ -824,14 +824,14 @@ public class MainCanvas extends NavigationController
     public void openPageWithScreen(int value, int index, BaseScreen parent) {
         MediaPickerScreen screen = new MediaPickerScreen(value, index);
         screen.setParentScreen(parent);
-        screen.close();
+        screen.show();
     }
 
     public static void login(String username, String password, short level, boolean showProgress) {
         System.out.println("[Login] ........................... ");
         if (showProgress) {
-            TimedDialog dialog = UiFactory.createWaitDialog();
-            dialog.setTag(100);
+            TimedDialog dialog = UiFactory.createLoadingDialog();
+            dialog.setProgress(100);
             dialog.onShow();
         }
         Config2.userName = username;
@@ -846,12 +846,12 @@ public class MainCanvas extends NavigationController
         AppState.getInstance().logout();
         openYahooTab();
         showById("9");
-        close();
+        show();
     }
 
     public void showLoading(boolean showDialog) {
         if (showDialog) {
-            UiFactory.createWaitDialog().onShow();
+            UiFactory.createLoadingDialog().onShow();
         }
         DelayedTask task = new ShutdownTask();
         if (showDialog) {
@@ -863,7 +863,7 @@ public class MainCanvas extends NavigationController
     }
 
     public void showFeatureUnavailable() {
-        UiFactory.createCloseDialog("Chức năng này vẫn chưa hỗ trợ!").onShow();
+        UiFactory.createWaitDialog("Chức năng này vẫn chưa hỗ trợ!").onShow();
     }
 
     public void sendToServer(String value) {
@@ -923,14 +923,14 @@ public class MainCanvas extends NavigationController
     public void openContact(String userId, int buddyType) {
         loadContact(userId, buddyType);
         showById("1");
-        close();
+        show();
     }
 
     public void onBuddyReceived(BuddyData buddy) {
         addBuddyConversation(buddy.getTitle(), buddy.getState(), buddy.getRating(), buddy.getYear(),
             buddy.getArtist(), buddy.getAlbum(), buddy.getFlags());
         showById("1");
-        close();
+        show();
     }
 
     public void loadContact(String userId, int buddyType) {
@@ -976,7 +976,7 @@ public class MainCanvas extends NavigationController
             chatTab.refresh();
         }
         showById("1");
-        close();
+        show();
     }
 
     public void updateChatRoomText(String roomId, String title) {
@@ -992,7 +992,7 @@ public class MainCanvas extends NavigationController
             chatTab.refresh();
         }
         showById("1");
-        close();
+        show();
     }
 
     public void onContactData(String senderId, int mediaType, byte[] payload, String chatId) {
@@ -1034,7 +1034,7 @@ public class MainCanvas extends NavigationController
             chatTab.refresh();
         }
         showById("1");
-        close();
+        show();
         GameState.sessionStart = sessionId;
     }
 
@@ -1048,7 +1048,7 @@ public class MainCanvas extends NavigationController
         AppState.getInstance().deleteRoom(roomId);
         String roomKey = String.valueOf(roomId);
         ChatTab found = null;
-        ItemList conversations = ServerMessageHandler.getInstance().getConversations();
+        ObjectList conversations = ServerMessageHandler.getInstance().getConversations();
         if (conversations != null) {
             int count = conversations.size();
             for(int i = 0; i < count; i++) {
@@ -1066,7 +1066,7 @@ public class MainCanvas extends NavigationController
     }
 
     public void joinChatRoom(long roomId) {
-        UiFactory.createWaitDialog().onShow();
+        UiFactory.createLoadingDialog().onShow();
         AppState.getInstance().requestHistory(roomId, 0L, (short) 6);
         HomeController.getInstance().openPanel(1);
         openMeTab();
@@ -1110,17 +1110,17 @@ public class MainCanvas extends NavigationController
             if (userId == 1) {
                 SelectMenu screen = UiFactory.createSelectMenu(this, null, null,
                     new String[] { "Gửi từ kho media", "Chụp hình", "Gửi từ thẻ nhớ" });
-                screen.close();
+                screen.show();
             }
             else if (userId == 3) {
                 SelectMenu screen = UiFactory.createSelectMenu(this, null, null,
                     new String[] { "Gửi từ thẻ nhớ" });
-                screen.close();
+                screen.show();
             }
             else if (userId == 2) {
                 SelectMenu screen = UiFactory.createSelectMenu(this, null, null,
                     new String[] { "Gửi từ thẻ nhớ" });
-                screen.close();
+                screen.show();
             }
         }
     }
@@ -1164,16 +1164,16 @@ public class MainCanvas extends NavigationController
     }
 
     public void onTimeout(TimedDialog source, int code) {
-        if (source.getTag() == 7) {
+        if (source.getCode() == 7) {
             MainCanvas.getInstance().showLoading(false);
-            UiFactory.createAlertDialog(6, ServerMessageHandler.getInstance()).onShow();
+            UiFactory.createNotificationDialog(6, ServerMessageHandler.getInstance()).onShow();
         }
         else {
-            UiFactory.createCloseDialog("Hết thời gian thực thi!").onShow();
+            UiFactory.createWaitDialog("Hết thời gian thực thi!").onShow();
         }
     }
 
-    public void onStateChanged(int width, int height) {
+    public void onSizeChanged(int width, int height) {
         if (contactsTab != null) {
             contactsTab.refreshGroups(width, height);
         }
@@ -1185,20 +1185,20 @@ public class MainCanvas extends NavigationController
         }
     }
 
-    public void onResume() {
+    public void onNoop() {
     }
 
-    public void onIdle() {
+    public void onNoopB() {
     }
 
     public void onError(int value) {
         com.mg.ola.MainCanvas.closeCamera();
-        UiFactory.createCloseDialog("Xảy ra lỗi trong quá trình chụp ảnh!").onShow();
+        UiFactory.createWaitDialog("Xảy ra lỗi trong quá trình chụp ảnh!").onShow();
     }
 
     public void onCaptureFailed() {
         com.mg.ola.MainCanvas.closeCamera();
-        UiFactory.createCloseDialog(Strings.CAPTURE_FAILED).onShow();
+        UiFactory.createWaitDialog(Strings.CAPTURE_FAILED).onShow();
     }
 
     public void onCancelled() {
@@ -1225,15 +1225,41 @@ public class MainCanvas extends NavigationController
             }
             else {
                 failed = true;
-                UiFactory.createWaitDialog().onShow();
+                UiFactory.createLoadingDialog().onShow();
                 AppState.getInstance().sendPhotoData(fileData, false, (short) 15);
             }
         }
         catch(OutOfMemoryError e) {
             if (!failed) {
-                UiFactory.createWaitDialog().onShow();
+                UiFactory.createLoadingDialog().onShow();
                 AppState.getInstance().sendPhotoData(fileData, false, (short) 15);
             }
         }
+    }
+
+    // GuiListener: touch/keypad switch, end of a key hold, long key hold
+    public void onStateChanged(int oldState, int newState) {
+        onSizeChanged(oldState, newState);
+    }
+
+    public void onResume() {
+        onNoop();
+    }
+
+    public void onIdle() {
+        onNoopB();
+    }
+
+    // status changes from the contacts tab ("Đổi thông điệp", level menu)
+    public void openContactWithFlag(String value, int type, boolean shouldNotify) {
+        updateContact(value, type, shouldNotify);
+    }
+
+    public void openSecondaryPage(int level) {
+        updatePhoneMode(level);
+    }
+
+    public void openPrimaryPage(int level) {
+        updateLevelMode(level);
     }
 }

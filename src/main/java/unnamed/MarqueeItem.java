@@ -23,7 +23,7 @@ public class MarqueeItem extends MenuItem {
         this.padding = padding;
 
         setFont(FontManager.fontWhite);
-        setBackgroundImage(icon);
+        setIcon(icon);
         int textHeight = this.font.getHeight();
         if(label != null) {
             this.label = label;
@@ -35,7 +35,7 @@ public class MarqueeItem extends MenuItem {
         setWidth(width);
         setHeight(height);
         this.focusable = true;
-        setOverlayImage((Image) null, 0, 0);
+        setPointer((Image) null, 0, 0);
     }
 
     private static final String truncate(String label, int width) {
@@ -84,7 +84,7 @@ public class MarqueeItem extends MenuItem {
         this.listener2 = listener;
     }
 
-    protected boolean onLeave() {
+    protected boolean fire() {
         boolean actionFired = false;
         if(listener2 != null) {
             listener2.onWidgetEvent(this);
@@ -93,7 +93,7 @@ public class MarqueeItem extends MenuItem {
         return actionFired;
     }
 
-    public void update() {
+    public void tick() {
         super.update();
         if(running) {
             if(delay > 0) {
@@ -117,16 +117,16 @@ public class MarqueeItem extends MenuItem {
         }
     }
 
-    protected void paintBackground(Graphics g, int x, int y) {
-        int offset = (getWidth() - bgImage.getWidth()) >> 1;
+    protected void drawItem(Graphics g, int x, int y) {
+        int offset = (getWidth() - icon.getWidth()) >> 1;
 
         if(isVisible() && badge != null) {
             g.drawImage(badge, x + offset, y, 0);
         }
-        g.drawImage(bgImage, x + offset, y + (running ? this.offset : 0), 0);
+        g.drawImage(icon, x + offset, y, 0);
         int labelWidth = font.stringWidth(label);
         int labelX = x + (getWidth() - labelWidth >> 1);
-        int labelY = y + padding + bgImage.getHeight();
+        int labelY = y + padding + icon.getHeight();
         int clipX = g.getClipX();
         int clipY = g.getClipY();
         int clipWidth = g.getClipWidth();
@@ -174,4 +174,16 @@ public class MarqueeItem extends MenuItem {
         }
     }
 
+    public void setLabel(String label, int width) {
+        setText(label, width);
+    }
+
+    public void update() {
+        tick();
+    }
+
+    // a long press puts the gadget in edit mode
+    protected boolean onLeave() {
+        return fire();
+    }
 }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 
-public class MePageScreen extends ScreenStack implements ChildProvider, ActionListener, ActionListener2, CommandListener2, CellListener, ScrollListener, ItemActionListener, FieldListener, PopupListener {
+public class MePageScreen extends ScreenStack implements ChildProvider, ActionListener, ActionListener2, CommandListener2, CellListener, TileListener, ItemActionListener, FieldListener, PopupListener {
     private static final int PANEL_HEADER = 0;
     private static final int PANEL_LIST = 1;
     private static final int PANEL_FOOTER = 2;
@@ -55,7 +55,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
                 }
             } else if (keyCode == GameState.scores[Config3.PREV_PAGE]) {
                 if (popupMenu != null) {
-                    handleDismiss(true);
+                    pop(true);
                     return true;
                 }
                 if (hasPreviousPage()) {
@@ -109,7 +109,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             typeArray[3] = 8;
             typeArray[4] = 12;
             typeArray[5] = 3;
-            LevelGrid levelgird = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), typeArray, actionIds, labels, 2, 3, this);
+            LevelGrid levelgird = new LevelGrid(GameState.getPlatform().getContext(), typeArray, actionIds, labels, 2, 3, this);
             com.mg.ola.MainCanvas.showScreen(levelgird);
             levelgird.showAll();
         } else {
@@ -130,7 +130,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             typeArray[9] = 14;
             typeArray[10] = 11;
 
-            LevelGrid levelGrid = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), typeArray, actionIds, menuTexts, 3, 3, this);
+            LevelGrid levelGrid = new LevelGrid(GameState.getPlatform().getContext(), typeArray, actionIds, menuTexts, 3, 3, this);
             com.mg.ola.MainCanvas.showScreen(levelGrid);
             levelGrid.showAll();
         }
@@ -228,11 +228,11 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
     private void initViews() {
         if (screenView == null) {
             Widget screenRoot = new Widget(Config2.screenWidth, Config2.screenHeight);
-            header = UiFactory.createTitleBarWithLeftItem("Trang ch\u1ee7", null, null);
+            header = UiFactory.createConfirmBox("Trang ch\u1ee7", null, null);
             screenView = new SwipeScroller(Config2.screenWidth, viewHeightOffset());
             screenView.scrollMode = 2;
             screenView.setRowSize(0, TitleBar2.titleHeight);
-            screenView.setScrollListener((ScrollListener) this);
+            screenView.setScrollListener((TileListener) this);
             screenView.setListener((ItemActionListener) this);
             screenView.setDataModel((ChildProvider) this);
             screenView.setSpacing(0, 0, 3);
@@ -263,7 +263,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             com.mg.ola.MainCanvas.chatScreen.getHistoryStore().upsertEntry(history, 2);
         }
         if (popupMenu != null) {
-            handleDismiss(true);
+            pop(true);
         }
         initViews();
         refreshing = false;
@@ -302,7 +302,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
     }
 
     public void receiveMessage(String path, int id, byte[] envelope, boolean priority) {
-        if (popupMenu != null) handleDismiss(true);
+        if (popupMenu != null) pop(true);
         pendingSystem = priority;
         currentEntryView().setNotice(path, id, envelope);
     }
@@ -514,7 +514,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
 
     private void showNewMeDialog() {
         PopupDialog dialog = new PopupDialog("ME kh\u00e1c", "");
-        dialog.setTag(1);
+        dialog.setMode(1);
         dialog.setListener(this);
         dialog.onShow();
     }
@@ -555,18 +555,18 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             actionArray[i] = 100 + i;
         }
 
-        LevelGrid levelgird = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), typeArray, actionArray, labels2, rows, cols, this);
+        LevelGrid levelgird = new LevelGrid(GameState.getPlatform().getContext(), typeArray, actionArray, labels2, rows, cols, this);
         com.mg.ola.MainCanvas.showScreen(levelgird);
         levelgird.showAll();
     }
 
     private void showMarkMenu() {
-        UiFactory.createSelectMenu(this, null, null,
-                new String[]{"\u0110\u00e1nh d\u1ea5u ME n\u00e0y", "T\u1ea1o \u0111\u01b0\u1eddng d\u1eabn"}).close();
+        UiFactory.createOptionsScreen(this, null, null,
+                new String[]{"\u0110\u00e1nh d\u1ea5u ME n\u00e0y", "T\u1ea1o \u0111\u01b0\u1eddng d\u1eabn"}).start();
     }
 
     private void openTools() {
-        UiFactory.createWaitDialog().onShow();
+        UiFactory.createLoadingDialog().onShow();
         (new PageHistoryScreen(new FriendMenu())).showScreen(18);
     }
 
@@ -613,14 +613,14 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         HomeController.getInstance().closePanel(1);
         if (popupMenu == null) {
             popupMenu = new ConversationScreen(conversation);
-            handleSwitch(popupMenu, true);
+            push(popupMenu, true);
         } else {
             popupMenu.setConversation(conversation);
         }
     }
 
     public boolean handleDismiss(boolean isCommand) {
-        boolean val = super.handleDismiss(isCommand);
+        boolean val = super.pop(isCommand);
         popupMenu = null;
         return val;
     }
@@ -711,7 +711,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
                             width - (topicPadding << 1), true);
                     Widget sendButton = UiFactory.createButton(11, "G\u1eedi ME", CMD_SEND_MESSAGE, this);
                     sendButton.setWidth(UiFactory.BUTTON_HEIGHT);
-                    emptyItem.setBackgroundPainter(new PlacedDrawable(16777215, 11119017));
+                    emptyItem.setBackground(new PlacedDrawable(16777215, 11119017));
                     emptyItem.addChild(helper);
                     emptyItem.addChild(sendButton);
                     LinearLayout box = new LinearLayout(1, true);
@@ -787,7 +787,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         } else if (i == 7) {
             ChatPanel entry = currentEntryView();
             if (entry != null && entry.hasSelection()) {
-                UiFactory.createSelectMenu(this, null, "X\u00f3a Kul", new String[]{"Ch\u1ecdn Kul Kh\u00e1c"}).close();
+                UiFactory.createOptionsScreen(this, null, "X\u00f3a Kul", new String[]{"Ch\u1ecdn Kul Kh\u00e1c"}).start();
             } else {
                 MainCanvas.showHelpMenu(this);
             }
@@ -804,7 +804,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         } else if (i == 9) {
             ChatPanel entry = currentEntryView();
             if (entry != null && entry.hasStateIcon()) {
-                UiFactory.createSelectMenu(this, null, "X\u00f3a Media", new String[]{"Ch\u1ecdn Media Kh\u00e1c"}).close();
+                UiFactory.createOptionsScreen(this, null, "X\u00f3a Media", new String[]{"Ch\u1ecdn Media Kh\u00e1c"}).start();
             } else {
                 MainCanvas.getInstance().showSendMenu(1, 1);
             }
@@ -891,9 +891,9 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             if (StringUtil.equal(header.getLines()[0], Config2.userName)) {
                 openPage(null, 0);
             } else {
-                UiFactory.createSelectMenu(this, null, null,
+                UiFactory.createOptionsScreen(this, null, null,
                         new String[]{"Xem ME", "Chat", "Sao ch\u00e9p to\u00e0n b\u1ed9 n\u1ed9i dung",
-                        "Xem th\u00f4ng tin"}).close();
+                        "Xem th\u00f4ng tin"}).start();
             }
         }
     }
@@ -916,7 +916,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             MediaRef imageInfo = mime.media;
             MainCanvas.getInstance().downloadMedia(imageInfo.url, imageInfo.mediaType, id, kind, (short) 5);
         } else if (i == 2) {
-            UiFactory.createWaitDialog().onShow();
+            UiFactory.createLoadingDialog().onShow();
             HomeController.getInstance().closePanel(1);
             AppState.getInstance().requestHistory(msg.timestamp, 0L, (short) 6);
         } else if (i == 4) {
@@ -943,7 +943,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
                     screenView.removeItem(PANEL_LIST, menuIndex, true);
                 }
             } else {
-                UiFactory.createConfirmDialog("B\u1ea1n c\u00f3 mu\u1ed1n x\u00f3a ME n\u00e0y? ", 28, 29, this).onShow();
+                UiFactory.createDialogWithButtons("B\u1ea1n c\u00f3 mu\u1ed1n x\u00f3a ME n\u00e0y? ", 28, 29, this).onShow();
             }
         } else if (i == 1) {
             System.out.println("[ReplyME]");
@@ -994,7 +994,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             panel.getSubtitleLabel().setSelected(true);
         } else if (i == 15) {
             if (popupMenu != null) {
-                handleDismiss(true);
+                pop(true);
             } else {
                 previousPage();
             }
@@ -1008,7 +1008,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             openTools();
         } else if (i == 20) {
             if (popupMenu != null) {
-                handleDismiss(true);
+                pop(true);
                 startComposing(false);
             } else {
                 startComposing(true);
@@ -1062,10 +1062,10 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
 
     public void onShow(TextField child) {
         Widget entry = currentEntryView();
-        GuiManager.showKeyboard(child, 0, 1);
-        if (entry.getY() + entry.getLayoutHeight() > Config2.screenHeight - VirtualKeyboard.height) {
+        GuiManager.setPointerPressed(child, 0, 1);
+        if (entry.getY() + entry.getLayoutHeight() > Config2.screenHeight - VirtualKeyboard.keyboardHeight) {
             int pos = screenView.getScrollOffset();
-            screenView.scrollBy(screenView.getScrollIndex(), pos - (entry.getY() + entry.getLayoutHeight() - (Config2.screenHeight - VirtualKeyboard.height)));
+            screenView.scrollBy(screenView.getScrollIndex(), pos - (entry.getY() + entry.getLayoutHeight() - (Config2.screenHeight - VirtualKeyboard.keyboardHeight)));
         }
     }
 
@@ -1080,7 +1080,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
 
     public void onGesture(CellGrid sender, int section, int kind, int item) {
         GuiManager.getPopupLayer().hide();
-        int location = sender.getPosition();
+        int location = sender.getTag();
         if (location == 1) {
             short emoteType = (short) ((ChatIconGrid) sender.getModel()).getIndex(section, kind);
             currentEntryView().selectItem(emoteType);
@@ -1100,12 +1100,12 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             com.mg.ola.MainCanvas.chatScreen.getHistoryStore().upsertEntry(history, 1);
         } else if (label.equals("T\u1ea1o \u0111\u01b0\u1eddng d\u1eabn")) {
             PopupDialog dialog = new PopupDialog(meList.getTopic());
-            dialog.setTag(2);
+            dialog.setMode(2);
             dialog.setListener(this);
             dialog.onShow();
         } else if (label.equals("ME kh\u00e1c")) {
             PopupDialog dialog = new PopupDialog("ME kh\u00e1c", "");
-            dialog.setTag(1);
+            dialog.setMode(1);
             dialog.setListener(this);
             dialog.onShow();
         } else if (label.equals("Sao ch\u00e9p to\u00e0n b\u1ed9 n\u1ed9i dung")) {
@@ -1131,7 +1131,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
                 String[] labels = GameState.labels;
                 if (tags == null || labels == null) {
                     String warning = "H\u1ec7 th\u1ed1ng \u0111ang b\u1eadn! Vui l\u00f2ng th\u1eed l\u1ea1i sau.";
-                    UiFactory.createCloseDialog(warning).onShow();
+                    UiFactory.createWaitDialog(warning).onShow();
                     return;
                 }
                 for (int i = 0; i < tags.length; i++) {
@@ -1145,7 +1145,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
     }
 
     public void onConfirm(PopupDialog dialog, String value) {
-        int action = dialog.getTag();
+        int action = dialog.getAction();
         if (action == 2) {
             System.out.println("[EditingOk]");
             IconItem page = new IconItem();
@@ -1153,7 +1153,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             page.span = 2;
             page.label = meList.getName();
             page.subtitle = value;
-            page.icon = GameState.getPlatform().getMeBookmarkTabIconImage();
+            page.icon = GameState.getPlatform().getIconId();
             HomeController.getInstance().addCell(page);
             HomeController.getInstance().onIdle();
             HomeController.getInstance().refreshSelection();

@@ -18,7 +18,7 @@ public class MediaDownloadScreen extends BaseScreen
 
     public MediaDownloadScreen() {
         String title = "Tải xuống";
-        TitleBar2 titleBar = UiFactory.createTitleBarWithLeftItem(title, null, null);
+        TitleBar2 titleBar = UiFactory.createCancelBox(title, null, null);
 
         mediaList = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
         mediaList.setDataModel(this);
@@ -61,7 +61,7 @@ public class MediaDownloadScreen extends BaseScreen
         String[] textData = {"Xóa hết", "Cài đặt", "Đóng"};
         int[] keys = {7, 14, 11};
         LevelGrid optionGrid = new LevelGrid(
-                GameState.getPlatform().getMeMenuBubbleInfo(),
+                GameState.getPlatform().getPlatformConfig(),
                 keys,
                 iconData,
                 textData,
@@ -115,9 +115,9 @@ public class MediaDownloadScreen extends BaseScreen
             }
         } catch (Exception etc) {
             etc.printStackTrace();
-            UiFactory.createCloseDialog("EXCEPTION ").onShow();
+            UiFactory.createWaitDialog("EXCEPTION ").show();
         } catch (OutOfMemoryError er) {
-            UiFactory.createCloseDialog("Điện thoại của bạn không đủ bộ nhớ để thực hiện tính năng này!").onShow();
+            UiFactory.createWaitDialog("Điện thoại của bạn không đủ bộ nhớ để thực hiện tính năng này!").show();
         }
     }
 
@@ -135,7 +135,7 @@ public class MediaDownloadScreen extends BaseScreen
     public void saveMedia(GameInfo photo) {
         try {
 
-            UiFactory.createWaitDialogWithText("Đang lưu...").onShow();
+            UiFactory.createMessageDialog("Đang lưu...").show();
             activeMedia.load(photo, null);
             mediaList.refreshItemAt(0, indexOfMedia(activeMedia));
             MainCanvas.chatScreen.getMediaStore().setListener(this);
@@ -144,12 +144,12 @@ public class MediaDownloadScreen extends BaseScreen
             MainCanvas.chatScreen.getMediaStore().flush();
             activeMedia = null;
         } catch (ArrayIndexOutOfBoundsException e) {
-            UiFactory.createCloseDialog(" ARRAY INDEX OUT OF BOUND EXCEPTION ").onShow();
+            UiFactory.createWaitDialog(" ARRAY INDEX OUT OF BOUND EXCEPTION ").show();
         } catch (NullPointerException e) {
-            UiFactory.createCloseDialog("NULL POINTER EXCEPTION ").onShow();
+            UiFactory.createWaitDialog("NULL POINTER EXCEPTION ").show();
         } catch (OutOfMemoryError er) {
             System.gc();
-            UiFactory.createCloseDialog("Điện thoại của bạn không đủ bộ nhớ để thực hiện tính năng này!").onShow();
+            UiFactory.createWaitDialog("Điện thoại của bạn không đủ bộ nhớ để thực hiện tính năng này!").show();
         }
 
 
@@ -231,7 +231,7 @@ public class MediaDownloadScreen extends BaseScreen
     public void showSizeError() {
         int size = MainCanvas.chatScreen.getMediaStore().getTotalBytes() >> 10;
         String msg = "[MEDIA-SIZE-ERROR] " + size;
-        UiFactory.createCloseDialog(msg).onShow();
+        UiFactory.createWaitDialog(msg).show();
     }
 
     public void onChunkRead(int mediaType, byte[] data, int page, int pageSize) {
@@ -248,10 +248,10 @@ public class MediaDownloadScreen extends BaseScreen
     public void onDataChunk(int atRow, byte[] buffer, int read, int i) {
     }
 
-    public void onTextEvent(int parent, String choice) {
+    public void handleMenuChoice(int parent, String choice) {
     }
 
-    public void onIndexChanged(int index) {
+    public void onItemAction(int index) {
         if (index == 2) // Delete all
         {
             if (mediaStore.size() == 0) {
@@ -268,5 +268,13 @@ public class MediaDownloadScreen extends BaseScreen
             unnamed.MainCanvas smash = unnamed.MainCanvas.getInstance();
             smash.pushHistory("5");
         }
+    }
+
+    public void onTextEvent(int parent, String choice) {
+        handleMenuChoice(parent, choice);
+    }
+
+    public void onIndexChanged(int index) {
+        onItemAction(index);
     }
 }

@@ -72,4 +72,34 @@ public class MediaEntry
 		this.size = size;
 	}
 	
+
+	// the callers' names: a game tab is keyed by createdAt, a game by modifiedAt
+	public long getId()
+	{
+		return getCreatedAt();
+	}
+
+
+	public long getSlotId()
+	{
+		return getModifiedAt();
+	}
+
+
+	public int getTotal()
+	{
+		return getSize();
+	}
+
+
+	public String getTitle()
+	{
+		return getName();
+	}
+
+
+	public String getLabel()
+	{
+		return getName();
+	}
 }

@@ -41,7 +41,7 @@ public class MediaPickerScreen extends BaseScreen implements FileBrowserListener
         FileBrowser.getInstance().addListener(this);
         FileBrowser.getInstance().reload();
         FileBrowser.getInstance().setFilters(filters);
-        setRoot(this.fileList);
+        setContent(this.fileList);
         this.rootWidget.setBackgroundPainter(UiFactory.getBottomBar());
         setCommands(null, null, new ImageRegion(this.resources.getBackSoftKeyImage()));
     }
@@ -69,9 +69,9 @@ public class MediaPickerScreen extends BaseScreen implements FileBrowserListener
         if (!file.isRoot()) {
             FileBrowser.getInstance().openPath(file.getParentPath());
         } else if (this.parentScreen != null) {
-            this.parentScreen.close();
+            this.parentScreen.show();
         } else {
-            MainCanvas.getInstance().close();
+            MainCanvas.getInstance().show();
         }
         return true;
     }
@@ -85,7 +85,7 @@ public class MediaPickerScreen extends BaseScreen implements FileBrowserListener
         FileItem file = this.files[row];
         ImageRegion icon = null;
         if (file.isDirectory()) {
-            icon = new ImageRegion(this.resources.getFolderIconImage());
+            icon = new ImageRegion(this.resources.getFolderIcon());
         } else {
             int iconIndex = -17;
             short t = file.getType();
@@ -99,7 +99,7 @@ public class MediaPickerScreen extends BaseScreen implements FileBrowserListener
             icon = new ImageRegion(Config.spriteSheet, Config.getSrcX(iconIndex), Config.getSrcY(iconIndex), Config.getIconWidth(iconIndex), Config.getIconHeight(iconIndex));
         }
         ListItem item = new ListItem();
-        item.setBorderColor(UiFactory.getAlternateFrame());
+        item.setOverlayPainter(UiFactory.getAlternateStyle());
         item.layoutItems(icon, new MarqueeLabel(file.getName()), null);
         item.setWidth(itemWidth);
         return item;
@@ -144,19 +144,19 @@ public class MediaPickerScreen extends BaseScreen implements FileBrowserListener
 
     public void onFileTooLarge(FileItem file) {
         if (this.parentScreen != null) {
-            this.parentScreen.close();
+            this.parentScreen.show();
         } else {
-            HomeController.getInstance().close();
+            HomeController.getInstance().show();
         }
-        UiFactory.createCloseDialog("Kích thước File quá lớn! ").onShow();
+        UiFactory.createWaitDialog("Kích thước File quá lớn! ").onShow();
     }
 
     public void onPathOpenFailed(FileItem file) {
-        UiFactory.createCloseDialog("Không thể mở đường dẫn đến File !").onShow();
+        UiFactory.createWaitDialog("Không thể mở đường dẫn đến File !").onShow();
     }
 
     public void onFileReadFailed(FileItem file) {
-        UiFactory.createCloseDialog("Không thể đọc được File !").onShow();
+        UiFactory.createWaitDialog("Không thể đọc được File !").onShow();
     }
 
     public void onFileStarted(FileItem file) {
@@ -173,7 +173,7 @@ public class MediaPickerScreen extends BaseScreen implements FileBrowserListener
     public void onFileRead(FileItem file, byte[] data) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         if (this.pendingAction == 1) {
-            UiFactory.createWaitDialog().onShow();
+            UiFactory.createLoadingDialog().onShow();
             mainCanvas.pendingSend = new Point(this.width, this.height);
             mainCanvas.pendingSend.index = 2;
             AppState.getInstance().sendPhotoData(data, true, (short) 0x10);
@@ -202,7 +202,7 @@ public class MediaPickerScreen extends BaseScreen implements FileBrowserListener
                 FileBrowser.getInstance().enter(this.selectedFile);
                 this.pendingAction = 2;
             } else {
-                UiFactory.createSelectMenu(this, null, null, new String[]{"Gửi ME", "Gửi đến"}).close();
+                UiFactory.createOptionsScreen(this, null, null, new String[]{"Gửi ME", "Gửi đến"}).show();
             }
         } else if (!action.equals("Xem Media")) {
             if (action.equals("Gửi đến")) {

@@ -31,10 +31,10 @@ public class MediaStoreScreen extends BaseScreen
         mediaList.setListener(this);
         mediaList.rebuild();
 
-        titleBar = UiFactory.createTitleBarWithLeftItem("Kho Media", null, null);
+        titleBar = UiFactory.createCancelBox("Kho Media", null, null);
         Widget screenLayout = new Widget(Config2.screenWidth, Config2.screenHeight);
-        screenLayout.addChild(titleBar);
-        screenLayout.addChild(mediaList);
+        screenLayout.add(titleBar);
+        screenLayout.add(mediaList);
         new LinearLayout(1, false).layoutItems(
                 screenLayout);
 
@@ -53,7 +53,7 @@ public class MediaStoreScreen extends BaseScreen
             String[] textData = {"Đóng Tab"};
             int[] keys = {11};
             LevelGrid optionGrid = new LevelGrid(
-                    GameState.getPlatform().getMeMenuBubbleInfo(),
+                    GameState.getPlatform().getPlatformConfig(),
                     keys,
                     iconData,
                     textData,
@@ -127,7 +127,7 @@ public class MediaStoreScreen extends BaseScreen
                     1, this);
             title.setWidth(UiFactory.BUTTON_HEIGHT);
             title.setPosition((w - UiFactory.BUTTON_HEIGHT) >> 1, h);
-            listItem.addChild(title);
+            listItem.add(title);
             listItem.setWidth(w);
             listItem.setHeight(title.getHeight() + 2 * h);
 
@@ -152,7 +152,7 @@ public class MediaStoreScreen extends BaseScreen
     }
 
     public void onItemSelected(GroupedList list, int row, int column) {
-        UiFactory.createSelectMenu(this, null, null, new String[]{"Xem Media", "Gửi Media"}).close();
+        UiFactory.createOptionsScreen(this, null, null, new String[]{"Xem Media", "Gửi Media"}).show();
     }
 
     public void onHeaderSelected(final GroupedList source, int index) {
@@ -185,7 +185,7 @@ public class MediaStoreScreen extends BaseScreen
     public void onItemAction(GroupedList list, int row, int column, boolean checked) {
     }
 
-    public void onTextEvent(int parent, String choice) {
+    public void handleMenuChoice(int parent, String choice) {
         final unnamed.MainCanvas smash = unnamed.MainCanvas.getInstance();
         if (choice.equals("Thoát")) // Go back
         {
@@ -214,7 +214,7 @@ public class MediaStoreScreen extends BaseScreen
             if (smash.pendingSend != null) {
                 smash.receiveMessage(mi.getUrl(), mi.kind, mi.imageData, false);
             } else {
-                UiFactory.createSelectMenu(this, null, null, new String[]{"Gửi đến", "Gửi ME"}).close();
+                UiFactory.createOptionsScreen(this, null, null, new String[]{"Gửi đến", "Gửi ME"}).show();
             }
         } else if (choice.equals("Gửi đến")) {
             smash.sendRaw(mi.getUrl(), mi.kind, mi.imageData);
@@ -234,7 +234,7 @@ public class MediaStoreScreen extends BaseScreen
         }
     }
 
-    public void onIndexChanged(int code) {
+    public void onItemAction(int code) {
         if (code == 10) {
             unnamed.MainCanvas.getInstance().pushHistory("8");
         }
@@ -242,5 +242,17 @@ public class MediaStoreScreen extends BaseScreen
 
     public void setFiles(long id, GameInfo[] mediaArray) {
         onMediaLoaded(id, mediaArray);
+    }
+
+    public void onTextEvent(int parent, String choice) {
+        handleMenuChoice(parent, choice);
+    }
+
+    public void onIndexChanged(int code) {
+        onItemAction(code);
+    }
+
+    public void setRootWidget(Widget root) {
+        setRoot(root);
     }
 }

@@ -21,7 +21,7 @@ public class MenuItem extends Widget {
 
     public MenuItem(String label, int id, ActionListener2 listener) {
         this(label, id, listener, FontManager.fontNormal);
-        setBackgroundColor(15593719);
+        setBackColor(15593719);
     }
 
     public MenuItem(String label, int id, ActionListener2 listener, TextFont font) {
@@ -31,17 +31,17 @@ public class MenuItem extends Widget {
         this.listener = listener;
         setWidth(font.stringWidth(label) + 10);
         setHeight(font.getHeight() + 8);
-        setOverlayImage(GuiManager.handPointerImage, getWidth() >> 1, getHeight() - 10);
+        setPointer(GuiManager.handPointerImage, getWidth() >> 1, getHeight() - 10);
         focusable = false;
     }
 
     public MenuItem(Image icon, int id, ActionListener2 listener) {
         this.id = id;
         this.listener = listener;
-        setBackgroundImage(icon);
+        setIcon(icon);
         setWidth(icon.getWidth());
         setHeight(icon.getHeight());
-        setOverlayImage(GuiManager.handPointerImage, getWidth() >> 1, getHeight() - 10);
+        setPointer(GuiManager.handPointerImage, getWidth() >> 1, getHeight() - 10);
         focusable = false;
     }
 
@@ -66,7 +66,7 @@ public class MenuItem extends Widget {
         setHeight(icon2.getHeight());
     }
 
-    protected boolean onBack() {
+    protected boolean activate() {
         if(listener != null) {
             listener.onCommand(this);
             return true;
@@ -74,13 +74,13 @@ public class MenuItem extends Widget {
         return false;
     }
 
-    protected void paintBackground(Graphics g, int x, int y) {
+    protected void drawItem(Graphics g, int x, int y) {
         if(hasImages)
             ImageDraw.drawHorizontalBar(g, x, y, getWidth(), getHeight(), image1, image2, image3);
         else if(bgPainter != null)
             bgPainter.paint(g, this);
-        else if(bgImage != null) {
-            g.drawImage(bgImage, x, y, 0);
+        else if(icon != null) {
+            g.drawImage(icon, x, y, 0);
         }
         else {
             GuiManager.drawFrame(g, bgColor, backColor, x, y, getWidth(), getHeight());
@@ -104,5 +104,37 @@ public class MenuItem extends Widget {
 
     public int getId() {
         return id;
+    }
+
+    protected Image icon;
+
+    public void setIcon(Image icon) {
+        this.icon = icon;
+    }
+
+    public void setBackColor(int color) {
+        this.backColor = color;
+    }
+
+    public void setPointer(Image image, int x, int y) {
+        setOverlayImage(image, x, y);
+    }
+
+    public void setImage(Image image, int x, int y) {
+        setOverlayImage(image, x, y);
+    }
+
+    protected boolean onBack() {
+        return activate();
+    }
+
+    protected void paintForeground(Graphics g, int x, int y) {
+        drawItem(g, x, y);
+    }
+
+    protected boolean autoWidth;
+
+    public Rect getBounds(int x, int y) {
+        return childBoundsAt(x, y);
     }
 }

@@ -34,41 +34,41 @@ public class MenuItemView extends ListItem {
         this.iconStyle = style;
         this.iconId = this.painter.findIconIndex(sec.order);
         if (sec.id == 1) {
-            this.frameTopLeft = skin.getOwnerBubbleTopLeftImage();
-            this.frameTopRight = skin.getOwnerBubbleTopImage();
-            this.frameBottomLeft = skin.getOwnerBubbleTopRightImage();
-            this.frameBottomRight = skin.getOwnerBubbleRightImage();
-            this.arrowLeft = skin.getOwnerBubbleBottomRightImage();
-            this.arrowRight = skin.getOwnerBubbleBottomImage();
-            this.frameTop = skin.getOwnerBubbleBottomLeftImage();
-            this.frameCenter = skin.getOwnerBubbleLeftImage();
-            this.backgroundImage = skin.getOwnerBubbleColor();
+            this.frameTopLeft = skin.getFrameTopLeft();
+            this.frameTopRight = skin.getFrameTopRight();
+            this.frameBottomLeft = skin.getFrameBottomLeft();
+            this.frameBottomRight = skin.getFrameBottomRight();
+            this.arrowLeft = skin.getArrowLeft();
+            this.arrowRight = skin.getArrowRight();
+            this.frameTop = skin.getFrameTop();
+            this.frameCenter = skin.getFrameCenter();
+            this.backgroundImage = skin.getValueAK();
             this.separatorColor = 10471222;
             this.leftPad = 30 + this.frameTop.getWidth();
             this.rightPad = this.arrowLeft.getWidth();
         } else if (sec.id == 2 || sec.id == 7) {
-            this.frameTopLeft = skin.getOpponentBubbleTopLeftImage();
-            this.frameTopRight = skin.getOpponentBubbleTopImage();
-            this.frameBottomLeft = skin.getOpponentBubbleTopRightImage();
-            this.frameBottomRight = skin.getOpponentBubbleRightImage();
-            this.arrowLeft = skin.getOpponentBubbleBottomRightImage();
-            this.arrowRight = skin.getOpponentBubbleBottomImage();
-            this.frameTop = skin.getOpponentBubbleBottomLeftImage();
-            this.frameCenter = skin.getOpponentBubbleLeftImage();
-            this.backgroundImage = skin.getOpponentBubbleColor();
+            this.frameTopLeft = skin.getFocusFrameTopLeft();
+            this.frameTopRight = skin.getFocusFrameTopRight();
+            this.frameBottomLeft = skin.getFocusFrameBottomLeft();
+            this.frameBottomRight = skin.getFocusFrameBottomRight();
+            this.arrowLeft = skin.getFocusArrowLeft();
+            this.arrowRight = skin.getFocusArrowRight();
+            this.frameTop = skin.getFocusFrameTop();
+            this.frameCenter = skin.getFocusFrameCenter();
+            this.backgroundImage = skin.getFocusBackgroundImage();
             this.separatorColor = 10013647;
             this.leftPad = this.frameTop.getWidth();
             this.rightPad = 30 + this.arrowLeft.getWidth();
         } else if (sec.id == 3) {
-            this.frameTopLeft = skin.getPurpleBubbleTopLeftImage();
-            this.frameTopRight = skin.getPurpleBubbleTopImage();
-            this.frameBottomLeft = skin.getPurpleBubbleTopRightImage();
-            this.frameBottomRight = skin.getPurpleBubbleRightImage();
-            this.arrowLeft = skin.getPurpleBubbleBottomRightImage();
-            this.arrowRight = skin.getPurpleBubbleBottomImage();
-            this.frameTop = skin.getPurpleBubbleBottomLeftImage();
-            this.frameCenter = skin.getPurpleBubbleLeftImage();
-            this.backgroundImage = skin.getPurpleBubbleColor();
+            this.frameTopLeft = skin.getAltFrameTopLeft();
+            this.frameTopRight = skin.getAltFrameTopRight();
+            this.frameBottomLeft = skin.getAltFrameBottomLeft();
+            this.frameBottomRight = skin.getAltFrameBottomRight();
+            this.arrowLeft = skin.getAltArrowLeft();
+            this.arrowRight = skin.getAltArrowRight();
+            this.frameTop = skin.getAltFrameTop();
+            this.frameCenter = skin.getAltFrameCenter();
+            this.backgroundImage = skin.getAltBackgroundImage();
             this.leftPad = 5 + (this.frameCenter.getWidth() >> 1);
             this.rightPad = this.frameBottomRight.getWidth() >> 1;
         } else if (sec.id == 4) {
@@ -94,7 +94,7 @@ public class MenuItemView extends ListItem {
         if (sec.id == 7) {
             Widget tradeInfo = null;
             tradeInfo = new VipTradeDialog(sec, viewWidth - this.leftPad - this.rightPad);
-            addChild(tradeInfo);
+            attachComponent(tradeInfo);
             setWidth(viewWidth);
             setHeight(tradeInfo.getHeight());
         } else {
@@ -121,7 +121,7 @@ public class MenuItemView extends ListItem {
             if (getHeight() < 40 && sec.id == 3) {
                 setHeight(40);
             }
-            setOverlayImage(GuiManager.getHandImage(), 0, 0);
+            setBackgroundImage(GuiManager.getHandImage(), 0, 0);
         }
     }
 
@@ -153,7 +153,7 @@ public class MenuItemView extends ListItem {
             }
         }
         if (handled) {
-            repaint();
+            invalidate();
         }
         setFocusIndex(idx);
         return handled;

@@ -23,7 +23,7 @@ public class MessageBox extends Widget implements ActionListener, ActionListener
 		int padding = 5;
 
 		ImageSource is = GameState.getPlatform();
-		Image acceptIcon = is.getAddButtonImage();
+		Image acceptIcon = is.getIconImage();
 		
 		String text = data.getText();
 		int tw = width - mt - padding - mb - acceptIcon.getWidth();
@@ -43,13 +43,13 @@ public class MessageBox extends Widget implements ActionListener, ActionListener
 		
 		ll.layoutItems(this);
 		
-		setBackgroundColor(0xFFFDF8);
+		setColor(0xFFFDF8);
 		setWidth(width);		
 	}	
 	
 	protected boolean onSelect()
 	{
-		setFocus(closeButton);
+		closeButton.setFocused(true);
 		return true;
 	}
 	
@@ -59,19 +59,29 @@ public class MessageBox extends Widget implements ActionListener, ActionListener
 	
 	protected void paintContent(Graphics g, int offsetX, int offsetY)
 	{
-		GuiManager.drawFrame(g, frameSkin, 0xFF8A00, offsetX, offsetY, 
+		GuiManager.drawFrame(g, bgColor, 0xFF8A00, offsetX, offsetY, 
 				getWidth(), getHeight() - bottomPadding);
 	}	
 
-	public void onTextEvent(int id, String text)
+	public void onSelected(int id, String text)
 	{		
 	}
 
-	public void onCommand(MenuItem button)
+	public void onButton(MenuItem button)
 	{
 		if (button.getId() == 1) {
 			ActionDispatcher ad = new ActionDispatcher(data.getCommands());
 			ad.execute();
 		}
+	}
+
+	public void onTextEvent(int id, String text)
+	{
+		onSelected(id, text);
+	}
+
+	public void onCommand(MenuItem button)
+	{
+		onButton(button);
 	}
 }

@@ -21,7 +21,7 @@ public class MessageMenu implements ActionListener, SelectionListener {
 		return instance2;
 	}
 
-	public void onPress(SelectableList source, ItemSet obj, int index) {
+	public void onSelect(SelectableList source, ItemSet obj, int index) {
 		this.instance = obj;
 		this.index = index;
 		
@@ -71,30 +71,30 @@ public class MessageMenu implements ActionListener, SelectionListener {
 			if (StringUtil.isEqual(str, Config2.userName)) {
 				_instance.startLogin(str);
 			} else {
-				UiFactory.createSelectMenu(this, null, null,
-					new String[] { "Xem ME", "Chat", "Sao chép toàn bộ nội dung", "Sao chép tên Nick" }).close();
+				UiFactory.createOptionsScreen(this, null, null,
+					new String[] { "Xem ME", "Chat", "Sao chép toàn bộ nội dung", "Sao chép tên Nick" }).show();
 			}
 		} else {
-			UiFactory.createSelectMenu(this, null, null, new String[] { "Sao chép toàn bộ nội dung" }).close();
+			UiFactory.createOptionsScreen(this, null, null, new String[] { "Sao chép toàn bộ nội dung" }).show();
 		}
 	}
 	
-	public void onRelease(SelectableList source, ItemSet obj, int index) {
+	public void onItemActivated(SelectableList source, ItemSet obj, int index) {
 		this.instance = obj;
 		this.index = index;
 		
 		int type = obj.getItem(index).getType();
 		
 		if (type == 1) {
-			UiFactory.createSelectMenu(this, null, null, new String[] { "Tải Media", "Sao chép toàn bộ nội dung", "Sao chép Media" }).close();
+			UiFactory.createOptionsScreen(this, null, null, new String[] { "Tải Media", "Sao chép toàn bộ nội dung", "Sao chép Media" }).show();
 		} else if (type == 3) {
-			UiFactory.createSelectMenu(this, null, null, new String[] { "Mở link", "Sao chép toàn bộ nội dung", "Sao chép Link"}).close();
+			UiFactory.createOptionsScreen(this, null, null, new String[] { "Mở link", "Sao chép toàn bộ nội dung", "Sao chép Link"}).show();
 		} else if (type == 5) {
-			UiFactory.createSelectMenu(this, null, null, new String[] { "Xem Clan", "Sao chép toàn bộ nội dung", "Sao chép tên Clan" }).close();
+			UiFactory.createOptionsScreen(this, null, null, new String[] { "Xem Clan", "Sao chép toàn bộ nội dung", "Sao chép tên Clan" }).show();
 		} else if (type == 4) {
-			UiFactory.createSelectMenu(this, null, null, new String[] { "Xem ME", "Chat", "Sao chép toàn bộ nội dung", "Sao chép tên Nick" }).close();
+			UiFactory.createOptionsScreen(this, null, null, new String[] { "Xem ME", "Chat", "Sao chép toàn bộ nội dung", "Sao chép tên Nick" }).show();
 		} else {
-			UiFactory.createSelectMenu(this, null, null, new String[] { "Sao chép toàn bộ nội dung" }).close();
+			UiFactory.createOptionsScreen(this, null, null, new String[] { "Sao chép toàn bộ nội dung" }).show();
 		}
 	}
 

@@ -53,7 +53,7 @@ public class MessageQueuePanel extends Widget {
     }
 
     public void update() {
-        if (!enabled) return;
+        if (!active) return;
         super.update();
         if (pending != null) pending.update();
         if (current != null) {
@@ -75,5 +75,10 @@ public class MessageQueuePanel extends Widget {
             setVisible(false);
         }
         repaint();
+    }
+
+    // slide to the given position
+    public void setOffset(int x, int y) {
+        setTarget(x, y);
     }
 }

@@ -239,4 +239,22 @@ public class NavigationController extends BaseScreen {
             contentArea.addChild(root);
         }
     }
+
+    // the names other callers use for getBackdrop(), getCurrent() and popHistory()
+
+    public Widget getFrame() {
+        return getBackdrop();
+    }
+
+    public BaseScreen getCurrentTab() {
+        return current;
+    }
+
+    public BaseScreen getActiveScreen() {
+        return current;
+    }
+
+    public String peekHistory() {
+        return popHistory();
+    }
 }

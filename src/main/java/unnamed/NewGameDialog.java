@@ -27,7 +27,7 @@ public class NewGameDialog extends TimedDialog implements ActionListener2
         if ( id == 8 )
         {
             MainCanvas.settings.setGameType( gameType );
-            UiFactory.createWaitDialog().onShow();
+            UiFactory.createLoadingDialog().show();
             AppState.getInstance().joinGame( gameId );
         }
         else

@@ -30,15 +30,15 @@ public class NickChangeScreen extends BaseScreen implements ItemProvider, Action
         int panelH = panelW;
 
         // Field holding the nick
-        header = UiFactory.createTextField(null, nickName,
+        header = UiFactory.createTextInput(null, nickName,
             UiFactory.SIDE_MARGIN, 2, 0);
         header.setVisible(false);
 
         // Group list
-        selector = UiFactory.createDefaultListView();
+        selector = UiFactory.createDefaultScrollPanel();
         selector.setModel(this);
         selector.rebuild();
-        Widget listPanel = UiFactory.createListPanel(selector);
+        Widget listPanel = UiFactory.createMenuPanel(selector);
 
         // Bottom button — label and command depend on the action
         int btnType = 1;
@@ -55,7 +55,7 @@ public class NickChangeScreen extends BaseScreen implements ItemProvider, Action
         mainPanel.setWidth(Config2.screenWidth);
         mainPanel.setHeight(Config2.screenHeight);
         mainPanel.getRoot().add(header);
-        mainPanel.getRoot().add(UiFactory.createFramedPanel(listPanel));
+        mainPanel.getContent().addChild(UiFactory.createFramedPanel(listPanel));
         mainPanel.getRoot().add(btn);
 
         LinearLayout layout = new LinearLayout(1, true);
@@ -68,7 +68,7 @@ public class NickChangeScreen extends BaseScreen implements ItemProvider, Action
         setCommands(null, null, new ImageRegion(GameState.getPlatform().getBackSoftKeyImage()));
     }
 
-    public void navigateBack() { showScreen(20); }
+    public void navigateBack() { closeWithCode(20); }
 
     protected void onHide() {
         selector.setInteractive(true);
@@ -76,7 +76,7 @@ public class NickChangeScreen extends BaseScreen implements ItemProvider, Action
     }
 
     protected boolean onMenuKey() {
-        MainCanvas.getInstance().showScreen(24);
+        MainCanvas.getInstance().navigateTo(24);
         return true;
     }
 
@@ -106,7 +106,7 @@ public class NickChangeScreen extends BaseScreen implements ItemProvider, Action
 
         if (action == 1) {
             // Add the nick to the chosen group
-            UiFactory.createWaitDialog().onShow();
+            UiFactory.createLoadingDialog().show();
             AppState.getInstance().renameBuddy(nickName, groupName);
         } else if (action == 2) {
             // Move the nick to the chosen group, save and refresh
@@ -120,9 +120,9 @@ public class NickChangeScreen extends BaseScreen implements ItemProvider, Action
             StoreManager chat = com.mg.ola.MainCanvas.chatScreen;
             chat.getProfileStore().saveItems(store.getGroups(), chat.index);
             MainCanvas main = MainCanvas.getInstance();
-            main.contactsTab.close();
+            main.contactsTab.refresh();
             main.close();
-            UiFactory.createCloseDialog("Chuyển Nick thành công!").onShow();
+            UiFactory.createWaitDialog("Chuyển Nick thành công!").show();
             AppState.getInstance().changeNick(nickName, groupName);
         }
     }

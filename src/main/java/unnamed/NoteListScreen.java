@@ -26,7 +26,7 @@ public class NoteListScreen extends BaseScreen
 					"Đăng xuất"};
 			int[] icons = new int[]{13, 12, 11};
 
-			menu = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), icons, indexRef, labels, 1, 3, this);
+			menu = new LevelGrid(GameState.getPlatform().getTheme(), icons, indexRef, labels, 1, 3, this);
 		}
 
 		MainCanvas.showScreen(menu);
@@ -65,7 +65,7 @@ public class NoteListScreen extends BaseScreen
 			ListItem panel = new ListItem();
 			Widget buttonView = UiFactory.createButton(11, "Xem Note", 1, this);
 			buttonView.setWidth(UiFactory.BUTTON_HEIGHT);
-			panel.addChild(buttonView);
+			panel.add(buttonView);
 			panel.setWidth(width);
 			panel.setHeight(buttonView.getHeight());
 			return panel;

@@ -16,10 +16,10 @@ public class NotificationScreen extends BaseScreen implements ChildProvider, Act
 	{
 		HomeController.getInstance().clearGadgetText(16);
 
-		this.meImage = GameState.getPlatform().getOlameSettingImage();
-		this.mediaImage = GameState.getPlatform().getAlbumSettingImage();
+		this.meImage = GameState.getPlatform().getMeImage();
+		this.mediaImage = GameState.getPlatform().getMediaImage();
 		
-		TitleBar2 titleBar = UiFactory.createTitleBarWithLeftItem("Thông báo", null, null);
+		TitleBar2 titleBar = UiFactory.createTitleBar("Thông báo", null, null);
 		this.list = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
 		this.list.setPadding(0, 0, 2);
 		this.list.setPosition(0, TitleBar2.titleHeight);
@@ -114,7 +114,7 @@ public class NotificationScreen extends BaseScreen implements ChildProvider, Act
 			button.setWidth(UiFactory.BUTTON_HEIGHT);
 			button.setPosition(contentWidth - button.getWidth() >> 1, height);
 
-			panel.addChild(button);
+			panel.add(button);
 			panel.setWidth(contentWidth);
 			panel.setHeight(panel.getHeight());
 			return panel;
@@ -171,5 +171,9 @@ public class NotificationScreen extends BaseScreen implements ChildProvider, Act
 
 	public void setNotifications(Notification[] items, int index) {
 		setMessages(items, index);
+	}
+
+	public void scrollTo(int transition) {
+		showScreen(transition);
 	}
 }

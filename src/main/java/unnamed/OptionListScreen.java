@@ -17,11 +17,11 @@ public class OptionListScreen extends BaseScreen implements ItemProvider {
 		this.actionCode = actionCode;
 		this.actionArg = actionArg;
 		this.listener = listener;
-		this.choiceList = UiFactory.createDefaultListView();
+		this.choiceList = UiFactory.createDefaultScrollPanel();
 		this.choiceList.setModel(this);
 		this.choiceList.rebuild();
-		Widget menuPanel = UiFactory.createListPanel(this.choiceList);
-		Widget content = UiFactory.createFramedPanel(menuPanel);
+		Widget menuPanel = UiFactory.createMenuPanel(this.choiceList);
+		Widget content = UiFactory.copyItem(menuPanel);
 		content.setPosition(Config2.screenWidth - menuPanel.getWidth() >> 1, Config2.screenHeight - menuPanel.getHeight() >> 1);
 		rootWidget.addChild(content);
 

@@ -15,24 +15,24 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
     private MenuSource navigator;
     private Image pageIcon;   // item icon
     private Image headerIcon; // header icon
-    private Image emptyIcon = GameState.getPlatform().getRssAccessoryIconImage();
+    private Image emptyIcon = GameState.getPlatform().getEmptyIcon();
 
 
     public PageHistoryScreen(MenuSource navigator) {
         this.navigator = navigator;
         setPageList(navigator.getTopList());
         ImageSource platform = GameState.getPlatform();
-        this.pageIcon = platform.getBookmarkRowIconImage();
-        this.headerIcon = platform.getHistoryFolderRowIconImage();
-        TitleBar2 title = UiFactory.createTitleBarWithLeftItem("Trang ưa thích", null, null);
+        this.pageIcon = platform.getPageIcon();
+        this.headerIcon = platform.getHeaderIcon();
+        TitleBar2 title = UiFactory.createConfirmBox("Trang ưa thích", null, null);
         menuList = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
         menuList.setDataModel(this);
-        menuList.setListener(this);
+        menuList.setListener((ItemActionListener) this);
         menuList.rebuild();
 
         Widget pane = new Widget(Config2.screenWidth, Config2.screenHeight);
-        pane.addChild(title);
-        pane.addChild(menuList);
+        pane.add(title);
+        pane.add(menuList);
 
         LinearLayout l = new LinearLayout(1, false);
         l.layoutItems(pane);
@@ -44,7 +44,7 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
     protected boolean onMenuKey() {
         // when the base class does not handle it, pass event 17 to the main canvas
         if (!super.onMenuKey()) {
-            MainCanvas.getInstance().showScreen(17);
+            MainCanvas.getInstance().onBackKey(17);
         }
         return true;
     }
@@ -53,10 +53,10 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
         selectedIndex = menuList.findFocusedItem(1);
         SelectMenu menu;
         if (editable) {
-            menu = UiFactory.createSelectMenu(this, null, null,
+            menu = UiFactory.createOptionsScreen(this, null, null,
                     new String[]{"Sửa", "Xóa"});
         } else {
-            menu = UiFactory.createSelectMenu(this, null, null,
+            menu = UiFactory.createOptionsScreen(this, null, null,
                     new String[]{"Sửa", "Xóa"});
         }
         menu.close();
@@ -69,15 +69,15 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
         final int m = gap;
         int w = Config2.screenWidth - 20, h = 80;
         int fieldWidth = w - paddingLeft - paddingRight;
-        titleField = UiFactory.createTextField(null, r.title, fieldWidth, 2, 0);
-        titleField.setSingleLine(true);
-        urlField = UiFactory.createTextField(null, r.url, fieldWidth, 2, 0);
+        titleField = UiFactory.createTextInput(null, r.title, fieldWidth, 2, 0);
+        titleField.focus();
+        urlField = UiFactory.createTextInput(null, r.channelId, fieldWidth, 2, 0);
         MenuItem ok = UiFactory.createButton(9, Strings.okLabel, 1, this);
         MenuItem cancel = UiFactory.createButton(9, Strings.cancelLabel, 2, this);
 
         Widget inner = new Widget();
-        inner.addChild(titleField);
-        inner.addChild(urlField);
+        inner.add(titleField);
+        inner.add(urlField);
         LinearLayout l = new LinearLayout(1, true);
         l.setSpacing(m);
 
@@ -85,7 +85,7 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
         TimedDialog form = UiFactory.createDialog(null, inner, ok, null, cancel,
                 new Insets(paddingTop, paddingLeft, paddingBottom, paddingRight, m),
                 h, w);
-        form.onShow();
+        form.show();
     }
 
     private boolean canNavigate(int groupId) {
@@ -108,7 +108,7 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
         if (gid == 0) { // header group
             MenuItem trailing = new MenuItem(emptyIcon, -1, null);
             trailing.setEnabled(false);
-            c.addChild(trailing);
+            c.add(trailing);
             c.setBorderColor(0xEDEAEA);
             String headerLabel = "Các trang đã xem";
             MarqueeLabel labelHeader = new MarqueeLabel(headerLabel, iw, FontManager.fontNormal, false);
@@ -118,7 +118,7 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
             headerImg.setVisible(true);
             int dy = headerImg.getHeight() >> 1;
             int dx = headerImg.getWidth();
-            headerImg.setPosition(GuiManager.getHandImage(), dx, dy);
+            headerImg.setOverlayImage(GuiManager.getHandImage(), dx, dy);
             return c;
         }
         // create labels and icon
@@ -129,11 +129,11 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
         icon.setVisible(true);
         int dy = icon.getHeight() >> 1;
         int dx = icon.getWidth();
-        icon.setPosition(GuiManager.getHandImage(), dx, dy);
+        icon.setOverlayImage(GuiManager.getHandImage(), dx, dy);
 
         MenuItem trailing = null;
-        if (!r.locked) {
-            trailing = UiFactory.createDividerItem();
+        if (!r.unread) {
+            trailing = UiFactory.createEmptyButton();
             trailing.setVisible(false);
         }
         c.layoutItems(icon, label, trailing);
@@ -163,7 +163,7 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
 
     public void onItemSelected(GroupedList list, int gid, int cid) {
         if (gid == 0 && cid == 0) {
-            handleSwitch(new HistoryScreen(navigator, pageIcon, emptyIcon), true);
+            push(new HistoryScreen(navigator, pageIcon, emptyIcon), true);
             return;
         }
         Widget focused = list.getItemAt(gid, cid);
@@ -205,7 +205,7 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
         if (id == 1) {
             ChannelRef c = (ChannelRef) pageList.get(selectedIndex);
             c.title = titleField.getText();
-            c.url = urlField.getText();
+            c.channelId = urlField.getText();
             menuList.refreshItemAt(1, selectedIndex);
             this.navigator.setList(pageList);
             GuiManager.clearAll();

@@ -45,7 +45,7 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
                 MainCanvas canvas = MainCanvas.getInstance();
                 if (keyCode == -3 && isIdle()) {
                     canvas.showById(canvas.popHistory());
-                    canvas.close();
+                    canvas.refresh();
                     consumed = true;
                 }
             }
@@ -97,7 +97,7 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
             Widget text = new TextLabel(label, FontManager.fontWhite);
             text.setPosition(
                     (Config2.screenWidth - FontManager.fontWhite.stringWidth(label)) >> 1, 1);
-            rootWidget.putChild(text, 1);
+            rootWidget.addChildAt(text, 1);
         }
     }
 
@@ -121,14 +121,14 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
                         "Gửi đến", "Đóng"};
                 int[] icons = {0, 1, 12, 6, 15, 11};
                 menu = new LevelGrid(
-                        GameState.getPlatform().getMeMenuBubbleInfo(), icons,
+                        GameState.getPlatform().getMenuImage(), icons,
                         actions, labels, 2, 3, this);
             } else {
                 int[] actions = {4, 5, 6};
                 String[] labels = {"Gửi ME", "Gửi đến", "Đóng"};
                 int[] icons = {6, 15, 11};
                 menu = new LevelGrid(
-                        GameState.getPlatform().getMeMenuBubbleInfo(), icons,
+                        GameState.getPlatform().getMenuImage(), icons,
                         actions, labels, 1, 3, this);
             }
             com.mg.ola.MainCanvas.showScreen(menu);
@@ -175,14 +175,14 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
                     menuIcons = new int[]{7, 6, 15, 7, 11};
                 }
                 menu = new LevelGrid(
-                        GameState.getPlatform().getMeMenuBubbleInfo(),
+                        GameState.getPlatform().getMenuImage(),
                         menuIcons, menuCmds, menuLabels, 2, 3, this);
             } else {
                 menuCmds = new int[]{7, defaultCmd, 9};
                 menuLabels = new String[]{title, defaultLabel, "Đóng"};
                 menuIcons = new int[]{7, defaultIcon, 11};
                 menu = new LevelGrid(
-                        GameState.getPlatform().getMeMenuBubbleInfo(),
+                        GameState.getPlatform().getMenuImage(),
                         menuIcons, menuCmds, menuLabels, 1, 3, this);
             }
             com.mg.ola.MainCanvas.showScreen(menu);
@@ -204,7 +204,7 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
     private void loadImage(byte[] data, Image img) {
         try {
             if (image != null) {
-                rootWidget.remove(image);
+                rootWidget.removeChild(image);
                 image = null;
             }
             System.gc();
@@ -222,13 +222,13 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
                 y = 0;
             }
             image.setPosition(x, y);
-            rootWidget.putChild(image, 0);
+            rootWidget.addChildAt(image, 0);
         } catch (Exception e) {
             e.printStackTrace();
-            UiFactory.createCloseDialog(e.getMessage()).onShow();
+            UiFactory.createWaitDialog(e.getMessage()).show();
         } catch (OutOfMemoryError e) {
             System.gc();
-            UiFactory.createCloseDialog("Điện thoại của bạn không đủ bộ nhớ để thực hiện tính năng này!").onShow();
+            UiFactory.createWaitDialog("Điện thoại của bạn không đủ bộ nhớ để thực hiện tính năng này!").show();
         }
     }
 
@@ -286,7 +286,7 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
                 mc.openPageWithScreen(1, status, null);
             } else if (kind == 3) {
                 mc.showById("8");
-                mc.close();
+                mc.refresh();
             }
         } else if (action == 9) {
             if (status != -1) {
@@ -295,9 +295,9 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
                 } else if (status == 1) {
                     mc.showById("3");
                 }
-                mc.close();
+                mc.refresh();
             } else {
-                HomeController.getInstance().close();
+                HomeController.getInstance().show();
             }
             mc.pendingSend = null;
         } else if (action == 10) {

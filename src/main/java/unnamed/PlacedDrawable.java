@@ -14,8 +14,12 @@ public class PlacedDrawable extends Skin {
         backgroundIdx = bg;
     }
 
-    public void paint(Graphics g, Widget target) {
+    public void draw(Graphics g, Widget target) {
         GuiManager.drawBox(g, backgroundIdx, shapeIdx,
             target.getX(), target.getY(), target.getWidth(), target.getHeight());
+    }
+
+    public void paint(Graphics g, Widget target) {
+        draw(g, target);
     }
 }

@@ -21,8 +21,8 @@ public class PopupDialog extends TimedDialog implements ActionListener2
         int width = Config2.screenWidth - ( contentPadding * 4 );
         int textBoxWidth = width - spacing - outerPadding;
         int height = 80;
-        TextField tTextBox = UiFactory.createTextField( null, defaultText, textBoxWidth, 2, 0 );
-        tTextBox.setSingleLine(true);
+        TextField tTextBox = UiFactory.createTextInput( null, defaultText, textBoxWidth, 2, 0 );
+        tTextBox.dismiss();
         textBox = tTextBox;
         MenuItem tOkButton = UiFactory.createButton( 9, Strings.okLabel, 1, this );
         MenuItem tCancelButton = UiFactory.createButton( 9, Strings.cancelLabel, 2, this );
@@ -77,5 +77,27 @@ public class PopupDialog extends TimedDialog implements ActionListener2
         {
             dismiss();
         }
+    }
+
+    // what the dialog was opened for, kept in the widget tag
+
+    public void setMode( int mode )
+    {
+        setTag( mode );
+    }
+
+    public int getMode()
+    {
+        return getTag();
+    }
+
+    public void setAction( int action )
+    {
+        setTag( action );
+    }
+
+    public int getAction()
+    {
+        return getTag();
     }
 }

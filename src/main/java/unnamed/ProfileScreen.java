@@ -25,7 +25,7 @@ public class ProfileScreen extends BaseScreen implements ChildProvider, ActionLi
 
 	public ProfileScreen(UserProfile profile, BaseScreen parent) 
 	{
-		this.arrowIcon = GameState.getPlatform().getRssAccessoryIconImage();
+		this.arrowIcon = GameState.getPlatform().getArrowIcon();
 		this.parent = parent;
 
 		try {
@@ -88,7 +88,7 @@ public class ProfileScreen extends BaseScreen implements ChildProvider, ActionLi
 			this.list.setListener(this);
 			this.list.rebuild();
 
-			setRoot(list);
+			setContent(list);
 
 			this.rootWidget.setBackgroundPainter(UiFactory.getBottomBar());
 			setCommands(null, null, new ImageRegion(GameState.getPlatform().getBackSoftKeyImage()));
@@ -100,7 +100,7 @@ public class ProfileScreen extends BaseScreen implements ChildProvider, ActionLi
 
 	protected boolean onMenuKey() 
 	{
-		this.parent.close();
+		this.parent.open();
 		return true;
 	}
 
@@ -133,7 +133,7 @@ public class ProfileScreen extends BaseScreen implements ChildProvider, ActionLi
 			if (type == 1) {
 				Image image = Image.createImage(this.profile.avatarBytes, 0, this.profile.avatarBytes.length);
 				text = new InfoPanel(image, null, this.profile.description, false, width);
-				panel.addChild(text);
+				panel.add(text);
 				panel.setWidth(width);
 				panel.setHeight(text.getHeight());
 				return panel;
@@ -157,8 +157,8 @@ public class ProfileScreen extends BaseScreen implements ChildProvider, ActionLi
 					MenuItem button = new MenuItem(this.arrowIcon, 4, this);
 					button.setImage(UiManager.getHandImage(), button.getWidth() >> 1, button.getHeight() >> 1);
 					button.setPosition(width - button.getWidth() - 5, height - button.getHeight() >> 1);
-					panel.addChild(text);
-					panel.addChild(button);
+					panel.add(text);
+					panel.add(button);
 					return panel;
 				}
 
@@ -176,8 +176,8 @@ public class ProfileScreen extends BaseScreen implements ChildProvider, ActionLi
 				MenuItem button = new MenuItem(this.arrowIcon, 4, this);
 				button.setImage(UiManager.getHandImage(), button.getWidth() >> 1, button.getHeight() >> 1);
 				button.setPosition(width - button.getWidth() - 5, height - button.getHeight() >> 1);
-				panel.addChild(text);
-				panel.addChild(button);
+				panel.add(text);
+				panel.add(button);
 				return panel;
 			}
 			if (this.profile.nick == null || StringUtil.equals(this.profile.nick, Config2.userName)) {
@@ -204,14 +204,14 @@ public class ProfileScreen extends BaseScreen implements ChildProvider, ActionLi
 			button.setWidth(100);
 
 			Widget buttonPanel = new Widget();
-			buttonPanel.addChild(button);
-			buttonPanel.addChild(addFriendButton);
+			buttonPanel.add(button);
+			buttonPanel.add(addFriendButton);
 			
 			LinearLayout layout = new LinearLayout(2, true);
 			layout.setSpacing(spacing);
 			layout.layoutItems(buttonPanel);
 			
-			panel.addChild(buttonPanel);
+			panel.add(buttonPanel);
 			panel.setWidth(width);
 			panel.setHeight(buttonPanel.getHeight());
 			return panel;

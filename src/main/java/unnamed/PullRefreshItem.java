@@ -11,7 +11,7 @@ public class PullRefreshItem extends ListItem {
 
     public PullRefreshItem(int width) {
         setWidth(width);
-        setHeight(GameState.getPlatform().getSmallLoadingImage().getHeight() + 10 + 3);
+        setHeight(GameState.getPlatform().getSpinnerSheet().getHeight() + 10 + 3);
         if (GuiManager.isRunning()) {
             this.state = 3;
         } else {
@@ -47,7 +47,7 @@ public class PullRefreshItem extends ListItem {
 
     public void showLoading() {
         this.state = 1;
-        Widget spinner = new AnimatedSprite(GameState.getPlatform().getSmallLoadingImage(), 1, 14);
+        Widget spinner = new AnimatedSprite(GameState.getPlatform().getSpinnerSheet(), 1, 14);
         spinner.setPosition((getWidth() - spinner.getWidth()) >> 1, (getHeight() - spinner.getHeight()) >> 1);
         add(spinner, 0);
     }
@@ -63,10 +63,19 @@ public class PullRefreshItem extends ListItem {
             super.paintItem(g, x, y);
         } else if (this.state == 3) {
             this.font.drawString(g, Strings.MORE_LABEL, x + ((getWidth() - this.font.stringWidth(Strings.MORE_LABEL)) >> 1), y + ((getHeight() - this.font.getHeight()) >> 1), 0);
-            if (this.hasBadge) {
+            if (this.focused) {
                 Image img = GuiManager.getHandImage();
                 g.drawImage(img, x + ((getWidth() - img.getWidth()) >> 1), y + (getHeight() >> 1), 0);
             }
         }
+    }
+
+    public void add(Widget child, int index) {
+        addChildAt(child, index);
+    }
+
+    // drops the child at index (the spinner added at 0)
+    public void setIndex(int index) {
+        removeChildAt(index);
     }
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface ResizeListener {
-   void onTimeout(int timerId, int seconds);
+   void resize(int timerId, int seconds);
 }

@@ -5,7 +5,7 @@ public class RichTextParser {
 ///////////////////////////////////////////////////////////////
 // Utility methods for working with item sorted by rows/cols
 ///////////////////////////////////////////////////////////////
-	public static String textOfGroup( ItemList items, int group, boolean nonplaintoo ) {
+	public static String textOfGroup( ObjectList items, int group, boolean nonplaintoo ) {
 		int len = items.size();
 		for ( int i=0;i<len;i++ ) {
 			Item p = (Item) items.get(i);
@@ -16,7 +16,7 @@ public class RichTextParser {
 		return null;
 	}
 	
-	public static String textOfGroupFrom( ItemList items, int group, int index, boolean nonplaintoo ) {
+	public static String textOfGroupFrom( ObjectList items, int group, int index, boolean nonplaintoo ) {
 		if ( nonplaintoo ) return textOfGroup(items,group,nonplaintoo);
 		while ( index > -1 ) {
 			Item p = (Item) items.get(index);
@@ -30,7 +30,7 @@ public class RichTextParser {
 		return collectText(items,group,index,nonplaintoo);
 	}
 	
-	public static String collectText( ItemList items, int group, int index, boolean nonplaintoo ) {
+	public static String collectText( ObjectList items, int group, int index, boolean nonplaintoo ) {
 		String text = "";
 		int len = items.size();
 		for ( int i=index;i<len;i++ ) {
@@ -52,8 +52,8 @@ public class RichTextParser {
 // provided for splitting out the tokens flexibly. 
 ///////////////////////////////////////////////////////////////	
 
-	public static ItemList toTokens( String txt ) {
-		ItemList tokens = new ItemList(15);
+	public static ObjectList toTokens( String txt ) {
+		ObjectList tokens = new ObjectList(15);
 		if (!StringUtil.isEmpty(txt)) {
 			int l;
 			// Lowercase text so later comparisons are case insensitive
@@ -72,7 +72,7 @@ public class RichTextParser {
 		return tokens;
 	}
 	
-	public static String[] splitByTokens( ItemList tokens, String text ) {
+	public static String[] splitByTokens( ObjectList tokens, String text ) {
 		String[] splits = new String[tokens.size()];
 		int len = 0;
 		int sum = 0;
@@ -103,7 +103,7 @@ public class RichTextParser {
 		return splits;	
 	}
 	
-	public static String[] extractByType( ItemList tokens, ItemList extract, int tokenType, String original ) {
+	public static String[] extractByType( ObjectList tokens, ObjectList extract, int tokenType, String original ) {
 		int len = 0;
 		String clean = "";
 		String sep = "";
@@ -146,13 +146,13 @@ public class RichTextParser {
 		return new String[]{clean,sep};	
 	}
 	
-	public static ItemList parseMarkup( String text ) {
-		ItemList tokens = toTokens(text);
+	public static ObjectList parseMarkup( String text ) {
+		ObjectList tokens = toTokens(text);
 		markUp(tokens);
 		return tokens;
 	}
 	
-	public static void markUp( ItemList tokens ) {
+	public static void markUp( ObjectList tokens ) {
 		if ( tokens.size() < 1 ) return;
 		try {
 			// Links are marked first, so later passes skip their text
@@ -169,31 +169,31 @@ public class RichTextParser {
 		}			
 	}
 
-	public static void markRss( ItemList tokens )  {
+	public static void markRss( ObjectList tokens )  {
 		markSpan( tokens, "rss://", " ", false, 3 );
 	}
 	
-	public static void markHttp( ItemList tokens )  {
+	public static void markHttp( ObjectList tokens )  {
 		markSpan( tokens, "http://", " ", false, 3 );
 	}
 	
-	public static void markWww( ItemList tokens )  {
+	public static void markWww( ObjectList tokens )  {
 		markSpan( tokens, "www.", " ", false, 3 );
 	}
 	
-	public static void markAt( ItemList tokens )  {
+	public static void markAt( ObjectList tokens )  {
 		markSpan( tokens, "@", " ", false, 4 );
 	}
 
-	public static void markHash( ItemList tokens )  {
+	public static void markHash( ObjectList tokens )  {
 		markSpan( tokens, "#", " ", false, 5 );
 	}
 	
-	public static void markEscape( ItemList tokens )  {
+	public static void markEscape( ObjectList tokens )  {
 		markSpan( tokens, "#"+((char) 27), "#", true, 1 );
 	}
 	
-	private static void markSpan( ItemList tokens, String code, String breaker, boolean needBreaker, int type ) {
+	private static void markSpan( ObjectList tokens, String code, String breaker, boolean needBreaker, int type ) {
 		for ( int i=0;i<tokens.size();i++ ) {
 			String s = (String) tokens.get(i);
 			if ( s.length() > 0 && s.charAt(0) != '\u001a') {
@@ -285,9 +285,9 @@ public class RichTextParser {
 		}
 	}
 
-	private static void noOpPass( ItemList tokens ) { }
+	private static void noOpPass( ObjectList tokens ) { }
 
-	public static void markFormatting( ItemList tokens ) {
+	public static void markFormatting( ObjectList tokens ) {
 		int len1 = 0;
 		int len2 = 0;
 		int codeType = -1;
@@ -477,7 +477,7 @@ public class RichTextParser {
 		}
 	}
 	
-	private static Item tokenAt(ItemList tokens, int index) {
+	private static Item tokenAt(ObjectList tokens, int index) {
 		return (Item) tokens.get(index);
 	}
 
@@ -490,7 +490,7 @@ public class RichTextParser {
 		return true;
 	}
 
-	public static int prevGroupIndex(ItemList tokens, int startIndex) {
+	public static int prevGroupIndex(ObjectList tokens, int startIndex) {
 		Item current = tokenAt(tokens, startIndex);
 		for (int index = startIndex - 1;index >= 0;--index) {
 			Item item = tokenAt(tokens, index);
@@ -501,7 +501,7 @@ public class RichTextParser {
 		return -1;
 	}
 
-	public static int nextGroupIndex(ItemList tokens, int startIndex) {
+	public static int nextGroupIndex(ObjectList tokens, int startIndex) {
 		Item current = tokenAt(tokens, startIndex);
 		for (int index = startIndex + 1;index < tokens.size();++index) {
 			Item item = tokenAt(tokens, index);
@@ -512,7 +512,7 @@ public class RichTextParser {
 		return -1;
 	}
 
-	public static int prevNearestIndex(ItemList tokens, int startIndex) {
+	public static int prevNearestIndex(ObjectList tokens, int startIndex) {
 		Item current = tokenAt(tokens, startIndex);
 		for (int index = startIndex - 1;index >= 0;--index) {
 			Item item = tokenAt(tokens, index);
@@ -547,7 +547,7 @@ public class RichTextParser {
 		return -1;
 	}
 
-	public static int nextNearestIndex(ItemList tokens, int startIndex) {
+	public static int nextNearestIndex(ObjectList tokens, int startIndex) {
 		Item current = tokenAt(tokens, startIndex);
 		for (int index = startIndex + 1;index < tokens.size();++index) {
 			Item item = tokenAt(tokens, index);
@@ -582,7 +582,7 @@ public class RichTextParser {
 		return -1;
 	}
 
-	public static int firstTextIndex(ItemList tokens) {
+	public static int firstTextIndex(ObjectList tokens) {
 		for (int index = 0;index < tokens.size();++index) {
 			Item item = tokenAt(tokens, index);
 			if (isTextType(item.getKind())) {
@@ -592,7 +592,7 @@ public class RichTextParser {
 		return -1;
 	}
 
-	public static int lastTextIndex(ItemList tokens) {
+	public static int lastTextIndex(ObjectList tokens) {
 		for (int index = tokens.size() - 1;index >= 0;--index) {
 			Item item = tokenAt(tokens, index);
 			if (isTextType(item.getKind())) {
@@ -602,7 +602,7 @@ public class RichTextParser {
 		return -1;
 	}
 
-	public static String textOfType(ItemList tokens, int type, boolean wholeBlock) {
+	public static String textOfType(ObjectList tokens, int type, boolean wholeBlock) {
 		for (int index = 0;index < tokens.size();++index) {
 			Item item = tokenAt(tokens, index);
 			if (item.getKind() == type) {
@@ -664,4 +664,7 @@ public class RichTextParser {
 		return null;
 	}
 
+	public static ObjectList tokenize( String text ) {
+		return parseMarkup( text );
+	}
 }

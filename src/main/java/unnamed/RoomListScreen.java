@@ -17,9 +17,9 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
     private long roomId;
 
     public RoomListScreen(BaseScreen parent) {
-      icon = GameState.getPlatform().getRoomIconImage();
+      icon = GameState.getPlatform().getIcon();
         this.parent = parent;
-        this.titleBar = UiFactory.createTitleBarWithLeftItem("Ph\u00f2ng chat", null, null);
+        this.titleBar = UiFactory.createCancelBox("Ph\u00f2ng chat", null, null);
         this.roomList = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
         this.roomList.setDataModel(this);
         this.roomList.setListener(this);
@@ -52,7 +52,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
     public static void findRoom(boolean searching) {
         RoomListScreen screen = MainCanvas.getInstance().chatRoomTab;
         if(searching) {
-            UiFactory.createWaitDialogWithText("\u0110ang t\u00ecm ph\u00f2ng chat...").onShow();
+            UiFactory.createMessageDialog("\u0110ang t\u00ecm ph\u00f2ng chat...").show();
         } else {
             if(screen != null) {
                 screen.showTitle();
@@ -91,7 +91,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
 
         this.overlay = item;
         // spinner placed at the right edge, vertically centered
-        Widget spinner = new AnimatedSprite(GameState.getPlatform().getSmallLoadingImage(), 1, 14);
+        Widget spinner = new AnimatedSprite(GameState.getPlatform().getSpinnerSheet(), 1, 14);
         spinner.setPosition(item.getWidth() - spinner.getWidth(), item.getHeight() - spinner.getHeight() >> 1);
         item.addWidget(spinner);
     }
@@ -106,7 +106,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
             return;
         }
 
-        this.overlay.removeAt(this.overlay.getIndex() - 1);
+        this.overlay.removeChildAt(this.overlay.getChildCount() - 1);
         this.overlay = null;
     }
 
@@ -131,7 +131,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
                 int[] commands = new int[]{3, 4, 1};
                 String[] labels = new String[]{title, "T\u1ef1 \u0111\u1ed9ng v\u00e0o ph\u00f2ng", "\u0110\u00f3ng Tab"};
                 int[] icons = new int[]{12, 13, 11};
-                menu = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), icons, commands, labels, 1, 3, this);
+                menu = new LevelGrid(GameState.getPlatform().getGridImage(), icons, commands, labels, 1, 3, this);
             }
 
             com.mg.ola.MainCanvas.showScreen(menu);
@@ -141,7 +141,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
                 int[] commands = new int[]{5, 3, 2, 1};
                 String[] labels = new String[]{Strings.menuTitle, title, "Loa loa!", "\u0110\u00f3ng Tab"};
                 int[] icons = new int[]{0, 12, 15, 11};
-                menu = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), icons, commands, labels, 2, 3, this);
+                menu = new LevelGrid(GameState.getPlatform().getGridImage(), icons, commands, labels, 2, 3, this);
             }
 
             com.mg.ola.MainCanvas.showScreen(menu);
@@ -161,7 +161,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
             this.roomList.setAutoScroll(true);
         } catch (OutOfMemoryError e) {
             System.gc();
-            UiFactory.createCloseDialog("\u0110i\u1ec7n tho\u1ea1i c\u1ee7a b\u1ea1n kh\u00f4ng \u0111\u1ee7 b\u1ed9 nh\u1edb \u0111\u1ec3 th\u1ef1c hi\u1ec7n t\u00ednh n\u0103ng n\u00e0y!").onShow();
+            UiFactory.createWaitDialog("\u0110i\u1ec7n tho\u1ea1i c\u1ee7a b\u1ea1n kh\u00f4ng \u0111\u1ee7 b\u1ed9 nh\u1edb \u0111\u1ec3 th\u1ef1c hi\u1ec7n t\u00ednh n\u0103ng n\u00e0y!").show();
         }
         this.clearOverlay();
         HomeController.getInstance().closePanel(4);
@@ -200,13 +200,12 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
 			} else if(this.mode == 2) {
 				BuddyData member = this.rooms[index];
 				item = new BuddyListItem(member, width, this.roomList);
-
 			}
 
 			return item;
 		} catch (OutOfMemoryError e) {
 			System.gc();
-			UiFactory.createCloseDialog("\u0110i\u1ec7n tho\u1ea1i c\u1ee7a b\u1ea1n kh\u00f4ng \u0111\u1ee7 b\u1ed9 nh\u1edb \u0111\u1ec3 th\u1ef1c hi\u1ec7n t\u00ednh n\u0103ng n\u00e0y!").onShow();
+			UiFactory.createWaitDialog("\u0110i\u1ec7n tho\u1ea1i c\u1ee7a b\u1ea1n kh\u00f4ng \u0111\u1ee7 b\u1ed9 nh\u1edb \u0111\u1ec3 th\u1ef1c hi\u1ec7n t\u00ednh n\u0103ng n\u00e0y!").show();
 		}
 		return null;
     }

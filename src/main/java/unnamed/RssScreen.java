@@ -18,15 +18,16 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 	private Object[] feeds;
 	private Object[] entries;
 	private ObjectList history;
+	private Widget guiManager = rootWidget;
 	private int historyIndex;
 	
 	public GroupedList menu;
 	private ImageRegion background;
 	private int itemWidth;
 	
-	private Image pressedIcon = GameState.getPlatform().getRssProviderIconImage();
-	private Image focusIcon = GameState.getPlatform().getRssCategoryIconImage();
-	private Image bulletIcon = GameState.getPlatform().getRssAccessoryIconImage();
+	private Image pressedIcon = GameState.getPlatform().getPressedIcon();
+	private Image focusIcon = GameState.getPlatform().getFocusIcon();
+	private Image bulletIcon = GameState.getPlatform().getBulletIcon();
 			
 	private TitleBar2 titleBar;
 	private Widget overlay;
@@ -42,12 +43,12 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 			menu.setFocused(true);
 		}
 		if (viewMode == 4) {
-			MainCanvas.getInstance().getBackdrop().setBackgroundImage((Image)null);
+			MainCanvas.getInstance().getFrame().setBackgroundImage((Image)null);
 		}
 	}
 	
 	protected boolean handleKey(int keyCode) {
-		boolean processed = super.handleKey(keyCode);
+		boolean processed = super.handleKeyEvent(keyCode);
 		
 		if (!processed) {
 			if (keyCode == GameState.scores[Config3.NEXT]) {
@@ -117,7 +118,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 			12, 9, 14, 7,
 			4, 11
 		};
-		LevelGrid gridBox = new LevelGrid(GameState.getPlatform().getMeMenuBubbleInfo(), weights, menu, menuItems, 2, 3, this);
+		LevelGrid gridBox = new LevelGrid(GameState.getPlatform().getMenuBackground(), weights, menu, menuItems, 2, 3, this);
 		gridBox.build();
 		gridBox.setFocused(true);
 		com.mg.ola.MainCanvas.showScreen(gridBox);
@@ -135,7 +136,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 		if (overlay == null) {
 			overlay = item;
 			Widget overlayWidget = new AnimatedSprite(
-				GameState.getPlatform().getSmallLoadingImage(), 1, 14);
+				GameState.getPlatform().getLoadingSprite(), 1, 14);
 			overlayWidget.setPosition(item.getWidth() - overlayWidget.getWidth(),
 										(item.getHeight()-overlayWidget.getHeight())>>1);
 			item.addChild(overlayWidget);
@@ -379,7 +380,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 		removeOverlay();
 		HomeController.getInstance().closePanel(2);
 		MainCanvas mainCanvas = MainCanvas.getInstance();
-		if (!mainCanvas.getCurrent().equals(this) ) {
+		if (!mainCanvas.getActiveScreen().equals(this) ) {
 			mainCanvas.showById("4");
 		}
 		if (GuiManager.getCurrentScreen().equals(HomeController.getInstance())) {
@@ -491,14 +492,14 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 	}
 	
 	private void showBookmarkDialog() {
-		UiFactory.createSelectMenu(this, null, null, new String[] {
+		UiFactory.createOptionsScreen(this, null, null, new String[] {
 			"\u0110\u00E1nh d\u1EA5u RSS n\u00E0y",
 			"T\u1EA1o \u0111\u01B0\u1EDDng d\u1EABn"
-				}).close();
+				}).open();
 	}
 	
 	private void showTabs() {
-		UiFactory.createWaitDialog().onShow();
+		UiFactory.createLoadingDialog().show();
 		new PageHistoryScreen(new GroupMenu()).onShow();
 	}
 	
@@ -506,9 +507,9 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 		if (link != null) {
 			ComposeScreen composeScreen = new ComposeScreen(UiFactory.DIALOG_WIDTH);
 			composeScreen.setText("rss://" + link);
-			composeScreen.onShow();
+			composeScreen.show();
 		} else {
-			UiFactory.createCloseDialog("B\u1EA1n kh\u00F4ng th\u1EC3 ch\u00E9p link \u1EDF trang n\u00E0y \u0111\u1EC3 g\u1EEDi ME! ").onShow();
+			UiFactory.createWaitDialog("B\u1EA1n kh\u00F4ng th\u1EC3 ch\u00E9p link \u1EDF trang n\u00E0y \u0111\u1EC3 g\u1EEDi ME! ").show();
 			
 		}
 	}
@@ -517,7 +518,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 		if (link != null) {
 			Config2.clipboard = "rss://"+link;
 		} else {
-			UiFactory.createCloseDialog("B\u1EA1n kh\u00F4ng th\u1EC3 ch\u00E9p link \u1EDF trang n\u00E0y! ").onShow();
+			UiFactory.createWaitDialog("B\u1EA1n kh\u00F4ng th\u1EC3 ch\u00E9p link \u1EDF trang n\u00E0y! ").show();
 		}
 	}
 	
@@ -632,7 +633,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 	private void init() {
 		if (menu == null) {
 			guiManager.removeAll();
-			titleBar = UiFactory.createTitleBarWithLeftItem("\u0110\u1ECDc b\u00E1o", null, null);
+			titleBar = UiFactory.createConfirmBox("\u0110\u1ECDc b\u00E1o", null, null);
 			guiManager.addChild(titleBar);
 			int menuBarHeight = 0;
 			menu = new GroupedList(Config2.screenWidth, Config2.screenHeight-TitleBar2.titleHeight-menuBarHeight);
@@ -641,7 +642,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 			menu.setPadding(0, 10, 0);
 			history = new ObjectList();
 			historyIndex = 0;
-			background = new ImageRegion(GameState.getPlatform().getRssAccessoryIconImage());
+			background = new ImageRegion(GameState.getPlatform().getBulletIcon());
 			guiManager.addChild(menu);
 			
 			new LinearLayout(1, false).layoutItems(guiManager);
@@ -700,9 +701,9 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 		System.out.println(" title = " + title2);
 		if (title2.equals("T\u1ea1o \u0111\u01b0\u1eddng d\u1eabn")) {
 			PopupDialog dlg = new PopupDialog(this.title);
-			dlg.setTag(1);
+			dlg.setMode(1);
 			dlg.setListener(this);
-			dlg.onShow();
+			dlg.show();
 		} else if (title2.equals("\u0110\u00e1nh d\u1ea5u RSS n\u00e0y")) {
 			com.mg.ola.MainCanvas.chatScreen.getHistoryStore().upsertEntry(new ChannelRef(title, link, 0L, false), 3);
 		}
@@ -711,14 +712,14 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 
 	// PopupListener implementation
 	public void onConfirm(PopupDialog dlg, String content) {
-		if (dlg.getTag() == 1) {
+		if (dlg.getMode() == 1) {
 			System.out.println("[EditingOk]");
 			IconItem info = new IconItem();
 			info.type = 13;
 			info.span = 2;
 			info.label = link;
 			info.subtitle = content;
-			info.icon = GameState.getPlatform().getRssBookmarkTabIconImage();
+			info.icon = GameState.getPlatform().getBookmarkIcon();
 			HomeController.getInstance().addCell(info);
 			HomeController.getInstance().onIdle();
 			HomeController.getInstance().refreshSelection();
@@ -754,5 +755,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 		}
 	}
 
-
+	protected boolean handleKeyEvent(int keyCode) {
+		return handleKey(keyCode);
+	}
 }

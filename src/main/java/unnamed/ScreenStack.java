@@ -102,13 +102,13 @@ public class ScreenStack extends BaseScreen implements Navigable {
                 centered.setPendingId(1);
                 centered.setListener(this);
                 centered.setTarget(-Config2.screenWidth, 0);
-                centered.start();
+                centered.onLayout();
             } else {
                 finishTransition(1);
                 int into = rootWidget.getChildCount();
                 for (int i = 0; i < into; i++) {
                     Widget wdg = rootWidget.getChild(i);
-                    wdg.moveBy(wdg.getX()-Config2.screenWidth, 0);
+                    wdg.setPosition(wdg.getX()-Config2.screenWidth, 0);
                 }
             }
             pushed = true;
@@ -146,13 +146,13 @@ public class ScreenStack extends BaseScreen implements Navigable {
                 centered.setPendingId(2);
                 centered.setListener(this);
                 centered.setTarget(Config2.screenWidth, 0);
-                centered.start();
+                centered.onLayout();
             } else {
                 finishTransition(2);
                 int into = rootWidget.getChildCount();
                 for (int i = 0; i < into; i++) {
                     Widget wdg = rootWidget.getChild(i);
-                    wdg.moveBy(wdg.getX()+Config2.screenWidth, 0);
+                    wdg.setPosition(wdg.getX()+Config2.screenWidth, 0);
                 }
             }
             popped = true;

@@ -71,8 +71,8 @@ public class SelectMenu extends Widget {
         return consummed;
     }
 
-    public boolean handleKey(int keycode) {
-        boolean consummed = super.handleKey(keycode);
+    public boolean onKey(int keycode) {
+        boolean consummed = super.onKey(keycode);
         if(!consummed && keycode == -7) {
             dismiss();
             consummed = true;
@@ -125,5 +125,19 @@ public class SelectMenu extends Widget {
 
     public void setSelectionListener(ActionListener listener) {
         this.selectionListener = listener;
+    }
+
+    // the names the callers use for close() (shows the menu)
+
+    public void show() {
+        close();
+    }
+
+    public void open() {
+        close();
+    }
+
+    public void start() {
+        close();
     }
 }

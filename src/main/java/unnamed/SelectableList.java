@@ -63,7 +63,7 @@ public class SelectableList extends Widget {
         if (subTitle != null) {
             IconPainter subTitleCell = new IconPainter("#\u001b" + subTitle
                     + "#", 1,
-                    model.getItem(model.getList().size() - 1).getGroup() + 1,
+                    model.getItem(model.getList().size() - 1).getEnd() + 1,
                     width - 16, 0, 16);
             addHeader(model, subTitleCell);
         }
@@ -174,7 +174,7 @@ public class SelectableList extends Widget {
     /**
      * @see Widget#syncSelection()
      */
-    protected void updateFocus() {
+    protected void syncSelection() {
         int idx = model.getFocusedIndex();
         if (idx >= 0) selectedIndex = idx;
 
@@ -194,7 +194,7 @@ public class SelectableList extends Widget {
         this.listener = listener;
     }
 
-    public boolean handleKey(int commandId) {
+    public boolean navigate(int commandId) {
         boolean handled = false;
         int cnt;
         int current = selectedIndex;
@@ -202,7 +202,7 @@ public class SelectableList extends Widget {
             case -5:
             case 10:
                 if (listener != null) {
-                    listener.onPress(this, model, selectedIndex);
+                    listener.onSelect(this, model, selectedIndex);
                     handled = true;
                 }
                 return handled;
@@ -231,11 +231,11 @@ public class SelectableList extends Widget {
         return handled;
     }
 
-    protected boolean onBack() {
+    protected boolean activateSelected() {
         Item selected = model.getItem(selectedIndex);
         if (selected != null && RichTextParser.isTextType(selected.getType())
                 && listener != null) {
-            listener.onRelease(this, model, selectedIndex);
+            listener.onItemActivated(this, model, selectedIndex);
             return true;
         } else {
             return false;
@@ -253,7 +253,7 @@ public class SelectableList extends Widget {
                     && y >= item.getY() && y <= item.getY() + item.getHeight()) {
                 selectedIndex = i;
                 if (listener != null) {
-                    listener.onRelease(this, model, selectedIndex);
+                    listener.onItemActivated(this, model, selectedIndex);
                     return true;
                 }
             }
@@ -261,7 +261,7 @@ public class SelectableList extends Widget {
         return handled;
     }
 
-    protected boolean handleKeyIn(int type, Rect rect) {
+    protected boolean adjustBounds(int type, Rect rect) {
         if (focused) {
             Item item = model.getItem(selectedIndex);
             if (item != null && RichTextParser.isTextType(item.getType())) {
@@ -281,7 +281,7 @@ public class SelectableList extends Widget {
 
     }
 
-    public Widget findWidgetAt(int x, int y) {
+    public Widget pickAt(int x, int y) {
         if (contains(x, y)) {
             x -= getOffsetX();
             y -= getOffsetY();
@@ -303,7 +303,7 @@ public class SelectableList extends Widget {
 
     }
 
-    public boolean onPointer(int x, int y) {
+    public boolean selectAt(int x, int y) {
         boolean handled = false;
 
         x -= getOffsetX();
@@ -317,7 +317,7 @@ public class SelectableList extends Widget {
                     && y <= item.getY() + item.getHeight()) {
                 selectedIndex = i;
                 if (listener != null) {
-                    listener.onPress(this, model, selectedIndex);
+                    listener.onSelect(this, model, selectedIndex);
                     return true;
                 }
             }
@@ -335,7 +335,7 @@ public class SelectableList extends Widget {
     /**
      * @see Widget#paintItems(javax.microedition.lcdui.Graphics, int, int)
      */
-    protected void paintForeground(Graphics g, int offX, int offY) {
+    protected void paintItems(Graphics g, int offX, int offY) {
         int beforeX = g.getClipX();
         int beforeY = g.getClipY();
         int beforeWidth = g.getClipWidth();
@@ -368,5 +368,101 @@ public class SelectableList extends Widget {
             }
         }
         g.setClip(beforeX, beforeY, beforeWidth, beforeHeight);
+    }
+
+    protected Image cursorImage;
+
+    public void setNormalImage(Image image, int x, int y) {
+        this.cursorImage = image;
+        setOverlayImage(image, x, y);
+    }
+
+    public int getOffsetX() {
+        return getLastX();
+    }
+
+    public int getOffsetY() {
+        return getLastY();
+    }
+
+    public int getOriginX() {
+        return getLastX();
+    }
+
+    public int getOriginY() {
+        return getLastY();
+    }
+
+    public int getScreenX() {
+        return getLastX();
+    }
+
+    public int getScreenY() {
+        return getLastY();
+    }
+
+    public int getWidthValue() {
+        return getWidth();
+    }
+
+    public int getHeightValue() {
+        return getHeight();
+    }
+
+    public boolean contains(int x, int y) {
+        return containsPoint(x, y);
+    }
+
+    public Rect boundsAt(int x, int y) {
+        return childBoundsAt(x, y);
+    }
+
+    public void paint(Graphics g) {
+        setClipTo(g);
+    }
+
+    public void setSelected(boolean selected) {
+        setFocused(selected);
+    }
+
+    public void setLocation(int x, int y) {
+        setPosition(x, y);
+    }
+
+    public void setScrollable(boolean scrollable) {
+        setMoving(scrollable);
+    }
+
+    public void setMenu(MessageMenu menu) {
+        setListener(menu);
+    }
+
+    // the Widget hooks lead to this list's own handlers
+    protected void updateFocus() {
+        syncSelection();
+    }
+
+    public boolean handleKey(int key) {
+        return navigate(key);
+    }
+
+    protected boolean onBack() {
+        return activateSelected();
+    }
+
+    protected boolean handleKeyIn(int key, Rect area) {
+        return adjustBounds(key, area);
+    }
+
+    public Widget findWidgetAt(int x, int y) {
+        return pickAt(x, y);
+    }
+
+    public boolean onPointer(int x, int y) {
+        return selectAt(x, y);
+    }
+
+    protected void paintContent(Graphics g, int x, int y) {
+        paintItems(g, x, y);
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface SelectionListener {
-   void onPress(SelectableList list, ItemSet item, int index);
+   void onSelect(SelectableList list, ItemSet item, int index);
 
-   void onRelease(SelectableList list, ItemSet item, int index);
+   void onItemActivated(SelectableList list, ItemSet item, int index);
 }

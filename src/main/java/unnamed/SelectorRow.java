@@ -11,7 +11,7 @@ public class SelectorRow extends ListItem {
 
     public SelectorRow(Image icon, int buttonId, ActionListener2 listener, Notification data, int width) {
         this.icon = icon;
-        Image buttonIcon = com.mg.ola.GameState.getPlatform().getCloseButtonImage();
+        Image buttonIcon = com.mg.ola.GameState.getPlatform().getCloseIcon();
         int iconWidth = 0;
         int iconGap = 0;
         if (icon != null) {
@@ -35,7 +35,7 @@ public class SelectorRow extends ListItem {
         setWidth(width);
         setHeight(label.getHeight() + 6);
         setBorderColor(0xECEAEA);
-        setCursor(InputHandlerFactory.create(2));
+        setCommands(CommandSet.create(2));
     }
 
     public void layoutRow(int height) {

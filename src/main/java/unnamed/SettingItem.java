@@ -11,12 +11,17 @@ public class SettingItem {
    public int kind;
    private int defaultValue;
    private int value;
+   // the settings screen's names for index and kind
+   public int id;
+   public int type;
 
    public SettingItem(int index, Image icon, String label, int kind) {
       this.index = index;
       this.icon = icon;
       this.label = label;
       this.kind = kind;
+      this.id = index;
+      this.type = kind;
       if(!this.isApplicationEntry()) {
          this.defaultValue = GameState.scores[index];
          this.value = this.defaultValue;
@@ -55,5 +60,14 @@ public class SettingItem {
       } else {
          return this.defaultValue != this.value;
       }
+   }
+
+   // a sub-page entry has children
+   public boolean hasChildren() {
+      return this.isApplicationEntry();
+   }
+
+   public int getOriginalValue() {
+      return this.getDefaultValue();
    }
 }

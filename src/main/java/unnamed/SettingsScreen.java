@@ -27,16 +27,16 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
         int bottom = 10;
         int left = 10;
         
-        TitleBar2 titleBar = com.mg.ola.UiFactory.createTitleBarWithLeftItem(getTitle(pageSize),null,null);
+        TitleBar2 titleBar = com.mg.ola.UiFactory.createTitleBar(getTitle(pageSize),null,null);
       
         list = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
         
         list.setPosition(0, TitleBar2.titleHeight);
-        list.setPadding(left, top, bottom);
-        list.setGroupMode(1);
+        list.setMargins(left, top, bottom);
+        list.setLayoutMode(1);
         list.setDataModel((ChildProvider) this);
         list.setListener((ItemActionListener) this);
-        list.rebuild();
+        list.reload();
         
         Widget contentPane = new Widget(Config2.screenWidth, Config2.screenHeight);
         contentPane.addChild(titleBar);
@@ -46,10 +46,10 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
             this.rootWidget.addChild(contentPane);
             this.rootWidget.setBackgroundPainter(com.mg.ola.UiFactory.getBottomBar());
         } else {
-            setRoot(contentPane);
+            setContent(contentPane);
         }
      
-        setCommands(null, null, com.mg.ola.UiFactory.createNoticeIcon());
+        setCommands(null, null, com.mg.ola.UiFactory.createBackCommand());
         GuiManager.trackScreen("Setting");
     }
 
@@ -72,14 +72,14 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
     }
 
     public void back() {
-        showScreen(24);
+        handleEvent(24);
     }
 
     private void saveChanges() {
         if (autoSave) {
             HomeController.getInstance().close();
         } else {
-            MainCanvas.getInstance().showScreen(20);
+            MainCanvas.getInstance().handleEvent(20);
         }
             changedItems.removeAll();
     }
@@ -123,13 +123,13 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
                     Insets borderInsets = new Insets(5, 5, 5, 5, 10);
                     com.mg.ola.UiFactory.createDialog(null, new TextLabel("Bạn có muốn lưu thay đổi? ", FontManager.fontWhite), 
                             com.mg.ola.UiFactory.createButton(9, "Có", 1, this), null, 
-                            com.mg.ola.UiFactory.createButton(9, "Không", 2, this), borderInsets, com.mg.ola.UiFactory.BUTTON_HEIGHT, 
-                            com.mg.ola.UiFactory.DIALOG_WIDTH).onShow();
+                            com.mg.ola.UiFactory.createButton(9, "Không", 2, this), borderInsets, com.mg.ola.UiFactory.buttonWidth, 
+                            com.mg.ola.UiFactory.contentWidth).show();
                 } else {
                     saveChanges();
                 }
             } else {
-                handleDismiss(true);
+                pop(true);
             }
             result = true;
         }
@@ -162,10 +162,10 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
         listItem.addChild(lbl);
         Widget valueItem = null;
         if (item.type == 1) {
-            valueItem = new MenuItem(resources.getTabDownImage(), -1, null);
+            valueItem = new MenuItem(resources.getArrowImage(), -1, null);
             valueItem.setFocusIndicator(GuiManager.getFocusIndicator(), valueItem.getWidth() >> 1, valueItem.getHeight() >> 1);
         } else if (item.type == 2) {
-            valueItem = com.mg.ola.UiFactory.createEmptyCheckBox();
+            valueItem = com.mg.ola.UiFactory.createCheckBox();
             CheckBox chkBox = (CheckBox) valueItem;
             chkBox.setChecked(item.getValue() == 1);
             chkBox.setListener(this);
@@ -179,7 +179,7 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
             lbl = new TextLabel(item.getValue() + "");
             lbl.setPosition(titleWidth, (itemHeight - lbl.getHeight()) >> 1);
 
-            Widget btn = new MenuItem(resources.getTabDownImage(), -1, null);
+            Widget btn = new MenuItem(resources.getArrowImage(), -1, null);
             btn.setFocusIndicator(GuiManager.getFocusIndicator(), valueItem.getWidth() >> 1, valueItem.getHeight() >> 1);
             btn.setPosition(titleWidth + lbl.getWidth() + spacing, (itemHeight - btn.getHeight()) >> 1);
 
@@ -200,7 +200,7 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
         return listItem;
     }
 
-    public int getCount() {
+    public int getRowCount() {
         return settingItems.length;
     }
 
@@ -215,7 +215,7 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
     public void onItemSelected(GroupedList list, int row, int column) {
         SettingItem selectedItem = settingItems[row][column];
         if (selectedItem.hasChildren()) {
-         handleSwitch(new SettingsScreen(selectedItem.id,false), true);
+         push(new SettingsScreen(selectedItem.id,false), true);
         } else if (selectedItem.type == 3) {
 
             String [] pickList = {"10","20","30","40","50"};
@@ -228,7 +228,7 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
                 }
             }
             OptionListScreen optList = new OptionListScreen(selectedItem,pickList,defIndex,row,column,this);
-            this.handleSwitch(optList, true);
+            this.push(optList, true);
             return;
         }
     }
@@ -242,19 +242,19 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
     public void onItemAction(GroupedList sender, int row, int column, boolean cheched) {
     }
 
-    public void onIndexChanged(int index) {
+    public void applyOption(int index) {
         //Apply changed...
         int selectedItem = index;
-        int row = list.findFocusedRow();
-        int col = list.findFocusedItem(row);
+        int row = list.getFocusedRow();
+        int col = list.getFocusedColumn(row);
         SettingItem selectedSetting = settingItems[row][col];
         selectedSetting.setValue(selectedItem);
         addChange(selectedSetting);
     }
 
     public void onToggle(CheckBox c, boolean state) {
-        int row = list.findFocusedRow();
-        int col = list.findFocusedItem(row);
+        int row = list.getFocusedRow();
+        int col = list.getFocusedColumn(row);
         SettingItem currentItem = settingItems[row][col];
         if (currentItem.id == Config3.settingRememberPassword && com.mg.ola.GameState.scores[Config3.settingAutoLogin] == 1) {
             c.setChecked(true);
@@ -277,7 +277,7 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
 
         //Update item lousze hien thi
         if (szmItem.isChanged()) {
-            list.refreshItemAt(row, col);
+            list.refreshItem(row, col);
         }
         addChange(szmItem);
     }
@@ -293,12 +293,12 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
                 SettingItem chItem = (SettingItem) changedItems.elementAt(i);
                 com.mg.ola.MainCanvas.settings.setValue(chItem.id, chItem.getValue());
                 if (chItem.id == Config3.settingContactList) {
-                    mc.contactsTab.close();
+                    mc.contactsTab.refresh();
                 } else if (chItem.id == Config3.settingRememberPassword) {
                     needUpdateManifest = true;
                 } else if (chItem.id == Config3.settingYahooList) {
                     if (mc.yahooSecondTab != null) {
-                        mc.yahooSecondTab.close();
+                        mc.yahooSecondTab.refresh();
                     }
                 } else if (chItem.id == Config3.settingRememberYahooPassword) {
                     needUpdateWave = true;
@@ -335,5 +335,17 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
             //Set lai gia tri ban dau
             saveChanges();
         }
+    }
+
+    public void launch() {
+        back();
+    }
+
+    public int getCount() {
+        return getRowCount();
+    }
+
+    public void onIndexChanged(int index) {
+        applyOption(index);
     }
 }

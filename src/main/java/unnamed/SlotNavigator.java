@@ -38,8 +38,8 @@ public class SlotNavigator extends InputHandler
 					pageId = 0;
 					border = true;
 				}
-				int pageRows = home.getRows(pageId);
-				int pageCols = home.getColumns(pageId);
+				int pageRows = home.getPageRows(pageId);
+				int pageCols = home.getPageColumns(pageId);
 				if (slots.getPageSize(pageId) - 1 < pageCols - 1)
 					x = slots.getPageSize(pageId) - 1;
 				else
@@ -49,20 +49,20 @@ public class SlotNavigator extends InputHandler
 		}
 		else if (offset == -4) {
 			x++;
-			if (x >= home.getColumns(oldPageId)) {
+			if (x >= home.getPageColumns(oldPageId)) {
 				changePage = true;
 				pageId++;
 				if (pageId >= home.getPageCount()) {
 					pageId = home.getPageCount() - 1;
 					border = true;
 				}
-				int pageRows = home.getRows(pageId);
+				int pageRows = home.getPageRows(pageId);
 				x = 0;
 				y = pageRows - 1 < oldY ? pageRows - 1 : oldY;
 			}
 		}
 		else if (offset == -1) {
-			int pageRows = home.getRows(pageId);
+			int pageRows = home.getPageRows(pageId);
 			y--;
 			if (y < 0) {
 				y = slots.isWrapping() ? pageRows-1 : 0;
@@ -70,7 +70,7 @@ public class SlotNavigator extends InputHandler
 			}
 		}
 		else if (offset == -2) {
-			int pageRows = home.getRows(pageId);
+			int pageRows = home.getPageRows(pageId);
 			y++;
 			if (y >= pageRows) {
 				y = slots.isWrapping() ? 0 : pageRows-1;

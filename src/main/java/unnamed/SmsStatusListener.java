@@ -25,7 +25,7 @@ public class SmsStatusListener implements SmsSendCallback {
 		System.out.println("[smsSendUnsuccess]");
 		
 		TimedDialog _instance = UiFactory.createCloseDialog("Không gửi được tin nhắn!");
-		_instance.onShow();
+		_instance.display();
 	}
 
 	public void onSendStarted(int id) {
@@ -36,7 +36,7 @@ public class SmsStatusListener implements SmsSendCallback {
 		System.out.println("[smsSent]");
 		
 		TimedDialog _instance = UiFactory.createCloseDialog("Đã gửi tin nhắn!");
-		_instance.onShow();
+		_instance.display();
 	}
 
 }

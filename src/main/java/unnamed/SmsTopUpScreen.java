@@ -22,7 +22,7 @@ public class SmsTopUpScreen extends BaseScreen implements ActionListener2 {
         this.labels = labels;
         this.values = values;
 
-        TitleBar2 titleBar = UiFactory.createTitleBarWithLeftItem("Nạp KEN bằng tin nhắn", null, null);
+        TitleBar2 titleBar = UiFactory.createCancelBox("Nạp KEN bằng tin nhắn", null, null);
 
         Widget body = new Widget(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
         body.setPosition(0, TitleBar2.titleHeight);
@@ -42,15 +42,15 @@ public class SmsTopUpScreen extends BaseScreen implements ActionListener2 {
 
         ObjectList items = new ObjectList();
         for (int i = 0; i < labels.length; i++) {
-            Widget item = UiFactory.createStyledCheckBox(labels[i],
+            Widget item = UiFactory.createTitleBarWithIcon(labels[i],
                     FontManager.fontNormal, contentWidth);
-            item.setIcon(GuiManager.getHandImage(), 12, item.getHeight() >> 1);
+            item.setOverlayImage(GuiManager.getHandImage(), 12, item.getHeight() >> 1);
             items.addElement(item);
         }
         amountList = new RadioGroup(items, contentWidth, false, 0);
 
-        box1.addChild(header);
-        box1.addChild(amountList);
+        box1.add(header);
+        box1.add(amountList);
 
         LinearLayout layout = new LinearLayout(1, true);
         layout.setBounds(padH, padV, 0, 0);
@@ -62,14 +62,14 @@ public class SmsTopUpScreen extends BaseScreen implements ActionListener2 {
 
         // Box2
         box2 = new Widget();
-        box2.setBackgroundPainter(new PlacedDrawable(0xffffff, 0));
+        box2.setBackground(new PlacedDrawable(0xffffff, 0));
 
         SelectableList suggestion = new SelectableList("Bạn có muốn nạp bằng thẻ cào để được nhiều KEN hơn?", contentWidth);
         Widget cardButton = UiFactory.createButton(11, "Nạp bằng thẻ cào", 2, this);
         cardButton.setWidth(buttonWidth);
 
-        box2.addChild(suggestion);
-        box2.addChild(cardButton);
+        box2.add(suggestion);
+        box2.add(cardButton);
 
         layout = new LinearLayout(1, true);
         layout.setSpacing(padH);
@@ -78,9 +78,9 @@ public class SmsTopUpScreen extends BaseScreen implements ActionListener2 {
         layout.layoutItems(box2);
 
         // Body = box1 + smsButton + box2
-        body.addChild(box1);
-        body.addChild(smsButton);
-        body.addChild(box2);
+        body.add(box1);
+        body.add(smsButton);
+        body.add(box2);
 
         layout = new LinearLayout(1, false);
         layout.setSpacing(padH);
@@ -98,11 +98,11 @@ public class SmsTopUpScreen extends BaseScreen implements ActionListener2 {
 
     public void setParent(BaseScreen parent) {
         parentScreen = parent;
-        showScreen(18);
+        setState(18);
     }
 
     private void returnToParent() {
-        parentScreen.showScreen(17);
+        parentScreen.setState(17);
     }
 
     protected boolean onMenuKey() {
@@ -119,10 +119,10 @@ public class SmsTopUpScreen extends BaseScreen implements ActionListener2 {
     }
 
     private int selectedIndex() {
-        int count = amountList.getItemCount();
+        int count = amountList.getChildCount();
         int selectedIndex = -1;
         for (int i = 0; i < count; i++) {
-            CheckBox chk = (CheckBox) amountList.getItem(i);
+            CheckBox chk = (CheckBox) amountList.getChild(i);
             if (chk.isChecked()) {
                 selectedIndex = i;
                 break;

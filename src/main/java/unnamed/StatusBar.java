@@ -2,11 +2,11 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-import com.mg.ola.Messages;
+import com.mg.ola.TextFormat;
 
 public class StatusBar extends Widget
 {
-    private static int WIDTH = FontManager.fontNormal.stringWidth( " 0/0Kb " );
+    private static int WIDTH = FontManager.fontNormal.measureWidth( " 0/0Kb " );
     private static int HEIGHT = FontManager.fontNormal.getHeight() + 6;
     private String text;
     private int hideTicks;
@@ -18,7 +18,7 @@ public class StatusBar extends Widget
     public StatusBar()
     {
         text = "";
-        setBackgroundPainter( new PlacedDrawable( 14737632, 0 ) );
+        setBackground( new PlacedDrawable( 14737632, 0 ) );
         setWidth( WIDTH );
         setHeight( HEIGHT );
     }
@@ -52,8 +52,8 @@ public class StatusBar extends Widget
 
     public void setValue( int value, int max )
     {
-        text = Messages.formatSizeKb( value, max );
-        WIDTH = FontManager.fontNormal.stringWidth( text );
+        text = TextFormat.formatSizeKb( value, max );
+        WIDTH = FontManager.fontNormal.measureWidth( text );
         setWidth( WIDTH );
         repaint();
     }
@@ -85,6 +85,6 @@ public class StatusBar extends Widget
     protected void paintContent( Graphics graphics, int color, int alpha )
     {
         TextFont font = FontManager.fontNormal;
-        font.drawString( graphics, text, color + ( WIDTH - font.stringWidth( text ) >> 1 ), alpha + ( HEIGHT - font.getHeight() >> 1 ), 0 );
+        font.drawText( graphics, text, color + ( WIDTH - font.measureWidth( text ) >> 1 ), alpha + ( HEIGHT - font.getHeight() >> 1 ), 0 );
     }
 }

@@ -40,9 +40,9 @@ public class StatusInputForm extends ListItem implements CommandListener2, Field
             statusField = UiFactory.createTextField(null, GameState.nickname, fieldWidth, 2, 0);
         }
         statusField.setHint("Có gì vui hôm nay ?");
-        statusField.setSingleLine(true);
+        statusField.setSingleLine();
         statusField.autoSubmit = true;
-        statusField.setListener(this);
+        statusField.setFieldListener(this);
         
         add(toggleIcon);
         add((Widget) statusField);
@@ -133,5 +133,9 @@ public class StatusInputForm extends ListItem implements CommandListener2, Field
 
     public void onIndexChanged(int alertName) {
         toggle();
+    }
+
+    public void add(Widget child) {
+        addChild(child);
     }
 }

@@ -5,6 +5,8 @@ public class SwipeScroller extends GroupedList {
   private Rect viewport = new Rect();
   private int scrollStep = 70;
   private int scrollAccel = 2;
+  // the scrolled content
+  private Widget container = this.host;
 
   public SwipeScroller(int width, int height) {
     super(width, height);

@@ -19,7 +19,7 @@ public class TabBar extends Widget {
     public TabBar(NavigationController owner) {
         this.owner = owner;
         setWidth(Config2.screenWidth);
-        setHeight(GameState.getPlatform().getFocusTabIconImage().getHeight() + FontManager.fontWhite.getHeight() + 4);
+        setHeight(GameState.getPlatform().getBadgeImage().getHeight() + FontManager.fontWhite.getHeight() + 4);
         container.setHeight(getHeight());
         addChild(container);
     }

@@ -30,8 +30,8 @@ public class TermsScreen extends BaseScreen implements ActionListener2, Selectio
 		acceptButton.setWidth(buttonWidth);
 		refuseButton.setWidth(buttonWidth);
 		Widget buttonBar = new Widget();
-		buttonBar.addChild(acceptButton);
-		buttonBar.addChild(refuseButton);
+		buttonBar.add(acceptButton);
+		buttonBar.add(refuseButton);
 		LinearLayout layout = new LinearLayout(2, true);
 		layout.setMargins(0, buttonMargin, 0, buttonMargin);
 		layout.setSpacing(spacing);
@@ -58,7 +58,7 @@ public class TermsScreen extends BaseScreen implements ActionListener2, Selectio
 		int id = command.getId();
 		if (id == 1)
 		{
-			UiFactory.createAlertDialog(16, this).onShow();
+			UiFactory.createDialog(16, this).show();
 		} 
 		else if (id == 2) 
 		{
@@ -76,7 +76,7 @@ public class TermsScreen extends BaseScreen implements ActionListener2, Selectio
 			}
 
 			UiManager.clearAll();
-			new TipGuideScreen(0).close();
+			new TipGuideScreen(0).open();
 		} 
 		else if (id == 9) 
 		{
@@ -84,17 +84,17 @@ public class TermsScreen extends BaseScreen implements ActionListener2, Selectio
 			MainCanvas.settings.put(Config3.TERMS_ACCEPTED, true);
 			MainCanvas.settings.save();
 
-			new WaitScreen().close();
+			new WaitScreen().open();
 		}
 	}
 
-	public void onPress(SelectableList list, ItemSet model, int index) 
+	public void onSelect(SelectableList list, ItemSet model, int index) 
 	{
 		String string = model.getRow(index).getText();
 		unnamed.MainCanvas.getInstance().openPlatformUrl(string);
 	}
 
-	public void onRelease(SelectableList list, ItemSet model, int index) {
+	public void onItemActivated(SelectableList list, ItemSet model, int index) {
 	}
 
 }

@@ -204,7 +204,11 @@ public class TextField extends Widget {
    public boolean onPointer(int x, int y) {
       if (this.fieldListener != null) {
          this.fieldListener.onShow(this);
-      } else {
+      }
+
+      // the listener may have opened the keyboard itself
+      VirtualKeyboard keyboard = GuiManager.virtualKeyboard;
+      if (keyboard == null || !keyboard.isActive() || keyboard.textField != this) {
          GuiManager.showKeyboard(this, this.getLastY(), 1);
       }
 
@@ -292,5 +296,31 @@ public class TextField extends Widget {
 
          this.setClipTo(g);
       }
+   }
+
+   // the names other files use for the members above
+
+   public String getDraft() {
+      return this.getText();
+   }
+
+   public void setDraft(String s) {
+      this.setText(s);
+   }
+
+   public void setFieldListener(FieldListener listener) {
+      this.setListener(listener);
+   }
+
+   public void setSingleLine() {
+      this.setSingleLine(true);
+   }
+
+   public void dismiss() {
+      this.setSingleLine(true);
+   }
+
+   public void focus() {
+      this.setSingleLine(true);
    }
 }

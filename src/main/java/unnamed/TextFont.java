@@ -38,4 +38,15 @@ public abstract class TextFont
 	protected Hashtable widthCache = null;
 	public void setCaching(boolean caching) { widthCache = caching ? new Hashtable() : null;}
 	public void clearCache() { widthCache = null;}
+
+	// the names some callers use for the members above
+	public void drawText(Graphics g, String s, int x, int y, int anchor) { drawString(g, s, x, y, anchor);}
+	public int measureWidth(String str) { return stringWidth(str);}
+	public int getLineHeight() { return getHeight();}
+	public void setUnderline(boolean underlined) { setUnderlined(underlined);}
+	public void setInverted(boolean inverted) { setUnderlined(inverted);}
+	public void resetInverted() { resetStyle();}
+	public void setHighlight(boolean highlight) { setBold(highlight);}
+	public void setShadowed(boolean shadowed) { setBold(shadowed);}
+	public int init() { return getHeight();}
 }

@@ -42,9 +42,9 @@ public class TextItem extends Item {
 			}
 		}
 		if (highlighted) {
-			font.setUnderlined(true);
+			font.setInverted(true);
 			font.drawString(g, this.text, xo, yo + (this.height - font.getHeight()) / 2, 0);
-			font.resetStyle();
+			font.resetInverted();
 		} else {
 			font.drawString(g, this.text, xo, yo + (this.height - font.getHeight()) / 2, 0);
 		}

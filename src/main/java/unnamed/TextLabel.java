@@ -25,7 +25,7 @@ public class TextLabel extends Widget {
             throw new RuntimeException("Label is null !");
         }
         lines = new String[] { text };
-        dirty = false;
+        focusable = false;
         setWidth(font.stringWidth(text));
         setHeight(font.getHeight());
     }
@@ -34,7 +34,7 @@ public class TextLabel extends Widget {
         if (text == null) {
             throw new RuntimeException("Label is null !");
         }
-        dirty = false;
+        focusable = false;
         this.alignment = alignment;
         if (wrap) {
             lines = FontManager.wrapText(text, 0, width, font);
@@ -78,7 +78,7 @@ public class TextLabel extends Widget {
         }
         String s = "";
         for (int i = 0; i < str.length(); i++) {
-            f.setBold(shadow);
+            f.setShadowed(shadow);
             if (f.stringWidth(str.charAt(i) + s) >= width - f.stringWidth("..")) {
                 s += "..";
                 break;
@@ -86,7 +86,7 @@ public class TextLabel extends Widget {
                 s += str.charAt(i);
             }
         }
-        f.setBold(false);
+        f.setShadowed(false);
         return s;
     }
 
@@ -107,7 +107,7 @@ public class TextLabel extends Widget {
     }
     protected void paintContent(Graphics g, int offX, int offY) {
         if (wrap) {
-            font.setBold(true);
+            font.setShadowed(true);
         }
         if (alignment == 1) {
             offX += getWidth() / 2;
@@ -119,7 +119,20 @@ public class TextLabel extends Widget {
             offY += (font.getHeight() + 1);
         }
         if (wrap) {
-            font.setBold(false);
+            font.setShadowed(false);
         }
+    }
+
+    public void setTextAlign(int alignment) {
+        setAlignment(alignment);
+    }
+
+    public void setTextAlignment(int alignment) {
+        setAlignment(alignment);
+    }
+
+    // the wrap flag switches the font shadow when painting
+    public void setShadow(boolean shadow) {
+        setWrap(shadow);
     }
 }

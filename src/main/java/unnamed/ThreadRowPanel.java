@@ -37,12 +37,11 @@ public class ThreadRowPanel extends ListItem implements ActionListener2 {
         else if (item.order == 3) badgeWidth = Config.getIconWidth(-13);
 
         headerText = new TextLabel(item.sender, contentWidth - 10 - FontManager.fontNormal.stringWidth(item.body) - badgeWidth, false, FontManager.fontBlue, true);
-        headerText.autoSize = false;
         headerText.setFont(FontManager.fontBlue);
         headerText.setWrap(true);
         headerText.setShadow(true);
         headerText.setLocation(4 + badgeWidth, 3);
-        setBackgroundImage(GuiManager.getHandImage(), FontManager.fontBlue.stringWidth(headerText.getLines()[0]), FontManager.fontBlue.getHeight() >> 1);
+        setOverlayImage(GuiManager.getHandImage(), FontManager.fontBlue.stringWidth(headerText.getLines()[0]), FontManager.fontBlue.getHeight() >> 1);
 
         if (item.index >= 0 && item.index < com.mg.ola.OnionSprites.spriteCount) {
             leftPad += com.mg.ola.OnionSprites.spriteWidth[item.index];
@@ -104,7 +103,7 @@ public class ThreadRowPanel extends ListItem implements ActionListener2 {
             actionRow.setBackgroundColor(0xEDEDED);
 
             if (item.truncated) {
-                Image expandIcon = com.mg.ola.GameState.getPlatform().getTabDownImage();
+                Image expandIcon = com.mg.ola.GameState.getPlatform().getExpandIcon();
                 actionRow.setLocation(pad, 0);
                 bodyLabel = new SelectableList(item.summary, rowWidth - pad * 3 - expandIcon.getWidth());
                 bodyLabel.setLocation(pad, 0);
@@ -142,7 +141,7 @@ public class ThreadRowPanel extends ListItem implements ActionListener2 {
         setHeight(totalHeight);
         if (item.edited) inputField.setEditable(true);
         setSelectable(true);
-        setPadding(3);
+        cornerStyle = 3;
         setEnabled(false);
     }
 
@@ -165,7 +164,6 @@ public class ThreadRowPanel extends ListItem implements ActionListener2 {
         }
     }
 
-    @Override
     protected int getLayoutType() {
         return 2;
     }
@@ -184,12 +182,6 @@ public class ThreadRowPanel extends ListItem implements ActionListener2 {
             attachmentRow.setListener(listener);
             attachmentRow.setValue(value);
         }
-    }
-
-    @Override
-    public void setAlpha(int alpha) {
-        super.setAlpha(alpha);
-        headerText.setAlpha(alpha);
     }
 
     protected void populateStatusBar() {
@@ -212,7 +204,7 @@ public class ThreadRowPanel extends ListItem implements ActionListener2 {
 
     @Override
     protected void paintBackground(Graphics g, int absX, int absY) {
-        paintBackground(g, absX, absY, KeyMapper.width, KeyMapper.height, rowHeight);
+        paintBackground(g, absX, absY, getWidth(), getHeight(), rowHeight);
     }
 
     public SelectableList getSubtitleLabel() {
@@ -239,7 +231,7 @@ public class ThreadRowPanel extends ListItem implements ActionListener2 {
         } else if (item.order == 3) {
             Config.drawIcon(g, -13, absX + 2, absY + (headerText.getHeight() - Config.getIconHeight(-13) >> 1), 0);
         }
-        FontManager.fontNormal.drawString(g, item.body, absX + KeyMapper.width - 4, absY + 3, 2);
+        FontManager.fontNormal.drawString(g, item.body, absX + getWidth() - 4, absY + 3, 2);
         int iconY = absY + rowHeight + 6;
         int iconX = absX + 2;
         if (item.index >= 0) {
@@ -247,14 +239,14 @@ public class ThreadRowPanel extends ListItem implements ActionListener2 {
         }
         super.paintContent(g, absX, absY);
 
-        if (cursorImage != null && headerText.isSelected()) {
+        if (overlayImage != null && headerText.isFocused()) {
             int clipX = g.getClipX();
             int clipY = g.getClipY();
             int clipWidth = g.getClipWidth();
             int clipHeight = g.getClipHeight();
             Rect bounds = boundsAt(absX, absY);
             g.setClip(bounds.x, bounds.y, bounds.width + 1, bounds.height + 1);
-            g.drawImage(cursorImage, absX + cursorX, absY + cursorY, 0);
+            g.drawImage(overlayImage, absX + overlayX, absY + overlayY, 0);
             g.setClip(clipX, clipY, clipWidth, clipHeight);
         }
     }
@@ -274,5 +266,9 @@ public class ThreadRowPanel extends ListItem implements ActionListener2 {
         if (button.getId() == 1) {
             MainCanvas.getInstance().showFeatureUnavailable();
         }
+    }
+
+    public void setMessageMenu(MessageMenu menu) {
+        setLinkHandler(menu);
     }
 }

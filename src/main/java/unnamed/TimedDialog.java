@@ -98,8 +98,8 @@ public class TimedDialog extends Widget {
         return active;
     }
 
-    public boolean handleKey(int keycode) {
-        boolean consumed = super.handleKey(keycode);
+    public boolean onKey(int keycode) {
+        boolean consumed = super.onKey(keycode);
         if(!consumed && keycode == -7 && closeOnKey) {
             dismiss();
             consumed = true;
@@ -166,4 +166,34 @@ public class TimedDialog extends Widget {
         GuiManager.clearAll();
     }
 
+    // the names the callers use for onShow(), setActive(), setTag()/getTag() and dismiss()
+
+    public void show() {
+        onShow();
+    }
+
+    public void display() {
+        onShow();
+    }
+
+    public void setModal(boolean modal) {
+        setActive(modal);
+    }
+
+    public void setProgress(int id) {
+        setTag(id);
+    }
+
+    public int getCode() {
+        return getTag();
+    }
+
+    public void clearAll() {
+        dismiss();
+    }
+
+    // the dialog frame
+    public void setContent(Skin frame) {
+        setBackgroundPainter(frame);
+    }
 }

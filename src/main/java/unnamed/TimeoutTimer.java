@@ -35,7 +35,7 @@ public class TimeoutTimer {
 				timeoutMillis = 0;
 				
 				// timeout
-				listener.onTimeout(timerId, timeoutMillis / 1000);
+				listener.resize(timerId, timeoutMillis / 1000);
 			}
 		}
 	}

@@ -9,7 +9,7 @@ public class TimestampRow extends ListItem {
 
     public TimestampRow(GameInfo info, int width) {
         this.message = info;
-        setBorderColor(com.mg.ola.UiFactory.getAlternateFrame());
+        setBorderColor(com.mg.ola.UiFactory.getAlternateStyle());
         setWidth(width);
         setHeight(FontManager.fontNormal.getHeight() * 2 + 15);
         timeText = StringUtil.formatTime(this.message.time, "hh:mm dd/MM/yyyy");

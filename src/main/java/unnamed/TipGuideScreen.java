@@ -23,7 +23,7 @@ public class TipGuideScreen extends BaseScreen implements ActionListener2 {
         tipImages[4] = javax.microedition.lcdui.Image.createImage(new StringBuffer().append(basePath).append("/a5.png").toString());
         tipImages[5] = javax.microedition.lcdui.Image.createImage(new StringBuffer().append(basePath).append("/a6.png").toString());
         tipImages[6] = javax.microedition.lcdui.Image.createImage(new StringBuffer().append(basePath).append("/a7.png").toString());
-        screenMetrics = GameState.getPlatform().getMeMenuBubbleInfo();
+        screenMetrics = GameState.getPlatform().getIconInfo();
     }
 
     public TipGuideScreen(int index) {
@@ -33,9 +33,9 @@ public class TipGuideScreen extends BaseScreen implements ActionListener2 {
         ImageRegion image = new ImageRegion(tipImages[index]);
         TextLabel desc = new TextLabel(tipDetails[index], contentWidth, true);
         Widget container = new Widget();
-        container.addChild(title);
-        container.addChild(image);
-        container.addChild(desc);
+        container.add(title);
+        container.add(image);
+        container.add(desc);
         container.setVisible(false);
         LinearLayout layout = new LinearLayout(1, true);
         layout.getColumnWidth(3);
@@ -52,7 +52,7 @@ public class TipGuideScreen extends BaseScreen implements ActionListener2 {
         }
         ImageRegion leftKey = new ImageRegion(screenMetrics.image, 0, 0, screenMetrics.width, screenMetrics.height);
         ImageRegion rightKey = new ImageRegion(screenMetrics.image, screenMetrics.width, 0, screenMetrics.width, screenMetrics.height);
-        setCommands(index == 0 ? null : leftKey, null, index == tipImages.length - 1 ? null : rightKey);
+        setSoftKeys(index == 0 ? null : leftKey, null, index == tipImages.length - 1 ? null : rightKey);
     }
 
     private void releaseTips() {
@@ -60,7 +60,7 @@ public class TipGuideScreen extends BaseScreen implements ActionListener2 {
         tipImages = null;
         tipDetails = null;
         screenMetrics = null;
-        new WaitScreen().close();
+        new WaitScreen().show();
     }
 
     protected boolean onSelectKey() {
@@ -95,5 +95,9 @@ public class TipGuideScreen extends BaseScreen implements ActionListener2 {
         if (item.getId() == 1) {
             releaseTips();
         }
+    }
+
+    public void slideIn(int transition) {
+        showScreen(transition);
     }
 }

@@ -27,8 +27,8 @@ public class TitleBar extends ListItem {
         add(widget);
         setWidth(width);
         setHeight(height);
-        setBackgroundColor(15526634);
-        widget = new MenuItem(GameState.getPlatform().getRssAccessoryIconImage(), -1, null);
+        setBackground(15526634);
+        widget = new MenuItem(GameState.getImages().titleBarIcon(), -1, null);
         widget.setSelectable(false);
         widget.setPosition(getWidth() - widget.getWidth(), (getHeight() - widget.getHeight()) >> 1);
         add(widget);                

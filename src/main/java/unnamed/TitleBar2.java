@@ -64,7 +64,7 @@ public class TitleBar2 extends Widget {
     public void setBusy(boolean busy) {
         if (busy) {
             if (spinner == null) {
-                spinner = new AnimatedSprite(GameState.getPlatform().getSmallLoadingImage(), 1, 14);
+                spinner = new AnimatedSprite(GameState.getPlatform().getSpinnerSheet(), 1, 14);
                 int x = Config2.screenWidth - spinner.getWidth() - 5;
                 if (rightItem != null) {
                     x = rightItem.getX() - spinner.getWidth() - 5;

@@ -12,7 +12,7 @@ public class TitleRow extends ListItem
     {
         this.title = title;
         setWidth( width );
-        addChild( UiFactory.getAlternateFrame() );
+        addChild( UiFactory.getAlternateStyle() );
     }
 
     protected void paintContent( Graphics graphics, int color, int paddingTop)
@@ -23,6 +23,6 @@ public class TitleRow extends ListItem
         Config.drawIcon( graphics, iconId, x, paddingTop + ( getHeight() - Config.getIconHeight( iconId ) >> 1 ), 0 );
         x += iconGap + Config.getIconWidth( iconId );
         TextFont font = FontManager.fontNormal;
-        font.drawString( graphics, title, x, paddingTop + ( getHeight() - font.getHeight() >> 1 ), 0 );
+        font.drawText( graphics, title, x, paddingTop + ( getHeight() - font.getHeight() >> 1 ), 0 );
     }
 }

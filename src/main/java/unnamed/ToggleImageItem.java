@@ -12,7 +12,7 @@ public class ToggleImageItem extends MenuItem {
     private Image icon;
 
     public ToggleImageItem(int id, ActionListener2 listener) {
-        Image img = GameState.getPlatform().getTabSwitchBreakImage();
+        Image img = GameState.getImages().toggleBackground();
         setSkin(new ImageBackground(img));
         setSelected(true);
         this.id = id;
@@ -27,7 +27,7 @@ public class ToggleImageItem extends MenuItem {
     
     public void setSelected(boolean selected) {
         this.selected = selected;
-        ImageSource imageSource = GameState.getPlatform();
-        icon = (selected) ? imageSource.getTabUpImage() : imageSource.getTabDownImage();
+        ImageSource imageSource = GameState.getImages();
+        icon = (selected) ? imageSource.toggleOnIcon() : imageSource.toggleOffIcon();
     }
 }

@@ -6,6 +6,7 @@ public class Tooltip extends Widget {
   private int ticksLeft;
   private int arrowX;
   private int backgroundColor;
+  private int borderColor;
   private boolean arrowBelow = false;
 
   public Tooltip() {
@@ -67,7 +68,7 @@ public class Tooltip extends Widget {
   }
 
   public void update() {
-    if (this.ticking) {
+    if (this.active) {
       --this.ticksLeft;
       if (this.ticksLeft <= 0) {
         this.hide();

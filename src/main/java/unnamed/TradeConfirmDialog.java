@@ -46,7 +46,7 @@ public class TradeConfirmDialog extends BaseScreen implements ActionListener2 {
 				new StringBuffer().append(days).toString());
 		LabelValueItem priceItem = new LabelValueItem("G\u00eda b\u00e1n: ",
 				TextFormat.formatMoney(price));
-		amountField = UiFactory.createTextField(
+		amountField = UiFactory.createTextInput(
 				"Nh\u1eadp l\u1ea1i s\u1ed1 ti\u1ec1n: ", "", inputWidth, 4,
 				0);
 
@@ -85,7 +85,7 @@ public class TradeConfirmDialog extends BaseScreen implements ActionListener2 {
 		unitLabel.setPosition(((Widget) amountField).getLeft() + inputWidth + 5, ((Widget) amountField).getTop() + (((Widget) amountField).getHeight() - unitLabel.getHeight() - 5));
 		content.getChildren().addChild(unitLabel);
 
-		TitleBar2 backBtn = UiFactory.createTitleBarWithLeftItem("", null, null);
+		TitleBar2 backBtn = UiFactory.createCancelBox("", null, null);
 		content.setPosition(0, TitleBar2.titleHeight);
 		rootWidget.addChild(backBtn);
 		rootWidget.addChild(content);
@@ -111,5 +111,9 @@ public class TradeConfirmDialog extends BaseScreen implements ActionListener2 {
 			AppState.getInstance().rejectTrade(tradeKey);
 		}
 		unnamed.MainCanvas.getInstance().showScreen(17);
+	}
+
+	public void showWithTimeout(int transition) {
+		showScreen(transition);
 	}
 }

@@ -9,7 +9,7 @@ public class TradeRowItem extends ListItem {
     public TradeRowItem(int tradeItemId, int index, int rejectCommand, int acceptCommand, int detailCommand, boolean activeTrade, boolean hasMenu, int width, CommandListener2 listener) {
         CommandBadgeMenu menu = null;
         if (hasMenu) {
-            IconInfo iconInfo = GameState.getPlatform().getMeCommandsBubbleInfo();
+            IconInfo iconInfo = GameState.getPlatform().getIconInfoBr();
             menu = new CommandBadgeMenu(iconInfo.image, iconInfo.width, iconInfo.height, new int[]{rejectCommand, acceptCommand, detailCommand});
             menu.setListener(listener);
             menu.setIconIndices(activeTrade ? ACTIVE_ICONS : INACTIVE_ICONS);
@@ -32,10 +32,10 @@ public class TradeRowItem extends ListItem {
         if (menu != null) {
             menu.setPosition(width - menu.getWidth(), getHeight() - menu.getHeight() - 5);
         }
-        setCursor(InputHandlerFactory.create(2));
+        setCommands(CommandSet.forType(2));
     }
 
     protected void focusDefaultItem() {
-        getItem(0).setFocused(true);
+        getChild(0).setFocused(true);
     }
 }

@@ -40,7 +40,7 @@ public class TransactionRow extends ListItem
         }
         if ( transaction.type == 1 )
         {
-            badge = ServerMessageHandler.getInstance().getOrCreateConversation( transaction.number, transaction.flag );
+            badge = ServerMessageHandler.getInstance().findBuddy( transaction.number, transaction.flag );
             if ( badge == null )
             {
                 transaction.order = 0;
@@ -50,14 +50,14 @@ public class TransactionRow extends ListItem
         int minimumHeight = 40;
         setHeight( rowHeight > minimumHeight ? rowHeight : minimumHeight );
         setWidth( width );
-        addChild( UiFactory.getAlternateFrame() );
-        Widget actionButton = new MenuItem( GameState.getPlatform().getListButtonImage(), actionId, actionListener );
+        addChild( UiFactory.getAlternateStyle() );
+        Widget actionButton = new MenuItem( GameState.getResources().getMenuIcon(), actionId, actionListener );
         actionButton.setPosition( getWidth() - actionButton.getWidth() - 5, getHeight() - actionButton.getHeight() >> 1 );
         Widget iconBackground = new Widget( 30, 30 );
         iconBackground.addImage( GuiManager.getHandImage(), 15, 23 );
         addChild( iconBackground );
         addChild( actionButton );
-        setCursor( InputHandlerFactory.create( 2 ) );
+        setAlignment( CommandSet.get( 2 ) );
     }
 
     protected void paintContent( Graphics graphics, int color, int alpha )
@@ -110,25 +110,25 @@ public class TransactionRow extends ListItem
         }
         x += 30;
         y += 5;
-        font.drawString( graphics, transaction.title, x, y, 0 );
+        font.drawText( graphics, transaction.title, x, y, 0 );
         y += font.getHeight() + 5;
         if ( transaction.hasUnread() )
         {
             if ( title != null )
             {
-                font.setBold( true );
-                font.drawString( graphics, title, x, y, 0 );
-                font.setBold( false );
+                font.setHighlight( true );
+                font.drawText( graphics, title, x, y, 0 );
+                font.setHighlight( false );
             }
         }
         else
         if ( transaction.type == 1 )
         {
-            font.drawString( graphics, transaction.number, x, y, 0 );
+            font.drawText( graphics, transaction.number, x, y, 0 );
         }
         else
         {
-            font.drawString( graphics, transaction.title, x, y, 0 );
+            font.drawText( graphics, transaction.title, x, y, 0 );
         }
         if ( transaction.hasUnread() )
         {

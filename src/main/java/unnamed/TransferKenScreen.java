@@ -11,11 +11,11 @@ public class TransferKenScreen extends ScreenStack implements ActionListener2 {
 
           int h1 = 10;
 
-          int w = com.mg.ola.UiFactory.DIALOG_WIDTH - h1*2;
-          int buttonWidth = com.mg.ola.UiFactory.BUTTON_HEIGHT;
+          int w = com.mg.ola.UiFactory.contentWidth - h1*2;
+          int buttonWidth = com.mg.ola.UiFactory.buttonWidth;
           int maxLabelWidth = Config2.scale(100);
           
-          TitleBar2 title = com.mg.ola.UiFactory.createTitleBarWithLeftItem("Chuyển KEN",null,null);
+          TitleBar2 title = com.mg.ola.UiFactory.createTitleBar("Chuyển KEN",null,null);
           Container container = new Container();
           container.setWidth(Config2.screenWidth);
           container.setHeight(Config2.screenHeight - TitleBar2.titleHeight);
@@ -51,18 +51,18 @@ public class TransferKenScreen extends ScreenStack implements ActionListener2 {
           widget.addChild(container);
           this.rootWidget.addChild(widget);
           this.rootWidget.setBackgroundPainter(com.mg.ola.UiFactory.getBottomBar());
-          this.setCommands(null, null, com.mg.ola.UiFactory.createNoticeIcon());
+          this.setCommands(null, null, com.mg.ola.UiFactory.createBackCommand());
           com.mg.ola.GameState.birthday = null;
      
     }
 
       public void setParentScreen(BaseScreen p){
            this.parentScreen = p;
-           showScreen(18);
+           handleEvent(18);
       }
 
        public void returnToParent(){
-            parentScreen.showScreen(17);
+            parentScreen.handleEvent(17);
        }
   
        protected boolean onMenuKey() {
@@ -72,7 +72,7 @@ public class TransferKenScreen extends ScreenStack implements ActionListener2 {
              if (parentScreen != null) {
                   returnToParent();
              } else {
-                 handleDismiss(true);
+                 pop(true);
              }
              result = true;
         }
@@ -98,7 +98,7 @@ public class TransferKenScreen extends ScreenStack implements ActionListener2 {
          }
         
          long amount = Long.parseLong(amountString) * 1000;
-         TransferKenScreen.this.handleSwitch(new VipTransferConfirmScreen(amount,recipient), true);
+         TransferKenScreen.this.push(new VipTransferConfirmScreen(amount,recipient), true);
 
        }
 

@@ -20,8 +20,8 @@ public class UpdateCheckScreen extends Widget implements ActionListener2 {
         setHeight(Config2.screenHeight);
         setBackgroundPainter(UiFactory.getBottomBar());
         ImageSource plat = GameState.getPlatform();
-        Widget logo = new ImageRegion(plat.getLogoImage());
-        Widget spinner = new AnimatedSprite(plat.getLoadingImage(), 1, 14);
+        Widget logo = new ImageRegion(plat.getLogo());
+        Widget spinner = new AnimatedSprite(plat.getSpinnerSheet(), 1, 14);
         this.statusLabel = new TextLabel("Đang kết nối ...");
         int y = Config2.screenHeight - logo.getHeight() - spinner.getHeight() - this.statusLabel.getHeight() - 20 >> 1;
         logo.setPosition(Config2.screenWidth - logo.getWidth() >> 1, y);

@@ -50,14 +50,14 @@ public class VipPurchaseScreen extends BaseScreen implements ItemProvider, Actio
             for (int i = 0; i < labels.length; i++) {
                 labels[i] = Messages.coinsForDaysMessage(coinCosts[i], ids[i]);
             }
-            purchaseSelector = UiFactory.createScaledListView(listW);
+            purchaseSelector = UiFactory.createScrollPanelForHeight(listW);
             purchaseSelector.setModel((ItemProvider) this);
             purchaseSelector.setListener((ListViewListener) this);
             purchaseSelector.rebuild();
             Widget btnBuyVip = UiFactory.createButton(12, "Mua VIP", 23, this);
             btnBuyVip.setWidth(panelH);
             vb.addChild(UiFactory.createFramedPanel(UiFactory.createListPanel(purchaseSelector)));
-            vb.addChild(btnBuyVip);
+            vb.add(btnBuyVip);
         } else if (cmdType == 24) {
             layoutType = 1;
             columnWidths[0] = listW;
@@ -65,14 +65,14 @@ public class VipPurchaseScreen extends BaseScreen implements ItemProvider, Actio
             for (int i = 0; i < labels.length; i++) {
                 labels[i] = Messages.coinsForDaysMessage(coinCosts[i], ids[i]);
             }
-            purchaseSelector = UiFactory.createScaledListView(listW);
+            purchaseSelector = UiFactory.createScrollPanelForHeight(listW);
             purchaseSelector.setModel((ItemProvider) this);
             purchaseSelector.setListener((ListViewListener) this);
             purchaseSelector.rebuild();
             Widget btnAddDays = UiFactory.createButton(12, "Thêm ngày", 24, this);
             btnAddDays.setWidth(panelH);
             vb.addChild(UiFactory.createFramedPanel(UiFactory.createListPanel(purchaseSelector)));
-            vb.addChild(btnAddDays);
+            vb.add(btnAddDays);
         } else if (cmdType == 25) {
             layoutType = 2;
             columnWidths[0] = 40;
@@ -83,27 +83,27 @@ public class VipPurchaseScreen extends BaseScreen implements ItemProvider, Actio
             }
             Widget inputRow = new Widget();
             inputRow.setOverlayPainter(UiFactory.getDefaultFrame());
-            Image icon = GameState.getPlatform().getReferenceBuddyListIconImage();
-            recipientField = UiFactory.createTextField(
+            Image icon = GameState.getPlatform().getImageBS();
+            recipientField = UiFactory.createTextInput(
                 "Người nhận", "", panelH - elemGap - icon.getWidth(), 2, 0);
             Widget btnAttach = new MenuItem(icon, 5, this);
             btnAttach.setPosition(
                 recipientField.getWidth() + elemGap,
                 recipientField.getHeight() - icon.getHeight());
-            inputRow.setCursor(InputHandlerFactory.create(2));
+            inputRow.setAlignment(Alignment.of(2));
             inputRow.addChild(UiFactory.createFramedPanel(recipientField));
-            inputRow.addChild(btnAttach);
+            inputRow.add(btnAttach);
             inputRow.setWidth(panelW);
             inputRow.setHeight(recipientField.getHeight());
-            purchaseSelector = UiFactory.createScaledListView(listW);
+            purchaseSelector = UiFactory.createScrollPanelForHeight(listW);
             purchaseSelector.setModel((ItemProvider) this);
             purchaseSelector.setListener((ListViewListener) this);
             purchaseSelector.rebuild();
             Widget btnGift = UiFactory.createButton(12, "Tặng VIP", 25, this);
             btnGift.setWidth(panelH);
-            vb.addChild(inputRow);
+            vb.add(inputRow);
             vb.addChild(UiFactory.createFramedPanel(UiFactory.createListPanel(purchaseSelector)));
-            vb.addChild(btnGift);
+            vb.add(btnGift);
         } else if (cmdType == 26) {
             layoutType = 1;
             columnWidths[0] = UiFactory.MENU_WIDTH;
@@ -113,27 +113,27 @@ public class VipPurchaseScreen extends BaseScreen implements ItemProvider, Actio
             }
             Widget inputRow = new Widget();
             inputRow.setOverlayPainter(UiFactory.getDefaultFrame());
-            Image icon = GameState.getPlatform().getReferenceBuddyListIconImage();
-            recipientField = UiFactory.createTextField(
+            Image icon = GameState.getPlatform().getImageBS();
+            recipientField = UiFactory.createTextInput(
                 "Người nhận", "", panelH - elemGap - icon.getWidth(), 2, 0);
             Widget btnAttach = new MenuItem(icon, 5, this);
             btnAttach.setPosition(
                 recipientField.getWidth() + elemGap,
                 recipientField.getHeight() - icon.getHeight());
-            inputRow.setCursor(InputHandlerFactory.create(2));
+            inputRow.setAlignment(Alignment.of(2));
             inputRow.addChild(UiFactory.createFramedPanel(recipientField));
-            inputRow.addChild(btnAttach);
+            inputRow.add(btnAttach);
             inputRow.setWidth(panelW);
             inputRow.setHeight(recipientField.getHeight());
-            purchaseSelector = UiFactory.createScaledListView(listW);
+            purchaseSelector = UiFactory.createScrollPanelForHeight(listW);
             purchaseSelector.setModel((ItemProvider) this);
             purchaseSelector.setListener((ListViewListener) this);
             purchaseSelector.rebuild();
             Widget btnGiftDays = UiFactory.createButton(12, "Tặng ngày VIP", 26, this);
             btnGiftDays.setWidth(panelH);
-            vb.addChild(inputRow);
+            vb.add(inputRow);
             vb.addChild(UiFactory.createFramedPanel(UiFactory.createListPanel(purchaseSelector)));
-            vb.addChild(btnGiftDays);
+            vb.add(btnGiftDays);
         }
 
         if (recipientField != null) {
@@ -166,7 +166,7 @@ public class VipPurchaseScreen extends BaseScreen implements ItemProvider, Actio
         if (owner != null) {
             closeWithResult(true);
         } else {
-            MainCanvas.getInstance().showScreen(17);
+            MainCanvas.getInstance().navigateTo(17);
         }
     }
 
@@ -202,26 +202,26 @@ public class VipPurchaseScreen extends BaseScreen implements ItemProvider, Actio
             short promoCode = codes[coinIdx];
             int vipDays = ids[valueIdx];
             System.out.println("[Client][BuyVIP]" + promoCode + "," + vipDays);
-            UiFactory.createWaitDialog().onShow();
+            UiFactory.createLoadingDialog().show();
             AppState.getInstance().purchaseVip(Config2.userName, vipDays, promoCode);
         } else if (cmdId == 25) {
             int coinIdx = purchaseSelector.getSelection(0);
             int valueIdx = purchaseSelector.getSelection(1);
             short promoCode = codes[coinIdx];
             int vipDays = ids[valueIdx];
-            UiFactory.createWaitDialog().onShow();
+            UiFactory.createLoadingDialog().show();
             AppState.getInstance().purchaseVip(recipientField.getText(), vipDays, promoCode);
         } else if (cmdId == 26) {
             int dayIdx = purchaseSelector.getSelection(0);
             int vipDays = ids[dayIdx];
-            UiFactory.createWaitDialog().onShow();
+            UiFactory.createLoadingDialog().show();
             AppState.getInstance().purchaseVip(recipientField.getText(), vipDays, (short) 0);
         } else if (cmdId == 5) {
             MainCanvas.openContacts(1, this);
         } else if (cmdId == 24) {
             int dayIdx = purchaseSelector.getSelection(0);
             int vipDays = ids[dayIdx];
-            UiFactory.createWaitDialog().onShow();
+            UiFactory.createLoadingDialog().show();
             AppState.getInstance().purchaseVip(Config2.userName, vipDays, (short) 0);
         }
     }
@@ -233,4 +233,12 @@ public class VipPurchaseScreen extends BaseScreen implements ItemProvider, Actio
     }
 
     public void onCancel() { closeScreen(); }
+
+    public void closeWithResult(boolean animated) {
+        handleDismiss(animated);
+    }
+
+    public void closeScreen() {
+        close();
+    }
 }

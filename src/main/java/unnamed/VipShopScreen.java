@@ -22,7 +22,7 @@ public class VipShopScreen extends ScreenStack implements ChildProvider,
     private GroupedList menu;
 
     public VipShopScreen() {
-        TitleBar2 title = UiFactory.createTitleBarWithLeftItem("KEN", null, null);
+        TitleBar2 title = UiFactory.createCancelBox("KEN", null, null);
         int panelPadding = 10;
         int base = 15;
         panelWidth = Config2.screenWidth - 20;
@@ -35,10 +35,10 @@ public class VipShopScreen extends ScreenStack implements ChildProvider,
         menu.setListener(this);
         menu.rebuild();
         Widget layout = new Widget(Config2.screenWidth, Config2.screenHeight);
-        layout.addChild(title);
-        layout.addChild(menu);
-        this.layout.add(layout);
-        this.layout.setBackground(UiFactory.getBottomBar());
+        layout.add(title);
+        layout.add(menu);
+        rootWidget.addChild(layout);
+        rootWidget.setBackgroundPainter(UiFactory.getPanelStyle());
         setCommands(null, null, new ImageRegion(GameState.getPlatform().getBackSoftKeyImage()));
     }
 
@@ -48,7 +48,7 @@ public class VipShopScreen extends ScreenStack implements ChildProvider,
     }
 
     public void closeScreen() {
-        showScreen(24);
+        dispatchAction(24);
     }
 
     protected boolean onMenuKey() {
@@ -74,11 +74,11 @@ public class VipShopScreen extends ScreenStack implements ChildProvider,
                 ListItem lay = new ListItem();
                 Widget bottomButton = UiFactory.createButton(12, "Gọi tổng đài hỗ trợ", 1, this);
                 bottomButton.setWidth(panelWidth);
-                lay.addChild(bottomButton);
+                lay.add(bottomButton);
                 lay.setHeight(bottomButton.getHeight());
                 return lay;
             } else {
-                MenuItem icon = new MenuItem(GameState.getPlatform().getListButtonImage(), -1, null);
+                MenuItem icon = new MenuItem(GameState.getPlatform().getListIcon(), -1, null);
                 icon.drawItem(GuiManager.getArrowImage(), icon.getWidth() >> 1, icon.getHeight() >> 1);
                 String label = this.items[itemIndex];
                 ListItem item = new ListItem();
@@ -111,7 +111,7 @@ public class VipShopScreen extends ScreenStack implements ChildProvider,
             Object unused = null;
             Widget balanceLabel = new LabelValueItem("Hiện có: ", TextFormat.formatMoney(GameState.lastSync));
             balanceLabel.setPosition(panelWidth - balanceLabel.getWidth() >> 1, 0);
-            lay.addChild(balanceLabel);
+            lay.add(balanceLabel);
             lay.setWidth(panelWidth);
             lay.setHeight(infoHeight);
             return lay;

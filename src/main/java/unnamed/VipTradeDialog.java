@@ -28,8 +28,8 @@ public class VipTradeDialog extends Widget implements ActionListener2 {
         TextLabel vipLabel = new TextLabel("VIP: ");
         ItemSlotIcon vipIcon = new ItemSlotIcon(itemId);
         vipIcon.setNameVisible(true, true);
-        itemRow.addChild(vipLabel);
-        itemRow.addChild(vipIcon);
+        itemRow.add(vipLabel);
+        itemRow.add(vipIcon);
         LinearLayout leftRight = new LinearLayout(2, true);
         leftRight.getColumnWidth(3);
         leftRight.layoutItems(itemRow);
@@ -47,8 +47,8 @@ public class VipTradeDialog extends Widget implements ActionListener2 {
             Widget rejectButton = UiFactory.createButton(11, "Từ chối", 2, this);
             acceptButton.setWidth(buttonSize);
             rejectButton.setWidth(buttonSize);
-            choices.addChild(acceptButton);
-            choices.addChild(rejectButton);
+            choices.add(acceptButton);
+            choices.add(rejectButton);
             LinearLayout choicesLayout = new LinearLayout(2, true);
             choicesLayout.getWidthOf(rowWidth);
             choicesLayout.setBounds(0, padding, 0, padding);
@@ -124,8 +124,24 @@ public class VipTradeDialog extends Widget implements ActionListener2 {
             reject();
             AppState.getInstance().rejectTrade(tradeId);
         } else {
-            selectedIndex = 0;
+            focusIndex = 0;
             setFocused(true);
         }
+    }
+
+    public void add(Widget child) {
+        addChild(child);
+    }
+
+    public void removeItem(Widget child) {
+        removeChild(child);
+    }
+
+    public Widget getItem(int index) {
+        return getChild(index);
+    }
+
+    public int size() {
+        return getChildCount();
     }
 }

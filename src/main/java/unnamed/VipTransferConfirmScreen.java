@@ -17,7 +17,7 @@ public class VipTransferConfirmScreen extends BaseScreen implements ActionListen
 
           int w = Config2.screenWidth - h1*2;
           
-          TitleBar2 title = com.mg.ola.UiFactory.createTitleBarWithLeftItem("Giao dịch VIP",null,null);
+          TitleBar2 title = com.mg.ola.UiFactory.createTitleBar("Giao dịch VIP",null,null);
          
           TextLabel textArea = new TextLabel("Bạn đã chắc chắn thực hiện chuyển: ");
 
@@ -31,11 +31,11 @@ public class VipTransferConfirmScreen extends BaseScreen implements ActionListen
 
           Widget button = new Widget();
           Widget btnYes = com.mg.ola.UiFactory.createButton(11, "Chấp nhận",1, this);
-          btnYes.setWidth(com.mg.ola.UiFactory.BUTTON_HEIGHT);
+          btnYes.setWidth(com.mg.ola.UiFactory.buttonWidth);
           Widget btnNo = com.mg.ola.UiFactory.createButton(11, "Từ chối",2, this);
-          btnNo.setWidth(com.mg.ola.UiFactory.BUTTON_HEIGHT);
+          btnNo.setWidth(com.mg.ola.UiFactory.buttonWidth);
           LinearLayout buttonLayout = new LinearLayout(2,true);
-          buttonLayout.setSpacing(Config2.screenWidth - com.mg.ola.UiFactory.BUTTON_HEIGHT*2 - h1*2);
+          buttonLayout.setSpacing(Config2.screenWidth - com.mg.ola.UiFactory.buttonWidth*2 - h1*2);
           button.addChild(btnYes);
           button.addChild(btnNo);
           buttonLayout.layout(button);
@@ -66,7 +66,7 @@ public class VipTransferConfirmScreen extends BaseScreen implements ActionListen
 
 
     protected boolean onMenuKey() {
-        handleDismiss(true);
+        pop(true);
         return true;
     }
 
@@ -78,10 +78,10 @@ public class VipTransferConfirmScreen extends BaseScreen implements ActionListen
                    com.mg.ola.MainCanvas.showMissingInfoAlert(noteField);
                    return;
               }
-              com.mg.ola.UiFactory.createWaitDialog().onShow();
+              com.mg.ola.UiFactory.createProgressDialog().show();
               AppState.getInstance().transferKen(recipient, note, amount);
          }else if(cmdId == 2){
-              handleDismiss(true);
+              pop(true);
          }
 
     }

@@ -11,6 +11,7 @@ public class VirtualKeyboard {
    private static final int KEY_BACK = -8;
    private static final int KEY_DONE = -102;
    public static int height;
+   public static int keyboardHeight;
    public TextField textField;
    private int fieldId;
    private boolean active = true;
@@ -32,6 +33,7 @@ public class VirtualKeyboard {
       }
 
       height = this.keyHeight * 4;
+      keyboardHeight = height;
       this.top = Config2.screenHeight - height;
    }
 

@@ -11,7 +11,7 @@ public class WaitScreen extends BaseScreen
         dialog = new UpdateCheckScreen();
         
         AppState.getInstance().startUpdateCheck();
-        setRoot(dialog);
+        setContent(dialog);
     }
 
     public static void showMessage(String message) 

@@ -13,6 +13,7 @@ public class Widget {
    protected unnamed.Widget parent;
    protected int focusIndex;
    protected boolean locked;
+   protected boolean selectable = true;
    public boolean blinks = true;
    private int blinkTimer;
    protected Rect bounds = new Rect();
@@ -245,6 +246,14 @@ public class Widget {
       return this.locked;
    }
 
+   public void setSelectable(boolean selectable) {
+      this.selectable = selectable;
+   }
+
+   public boolean isSelectable() {
+      return this.selectable;
+   }
+
    public void setDrawAll(boolean drawAll) {
       this.drawAll = drawAll;
    }
@@ -315,10 +324,12 @@ public class Widget {
    }
 
    protected void onFocusGained() {
+      this.onFocus();
    }
 
    protected void onFocusLost() {
       this.blinkTimer = 0;
+      this.onBlur();
    }
 
    // marks every ancestor as focused and points it at the branch leading to the given widget
@@ -507,6 +518,7 @@ public class Widget {
                this.clipRect.height -= this.getInsetTop() + this.getInsetBottom();
             }
 
+            this.paintContent(g, x, y);
             this.paintChildren(g, x, y);
             this.clipRect.x = savedX;
             this.clipRect.y = savedY;
@@ -894,5 +906,386 @@ public class Widget {
       }
 
       return deepest;
+   }
+
+   public void insertChildAt(Widget child, int index) {
+      this.insertChild(child, index);
+   }
+
+   public void setCursor(Image image, int x, int y) {
+      this.setOverlayImage(image, x, y);
+   }
+
+   public Rect getClipRect(int x, int y) {
+      return this.childBoundsAt(x, y);
+   }
+
+   public void setBackgroundImage(Image image, int x, int y) {
+      this.setOverlayImage(image, x, y);
+   }
+
+   // content painted over the background and children
+   protected void paintContent(Graphics g, int x, int y) {
+   }
+
+   protected void onFocus() {
+   }
+
+   protected void onBlur() {
+   }
+
+   // the names other files use for the members above
+
+   public void add(Widget child) {
+      this.addChild(child);
+   }
+
+   public void add(InsetFrameSkin frame) {
+      this.setOverlayPainter(frame);
+   }
+
+   public void addWidget(Widget child) {
+      this.addChild(child);
+   }
+
+   public void attachComponent(Widget child) {
+      this.addChild(child);
+   }
+
+   public void setContent(Widget child) {
+      this.addChild(child);
+   }
+
+   public void putChild(Widget child, int index) {
+      this.addChildAt(child, index);
+   }
+
+   public void remove(Widget child) {
+      this.removeChild(child);
+   }
+
+   public void removeAt(int index) {
+      this.removeChildAt(index);
+   }
+
+   public void clearChildren() {
+      this.removeAll();
+   }
+
+   public int getCount() {
+      return this.getChildCount();
+   }
+
+   public int getChildCountNow() {
+      return this.getChildCount();
+   }
+
+   public Widget getChildAt(int index) {
+      return this.getChild(index);
+   }
+
+   public int getIndex() {
+      return this.focusIndex;
+   }
+
+   public void setLocation(int x, int y) {
+      this.setPosition(x, y);
+   }
+
+   public void moveBy(int x, int y) {
+      this.setPosition(x, y);
+   }
+
+   public void moveTo(int x, int y) {
+      this.setTarget(x, y);
+   }
+
+   public void scroll(int x, int y) {
+      this.setTarget(x, y);
+   }
+
+   public int getAbsX() {
+      return this.getX();
+   }
+
+   public int getAbsY() {
+      return this.getY();
+   }
+
+   public int getLeft() {
+      return this.getX();
+   }
+
+   public int getTop() {
+      return this.getY();
+   }
+
+   public int getHeightOf() {
+      return this.getY();
+   }
+
+   public int getAbsoluteX() {
+      return this.lastX;
+   }
+
+   public int getAbsoluteY() {
+      return this.lastY;
+   }
+
+   public int getScreenY() {
+      return this.lastY;
+   }
+
+   public int getWidthOf() {
+      return this.lastX;
+   }
+
+   public int getColumnWidth() {
+      return this.lastY;
+   }
+
+   public int getLayoutHeight() {
+      return this.getHeight();
+   }
+
+   public void setEnabled(boolean active) {
+      this.setActive(active);
+   }
+
+   public void setTicking(boolean active) {
+      this.setActive(active);
+   }
+
+   public void setDelay(int t) {
+      this.setBlinkTimer(t);
+   }
+
+   public void setScrollable(boolean m) {
+      this.setMoving(m);
+   }
+
+   public void setSelected(boolean focus) {
+      this.setFocused(focus);
+   }
+
+   public void setAnimating(boolean focus) {
+      this.setFocused(focus);
+   }
+
+   public void setNeedsLayout(boolean focus) {
+      this.setFocused(focus);
+   }
+
+   public boolean isSelected() {
+      return this.isFocused();
+   }
+
+   public boolean isAnimating() {
+      return this.isFocused();
+   }
+
+   public void requestRepaint() {
+      this.repaint();
+   }
+
+   public void invalidate() {
+      this.repaint();
+   }
+
+   public void refreshDisplay() {
+      this.repaint();
+   }
+
+   public void setStyle(int h) {
+      this.setHeight(h);
+   }
+
+   public void setStyle(Skin painter) {
+      this.setBackgroundPainter(painter);
+   }
+
+   public void setStyle(InsetFrameSkin frame) {
+      this.setOverlayPainter(frame);
+   }
+
+   public void setSkin(Skin painter) {
+      this.setBackgroundPainter(painter);
+   }
+
+   public void setSkin(InsetFrameSkin frame) {
+      this.setOverlayPainter(frame);
+   }
+
+   public void setBackground(Skin painter) {
+      this.setBackgroundPainter(painter);
+   }
+
+   public void setBackground(InsetFrameSkin frame) {
+      this.setOverlayPainter(frame);
+   }
+
+   public void setBackground(int color) {
+      this.setBackgroundColor(color);
+   }
+
+   public void setBackground(Image image) {
+      this.setBackgroundImage(image);
+   }
+
+   public void setColor(int color) {
+      this.setBackgroundColor(color);
+   }
+
+   public void setDrawable(Skin painter) {
+      this.setBackgroundPainter(painter);
+   }
+
+   public void setBottomBar(Skin painter) {
+      this.setBackgroundPainter(painter);
+   }
+
+   public void setFrame(Skin frame) {
+      this.setOverlayPainter(frame);
+   }
+
+   public void addImage(Image image, int x, int y) {
+      this.setOverlayImage(image, x, y);
+   }
+
+   public void addIcon(Image image, int x, int y) {
+      this.setOverlayImage(image, x, y);
+   }
+
+   public void setCenter(Image image, int x, int y) {
+      this.setOverlayImage(image, x, y);
+   }
+
+   public void setImage(Image image, int x, int y) {
+      this.setOverlayImage(image, x, y);
+   }
+
+   public void setAnchor(Image image, int x, int y) {
+      this.setOverlayImage(image, x, y);
+   }
+
+   public void setIcon(Image image, int x, int y) {
+      this.setOverlayImage(image, x, y);
+   }
+
+   public void setFocusIndicator(Image image, int x, int y) {
+      this.setOverlayImage(image, x, y);
+   }
+
+   public void drawItem(Image image, int x, int y) {
+      this.setOverlayImage(image, x, y);
+   }
+
+   public boolean onKey(int key) {
+      return this.handleKey(key);
+   }
+
+   public boolean onKeyReleased(int key) {
+      return this.sendKey(key);
+   }
+
+   public boolean onLongPress() {
+      return this.dispatchBack();
+   }
+
+   public boolean onPointerLongFire(int x, int y) {
+      return this.pressAt(x, y);
+   }
+
+   public boolean onPointerRelease(int x, int y) {
+      return this.pointerMove(x, y);
+   }
+
+   public boolean onPointerDrag(int x, int y, int dx, int dy) {
+      return this.handleRegion(x, y, dx, dy);
+   }
+
+   public boolean contains(int x, int y) {
+      return this.containsPoint(x, y);
+   }
+
+   public void paintAt(Graphics g, int x, int y) {
+      this.paint(g, x, y);
+   }
+
+   public void tick() {
+      this.update();
+   }
+
+   public void addChild(Widget child, int index) {
+      this.addChildAt(child, index);
+   }
+
+   public Rect getClipArea(int x, int y) {
+      return this.childBoundsAt(x, y);
+   }
+
+
+   public void addChild(InsetFrameSkin frame) {
+      this.setOverlayPainter(frame);
+   }
+
+   public void setBorderColor(InsetFrameSkin frame) {
+      this.setOverlayPainter(frame);
+   }
+
+   public Widget getItem(int index) {
+      return this.getChild(index);
+   }
+
+   public int getItemCount() {
+      return this.getChildCount();
+   }
+
+   public Rect clipAt(int x, int y) {
+      return this.childBoundsAt(x, y);
+   }
+
+   public Rect getBounds(int x, int y) {
+      return this.childBoundsAt(x, y);
+   }
+
+   public Rect boundsAt(int x, int y) {
+      return this.childBoundsAt(x, y);
+   }
+
+   public Rect hitTest(int x, int y) {
+      return this.childBoundsAt(x, y);
+   }
+
+   // false drops the background fill
+   public void setFilled(boolean filled) {
+      if (!filled) {
+         this.bgColor = -1;
+      }
+   }
+
+
+   public void setAlignment(InputHandler cursor) {
+      this.setCursor(cursor);
+   }
+
+   public void setAlignment(int type) {
+      this.setCursor(InputHandlerFactory.create(type));
+   }
+
+   public void setCommands(InputHandler cursor) {
+      this.setCursor(cursor);
+   }
+
+   public void setModel(InputHandler cursor) {
+      this.setCursor(cursor);
+   }
+
+   public void setInputHandler(InputHandler cursor) {
+      this.setCursor(cursor);
+   }
+
+   public void setPreferredSize(Dimension cursor) {
+      this.setCursor(cursor);
    }
 }

@@ -63,7 +63,7 @@ public class GameState {
 
     public static void setPlatform(ImageSource handler) {
         if (platformHandler != null) {
-            platformHandler.releaseMiscImages();
+            platformHandler.release();
             platformHandler = null;
         }
         platformHandler = handler;
@@ -73,4 +73,17 @@ public class GameState {
         return platformHandler;
     }
 
+    // the names the callers use for getPlatform()
+
+    public static ImageSource getImages() {
+        return platformHandler;
+    }
+
+    public static ImageSource getResources() {
+        return platformHandler;
+    }
+
+    public static ImageSource getTheme() {
+        return platformHandler;
+    }
 }

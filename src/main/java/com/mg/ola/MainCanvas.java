@@ -71,9 +71,9 @@ public class MainCanvas extends Canvas implements Runnable {
 		hints = new HintQueue();
 		new Thread(this).start();
 		if (!settings.getBoolean(Config3.TERMS_ACCEPTED)) {
-			new TermsScreen().close();
+			new TermsScreen().show();
 		} else {
-			new WaitScreen().close();
+			new WaitScreen().show();
 		}
 	}
 
@@ -147,7 +147,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		nT |= i;
 		if (loadingBar == null) {
 			loadingBar = new AnimatedSprite(
-					GameState.getPlatform().getSmallLoadingImage(), 1, 14);
+					GameState.getPlatform().getSpinnerFrames(), 1, 14);
 		}
 		loadingBar.setPosition(x, y);
 		loadingBar.setTarget(x, y);
@@ -358,7 +358,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			screen.openChatTab(ServerMessageHandler.getInstance().getConversations());
 			screen.chatTab.closeChat(false);
 			screen.showById("1");
-			screen.close();
+			screen.show();
 		} else {
 			GuiManager.keyPressed(i);
 			if (!GameState.musicPlayed && Config2.keyMapped && settings != null) {

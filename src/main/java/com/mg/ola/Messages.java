@@ -78,4 +78,13 @@ public class Messages extends Strings {
 		return sb.toString();
 	}
 
+	// the names the callers use for stripTag() and removeFriendConfirm()
+
+	public static final String toMediaPath(String tag) {
+		return stripTag(tag);
+	}
+
+	public static final String deleteConfirmText(String user) {
+		return removeFriendConfirm(user);
+	}
 }

@@ -116,7 +116,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         if (GuiManager.getCurrentScreen().equals(mainCanvas)
                 && mainCanvas.chatTab != null
-                && mainCanvas.getCurrent().equals(mainCanvas.chatTab)
+                && mainCanvas.getCurrentTab().equals(mainCanvas.chatTab)
                 && mainCanvas.chatTab.chatMenu != null
                 && conversation.equals(mainCanvas.chatTab.chatMenu.getChat()) == true) {
             System.out.println("[Receive]" + data + "," + status);
@@ -165,8 +165,8 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
             convTab.chatMenu.onBuddyAdded(buddy.getTitle());
 
         }
-        mainCanvas.close();
-        TimedDialog dialog = UiFactory.createCloseDialog("Thêm Nick thành công!");
+        mainCanvas.show();
+        TimedDialog dialog = UiFactory.createWaitDialog("Thêm Nick thành công!");
         dialog.onShow();
     }
 
@@ -207,7 +207,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
     }
 
     public void onGroupDeleted(String groupName) {
-        TimedDialog dialog = UiFactory.createCloseDialog("Xóa nhóm thành công!");
+        TimedDialog dialog = UiFactory.createWaitDialog("Xóa nhóm thành công!");
         dialog.onShow();
     }
 
@@ -287,7 +287,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         mainCanvas.openGameStoreTab();
         mainCanvas.gameStoreTab.setTabs(records);
         mainCanvas.showById("11");
-        mainCanvas.close();
+        mainCanvas.show();
     }
 
     public void onMediaMessageReceived(String time, String displayName, GameInfo[] media, Command2[] adID) {
@@ -369,8 +369,8 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         System.out.println("[RenameOK]" + oldName + "->" + newName);
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.contactsTab.renameGroup(oldName, newName);
-        mainCanvas.close();
-        TimedDialog dialog = UiFactory.createCloseDialog("Đổi tên nhóm thành công!");
+        mainCanvas.show();
+        TimedDialog dialog = UiFactory.createWaitDialog("Đổi tên nhóm thành công!");
         dialog.onShow();
     }
 
@@ -396,7 +396,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
                 mainCanvas.chatTab.chatMenu.sendMedia(media.getUrl(), media.kind, media.imageData);
             }
         } else if (uploadCommand == 20) {
-            UiFactory.createCloseDialog("Đã gửi lên kho Media! ").onShow();
+            UiFactory.createWaitDialog("Đã gửi lên kho Media! ").onShow();
         } else {
             GuiManager.clearAll();
             mainCanvas.receiveMessage(media.getUrl(), media.kind, media.imageData, false);
@@ -420,7 +420,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
             ((CardTopUpScreen) curr).returnToParent();
         }
 
-        TimedDialog dialog = UiFactory.createCloseDialog(message);
+        TimedDialog dialog = UiFactory.createWaitDialog(message);
         dialog.onShow();
     }
 
@@ -438,7 +438,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         if (mainCanvas.mediaSender != null) {
             if (failedEventType == 10 || failedEventType == 8) {
-                TimedDialog dialog = UiFactory.createCloseDialog(reason);
+                TimedDialog dialog = UiFactory.createWaitDialog(reason);
                 dialog.onShow();
                 mainCanvas.mediaSender = null;
             }
@@ -492,14 +492,14 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
 
             String message = useDefaultMessage ? " - Lỗi không xác định." : reason;
             if (useDefaultMessage) {
-                TimedDialog dialog = UiFactory.createAlertDialog(8, ServerMessageHandler.getInstance());
+                TimedDialog dialog = UiFactory.createNotificationDialog(8, ServerMessageHandler.getInstance());
                 dialog.onShow();
             } else {
                 TimedDialog dialog = null;
                 switch (returnCode) {
                     case 1:
                         mainCanvas.showLoading(false);
-                        dialog = UiFactory.createAlertDialog(4, ServerMessageHandler.getInstance());
+                        dialog = UiFactory.createNotificationDialog(4, ServerMessageHandler.getInstance());
                         break;
                     case 2:
                         message = "Sai mã xác nhận!";
@@ -520,7 +520,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
                             com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveProfile("", "");
                         } else if (GameState.scores[Config3.autologin] == 1
                                 && GuiManager.getCurrentScreen() instanceof WaitScreen) {
-                            new LoginScreen().close();
+                            new LoginScreen().show();
                         }
                         break;
                     case 8:
@@ -539,7 +539,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
                         if (failedEventType == 21) {
                             mainCanvas.openMeTab();
                             mainCanvas.showById("3");
-                            mainCanvas.close();
+                            mainCanvas.show();
                         }
                         break;
                     case 29:
@@ -553,13 +553,13 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
                         AppState.getInstance().refreshContent();
                         break;
                     case 38:
-                        dialog = UiFactory.createAlertDialog(9, ServerMessageHandler.getInstance());
+                        dialog = UiFactory.createNotificationDialog(9, ServerMessageHandler.getInstance());
                         break;
                     case 39:
-                        dialog = UiFactory.createAlertDialog(11, ServerMessageHandler.getInstance());
+                        dialog = UiFactory.createNotificationDialog(11, ServerMessageHandler.getInstance());
                         break;
                     case 40:
-                        dialog = UiFactory.createAlertDialog(12, ServerMessageHandler.getInstance());
+                        dialog = UiFactory.createNotificationDialog(12, ServerMessageHandler.getInstance());
                         break;
                     default:
                         if (StringUtil.isBlank(message)) {
@@ -568,7 +568,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
                         break;
                 }
                 if (dialog == null) {
-                    dialog = UiFactory.createCloseDialog(message);
+                    dialog = UiFactory.createWaitDialog(message);
                 }
                 System.out.println("[Fail][ShowAlert]");
                 dialog.onShow();
@@ -585,10 +585,10 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
             mainCanvas.openChatRoomTab(curr);
             mainCanvas.chatRoomTab.setMembers(number, title, buddies);
             mainCanvas.showById("7");
-            mainCanvas.close();
+            mainCanvas.show();
         } catch (Exception e) {
             System.gc();
-            TimedDialog dialog = UiFactory.createCloseDialog("Điện thoại của bạn không đủ bộ nhớ để thực hiện tính năng này!");
+            TimedDialog dialog = UiFactory.createWaitDialog("Điện thoại của bạn không đủ bộ nhớ để thực hiện tính năng này!");
             dialog.onShow();
         }
     }
@@ -602,7 +602,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
 
         mainCanvas.showById("7");
 
-        mainCanvas.close();
+        mainCanvas.show();
         GuiManager.logMemory("[PublicRoom]");
     }
 
@@ -627,7 +627,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         System.out.println("[Server][Logon]");
         GameState.soundEnabled = false;
         WaitScreen.reset();
-        GameState.getPlatform().releaseMiscImages();
+        GameState.getPlatform().reset();
         MainCanvas mainCanvas = MainCanvas.getInstance();
         com.mg.ola.MainCanvas.chatScreen.onAccountChanged(Config2.userName, com.mg.ola.MainCanvas.settings.accountKey);
 
@@ -657,7 +657,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         com.mg.ola.MainCanvas.chatScreen.getHistoryStore().clearHistory();
         mainCanvas.openContactsTab();
         mainCanvas.showById("2");
-        HomeController.getInstance().close();
+        HomeController.getInstance().show();
         System.out.println("[Client][User status]" + statusCode);
         System.out.println("[Client][User status message]" + statusMessage);
         System.out.println("[Client][BuddyListRevision]" + com.mg.ola.MainCanvas.chatScreen.index);
@@ -682,7 +682,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         newCommands.requestVipInfo();
         newCommands.requestNotificationCount(com.mg.ola.MainCanvas.settings.notificationRevision);
         Widget alert = GuiManager.getAlert();
-        if (alert != null && alert.getId() == 100) {
+        if (alert != null && alert.getTag() == 100) {
             GuiManager.clearAll();
         }
     }
@@ -759,7 +759,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
     public void onReconnected() {
         System.out.println("[Server][notifyReconnectedOk]");
         Widget alert = GuiManager.getAlert();
-        if (alert != null && alert.getId() == 7) {
+        if (alert != null && alert.getTag() == 7) {
             GuiManager.clearAll();
         }
 
@@ -767,7 +767,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
 
     public void onReconnecting() {
         System.out.println("[Server][notifyReconnecting]");
-        TimedDialog dialog = UiFactory.createWaitDialogWithText("Đang kết nối lại đến Server ...");
+        TimedDialog dialog = UiFactory.createMessageDialog("Đang kết nối lại đến Server ...");
         dialog.setTag(7);
         dialog.onShow();
     }
@@ -794,7 +794,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.openMediaStoreTab(promotions);
         mainCanvas.showById("8");
-        mainCanvas.close();
+        mainCanvas.show();
     }
 
     public void onRoomFilesReceived(long number, GameInfo[] records) {
@@ -828,7 +828,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
             GuiManager.clearAll();
             mainCanvas.callHotline();
         } else if (value == 14) {
-            UiFactory.createWaitDialog().onShow();
+            UiFactory.createLoadingDialog().onShow();
         } else if (value == 15) {
             GuiManager.clearAll();
             mainCanvas.requestSync();
@@ -860,19 +860,19 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
             profile.name = buddy.getArtist();
         }
         ProfileScreen profileScreen = new ProfileScreen(profile, GuiManager.getCurrentScreen());
-        profileScreen.close();
+        profileScreen.show();
     }
 
     public void onNickChanged(String buddyNumber, String displayName) {
-        TimedDialog dialog = UiFactory.createCloseDialog("Chuyển Nick thành công!");
+        TimedDialog dialog = UiFactory.createWaitDialog("Chuyển Nick thành công!");
         dialog.onShow();
     }
 
     public void onGroupAdded(String groupName) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.contactsTab.addGroup(groupName);
-        mainCanvas.close();
-        TimedDialog dialog = UiFactory.createCloseDialog("Thêm nhóm thành công!");
+        mainCanvas.show();
+        TimedDialog dialog = UiFactory.createWaitDialog("Thêm nhóm thành công!");
         dialog.onShow();
     }
 
@@ -982,7 +982,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
 
     public void onDownloadCompleted(GameInfo media, short what) {
         System.out.println("[Server][CompleteDownload]" + media.toString());
-        UiFactory.closeWaitDialog();
+        UiFactory.dismissCurrentDialog();
         try {
             com.mg.ola.MainCanvas.closeNotice();
             MainCanvas mainCanvas = MainCanvas.getInstance();
@@ -995,10 +995,10 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
             mainCanvas.photoViewTab.showPages(null, 0);
         } catch (OutOfMemoryError ex) {
             System.gc();
-            TimedDialog dialog = UiFactory.createCloseDialog("Điện thoại của bạn không đủ bộ nhớ để thực hiện tính năng này!");
+            TimedDialog dialog = UiFactory.createWaitDialog("Điện thoại của bạn không đủ bộ nhớ để thực hiện tính năng này!");
             dialog.onShow();
         } catch (Exception ex) {
-            TimedDialog dialog = UiFactory.createCloseDialog(ex.getMessage());
+            TimedDialog dialog = UiFactory.createWaitDialog(ex.getMessage());
             dialog.onShow();
         }
     }
@@ -1023,7 +1023,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         }
         GameState.paused = true;
         String desc = Messages.vipBoughtMessage(name, value, expored, coins);
-        TimedDialog dialog = UiFactory.createCloseDialog(desc);
+        TimedDialog dialog = UiFactory.createWaitDialog(desc);
         dialog.onShow();
 
     }
@@ -1035,10 +1035,10 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         if (scr instanceof VipShopScreen) {
             VipShopScreen shop = (VipShopScreen) scr;
             VipPurchaseScreen dialog = new VipPurchaseScreen(vipInformation, expiredTimes, vipIcons, price, shop);
-            scr.handleSwitch(dialog, true);
+            scr.showChild(dialog, true);
         } else {
             VipPurchaseScreen dialog = new VipPurchaseScreen(vipInformation, expiredTimes, vipIcons, price, null);
-            dialog.showScreen(18);
+            dialog.goToScreen(18);
         }
     }
 
@@ -1054,48 +1054,48 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         GuiManager.log("[Server][receiveVip]");
         GameState.paused = true;
         String result = Messages.vipReceivedMessage(name, value, expired);
-        TimedDialog dialog = UiFactory.createCloseDialog(result);
+        TimedDialog dialog = UiFactory.createWaitDialog(result);
         dialog.onShow();
     }
 
     public void onKenReceived(long kens, String buddyName) {
         GuiManager.log("[Server][receiveKenFromSomeone]");
         String message = buddyName + ":" + kens;
-        TimedDialog dialog = UiFactory.createCloseDialog(message);
+        TimedDialog dialog = UiFactory.createWaitDialog(message);
         dialog.onShow();
     }
 
     public void onVipSentOk(String buddyName, short value, long expired) {
         System.out.println("[Server][sendVipByKenOk]");
         String message = Messages.vipSentMessage(buddyName, value, expired);
-        TimedDialog dialog = UiFactory.createCloseDialog(message);
+        TimedDialog dialog = UiFactory.createWaitDialog(message);
         dialog.onShow();
     }
 
     public void onDownloadBusy(short mission) {
-        TimedDialog dialog = UiFactory.createCloseDialog("Một File khác đang được download! Bạn có muốn tiếp tục? ");
+        TimedDialog dialog = UiFactory.createWaitDialog("Một File khác đang được download! Bạn có muốn tiếp tục? ");
         dialog.onShow();
     }
 
     public void onUploadBusy(short mission) {
-        TimedDialog dialog = UiFactory.createCloseDialog("Một File khác đang được upload! Bạn có muốn tiếp tục? ");
+        TimedDialog dialog = UiFactory.createWaitDialog("Một File khác đang được upload! Bạn có muốn tiếp tục? ");
         dialog.onShow();
     }
 
     public void onDownloadFailed(int reason, short representedAction) {
-        TimedDialog dialog = UiFactory.createAlertDialog(2, this);
+        TimedDialog dialog = UiFactory.createNotificationDialog(2, this);
         dialog.onShow();
     }
 
     public void onMemoryLow(short repesentedAction) {
         String message = "Không đủ bộ nhớ để tải Media";
-        TimedDialog dialog = UiFactory.createCloseDialog(message);
+        TimedDialog dialog = UiFactory.createWaitDialog(message);
         dialog.onShow();
         com.mg.ola.MainCanvas.closeNotice();
     }
 
     public void onUploadFailed(int reason, short representedAction) {
-        TimedDialog dialog = UiFactory.createAlertDialog(1, this);
+        TimedDialog dialog = UiFactory.createNotificationDialog(1, this);
         dialog.onShow();
     }
 
@@ -1139,7 +1139,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         }
 
         if (vipLevel > 0 && expired > 0 && expired <= 2) {
-            TimedDialog dialog = UiFactory.createAlertDialog(10, ServerMessageHandler.getInstance());
+            TimedDialog dialog = UiFactory.createNotificationDialog(10, ServerMessageHandler.getInstance());
             dialog.onShow();
         }
     }
@@ -1148,11 +1148,11 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         System.out.println("[Server][LoginByAnother]");
         if (from == 0) {
             MainCanvas.getInstance().showLoading(false);
-            TimedDialog dialog = UiFactory.createAlertDialog(3, this);
+            TimedDialog dialog = UiFactory.createNotificationDialog(3, this);
             dialog.onShow();
         } else if (from == 1) {
             MainCanvas.getInstance().onRelogin();
-            TimedDialog dialog = UiFactory.createAlertDialog(5, this);
+            TimedDialog dialog = UiFactory.createNotificationDialog(5, this);
             dialog.onShow();
         }
     }
@@ -1181,7 +1181,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
             yahooBuddyList.setService((short) 1);
             mainCanvas.openSecondYahooTab();
             mainCanvas.showById("10");
-            mainCanvas.close();
+            mainCanvas.show();
             AppState newCommands = AppState.getInstance();
             newCommands.requestYahooAliases();
         } catch (Exception ex) {
@@ -1223,9 +1223,9 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         NotificationScreen screen = new NotificationScreen();
         screen.setNotifications(notifications, total);
         if (!(GuiManager.getCurrentScreen() instanceof NotificationScreen)) {
-            screen.close();
+            screen.open();
         } else {
-            screen.close();
+            screen.show();
         }
     }
 
@@ -1239,15 +1239,15 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         GameState.paused = true;
         BaseScreen curr = GuiManager.getCurrentScreen();
         if (curr instanceof TradeConfirmDialog) {
-            MainCanvas.getInstance().showScreen(17);
+            MainCanvas.getInstance().goToScreen(17);
         }
-        TimedDialog dialog = UiFactory.createCloseDialog("Giao dịch VIP thành công!");
+        TimedDialog dialog = UiFactory.createWaitDialog("Giao dịch VIP thành công!");
         dialog.onShow();
     }
 
     public void onVipTradeFailed(String name) {
         GameState.paused = false;
-        TimedDialog dialog = UiFactory.createCloseDialog("Giao dịch VIP thất bại!");
+        TimedDialog dialog = UiFactory.createWaitDialog("Giao dịch VIP thất bại!");
         dialog.onShow();
     }
 
@@ -1282,7 +1282,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         mainCanvas.openEggSmashTab();
         mainCanvas.eggSmashTab.setMenuItems(articleIds, articleNames);
         mainCanvas.showById("14");
-        mainCanvas.close();
+        mainCanvas.show();
     }
 
     public void onTradingDataReceived(short id, String description, RoomInfo[] stockData) {
@@ -1292,7 +1292,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
             mainCanvas.eggSmashTab.ticketList.loadRooms(description, stockData);
         }
         mainCanvas.showById("14");
-        mainCanvas.close();
+        mainCanvas.show();
     }
 
     public void onTradingListEmpty(short requestId, String[] articleIds, String[] titles) {
@@ -1309,7 +1309,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
 
     public void onKenTransferred(String buddyNumber, long kenAmount) {
         String message = Messages.receivedGiftMessage(buddyNumber, kenAmount);
-        TimedDialog dialog = UiFactory.createCloseDialog(message);
+        TimedDialog dialog = UiFactory.createWaitDialog(message);
         dialog.onShow();
     }
 
@@ -1318,7 +1318,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         if (curr instanceof TransferKenScreen) {
             ((TransferKenScreen) curr).returnToParent();
         }
-        TimedDialog dialog = UiFactory.createCloseDialog("Chuyển KEN thành công!");
+        TimedDialog dialog = UiFactory.createWaitDialog("Chuyển KEN thành công!");
         dialog.onShow();
     }
 
@@ -1326,13 +1326,13 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         System.out.println("[Server][GetVIPListInStorage]");
         HomeController home = HomeController.getInstance();
         home.closePanel(18);
-        UiFactory.closeWaitDialog();
+        UiFactory.dismissCurrentDialog();
         GameState.paused = false;
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.openVipStoreTab();
         mainCanvas.vipStoreTab.setVipList(ownerNumber, amount, period, promotionDesc, deadline, articleIds, articleNames, isExpired);
         mainCanvas.showById("12");
-        mainCanvas.close();
+        mainCanvas.show();
     }
 
     public void onGroupInvite(String groupNumber, String description, String[] ownerIds, String[] ownerNames) {

@@ -187,4 +187,9 @@ public class TextFormat {
         }
         return dst;
     }
+
+    // " a/bKb " progress text (Messages has the formatting)
+    public static String formatSizeKb(int fwd, int total) {
+        return Messages.formatSizeKb(fwd, total);
+    }
 }

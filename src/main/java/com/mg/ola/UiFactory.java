@@ -56,67 +56,67 @@ public class UiFactory {
 		Image image = null;
 		if (menuType == 1) {
 			button = new LabelItem(title, commandId, alistener);
-			button.setImages(theme.getGreenButtonLeftImage(), theme.getGreenButtonMiddleImage(),
-					theme.getGreenButtonRightImage());
+			button.setImages(theme.getPrimaryButtonLeft(), theme.getPrimaryButtonCenter(),
+					theme.getPrimaryButtonRight());
 			button.setFont(FontManager.fontWhite);
-			button.setOverlayPainter(getDefaultFrame());
+			button.setFrame(getDefaultFrame());
 		} else if (menuType == 10) {
 			button = new MenuItem(title, commandId, alistener);
-			button.setImages(theme.getGreenButtonLeftImage(), theme.getGreenButtonMiddleImage(),
-					theme.getGreenButtonRightImage());
+			button.setImages(theme.getPrimaryButtonLeft(), theme.getPrimaryButtonCenter(),
+					theme.getPrimaryButtonRight());
 			button.setFont(FontManager.fontWhite);
 		} else if (menuType == 2) {
 			button = new LabelItem(title, commandId, alistener);
-			button.setImages(theme.getActionSheetBlackLeftImage(), theme.getActionSheetBlackMiddleImage(), theme.getActionSheetBlackRightImage());
+			button.setImages(theme.getInfoButtonLeft(), theme.getInfoButtonCenter(), theme.getInfoButtonRight());
 			button.setFont(FontManager.fontWhite);
 		} else if (menuType == 6) {
-			image = theme.getListButtonImage();
+			image = theme.getMenuIcon();
 
 			button = new LabelItem(image, commandId, alistener);
-			button.setOverlayPainter(getDefaultFrame());
+			button.setFrame(getDefaultFrame());
 		} else if (menuType == 4) {
-			image = theme.getBackSoftKeyImage();
+			image = theme.getBackIcon();
 
 			button = new LabelItem(image, commandId, alistener);
-			button.setOverlayPainter(getDefaultFrame());
+			button.setFrame(getDefaultFrame());
 		} else if (menuType == 5) {
-			image = theme.getCloseButtonImage();
+			image = theme.getCloseIcon();
 
 			button = new LabelItem(image, commandId, alistener);
-			button.setOverlayPainter(getDefaultFrame());
+			button.setFrame(getDefaultFrame());
 		} else if (menuType == 8) {
 			button = new LabelItem(Strings.wideButtonText, commandId, alistener);
-			button.setImages(theme.getBackButtonLeftImage(), theme.getBackButtonMiddleImage(), theme.getBackButtonRightImage());
-			button.setOverlayPainter(getDefaultFrame());
+			button.setImages(theme.getWideButtonLeft(), theme.getWideButtonCenter(), theme.getWideButtonRight());
+			button.setFrame(getDefaultFrame());
 			button.setFont(FontManager.fontWhite);
 
 			button.setWidth(60);
 		} else if (menuType == 9) {
 			button = new LabelItem(title, commandId, alistener);
-			button.setImages(theme.getActionSheetWhiteLeftImage(), theme.getActionSheetWhiteMiddleImage(),
-					theme.getActionSheetWhiteRightImage());
+			button.setImages(theme.getDialogButtonLeft(), theme.getDialogButtonCenter(),
+					theme.getDialogButtonRight());
 			button.setFont(FontManager.fontNormal);
-			button.setOverlayPainter(getDefaultFrame());
+			button.setFrame(getDefaultFrame());
 		} else if (menuType == 11) {
 			button = new MenuItem(title, commandId, alistener);
 			button.setFont(FontManager.fontNormal);
 		} else if (menuType == 7) {
-			image = theme.getHotroTabIconImage();
+			image = theme.getHelpIcon();
 
 			button = new LabelItem(image, commandId, alistener);
-			button.setOverlayPainter(getDefaultFrame());
+			button.setFrame(getDefaultFrame());
 		} else if (menuType == 12) {
 			button = new LabelItem(title, commandId, alistener);
-			button.setImages(theme.getRedButtonLeftImage(), theme.getRedButtonMiddleImage(),
-					theme.getRedButtonRightImage());
+			button.setImages(theme.getHighlightButtonLeft(), theme.getHighlightButtonCenter(),
+					theme.getHighlightButtonRight());
 			button.setFont(FontManager.fontWhite);
-			button.setOverlayPainter(getDefaultFrame());
+			button.setFrame(getDefaultFrame());
 		} else if (menuType == 13) {
 			button = new LabelItem(title, commandId, alistener);
-			button.setImages(theme.getActionSheetRedLeftImage(), theme.getActionSheetRedMiddleImage(),
-					theme.getActionSheetRedRightImage());
+			button.setImages(theme.getCloseButtonLeft(), theme.getCloseButtonCenter(),
+					theme.getCloseButtonRight());
 			button.setFont(FontManager.fontWhite);
-			button.setOverlayPainter(getDefaultFrame());
+			button.setFrame(getDefaultFrame());
 		}
 
 		return button;
@@ -145,7 +145,7 @@ public class UiFactory {
 
 	public static final Widget createFramedPanel(Widget widget) {
 		Widget panel = new Widget(widget.getWidth(), widget.getHeight());
-		panel.setOverlayPainter(getDefaultFrame());
+		panel.setFrame(getDefaultFrame());
 		panel.addChild(widget);
 
 		return panel;
@@ -156,20 +156,20 @@ public class UiFactory {
 	}
 
 	public static final CheckBox createStyledCheckBox(String title, TextFont font, int commandId) {
-		Image image = theme.getNoCheckImage();
+		Image image = theme.getCheckBoxImage();
 
 		CheckBox checkBox = new CheckBox(image, title, commandId);
 		checkBox.setFont(font);
-		checkBox.setCheckMark(theme.getCheckImage());
+		checkBox.setCheckMark(theme.getCheckMark());
 
 		return checkBox;
 	}
 
 	public static final CheckBox createEmptyCheckBox() {
-		Image image = theme.getNoCheckImage();
+		Image image = theme.getCheckBoxImage();
 
 		CheckBox checkBox = new CheckBox(image, null, image.getWidth());
-		checkBox.setCheckMark(theme.getCheckImage());
+		checkBox.setCheckMark(theme.getCheckMark());
 
 		return checkBox;
 	}
@@ -179,16 +179,16 @@ public class UiFactory {
 		listView.setOverlayImage(GuiManager.getHandImage(), listView.getWidth()
 				- GuiManager.getHandImage().getWidth() >> 1, listView.getHeight());
 
-		int borderWidth = theme.getPickerColor();
-		Image[] borderImages = theme.getPickerBorderImages();
-		Image[] cornerImages = theme.getPickerLineImages();
-		Image plusImage = theme.getPickerHoverBackgroundImage();
+		int borderWidth = theme.getListBorderWidth();
+		Image[] borderImages = theme.getListBorderImages();
+		Image[] cornerImages = theme.getListCornerImages();
+		Image plusImage = theme.getListPlusImage();
 
 		listView.setBorderImages(borderImages[0], borderImages[1], borderImages[2],
 				borderImages[3], borderImages[4], borderImages[5],
 				borderImages[6], borderImages[7], borderWidth, cornerImages[0],
 				cornerImages[1], cornerImages[2], plusImage);
-		listView.setStyles(theme.getHoverColor(), theme.getBuddyHoverColor());
+		listView.setStyles(theme.getListSelectionStyle(), theme.getListBackgroundStyle());
 
 		return listView;
 	}
@@ -228,7 +228,7 @@ public class UiFactory {
 	public static final PanelItem getDivider() {
 		if (dividerStyle == null) {
 			int w2 = 25;
-			dividerStyle = new PanelItem(GameState.getPlatform().getGroupInfoIconImage(),
+			dividerStyle = new PanelItem(GameState.getPlatform().getDividerImage(),
 					w2 * 2, 0, w2, 15);
 		}
 
@@ -237,18 +237,18 @@ public class UiFactory {
 
 	public static final InsetFrameSkin getDefaultFrame() {
 		if (defaultStyle == null) {
-			defaultStyle = new InsetFrameSkin(theme.getHoverTopLeftImage(), theme.getHoverTopImage(),
-					theme.getHoverTopRightImage(), theme.getHoverRightImage(), theme.getHoverBottomRightImage(), theme.getHoverBottomImage(),
-					theme.getHoverBottomLeftImage(), theme.getHoverLeftImage(), null);
+			defaultStyle = new InsetFrameSkin(theme.getImageDCap(), theme.getImageCCap(),
+					theme.getImageECap(), theme.getImageGCap(), theme.getImageBCap(), theme.getImageZ(),
+					theme.getImageACap(), theme.getImageFCap(), null);
 			defaultStyle.setInsets(new Insets(4, 4, 4, 4));
 		}
 		return defaultStyle;
 	}
 
 	public static final InsetFrameSkin createCompactFrame() {
-		InsetFrameSkin defaultStyle1 = new InsetFrameSkin(theme.getHoverTopLeftImage(),
-				theme.getHoverTopImage(), theme.getHoverTopRightImage(), theme.getHoverRightImage(), theme.getHoverBottomRightImage(),
-				theme.getHoverBottomImage(), theme.getHoverBottomLeftImage(), theme.getHoverLeftImage(),
+		InsetFrameSkin defaultStyle1 = new InsetFrameSkin(theme.getImageDCap(),
+				theme.getImageCCap(), theme.getImageECap(), theme.getImageGCap(), theme.getImageBCap(),
+				theme.getImageZ(), theme.getImageACap(), theme.getImageFCap(),
 				null);
 		defaultStyle1.setInsets(new Insets(3, 0, 2, 0));
 
@@ -257,9 +257,9 @@ public class UiFactory {
 
 	public static final InsetFrameSkin getAlternateFrame() {
 		if (alternateStyle == null) {
-			alternateStyle = new InsetFrameSkin(theme.getBuddyHoverTopLeftImage(), theme.getBuddyHoverTopImage(),
-					theme.getBuddyHoverTopRightImage(), theme.getBuddyHoverRightImage(), theme.getBuddyHoverBottomRightImage(),
-					theme.getBuddyHoverBottomImage(), theme.getBuddyHoverBottomLeftImage(), theme.getBuddyHoverLeftImage(),
+			alternateStyle = new InsetFrameSkin(theme.getImageNCap(), theme.getImageKCap(),
+					theme.getImageOCap(), theme.getImageJCap(), theme.getImageMCap(),
+					theme.getImageLCap(), theme.getImagePCap(), theme.getImageICap(),
 					null);
 			alternateStyle.setInsets(new Insets(1, 1, 1, 1));
 		}
@@ -338,7 +338,7 @@ public class UiFactory {
 			return;
 		}
 
-		if (alert.getId() == 17) {
+		if (alert.getTag() == 17) {
 			GuiManager.clearAll();
 		}
 	}
@@ -532,24 +532,24 @@ public class UiFactory {
 			mInfoLabel = new LabelItem(infoLabel, -1, null,
 					FontManager.fontWhite);
 
-			mInfoLabel.setOverlayPainter(defaultStyle);
-			mInfoLabel.setImages(theme.getActionSheetBlackLeftImage(), theme.getActionSheetBlackMiddleImage(),
-					theme.getActionSheetBlackRightImage());
+			mInfoLabel.setFrame(defaultStyle);
+			mInfoLabel.setImages(theme.getInfoButtonLeft(), theme.getInfoButtonCenter(),
+					theme.getInfoButtonRight());
 		}
 
 		mCancelButton = new LabelItem("Đóng", -1, null, FontManager.fontWhite);
-		mCancelButton.setOverlayPainter(defaultStyle);
-		mCancelButton.setImages(theme.getActionSheetRedLeftImage(), theme.getActionSheetRedMiddleImage(),
-				theme.getActionSheetRedRightImage());
+		mCancelButton.setFrame(defaultStyle);
+		mCancelButton.setImages(theme.getCloseButtonLeft(), theme.getCloseButtonCenter(),
+				theme.getCloseButtonRight());
 
 		if (datas != null) {
 			menuItems = new LabelItem[datas.length];
 
 			for (int i = 0; i < menuItems.length; i++) {
 				menuItems[i] = new LabelItem(datas[i], -1, null);
-				menuItems[i].setOverlayPainter(defaultStyle);
-				menuItems[i].setImages(theme.getActionSheetWhiteLeftImage(), theme.getActionSheetWhiteMiddleImage(),
-						theme.getActionSheetWhiteRightImage());
+				menuItems[i].setFrame(defaultStyle);
+				menuItems[i].setImages(theme.getDialogButtonLeft(), theme.getDialogButtonCenter(),
+						theme.getDialogButtonRight());
 			}
 
 		}
@@ -580,7 +580,7 @@ public class UiFactory {
 		MenuItem mOK = createButton(9, "Đóng", 2,
 				MainCanvas.getInstance());
 		if (Config2.compactView) {
-			mOK.setOverlayPainter(createCompactFrame());
+			mOK.setFrame(createCompactFrame());
 		}
 		TimedDialog dialog = createTextDialog(null, text, mOK, null,
 				null);
@@ -679,31 +679,31 @@ public class UiFactory {
 	}
 
 	public static final ImageRegion createStatusIcon() {
-		return createBottomRightIcon(theme.getRightSoftKeyImage());
+		return createBottomRightIcon(theme.getStatusIcon());
 	}
 
 	public static final ImageRegion createMessageIcon() {
-		return createBottomLeftIcon(theme.getLeftSoftKeyImage());
+		return createBottomLeftIcon(theme.getMessageIcon());
 	}
 
 	public static final ImageRegion createContactIcon() {
-		return createBottomRightIcon(theme.getNoSoftKeyImage());
+		return createBottomRightIcon(theme.getContactIcon());
 	}
 
 	public static final ImageRegion createOptionIcon() {
-		return createBottomLeftIcon(theme.getYesSoftKeyImage());
+		return createBottomLeftIcon(theme.getOptionIcon());
 	}
 
 	public static final ImageRegion createNoticeIcon() {
-		return createBottomRightIcon(theme.getBackSoftKeyImage());
+		return createBottomRightIcon(theme.getNoticeIcon());
 	}
 
 	public static final ImageRegion createFriendIcon() {
-		return createBottomLeftIcon(theme.getHomeSoftKeyImage());
+		return createBottomLeftIcon(theme.getFriendIcon());
 	}
 
 	public static final ImageRegion createSettingIcon() {
-		return createBottomLeftIcon(theme.getDeleteSoftKeyImage());
+		return createBottomLeftIcon(theme.getSettingIcon());
 	}
 
 	// Pads the image by 10 pixels and places it at the bottom right
@@ -716,7 +716,7 @@ public class UiFactory {
 				image.getHeight());
 		imgRegion.setWidth(w);
 		imgRegion.setHeight(h);
-		imgRegion.setOffset(w - image.getWidth(), h - image.getHeight());
+		imgRegion.setImageOffset(w - image.getWidth(), h - image.getHeight());
 
 		return imgRegion;
 	}
@@ -731,8 +731,176 @@ public class UiFactory {
 				image.getHeight());
 		imgRegion.setWidth(w);
 		imgRegion.setHeight(h);
-		imgRegion.setOffset(0, h - image.getHeight());
+		imgRegion.setImageOffset(0, h - image.getHeight());
 
 		return imgRegion;
+	}
+
+	// the names the callers use for the factories above
+	public static final int buttonWidth = BUTTON_HEIGHT;
+	public static final int contentWidth = DIALOG_WIDTH;
+
+	public static final TimedDialog createLoadingDialog() {
+		return createWaitDialog();
+	}
+
+	public static final TimedDialog createProgressDialog() {
+		return createWaitDialog();
+	}
+
+	public static final TimedDialog createMessageDialog(String text) {
+		return createWaitDialogWithText(text);
+	}
+
+	public static final TimedDialog createWaitDialog(String text) {
+		return createCloseDialog(text);
+	}
+
+	public static final TimedDialog createNotificationDialog(int type, ActionListener2 controller) {
+		return createAlertDialog(type, controller);
+	}
+
+	public static final TimedDialog createDialog(int type, ActionListener2 controller) {
+		return createAlertDialog(type, controller);
+	}
+
+	public static final TimedDialog createDialogWithButtons(String message, int yesCommand, int noCommand, ActionListener2 listener) {
+		return createConfirmDialog(message, yesCommand, noCommand, listener);
+	}
+
+	public static final TimedDialog createTextViewer(String text) {
+		return createScrollTextDialog(text);
+	}
+
+	public static final void dismissCurrentDialog() {
+		closeWaitDialog();
+	}
+
+	public static final TextField createTextInput(String title, String name, int width, int maxSize, int constraints) {
+		return createTextField(title, name, width, maxSize, constraints);
+	}
+
+	public static final MenuItem createCancelBox() {
+		return createDividerItem();
+	}
+
+	public static final MenuItem createEmptyButton() {
+		return createDividerItem();
+	}
+
+	public static final TitleBar2 createCancelBox(String title, String subtitle, MenuItem item) {
+		return createTitleBarWithLeftItem(title, subtitle, item);
+	}
+
+	public static final TitleBar2 createConfirmBox(String title, String subtitle, MenuItem item) {
+		return createTitleBarWithLeftItem(title, subtitle, item);
+	}
+
+	public static final TitleBar2 createTitleBar(String title, String subtitle, MenuItem item) {
+		return createTitleBarWithLeftItem(title, subtitle, item);
+	}
+
+	public static final CheckBox createTitleBar(String title, int width) {
+		return createCheckBox(title, width);
+	}
+
+	public static final CheckBox createTitleBarWithIcon(String title, TextFont font, int width) {
+		return createStyledCheckBox(title, font, width);
+	}
+
+	public static final CheckBox createCheckBox() {
+		return createEmptyCheckBox();
+	}
+
+	public static final Insets createDefaultPadding() {
+		return createDefaultInsets();
+	}
+
+	public static final ListView createScrollPanel(int width, int height) {
+		return createListView(width, height);
+	}
+
+	public static final ListView createScrollPanelForHeight(int width) {
+		return createScaledListView(width);
+	}
+
+	public static final ListView createDefaultScrollPanel() {
+		return createDefaultListView();
+	}
+
+	public static final Widget createMenuPanel(ListView listView) {
+		return createListPanel(listView);
+	}
+
+	public static final Widget copyItem(Widget widget) {
+		return createFramedPanel(widget);
+	}
+
+	public static final Widget createImageRow(Image images[], int commands[], Insets margin, int width, ActionListener2 listener) {
+		return createImageButtonBar(images, commands, margin, width, listener);
+	}
+
+	public static final BottomBar getPanelStyle() {
+		return getBottomBar();
+	}
+
+	public static final BottomBar getDefaultSkin() {
+		return getBottomBar();
+	}
+
+	public static final BottomBar createScreenBackground() {
+		return getBottomBar();
+	}
+
+	public static final InsetFrameSkin getDefaultStyle() {
+		return getDefaultFrame();
+	}
+
+	public static final InsetFrameSkin getAlternateStyle() {
+		return getAlternateFrame();
+	}
+
+	public static final InsetFrameSkin itemBackgroundColor() {
+		return getAlternateFrame();
+	}
+
+	public static final SelectMenu createOptionsScreen(ActionListener controller, String title, String infoLabel, String[] datas) {
+		return createSelectMenu(controller, title, infoLabel, datas);
+	}
+
+	public static final ImageRegion createBottomImageItem(Image image) {
+		return createBottomLeftIcon(image);
+	}
+
+	public static final ImageRegion createImageItem(Image image) {
+		return createBottomRightIcon(image);
+	}
+
+	public static final ImageRegion createBackCommand() {
+		return createNoticeIcon();
+	}
+
+	public static final ImageRegion createHelpIcon() {
+		return createFriendIcon();
+	}
+
+	public static final ImageRegion getInfoIcon() {
+		return createSettingIcon();
+	}
+
+	public static final ImageRegion getSearchIcon() {
+		return createContactIcon();
+	}
+
+	public static final ImageRegion createSearchIcon() {
+		return createContactIcon();
+	}
+
+	public static final ImageRegion getRightIcon() {
+		return createMessageIcon();
+	}
+
+	public static final ImageRegion getPrevIcon() {
+		return createStatusIcon();
 	}
 }
