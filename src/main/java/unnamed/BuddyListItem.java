@@ -158,14 +158,14 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
         }
         
         setWidth(width);
-        if (Director.isDetailedView()) {
+        if (GuiManager.isSuspended()) {
             setHeight(itemHeight);
         } else {
             setHeight(31);
         }
         
         setOverlayPainter(UiFactory.getAlternateFrame());
-        setCursor(Director.cursorImage(), 0, 0);
+        setCursor(GuiManager.getHandImage(), 0, 0);
     }
     
     public void refreshState() {
@@ -175,7 +175,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
             } else {
                 applyLayout(false);
             }
-            if (Director.isDetailedView()) {
+            if (GuiManager.isSuspended()) {
                 menuOpen = false;
             } else {
                 menuOpen = true;
@@ -320,7 +320,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
     }
     
     private void applyLayout(boolean reset) {
-        if (Director.isDetailedView()) {
+        if (GuiManager.isSuspended()) {
             setHeight(itemHeight);
         } else if (reset) {
             if (expanded) {
@@ -341,7 +341,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
         } else {
             setVisible(true);
             setSelectable(true);
-            if (Director.isDetailedView()) {
+            if (GuiManager.isSuspended()) {
                 setHeight(itemHeight);
             } else {
                 setHeight(31);
@@ -362,7 +362,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
     }
 
     public boolean isFocusable() {
-        if (focused && menuOpen && Director.isKeyNavigation()) {
+        if (focused && menuOpen && GuiManager.isRunning()) {
             return true;
         }
         return false;
@@ -404,7 +404,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
                 }
             }
         } else {
-            if (Director.isDetailedView()) {
+            if (GuiManager.isSuspended()) {
                 paintStatus(g, textX, top + font.getHeight());
             }
             if (mediaUrl != null && avatarIndex >= 0) {
@@ -523,7 +523,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
     }
 
     protected void onFocus() {
-        if (Director.isDetailedView()) {
+        if (GuiManager.isSuspended()) {
             menuOpen = false;
         } else {
             menuOpen = true;
@@ -621,9 +621,9 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
         int command = item.getId();
         if (command == 1) {
             MainCanvas.getInstance().sendChatLine(buddy.getTitle());
-            Director.closeDialog();
+            GuiManager.clearAll();
         } else if (command == 2) {
-            Director.closeDialog();
+            GuiManager.clearAll();
         }
     }
 

@@ -51,7 +51,7 @@ public class ChatInviteAction implements ActionListener, DataCallback, PopupList
    }
 
    public void onCancel(PopupDialog dialog) {
-      DialogStack.clearAll();
+      GuiManager.clearAll();
    }
 
    public void onDataLoaded(ObjectList list, int type) {

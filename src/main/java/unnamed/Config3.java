@@ -17,7 +17,6 @@ public class Config3 extends RecordStoreBase {
 
     // app preferences
     public static final int TERMS_ACCEPTED = 0;
-    public static final int SOUND_ENABLED = TERMS_ACCEPTED;
     public static final int KEYPAD_MODE = 1;
     // Ola login
     public static final int savepassword = 2;

@@ -133,7 +133,7 @@ public class GuiManager implements Navigable{
 	
 		FontManager.init();
 	
-		InputSetup.init();
+		KeyMapper.init();
 	
 		buildGradient(GuiManager.PALETTE[Config2.paletteIndex]);
 	    

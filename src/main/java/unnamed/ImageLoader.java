@@ -13,7 +13,7 @@ public class ImageLoader {
       String path = new StringBuffer(String.valueOf(name)).append(extension).toString();
 
       try {
-         InputStream stream = "".getClass().getResourceAsStream(path);
+         InputStream stream = ImageLoader.class.getResourceAsStream(path);
          // The file starts with the image length in place of the PNG signature.
          byte[] header = new byte[pngSignature.length];
          stream.read(header, 0, header.length);
@@ -56,7 +56,7 @@ public class ImageLoader {
       byte[] data = (byte[])null;
 
       try {
-         InputStream stream = "".getClass().getResourceAsStream(path);
+         InputStream stream = ImageLoader.class.getResourceAsStream(path);
          if(encoded) {
             byte[] header = new byte[pngSignature.length];
             stream.read(header, 0, header.length);

@@ -79,10 +79,10 @@ public class LinearLayout {
         }
 
         if(orientation == 1) {
-            root.setAlignment(Alignment.of(1));
+            root.setAlignment(InputHandlerFactory.create(1));
         }
         else if(orientation == 2) {
-            root.setAlignment(Alignment.of(2));
+            root.setAlignment(InputHandlerFactory.create(2));
         }
     }
 

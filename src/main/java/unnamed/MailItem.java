@@ -25,7 +25,7 @@ public class MailItem extends ListItem
         setHeight( ROW_HEIGHT );
         addChild( UiFactory.getAlternateStyle() );
         buildActions( listener );
-        setAlignment( CommandSet.get( 2 ) );
+        setAlignment( InputHandlerFactory.create( 2 ) );
     }
 
     public void buildActions( ActionListener2 listener )

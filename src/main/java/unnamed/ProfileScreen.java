@@ -155,7 +155,7 @@ public class ProfileScreen extends BaseScreen implements ChildProvider, ActionLi
 					text.setWidth(textWidth);
 
 					MenuItem button = new MenuItem(this.arrowIcon, 4, this);
-					button.setImage(UiManager.getHandImage(), button.getWidth() >> 1, button.getHeight() >> 1);
+					button.setImage(GuiManager.getHandImage(), button.getWidth() >> 1, button.getHeight() >> 1);
 					button.setPosition(width - button.getWidth() - 5, height - button.getHeight() >> 1);
 					panel.add(text);
 					panel.add(button);
@@ -174,7 +174,7 @@ public class ProfileScreen extends BaseScreen implements ChildProvider, ActionLi
 				text.setWidth(textWidth);
 
 				MenuItem button = new MenuItem(this.arrowIcon, 4, this);
-				button.setImage(UiManager.getHandImage(), button.getWidth() >> 1, button.getHeight() >> 1);
+				button.setImage(GuiManager.getHandImage(), button.getWidth() >> 1, button.getHeight() >> 1);
 				button.setPosition(width - button.getWidth() - 5, height - button.getHeight() >> 1);
 				panel.add(text);
 				panel.add(button);
@@ -252,9 +252,9 @@ public class ProfileScreen extends BaseScreen implements ChildProvider, ActionLi
 			} else if (id == ACTION_CONFIRM_DELETE) {
 				controller.sendChatLine(this.profile.nick);
 				this.list.refreshItemAt(4, 0);
-				UiManager.clearAll();
+				GuiManager.clearAll();
 			} else if (id == ACTION_CANCEL_DELETE) {
-				UiManager.clearAll();
+				GuiManager.clearAll();
 			}
 		}
 	}

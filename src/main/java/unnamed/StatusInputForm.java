@@ -31,7 +31,7 @@ public class StatusInputForm extends ListItem implements CommandListener2, Field
             toggleIcon = new ItemSlotIcon(GameState.vipLevel == 2 ? -3 : -2);
             toggleIcon.setSelected(true);
         }
-        toggleIcon.setCursor(Director.cursorImage(), iconWidth >> 1, iconHeight >> 1);
+        toggleIcon.setCursor(GuiManager.getHandImage(), iconWidth >> 1, iconHeight >> 1);
         toggleIcon.setListener(this, 1);
         
         if (mode == 0) {

@@ -75,12 +75,12 @@ public class TermsScreen extends BaseScreen implements ActionListener2, Selectio
 				e.printStackTrace();
 			}
 
-			UiManager.clearAll();
+			GuiManager.clearAll();
 			new TipGuideScreen(0).open();
 		} 
 		else if (id == 9) 
 		{
-			UiManager.clearAll();
+			GuiManager.clearAll();
 			MainCanvas.settings.put(Config3.TERMS_ACCEPTED, true);
 			MainCanvas.settings.save();
 

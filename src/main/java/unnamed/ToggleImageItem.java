@@ -13,7 +13,7 @@ public class ToggleImageItem extends MenuItem {
 
     public ToggleImageItem(int id, ActionListener2 listener) {
         Image img = GameState.getImages().toggleBackground();
-        setSkin(new ImageBackground(img));
+        setSkin(new SingleImageSkin(img));
         setSelected(true);
         this.id = id;
         this.listener = listener;

@@ -57,7 +57,7 @@ public class TransactionRow extends ListItem
         iconBackground.addImage( GuiManager.getHandImage(), 15, 23 );
         addChild( iconBackground );
         addChild( actionButton );
-        setAlignment( CommandSet.get( 2 ) );
+        setAlignment( InputHandlerFactory.create( 2 ) );
     }
 
     protected void paintContent( Graphics graphics, int color, int alpha )

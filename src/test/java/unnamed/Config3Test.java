@@ -23,7 +23,7 @@ public class Config3Test {
         Config3 settings = new Config3();
         settings.load();
         assertFalse(settings.getBoolean(Config3.TERMS_ACCEPTED));
-        settings.put(Config3.SOUND_ENABLED, true);
+        settings.put(Config3.TERMS_ACCEPTED, true);
         settings.save();
 
         Config3 reopened = new Config3();
