@@ -361,7 +361,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
         }
     }
 
-    public boolean isFocusable() {
+    public boolean isBlinking() {
         if (focused && menuOpen && GuiManager.isRunning()) {
             return true;
         }

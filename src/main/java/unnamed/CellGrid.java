@@ -134,9 +134,9 @@ public class CellGrid extends Container {
                 + cursor.verticalGap * r;
                 tmp.setPosition(myX,myY);
             }
-            host.addChildAt(widget,index);
+            host.insertChild(widget,index);
         } else {
-            host.addChildAt(widget,index);
+            host.insertChild(widget,index);
             updateLayout();
         }
     }

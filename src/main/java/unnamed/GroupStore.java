@@ -50,7 +50,7 @@ public class GroupStore {
    public void insertGroups(Category[] added, int position) {
       if(this.groups != null) {
          Category[] merged = new Category[this.groups.length + added.length];
-         System.arraycopy(this.groups, 0, merged, position + 1, this.groups.length);
+         System.arraycopy(this.groups, 0, merged, position + added.length, this.groups.length);
 
          for(int i = 0; i < added.length; ++i) {
             merged[i + position] = added[i];

@@ -780,11 +780,11 @@ public class GuiManager implements Navigable{
 			eventHandled = true;
 			return;
 		}else if (currentPopup != null && !eventHandled) {
-			currentPopup.onPointer(x, y);
+			currentPopup.handlePointer(x, y);
 			eventHandled = true;
 			return;
 		} else if (currentAlert != null && !eventHandled) {
-			if (!currentAlert.onPointer(x, y) || currentAlert == null) {
+			if (!currentAlert.handlePointer(x, y) || currentAlert == null) {
 				markDirty("", 1);
 				inputMode = 0;
 			}

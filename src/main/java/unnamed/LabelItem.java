@@ -43,7 +43,7 @@ public class LabelItem extends MenuItem {
             }
         }
     
-        if (isFocusable() && overlayImage != null) {
+        if (isBlinking() && overlayImage != null) {
             int clipX = g.getClipX();
             int clipY = g.getClipY();
             int clipWidth = g.getClipWidth();

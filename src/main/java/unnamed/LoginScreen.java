@@ -46,6 +46,7 @@ public class LoginScreen extends BaseScreen implements ActionListener2,
         this.userField = UiFactory.createTextInput(Strings.userNameHint, "", contentWidth, 2, 0);
 
         this.userField.showLabel = false;
+        this.userField.autoCapitalize = false;
         this.userField.setText(userName);
         this.passwordField = UiFactory.createTextInput(Strings.passwordHint, "", contentWidth, 2, 1);
         this.passwordField.showLabel = false;

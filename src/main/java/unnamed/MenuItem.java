@@ -32,7 +32,7 @@ public class MenuItem extends Widget {
         setWidth(font.stringWidth(label) + 10);
         setHeight(font.getHeight() + 8);
         setPointer(GuiManager.handPointerImage, getWidth() >> 1, getHeight() - 10);
-        focusable = false;
+        blinks = false;
     }
 
     public MenuItem(Image icon, int id, ActionListener2 listener) {
@@ -42,7 +42,7 @@ public class MenuItem extends Widget {
         setWidth(icon.getWidth());
         setHeight(icon.getHeight());
         setPointer(GuiManager.handPointerImage, getWidth() >> 1, getHeight() - 10);
-        focusable = false;
+        blinks = false;
     }
 
     public Rect childBoundsAt(int x, int y) {

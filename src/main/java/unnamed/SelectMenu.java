@@ -62,8 +62,8 @@ public class SelectMenu extends Widget {
         GuiManager.hidePopup();
     }
 
-    public boolean onPointer(int x, int y) {
-        boolean consummed = super.onPointer(x, y);
+    public boolean handlePointer(int x, int y) {
+        boolean consummed = super.handlePointer(x, y);
         if(!consummed && !containsPoint(x, y) ) {
             dismiss();
             consummed = true;
@@ -125,6 +125,11 @@ public class SelectMenu extends Widget {
 
     public void setSelectionListener(ActionListener listener) {
         this.selectionListener = listener;
+    }
+
+    // the fire key on the menu reports the focused option
+    protected boolean onBack() {
+        return activate();
     }
 
     // the names the callers use for close() (shows the menu)

@@ -178,8 +178,8 @@ public class TextField extends Widget {
          String chars = KEY_CHARS[key - 48];
          if (key == this.pendingKey && this.pendingTimer > 0 && this.text.length() > 0) {
             this.pendingIndex = (this.pendingIndex + 1) % chars.length();
-            this.text.setCharAt(this.text.length() - 1, chars.charAt(this.pendingIndex));
-            this.changed();
+            this.text.setLength(this.text.length() - 1);
+            this.insert(chars.charAt(this.pendingIndex));
          } else {
             this.commitPending();
             this.pendingIndex = 0;

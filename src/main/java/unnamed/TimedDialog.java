@@ -107,8 +107,8 @@ public class TimedDialog extends Widget {
         return consumed;
     }
 
-    public boolean onPointer(int x, int y) {
-        boolean handled = super.onPointer(x, y);
+    public boolean handlePointer(int x, int y) {
+        boolean handled = super.handlePointer(x, y);
         if(!handled && !containsPoint(x, y) && closeOnKey) {
             dismiss();
             handled = true;

@@ -152,7 +152,7 @@ public class Widget {
       }
 
       child.parent = this;
-      this.children.insert(child, index);
+      this.children.set(child, index);
       if (child.focused) {
          this.focusIndex = index;
       }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,22 +17,55 @@ public class SelectMenuTest {
         GameState.setPlatform(new UiImages());
     }
 
+    /** The options popup (MediaStoreScreen "Xem Media"/"Gửi Media"): down, fire reports the second option and closes. */
     @Test
     public void downThenFireReportsSecondOption() {
         final Object[] got = new Object[2];
-        SelectMenu menu = UiFactory.createSelectMenu(new ActionListener() {
+        UiFactory.createOptionsScreen(new ActionListener() {
             public void onTextEvent(int index, String label) {
                 got[0] = new Integer(index);
                 got[1] = label;
             }
-        }, null, null, new String[] {"Xem Media", "Gửi Media"});
-        menu.show();
-        for (int i = 0; i < 30; i++) GuiManager.update();
-        System.out.println("popup=" + GuiManager.currentPopup + " trans=" + GuiManager.transitioning + " fi=" + menu.getFocusIndex() + " n=" + menu.getChildCount());
+        }, null, null, new String[] {"Xem Media", "Gửi Media"}).show();
+        GuiRuntime.frames(30); // the popup slides in
         GuiRuntime.press(-2);
-        System.out.println("fi=" + menu.getFocusIndex());
         GuiRuntime.press(-5);
         assertEquals(new Integer(1), got[0]);
         assertEquals("Gửi Media", got[1]);
+        GuiRuntime.frames(30);
+        assertNull(GuiManager.currentPopup);
+    }
+
+    /** A tap on an option (touch phones) reports that option. */
+    @Test
+    public void tapOnOptionReportsIt() {
+        final Object[] got = new Object[1];
+        SelectMenu menu = UiFactory.createOptionsScreen(new ActionListener() {
+            public void onTextEvent(int index, String label) {
+                got[0] = label;
+            }
+        }, null, null, new String[] {"Xem Media", "Gửi Media"});
+        menu.show();
+        GuiRuntime.frames(30);
+        Widget option = menu.getChild(1);
+        GuiRuntime.tap(menu.getX() + option.getX() + 5, menu.getY() + option.getY() + 5);
+        assertEquals("Gửi Media", got[0]);
+    }
+
+    /** A tap above the popup closes it without a choice. */
+    @Test
+    public void tapOutsideClosesWithoutChoice() {
+        final Object[] got = new Object[1];
+        SelectMenu menu = UiFactory.createOptionsScreen(new ActionListener() {
+            public void onTextEvent(int index, String label) {
+                got[0] = label;
+            }
+        }, null, null, new String[] {"Xem Media", "Gửi Media"});
+        menu.show();
+        GuiRuntime.frames(30);
+        GuiRuntime.tap(5, menu.getY() - 5);
+        GuiRuntime.frames(30);
+        assertNull(got[0]);
+        assertNull(GuiManager.currentPopup);
     }
 }

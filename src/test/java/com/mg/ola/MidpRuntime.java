@@ -46,4 +46,18 @@ public final class MidpRuntime {
             return host;
         }
     }
+
+    /** Starts the runtime (once) with the real Ola 5 MIDlet and waits until its first screen shows. */
+    public static Ola5MIDlet startOla() throws InterruptedException {
+        synchronized (lock) {
+            if (Ola5MIDlet.getInstance() == null) {
+                Headless.main(new String[] {"--usesystemclassloader", Ola5MIDlet.class.getName()});
+            }
+        }
+        long end = System.currentTimeMillis() + 20000;
+        while (unnamed.GuiManager.getCurrentScreen() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        return Ola5MIDlet.getInstance();
+    }
 }
