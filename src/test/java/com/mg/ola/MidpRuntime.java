@@ -47,7 +47,7 @@ public final class MidpRuntime {
         }
     }
 
-    /** Starts the runtime (once) with the real Ola 5 MIDlet and waits until its first screen shows. */
+    /** Starts the runtime (once) with the real Ola 5 MIDlet and waits until its canvas shows. */
     public static Ola5MIDlet startOla() throws InterruptedException {
         synchronized (lock) {
             if (Ola5MIDlet.getInstance() == null) {
@@ -55,7 +55,8 @@ public final class MidpRuntime {
             }
         }
         long end = System.currentTimeMillis() + 20000;
-        while (unnamed.GuiManager.getCurrentScreen() == null && System.currentTimeMillis() < end) {
+        while ((Ola5MIDlet.display == null || !(Ola5MIDlet.display.getCurrent() instanceof MainCanvas))
+                && System.currentTimeMillis() < end) {
             Thread.sleep(100);
         }
         return Ola5MIDlet.getInstance();

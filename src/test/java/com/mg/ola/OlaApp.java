@@ -1,9 +1,16 @@
 package com.mg.ola;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.IdentityHashMap;
+
 import olastub.OlaServer;
 import unnamed.BaseScreen;
 import unnamed.GuiManager;
+import unnamed.LoginScreen;
+import unnamed.ObjectList;
 import unnamed.TimedDialog;
+import unnamed.Widget;
 
 /**
  * The real Ola 5 MIDlet as it starts in MicroEmulator's runtime (see MidpRuntime), talking to the stand-in
@@ -27,7 +34,24 @@ public final class OlaApp {
         server = new OlaServer(0, "stubs/olastub/accounts.txt", newVersion, "http://ola.example/ola5.jad");
         server.start();
         System.setProperty("Ola-Server", "socket://127.0.0.1:" + server.getPort());
-        return MidpRuntime.startOla();
+        Ola5MIDlet midlet = MidpRuntime.startOla();
+        press(UP); // on a touch phone the first key only turns key input on
+        return midlet;
+    }
+
+    /** Accepts the terms without the guide ("Chấp nhận", then "Đóng") and waits for the login form. */
+    public static LoginScreen acceptTerms() throws InterruptedException {
+        press(FIRE, RIGHT, FIRE);
+        return (LoginScreen) await(LoginScreen.class);
+    }
+
+    /** On the login form as it opens (focus on "Đăng nhập"): types user and password and presses "Đăng nhập". */
+    public static void logIn(String user, String password) throws InterruptedException {
+        press(UP, UP, UP, UP, UP);
+        type(user);
+        press(DOWN);
+        type(password);
+        press(DOWN, DOWN, DOWN, DOWN, FIRE);
     }
 
     public static MainCanvas canvas() {
@@ -57,6 +81,49 @@ public final class OlaApp {
 
     public static TimedDialog alert() {
         return GuiManager.getAlert();
+    }
+
+    /** The texts a widget tree shows (labels, wrapped lines joined, field contents), each followed by '|'. */
+    public static String texts(Object widget) {
+        StringBuilder b = new StringBuilder();
+        collect(widget, b, new IdentityHashMap<Object, Object>());
+        return b.toString();
+    }
+
+    private static void collect(Object w, StringBuilder b, IdentityHashMap<Object, Object> seen) {
+        if (w == null || seen.put(w, w) != null) {
+            return;
+        }
+        try {
+            for (Class<?> c = w.getClass(); c != Object.class; c = c.getSuperclass()) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (Modifier.isStatic(f.getModifiers()) || f.getName().equals("parent")) {
+                        continue;
+                    }
+                    f.setAccessible(true);
+                    Object v = f.get(w);
+                    if (v instanceof String || v instanceof StringBuffer) {
+                        b.append(v).append('|');
+                    } else if (v instanceof String[]) {
+                        for (String line : (String[]) v) {
+                            b.append(line == null ? "" : line);
+                        }
+                        b.append('|');
+                    } else if (v instanceof Widget || v instanceof unnamed.ItemSet) {
+                        collect(v, b, seen);
+                    } else if (v instanceof ObjectList) {
+                        ObjectList list = (ObjectList) v;
+                        for (int i = 0; i < list.size(); i++) {
+                            if (list.elementAt(i) instanceof Widget) {
+                                collect(list.elementAt(i), b, seen);
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Waits up to 10 s until the current screen is of the given class; returns it. */
