@@ -23,6 +23,8 @@ import java.util.Map;
  * It handles: update check, login (a dropped connection logs out), the requests sent after login,
  * presence of buddies ("Đăng nhập ẩn" = level 1 and sendLevel(1) hide the user),
  * status text, and 1:1 messages (kept for offline users until their next login).
+ * Contacts requests change the account's buddies and groups in memory only (accounts.txt is not written):
+ * add / move / remove a buddy, display names, add / rename / delete a group, and a user's profile.
  * Other requests get "Chức năng chưa hỗ trợ!" when the client waits for an answer, or nothing.
  *
  * Usage: java -cp target/classes olastub.OlaServer [port [accounts-file [new-version update-url]]]
@@ -51,6 +53,7 @@ public class OlaServer implements Runnable {
         boolean visible = true;
         int revision = 1;
         Map<String, List<String>> groups = new LinkedHashMap<String, List<String>>();
+        Map<String, String> aliases = new HashMap<String, String>();
         List<byte[]> offline = new ArrayList<byte[]>();
     }
 
@@ -191,7 +194,7 @@ public class OlaServer implements Runnable {
             if (s.account != who && buddyOf(s.account, who.user)) {
                 Frame f = new Frame(113);
                 f.d.writeInt(1);
-                buddy(f, who.user);
+                buddy(f, who.user, s.account);
                 f.d.writeShort(0);
                 s.send(f.toBytes());
             }
@@ -214,6 +217,194 @@ public class OlaServer implements Runnable {
             }
         }
         return false;
+    }
+
+    /** A buddy as the viewer sees it: with the display name the viewer gave it, if any. */
+    private void buddy(Frame f, String user, Account viewer) throws IOException {
+        String alias = viewer == null ? null : viewer.aliases.get(user);
+        if (alias == null) {
+            buddy(f, user);
+            return;
+        }
+        Account a = accounts.get(user);
+        boolean on = a != null && online.containsKey(user) && a.visible;
+        f.str(user).str(alias).str(a == null ? "" : a.status);
+        f.d.writeShort(on ? 2 : 0);
+        f.d.writeShort(0);
+        f.d.writeShort(0);
+        f.d.writeShort(0);
+        f.d.writeShort(0);
+    }
+
+    /** A plain 32x32 PNG picture for profiles (accounts have no photo). */
+    private static byte[] avatar() throws IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(32, 32, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /** onRequestFailed(code, reason) for a request that has no tag. */
+    private static void fail(Session s, int code, String reason) throws IOException {
+        Frame f = new Frame(101);
+        f.d.writeInt(code);
+        f.str(reason);
+        f.d.writeInt(-1);
+        f.d.writeShort(0);
+        s.send(f.toBytes());
+    }
+
+    /** The account name a typed nick stands for (nicks are not case sensitive), or the nick itself. */
+    private String nick(String typed) {
+        for (String user : accounts.keySet()) {
+            if (user.equalsIgnoreCase(typed)) {
+                return user;
+            }
+        }
+        return typed;
+    }
+
+    private static String groupOf(Account a, String nick) {
+        for (Map.Entry<String, List<String>> g : a.groups.entrySet()) {
+            if (g.getValue().contains(nick)) {
+                return g.getKey();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Contacts requests on the account's buddies and groups (kept in memory): 38 display name, 39 remove a buddy,
+     * 40 add / 41 delete / 42 rename a group, 43 add a buddy, 44 move a buddy, 45 a user's profile.
+     * Returns false for any other request.
+     */
+    private boolean contacts(Session s, Account a, int id, DataInputStream d) throws IOException {
+        Frame f;
+        synchronized (this) {
+            switch (id) {
+            case 38: {
+                String nick = str(d);
+                String alias = str(d);
+                if (groupOf(a, nick) == null) {
+                    fail(s, 0, "Nick không có trong danh sách!");
+                    return true;
+                }
+                a.aliases.put(nick, alias);
+                f = new Frame(174);
+                f.d.writeInt(1);
+                buddy(f, nick, a);
+                s.send(f.toBytes());
+                return true;
+            }
+            case 39: {
+                String nick = str(d);
+                List<String> g = a.groups.get(str(d));
+                if (g != null) {
+                    g.remove(nick);
+                    a.revision++;
+                }
+                return true;
+            }
+            case 40: {
+                String name = str(d);
+                if (name == null || name.trim().length() == 0 || a.groups.containsKey(name)) {
+                    fail(s, 0, "Tên nhóm không hợp lệ hoặc đã có!");
+                    return true;
+                }
+                a.groups.put(name, new ArrayList<String>());
+                a.revision++;
+                s.send(new Frame(150).str(name).toBytes());
+                return true;
+            }
+            case 41: {
+                String name = str(d);
+                List<String> g = a.groups.get(name);
+                if (g == null) {
+                    fail(s, 0, "Nhóm không tồn tại!");
+                } else if (a.groups.size() <= 1) {
+                    fail(s, 0, "Danh sách chat phải có ít nhất 1 nhóm!");
+                } else if (!g.isEmpty()) {
+                    fail(s, 0, "Không thể xóa nhóm có chứa nick!");
+                } else {
+                    a.groups.remove(name);
+                    a.revision++;
+                    s.send(new Frame(153).str(name).toBytes());
+                }
+                return true;
+            }
+            case 42: {
+                String from = str(d);
+                String to = str(d);
+                if (!a.groups.containsKey(from) || to == null || to.trim().length() == 0 || a.groups.containsKey(to)) {
+                    fail(s, 0, "Không thể đổi tên nhóm!");
+                    return true;
+                }
+                Map<String, List<String>> renamed = new LinkedHashMap<String, List<String>>();
+                for (Map.Entry<String, List<String>> g : a.groups.entrySet()) {
+                    renamed.put(g.getKey().equals(from) ? to : g.getKey(), g.getValue());
+                }
+                a.groups = renamed;
+                a.revision++;
+                s.send(new Frame(149).str(from).str(to).toBytes());
+                return true;
+            }
+            case 43:
+            case 44: {
+                String nick = nick(str(d));
+                String group = str(d);
+                List<String> g = a.groups.get(group);
+                String from = groupOf(a, nick);
+                if (!accounts.containsKey(nick) || nick.equals(a.user)) {
+                    fail(s, 8, "Nick " + nick + " không tồn tại!");
+                } else if (g == null) {
+                    fail(s, 0, "Nhóm không tồn tại!");
+                } else if (id == 43 && from != null) {
+                    fail(s, 0, "Nick " + nick + " đã có trong nhóm " + from + "!");
+                } else if (id == 44 && from == null) {
+                    fail(s, 0, "Nick " + nick + " không có trong danh sách!");
+                } else {
+                    if (from != null) {
+                        a.groups.get(from).remove(nick);
+                    }
+                    g.add(nick);
+                    a.revision++;
+                    if (id == 43) {
+                        f = new Frame(119);
+                        buddy(f, nick, a);
+                        f.str(group);
+                    } else {
+                        f = new Frame(151).str(nick).str(group);
+                    }
+                    s.send(f.toBytes());
+                }
+                return true;
+            }
+            case 45: {
+                Account u = accounts.get(nick(str(d)));
+                if (u == null) {
+                    fail(s, 8, "Nick không tồn tại!");
+                    return true;
+                }
+                f = new Frame(173).str(u.user).str(u.name).str(null).str("").str(null).str(null).str(null);
+                f.d.writeLong(0);
+                int friends = 0;
+                for (List<String> g : u.groups.values()) {
+                    friends += g.size();
+                }
+                f.d.writeInt(friends);
+                f.d.writeInt(0);
+                f.str(null).str(null);
+                byte[] avatar = avatar();
+                f.d.writeInt(avatar.length);
+                f.d.write(avatar);
+                f.str(u.status);
+                s.send(f.toBytes());
+                return true;
+            }
+            default:
+                return false;
+            }
+        }
     }
 
     // ---- one client ----
@@ -320,7 +511,7 @@ public class OlaServer implements Runnable {
                         f.d.writeShort(0);
                         f.d.writeInt(g.getValue().size());
                         for (String b : g.getValue()) {
-                            buddy(f, b);
+                            buddy(f, b, a);
                         }
                     }
                 }
@@ -377,6 +568,9 @@ public class OlaServer implements Runnable {
                 return;
             default:
                 break;
+            }
+            if (contacts(this, a, id, d)) {
+                return;
             }
             if (!in(SILENT, id)) {
                 f = new Frame(101);

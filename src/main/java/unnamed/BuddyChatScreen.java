@@ -119,7 +119,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 				message = "Game";
 			LevelGrid menu = null;
 			if (message != null) {
-				int[] pos = { 1, 6, 2, (com.mg.ola.GameState.level == 2 ? 10 : 8), 9, 5, 3, 4 };
+				int[] pos = { 1, 6, 2, 11, (com.mg.ola.GameState.level == 2 ? 10 : 8), 9, 5, 3, 4 };
 				String texts[] = {
 						"Chat Nh\u00f3m",
 						"Ph\u00f2ng chat",
@@ -196,6 +196,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 
 	public void addGroup(String grp) {
 		Category group = new Category(grp);
+		group.setItems(new BuddyData[0]);
 		groupStore.addGroup(group);
 		groupStore.save();
 		int idx = findGroupIndex(grp);
@@ -332,6 +333,11 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 	public void refreshView() {
 		contactTree.autoLayout = true;
 		contactTree.rebuild();
+	}
+
+	/** Rebuilds the list after the groups changed (a nick moved, the contact list setting changed). */
+	public void refresh() {
+		refreshView();
 	}
 
 	public void selectFirst() {
@@ -475,7 +481,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		for (int i = root.getChildCount() - 1; i >= 0; i--) {
 			Widget child = root.getChild(i);
 
-			if (child.isFocusable()) {
+			if (child.isFocusable() && child.isSelectable()) { // not the hidden end row
 				child.setFocused(true);
 				break;
 			}
@@ -727,7 +733,6 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 
 			String newName = data;
 			AppState.getInstance().renameGroup(groupName, newName);
-			renameGroup(groupName, newName);
 		} else if (action == 3) {
 			MainCanvas.getInstance().openContact(data, groupStore.getType());
 		} else if (action == 4) {

@@ -39,6 +39,7 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 	public GroupedList(int width, int height) {
 		setWidth(width);
 		setHeight(height);
+		host.setWidth(width); // items are sized by the content width before the first layout
 	}
 	
 	public void setSpacing(int contentTop, int groupSpacing, int itemSpacing) {

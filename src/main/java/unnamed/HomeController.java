@@ -772,7 +772,7 @@ public class HomeController extends BaseScreen implements GridModel,
             MainCanvas main = MainCanvas.getInstance();
             switch (cellData.type) {
                 case 1:
-                    main.openMeTab();
+                    main.openMeSection();
                     break;
                 case 2:
                     // read news
@@ -866,7 +866,7 @@ public class HomeController extends BaseScreen implements GridModel,
                 case 14:
                     if (ServerMessageHandler.getInstance().countUnreadConversations() > 0) {
                         main.showById("1");
-                        main.chatTab.handleDismiss(false);
+                        main.chatTab.closeChat(false);
                         main.showHomeScreen();
                     } else {
                         main.showById("2");

@@ -75,6 +75,11 @@ public class NickChangeScreen extends BaseScreen implements ItemProvider, Action
         super.onHide();
     }
 
+    protected void onShow() {
+        super.onShow();
+        selector.setInteractive(true);
+    }
+
     protected boolean onMenuKey() {
         MainCanvas.getInstance().navigateTo(24);
         return true;

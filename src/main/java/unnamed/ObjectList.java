@@ -87,8 +87,9 @@ public class ObjectList {
         count++;
     }
 
+    // replaces the element at index (ChatTab.addMessageAt: a buddy's newest status line takes the place of the last one)
     public void add(Object o, int index) {
-        insert(o, index);
+        set(o, index);
     }
 
     public void insertAt(Object o, int index) {

@@ -23,6 +23,7 @@ public class PopupDialog extends TimedDialog implements ActionListener2
         int height = 80;
         TextField tTextBox = UiFactory.createTextInput( null, defaultText, textBoxWidth, 2, 0 );
         tTextBox.dismiss();
+        tTextBox.autoCapitalize = false; // it takes nicks ("Chat với ...", "Thêm Nick"), which are lower case
         textBox = tTextBox;
         MenuItem tOkButton = UiFactory.createButton( 9, Strings.okLabel, 1, this );
         MenuItem tCancelButton = UiFactory.createButton( 9, Strings.cancelLabel, 2, this );

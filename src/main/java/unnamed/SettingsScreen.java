@@ -77,7 +77,7 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
 
     private void saveChanges() {
         if (autoSave) {
-            HomeController.getInstance().close();
+            HomeController.getInstance().handleEvent(20);
         } else {
             MainCanvas.getInstance().handleEvent(20);
         }

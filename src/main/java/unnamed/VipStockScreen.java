@@ -35,7 +35,7 @@ public class VipStockScreen extends BaseScreen implements ChildProvider, ActionL
         this.isExpired = isExpired;
         this.infoRows = new ObjectList();
         this.infoRows.add(new LabelValueItem("Chủ kho: ", ownerNumber == null ? "" : ownerNumber));
-        this.infoRows.add(new LabelValueItem("Số dư: ", TextFormat.formatMoney(amount) + " KEN"));
+        this.infoRows.add(new LabelValueItem("Số dư: ", TextFormat.formatMoney(amount)));
         if (promotionDesc != null && promotionDesc.length() > 0) {
             this.infoRows.add(new LabelValueItem("Khuyến mãi: ", promotionDesc));
             if (deadline > 0) {

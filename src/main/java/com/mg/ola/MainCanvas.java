@@ -286,7 +286,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		AppState.getInstance().processOutgoing();
 
 		int n = deferredEvents.size();
-		for (int i = 0; i < n; i++) {
+		for (int i = n - 1; i >= 0; i--) { // a timer that runs out removes itself
 			((TimeoutTimer) deferredEvents.elementAt(i)).checkTimeout();
 		}
 

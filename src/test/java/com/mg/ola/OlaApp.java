@@ -134,4 +134,21 @@ public final class OlaApp {
         }
         return screen();
     }
+
+    /** Presses UP or DOWN (as a user who sees where the focus is) until the list's focus is on this row. */
+    public static void focusRow(unnamed.Container list, Widget row) throws InterruptedException {
+        Widget host = list.getContent();
+        for (int i = 0; i < 20 && host.getFocusedChild() != row; i++) {
+            press(indexOf(host, host.getFocusedChild()) > indexOf(host, row) ? UP : DOWN);
+        }
+    }
+
+    private static int indexOf(Widget parent, Widget child) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (parent.getChild(i) == child) {
+                return i;
+            }
+        }
+        return -1;
+    }
 }
