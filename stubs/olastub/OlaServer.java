@@ -25,6 +25,8 @@ import java.util.Map;
  * status text, and 1:1 messages (kept for offline users until their next login).
  * Contacts requests change the account's buddies and groups in memory only (accounts.txt is not written):
  * add / move / remove a buddy, display names, add / rename / delete a group, and a user's profile.
+ * Public chat rooms: the list comes from rooms.txt beside the accounts file; who is in a room and what is said there
+ * comes from the clients (see rooms()).
  * Other requests get "Chức năng chưa hỗ trợ!" when the client waits for an answer, or nothing.
  *
  * Usage: java -cp target/classes olastub.OlaServer [port [accounts-file [new-version update-url]]]
@@ -42,6 +44,9 @@ public class OlaServer implements Runnable {
     private final ServerSocket server;
     private final Map<String, Account> accounts;
     private final Map<String, Session> online = new HashMap<String, Session>();
+    /** Public chat rooms (rooms.txt beside the accounts file): id to name, and who is in each. */
+    private final Map<Long, String> rooms = new LinkedHashMap<Long, String>();
+    private final Map<Long, List<Session>> roomMembers = new HashMap<Long, List<Session>>();
     private final String newVersion;
     private final String updateUrl;
 
@@ -59,6 +64,7 @@ public class OlaServer implements Runnable {
 
     public OlaServer(int port, String accountsFile, String newVersion, String updateUrl) throws IOException {
         this.accounts = load(accountsFile);
+        loadRooms(new java.io.File(new java.io.File(accountsFile).getAbsoluteFile().getParentFile(), "rooms.txt"));
         this.newVersion = newVersion;
         this.updateUrl = updateUrl;
         this.server = new ServerSocket(port);
@@ -407,6 +413,462 @@ public class OlaServer implements Runnable {
         }
     }
 
+    // ---- ME (micro-blog) pages, kept in memory from what clients post ----
+
+    static class MePost {
+        long time;
+        String sender;
+        String content;
+        String tag;
+        short kind;
+        List<String> likers = new ArrayList<String>();
+        List<MePost> comments = new ArrayList<MePost>();
+    }
+
+    /** Each user's ME posts, newest first. */
+    private final Map<String, List<MePost>> mePosts = new HashMap<String, List<MePost>>();
+    /** The ME pages each user follows (pin). */
+    private final Map<String, List<String>> meFollows = new HashMap<String, List<String>>();
+    private long meClock;
+
+    private MePost meNew(Account a, String content, String tag, short kind) {
+        MePost p = new MePost();
+        p.time = meClock = Math.max(System.currentTimeMillis(), meClock + 1);
+        p.sender = a.user;
+        p.content = content;
+        p.tag = tag;
+        p.kind = kind;
+        return p;
+    }
+
+    /** The post or comment with this timestamp and the list that holds it, or null. */
+    private Object[] meFind(long time) {
+        for (List<MePost> page : mePosts.values()) {
+            for (MePost p : page) {
+                if (p.time == time) {
+                    return new Object[] {p, page};
+                }
+                for (MePost c : p.comments) {
+                    if (c.time == time) {
+                        return new Object[] {c, p.comments};
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Post as the viewer sees it: liked by the viewer (0/1), likes, comments, likers "a;b". */
+    private static void mePost(Frame f, MePost p, Account viewer) throws IOException {
+        f.d.writeLong(p.time);
+        f.d.writeShort(0);
+        f.str(p.sender);
+        f.d.writeShort(p.kind);
+        f.d.writeInt(p.likers.contains(viewer.user) ? 1 : 0);
+        f.d.writeInt(p.likers.size());
+        f.d.writeInt(p.comments.size());
+        f.str(p.content);
+        f.d.writeBoolean(false);
+        f.str(p.tag);
+        f.d.writeInt(0);
+        f.d.writeLong(p.time);
+        StringBuilder likers = new StringBuilder();
+        for (String u : p.likers) {
+            likers.append(likers.length() == 0 ? "" : ";").append(u);
+        }
+        f.str(likers.toString());
+        f.d.writeInt(0);
+    }
+
+    /**
+     * ME requests: 49 a page (null: the user's and buddies' posts, a nick: that user's; older than a milestone
+     * when one is given) answered by onSystemMessagesReceived(page, followed, posts); 50 with tag 6 a post's comments
+     * (onCommentsReceived); 51 a comment, 52 a new post, 53 like / unlike, 54 delete, 55 / 56 follow / unfollow.
+     * Returns false for any other request (and for 50 of something that is not a post).
+     */
+    private boolean me(Session s, Account a, int id, DataInputStream d) throws IOException {
+        Frame f;
+        synchronized (this) {
+            switch (id) {
+            case 49: {
+                String page = str(d);
+                long milestone = d.readLong();
+                List<MePost> all = new ArrayList<MePost>();
+                List<String> users = new ArrayList<String>();
+                if (page == null) {
+                    users.add(a.user);
+                    for (List<String> g : a.groups.values()) {
+                        users.addAll(g);
+                    }
+                } else {
+                    users.add(nick(page));
+                }
+                for (String u : users) {
+                    List<MePost> posts = mePosts.get(u);
+                    if (posts != null) {
+                        all.addAll(posts);
+                    }
+                }
+                java.util.Collections.sort(all, new java.util.Comparator<MePost>() {
+                    public int compare(MePost x, MePost y) {
+                        return x.time < y.time ? 1 : x.time > y.time ? -1 : 0;
+                    }
+                });
+                List<MePost> shown = new ArrayList<MePost>();
+                for (MePost p : all) {
+                    if ((milestone == 0 || p.time < milestone) && shown.size() < 10) {
+                        shown.add(p);
+                    }
+                }
+                List<String> follows = meFollows.get(a.user);
+                f = new Frame(121).str(page);
+                f.d.writeShort(page != null && follows != null && follows.contains(page) ? 1 : 0);
+                f.d.writeInt(shown.size());
+                for (MePost p : shown) {
+                    mePost(f, p, a);
+                }
+                s.send(f.toBytes());
+                return true;
+            }
+            case 50: {
+                Object[] found = meFind(d.readLong());
+                if (found == null) {
+                    return false;
+                }
+                MePost p = (MePost) found[0];
+                f = new Frame(122);
+                mePost(f, p, a);
+                f.d.writeInt(p.comments.size());
+                for (MePost c : p.comments) {
+                    mePost(f, c, a);
+                }
+                s.send(f.toBytes());
+                return true;
+            }
+            case 51: {
+                String content = str(d);
+                Object[] found = meFind(d.readLong());
+                String tag = str(d);
+                if (found == null) {
+                    fail(s, 0, "ME không tồn tại!");
+                } else {
+                    ((MePost) found[0]).comments.add(meNew(a, content, tag, d.readShort()));
+                }
+                return true;
+            }
+            case 52: {
+                String content = str(d);
+                String tag = str(d);
+                List<MePost> posts = mePosts.get(a.user);
+                if (posts == null) {
+                    mePosts.put(a.user, posts = new ArrayList<MePost>());
+                }
+                posts.add(0, meNew(a, content, tag, d.readShort()));
+                return true;
+            }
+            case 53: {
+                Object[] found = meFind(d.readLong());
+                boolean on = d.readShort() == 1;
+                if (found != null) {
+                    List<String> likers = ((MePost) found[0]).likers;
+                    likers.remove(a.user);
+                    if (on) {
+                        likers.add(a.user);
+                    }
+                }
+                return true;
+            }
+            case 54: {
+                Object[] found = meFind(d.readLong());
+                if (found != null && ((MePost) found[0]).sender.equals(a.user)) {
+                    ((List<?>) found[1]).remove(found[0]);
+                }
+                return true;
+            }
+            case 55:
+            case 56: {
+                String page = str(d);
+                List<String> follows = meFollows.get(a.user);
+                if (follows == null) {
+                    meFollows.put(a.user, follows = new ArrayList<String>());
+                }
+                follows.remove(page);
+                if (id == 55) {
+                    follows.add(page);
+                }
+                return true;
+            }
+            default:
+                return false;
+            }
+        }
+    }
+
+    // ---- group chats (kept in memory) ----
+
+    static class ChatGroup {
+        String key;
+        String name;
+        List<String> members = new ArrayList<String>();
+    }
+
+    private final Map<String, ChatGroup> chatGroups = new LinkedHashMap<String, ChatGroup>();
+    /** Open invitations: code -> {group key, invited user, inviter}. */
+    private final Map<String, String[]> invitations = new HashMap<String, String[]>();
+    private int groupSeq;
+
+    /** Sends a frame to a user if online. */
+    private void tell(String user, byte[] frame) {
+        Session s = online.get(user);
+        if (s != null) {
+            s.send(frame);
+        }
+    }
+
+    /** A line from a member (null: a system line) to the group's online members but one. */
+    private void groupPost(ChatGroup g, String sender, String text, String except) throws IOException {
+        byte[] b = new Frame(178).str(g.key).post(sender, text, (short) 0, System.currentTimeMillis()).toBytes();
+        for (String m : g.members) {
+            if (!m.equals(except)) {
+                tell(m, b);
+            }
+        }
+    }
+
+    private void invite(Account from, ChatGroup g, String typed) throws IOException {
+        String user = nick(typed);
+        if (!accounts.containsKey(user) || g.members.contains(user)) {
+            return;
+        }
+        String code = "inv" + (++groupSeq);
+        invitations.put(code, new String[] {g.key, user, from.user});
+        tell(user, new Frame(176).str(code).str(from.user + " mời bạn vào nhóm chat " + g.name + ". Bạn có đồng ý?").toBytes());
+    }
+
+    /**
+     * Group-chat requests: 9 my group chats, 31 create (and invite), 32 invite more, 33 accept an invitation,
+     * 34 decline an invitation (its code) or list the members (a group key), 35 a line to the group, 23 leave.
+     * Returns false for any other request.
+     */
+    private boolean groups(Session s, Account a, int id, DataInputStream d) throws IOException {
+        synchronized (this) {
+            switch (id) {
+            case 9: {
+                List<ChatGroup> mine = new ArrayList<ChatGroup>();
+                for (ChatGroup g : chatGroups.values()) {
+                    if (g.members.contains(a.user)) {
+                        mine.add(g);
+                    }
+                }
+                Frame f = new Frame(180);
+                f.d.writeInt(0);
+                f.str("Chat Nhóm");
+                f.d.writeInt(mine.size());
+                for (ChatGroup g : mine) {
+                    f.str(g.key).str(g.key).str(g.name).str("");
+                }
+                s.send(f.toBytes());
+                return true;
+            }
+            case 31: {
+                ChatGroup g = new ChatGroup();
+                g.key = "conf" + (++groupSeq);
+                g.name = str(d);
+                g.members.add(a.user);
+                chatGroups.put(g.key, g);
+                s.send(new Frame(175).str(g.key).str(g.key).str(g.name).str("").toBytes());
+                for (int n = d.readInt(), i = 0; i < n; i++) {
+                    invite(a, g, str(d));
+                }
+                return true;
+            }
+            case 32: {
+                ChatGroup g = chatGroups.get(str(d));
+                for (int n = d.readInt(), i = 0; g != null && i < n; i++) {
+                    invite(a, g, str(d));
+                }
+                return true;
+            }
+            case 33: {
+                String code = str(d);
+                String[] inv = invitations.remove(code);
+                ChatGroup g = inv == null ? null : chatGroups.get(inv[0]);
+                if (g == null || !inv[1].equals(a.user)) {
+                    fail(s, 0, "Lời mời không còn hiệu lực!");
+                    return true;
+                }
+                g.members.add(a.user);
+                s.send(new Frame(177).str(code).str(g.key).str(g.name).str("").toBytes());
+                groupPost(g, null, a.user + " vừa vào nhóm", a.user);
+                return true;
+            }
+            case 34: {
+                String key = str(d);
+                String[] inv = invitations.remove(key);
+                if (inv != null) {
+                    tell(inv[2], new Frame(178).str(inv[0]).post(null, a.user + " không nhận lời mời", (short) 0,
+                        System.currentTimeMillis()).toBytes());
+                    return true;
+                }
+                ChatGroup g = chatGroups.get(key);
+                if (g != null && g.members.contains(a.user)) {
+                    Frame f = new Frame(181).str(g.key);
+                    f.d.writeInt(g.members.size());
+                    for (String m : g.members) {
+                        buddy(f, m, a);
+                    }
+                    s.send(f.toBytes());
+                }
+                return true;
+            }
+            case 35: {
+                ChatGroup g = chatGroups.get(str(d));
+                if (g != null && g.members.contains(a.user)) {
+                    groupPost(g, a.user, str(d), a.user);
+                }
+                return true;
+            }
+            case 23: {
+                ChatGroup g = chatGroups.get(str(d));
+                if (g != null && g.members.remove(a.user)) {
+                    groupPost(g, null, a.user + " đã rời nhóm", null);
+                    if (g.members.isEmpty()) {
+                        chatGroups.remove(g.key);
+                    }
+                }
+                return true;
+            }
+            default:
+                return false;
+            }
+        }
+    }
+
+    /** One line per room: id|name ('#' starts a comment); no file, no rooms. */
+    private void loadRooms(java.io.File file) throws IOException {
+        if (!file.exists()) {
+            return;
+        }
+        BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+        try {
+            for (String line; (line = r.readLine()) != null;) {
+                line = line.trim();
+                if (line.length() > 0 && !line.startsWith("#")) {
+                    String[] f = line.split("\\|", 2);
+                    rooms.put(Long.valueOf(f[0].trim()), f[1].trim());
+                }
+            }
+        } finally {
+            r.close();
+        }
+    }
+
+    /** Takes the user out of one room (or all: -1) and tells those still there (onUserLeftPublicRoom). */
+    private synchronized void leaveRooms(Session s, Account a, long only) throws IOException {
+        for (Map.Entry<Long, List<Session>> room : roomMembers.entrySet()) {
+            if ((only == -1 || room.getKey() == only) && room.getValue().remove(s)) {
+                for (Session other : room.getValue()) {
+                    Frame f = new Frame(163);
+                    f.d.writeLong(room.getKey());
+                    other.send(f.str(a.user).toBytes());
+                }
+            }
+        }
+    }
+
+    /**
+     * Public chat rooms: 17 sendCommand (3 the room list, 22 join the emptiest room), 18 sendActionFor(id, 4) join a
+     * room (its members come back), 20 sendVipChat a line to the others in the room, 21 stopRoom / 22 deleteRoom
+     * leave it. Returns false for any other request.
+     */
+    private boolean rooms(Session s, Account a, int id, DataInputStream d) throws IOException {
+        long room;
+        switch (id) {
+        case 17: {
+            short code = d.readShort();
+            if (code == 3) {
+                Frame f = new Frame(161);
+                synchronized (this) {
+                    f.d.writeInt(rooms.size());
+                    for (Long r : rooms.keySet()) {
+                        f.d.writeLong(r);
+                    }
+                    f.strs(rooms.values().toArray(new String[0]));
+                }
+                s.send(f.toBytes());
+                return true;
+            }
+            if (code != 22 || rooms.isEmpty()) {
+                return false;
+            }
+            room = rooms.keySet().iterator().next();
+            synchronized (this) {
+                for (Long r : rooms.keySet()) {
+                    if (members(r).size() < members(room).size()) {
+                        room = r;
+                    }
+                }
+            }
+            break;
+        }
+        case 18:
+            room = d.readLong();
+            if (d.readShort() != 4) {
+                return false;
+            }
+            break;
+        case 20: {
+            room = d.readLong();
+            String text = str(d);
+            Frame f = new Frame(164);
+            f.d.writeLong(room);
+            f.post(a.user, text, (short) 0, System.currentTimeMillis());
+            synchronized (this) {
+                for (Session other : members(room)) {
+                    if (other != s) {
+                        other.send(f.toBytes());
+                    }
+                }
+            }
+            return true;
+        }
+        case 21:
+        case 22:
+            leaveRooms(s, a, d.readLong());
+            return true;
+        default:
+            return false;
+        }
+        Frame f;
+        synchronized (this) {
+            if (!rooms.containsKey(room)) {
+                fail(s, 0, "Phòng chat không tồn tại!");
+                return true;
+            }
+            if (!members(room).contains(s)) {
+                members(room).add(s);
+            }
+            f = new Frame(162);
+            f.d.writeLong(room);
+            f.str(rooms.get(room));
+            f.d.writeInt(members(room).size());
+            for (Session m : members(room)) {
+                buddy(f, m.account == null ? a.user : m.account.user, a);
+            }
+        }
+        s.send(f.toBytes());
+        return true;
+    }
+
+    private List<Session> members(long room) {
+        List<Session> m = roomMembers.get(room);
+        if (m == null) {
+            m = new ArrayList<Session>();
+            roomMembers.put(room, m);
+        }
+        return m;
+    }
+
     // ---- one client ----
 
     class Session implements Runnable {
@@ -468,6 +930,7 @@ public class OlaServer implements Runnable {
                     return;
                 }
                 online.remove(a.user);
+                leaveRooms(this, a, -1);
             }
             presence(a);
         }
@@ -492,6 +955,9 @@ public class OlaServer implements Runnable {
             }
             Account a = account;
             if (a == null) {
+                return;
+            }
+            if (groups(this, a, id, d)) {
                 return;
             }
             Frame f;
@@ -568,6 +1034,12 @@ public class OlaServer implements Runnable {
                 return;
             default:
                 break;
+            }
+            if (me(this, a, id, d)) {
+                return;
+            }
+            if (rooms(this, a, id, d)) {
+                return;
             }
             if (contacts(this, a, id, d)) {
                 return;

@@ -620,7 +620,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
     }
 
     public boolean handleDismiss(boolean isCommand) {
-        boolean val = super.pop(isCommand);
+        boolean val = super.handleDismiss(isCommand);
         popupMenu = null;
         return val;
     }

@@ -1,0 +1,206 @@
+package com.mg.ola;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import unnamed.HomeController;
+import unnamed.MainCanvas;
+
+/** F: ME (micro-blog) pages against the stand-in: alice in the MIDlet, bob on a raw socket client. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MePageTest {
+    static ServerConnectionTest.RawClient bob;
+
+    @BeforeClass
+    public static void logIn() throws Exception {
+        OlaApp.start();
+        OlaApp.acceptTerms();
+        OlaApp.logIn("alice", "alice123");
+        OlaApp.await(HomeController.class);
+        bob = new ServerConnectionTest.RawClient(OlaApp.server.getPort());
+        bob.login("bob", "bob123");
+        Thread.sleep(1500);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        bob.close();
+        OlaApp.server.stop();
+    }
+
+    /** A raw request: the id, then the arguments (Long, Short, or String / null) in order. */
+    static void send(ServerConnectionTest.RawClient c, int id, Object... args) throws Exception {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
+        d.writeShort(id);
+        for (Object a : args) {
+            if (a instanceof Long) {
+                d.writeLong((Long) a);
+            } else if (a instanceof Short) {
+                d.writeShort((Short) a);
+            } else {
+                d.writeBoolean(a != null);
+                if (a != null) {
+                    d.writeUTF((String) a);
+                }
+            }
+        }
+        c.send(b);
+    }
+
+    private static String str(DataInputStream d) throws Exception {
+        return d.readBoolean() ? d.readUTF() : null;
+    }
+
+    /** bob asks for a ME page; returns "followed:" then each post "sender:content:likes:comments:likers|". */
+    static String page(String name) throws Exception {
+        send(bob, 49, name, 0L, (short) 1);
+        DataInputStream d;
+        do {
+            d = bob.next();
+        } while (d.readShort() != 121);
+        str(d);
+        StringBuilder b = new StringBuilder().append(d.readShort()).append(':');
+        for (int n = d.readInt(); n > 0; n--) {
+            d.readLong();
+            d.readShort();
+            b.append(str(d)).append(':');
+            d.readShort();
+            d.readInt();
+            int likes = d.readInt();
+            int comments = d.readInt();
+            b.append(str(d)).append(':').append(likes).append(':').append(comments);
+            d.readBoolean();
+            str(d);
+            d.readInt();
+            d.readLong();
+            b.append(':').append(str(d)).append('|');
+            d.readInt();
+        }
+        return b.toString();
+    }
+
+    static void focusPost(int index) throws Exception {
+        focus(1, index);
+    }
+
+    /** Presses DOWN / UP (as a user who sees the focus) until the ME page's row (0 header, 1 posts) has the focus. */
+    static void focus(int group, int index) throws Exception {
+        java.lang.reflect.Field f = unnamed.MePageScreen.class.getDeclaredField("screenView");
+        f.setAccessible(true);
+        unnamed.GroupedList list = (unnamed.GroupedList) f.get(MainCanvas.getInstance().meTab);
+        for (int i = 0; i < 10 && list.findFocusedItem(group) != index; i++) {
+            OlaApp.press(group == 0 || list.findFocusedItem(1) > index || list.findFocusedItem(2) >= 0 ? OlaApp.UP : OlaApp.DOWN);
+        }
+    }
+
+    static String shown() {
+        return OlaApp.texts(MainCanvas.getInstance().meTab.getRoot());
+    }
+
+    /** F1: the ME gadget opens the home page with the buddies' posts; "Xem ME" of bob opens his page with his posts. */
+    @Test
+    public void a_homeAndBuddyPagesShowWhatBuddiesPosted() throws Exception {
+        send(bob, 52, "Bob ME one", null, (short) 1);
+        Thread.sleep(300);
+        OlaApp.press(OlaApp.RIGHT, OlaApp.RIGHT, OlaApp.RIGHT, OlaApp.RIGHT, OlaApp.FIRE); // home "ME"
+        Thread.sleep(1500);
+        assertEquals("Trang chủ|Quan tâm|bob|Bob ME one|Kéo lên để tải dữ liệu mới.|", shown());
+        MainCanvas.getInstance().startLogin("bob"); // "Xem ME" on bob
+        Thread.sleep(1500);
+        assertEquals("bob|Quan tâm|bob|Bob ME one|Kéo lên để tải dữ liệu mới.|", shown());
+    }
+
+    /** F2: "Gửi ME" (compose key), typed text and "Gửi": the post is on alice's page at the server and in her page. */
+    @Test
+    public void b_postedMeShowsOnOwnPage() throws Exception {
+        MainCanvas tabs = MainCanvas.getInstance();
+        tabs.meTab.startComposing(true); // on bob's page
+
+        OlaApp.type("hi all");
+        OlaApp.press(OlaApp.DOWN, OlaApp.DOWN, OlaApp.FIRE); // "Gửi"
+        Thread.sleep(500);
+        assertEquals("0:alice:Hi all:0:0:|", page("alice"));
+        tabs.startLogin("alice"); // her own page, as the server keeps it
+        Thread.sleep(1500);
+        assertEquals("Alice|alice|Hi all|Kéo lên để tải dữ liệu mới.|", shown());
+    }
+
+    /** F4: on bob's post alice likes it ("Thích"), unlikes it ("Bỏ thích") and likes it again; its comments show "Thích: Bạn". */
+    @Test
+    public void c_likeAndComments() throws Exception {
+        MainCanvas tabs = MainCanvas.getInstance();
+        tabs.startLogin("bob");
+        Thread.sleep(1500);
+        focusPost(0);
+        tabs.meTab.onIndexChanged(4); // the post's "Thích" command
+        Thread.sleep(300);
+        assertEquals("0:bob:Bob ME one:1:0:alice|", page("bob"));
+        tabs.meTab.onIndexChanged(3); // "Bỏ thích"
+        Thread.sleep(300);
+        assertEquals("0:bob:Bob ME one:0:0:|", page("bob"));
+        tabs.meTab.onIndexChanged(4);
+        tabs.meTab.onIndexChanged(2); // "Bình luận"
+        Thread.sleep(1500);
+        assertEquals("Bình luận |bob|Bob ME one|Thích: Bạn|Kéo lên để tải dữ liệu mới.|", OlaApp.texts(tabs.meTab.popupMenu.getRoot()));
+    }
+
+    /** F2 reply: "Trả lời" on bob's post, typed text and "Gửi" make a comment that its comments show. */
+    @Test
+    public void d_replyIsAComment() throws Exception {
+        MainCanvas tabs = MainCanvas.getInstance();
+        tabs.startLogin("bob");
+        Thread.sleep(1500);
+        focusPost(0);
+        tabs.meTab.onIndexChanged(1);
+        OlaApp.type("nice");
+        OlaApp.press(OlaApp.DOWN, OlaApp.DOWN, OlaApp.FIRE); // "Gửi"
+        Thread.sleep(500);
+        assertEquals("0:bob:Bob ME one:1:1:alice|", page("bob"));
+        tabs.startLogin("bob");
+        Thread.sleep(1500);
+        focusPost(0);
+        tabs.meTab.onIndexChanged(2);
+        Thread.sleep(1500);
+        assertEquals("Bình luận |bob|Bob ME one|Thích: Bạn|alice|Nice|Kéo lên để tải dữ liệu mới.|", OlaApp.texts(tabs.meTab.popupMenu.getRoot()));
+    }
+
+    /** F4 delete: on her own page alice deletes her post after the confirm dialog. */
+    @Test
+    public void e_deleteOwnPost() throws Exception {
+        MainCanvas tabs = MainCanvas.getInstance();
+        tabs.startLogin("alice");
+        Thread.sleep(1500);
+        focusPost(0);
+        tabs.meTab.onIndexChanged(5);
+        assertEquals("Bạn có muốn xóa ME này? |Có|Không|", OlaApp.texts(OlaApp.alert()));
+        OlaApp.press(OlaApp.FIRE); // "Có"
+        Thread.sleep(500);
+        assertEquals("0:", page("alice"));
+        assertTrue(shown().startsWith("Alice|Trang ME của bạn chưa có nội dung!"));
+    }
+
+    /** F5: "Quan tâm" on bob's page follows it; the page then offers "Ngừng quan tâm". */
+    @Test
+    public void f_follow() throws Exception {
+        MainCanvas tabs = MainCanvas.getInstance();
+        tabs.startLogin("bob");
+        Thread.sleep(1500);
+        focus(0, 0);
+        OlaApp.press(OlaApp.FIRE);
+        Thread.sleep(500);
+        tabs.startLogin("bob");
+        Thread.sleep(1500);
+        assertEquals("bob|Ngừng quan tâm|bob|Bob ME one|Thích: Bạn|Kéo lên để tải dữ liệu mới.|", shown());
+    }
+}
