@@ -197,10 +197,11 @@ public class OlaServer implements Runnable {
 
     private synchronized void presence(Account who) throws IOException {
         for (Session s : online.values()) {
-            if (s.account != who && buddyOf(s.account, who.user)) {
+            Account viewer = s.account; // a session that logs out clears it on its own thread
+            if (viewer != null && viewer != who && buddyOf(viewer, who.user)) {
                 Frame f = new Frame(113);
                 f.d.writeInt(1);
-                buddy(f, who.user, s.account);
+                buddy(f, who.user, viewer);
                 f.d.writeShort(0);
                 s.send(f.toBytes());
             }
