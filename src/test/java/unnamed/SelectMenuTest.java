@@ -40,13 +40,7 @@ public class SelectMenuTest {
     @Test
     public void tapOnOptionReportsIt() {
         final Object[] got = new Object[1];
-        SelectMenu menu = UiFactory.createOptionsScreen(new ActionListener() {
-            public void onTextEvent(int index, String label) {
-                got[0] = label;
-            }
-        }, null, null, new String[] {"Xem Media", "Gửi Media"});
-        menu.show();
-        GuiRuntime.frames(30);
+        SelectMenu menu = showMenu(got);
         Widget option = menu.getChild(1);
         GuiRuntime.tap(menu.getX() + option.getX() + 5, menu.getY() + option.getY() + 5);
         assertEquals("Gửi Media", got[0]);
@@ -56,6 +50,15 @@ public class SelectMenuTest {
     @Test
     public void tapOutsideClosesWithoutChoice() {
         final Object[] got = new Object[1];
+        SelectMenu menu = showMenu(got);
+        GuiRuntime.tap(5, menu.getY() - 5);
+        GuiRuntime.frames(30);
+        assertNull(got[0]);
+        assertNull(GuiManager.currentPopup);
+    }
+
+    /** Shows the "Xem Media"/"Gửi Media" options popup; the chosen label lands in got[0]. */
+    private static SelectMenu showMenu(final Object[] got) {
         SelectMenu menu = UiFactory.createOptionsScreen(new ActionListener() {
             public void onTextEvent(int index, String label) {
                 got[0] = label;
@@ -63,9 +66,6 @@ public class SelectMenuTest {
         }, null, null, new String[] {"Xem Media", "Gửi Media"});
         menu.show();
         GuiRuntime.frames(30);
-        GuiRuntime.tap(5, menu.getY() - 5);
-        GuiRuntime.frames(30);
-        assertNull(got[0]);
-        assertNull(GuiManager.currentPopup);
+        return menu;
     }
 }

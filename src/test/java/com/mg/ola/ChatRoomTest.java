@@ -15,7 +15,6 @@ import org.junit.runners.MethodSorters;
 import unnamed.BuddyListItem;
 import unnamed.ChatViewController;
 import unnamed.GroupedList;
-import unnamed.HomeController;
 import unnamed.MainCanvas;
 
 /** E: public chat rooms, alice in the MIDlet, bob on a raw socket client; the rooms come from stubs/olastub/rooms.txt. */
@@ -26,10 +25,7 @@ public class ChatRoomTest {
 
     @BeforeClass
     public static void logIn() throws Exception {
-        OlaApp.start();
-        OlaApp.acceptTerms();
-        OlaApp.logIn("alice", "alice123");
-        OlaApp.await(HomeController.class);
+        OlaApp.startLoggedIn("alice", "alice123");
         Thread.sleep(1500);
         bob = new ServerConnectionTest.RawClient(OlaApp.server.getPort());
         bob.login("bob", "bob123");

@@ -10,7 +10,6 @@ import org.junit.Test;
 
 import unnamed.ChatViewController;
 import unnamed.GroupedList;
-import unnamed.HomeController;
 import unnamed.MainCanvas;
 import unnamed.MenuSection;
 
@@ -40,10 +39,7 @@ public class ChatTest {
     /** alice opens bob's chat from his row in her contacts, sends a line that reaches bob, and sees his answer in the chat. */
     @Test
     public void sentMessageReachesBuddyAndHisAnswerShowsInChatView() throws Exception {
-        OlaApp.start();
-        OlaApp.acceptTerms();
-        OlaApp.logIn("alice", "alice123");
-        OlaApp.await(HomeController.class);
+        OlaApp.startLoggedIn("alice", "alice123");
         ServerConnectionTest.RawClient bob = new ServerConnectionTest.RawClient(OlaApp.server.getPort());
         bob.login("bob", "bob123");
         long end = System.currentTimeMillis() + 10000;

@@ -20,7 +20,6 @@ import unnamed.BuddyListItem;
 import unnamed.Category;
 import unnamed.Config3;
 import unnamed.GroupedList;
-import unnamed.HomeController;
 import unnamed.MainCanvas;
 import unnamed.ProfileScreen;
 
@@ -36,10 +35,7 @@ public class ContactsTest {
 
     @BeforeClass
     public static void openContacts() throws Exception {
-        OlaApp.start();
-        OlaApp.acceptTerms();
-        OlaApp.logIn("alice", "alice123");
-        OlaApp.await(HomeController.class);
+        OlaApp.startLoggedIn("alice", "alice123");
         until(() -> groups() != null);
         OlaApp.press(OlaApp.RIGHT, OlaApp.RIGHT, OlaApp.RIGHT, OlaApp.FIRE); // home "Chat"
         tabs = (MainCanvas) OlaApp.await(MainCanvas.class);

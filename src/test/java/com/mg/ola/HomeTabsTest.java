@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import unnamed.Category;
-import unnamed.HomeController;
 import unnamed.MainCanvas;
 
 /** Tabs opened from the home grid show and take keys without faults (alice logged in). */
@@ -19,10 +18,7 @@ public class HomeTabsTest {
 
     @BeforeClass
     public static void logIn() throws Exception {
-        OlaApp.start();
-        OlaApp.acceptTerms();
-        OlaApp.logIn("alice", "alice123");
-        OlaApp.await(HomeController.class);
+        OlaApp.startLoggedIn("alice", "alice123");
         Thread.sleep(1500); // the buddy list the client asks for after login
     }
 

@@ -13,7 +13,6 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import unnamed.HomeController;
 import unnamed.MainCanvas;
 
 /** F: ME (micro-blog) pages against the stand-in: alice in the MIDlet, bob on a raw socket client. */
@@ -23,10 +22,7 @@ public class MePageTest {
 
     @BeforeClass
     public static void logIn() throws Exception {
-        OlaApp.start();
-        OlaApp.acceptTerms();
-        OlaApp.logIn("alice", "alice123");
-        OlaApp.await(HomeController.class);
+        OlaApp.startLoggedIn("alice", "alice123");
         bob = new ServerConnectionTest.RawClient(OlaApp.server.getPort());
         bob.login("bob", "bob123");
         Thread.sleep(1500);

@@ -54,6 +54,14 @@ public final class OlaApp {
         press(DOWN, DOWN, DOWN, DOWN, FIRE);
     }
 
+    /** Starts Ola 5 as a new user, accepts the terms, logs in and waits for the home grid. */
+    public static void startLoggedIn(String user, String password) throws Exception {
+        start();
+        acceptTerms();
+        logIn(user, password);
+        await(unnamed.HomeController.class);
+    }
+
     public static MainCanvas canvas() {
         return (MainCanvas) Ola5MIDlet.display.getCurrent();
     }

@@ -21,10 +21,7 @@ public class SettingsFromHomeTest {
     /** A changed setting asks "lưu thay đổi?" on leaving; "Không" goes back to the home grid and the question closes. */
     @Test
     public void leavingWithChangeAsksToSaveAndNoReturnsHome() throws Exception {
-        OlaApp.start();
-        OlaApp.acceptTerms();
-        OlaApp.logIn("alice", "alice123");
-        OlaApp.await(HomeController.class);
+        OlaApp.startLoggedIn("alice", "alice123");
         OlaApp.press(OlaApp.RIGHT, OlaApp.RIGHT, OlaApp.RIGHT, OlaApp.DOWN, OlaApp.RIGHT, OlaApp.RIGHT, OlaApp.FIRE); // "Cài đặt"
         OlaApp.await(SettingsScreen.class);
         OlaApp.press(OlaApp.DOWN, OlaApp.DOWN, OlaApp.DOWN, OlaApp.DOWN, OlaApp.FIRE); // "Giao diện thu gọn"
