@@ -36,19 +36,28 @@ public class OlaServer implements Runnable {
     public static final int DEFAULT_PORT = 5050;
 
     /** Requests whose last argument is the request tag echoed back in onRequestFailed. */
-    private static final int[] TAGGED = {17, 18, 49, 50, 57, 59, 60, 61, 64, 82, 85, 86};
+    static final int[] TAGGED = {17, 18, 49, 50, 57, 59, 60, 61, 64, 82, 85, 86};
     /** Requests the client sends without waiting for an answer. */
-    private static final int[] SILENT = {3, 4, 16, 19, 21, 22, 23, 24, 25, 34, 36, 37, 39, 47, 53, 54, 55, 56,
+    static final int[] SILENT = {3, 4, 16, 19, 21, 22, 23, 24, 25, 34, 36, 37, 39, 47, 53, 54, 55, 56,
         62, 63, 65, 66, 78, 80, 81, 87, 90};
 
     private final ServerSocket server;
-    private final Map<String, Account> accounts;
-    private final Map<String, Session> online = new HashMap<String, Session>();
+    final Map<String, Account> accounts;
+    final Map<String, Session> online = new HashMap<String, Session>();
     /** Public chat rooms (rooms.txt beside the accounts file): id to name, and who is in each. */
     private final Map<Long, String> rooms = new LinkedHashMap<Long, String>();
     private final Map<Long, List<Session>> roomMembers = new HashMap<Long, List<Session>>();
     private final String newVersion;
     private final String updateUrl;
+    /** The billing stand-in behind top-ups: unpaid unless a test pays. */
+    public final Billing billing = new Billing();
+    /** The parts of the server kept in files of their own (KEN and VIP, games, media, news, Yahoo, ...). */
+    final List<Feature> features = new ArrayList<Feature>();
+
+    /** A part of the server in a file of its own: answers the requests it knows and returns true, false for the others. */
+    interface Feature {
+        boolean handle(Session s, Account a, int id, DataInputStream d) throws IOException;
+    }
 
     static class Account {
         String user;
@@ -60,6 +69,8 @@ public class OlaServer implements Runnable {
         Map<String, List<String>> groups = new LinkedHashMap<String, List<String>>();
         Map<String, String> aliases = new HashMap<String, String>();
         List<byte[]> offline = new ArrayList<byte[]>();
+        /** KEN balance; accounts start with none (and no VIP). */
+        long ken;
     }
 
     public OlaServer(int port, String accountsFile, String newVersion, String updateUrl) throws IOException {
@@ -68,6 +79,7 @@ public class OlaServer implements Runnable {
         this.newVersion = newVersion;
         this.updateUrl = updateUrl;
         this.server = new ServerSocket(port);
+        features.add(new Bank(this));
     }
 
     public int getPort() {
@@ -195,7 +207,7 @@ public class OlaServer implements Runnable {
         f.d.writeShort(0);
     }
 
-    private synchronized void presence(Account who) throws IOException {
+    synchronized void presence(Account who) throws IOException {
         for (Session s : online.values()) {
             Account viewer = s.account; // a session that logs out clears it on its own thread
             if (viewer != null && viewer != who && buddyOf(viewer, who.user)) {
@@ -208,7 +220,7 @@ public class OlaServer implements Runnable {
         }
     }
 
-    private static boolean buddyOf(Account a, String user) {
+    static boolean buddyOf(Account a, String user) {
         for (List<String> g : a.groups.values()) {
             if (g.contains(user)) {
                 return true;
@@ -217,7 +229,7 @@ public class OlaServer implements Runnable {
         return false;
     }
 
-    private static boolean in(int[] list, int id) {
+    static boolean in(int[] list, int id) {
         for (int v : list) {
             if (v == id) {
                 return true;
@@ -227,7 +239,7 @@ public class OlaServer implements Runnable {
     }
 
     /** A buddy as the viewer sees it: with the display name the viewer gave it, if any. */
-    private void buddy(Frame f, String user, Account viewer) throws IOException {
+    void buddy(Frame f, String user, Account viewer) throws IOException {
         String alias = viewer == null ? null : viewer.aliases.get(user);
         if (alias == null) {
             buddy(f, user);
@@ -244,7 +256,7 @@ public class OlaServer implements Runnable {
     }
 
     /** A plain 32x32 PNG picture for profiles (accounts have no photo). */
-    private static byte[] avatar() throws IOException {
+    static byte[] avatar() throws IOException {
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(32, 32, java.awt.image.BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(img, "png", out);
@@ -252,7 +264,7 @@ public class OlaServer implements Runnable {
     }
 
     /** onRequestFailed(code, reason) for a request that has no tag. */
-    private static void fail(Session s, int code, String reason) throws IOException {
+    static void fail(Session s, int code, String reason) throws IOException {
         Frame f = new Frame(101);
         f.d.writeInt(code);
         f.str(reason);
@@ -262,7 +274,7 @@ public class OlaServer implements Runnable {
     }
 
     /** The account name a typed nick stands for (nicks are not case sensitive), or the nick itself. */
-    private String nick(String typed) {
+    String nick(String typed) {
         for (String user : accounts.keySet()) {
             if (user.equalsIgnoreCase(typed)) {
                 return user;
@@ -432,7 +444,7 @@ public class OlaServer implements Runnable {
     private final Map<String, List<String>> meFollows = new HashMap<String, List<String>>();
     private long meClock;
 
-    private MePost meNew(Account a, String content, String tag, short kind) {
+    MePost meNew(Account a, String content, String tag, short kind) {
         MePost p = new MePost();
         p.time = meClock = Math.max(System.currentTimeMillis(), meClock + 1);
         p.sender = a.user;
@@ -443,7 +455,7 @@ public class OlaServer implements Runnable {
     }
 
     /** The post or comment with this timestamp and the list that holds it, or null. */
-    private Object[] meFind(long time) {
+    Object[] meFind(long time) {
         for (List<MePost> page : mePosts.values()) {
             for (MePost p : page) {
                 if (p.time == time) {
@@ -619,7 +631,7 @@ public class OlaServer implements Runnable {
     private int groupSeq;
 
     /** Sends a frame to a user if online. */
-    private void tell(String user, byte[] frame) {
+    void tell(String user, byte[] frame) {
         Session s = online.get(user);
         if (s != null) {
             s.send(frame);
@@ -1007,7 +1019,7 @@ public class OlaServer implements Runnable {
                 return;
             case 12:
                 f = new Frame(116);
-                f.d.writeLong(0);
+                f.d.writeLong(a.ken);
                 send(f.toBytes());
                 return;
             case 13:
@@ -1044,6 +1056,11 @@ public class OlaServer implements Runnable {
             }
             if (contacts(this, a, id, d)) {
                 return;
+            }
+            for (Feature x : features) {
+                if (x.handle(this, a, id, d)) {
+                    return;
+                }
             }
             if (!in(SILENT, id)) {
                 f = new Frame(101);
