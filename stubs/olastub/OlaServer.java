@@ -80,6 +80,7 @@ public class OlaServer implements Runnable {
         this.updateUrl = updateUrl;
         this.server = new ServerSocket(port);
         features.add(new Bank(this));
+        features.add(new News(accountsFile));
     }
 
     public int getPort() {
@@ -569,6 +570,7 @@ public class OlaServer implements Runnable {
                 }
                 return true;
             }
+            case 30: // sendText(body, media, kind): the ComposeScreen dialog's "Gửi ME"
             case 52: {
                 String content = str(d);
                 String tag = str(d);

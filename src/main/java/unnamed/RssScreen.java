@@ -376,7 +376,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 		if (title == null) title = "\u0110\u1ECDc b\u00E1o";
 		System.out.println("[Reload]" + title);
 		setTitle(title);
-		menu.reset();
+		menu.rebuild();
 		removeOverlay();
 		HomeController.getInstance().closePanel(2);
 		MainCanvas mainCanvas = MainCanvas.getInstance();
