@@ -108,6 +108,7 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
         if (gid == 0) { // header group
             MenuItem trailing = new MenuItem(emptyIcon, -1, null);
             trailing.setEnabled(false);
+            trailing.setFocusable(false);
             c.add(trailing);
             c.setBorderColor(0xEDEAEA);
             String headerLabel = "Các trang đã xem";

@@ -500,7 +500,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 	
 	private void showTabs() {
 		UiFactory.createLoadingDialog().show();
-		new PageHistoryScreen(new GroupMenu()).onShow();
+		new PageHistoryScreen(new GroupMenu()).showScreen(18);
 	}
 	
 	private void shareLink() {
