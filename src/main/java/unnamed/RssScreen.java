@@ -89,6 +89,10 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 		return processed;
 	}
 	
+	protected boolean onBackKey() {
+		return showMenu();
+	}
+	
 	protected boolean showMenu() {
 		String leftLabel = null;
 		if (GameState.menuItems != null) {
