@@ -119,7 +119,7 @@ public class NewsTest {
     public void a_readNews() throws Exception {
         openArticle();
         assertEquals(ARTICLE, shown());
-        news().onIndexChanged(2); // "Trang trước"
+        OlaApp.press(OlaApp.LEFT_SOFT, OlaApp.FIRE); // the menu's "Trang trước"
         news().onIndexChanged(2);
         assertEquals("Tuổi Trẻ|Giáo dục|Văn hóa|", shown());
         news().onIndexChanged(1); // "Trang kế"
