@@ -147,6 +147,10 @@ public class HomeController extends BaseScreen implements GridModel,
         return true;
     }
 
+    protected boolean onBackKey() {
+        return onBack();
+    }
+
     protected boolean onMenuKey() {
         if (isEditMode()) {
             // get current selected cell
@@ -918,6 +922,7 @@ public class HomeController extends BaseScreen implements GridModel,
 
     public void onWidgetEvent(Widget source) {
         System.out.println("[Enter to Edit Mode]");
+        this.setEditMode(true);
     }
 
     public void onCommand(MenuItem button) {

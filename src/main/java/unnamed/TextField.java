@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 // an editable one-line text box with an optional label above it
-public class TextField extends Widget {
+public class TextField extends Widget implements ActionListener {
    private static final String[] KEY_CHARS = new String[]{" 0", ".,?!'\"1-()@/:_", "abc2", "def3", "ghi4", "jkl5", "mno6", "pqrs7", "tuv8", "wxyz9"};
    private static final int PADDING = 3;
    public boolean editable = true;
@@ -74,6 +74,22 @@ public class TextField extends Widget {
       }
 
       this.repaint();
+   }
+
+   // a long press on OK: the copy / paste menu over the clipboard the screens keep (Config2.clipboard)
+   protected boolean onLeave() {
+      com.mg.ola.UiFactory.createOptionsScreen(this, null, null, new String[]{"Sao chép", "Dán"}).show();
+      return true;
+   }
+
+   public void onTextEvent(int id, String action) {
+      if (action.equals("Sao chép")) {
+         Config2.clipboard = this.getText();
+      } else if (action.equals("Dán") && Config2.clipboard != null) {
+         for (int i = 0; i < Config2.clipboard.length(); i++) {
+            this.insert(Config2.clipboard.charAt(i));
+         }
+      }
    }
 
    public String getText() {

@@ -828,7 +828,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
             GuiManager.clearAll();
             mainCanvas.callHotline();
         } else if (value == 14) {
-            UiFactory.createLoadingDialog().onShow();
+            GuiManager.clearAll();
         } else if (value == 15) {
             GuiManager.clearAll();
             mainCanvas.requestSync();

@@ -1,0 +1,143 @@
+package com.mg.ola;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Display;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import unnamed.GroupedList;
+import unnamed.GuiManager;
+import unnamed.HomeController;
+import unnamed.ObjectList;
+import unnamed.SettingsScreen;
+
+/** L1-L5: the hotline, alerts, settings, the home grid and copy / paste, as alice with bob on a raw client. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class HomeSettingsTest {
+    /** What the host was asked to do (MicroEmulator logs platformRequest), and the alert sounds played. */
+    static final List<String> requests = new CopyOnWriteArrayList<String>();
+    static final List<String> sounds = new CopyOnWriteArrayList<String>();
+    static ServerConnectionTest.RawClient bob;
+
+    @BeforeClass
+    public static void logIn() throws Exception {
+        org.microemu.app.ui.Message.addListener(new org.microemu.app.ui.MessageListener() {
+            public void showMessage(int level, String title, String text, Throwable t) {
+                requests.add(text);
+            }
+        });
+        // the test's hook on the host's alarm sound (MicroEmulator's own plays nothing)
+        Field alarm = AlertType.class.getField("ALARM");
+        Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        unsafeField.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
+        unsafe.putObject(unsafe.staticFieldBase(alarm), unsafe.staticFieldOffset(alarm), new AlertType() {
+            public boolean playSound(Display display) {
+                sounds.add("ALARM");
+                return true;
+            }
+        });
+        OlaApp.startLoggedIn("alice", "alice123");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        bob.close();
+        OlaApp.server.stop();
+    }
+
+    static int vibrating() throws Exception {
+        Field f = GuiManager.class.getDeclaredField("vibrateTimer");
+        f.setAccessible(true);
+        return f.getInt(null);
+    }
+
+    /** L5: the home "Hỗ trợ" gadget asks the phone to call the hotline. */
+    @Test
+    public void a_hotlineGadgetCallsTheNumber() throws Exception {
+        OlaApp.press(OlaApp.RIGHT, OlaApp.RIGHT, OlaApp.RIGHT, OlaApp.DOWN, OlaApp.DOWN, OlaApp.FIRE); // "Hỗ trợ"
+        Thread.sleep(500);
+        assertTrue(requests.toString(), requests.toString().endsWith("following URL: tel:1900000000]"));
+    }
+
+    /** L4: bob's message pops up with the alert sound, the right soft key opens the chats; "Ola!!!" shakes the screen. */
+    @Test
+    public void b_newMessagePopsUpWithSoundAndBuzzVibrates() throws Exception {
+        bob = new ServerConnectionTest.RawClient(OlaApp.server.getPort());
+        bob.login("bob", "bob123");
+        bob.chat("alice", "hi alice");
+        Thread.sleep(1500);
+        assertTrue(MainCanvas.isInfoPopupShown());
+        assertEquals("[ALARM]", sounds.toString());
+        assertEquals(0, vibrating());
+        bob.chat("alice", "Ola!!!");
+        Thread.sleep(300);
+        assertTrue(vibrating() > 0);
+        OlaApp.press(OlaApp.RIGHT_SOFT); // the chats list
+        unnamed.MainCanvas tabs = (unnamed.MainCanvas) OlaApp.await(unnamed.MainCanvas.class);
+        assertEquals("Danh sách chat|Ola!!!|", OlaApp.texts(tabs.chatTab.getRoot()));
+        OlaApp.press(OlaApp.FIRE); // bob's chat: read, the popup goes
+        assertEquals("bob", tabs.chatTab.chatMenu.getChat().number);
+        assertFalse(MainCanvas.isInfoPopupShown());
+        HomeController.getInstance().show();
+    }
+
+    /** L1: "Chỉ hiện nick online" on, "Âm báo tin nhắn" and "Nhớ mật khẩu" off, saved with "Có": read back at the next
+     *  start, the contacts hide offline carol, a message comes without sound, and the saved password is gone. */
+    @Test
+    public void c_settingsAreSavedAndTakeEffect() throws Exception {
+        OlaApp.press(OlaApp.UP, OlaApp.RIGHT, OlaApp.RIGHT, OlaApp.FIRE); // "Cài đặt"
+        OlaApp.await(SettingsScreen.class);
+        OlaApp.press(OlaApp.FIRE); // "Cài đặt Ola"
+        OlaApp.press(OlaApp.FIRE); // "Nhớ mật khẩu" off
+        OlaApp.press(OlaApp.DOWN, OlaApp.DOWN, OlaApp.DOWN, OlaApp.FIRE); // "Chỉ hiện nick online" on
+        OlaApp.press(OlaApp.DOWN, OlaApp.DOWN, OlaApp.FIRE); // "Âm báo tin nhắn" off
+        OlaApp.press(OlaApp.RIGHT_SOFT, OlaApp.RIGHT_SOFT); // back to "Cài đặt", then leave it
+        assertTrue(OlaApp.texts(OlaApp.alert()).startsWith("Bạn có muốn lưu thay đổi? |"));
+        OlaApp.press(OlaApp.FIRE); // "Có"
+        OlaApp.await(HomeController.class);
+        GameState.scores = null;
+        MainCanvas.settings.load(); // as the next start reads them
+        assertEquals(1, GameState.scores[unnamed.Config3.ONLINE_ONLY]);
+        assertEquals(0, GameState.scores[unnamed.Config3.SOUND_ALERTS]);
+        assertEquals(0, GameState.scores[unnamed.Config3.savePassword]);
+        ObjectList saved = MainCanvas.chatScreen.getProfileStore().loadProfile();
+        assertEquals("", saved.elementAt(0) + "" + saved.elementAt(1));
+        GroupedList tree = (GroupedList) unnamed.MainCanvas.getInstance().contactsTab.getRoot().getChild(1);
+        assertTrue(tree.getItemAt(1, 0).isVisible()); // bob, online
+        assertFalse(tree.getItemAt(1, 1).isVisible()); // carol, offline
+        sounds.clear();
+        bob.chat("alice", "quiet");
+        Thread.sleep(1000);
+        assertTrue(MainCanvas.isInfoPopupShown());
+        assertEquals("[]", sounds.toString());
+    }
+
+    /** L2: a long press on "Camera" starts edit mode, RIGHT swaps it with "Phòng chat", the left soft key ends it; the
+     *  next start's grid has the new order. */
+    @Test
+    public void d_homeGridEditedAndKept() throws Exception {
+        OlaApp.press(OlaApp.LEFT, OlaApp.LEFT, OlaApp.LEFT, OlaApp.UP, OlaApp.UP, OlaApp.LEFT, OlaApp.LEFT); // "Camera"
+        MainCanvas c = OlaApp.canvas();
+        c.keyPressed(OlaApp.FIRE);
+        Thread.sleep(1500);
+        c.keyReleased(OlaApp.FIRE);
+        OlaApp.press(OlaApp.RIGHT, OlaApp.LEFT_SOFT);
+        HomeController.setInstance(null); // the next start builds the grid from the saved layout
+        HomeController home = HomeController.getInstance();
+        home.show();
+        assertTrue(OlaApp.texts(home.getRoot()), OlaApp.texts(home.getRoot()).startsWith("Phòng chat|Camera|Đập Trứng|"));
+    }
+}
