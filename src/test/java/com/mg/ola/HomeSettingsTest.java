@@ -140,4 +140,35 @@ public class HomeSettingsTest {
         home.show();
         assertTrue(OlaApp.texts(home.getRoot()), OlaApp.texts(home.getRoot()).startsWith("Phòng chat|Camera|Đập Trứng|"));
     }
+
+    static void longPressOk() throws Exception {
+        MainCanvas c = OlaApp.canvas();
+        c.keyPressed(OlaApp.FIRE);
+        Thread.sleep(1500);
+        c.keyReleased(OlaApp.FIRE);
+        Thread.sleep(400);
+    }
+
+    /** L3: in bob's chat a long press on OK in the input field gives "Sao chép" and "Dán": the line typed and sent is
+     *  copied, and pasted back into the emptied field. */
+    @Test
+    public void e_copiedTextPastedIntoInput() throws Exception {
+        bob.chat("alice", "meet at 8");
+        Thread.sleep(1000);
+        OlaApp.press(OlaApp.RIGHT_SOFT, OlaApp.FIRE, OlaApp.DOWN); // the chats list, bob's chat, its input field
+        unnamed.Widget focused = OlaApp.screen().getRoot();
+        while (focused.getFocusedChild() != null) {
+            focused = focused.getFocusedChild();
+        }
+        unnamed.TextField input = (unnamed.TextField) focused;
+        OlaApp.type("see you");
+        longPressOk();
+        OlaApp.press(OlaApp.FIRE); // "Sao chép"
+        assertEquals("See you", unnamed.Config2.clipboard);
+        OlaApp.press(OlaApp.FIRE); // sent: the field empties
+        assertEquals("", input.getText());
+        longPressOk();
+        OlaApp.press(OlaApp.DOWN, OlaApp.FIRE); // "Dán"
+        assertEquals("See you", input.getText());
+    }
 }
