@@ -257,7 +257,7 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
         int col = list.getFocusedColumn(row);
         SettingItem currentItem = settingItems[row][col];
         if (currentItem.id == Config3.settingRememberPassword && com.mg.ola.GameState.scores[Config3.settingAutoLogin] == 1) {
-            c.setChecked(true);
+            c.setCheckedSilently(true);
             return;
         } else {
             currentItem.setValue(state ? 1 : 0);

@@ -141,6 +141,19 @@ public class HomeSettingsTest {
         assertTrue(OlaApp.texts(home.getRoot()), OlaApp.texts(home.getRoot()).startsWith("Phòng chat|Camera|Đập Trứng|"));
     }
 
+    /** L1, a mistake the settings refuse: with "Tự động đăng nhập" on, "Nhớ mật khẩu" cannot be turned off. */
+    @Test
+    public void f_rememberPasswordStaysOnWithAutoLogin() throws Exception {
+        HomeController.getInstance().show(); // focus on "Phòng chat", the first gadget
+        OlaApp.press(OlaApp.RIGHT, OlaApp.RIGHT, OlaApp.RIGHT, OlaApp.DOWN, OlaApp.RIGHT, OlaApp.RIGHT, OlaApp.FIRE); // "Cài đặt"
+        OlaApp.await(SettingsScreen.class);
+        OlaApp.press(OlaApp.FIRE, OlaApp.DOWN, OlaApp.FIRE); // "Cài đặt Ola", "Tự động đăng nhập" on
+        OlaApp.press(OlaApp.UP, OlaApp.FIRE); // "Nhớ mật khẩu" off: refused
+        assertEquals(1, GameState.scores[unnamed.Config3.savePassword]);
+        OlaApp.press(OlaApp.RIGHT_SOFT, OlaApp.RIGHT_SOFT, OlaApp.RIGHT, OlaApp.FIRE); // leave, "Không"
+        assertEquals(0, GameState.scores[unnamed.Config3.autoLogin]);
+    }
+
     static void longPressOk() throws Exception {
         MainCanvas c = OlaApp.canvas();
         c.keyPressed(OlaApp.FIRE);
