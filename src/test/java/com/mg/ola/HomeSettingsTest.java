@@ -162,26 +162,26 @@ public class HomeSettingsTest {
         Thread.sleep(400);
     }
 
-    /** L3: in bob's chat a long press on OK in the input field gives "Sao chép" and "Dán": the line typed and sent is
-     *  copied, and pasted back into the emptied field. */
+    /** L3: "Sao chép toàn bộ nội dung" on bob's ME post, then in bob's chat a long press on OK in the input field and
+     *  "Dán": the pasted text is what bob gets. */
     @Test
-    public void e_copiedTextPastedIntoInput() throws Exception {
-        bob.chat("alice", "meet at 8");
-        Thread.sleep(1000);
+    public void e_copiedPostPastedIntoChat() throws Exception {
+        MePageTest.send(bob, 52, "Bob ME one", null, (short) 1);
+        Thread.sleep(300);
+        OlaApp.press(OlaApp.RIGHT, OlaApp.RIGHT, OlaApp.RIGHT, OlaApp.RIGHT, OlaApp.FIRE); // home "ME"
+        Thread.sleep(1500);
+        MePageTest.focusPost(0);
+        OlaApp.press(OlaApp.FIRE, OlaApp.DOWN, OlaApp.DOWN, OlaApp.FIRE); // bob's post: "Sao chép toàn bộ nội dung"
+        assertEquals("Bob ME one", unnamed.Config2.clipboard);
         OlaApp.press(OlaApp.RIGHT_SOFT, OlaApp.FIRE, OlaApp.DOWN); // the chats list, bob's chat, its input field
         unnamed.Widget focused = OlaApp.screen().getRoot();
         while (focused.getFocusedChild() != null) {
             focused = focused.getFocusedChild();
         }
-        unnamed.TextField input = (unnamed.TextField) focused;
-        OlaApp.type("see you");
-        longPressOk();
-        OlaApp.press(OlaApp.FIRE); // "Sao chép"
-        assertEquals("See you", unnamed.Config2.clipboard);
-        OlaApp.press(OlaApp.FIRE); // sent: the field empties
-        assertEquals("", input.getText());
         longPressOk();
         OlaApp.press(OlaApp.DOWN, OlaApp.FIRE); // "Dán"
-        assertEquals("See you", input.getText());
+        assertEquals("Bob ME one", ((unnamed.TextField) focused).getText());
+        OlaApp.press(OlaApp.FIRE);
+        assertEquals("[alice, Bob ME one]", java.util.Arrays.toString(bob.readMessage(111)));
     }
 }
