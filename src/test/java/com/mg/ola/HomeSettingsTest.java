@@ -184,4 +184,24 @@ public class HomeSettingsTest {
         OlaApp.press(OlaApp.FIRE);
         assertEquals("[alice, Bob ME one]", java.util.Arrays.toString(bob.readMessage(111)));
     }
+
+    /** L2: "Đánh dấu", "Tạo đường dẫn" on the ME page puts a shortcut on a new page of the home grid; in edit mode the
+     *  right soft key removes it, and the saved layout has it no more. */
+    @Test
+    public void g_meShortcutAddedAndRemoved() throws Exception {
+        unnamed.MainCanvas.getInstance().openMeSection(); // the home "ME" gadget, its tab open
+        OlaApp.await(unnamed.MainCanvas.class);
+        Thread.sleep(500);
+        OlaApp.press(OlaApp.LEFT_SOFT, OlaApp.DOWN, OlaApp.DOWN, OlaApp.RIGHT, OlaApp.RIGHT, OlaApp.FIRE); // menu, "Khác"
+        OlaApp.press(OlaApp.FIRE, OlaApp.DOWN, OlaApp.FIRE); // "Đánh dấu", "Tạo đường dẫn"
+        OlaApp.press(OlaApp.DOWN, OlaApp.FIRE); // the name as it is, "Đồng ý"
+        HomeController home = (HomeController) OlaApp.await(HomeController.class);
+        assertEquals(3, home.getPageCount());
+        assertEquals("Trang chủ", home.getCell(0, 0, 2).subtitle);
+        longPressOk();
+        OlaApp.press(OlaApp.RIGHT_SOFT, OlaApp.LEFT_SOFT); // remove it, end edit mode
+        assertTrue(OlaApp.texts(home.getRoot()).indexOf("Trang chủ") < 0);
+        ObjectList saved = MainCanvas.chatScreen.getProfileStore().loadGroups();
+        assertEquals(0, ((ObjectList) saved.get(2)).size());
+    }
 }
