@@ -3,10 +3,11 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Inline chooser of a shortcut key (0..9): left/right or a tap change it
+ * Inline chooser of a shortcut key (its key code: '0'..'9', '*', '#'): left/right or a tap change it
  * and the listener gets the new value.
  */
 public class KeyShortcutItem extends Widget {
+   private static final String KEYS = "0123456789*#";
    private int value;
    private CommandListener2 listener;
 
@@ -27,7 +28,7 @@ public class KeyShortcutItem extends Widget {
    }
 
    private void change(int delta) {
-      this.value = (this.value + delta + 10) % 10;
+      this.value = KEYS.charAt((KEYS.indexOf((char)this.value) + delta + KEYS.length()) % KEYS.length());
       this.repaint();
       if (this.listener != null) {
          this.listener.onIndexChanged(this.value);
@@ -54,7 +55,7 @@ public class KeyShortcutItem extends Widget {
 
    protected void paintForeground(Graphics g, int x, int y) {
       TextFont font = FontManager.fontNormal;
-      String label = "< " + this.value + " >";
+      String label = "< " + (char)this.value + " >";
       font.drawString(g, label, x + (this.getWidth() - font.stringWidth(label) >> 1), y + (this.getHeight() - font.getHeight() >> 1), 0);
    }
 }

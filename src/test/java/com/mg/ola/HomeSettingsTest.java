@@ -173,7 +173,11 @@ public class HomeSettingsTest {
         MePageTest.focusPost(0);
         OlaApp.press(OlaApp.FIRE, OlaApp.DOWN, OlaApp.DOWN, OlaApp.FIRE); // bob's post: "Sao chép toàn bộ nội dung"
         assertEquals("Bob ME one", unnamed.Config2.clipboard);
-        OlaApp.press(OlaApp.RIGHT_SOFT, OlaApp.FIRE, OlaApp.DOWN); // the chats list, bob's chat, its input field
+        OlaApp.press(OlaApp.RIGHT_SOFT); // the chats list
+        Thread.sleep(500);
+        OlaApp.press(OlaApp.FIRE); // bob's chat
+        Thread.sleep(500);
+        OlaApp.press(OlaApp.DOWN); // its input field
         unnamed.Widget focused = OlaApp.screen().getRoot();
         while (focused.getFocusedChild() != null) {
             focused = focused.getFocusedChild();
@@ -203,5 +207,25 @@ public class HomeSettingsTest {
         assertTrue(OlaApp.texts(home.getRoot()).indexOf("Trang chủ") < 0);
         ObjectList saved = MainCanvas.chatScreen.getProfileStore().loadGroups();
         assertEquals(0, ((ObjectList) saved.get(2)).size());
+    }
+
+    /** L1, the other kinds of items: on "Cài đặt ME" the pick list sets "Số tin hiển thị" to 30 and RIGHT on "Trang sau"
+     *  makes its key '7' (a key code, as the ME page compares it); both saved with "Có". */
+    @Test
+    public void h_pickListAndShortcutKeySaved() throws Exception {
+        new SettingsScreen().back(); // as the home "Cài đặt" gadget does
+        OlaApp.await(SettingsScreen.class);
+        Thread.sleep(500);
+        OlaApp.press(OlaApp.DOWN, OlaApp.FIRE); // "Cài đặt ME"
+        Thread.sleep(500);
+        OlaApp.press(OlaApp.FIRE); // "Số tin hiển thị": 10 20 30 40 50
+        Thread.sleep(500);
+        OlaApp.press(OlaApp.DOWN, OlaApp.RIGHT_SOFT); // 30
+        OlaApp.press(OlaApp.DOWN, OlaApp.RIGHT); // "Trang sau": '6' to '7'
+        OlaApp.press(OlaApp.RIGHT_SOFT, OlaApp.RIGHT_SOFT, OlaApp.FIRE); // back, leave, "Có"
+        GameState.scores = null;
+        MainCanvas.settings.load();
+        assertEquals(30, GameState.scores[unnamed.Config3.MAX_ENTRIES]);
+        assertEquals('7', GameState.scores[unnamed.Config3.NEXT_PAGE]);
     }
 }
