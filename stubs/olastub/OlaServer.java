@@ -80,6 +80,7 @@ public class OlaServer implements Runnable {
         this.updateUrl = updateUrl;
         this.server = new ServerSocket(port);
         features.add(new Bank(this));
+        features.add(new Games(this, new java.io.File(new java.io.File(accountsFile).getAbsoluteFile().getParentFile(), "games.txt")));
     }
 
     public int getPort() {
@@ -439,7 +440,7 @@ public class OlaServer implements Runnable {
     }
 
     /** Each user's ME posts, newest first. */
-    private final Map<String, List<MePost>> mePosts = new HashMap<String, List<MePost>>();
+    final Map<String, List<MePost>> mePosts = new HashMap<String, List<MePost>>();
     /** The ME pages each user follows (pin). */
     private final Map<String, List<String>> meFollows = new HashMap<String, List<String>>();
     private long meClock;

@@ -101,6 +101,11 @@ public class EggTicketView extends Widget
         }
     }
 
+    protected boolean onBack()
+    {
+        return start();
+    }
+
     public boolean isRunning()
     {
         return running;

@@ -185,7 +185,7 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, ActionL
             int[] pos = this.tabList.getFocusedPosition();
             MediaEntry tabEntry = this.tabs[pos[0]];
             ObjectList entries = this.tabEntries[pos[0]];
-            AppState.getInstance().refreshGame(tabEntry.getId(), entries.getCount());
+            AppState.getInstance().refreshGame(tabEntry.getId(), entries.getCount() - 1); // the last entry is the "more" row
         }
     }
 
