@@ -89,6 +89,7 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, ActionL
 
     public void openGame(String slotLabel, String title, GameInfo[] info, Command2[] cmds) {
         MainCanvas canvas = MainCanvas.getInstance();
+        UiFactory.closeWaitDialog(); // "Chơi thử" of the new-game notice waits for this page
         this.pendingGame = new GameLaunchScreen(slotLabel, title, info, cmds);
         if (canvas.getCurrent() instanceof GameTabScreen) {
             push(this.pendingGame, true);
