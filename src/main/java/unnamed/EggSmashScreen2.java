@@ -13,6 +13,7 @@ public class EggSmashScreen2 extends BaseScreen {
         eggList.setPosition(0, TitleBar2.titleHeight);
         rootWidget.addChild(titleBar);
         rootWidget.addChild(eggList);
+        eggList.getItemAt(0).setFocused(true); // the hammer starts on the first egg and the keys go to the eggs
     }
 
     public int smashEgg(boolean nice) {
@@ -30,7 +31,7 @@ public class EggSmashScreen2 extends BaseScreen {
     protected void onShow() {
         super.onShow();
         if (showGains) {
-            com.mg.ola.UiFactory.createWaitDialogWithText("Gía của mỗi lần đập trứng là: " + com.mg.ola.TextFormat.formatMoney(com.mg.ola.GameState.deadline)).onShow();
+            com.mg.ola.UiFactory.createCloseDialog("Gía của mỗi lần đập trứng là: " + com.mg.ola.TextFormat.formatMoney(com.mg.ola.GameState.deadline)).onShow();
             showGains = false;
         }
     }

@@ -6,8 +6,9 @@ public class RandomUtil {
 
     private static Random random = new Random();
 
+    // never negative: the caller takes it modulo a count (placeholder players of a room)
     public static int nextInt() {
-        return random.nextInt();
+        return random.nextInt() >>> 1;
     }
 
 }
