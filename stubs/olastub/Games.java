@@ -252,7 +252,7 @@ class Games implements OlaServer.Feature {
         f.d.writeInt(shown.size());
         for (String[] r : shown) {
             long bet = Long.parseLong(r[1]);
-            f.str(r[0]).str(String.format("%,d KEN", bet));
+            f.str(r[0]).str(String.format(java.util.Locale.US, "%,d KEN", bet));
             f.d.writeShort(0);
             f.d.writeInt(Integer.parseInt(r[2]));
             f.d.writeBoolean(a.ken >= bet); // the rooms the user can afford
