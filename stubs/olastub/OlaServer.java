@@ -57,6 +57,10 @@ public class OlaServer implements Runnable {
     /** A part of the server in a file of its own: answers the requests it knows and returns true, false for the others. */
     interface Feature {
         boolean handle(Session s, Account a, int id, DataInputStream d) throws IOException;
+
+        /** The connection logs out or ends. */
+        default void closed(Session s) throws IOException {
+        }
     }
 
     static class Account {
@@ -80,6 +84,7 @@ public class OlaServer implements Runnable {
         this.updateUrl = updateUrl;
         this.server = new ServerSocket(port);
         features.add(new Bank(this));
+        features.add(new Yahoo(this, accountsFile));
     }
 
     public int getPort() {
@@ -933,6 +938,9 @@ public class OlaServer implements Runnable {
         }
 
         void logout() throws IOException {
+            for (Feature x : features) {
+                x.closed(this);
+            }
             Account a = account;
             if (a == null) {
                 return;
