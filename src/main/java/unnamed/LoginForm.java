@@ -56,6 +56,15 @@ public class LoginForm extends BaseScreen implements ActionListener2 {
         }
     }
 
+    protected void onHide() {
+        super.onHide();
+        // the sign-in was answered (tab 9 closes): its wait dialog goes with the form
+        TimedDialog wait = GuiManager.getAlert();
+        if (wait != null && wait.getTag() == 17) {
+            GuiManager.clearAll();
+        }
+    }
+
     public void onCommand(MenuItem button) {
         String user = this.userField.getText();
         String password = this.passwordField.getText();
