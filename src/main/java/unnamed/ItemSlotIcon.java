@@ -45,6 +45,10 @@ public class ItemSlotIcon extends ImageRegion {
         return selected;
     }
 
+    protected boolean onBack() {
+        return select();
+    }
+
     public void setListener(CommandListener2 listener, int index) {
         this.listener = listener;
         this.index = index;
