@@ -10,7 +10,8 @@ import java.util.Map;
 
 /**
  * The stand-in server's Yahoo side: it plays the Yahoo service the Ola server reaches for its users.
- * Yahoo accounts, passwords and buddy groups come from yahoo.txt beside the accounts file (same line format);
+ * Yahoo accounts, passwords and buddy groups come from yahoo.txt beside the accounts file (same line format; none
+ * without it);
  * any Ola user may sign in to any of them (91, reply onYahooLoggedOn, a wrong password gets code 7).
  * It keeps who is signed in on which Ola connection, sends the buddies' aliases (15), relays Yahoo
  * messages (27; kept for a Yahoo user who is away until the next sign-in) and presence and status
@@ -26,7 +27,8 @@ class Yahoo implements OlaServer.Feature {
 
     Yahoo(OlaServer server, String accountsFile) throws IOException {
         this.server = server;
-        this.accounts = OlaServer.load(new File(new File(accountsFile).getAbsoluteFile().getParentFile(), "yahoo.txt").getPath());
+        File file = new File(new File(accountsFile).getAbsoluteFile().getParentFile(), "yahoo.txt");
+        this.accounts = file.exists() ? OlaServer.load(file.getPath()) : new HashMap<String, OlaServer.Account>();
     }
 
     public boolean handle(OlaServer.Session s, OlaServer.Account a, int id, DataInputStream d) throws IOException {
