@@ -57,6 +57,10 @@ public class OlaServer implements Runnable {
     /** A part of the server in a file of its own: answers the requests it knows and returns true, false for the others. */
     interface Feature {
         boolean handle(Session s, Account a, int id, DataInputStream d) throws IOException;
+
+        /** The connection logs out or ends. */
+        default void closed(Session s) throws IOException {
+        }
     }
 
     static class Account {
@@ -82,6 +86,7 @@ public class OlaServer implements Runnable {
         features.add(new Bank(this));
         features.add(new News(accountsFile));
         features.add(new Games(this, new java.io.File(new java.io.File(accountsFile).getAbsoluteFile().getParentFile(), "games.txt")));
+        features.add(new Yahoo(this, accountsFile));
     }
 
     public int getPort() {
@@ -936,6 +941,9 @@ public class OlaServer implements Runnable {
         }
 
         void logout() throws IOException {
+            for (Feature x : features) {
+                x.closed(this);
+            }
             Account a = account;
             if (a == null) {
                 return;
