@@ -71,6 +71,9 @@ public class OlaServer implements Runnable {
         List<byte[]> offline = new ArrayList<byte[]>();
         /** KEN balance; accounts start with none (and no VIP). */
         long ken;
+        /** VIP: the icon in use (0 none) and the VIP items of the store (Kho VIP), icon to end time (see Bank). */
+        short vip;
+        Map<Short, Long> vipItems = new LinkedHashMap<Short, Long>();
     }
 
     public OlaServer(int port, String accountsFile, String newVersion, String updateUrl) throws IOException {
@@ -79,7 +82,7 @@ public class OlaServer implements Runnable {
         this.newVersion = newVersion;
         this.updateUrl = updateUrl;
         this.server = new ServerSocket(port);
-        features.add(new Bank(this));
+        features.add(new Bank(this, new java.io.File(accountsFile).getAbsoluteFile().getParentFile()));
     }
 
     public int getPort() {
@@ -1023,10 +1026,7 @@ public class OlaServer implements Runnable {
                 send(f.toBytes());
                 return;
             case 13:
-                f = new Frame(191);
-                f.d.writeShort(0);
-                f.d.writeInt(0);
-                send(f.toBytes());
+                send(Bank.vipInfo(a));
                 return;
             case 14:
                 f = new Frame(193);
