@@ -851,6 +851,15 @@ public class AppState implements Runnable {
         end();
     }
 
+    // offers a VIP item of the store (Kho VIP) to a nick for a price (TradeSendForm); the nick gets onTradingVipIconRequested
+    public void sendVipTrade(String to, short itemId, long price) {
+        begin(92);
+        str(to);
+        i16(itemId);
+        i64(price);
+        end();
+    }
+
     // Yahoo login through the Ola server (LoginForm); reply onYahooLoggedOn
     public void loginYahoo(String user, String password) {
         begin(91);

@@ -1,11 +1,11 @@
 package unnamed;
 
-import com.mg.ola.Ola5MIDlet;
 import java.util.Vector;
-import javax.microedition.midlet.MIDlet;
+import javax.microedition.io.Connector;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
 
-// Queues SMS and sends them one at a time, reporting each one to the callback.
-// The build has no messaging API, so each SMS is handed to the phone with an "sms:" platform request.
+// Queues SMS and sends them one at a time through the phone's messaging API (WMA), reporting each one to the callback.
 public class SmsReceiver implements Runnable {
    private static SmsReceiver instance;
    private Vector queue = new Vector();
@@ -24,10 +24,10 @@ public class SmsReceiver implements Runnable {
       this.callback = callback;
    }
 
-   public static void enqueueSms(String destination, String body, short commandId) {
+   public static void enqueueSms(String text, String number, short commandId) {
       SmsReceiver receiver = getInstance();
       synchronized(receiver.queue) {
-         receiver.queue.addElement(new Object[]{destination, body, new Integer(commandId)});
+         receiver.queue.addElement(new Object[]{number, text, new Integer(commandId)});
          if(receiver.worker == null) {
             receiver.worker = new Thread(receiver);
             receiver.worker.start();
@@ -58,7 +58,14 @@ public class SmsReceiver implements Runnable {
          }
 
          try {
-            ((MIDlet)Ola5MIDlet.getInstance()).platformRequest("sms:" + sms[0] + "?body=" + sms[1]);
+            MessageConnection connection = (MessageConnection)Connector.open("sms://" + sms[0]);
+            try {
+               TextMessage message = (TextMessage)connection.newMessage(MessageConnection.TEXT_MESSAGE);
+               message.setPayloadText((String)sms[1]);
+               connection.send(message);
+            } finally {
+               connection.close();
+            }
             if(this.callback != null) {
                this.callback.onSendDone(id);
             }

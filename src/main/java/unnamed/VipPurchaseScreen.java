@@ -137,7 +137,7 @@ public class VipPurchaseScreen extends BaseScreen implements ItemProvider, Actio
         }
 
         if (recipientField != null) {
-            recipientField.visible = false;
+            recipientField.autoCapitalize = false;
         }
 
         LinearLayout layout = new LinearLayout(1, true);

@@ -10,7 +10,7 @@ import java.util.Date;
  * The "Kho VIP" tab: the owner and balance of the VIP store, the current
  * promotion and one row per VIP item held in the store.
  */
-public class VipStockScreen extends BaseScreen implements ChildProvider, ActionListener {
+public class VipStockScreen extends BaseScreen implements ChildProvider, ActionListener, ItemActionListener {
     private GroupedList list;
     private String owner;
     private ObjectList infoRows = new ObjectList();
@@ -22,6 +22,7 @@ public class VipStockScreen extends BaseScreen implements ChildProvider, ActionL
         TitleBar2 titleBar = UiFactory.createTitleBarWithLeftItem("Kho VIP", null, null);
         this.list = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
         this.list.setDataModel(this);
+        this.list.setListener(this);
         this.rootWidget.addChild(titleBar);
         this.rootWidget.addChild(this.list);
         new LinearLayout(1, false).layoutItems(this.rootWidget);
@@ -97,6 +98,22 @@ public class VipStockScreen extends BaseScreen implements ChildProvider, ActionL
 
     public int getSpacing(int group, int row) {
         return 0;
+    }
+
+    public void onHeaderSelected(GroupedList list, int group) {
+    }
+
+    public void onItemSelected(GroupedList list, int group, int row) {
+    }
+
+    public void onItemFocused(GroupedList list, int group, int row) {
+    }
+
+    // an own VIP item that has not expired can be offered to a nick (TradeSendForm)
+    public void onItemAction(GroupedList list, int group, int row, boolean changed) {
+        if (group == 1 && !this.isExpired[row] && Config2.userName.equals(this.owner)) {
+            new TradeSendForm(this.articleIds[row], this.articleNames[row]).showScreen(18);
+        }
     }
 
     protected boolean onBackKey() {

@@ -41,7 +41,7 @@ import unnamed.SmsTopUpScreen;
 import unnamed.RoomInfo;
 import unnamed.StringUtil;
 import unnamed.TimedDialog;
-import unnamed.TradeConfirmDialog;
+import unnamed.TradeSendForm;
 import unnamed.TransferKenScreen;
 import unnamed.UserProfile;
 import unnamed.VipIcon;
@@ -1238,7 +1238,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
     public void onVipTradeSucceeded(String receiverName) {
         GameState.paused = true;
         BaseScreen curr = GuiManager.getCurrentScreen();
-        if (curr instanceof TradeConfirmDialog) {
+        if (curr instanceof TradeSendForm) {
             MainCanvas.getInstance().goToScreen(17);
         }
         TimedDialog dialog = UiFactory.createWaitDialog("Giao dịch VIP thành công!");
