@@ -238,7 +238,14 @@ public class VipPurchaseScreen extends BaseScreen implements ItemProvider, Actio
         handleDismiss(animated);
     }
 
+    // back from the contacts picker; hiding the picker cancels it, which calls this again while it switches
+    private boolean closing;
+
     public void closeScreen() {
-        close();
+        if (!closing) {
+            closing = true;
+            close();
+            closing = false;
+        }
     }
 }

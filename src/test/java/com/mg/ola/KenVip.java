@@ -24,10 +24,10 @@ final class KenVip {
         return t.replace("|", "").length() > 0 ? t : OlaApp.texts(p);
     }
 
-    /** Presses DOWN until the focused widget shows this text. */
+    /** Presses DOWN (then UP, if not below) until the focused widget shows this text. */
     static void downTo(String text) throws InterruptedException {
-        for (int i = 0; i < 12 && !focused().startsWith(text); i++) {
-            OlaApp.press(OlaApp.DOWN);
+        for (int i = 0; i < 20 && !focused().startsWith(text); i++) {
+            OlaApp.press(i < 8 ? OlaApp.DOWN : OlaApp.UP);
         }
     }
 
