@@ -103,17 +103,18 @@ public class VipStockScreen extends BaseScreen implements ChildProvider, ActionL
     public void onHeaderSelected(GroupedList list, int group) {
     }
 
-    public void onItemSelected(GroupedList list, int group, int row) {
-    }
 
     public void onItemFocused(GroupedList list, int group, int row) {
     }
 
     // an own VIP item that has not expired can be offered to a nick (TradeSendForm)
-    public void onItemAction(GroupedList list, int group, int row, boolean changed) {
+    public void onItemSelected(GroupedList list, int group, int row) {
         if (group == 1 && !this.isExpired[row] && Config2.userName.equals(this.owner)) {
             new TradeSendForm(this.articleIds[row], this.articleNames[row]).showScreen(18);
         }
+    }
+
+    public void onItemAction(GroupedList list, int group, int row, boolean changed) {
     }
 
     protected boolean onBackKey() {
