@@ -96,6 +96,41 @@ public class VipTradeTest {
         OlaApp.press(OlaApp.FIRE);
     }
 
+    /** C7: bob offers the VIP back; alice sees the offer in his chat, re-enters the price (a wrong one is caught) and buys it. */
+    @Test
+    public void c_offerInChatAcceptedWithPrice() throws Exception {
+        KenVip.send(bob, 92, "s", "alice", "h", "1", "l", "5000");
+        Thread.sleep(1000);
+        unnamed.MainCanvas tabs = unnamed.MainCanvas.getInstance();
+        tabs.showById("1"); // the chat list, as home "Chat" opens it with an unread chat
+        tabs.show();
+        OlaApp.press(OlaApp.FIRE); // the chat with bob
+        Thread.sleep(500);
+        for (int i = 0; i < 6 && !KenVip.focused().startsWith("Bạn nhận được lời mời giao dịch"); i++) {
+            OlaApp.press(OlaApp.UP);
+        }
+        OlaApp.press(OlaApp.DOWN);
+        assertTrue(KenVip.focused().contains("|Số ngày: |2|Giá bán: |5,000 KEN|"));
+        OlaApp.press(OlaApp.FIRE); // "Chấp nhận"
+        OlaApp.await(TradeConfirmDialog.class);
+        KenVip.downTo("Nhập lại");
+        OlaApp.type("4");
+        KenVip.downTo("Chấp nhận");
+        OlaApp.press(OlaApp.FIRE);
+        assertTrue(KenVip.tooltip().startsWith("Số tiền giao dịch nhập lại bị sai!"));
+        KenVip.downTo("Nhập lại");
+        OlaApp.press(-8); // the clear key
+        OlaApp.type("5");
+        KenVip.downTo("Chấp nhận");
+        OlaApp.press(OlaApp.FIRE);
+        Thread.sleep(1000);
+        assertEquals("Giao dịch VIP thành công! |Đóng|", OlaApp.texts(OlaApp.alert()));
+        assertEquals(44000, GameState.lastSync);
+        assertEquals(1, GameState.coins);
+        DataInputStream d = KenVip.next(bob, 189);
+        assertEquals("alice", d.readBoolean() ? d.readUTF() : null);
+    }
+
     /** The offer bob receives: its id, after checking seller, VIP, days and price. */
     static String offer(long price) throws Exception {
         DataInputStream d = KenVip.next(bob, 188);
