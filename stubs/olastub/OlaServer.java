@@ -26,7 +26,7 @@ import java.util.Map;
  * Contacts requests change the account's buddies and groups in memory only (accounts.txt is not written):
  * add / move / remove a buddy, display names, add / rename / delete a group, and a user's profile.
  * Public chat rooms: the list comes from rooms.txt beside the accounts file; who is in a room and what is said there
- * comes from the clients (see rooms()).
+ * comes from the clients (see rooms()). KEN and VIP: Bank.java (and bank.txt beside the accounts file).
  * Other requests get "Chức năng chưa hỗ trợ!" when the client waits for an answer, or nothing.
  *
  * Usage: java -cp target/classes olastub.OlaServer [port [accounts-file [new-version update-url]]]
