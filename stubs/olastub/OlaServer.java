@@ -26,7 +26,7 @@ import java.util.Map;
  * Contacts requests change the account's buddies and groups in memory only (accounts.txt is not written):
  * add / move / remove a buddy, display names, add / rename / delete a group, and a user's profile.
  * Public chat rooms: the list comes from rooms.txt beside the accounts file; who is in a room and what is said there
- * comes from the clients (see rooms()).
+ * comes from the clients (see rooms()). KEN and VIP: Bank.java (and bank.txt beside the accounts file).
  * Other requests get "Chức năng chưa hỗ trợ!" when the client waits for an answer, or nothing.
  *
  * Usage: java -cp target/classes olastub.OlaServer [port [accounts-file [new-version update-url]]]
@@ -75,6 +75,9 @@ public class OlaServer implements Runnable {
         List<byte[]> offline = new ArrayList<byte[]>();
         /** KEN balance; accounts start with none (and no VIP). */
         long ken;
+        /** VIP: the icon in use (0 none) and the VIP items of the store (Kho VIP), icon to end time (see Bank). */
+        short vip;
+        Map<Short, Long> vipItems = new LinkedHashMap<Short, Long>();
     }
 
     public OlaServer(int port, String accountsFile, String newVersion, String updateUrl) throws IOException {
@@ -83,10 +86,10 @@ public class OlaServer implements Runnable {
         this.newVersion = newVersion;
         this.updateUrl = updateUrl;
         this.server = new ServerSocket(port);
-        features.add(new Bank(this));
         features.add(new News(accountsFile));
         features.add(new Games(this, new java.io.File(new java.io.File(accountsFile).getAbsoluteFile().getParentFile(), "games.txt")));
         features.add(new Yahoo(this, accountsFile));
+        features.add(new Bank(this, new java.io.File(accountsFile).getAbsoluteFile().getParentFile()));
     }
 
     public int getPort() {
@@ -1034,10 +1037,7 @@ public class OlaServer implements Runnable {
                 send(f.toBytes());
                 return;
             case 13:
-                f = new Frame(191);
-                f.d.writeShort(0);
-                f.d.writeInt(0);
-                send(f.toBytes());
+                send(Bank.vipInfo(a));
                 return;
             case 14:
                 f = new Frame(193);
