@@ -80,6 +80,7 @@ public class OlaServer implements Runnable {
         this.updateUrl = updateUrl;
         this.server = new ServerSocket(port);
         features.add(new Bank(this));
+        features.add(new Media(this, new java.io.File(accountsFile).getAbsoluteFile().getParentFile()));
     }
 
     public int getPort() {
