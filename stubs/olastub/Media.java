@@ -18,15 +18,17 @@ import java.util.Map;
  * the data folder media/ beside the accounts file (index.txt and small placeholder images), the files each account
  * uploads (kept in memory), downloads of both by url, and media links sent in a 1:1 chat.
  * Transfers go in 4 KB chunks, each announced by a progress message; a file over 32 KB waits for the user to
- * continue, one over 512 KB is refused (upload: failed; download: not enough memory), a second transfer while one
- * runs is busy. Requests: 28 sendPrivate, 59/60/61 upload, 62 stop an upload, 63 continue it, 64 requestDownload,
+ * continue; an upload over 1 MB fails, a download over 512 KB is more than a phone's memory takes; a second transfer
+ * while one runs is busy. A store page is 3 items; the client asks for the next page with the number of rows it
+ * shows, counting its "Xem thêm" row. Requests: 28 sendPrivate, 59/60/61 upload, 62 stop an upload, 63 continue it, 64 requestDownload,
  * 65 stop a download, 66 continue it, 67 openStore, 68 requestMediaPage.
  */
 class Media implements OlaServer.Feature {
 
     static final int CHUNK = 4096;
     static final int ASK_LIMIT = 32 * 1024;
-    static final int MAX_SIZE = 512 * 1024;
+    static final int MEMORY = 512 * 1024;
+    static final int MAX_SIZE = 1024 * 1024;
     static final int PAGE = 3;
     /** The store category that lists what the account itself sent to the store (upload command 20). */
     static final long OWN = 99;
@@ -67,8 +69,9 @@ class Media implements OlaServer.Feature {
         public void run() {
             try {
                 int total = item.data.length;
+                long pause = Math.min(150, 3000 / ((total + CHUNK - 1) / CHUNK)); // a transfer takes up to ~3 s
                 for (int off = 0, n = 0; off < total && !stopped; off += CHUNK, n++) {
-                    Thread.sleep(150);
+                    Thread.sleep(pause);
                     OlaServer.Frame f = new OlaServer.Frame(upload ? 134 : 133);
                     f.d.writeInt(n);
                     f.d.writeInt(off);
@@ -248,7 +251,7 @@ class Media implements OlaServer.Feature {
         }
         case 68: { // requestMediaPage(category, offset): the next few items
             long cat = d.readLong();
-            int offset = d.readInt();
+            int offset = Math.max(d.readInt() - 1, 0); // the rows shown, less the "Xem thêm" row
             OlaServer.Frame f = new OlaServer.Frame(171);
             f.d.writeLong(cat);
             synchronized (this) {
@@ -257,9 +260,9 @@ class Media implements OlaServer.Feature {
                     OlaServer.fail(s, 0, "Mục không tồn tại!");
                     return true;
                 }
-                int end = Math.min(list.size(), Math.max(offset, 0) + PAGE);
-                f.d.writeInt(Math.max(end - Math.max(offset, 0), 0));
-                for (int i = Math.max(offset, 0); i < end; i++) {
+                int end = Math.min(list.size(), offset + PAGE);
+                f.d.writeInt(Math.max(end - offset, 0));
+                for (int i = offset; i < end; i++) {
                     media(f, list.get(i), false);
                 }
             }
@@ -339,7 +342,7 @@ class Media implements OlaServer.Feature {
                     fail(s, "Media không tồn tại hoặc đã bị xóa!", what);
                     return true;
                 }
-                if (it.data.length > MAX_SIZE) {
+                if (it.data.length > MEMORY) {
                     tagged(s, 131, what);
                     return true;
                 }

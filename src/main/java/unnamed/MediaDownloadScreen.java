@@ -47,7 +47,7 @@ public class MediaDownloadScreen extends BaseScreen
 
     public void onMediaClosed() {
         int i = indexOfMedia(activeMedia);
-        SavedChatState item = (SavedChatState) mediaStore.get(i);
+        SavedChatState item = (SavedChatState) mediaStore.removeAt(i);
         mediaList.removeItem(0, i, false);
         MainCanvas.chatScreen.getMediaStore().deleteBlob(item);
         MainCanvas.chatScreen.getMediaStore().saveEntries(mediaStore);
@@ -80,7 +80,7 @@ public class MediaDownloadScreen extends BaseScreen
         mediaList.replaceItem(0, 0, false);
         if (mediaList.getRowSize(0) > GameState.scores[Config3.MAX_ITEMS]) {
             int toDel = mediaStore.size() - 1;
-            pre = (SavedChatState) mediaStore.get(toDel);
+            pre = (SavedChatState) mediaStore.removeAt(toDel);
             MainCanvas.chatScreen.getMediaStore().deleteBlob(pre);
             mediaList.removeItem(0, toDel, false);
         }
@@ -219,7 +219,7 @@ public class MediaDownloadScreen extends BaseScreen
             MainCanvas.showToast(null, x, y, (short) 5);
         } // delete file
         else if (label == 2) {
-            SavedChatState path = (SavedChatState) mediaStore.get(currFileIsPlayed);
+            SavedChatState path = (SavedChatState) mediaStore.removeAt(currFileIsPlayed);
             mediaList.removeItem(0, currFileIsPlayed, false);
             MainCanvas.chatScreen.getMediaStore().deleteBlob(path);
             MainCanvas.chatScreen.getMediaStore().saveEntries(mediaStore);

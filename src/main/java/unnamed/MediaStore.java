@@ -115,6 +115,12 @@ public class MediaStore extends RecordStoreBase {
 		}
 	}
 
+	protected void onStoreSaved() {
+		if (listener != null) {
+			listener.onMediaClosedAndClear();
+		}
+	}
+
 	// record 1 holds the entry list, blobs use the first free record from 2 on
 	private int findFreeSlot() {
 		for (int i = 2; i < 100; i++) {

@@ -85,7 +85,7 @@ public class MediaStoreScreen extends BaseScreen
                     selections[i] = new ObjectList();
                 } else {
                     c = selections[i].size() - 1;
-                    selections[i].get(c);
+                    selections[i].removeAt(c);
                     mediaList.removeItem(i, c, false);
                 }
                 for (int j = 0; j < nSelection; j++) {
@@ -207,7 +207,7 @@ public class MediaStoreScreen extends BaseScreen
             } else if (mi.kind == 2) {
                 mediaType = 2;
             }
-            smash.pendingSend = new Point(mediaType, tabMode);
+            smash.pendingSend = new Point(tabMode, 3);
             smash.pendingSend.index = 3;
             smash.downloadMedia(mi.getUrl(), mi.kind, 0, 0, (short) keyCode);
         } else if (choice.equals("Gửi Media")) {

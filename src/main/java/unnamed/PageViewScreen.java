@@ -105,6 +105,10 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
         return kind == 0 && status == 0;
     }
 
+    protected boolean onMenuKey() {
+        return showMenu();
+    }
+
     protected boolean showMenu() {
         if (isIdle()) {
             LevelGrid menu;

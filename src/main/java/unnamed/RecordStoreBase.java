@@ -141,7 +141,13 @@ public abstract class RecordStoreBase extends RecordStoreUtil {
         closeStore(rs);
         if (full) {
             onStoreFull();
+        } else {
+            onStoreSaved();
         }
+    }
+
+    /** Called when commit() wrote everything. */
+    protected void onStoreSaved() {
     }
 
     /** Called when commit() could not write everything. */
