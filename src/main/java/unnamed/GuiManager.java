@@ -325,8 +325,7 @@ public class GuiManager implements Navigable{
 		transitioning = true;
 		
 		if (currentPopup != null) {
-			pendingPopup = popup;
-			hidePopup(); // Start the popup hiding transition first.
+			pendingPopup = popup; // shown when the open one has hidden (an option's listener runs as it hides)
 			return;
 		} 
 		

@@ -556,6 +556,7 @@ public class MainCanvas extends NavigationController
     }
 
     public void onPhotoReceived(GameInfo photo) {
+        pendingSend = null; // a photo shown in the photo tab is not on its way anywhere
         if (photo.kind == 1) {
             openPhotoTab();
             photoViewTab.openPageData(photo);

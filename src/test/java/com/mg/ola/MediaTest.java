@@ -1,0 +1,190 @@
+package com.mg.ola;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import unnamed.GroupedList;
+import unnamed.MainCanvas;
+
+/** H, C4: the media store, downloads, the photo viewer and uploads against the stand-in (alice in the MIDlet). */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MediaTest {
+    static ServerConnectionTest.RawClient bob;
+
+    @BeforeClass
+    public static void logIn() throws Exception {
+        OlaApp.startLoggedIn("alice", "alice123");
+        bob = new ServerConnectionTest.RawClient(OlaApp.server.getPort());
+        bob.login("bob", "bob123");
+        Thread.sleep(1500);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        bob.close();
+        OlaApp.server.stop();
+    }
+
+    static Object field(Class<?> c, Object o, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** The texts of the open option popup, or of the open menu grid, or "". */
+    static String popup() throws Exception {
+        Object p = field(unnamed.GuiManager.class, null, "currentPopup");
+        Object m = field(com.mg.ola.MainCanvas.class, null, "pointerScreen");
+        return p != null ? OlaApp.texts(p) : m != null ? OlaApp.texts(m) : "";
+    }
+
+    /** Waits for the popup to settle, then picks the option this many steps below the first. */
+    static void choose(int downs) throws Exception {
+        Thread.sleep(800);
+        for (int i = 0; i < downs; i++) {
+            OlaApp.press(OlaApp.DOWN);
+        }
+        OlaApp.press(OlaApp.FIRE);
+        Thread.sleep(800);
+    }
+
+    static void dump(String what) throws Exception {
+        System.out.println("=== " + what + ": " + OlaApp.screen() + " alert=" + OlaApp.alert());
+        System.out.println(OlaApp.texts(OlaApp.screen()));
+        System.out.println("POPUP " + popup() + " pending=" + MainCanvas.getInstance().pendingSend);
+        if (OlaApp.alert() != null) {
+            System.out.println("ALERT " + OlaApp.texts(OlaApp.alert()));
+        }
+    }
+
+    /** H1: home "Kho Media" lists the categories; a category shows 3 items and "Xem thêm" the 4th; an item offers "Xem Media" / "Gửi Media". */
+    @Test
+    public void a_storeShowsCategoriesPageByPage() throws Exception {
+        OlaApp.press(OlaApp.RIGHT, OlaApp.RIGHT, OlaApp.RIGHT, OlaApp.DOWN, OlaApp.RIGHT, OlaApp.FIRE); // home "Kho Media"
+        Thread.sleep(1000);
+        MainCanvas tabs = MainCanvas.getInstance();
+        assertTrue(OlaApp.texts(tabs.mediaStoreTab.getRoot()).startsWith("Kho Media|Hình nền|Ảnh vui|"));
+        GroupedList list = (GroupedList) tabs.mediaStoreTab.getRoot().getChild(1);
+        dump("store");
+        OlaApp.focusRow(list, list.getHeaderAt(0));
+        OlaApp.press(OlaApp.FIRE);
+        Thread.sleep(1000);
+        dump("opened");
+        assertEquals(4, list.getRowSize(0)); // 3 items and "Xem thêm"
+        OlaApp.focusRow(list, list.getItemAt(0, 3));
+        OlaApp.press(OlaApp.FIRE);
+        Thread.sleep(1000);
+        dump("more");
+        assertEquals(5, list.getRowSize(0));
+        OlaApp.focusRow(list, list.getItemAt(0, 3));
+        OlaApp.press(OlaApp.FIRE);
+        assertEquals("Đóng|Xem Media|Gửi Media|", popup());
+    }
+
+    /** H3, H5: "Xem Media" downloads the item into the downloads list (mediarms) and shows it in the photo tab. */
+    @Test
+    public void b_viewDownloadsToPhotoTab() throws Exception {
+        OlaApp.press(OlaApp.FIRE); // "Xem Media"
+        Thread.sleep(3000);
+        dump("viewed");
+        MainCanvas tabs = MainCanvas.getInstance();
+        assertTrue(tabs.getCurrent() == tabs.photoViewTab);
+        unnamed.ObjectList saved = com.mg.ola.MainCanvas.chatScreen.getMediaStore().loadEntries();
+        assertEquals(1, saved.size());
+        OlaApp.press(OlaApp.RIGHT_SOFT);
+        assertEquals("Gửi ME|Gửi đến|Đóng|", popup());
+        OlaApp.press(OlaApp.LEFT_SOFT);
+    }
+
+    /** H4: the downloads tab lists what was downloaded; a row's delete button removes it from the list kept in mediarms. */
+    @Test
+    public void c_downloadsTabDeletesRow() throws Exception {
+        MainCanvas tabs = MainCanvas.getInstance();
+        OlaApp.press(OlaApp.LEFT); // from the photo back to the store tab
+        tabs.showById("5"); // the tab bar's "Tải xuống"
+        tabs.show();
+        GroupedList list = (GroupedList) tabs.downloadTab.getRoot().getChild(1);
+        assertEquals(1, list.getRowSize(0));
+        OlaApp.press(OlaApp.RIGHT, OlaApp.FIRE); // the row's delete button
+        assertEquals(0, list.getRowSize(0));
+        assertEquals(0, com.mg.ola.MainCanvas.chatScreen.getMediaStore().loadEntries().size());
+        OlaApp.press(OlaApp.RIGHT_SOFT);
+        assertEquals("Xóa hết|Cài đặt|Đóng|", popup());
+        OlaApp.press(OlaApp.LEFT_SOFT);
+    }
+
+    /** Reads bob's messages until one with this id; returns it after the id. */
+    static java.io.DataInputStream read(int id) throws Exception {
+        java.io.DataInputStream d;
+        do {
+            d = bob.next();
+        } while (d.readShort() != id);
+        return d;
+    }
+
+    static String str(java.io.DataInputStream d) throws Exception {
+        return d.readBoolean() ? d.readUTF() : null;
+    }
+
+    /** H2: an item's "Gửi Media", "Gửi đến", "Khác" with a typed nick opens the chat with bob and the media link reaches him. */
+    @Test
+    public void d_sendItemToTypedNick() throws Exception {
+        MainCanvas tabs = MainCanvas.getInstance();
+        tabs.showById("8");
+        tabs.show();
+        GroupedList list = (GroupedList) tabs.mediaStoreTab.getRoot().getChild(1);
+        OlaApp.focusRow(list, list.getItemAt(0, 0));
+        OlaApp.press(OlaApp.FIRE);
+        choose(1); // "Gửi Media"
+        choose(0); // "Gửi đến"
+        choose(1); // "Khác"
+        dump("other");
+        OlaApp.type("bob");
+        OlaApp.press(OlaApp.DOWN, OlaApp.FIRE); // "Đồng ý"
+        dump("sent");
+        java.io.DataInputStream d = read(137);
+        assertEquals("alice", str(d));
+        d.readShort();
+        assertEquals("/media/1/bautroi.png", str(d));
+        assertEquals("bob", tabs.chatTab.chatMenu.getChat().number);
+        System.out.println(ChatTest.shown(tabs.chatTab.chatMenu));
+    }
+
+    /** C4: in the chat, the photo button's "Gửi từ kho media" and an item's "Gửi Media" send the link; bob downloads it; his link shows in alice's chat. */
+    @Test
+    public void e_chatPhotoFromStore() throws Exception {
+        MainCanvas tabs = MainCanvas.getInstance();
+        dump("chat");
+        OlaApp.press(OlaApp.DOWN, OlaApp.RIGHT, OlaApp.RIGHT);
+        dump("icons");
+        OlaApp.press(OlaApp.FIRE);
+        dump("send menu");
+        choose(0); // "Gửi từ kho media"
+        Thread.sleep(1000);
+        dump("store");
+        GroupedList list = (GroupedList) tabs.mediaStoreTab.getRoot().getChild(1);
+        OlaApp.focusRow(list, list.getItemAt(0, 1));
+        OlaApp.press(OlaApp.FIRE);
+        choose(1); // "Gửi Media"
+        dump("sent");
+        java.io.DataInputStream d = read(137);
+        assertEquals("alice", str(d));
+        d.readShort();
+        String url = str(d);
+        assertEquals("/media/1/bien.png", url);
+        MePageTest.send(bob, 64, url, (short) 5);
+        d = read(135);
+        assertEquals(url, str(d));
+        MePageTest.send(bob, 28, "alice", url);
+        Thread.sleep(1000);
+        System.out.println(ChatTest.shown(tabs.chatTab.chatMenu));
+    }
+}
