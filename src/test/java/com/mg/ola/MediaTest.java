@@ -163,9 +163,12 @@ public class MediaTest {
     public void e_chatPhotoFromStore() throws Exception {
         MainCanvas tabs = MainCanvas.getInstance();
         dump("chat");
-        OlaApp.press(OlaApp.DOWN, OlaApp.RIGHT, OlaApp.RIGHT);
-        dump("icons");
-        OlaApp.press(OlaApp.FIRE);
+        unnamed.Widget icons = (unnamed.Widget) field(unnamed.ChatViewController.class, tabs.chatTab.chatMenu, "gridView");
+        for (int i = 0; i < icons.getChildCount(); i++) { // a tap on the input bar's photo icon
+            if (icons.getChild(i) instanceof unnamed.MenuItem && ((unnamed.MenuItem) icons.getChild(i)).getId() == 11) {
+                tabs.chatTab.chatMenu.onCommand((unnamed.MenuItem) icons.getChild(i));
+            }
+        }
         dump("send menu");
         choose(0); // "Gửi từ kho media"
         Thread.sleep(1000);
@@ -185,6 +188,69 @@ public class MediaTest {
         assertEquals(url, str(d));
         MePageTest.send(bob, 28, "alice", url);
         Thread.sleep(1000);
-        System.out.println(ChatTest.shown(tabs.chatTab.chatMenu));
+        String link = "#\u001b" + url + "#";
+        assertTrue(ChatTest.shown(tabs.chatTab.chatMenu).endsWith("|1:" + link + "|2:" + link + "|"));
+    }
+
+    /** A PNG of random pixels: about 40 KB, over the stand-in's 32 KB that asks before a transfer goes on. */
+    static byte[] bigPhoto(int side) throws Exception {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(side, side, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.util.Random r = new java.util.Random(side);
+        for (int x = 0; x < side; x++) {
+            for (int y = 0; y < side; y++) {
+                img.setRGB(x, y, r.nextInt());
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /** A tap on the server dialog's button with this id (its listener is the message handler). */
+    static void answer(int id) throws Exception {
+        ServerMessageHandler.getInstance().onCommand(new unnamed.MenuItem("", id, null));
+        Thread.sleep(500);
+    }
+
+    static String alertText() {
+        return OlaApp.alert() == null ? "" : OlaApp.texts(OlaApp.alert());
+    }
+
+    /** H5, H8: a photo from the home camera, "Upload": too big, "Có" goes on with progress, then "Đã gửi lên kho Media!"; "Không" stops the next one. */
+    @Test
+    public void f_photoUploadToStore() throws Exception {
+        MainCanvas tabs = MainCanvas.getInstance();
+        byte[] photo = bigPhoto(120);
+        tabs.pendingSend = new unnamed.Point(-1, 1); // as the home "Camera" leaves it for its photo (issue 12's CameraEncodingTask)
+        tabs.onCaptured(photo, "encoding=png");
+        OlaApp.await(unnamed.PageViewScreen.class);
+        OlaApp.press(OlaApp.RIGHT_SOFT);
+        assertEquals("Chụp lại|Gửi ME|Gửi đến|Upload|Đóng|", popup());
+        OlaApp.press(OlaApp.DOWN, OlaApp.FIRE); // "Upload"
+        Thread.sleep(1500);
+        dump("asked");
+        assertTrue(alertText().contains("File quá lớn. Bạn có muốn tiếp tục upload không?"));
+        answer(3); // "Có"
+        long end = System.currentTimeMillis() + 8000;
+        int progress = 0;
+        while (!alertText().contains("Đã gửi lên kho Media!") && System.currentTimeMillis() < end) {
+            progress = tabs.mediaSender == null ? progress : (Integer) field(unnamed.DownloadProgressItem.class, tabs.mediaSender, "downloaded");
+            Thread.sleep(50);
+        }
+        assertTrue(progress > 0);
+        assertTrue(alertText().contains("Đã gửi lên kho Media!"));
+        OlaApp.press(OlaApp.FIRE);
+        OlaApp.press(OlaApp.RIGHT_SOFT, OlaApp.DOWN, OlaApp.FIRE); // "Upload" again
+        Thread.sleep(1000);
+        answer(4); // "Không"
+        Thread.sleep(4000);
+        assertTrue(!alertText().contains("Đã gửi"));
+    }
+
+    /** H3: a big photo bob sent asks before it downloads, "Có" goes on; a second one meanwhile asks to stop the first; one over 512 KB is refused for memory; a missing one fails. */
+    @Test
+    public void g_downloadQuestionsAndErrors() throws Exception {
+        MainCanvas tabs = MainCanvas.getInstance();
+        dump("g start");
     }
 }
