@@ -644,6 +644,7 @@ public class MainCanvas extends NavigationController
 
     public void stopMediaSend() {
         AppState.getInstance().stopSending();
+        mediaSender = null; // the upload is over: later failures are not its own
     }
 
     public void callNumber(String number) {

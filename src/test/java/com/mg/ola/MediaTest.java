@@ -56,15 +56,6 @@ public class MediaTest {
         Thread.sleep(800);
     }
 
-    static void dump(String what) throws Exception {
-        System.out.println("=== " + what + ": " + OlaApp.screen() + " alert=" + OlaApp.alert());
-        System.out.println(OlaApp.texts(OlaApp.screen()));
-        System.out.println("POPUP " + popup() + " pending=" + MainCanvas.getInstance().pendingSend);
-        if (OlaApp.alert() != null) {
-            System.out.println("ALERT " + OlaApp.texts(OlaApp.alert()));
-        }
-    }
-
     /** H1: home "Kho Media" lists the categories; a category shows 3 items and "Xem thêm" the 4th; an item offers "Xem Media" / "Gửi Media". */
     @Test
     public void a_storeShowsCategoriesPageByPage() throws Exception {
@@ -73,16 +64,13 @@ public class MediaTest {
         MainCanvas tabs = MainCanvas.getInstance();
         assertTrue(OlaApp.texts(tabs.mediaStoreTab.getRoot()).startsWith("Kho Media|Hình nền|Ảnh vui|"));
         GroupedList list = (GroupedList) tabs.mediaStoreTab.getRoot().getChild(1);
-        dump("store");
         OlaApp.focusRow(list, list.getHeaderAt(0));
         OlaApp.press(OlaApp.FIRE);
         Thread.sleep(1000);
-        dump("opened");
         assertEquals(4, list.getRowSize(0)); // 3 items and "Xem thêm"
         OlaApp.focusRow(list, list.getItemAt(0, 3));
         OlaApp.press(OlaApp.FIRE);
         Thread.sleep(1000);
-        dump("more");
         assertEquals(5, list.getRowSize(0));
         OlaApp.focusRow(list, list.getItemAt(0, 3));
         OlaApp.press(OlaApp.FIRE);
@@ -94,7 +82,6 @@ public class MediaTest {
     public void b_viewDownloadsToPhotoTab() throws Exception {
         OlaApp.press(OlaApp.FIRE); // "Xem Media"
         Thread.sleep(3000);
-        dump("viewed");
         MainCanvas tabs = MainCanvas.getInstance();
         assertTrue(tabs.getCurrent() == tabs.photoViewTab);
         unnamed.ObjectList saved = com.mg.ola.MainCanvas.chatScreen.getMediaStore().loadEntries();
@@ -146,10 +133,8 @@ public class MediaTest {
         choose(1); // "Gửi Media"
         choose(0); // "Gửi đến"
         choose(1); // "Khác"
-        dump("other");
         OlaApp.type("bob");
         OlaApp.press(OlaApp.DOWN, OlaApp.FIRE); // "Đồng ý"
-        dump("sent");
         java.io.DataInputStream d = read(137);
         assertEquals("alice", str(d));
         d.readShort();
@@ -162,22 +147,18 @@ public class MediaTest {
     @Test
     public void e_chatPhotoFromStore() throws Exception {
         MainCanvas tabs = MainCanvas.getInstance();
-        dump("chat");
         unnamed.Widget icons = (unnamed.Widget) field(unnamed.ChatViewController.class, tabs.chatTab.chatMenu, "gridView");
         for (int i = 0; i < icons.getChildCount(); i++) { // a tap on the input bar's photo icon
             if (icons.getChild(i) instanceof unnamed.MenuItem && ((unnamed.MenuItem) icons.getChild(i)).getId() == 11) {
                 tabs.chatTab.chatMenu.onCommand((unnamed.MenuItem) icons.getChild(i));
             }
         }
-        dump("send menu");
         choose(0); // "Gửi từ kho media"
         Thread.sleep(1000);
-        dump("store");
         GroupedList list = (GroupedList) tabs.mediaStoreTab.getRoot().getChild(1);
         OlaApp.focusRow(list, list.getItemAt(0, 1));
         OlaApp.press(OlaApp.FIRE);
         choose(1); // "Gửi Media"
-        dump("sent");
         java.io.DataInputStream d = read(137);
         assertEquals("alice", str(d));
         d.readShort();
@@ -228,7 +209,6 @@ public class MediaTest {
         assertEquals("Chụp lại|Gửi ME|Gửi đến|Upload|Đóng|", popup());
         OlaApp.press(OlaApp.DOWN, OlaApp.FIRE); // "Upload"
         Thread.sleep(1500);
-        dump("asked");
         assertTrue(alertText().contains("File quá lớn. Bạn có muốn tiếp tục upload không?"));
         answer(3); // "Có"
         long end = System.currentTimeMillis() + 8000;
@@ -251,6 +231,44 @@ public class MediaTest {
     @Test
     public void g_downloadQuestionsAndErrors() throws Exception {
         MainCanvas tabs = MainCanvas.getInstance();
-        dump("g start");
+        String big = bobUploads(bigPhoto(120));
+        String huge = bobUploads(bigPhoto(450));
+        tabs.downloadMedia(big, 1, 0, 0, (short) 5); // as "Tải Media" on bob's link in the chat
+        Thread.sleep(1500);
+        assertTrue(alertText().contains("File quá lớn. Bạn có muốn tiếp tục download không?"));
+        answer(1); // "Có"
+        Thread.sleep(300);
+        tabs.downloadMedia(huge, 1, 0, 0, (short) 5);
+        assertTrue(alertText().contains("Một File khác đang được download!"));
+        OlaApp.press(OlaApp.RIGHT, OlaApp.FIRE); // "Không": the first goes on
+        long end = System.currentTimeMillis() + 8000;
+        while (tabs.getCurrent() != tabs.photoViewTab && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        assertEquals(big, ((unnamed.GameInfo) field(unnamed.PageViewScreen.class, tabs.photoViewTab, "pageData")).getUrl());
+        Thread.sleep(1000);
+        tabs.downloadMedia(huge, 1, 0, 0, (short) 5);
+        Thread.sleep(1500);
+        assertTrue(alertText().contains("Không đủ bộ nhớ để tải Media"));
+        unnamed.GuiManager.clearAll(); // its "Đóng"
+        tabs.downloadMedia("/upload/bob/9.png", 1, 0, 0, (short) 5);
+        Thread.sleep(1500);
+        assertTrue(alertText().contains("Media không tồn tại hoặc đã bị xóa!"));
+    }
+
+    /** bob uploads a photo for a chat (command 8), going on when asked; returns its url. */
+    static String bobUploads(byte[] photo) throws Exception {
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream d = new java.io.DataOutputStream(b);
+        d.writeShort(59);
+        d.writeInt(photo.length);
+        d.write(photo);
+        d.writeBoolean(false);
+        d.writeShort(8);
+        bob.send(b);
+        read(129);
+        MePageTest.send(bob, 63);
+        java.io.DataInputStream r = read(143);
+        return str(r);
     }
 }
