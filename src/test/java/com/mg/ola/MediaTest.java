@@ -81,7 +81,7 @@ public class MediaTest {
     @Test
     public void b_viewDownloadsToPhotoTab() throws Exception {
         OlaApp.press(OlaApp.FIRE); // "Xem Media"
-        Thread.sleep(3000);
+        Thread.sleep(3000); // the download toast slides in, then the download runs
         MainCanvas tabs = MainCanvas.getInstance();
         assertTrue(tabs.getCurrent() == tabs.photoViewTab);
         unnamed.ObjectList saved = com.mg.ola.MainCanvas.chatScreen.getMediaStore().loadEntries();
@@ -140,7 +140,7 @@ public class MediaTest {
         d.readShort();
         assertEquals("/media/1/bautroi.png", str(d));
         assertEquals("bob", tabs.chatTab.chatMenu.getChat().number);
-        System.out.println(ChatTest.shown(tabs.chatTab.chatMenu));
+        assertEquals("1:#\u001b/media/1/bautroi.png#|", ChatTest.shown(tabs.chatTab.chatMenu));
     }
 
     /** C4: in the chat, the photo button's "Gửi từ kho media" and an item's "Gửi Media" send the link; bob downloads it; his link shows in alice's chat. */
