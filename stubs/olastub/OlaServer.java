@@ -90,6 +90,7 @@ public class OlaServer implements Runnable {
         features.add(new Games(this, new java.io.File(new java.io.File(accountsFile).getAbsoluteFile().getParentFile(), "games.txt")));
         features.add(new Yahoo(this, accountsFile));
         features.add(new Bank(this, new java.io.File(accountsFile).getAbsoluteFile().getParentFile()));
+        features.add(new Media(this, new java.io.File(accountsFile).getAbsoluteFile().getParentFile()));
     }
 
     public int getPort() {

@@ -556,6 +556,7 @@ public class MainCanvas extends NavigationController
     }
 
     public void onPhotoReceived(GameInfo photo) {
+        pendingSend = null; // a photo shown in the photo tab is not on its way anywhere
         if (photo.kind == 1) {
             openPhotoTab();
             photoViewTab.openPageData(photo);
@@ -643,6 +644,7 @@ public class MainCanvas extends NavigationController
 
     public void stopMediaSend() {
         AppState.getInstance().stopSending();
+        mediaSender = null; // the upload is over: later failures are not its own
     }
 
     public void callNumber(String number) {
@@ -1106,7 +1108,7 @@ public class MainCanvas extends NavigationController
             showFeatureUnavailable();
         }
         else {
-            pendingSend = new Point(userId, mediaOption);
+            pendingSend = new Point(mediaOption, userId);
             if (userId == 1) {
                 SelectMenu screen = UiFactory.createSelectMenu(this, null, null,
                     new String[] { "Gửi từ kho media", "Chụp hình", "Gửi từ thẻ nhớ" });
