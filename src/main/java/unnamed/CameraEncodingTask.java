@@ -11,6 +11,8 @@ public class CameraEncodingTask extends Thread {
 
     public CameraEncodingTask(int mode) {
         this.mode = mode;
+        // the photo goes where the camera was opened from: -1 home, 1 ME reply, 2 chat, 3 new ME (kind 1 = camera)
+        MainCanvas.getInstance().pendingSend = new Point(mode, 1);
     }
 
     public void run() {

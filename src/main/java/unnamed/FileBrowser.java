@@ -86,9 +86,8 @@ public class FileBrowser implements Runnable {
             }
             while (names.hasMoreElements()) {
                 String name = (String) names.nextElement();
-                if (name.endsWith("/") || accepts(name)) {
-                    items.addElement(new FileItem(dir.getPath() + name));
-                }
+                // every file shows, as on the phone; the screen itself refuses what it cannot send
+                items.addElement(new FileItem(dir.getPath() + name));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -142,19 +141,6 @@ public class FileBrowser implements Runnable {
         if (listener != null) {
             listener.onFileRead(file, data);
         }
-    }
-
-    private boolean accepts(String name) {
-        if (filters == null) {
-            return true;
-        }
-        String lower = name.toLowerCase();
-        for (int i = 0; i < filters.length; i++) {
-            if (lower.endsWith(filters[i])) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static void close(FileConnection fc) {

@@ -1106,7 +1106,7 @@ public class MainCanvas extends NavigationController
             showFeatureUnavailable();
         }
         else {
-            pendingSend = new Point(userId, mediaOption);
+            pendingSend = new Point(mediaOption, userId);
             if (userId == 1) {
                 SelectMenu screen = UiFactory.createSelectMenu(this, null, null,
                     new String[] { "Gửi từ kho media", "Chụp hình", "Gửi từ thẻ nhớ" });

@@ -174,7 +174,7 @@ public class MediaPickerScreen extends BaseScreen implements FileBrowserListener
         MainCanvas mainCanvas = MainCanvas.getInstance();
         if (this.pendingAction == 1) {
             UiFactory.createLoadingDialog().onShow();
-            mainCanvas.pendingSend = new Point(this.width, this.height);
+            mainCanvas.pendingSend = new Point(this.height, 2);
             mainCanvas.pendingSend.index = 2;
             AppState.getInstance().sendPhotoData(data, true, (short) 0x10);
             return;
