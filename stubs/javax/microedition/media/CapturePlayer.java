@@ -120,7 +120,7 @@ class CapturePlayer implements Player, VideoControl {
         if (mode != USE_GUI_PRIMITIVE) {
             throw new IllegalArgumentException("only USE_GUI_PRIMITIVE");
         }
-        Image blank = Image.createImage(Image.createImage(displayWidth, displayHeight));
+        Image blank = Image.createRGBImage(new int[displayWidth * displayHeight], displayWidth, displayHeight, false);
         return new ImageItem(null, blank, ImageItem.LAYOUT_CENTER, "camera");
     }
 
