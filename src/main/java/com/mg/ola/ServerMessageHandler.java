@@ -989,10 +989,10 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
             mainCanvas.onDownloadItem(media);
             if (what != 17 && what != 18 && what != 19) {
                 mainCanvas.onPhotoReceived(media);
+                mainCanvas.photoViewTab.showPages(null, 0); // the photo tab: only this branch opens it
             } else {
                 mainCanvas.sendPhoto(media);
             }
-            mainCanvas.photoViewTab.showPages(null, 0);
         } catch (OutOfMemoryError ex) {
             System.gc();
             TimedDialog dialog = UiFactory.createWaitDialog("Điện thoại của bạn không đủ bộ nhớ để thực hiện tính năng này!");
