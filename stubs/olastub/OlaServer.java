@@ -82,7 +82,6 @@ public class OlaServer implements Runnable {
         this.newVersion = newVersion;
         this.updateUrl = updateUrl;
         this.server = new ServerSocket(port);
-        features.add(new Bank(this));
         features.add(new Media(this, new java.io.File(accountsFile).getAbsoluteFile().getParentFile()));
         features.add(new Bank(this, new java.io.File(accountsFile).getAbsoluteFile().getParentFile()));
     }
