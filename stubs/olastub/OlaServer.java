@@ -27,6 +27,7 @@ import java.util.Map;
  * add / move / remove a buddy, display names, add / rename / delete a group, and a user's profile.
  * Public chat rooms: the list comes from rooms.txt beside the accounts file; who is in a room and what is said there
  * comes from the clients (see rooms()).
+ * Notifications, the "Game" menus and chat adverts (adverts.txt), blocking a nick and notes: Notices.java.
  * Other requests get "Chức năng chưa hỗ trợ!" when the client waits for an answer, or nothing.
  *
  * Usage: java -cp target/classes olastub.OlaServer [port [accounts-file [new-version update-url]]]
@@ -53,6 +54,8 @@ public class OlaServer implements Runnable {
     public final Billing billing = new Billing();
     /** The parts of the server kept in files of their own (KEN and VIP, games, media, news, Yahoo, ...). */
     final List<Feature> features = new ArrayList<Feature>();
+    /** Notifications, adverts, blocking and notes (Notices.java). */
+    Notices notices;
 
     /** A part of the server in a file of its own: answers the requests it knows and returns true, false for the others. */
     interface Feature {
@@ -71,6 +74,8 @@ public class OlaServer implements Runnable {
         List<byte[]> offline = new ArrayList<byte[]>();
         /** KEN balance; accounts start with none (and no VIP). */
         long ken;
+        /** Nicks whose messages this account blocked. */
+        java.util.Set<String> blocked = new java.util.HashSet<String>();
     }
 
     public OlaServer(int port, String accountsFile, String newVersion, String updateUrl) throws IOException {
@@ -80,6 +85,7 @@ public class OlaServer implements Runnable {
         this.updateUrl = updateUrl;
         this.server = new ServerSocket(port);
         features.add(new Bank(this));
+        features.add(notices = new Notices(this, new java.io.File(new java.io.File(accountsFile).getAbsoluteFile().getParentFile(), "adverts.txt")));
     }
 
     public int getPort() {
@@ -566,6 +572,7 @@ public class OlaServer implements Runnable {
                     fail(s, 0, "ME không tồn tại!");
                 } else {
                     ((MePost) found[0]).comments.add(meNew(a, content, tag, d.readShort()));
+                    notices.notify(((MePost) found[0]).sender, a.user, "đã bình luận ME của bạn: " + content);
                 }
                 return true;
             }
@@ -587,6 +594,7 @@ public class OlaServer implements Runnable {
                     likers.remove(a.user);
                     if (on) {
                         likers.add(a.user);
+                        notices.notify(((MePost) found[0]).sender, a.user, "đã thích ME của bạn");
                     }
                 }
                 return true;
@@ -1010,13 +1018,6 @@ public class OlaServer implements Runnable {
                 f.d.writeInt(0);
                 send(f.toBytes());
                 return;
-            case 10:
-            case 11:
-                f = new Frame(159).str("");
-                f.d.writeInt(0);
-                f.d.writeShort(id - 10);
-                send(f.toBytes());
-                return;
             case 12:
                 f = new Frame(116);
                 f.d.writeLong(a.ken);
@@ -1025,11 +1026,6 @@ public class OlaServer implements Runnable {
             case 13:
                 f = new Frame(191);
                 f.d.writeShort(0);
-                f.d.writeInt(0);
-                send(f.toBytes());
-                return;
-            case 14:
-                f = new Frame(193);
                 f.d.writeInt(0);
                 send(f.toBytes());
                 return;
@@ -1130,6 +1126,16 @@ public class OlaServer implements Runnable {
                     return;
                 }
                 s = online.get(to);
+                if (a.blocked.contains(from.user)) {
+                    Frame f = new Frame(101);
+                    f.d.writeInt(41);
+                    f.str(to + " không nhận tin nhắn của bạn!");
+                    f.d.writeInt(1);
+                    f.str("Gọi hỗ trợ").d.writeShort(3);
+                    f.strs("1900000000").d.writeShort(0);
+                    send(f.toBytes());
+                    return;
+                }
                 if (s == null) {
                     byte[] b = post.toBytes();
                     byte[] p = new byte[b.length - 2];
