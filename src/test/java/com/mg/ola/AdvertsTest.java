@@ -20,13 +20,18 @@ public class AdvertsTest {
     static final List<String> opened = new ArrayList<String>();
     static MainCanvas tabs;
 
-    @BeforeClass
-    public static void logIn() throws Exception {
+    /** Starts keeping what the MIDlet asks the phone to open. */
+    static void listen() {
         org.microemu.app.ui.Message.addListener((level, title, text, t) -> {
             synchronized (opened) {
                 opened.add(title + " " + text);
             }
         });
+    }
+
+    @BeforeClass
+    public static void logIn() throws Exception {
+        listen();
         OlaApp.startLoggedIn("alice", "alice123");
         ContactsTest.until(() -> GameState.menuItems != null && ServerMessageHandler.getInstance().getBuddyList().getGroups() != null);
         OlaApp.press(OlaApp.RIGHT, OlaApp.RIGHT, OlaApp.RIGHT, OlaApp.FIRE); // home "Chat"

@@ -23,6 +23,7 @@ public class NoticesTest {
 
     @BeforeClass
     public static void logIn() throws Exception {
+        AdvertsTest.listen();
         OlaApp.start();
         ServerConnectionTest.RawClient alice = ContactsTest.login("alice");
         MePageTest.send(alice, 52, "Hom nay dep troi", null, (short) 1);
@@ -77,5 +78,46 @@ public class NoticesTest {
         ContactsTest.until(() -> MainCanvas.getInstance().meTab != null && OlaApp.texts(MainCanvas.getInstance().meTab.getRoot()).contains("|alice|Hom nay dep troi|Thích: @bob|"));
         AppState.getInstance().requestList(0L, (short) 29); // what the home gadget asks: the server kept the delete
         ContactsTest.until(() -> OlaApp.screen() instanceof NotificationScreen && OlaApp.texts(OlaApp.screen().getRoot()).equals("Thông báo|bob đã bình luận ME của bạn: Hay qua|Xem thêm|"));
+    }
+
+    /** K3: bob blocks alice; her next line to him gets the server's error with a command: ErrorDialog's button runs it. */
+    @Test
+    public void b_errorWithACommandShowsItsButton() throws Exception {
+        MePageTest.send(bob, 25, "alice");
+        Thread.sleep(300);
+        MainCanvas.getInstance().openContact("bob", 0);
+        OlaApp.press(OlaApp.UP, OlaApp.DOWN); // from the tab bar into the input field
+        OlaApp.type("hello");
+        OlaApp.press(OlaApp.FIRE);
+        ContactsTest.until(() -> OlaApp.alert() != null);
+        assertEquals("Thông báo|bob không nhận tin nhắn của bạn! |Gọi hỗ trợ|Đóng|", OlaApp.texts(OlaApp.alert()));
+        OlaApp.press(OlaApp.FIRE); // "Gọi hỗ trợ"
+        AdvertsTest.awaitOpened("tel:1900000000");
+        unnamed.GuiManager.clearAll();
+    }
+
+    /** K3: each code the handler knows shows its text or dialog; an unknown one the generic dialog with the hotline. */
+    @Test
+    public void c_errorCodesShowTheirTexts() throws Exception {
+        Object[][] cases = {
+            {8, "Nick không tồn tại! |Đóng|"},
+            {2, "Sai mã xác nhận! |Đóng|"},
+            {6, "Thiếu thông tin! |Đóng|"},
+            {14, "Phòng đã đầy! |Đóng|"},
+            {24, "Không được thực hiện cùng 1 hành động quá nhanh! |Đóng|"},
+            {26, "Nội dung không tồn tại hoặc đã hết |Đóng|"},
+            {30, "Không thể kết nối đến Yahoo! |Đóng|"},
+            {38, "Thông báo|Bạn cần mua VIP cho chức năng này! |Mua VIP|Đóng|"},
+            {39, "Thông báo|Bạn không đủ KEN. Vui lòng nạp KEN! |Nạp KEN|Đóng|"},
+            {77, "Thông báo|Lỗi chưa được xử lý! Mã lỗi: 77 |Đóng|Gọi hỗ trợ|"},
+        };
+        for (Object[] c : cases) {
+            ServerMessageHandler.getInstance().onRequestFailed((Integer) c[0], null, null, (short) 0);
+            assertEquals(c[1], OlaApp.texts(OlaApp.alert()));
+            unnamed.GuiManager.clearAll();
+        }
+        ServerMessageHandler.getInstance().onRequestFailed(0, "", null, (short) 0);
+        assertEquals("Thông báo| - Lỗi không xác định. |Đóng|Gọi hỗ trợ|", OlaApp.texts(OlaApp.alert()));
+        unnamed.GuiManager.clearAll();
     }
 }
