@@ -31,7 +31,7 @@ import unnamed.ProfileScreen;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ContactsTest {
     private static MainCanvas tabs;
-    private static GroupedList tree;
+    static GroupedList tree;
 
     @BeforeClass
     public static void openContacts() throws Exception {
