@@ -17,7 +17,7 @@ public class ChatIconGrid implements GridModel {
    public Widget createCell(int row, int column, int page) {
       int index = this.getIndex(row, column);
       Widget cell = new ImageRegion(OnionSprites.spriteSheet, OnionSprites.spriteX[index], OnionSprites.spriteY[index], OnionSprites.spriteWidth[index], OnionSprites.spriteHeight[index]);
-      cell.setEnabled(true);
+      cell.setFocusable(true);
       cell.setStyle(UiFactory.getDefaultFrame());
       return cell;
    }

@@ -54,10 +54,33 @@ public class ChatMenuTest {
         ContactsTest.until(() -> chat() != null && "dave".equals(chat().getChat().number));
     }
 
-    static Object tooltip() throws Exception {
-        java.lang.reflect.Field f = com.mg.ola.MainCanvas.class.getDeclaredField("dialog");
-        f.setAccessible(true);
-        return f.get(null);
+    /** The next 1:1 message a raw client gets: "sender:text:sticker". */
+    static String received(ServerConnectionTest.RawClient c) throws Exception {
+        java.io.DataInputStream d;
+        do {
+            d = c.next();
+        } while (d.readShort() != 111);
+        d.readLong();
+        d.readShort();
+        String sender = d.readBoolean() ? d.readUTF() : null;
+        short sticker = d.readShort();
+        d.readInt();
+        d.readInt();
+        d.readInt();
+        return sender + ":" + (d.readBoolean() ? d.readUTF() : null) + ":" + sticker;
+    }
+
+    /** The chat view's messages, each "kind:sticker:text|". */
+    static String shown() throws Exception {
+        GroupedList list = (GroupedList) ContactsTest.field(chat(), "chatList");
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.getRowSize(2); i++) {
+            unnamed.MenuSection m = (unnamed.MenuSection) ContactsTest.field(list.getItemAt(2, i), "model");
+            for (int j = 0; j < m.getEntryCount(); j++) {
+                b.append(m.id).append(':').append(m.getEntry(j).id).append(':').append(m.getEntry(j).text).append('|');
+            }
+        }
+        return b.toString();
     }
 
     /** Opens the menu of the current screen (left soft key) and picks the entry at this position of its 3-column grid. */
@@ -69,7 +92,7 @@ public class ChatMenuTest {
     @Test
     public void b_chatWithATypedNickFromTheChatList() throws Exception {
         menu(0); // the chat's menu: "Danh sách chat"
-        assertEquals("Danh sách chat|Danh bạ|dave||", OlaApp.texts(OlaApp.screen().getRoot()));
+        ContactsTest.until(() -> OlaApp.texts(OlaApp.screen().getRoot()).equals("Danh sách chat|Danh bạ|dave||"));
         menu(0); // "Chat với ..."
         OlaApp.type("carol");
         OlaApp.press(OlaApp.DOWN, OlaApp.FIRE);
@@ -98,5 +121,23 @@ public class ChatMenuTest {
         OlaApp.await(unnamed.NickChangeScreen.class);
         OlaApp.press(OlaApp.DOWN, OlaApp.DOWN, OlaApp.FIRE);
         ContactsTest.until(() -> ContactsTest.row("bob") != null);
+    }
+
+    /** C3: a "Kul" sticker and an emoticon from the input bar reach bob; bob's sticker shows in alice's chat. */
+    @Test
+    public void d_stickersAndEmoticons() throws Exception {
+        ServerConnectionTest.RawClient bob = ContactsTest.login("bob");
+        ContactsTest.settle();
+        tabs.openContact("bob", 0);
+        OlaApp.press(OlaApp.UP, OlaApp.DOWN, OlaApp.DOWN); // the input field, then the bar below it
+        OlaApp.press(OlaApp.FIRE, OlaApp.FIRE); // the first icon: "Kul" stickers; the first sticker
+        assertEquals("alice:Hihi:1", received(bob)); // the sticker's number + 1
+        OlaApp.press(OlaApp.UP, OlaApp.DOWN, OlaApp.DOWN, OlaApp.RIGHT, OlaApp.FIRE); // the second icon: emoticons
+        OlaApp.press(OlaApp.RIGHT, OlaApp.FIRE); // the second emoticon goes into the field
+        OlaApp.press(OlaApp.UP, OlaApp.FIRE); // the field: send
+        assertEquals("alice::p:0", received(bob));
+        MePageTest.send(bob, 26, "alice", "Bibi", (short) 3);
+        ContactsTest.until(() -> shown().equals("1:0:Hihi|1:-1::p|2:2:Bibi|"));
+        bob.close();
     }
 }
