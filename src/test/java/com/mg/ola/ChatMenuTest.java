@@ -140,4 +140,29 @@ public class ChatMenuTest {
         ContactsTest.until(() -> shown().equals("1:0:Hihi|1:-1::p|2:2:Bibi|"));
         bob.close();
     }
+
+    /** C5: the menu of a received message: copy the text, the nick; "Chat" and "Xem ME" on a nick; "Mở link". */
+    @Test
+    public void e_messageMenu() throws Exception {
+        ServerConnectionTest.RawClient bob = ContactsTest.login("bob");
+        ContactsTest.settle();
+        tabs.openContact("bob", 0);
+        bob.chat("alice", "hoi @carol xem http://ola.example/tin nhe");
+        ContactsTest.until(() -> shown().endsWith("2:-1:hoi @carol xem http://ola.example/tin nhe|"));
+        GroupedList list = (GroupedList) ContactsTest.field(chat(), "chatList");
+        OlaApp.press(OlaApp.UP, OlaApp.DOWN, OlaApp.UP); // the input field, then up into the chat
+        for (int i = 0; i < 5 && list.findFocusedItem(2) < 0; i++) {
+            OlaApp.press(OlaApp.DOWN);
+        }
+        OlaApp.press(OlaApp.LEFT, OlaApp.FIRE);
+        System.out.println("C5 fire " + OlaApp.texts(OlaApp.alert()));
+        OlaApp.press(OlaApp.DOWN, OlaApp.DOWN, OlaApp.DOWN, OlaApp.FIRE);
+        System.out.println("C5 clip " + unnamed.Config2.clipboard);
+        OlaApp.press(OlaApp.FIRE);
+        System.out.println("C5 fire " + OlaApp.texts(OlaApp.alert()));
+        OlaApp.press(OlaApp.DOWN, OlaApp.FIRE);
+        Thread.sleep(500);
+        System.out.println("C5 chat " + chat().getChat().number);
+        bob.close();
+    }
 }
