@@ -86,6 +86,7 @@ public class OlaServer implements Runnable {
         this.server = new ServerSocket(port);
         features.add(new Bank(this));
         features.add(notices = new Notices(this, new java.io.File(new java.io.File(accountsFile).getAbsoluteFile().getParentFile(), "adverts.txt")));
+        features.add(new News(accountsFile));
     }
 
     public int getPort() {
@@ -576,6 +577,7 @@ public class OlaServer implements Runnable {
                 }
                 return true;
             }
+            case 30: // sendText(body, media, kind): the ComposeScreen dialog's "Gửi ME"
             case 52: {
                 String content = str(d);
                 String tag = str(d);

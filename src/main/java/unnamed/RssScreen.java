@@ -89,6 +89,10 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 		return processed;
 	}
 	
+	protected boolean onBackKey() {
+		return showMenu();
+	}
+	
 	protected boolean showMenu() {
 		String leftLabel = null;
 		if (GameState.menuItems != null) {
@@ -376,7 +380,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 		if (title == null) title = "\u0110\u1ECDc b\u00E1o";
 		System.out.println("[Reload]" + title);
 		setTitle(title);
-		menu.reset();
+		menu.rebuild();
 		removeOverlay();
 		HomeController.getInstance().closePanel(2);
 		MainCanvas mainCanvas = MainCanvas.getInstance();
@@ -500,7 +504,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 	
 	private void showTabs() {
 		UiFactory.createLoadingDialog().show();
-		new PageHistoryScreen(new GroupMenu()).onShow();
+		new PageHistoryScreen(new GroupMenu()).showScreen(18);
 	}
 	
 	private void shareLink() {
