@@ -141,7 +141,25 @@ public class ChatMenuTest {
         bob.close();
     }
 
-    /** C5: the menu of a received message: copy the text, the nick; "Chat" and "Xem ME" on a nick; "Mở link". */
+    /** Focuses bob's message in his chat: from the input field up into the chat, then down to the message. */
+    static void focusMessage() throws Exception {
+        GroupedList list = (GroupedList) ContactsTest.field(chat(), "chatList");
+        OlaApp.press(OlaApp.UP, OlaApp.DOWN, OlaApp.UP);
+        for (int i = 0; i < 5 && list.findFocusedItem(2) < 0; i++) {
+            OlaApp.press(OlaApp.DOWN);
+        }
+    }
+
+    /** FIRE on the focused part of the message; returns the options its menu shows. */
+    static String options() throws Exception {
+        java.lang.reflect.Field f = unnamed.GuiManager.class.getDeclaredField("currentPopup");
+        f.setAccessible(true);
+        OlaApp.press(OlaApp.FIRE);
+        ContactsTest.until(() -> f.get(null) != null);
+        return OlaApp.texts(f.get(null));
+    }
+
+    /** C5: bob's message with a nick and a link: "Mở link" (checked by the server), copy the nick, the text, "Xem ME", "Chat". */
     @Test
     public void e_messageMenu() throws Exception {
         ServerConnectionTest.RawClient bob = ContactsTest.login("bob");
@@ -149,20 +167,24 @@ public class ChatMenuTest {
         tabs.openContact("bob", 0);
         bob.chat("alice", "hoi @carol xem http://ola.example/tin nhe");
         ContactsTest.until(() -> shown().endsWith("2:-1:hoi @carol xem http://ola.example/tin nhe|"));
-        GroupedList list = (GroupedList) ContactsTest.field(chat(), "chatList");
-        OlaApp.press(OlaApp.UP, OlaApp.DOWN, OlaApp.UP); // the input field, then up into the chat
-        for (int i = 0; i < 5 && list.findFocusedItem(2) < 0; i++) {
-            OlaApp.press(OlaApp.DOWN);
-        }
-        OlaApp.press(OlaApp.LEFT, OlaApp.FIRE);
-        System.out.println("C5 fire " + OlaApp.texts(OlaApp.alert()));
+        focusMessage(); // on its first part: the nick
+        assertEquals("Đóng|Xem ME|Chat|Sao chép toàn bộ nội dung|Sao chép tên Nick|", options());
         OlaApp.press(OlaApp.DOWN, OlaApp.DOWN, OlaApp.DOWN, OlaApp.FIRE);
-        System.out.println("C5 clip " + unnamed.Config2.clipboard);
-        OlaApp.press(OlaApp.FIRE);
-        System.out.println("C5 fire " + OlaApp.texts(OlaApp.alert()));
-        OlaApp.press(OlaApp.DOWN, OlaApp.FIRE);
-        Thread.sleep(500);
-        System.out.println("C5 chat " + chat().getChat().number);
+        assertEquals("carol", unnamed.Config2.clipboard);
+        options();
+        OlaApp.press(OlaApp.DOWN, OlaApp.DOWN, OlaApp.FIRE);
+        assertEquals("hoi @carol xem http://ola.example/tin nhe", unnamed.Config2.clipboard);
+        OlaApp.press(OlaApp.RIGHT, OlaApp.FIRE); // the link: "Mở link"
+        AdvertsTest.awaitOpened("http://ola.example/tin");
+        OlaApp.press(OlaApp.LEFT);
+        options();
+        OlaApp.press(OlaApp.DOWN, OlaApp.FIRE); // "Chat"
+        ContactsTest.until(() -> "carol".equals(chat().getChat().number));
+        tabs.openContact("bob", 0);
+        focusMessage();
+        options();
+        OlaApp.press(OlaApp.FIRE); // "Xem ME"
+        ContactsTest.until(() -> tabs.meTab != null && OlaApp.texts(tabs.meTab.getRoot()).startsWith("carol|"));
         bob.close();
     }
 }
