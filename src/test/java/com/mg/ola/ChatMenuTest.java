@@ -141,11 +141,16 @@ public class ChatMenuTest {
         bob.close();
     }
 
-    /** Focuses bob's message in his chat: from the input field up into the chat, then down to the message. */
+    /** Focuses the last message in the chat: from the input field up into the chat, then down to the message. */
     static void focusMessage() throws Exception {
         GroupedList list = (GroupedList) ContactsTest.field(chat(), "chatList");
-        OlaApp.press(OlaApp.UP, OlaApp.DOWN, OlaApp.UP);
-        for (int i = 0; i < 5 && list.findFocusedItem(2) < 0; i++) {
+        unnamed.Widget field = (unnamed.Widget) ContactsTest.field(chat(), "inputField");
+        unnamed.Widget bar = (unnamed.Widget) ContactsTest.field(chat(), "gridView");
+        for (int i = 0; i < 4 && !field.isFocused(); i++) {
+            OlaApp.press(bar.isFocused() ? OlaApp.UP : OlaApp.DOWN);
+        }
+        OlaApp.press(OlaApp.UP);
+        for (int i = 0; i < 9 && list.findFocusedItem(2) < list.getRowSize(2) - 1; i++) {
             OlaApp.press(OlaApp.DOWN);
         }
     }
@@ -186,5 +191,71 @@ public class ChatMenuTest {
         OlaApp.press(OlaApp.FIRE); // "Xem ME"
         ContactsTest.until(() -> tabs.meTab != null && OlaApp.texts(tabs.meTab.getRoot()).startsWith("carol|"));
         bob.close();
+    }
+
+    static boolean hasChat(String nick) {
+        unnamed.ObjectList chats = ServerMessageHandler.getInstance().getConversations();
+        for (int i = 0; i < chats.size(); i++) {
+            if (nick.equals(((unnamed.ChatTab) chats.get(i)).number)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Picks the entry at this position of the 3-column grid menu that shows. */
+    static void pick(int position) throws Exception {
+        Thread.sleep(300);
+        for (int i = 0; i < position / 3; i++) {
+            OlaApp.press(OlaApp.DOWN);
+        }
+        for (int i = 0; i < position % 3; i++) {
+            OlaApp.press(OlaApp.RIGHT);
+        }
+        OlaApp.press(OlaApp.FIRE);
+    }
+
+    /** C6: carol's chat menu: "Xem ... Thông tin", "Mời chat nhóm", "Cài đặt", "Thao tác": block and unblock, "Đóng". */
+    @Test
+    public void f_chatMenu() throws Exception {
+        ServerConnectionTest.RawClient carol = ContactsTest.login("carol");
+        ContactsTest.settle();
+        tabs.openContact("carol", 0);
+        menu(1); // "Xem ..."
+        pick(0); // "Thông tin"
+        ContactsTest.until(() -> OlaApp.screen() instanceof ProfileScreen && OlaApp.texts(OlaApp.screen().getRoot()).contains("|Tên: Carol|"));
+        tabs.openContact("carol", 0);
+        menu(4); // "Mời chat nhóm"
+        assertEquals("Nhóm |Tạo tên nhóm chat|Đồng ý|Hủy|", OlaApp.texts(OlaApp.alert()));
+        OlaApp.type("ban");
+        OlaApp.press(OlaApp.DOWN, OlaApp.FIRE);
+        ContactsTest.until(() -> chat().getChat().type == 2);
+        assertEquals("Nhóm ban", chat().getChat().title);
+        assertEquals(176, carol.next().readShort()); // the invitation
+        tabs.openContact("carol", 0);
+        menu(6); // "Cài đặt"
+        assertTrue(OlaApp.await(unnamed.SettingsScreen.class) instanceof unnamed.SettingsScreen);
+        tabs.openContact("carol", 0);
+        menu(7); // "Thao tác"
+        pick(1); // "Chặn nick"
+        assertEquals("Bạn có muốn chặn thông điệp từ @carol không? |Có|Không|", OlaApp.texts(OlaApp.alert()));
+        OlaApp.press(OlaApp.FIRE); // "Có"
+        ContactsTest.until(() -> chat() == null && !hasChat("carol"));
+        carol.chat("alice", "con do khong");
+        java.io.DataInputStream d;
+        do {
+            d = carol.next();
+        } while (d.readShort() != 101);
+        assertEquals(41, d.readInt()); // "alice không nhận tin nhắn của bạn!"
+        assertTrue(!hasChat("carol"));
+        tabs.openContact("carol", 0);
+        menu(7);
+        pick(2); // "Mở Nick"
+        Thread.sleep(500);
+        carol.chat("alice", "gio thi sao");
+        ContactsTest.until(() -> shown().equals("2:-1:gio thi sao|"));
+        menu(8); // "Đóng"
+        ContactsTest.until(() -> chat() == null && !hasChat("carol"));
+        carol.close();
     }
 }
