@@ -740,7 +740,8 @@ public class ChatViewController extends BaseScreen
         return handleKeyPressed(key);
     }
 
-    private void setLoading(boolean loading) {
-        com.mg.ola.MainCanvas.setLoading(loading);
+    // leaves the chat view for the chat list (the view is pushed on ConversationController)
+    private void setLoading(boolean animate) {
+        pop(animate);
     }
 }

@@ -241,6 +241,7 @@ public class ChatMenuTest {
         assertEquals("Bạn có muốn chặn thông điệp từ @carol không? |Có|Không|", OlaApp.texts(OlaApp.alert()));
         OlaApp.press(OlaApp.FIRE); // "Có"
         ContactsTest.until(() -> chat() == null && !hasChat("carol"));
+        ContactsTest.until(() -> OlaApp.texts(OlaApp.screen().getRoot()).startsWith("Danh sách chat|")); // back on the chat list
         carol.chat("alice", "con do khong");
         java.io.DataInputStream d;
         do {
