@@ -62,8 +62,9 @@ public class NewsTest {
         return MainCanvas.getInstance().newspaperTab;
     }
 
+    /** What the news tab shows, less the server's advert boxes (adverts.txt, shown in turn). */
     static String shown() {
-        return OlaApp.texts(news().getRoot());
+        return OlaApp.texts(news().getRoot()).replaceAll("(Cờ tướng online|Bạn cần giúp)[^|]*\\|", "");
     }
 
     /** Presses DOWN / UP (as a user who sees the focus) until row index of the news list has it, then FIRE. */
