@@ -27,6 +27,7 @@ import java.util.Map;
  * add / move / remove a buddy, display names, add / rename / delete a group, and a user's profile.
  * Public chat rooms: the list comes from rooms.txt beside the accounts file; who is in a room and what is said there
  * comes from the clients (see rooms()). KEN and VIP: Bank.java (and bank.txt beside the accounts file).
+ * Notifications, the "Game" menus and chat adverts (adverts.txt), blocking a nick and notes: Notices.java.
  * Other requests get "Chức năng chưa hỗ trợ!" when the client waits for an answer, or nothing.
  *
  * Usage: java -cp target/classes olastub.OlaServer [port [accounts-file [new-version update-url]]]
@@ -53,6 +54,8 @@ public class OlaServer implements Runnable {
     public final Billing billing = new Billing();
     /** The parts of the server kept in files of their own (KEN and VIP, games, media, news, Yahoo, ...). */
     final List<Feature> features = new ArrayList<Feature>();
+    /** Notifications, adverts, blocking and notes (Notices.java). */
+    Notices notices;
 
     /** A part of the server in a file of its own: answers the requests it knows and returns true, false for the others. */
     interface Feature {
@@ -78,6 +81,8 @@ public class OlaServer implements Runnable {
         /** VIP: the icon in use (0 none) and the VIP items of the store (Kho VIP), icon to end time (see Bank). */
         short vip;
         Map<Short, Long> vipItems = new LinkedHashMap<Short, Long>();
+        /** Nicks whose messages this account blocked. */
+        java.util.Set<String> blocked = new java.util.HashSet<String>();
     }
 
     public OlaServer(int port, String accountsFile, String newVersion, String updateUrl) throws IOException {
@@ -86,6 +91,7 @@ public class OlaServer implements Runnable {
         this.newVersion = newVersion;
         this.updateUrl = updateUrl;
         this.server = new ServerSocket(port);
+        features.add(notices = new Notices(this, new java.io.File(new java.io.File(accountsFile).getAbsoluteFile().getParentFile(), "adverts.txt")));
         features.add(new News(accountsFile));
         features.add(new Games(this, new java.io.File(new java.io.File(accountsFile).getAbsoluteFile().getParentFile(), "games.txt")));
         features.add(new Yahoo(this, accountsFile));
@@ -577,6 +583,7 @@ public class OlaServer implements Runnable {
                     fail(s, 0, "ME không tồn tại!");
                 } else {
                     ((MePost) found[0]).comments.add(meNew(a, content, tag, d.readShort()));
+                    notices.notify(((MePost) found[0]).sender, a.user, "đã bình luận ME của bạn: " + content);
                 }
                 return true;
             }
@@ -599,6 +606,7 @@ public class OlaServer implements Runnable {
                     likers.remove(a.user);
                     if (on) {
                         likers.add(a.user);
+                        notices.notify(((MePost) found[0]).sender, a.user, "đã thích ME của bạn");
                     }
                 }
                 return true;
@@ -1025,13 +1033,6 @@ public class OlaServer implements Runnable {
                 f.d.writeInt(0);
                 send(f.toBytes());
                 return;
-            case 10:
-            case 11:
-                f = new Frame(159).str("");
-                f.d.writeInt(0);
-                f.d.writeShort(id - 10);
-                send(f.toBytes());
-                return;
             case 12:
                 f = new Frame(116);
                 f.d.writeLong(a.ken);
@@ -1039,11 +1040,6 @@ public class OlaServer implements Runnable {
                 return;
             case 13:
                 send(Bank.vipInfo(a));
-                return;
-            case 14:
-                f = new Frame(193);
-                f.d.writeInt(0);
-                send(f.toBytes());
                 return;
             case 26:
                 chat(a, str(d), str(d), d.readShort());
@@ -1142,6 +1138,16 @@ public class OlaServer implements Runnable {
                     return;
                 }
                 s = online.get(to);
+                if (a.blocked.contains(from.user)) {
+                    Frame f = new Frame(101);
+                    f.d.writeInt(41);
+                    f.str(to + " không nhận tin nhắn của bạn!");
+                    f.d.writeInt(1);
+                    f.str("Gọi hỗ trợ").d.writeShort(3);
+                    f.strs("1900000000").d.writeShort(0);
+                    send(f.toBytes());
+                    return;
+                }
                 if (s == null) {
                     byte[] b = post.toBytes();
                     byte[] p = new byte[b.length - 2];

@@ -1,8 +1,8 @@
 /*
- * Stand-in for MicroEmulator 2.0.4's javax.microedition.media.Manager (LGPL 2.1 / Apache 2.0, Bartek Teodorczyk,
- * Travis Berthelot): its body unchanged, except that createPlayer(String), which gives no player there, gives
- * the stand-in camera (CapturePlayer) for "capture://" locators. It is first on the class path, so it replaces
- * the jar's class; everything else (the sampled, MIDI and tone players) is the jar's own.
+ * Stand-in for the host's javax.microedition.media.Manager, which gives no player for "capture://" (MicroEmulator
+ * 2.0.4 has no camera). It stands first on the class path and so takes the place of the host's class: a
+ * "capture://" locator gives the stand-in camera (CapturePlayer); sounds, MIDI and tones are handed on to the host's
+ * own players (SampledAudioPlayer, MidiAudioPlayer, PCTone), as the host's class does.
  */
 package javax.microedition.media;
 
@@ -14,59 +14,44 @@ import org.microemu.midp.media.audio.PCTone;
 
 public final class Manager {
 
-	public static final String TONE_DEVICE_LOCATOR = "device://tone";
+    public static final String TONE_DEVICE_LOCATOR = "device://tone";
 
-	public static String[] getSupportedContentTypes(String protocol) 
-	{
-		// TODO
-		return new String[0];
-	}
+    private static final PCTone tone = new PCTone();
 
-	public static String[] getSupportedProtocols(String content_type) 
-	{
-		// TODO
-		return new String[0];
-	}
+    private Manager() {
+    }
 
-	public static Player createPlayer(String locator) 
-			throws IOException, MediaException 
-	{
-		if (locator != null && locator.startsWith("capture://")) {
-			return new CapturePlayer(locator);
-		}
-		// TODO
-		return null;
-	}
+    public static String[] getSupportedContentTypes(String protocol) {
+        return new String[0];
+    }
 
-	public static Player createPlayer(InputStream stream, String type)
-			throws IOException, MediaException 
-	{
-		// TODO add all types, for now just simpleaudio
-		if (type.equals("audio/x-wav") || type.equals("audio/basic") || type.equals("audio/mpeg")) {
-			SampledAudioPlayer audPlayer = new SampledAudioPlayer();
-			audPlayer.open(stream, type);
+    public static String[] getSupportedProtocols(String contentType) {
+        return new String[0];
+    }
 
-			MIDletBridge.addMediaPlayer(audPlayer);
+    /** The stand-in camera for "capture://image" and "capture://video"; no player for other locators. */
+    public static Player createPlayer(String locator) throws IOException, MediaException {
+        return locator != null && locator.startsWith("capture://") ? new CapturePlayer(locator) : null;
+    }
 
-			return audPlayer;
-		} else if (type.equals("audio/midi")) {
-			MidiAudioPlayer midiPlayer = new MidiAudioPlayer();
-			midiPlayer.open(stream, type);
+    /** The host's sampled-audio player for wav, au and mp3, its MIDI player for midi, else none. */
+    public static Player createPlayer(InputStream stream, String type) throws IOException, MediaException {
+        if ("audio/x-wav".equals(type) || "audio/basic".equals(type) || "audio/mpeg".equals(type)) {
+            SampledAudioPlayer player = new SampledAudioPlayer();
+            player.open(stream, type);
+            MIDletBridge.addMediaPlayer(player);
+            return player;
+        }
+        if ("audio/midi".equals(type)) {
+            MidiAudioPlayer player = new MidiAudioPlayer();
+            player.open(stream, type);
+            MIDletBridge.addMediaPlayer(player);
+            return player;
+        }
+        return null;
+    }
 
-			MIDletBridge.addMediaPlayer(midiPlayer);
-
-			return midiPlayer;
-		}
-
-		return null;
-	}
-
-	private static final PCTone pcTone = new PCTone();
-
-	public synchronized static void playTone(int frequency, int time, int volume)
-			throws MediaException 
-	{
-		pcTone.play(frequency, time, volume);
-	}
-
+    public static synchronized void playTone(int frequency, int time, int volume) throws MediaException {
+        tone.play(frequency, time, volume);
+    }
 }
