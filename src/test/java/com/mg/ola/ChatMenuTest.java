@@ -159,6 +159,7 @@ public class ChatMenuTest {
     static String options() throws Exception {
         java.lang.reflect.Field f = unnamed.GuiManager.class.getDeclaredField("currentPopup");
         f.setAccessible(true);
+        ContactsTest.until(() -> f.get(null) == null); // the last menu has closed
         OlaApp.press(OlaApp.FIRE);
         ContactsTest.until(() -> f.get(null) != null);
         return OlaApp.texts(f.get(null));
