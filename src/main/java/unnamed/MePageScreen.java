@@ -1092,7 +1092,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
 
     public void onTextEvent(int index, String label) {
         int currentME = screenView.findFocusedItem(PANEL_LIST);
-        Message3 me = meList.getMessage(currentME);
+        Message3 me = meList.getMessageCount() > 0 ? meList.getMessage(currentME) : null;
         if (label.equals("\u0110\u00e1nh d\u1ea5u ME n\u00e0y")) {
             boolean mark = meList.isFlagged();
             System.out.println("[IsSystemLink]" + mark);

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import unnamed.MainCanvas;
 
-/** F6: bookmark bob's ME page, a home-grid shortcut to it, and the ME history (delete one, delete all). */
+/** F6: bookmark bob's ME page and carol's empty one, a home-grid shortcut to it, and the ME history (delete one, delete all). */
 public class MeBookmarkTest {
 
     @AfterClass
@@ -42,13 +42,16 @@ public class MeBookmarkTest {
         ContactsTest.until(() -> OlaApp.screen() instanceof MainCanvas && OlaApp.texts(tabs.meTab.getRoot()).startsWith("bob|Quan tâm|bob|Bob ME one|"));
         tabs.startLogin("carol");
         ContactsTest.until(() -> OlaApp.texts(tabs.meTab.getRoot()).startsWith("carol|"));
+        tabs.meTab.onIndexChanged(16); // carol's page has no ME: bookmarked all the same
+        Thread.sleep(500);
+        OlaApp.press(OlaApp.FIRE);
         tabs.meTab.onIndexChanged(18); // "Lịch sử": bookmarks, then the pages seen
-        ContactsTest.until(() -> OlaApp.texts(OlaApp.screen().getRoot()).equals("Trang ưa thích|Các trang đã xem||bob|"));
+        ContactsTest.until(() -> OlaApp.texts(OlaApp.screen().getRoot()).equals("Trang ưa thích|Các trang đã xem||carol||bob|"));
         OlaApp.press(OlaApp.DOWN, OlaApp.FIRE); // the bookmark's menu
         ContactsTest.until(() -> OlaApp.texts(f.get(null)).equals("Đóng|Sửa|Xóa|"));
         Thread.sleep(300);
         OlaApp.press(OlaApp.DOWN, OlaApp.FIRE); // "Xóa"
-        ContactsTest.until(() -> OlaApp.texts(OlaApp.screen().getRoot()).equals("Trang ưa thích|Các trang đã xem|"));
+        ContactsTest.until(() -> OlaApp.texts(OlaApp.screen().getRoot()).equals("Trang ưa thích|Các trang đã xem||bob|"));
         OlaApp.press(OlaApp.UP, OlaApp.FIRE); // "Các trang đã xem"
         ContactsTest.until(() -> OlaApp.texts(OlaApp.screen().getRoot()).endsWith("|Lịch sử|Trong ngày|carol|"));
         OlaApp.press(OlaApp.LEFT_SOFT);
