@@ -680,7 +680,8 @@ public class OlaServer implements Runnable {
 
     /**
      * Group-chat requests: 9 my group chats, 31 create (and invite), 32 invite more, 33 accept an invitation,
-     * 34 decline an invitation (its code) or list the members (a group key), 35 a line to the group, 23 leave.
+     * 34 decline an invitation (its code) or list the members (a group key), 35 a line to the group, 29 a media
+     * link to the group, 23 leave.
      * Returns false for any other request.
      */
     private boolean groups(Session s, Account a, int id, DataInputStream d) throws IOException {
@@ -758,6 +759,13 @@ public class OlaServer implements Runnable {
                 ChatGroup g = chatGroups.get(str(d));
                 if (g != null && g.members.contains(a.user)) {
                     groupPost(g, a.user, str(d), a.user);
+                }
+                return true;
+            }
+            case 29: { // sendGroup(key, media url): the link, tagged as a media line, to the other members
+                ChatGroup g = chatGroups.get(str(d));
+                if (g != null && g.members.contains(a.user)) {
+                    groupPost(g, a.user, "#\u001b" + str(d) + "#", a.user);
                 }
                 return true;
             }

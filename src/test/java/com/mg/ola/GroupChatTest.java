@@ -102,6 +102,16 @@ public class GroupChatTest {
         ContactsTest.until(() -> ChatTest.shown(chat()).endsWith("|1:@alice : Hi all|2:@bob : chao ca nhom|"));
     }
 
+    /** D3 with media: the link the media store hands the open group chat reaches bob as a media line; his shows in hers. */
+    @Test
+    public void cm_mediaInGroupReachesMembers() throws Exception {
+        String link = "#\u001b/media/1/bien.png#";
+        chat().onReceive("/media/1/bien.png", 0, null); // as the store's "Gửi Media" does
+        assertArrayEquals(new String[] {bobGroup, "alice", link}, groupLine(bob));
+        send(bob, 29, bobGroup, "/media/1/bien.png");
+        ContactsTest.until(() -> ChatTest.shown(chat()).endsWith("|1:@alice : " + link + "|2:@bob : " + link + "|"));
+    }
+
     /** D5: "Thành viên": a line lists the members. */
     @Test
     public void d_membersListed() throws Exception {
