@@ -284,19 +284,24 @@ public class ItemSet {
       return -1;
    }
 
+   // a long press: the item's menu (as SelectableList.pressAt)
    public boolean pressAt(int px, int py) {
       this.pressedIndex = this.indexAt(px, py);
       if (this.pressedIndex >= 0) {
          this.focusedIndex = this.pressedIndex;
+         if (this.listener != null) {
+            this.listener.onItemActivated(null, this, this.pressedIndex);
+         }
          return true;
       } else {
          return false;
       }
    }
 
+   // the end of a tap: the item's own action, unless a long press has opened its menu
    public boolean releaseAt(int px, int py) {
       int index = this.indexAt(px, py);
-      boolean hit = index >= 0 && index == this.pressedIndex;
+      boolean hit = index >= 0 && this.pressedIndex < 0;
       this.pressedIndex = -1;
       if (hit && this.listener != null) {
          this.focusedIndex = index;

@@ -176,7 +176,7 @@ public class MenuItemView extends ListItem {
             int count = this.model.getEntryCount();
             for (int i = 0; i < count; i++) {
                 this.focusIndex = i;
-                if ((this.model.getEntry(i).getTextItem()).pressAt(x - getX(), y - getY())) {
+                if ((this.model.getEntry(i).getTextItem()).pressAt(x - getAbsoluteX(), y - getAbsoluteY())) {
                     break;
                 }
             }
@@ -196,7 +196,7 @@ public class MenuItemView extends ListItem {
             int count = this.model.getEntryCount();
             for (int i = 0; i < count; i++) {
                 this.focusIndex = i;
-                if ((this.model.getEntry(i).getTextItem()).releaseAt(x - getX(), y - getY())) {
+                if ((this.model.getEntry(i).getTextItem()).releaseAt(x - getAbsoluteX(), y - getAbsoluteY())) {
                     break;
                 }
             }

@@ -165,7 +165,30 @@ public class ChatMenuTest {
         return OlaApp.texts(f.get(null));
     }
 
-    /** C5: bob's message with a nick and a link: "Mở link" (checked by the server), copy the nick, the text, "Xem ME", "Chat". */
+    /** A long press of the pointer on the link in the last message; returns the options its menu shows. */
+    static String longPressLink() throws Exception {
+        GroupedList list = (GroupedList) ContactsTest.field(chat(), "chatList");
+        unnamed.MenuSection m = (unnamed.MenuSection) ContactsTest.field(list.getItemAt(2, list.getRowSize(2) - 1), "model");
+        unnamed.ItemSet text = m.getEntry(m.getEntryCount() - 1).getTextItem();
+        unnamed.ObjectList items = (unnamed.ObjectList) ContactsTest.field(text, "items");
+        unnamed.Item link = null;
+        for (int i = 0; i < items.size(); i++) {
+            if (((unnamed.Item) items.get(i)).getType() == 3) {
+                link = (unnamed.Item) items.get(i);
+            }
+        }
+        java.lang.reflect.Field f = unnamed.GuiManager.class.getDeclaredField("currentPopup");
+        f.setAccessible(true);
+        ContactsTest.until(() -> f.get(null) == null);
+        int x = text.getOffsetX() + link.getX() + 1, y = text.getOffsetY() + link.getY() + 1;
+        OlaApp.canvas().pointerPressed(x, y);
+        Thread.sleep(1500);
+        OlaApp.canvas().pointerReleased(x, y);
+        ContactsTest.until(() -> f.get(null) != null);
+        return OlaApp.texts(f.get(null));
+    }
+
+    /** C5: bob's message with a nick and a link: "Mở link" (checked by the server), copy the nick, the text, the link, "Xem ME", "Chat". */
     @Test
     public void e_messageMenu() throws Exception {
         ServerConnectionTest.RawClient bob = ContactsTest.login("bob");
@@ -182,6 +205,9 @@ public class ChatMenuTest {
         assertEquals("hoi @carol xem http://ola.example/tin nhe", unnamed.Config2.clipboard);
         OlaApp.press(OlaApp.RIGHT, OlaApp.FIRE); // the link: "Mở link"
         AdvertsTest.awaitOpened("http://ola.example/tin");
+        assertEquals("Đóng|Mở link|Sao chép toàn bộ nội dung|Sao chép Link|", longPressLink());
+        OlaApp.press(OlaApp.DOWN, OlaApp.DOWN, OlaApp.DOWN, OlaApp.FIRE); // the release left the focus on "Đóng"
+        assertEquals("http://ola.example/tin", unnamed.Config2.clipboard);
         OlaApp.press(OlaApp.LEFT);
         options();
         OlaApp.press(OlaApp.DOWN, OlaApp.FIRE); // "Chat"
