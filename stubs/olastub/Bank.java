@@ -1,11 +1,8 @@
 package olastub;
 
-import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -38,29 +35,20 @@ class Bank implements OlaServer.Feature {
     Bank(OlaServer server, File dir) throws IOException {
         this.server = server;
         File file = new File(dir, "bank.txt");
-        if (!file.exists()) {
-            return;
-        }
-        BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
-        try {
-            for (String line; (line = r.readLine()) != null;) {
-                String[] f = line.trim().split("\\|");
-                if (f.length < 3 || f[0].startsWith("#")) {
-                    continue;
-                }
-                if (f[0].equals("card")) {
-                    cards.add(new String[] {f[1], f[2]});
-                } else if (f[0].equals("sms")) {
-                    sms.add(new String[] {f[1], f[2]});
-                } else if (f[0].equals("vip")) {
-                    prices.add(new long[] {Long.parseLong(f[1]), Long.parseLong(f[2])});
-                } else if (f[0].equals("icon")) {
-                    iconIds.add(Short.valueOf(f[1]));
-                    icons.put(Short.valueOf(f[1]), f[2]);
-                }
+        for (String[] f : OlaServer.records(file)) {
+            if (f.length < 3) {
+                continue;
             }
-        } finally {
-            r.close();
+            if (f[0].equals("card")) {
+                cards.add(new String[] {f[1], f[2]});
+            } else if (f[0].equals("sms")) {
+                sms.add(new String[] {f[1], f[2]});
+            } else if (f[0].equals("vip")) {
+                prices.add(new long[] {Long.parseLong(f[1]), Long.parseLong(f[2])});
+            } else if (f[0].equals("icon")) {
+                iconIds.add(Short.valueOf(f[1]));
+                icons.put(Short.valueOf(f[1]), f[2]);
+            }
         }
     }
 

@@ -1,11 +1,8 @@
 package olastub;
 
-import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -59,50 +56,37 @@ class Games implements OlaServer.Feature {
 
     Games(OlaServer server, File file) throws IOException {
         this.server = server;
-        if (!file.exists()) {
-            return;
-        }
-        BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
-        try {
-            for (String line; (line = r.readLine()) != null;) {
-                line = line.trim();
-                if (line.length() == 0 || line.startsWith("#")) {
-                    continue;
+        for (String[] f : OlaServer.records(file)) {
+            if (f[0].equals("category")) {
+                categories.put(Long.valueOf(f[1]), f[2]);
+            } else if (f[0].equals("game")) {
+                Game g = new Game();
+                g.id = Long.parseLong(f[1]);
+                g.category = Long.parseLong(f[2]);
+                g.name = f[3];
+                g.description = f[4];
+                g.isNew = f[5].equals("1");
+                for (int i = 6; i < f.length; i++) {
+                    g.buttons.add(f[i].split(";", -1));
                 }
-                String[] f = line.split("\\|", -1);
-                if (f[0].equals("category")) {
-                    categories.put(Long.valueOf(f[1]), f[2]);
-                } else if (f[0].equals("game")) {
-                    Game g = new Game();
-                    g.id = Long.parseLong(f[1]);
-                    g.category = Long.parseLong(f[2]);
-                    g.name = f[3];
-                    g.description = f[4];
-                    g.isNew = f[5].equals("1");
-                    for (int i = 6; i < f.length; i++) {
-                        g.buttons.add(f[i].split(";", -1));
-                    }
-                    games.add(g);
-                } else if (f[0].equals("egg")) {
-                    kinds.put(f[1], f[2]);
-                    List<String[]> rooms = new ArrayList<String[]>();
-                    for (int i = 3; i < f.length; i++) {
-                        rooms.add(f[i].split(";"));
-                    }
-                    kindRooms.put(f[1], rooms);
-                } else if (f[0].equals("price")) {
-                    price = Long.parseLong(f[1]);
-                } else if (f[0].equals("prize")) {
-                    Prize p = new Prize();
-                    p.name = f[1].length() == 0 ? null : f[1];
-                    p.weight = Integer.parseInt(f[2]);
-                    p.ken = Long.parseLong(f[3]);
-                    p.stock = Integer.parseInt(f[4]);
-                    prizes.add(p);
+                games.add(g);
+            } else if (f[0].equals("egg")) {
+                kinds.put(f[1], f[2]);
+                List<String[]> rooms = new ArrayList<String[]>();
+                for (int i = 3; i < f.length; i++) {
+                    rooms.add(f[i].split(";"));
                 }
+                kindRooms.put(f[1], rooms);
+            } else if (f[0].equals("price")) {
+                price = Long.parseLong(f[1]);
+            } else if (f[0].equals("prize")) {
+                Prize p = new Prize();
+                p.name = f[1].length() == 0 ? null : f[1];
+                p.weight = Integer.parseInt(f[2]);
+                p.ken = Long.parseLong(f[3]);
+                p.stock = Integer.parseInt(f[4]);
+                prizes.add(p);
             }
-        } finally {
-            r.close();
         }
     }
 

@@ -1,11 +1,8 @@
 package olastub;
 
-import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
@@ -119,36 +116,23 @@ class Media implements OlaServer.Feature {
     /** index.txt: "category|id|name" starts a category, then one line per item "file|title" ('#' starts a comment). */
     private void load(File dir) throws IOException {
         File index = new File(dir, "index.txt");
-        if (!index.exists()) {
-            return;
-        }
-        BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(index), "UTF-8"));
-        try {
-            List<Item> list = null;
-            for (String line; (line = r.readLine()) != null;) {
-                line = line.trim();
-                if (line.length() == 0 || line.startsWith("#")) {
-                    continue;
-                }
-                String[] f = line.split("\\|");
-                if (f[0].equals("category")) {
-                    long id = Long.parseLong(f[1].trim());
-                    categories.put(id, f[2].trim());
-                    items.put(id, list = new ArrayList<Item>());
-                } else if (list != null) {
-                    File file = new File(dir, f[0].trim());
-                    Item it = new Item();
-                    it.url = "/media/" + categories.size() + "/" + file.getName();
-                    it.kind = kind(file.getName());
-                    it.data = Files.readAllBytes(file.toPath());
-                    it.time = file.lastModified();
-                    it.title = f.length > 1 ? f[1].trim() : file.getName();
-                    list.add(it);
-                    byUrl.put(it.url, it);
-                }
+        List<Item> list = null;
+        for (String[] f : OlaServer.records(index)) {
+            if (f[0].equals("category")) {
+                long id = Long.parseLong(f[1].trim());
+                categories.put(id, f[2].trim());
+                items.put(id, list = new ArrayList<Item>());
+            } else if (list != null) {
+                File file = new File(dir, f[0].trim());
+                Item it = new Item();
+                it.url = "/media/" + categories.size() + "/" + file.getName();
+                it.kind = kind(file.getName());
+                it.data = Files.readAllBytes(file.toPath());
+                it.time = file.lastModified();
+                it.title = f.length > 1 ? f[1].trim() : file.getName();
+                list.add(it);
+                byUrl.put(it.url, it);
             }
-        } finally {
-            r.close();
         }
     }
 

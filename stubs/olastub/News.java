@@ -1,11 +1,8 @@
 package olastub;
 
-import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,38 +39,25 @@ class News implements OlaServer.Feature {
      */
     News(String accountsFile) throws IOException {
         File file = new File(new File(accountsFile).getAbsoluteFile().getParentFile(), "news.txt");
-        if (!file.exists()) {
-            return;
-        }
-        BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
-        try {
-            for (String line; (line = r.readLine()) != null;) {
-                line = line.trim();
-                if (line.length() == 0 || line.startsWith("#")) {
-                    continue;
+        for (String[] f : OlaServer.records(file)) {
+            Item item = new Item();
+            item.link = f[1];
+            item.name = f[2];
+            if (f[0].equals("A")) {
+                item.url = f[3];
+                for (int i = 4; i < f.length; i++) {
+                    item.paragraphs.add(f[i]);
                 }
-                String[] f = line.split("\\|");
-                Item item = new Item();
-                item.link = f[1];
-                item.name = f[2];
-                if (f[0].equals("A")) {
-                    item.url = f[3];
-                    for (int i = 4; i < f.length; i++) {
-                        item.paragraphs.add(f[i]);
-                    }
-                }
-                int cut = item.link.lastIndexOf(':');
-                if (f[0].equals("P")) {
-                    publishers.add(item);
-                } else if (cut > 0 && byLink.containsKey(item.link.substring(0, cut))) {
-                    byLink.get(item.link.substring(0, cut)).children.add(item);
-                } else {
-                    continue;
-                }
-                byLink.put(item.link, item);
             }
-        } finally {
-            r.close();
+            int cut = item.link.lastIndexOf(':');
+            if (f[0].equals("P")) {
+                publishers.add(item);
+            } else if (cut > 0 && byLink.containsKey(item.link.substring(0, cut))) {
+                byLink.get(item.link.substring(0, cut)).children.add(item);
+            } else {
+                continue;
+            }
+            byLink.put(item.link, item);
         }
     }
 

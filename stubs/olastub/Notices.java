@@ -1,11 +1,8 @@
 package olastub;
 
-import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,20 +36,7 @@ class Notices implements OlaServer.Feature {
 
     Notices(OlaServer server, File adverts) throws IOException {
         this.server = server;
-        if (!adverts.exists()) {
-            return;
-        }
-        BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(adverts), "UTF-8"));
-        try {
-            for (String line; (line = r.readLine()) != null;) {
-                line = line.trim();
-                if (line.length() > 0 && !line.startsWith("#")) {
-                    this.adverts.add(line.split("\\|", -1));
-                }
-            }
-        } finally {
-            r.close();
-        }
+        this.adverts.addAll(OlaServer.records(adverts));
     }
 
     /** A new notification for the owner of a ME, told to the owner at once when online (the new count). */

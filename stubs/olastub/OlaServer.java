@@ -134,32 +134,42 @@ public class OlaServer implements Runnable {
     /** One line per account: user|password|display name|Group=buddy,buddy;Group2=buddy ('#' starts a comment). */
     static Map<String, Account> load(String file) throws IOException {
         Map<String, Account> map = new LinkedHashMap<String, Account>();
+        for (String[] f : records(new java.io.File(file))) {
+            Account a = new Account();
+            a.user = f[0];
+            a.password = f[1];
+            a.name = f[2];
+            for (String g : f.length > 3 && f[3].length() > 0 ? f[3].split(";") : new String[0]) {
+                String[] kv = g.split("=", 2);
+                List<String> buddies = new ArrayList<String>();
+                for (String b : kv.length > 1 && kv[1].length() > 0 ? kv[1].split(",") : new String[0]) {
+                    buddies.add(b.trim());
+                }
+                a.groups.put(kv[0].trim(), buddies);
+            }
+            map.put(a.user, a);
+        }
+        return map;
+    }
+
+    /** The records of a data file: each line neither blank nor starting with '#', trimmed and split at '|'; no file, none. */
+    static List<String[]> records(java.io.File file) throws IOException {
+        List<String[]> list = new ArrayList<String[]>();
+        if (!file.exists()) {
+            return list;
+        }
         BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
         try {
             for (String line; (line = r.readLine()) != null;) {
                 line = line.trim();
-                if (line.length() == 0 || line.startsWith("#")) {
-                    continue;
+                if (line.length() > 0 && !line.startsWith("#")) {
+                    list.add(line.split("\\|", -1));
                 }
-                String[] f = line.split("\\|", -1);
-                Account a = new Account();
-                a.user = f[0];
-                a.password = f[1];
-                a.name = f[2];
-                for (String g : f.length > 3 && f[3].length() > 0 ? f[3].split(";") : new String[0]) {
-                    String[] kv = g.split("=", 2);
-                    List<String> buddies = new ArrayList<String>();
-                    for (String b : kv.length > 1 && kv[1].length() > 0 ? kv[1].split(",") : new String[0]) {
-                        buddies.add(b.trim());
-                    }
-                    a.groups.put(kv[0].trim(), buddies);
-                }
-                map.put(a.user, a);
             }
         } finally {
             r.close();
         }
-        return map;
+        return list;
     }
 
     // ---- writing a message ----
@@ -787,20 +797,8 @@ public class OlaServer implements Runnable {
 
     /** One line per room: id|name ('#' starts a comment); no file, no rooms. */
     private void loadRooms(java.io.File file) throws IOException {
-        if (!file.exists()) {
-            return;
-        }
-        BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
-        try {
-            for (String line; (line = r.readLine()) != null;) {
-                line = line.trim();
-                if (line.length() > 0 && !line.startsWith("#")) {
-                    String[] f = line.split("\\|", 2);
-                    rooms.put(Long.valueOf(f[0].trim()), f[1].trim());
-                }
-            }
-        } finally {
-            r.close();
+        for (String[] f : records(file)) {
+            rooms.put(Long.valueOf(f[0].trim()), f[1].trim());
         }
     }
 
