@@ -685,7 +685,7 @@ public class OlaServer implements Runnable {
         }
         String code = "inv" + (++groupSeq);
         invitations.put(code, new String[] {g.key, user, from.user});
-        tell(user, new Frame(176).str(code).str(from.user + " mời bạn vào nhóm chat " + g.name + ". Bạn có đồng ý?").toBytes());
+        tell(user, new Frame(176).str(code).str(from.user).toBytes());
     }
 
     /**

@@ -81,7 +81,7 @@ public class GroupChatTest {
         OlaApp.press(OlaApp.DOWN, OlaApp.FIRE); // "Đồng ý"
         DataInputStream invite = read(bob, 176);
         String code = str(invite);
-        assertTrue(str(invite).startsWith("alice mời bạn vào nhóm chat Nhóm ban"));
+        assertEquals("alice", str(invite));
         send(bob, 33, code);
         DataInputStream joined = read(bob, 177);
         assertEquals(code, str(joined));
@@ -131,7 +131,7 @@ public class GroupChatTest {
         OlaApp.press(OlaApp.DOWN, OlaApp.FIRE); // "Đồng ý"
         DataInputStream invite = read(carol, 176);
         str(invite);
-        assertTrue(str(invite).startsWith("alice mời bạn vào nhóm chat Nhóm ban"));
+        assertEquals("alice", str(invite));
         carol.close();
     }
 
@@ -146,12 +146,13 @@ public class GroupChatTest {
         }
     }
 
-    /** D7: bob makes a group with alice; she answers "Có" in the invitation dialog: the group chat opens, bob sees her join. */
+    /** D7: bob makes a group with alice; the invitation dialog names him; she answers "Có": the group chat opens, bob sees her join. */
     @Test
     public void g_answerInvitation() throws Exception {
         send(bob, 31, "Nhóm bob", new String[] {"alice"});
         String key = str(read(bob, 175));
         ContactsTest.until(() -> OlaApp.alert() instanceof unnamed.CreateGroupDialog);
+        assertTrue(OlaApp.texts(OlaApp.alert()).contains("bob muốn mời bạn tham gia chat nhóm. Bạn có đồng ý không? |"));
         OlaApp.press(OlaApp.FIRE); // "Có"
         ContactsTest.until(() -> key.equals(chat().getChat().number));
         assertEquals("Nhóm bob", chat().getChat().title);
@@ -174,10 +175,10 @@ public class GroupChatTest {
         OlaApp.press(OlaApp.DOWN, OlaApp.FIRE); // "Đồng ý"
         DataInputStream invite = read(carol, 176);
         str(invite);
-        assertTrue(str(invite).startsWith("alice mời bạn vào nhóm chat Nhóm xyz"));
+        assertEquals("alice", str(invite));
         invite = read(bob, 176);
         str(invite);
-        assertTrue(str(invite).startsWith("alice mời bạn vào nhóm chat Nhóm xyz"));
+        assertEquals("alice", str(invite));
         carol.close();
     }
 

@@ -3,7 +3,9 @@ package com.mg.ola;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.PrintStream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -55,9 +57,12 @@ public class KenTest {
         assertTrue(OlaApp.texts(OlaApp.screen().getRoot()).startsWith("KEN|Hiện có: |50,000 KEN|"));
     }
 
-    /** J3: the amounts come from the server; the "DEPO alice" SMS goes to the phone, which has no SMS here: nothing is credited. */
+    /** J3: the amounts come from the server; the phone sends "DEPO alice" to the chosen amount's number; unpaid, it credits nothing. */
     @Test
     public void b_smsTopUpTellsSendResultAndCreditsNothing() throws Exception {
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(sent, true, "UTF-8"));
         KenVip.downTo("Nạp KEN bằng tin nhắn");
         OlaApp.press(OlaApp.FIRE);
         OlaApp.await(SmsTopUpScreen.class);
@@ -67,9 +72,12 @@ public class KenTest {
         KenVip.downTo("Nạp bằng SMS");
         OlaApp.press(OlaApp.FIRE);
         Thread.sleep(1500);
-        assertEquals("Không gửi được tin nhắn! |Đóng|", OlaApp.texts(OlaApp.alert()));
+        System.setOut(out);
+        assertTrue(sent.toString("UTF-8").contains("[SMS] to 8685: DEPO alice"));
+        assertEquals("Đã gửi tin nhắn! |Đóng|", OlaApp.texts(OlaApp.alert()));
         assertEquals(50000, GameState.lastSync);
         OlaApp.press(OlaApp.FIRE);
+        assertTrue(OlaApp.texts(OlaApp.screen().getRoot()).startsWith("KEN|Hiện có: |50,000 KEN|"));
     }
 
     /** J4: an empty password is caught; the transfer moves the KEN and bob is told who sent how much. */
