@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Multi-column wheel picker fed by an ItemProvider: one scrolling column
  * (PageArrows) per model column, one row per entry; each column keeps its
- * chosen row. Left/right change the column, up/down the row.
+ * chosen row. Left/right change the column, up/down the row, FIRE ends the choice.
  */
 public class ListView extends Widget {
    boolean interactive;
@@ -145,7 +145,13 @@ public class ListView extends Widget {
       this.showRow(column, row, false);
    }
 
+   // FIRE ends the choice (the keys move the focus on, the chosen rows stay) or takes it up again
    public boolean handleKey(int key) {
+      if (key == -5 && this.columns != null && this.columns.length != 0) {
+         this.setInteractive(!this.interactive);
+         return true;
+      }
+
       if (this.interactive && this.columns != null && this.columns.length != 0) {
          int col = this.selectedIndex;
          int row = this.getSelection(col);

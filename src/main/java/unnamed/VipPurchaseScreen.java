@@ -150,6 +150,11 @@ public class VipPurchaseScreen extends BaseScreen implements ItemProvider, Actio
         setCommands(null, null, new ImageRegion(GameState.getPlatform().getBackSoftKeyImage()));
     }
 
+    protected void onShow() {
+        super.onShow();
+        purchaseSelector.setInteractive(true);
+    }
+
     protected void onHide() {
         super.onHide();
         if (mode == 23) {

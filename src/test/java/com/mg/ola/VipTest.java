@@ -34,7 +34,7 @@ public class VipTest {
         OlaApp.server.stop();
     }
 
-    /** VIP days for oneself without VIP ask to buy VIP (9); without KEN the purchase asks to top up (11); then it buys VIP. */
+    /** VIP days for oneself without VIP ask to buy VIP (9); without KEN the purchase asks to top up (11); then it buys 7 days of VIP. */
     @Test
     public void a_buyVipAfterNeedVipAndNotEnoughKen() throws Exception {
         KenVip.openKen();
@@ -50,6 +50,7 @@ public class VipTest {
         OlaApp.press(OlaApp.FIRE); // "Mua VIP"
         OlaApp.await(VipPurchaseScreen.class);
         assertTrue(OlaApp.texts(OlaApp.screen().getRoot()).contains("|2,000 KEN trong 1 ngày |10,000 KEN trong 7 ngày |30,000 KEN trong 30 ngày |Mua VIP|"));
+        OlaApp.press(OlaApp.FIRE); // the first icon and 1 day
         KenVip.downTo("Mua VIP");
         OlaApp.press(OlaApp.FIRE);
         Thread.sleep(1000);
@@ -60,12 +61,13 @@ public class VipTest {
         KenVip.topUpByCard("123", "4567");
         OlaApp.press(OlaApp.FIRE);
         OlaApp.await(VipPurchaseScreen.class);
-        KenVip.downTo("Mua VIP");
-        OlaApp.press(OlaApp.FIRE);
+        OlaApp.press(OlaApp.UP, OlaApp.RIGHT, OlaApp.DOWN); // from "Mua VIP" into the list, its days column, 7 days
+        assertTrue(KenVip.focused().startsWith("10,000 KEN trong 7 ngày"));
+        OlaApp.press(OlaApp.FIRE, OlaApp.DOWN, OlaApp.FIRE); // the choice made, "Mua VIP"
         Thread.sleep(1000);
-        assertEquals("Bạn vừa mua VIP thành công. Số ngày được cộng thêm là: 1! |Đóng|", OlaApp.texts(OlaApp.alert()));
+        assertEquals("Bạn vừa mua VIP thành công. Số ngày được cộng thêm là: 7! |Đóng|", OlaApp.texts(OlaApp.alert()));
         assertEquals(1, GameState.coins);
-        assertEquals(48000, GameState.lastSync);
+        assertEquals(40000, GameState.lastSync);
     }
 
     /** "Tặng VIP" to bob picked from the contacts, then "Tặng ngày VIP" to him: he is told of both. */
@@ -83,6 +85,7 @@ public class VipTest {
         OlaApp.press(OlaApp.FIRE);
         Thread.sleep(1000);
         assertTrue(KenVip.focused().startsWith("Người nhận|bob|")); // back on the purchase screen, bob filled in
+        OlaApp.press(OlaApp.DOWN, OlaApp.FIRE); // the first icon and 1 day
         KenVip.downTo("Tặng VIP");
         OlaApp.press(OlaApp.FIRE);
         Thread.sleep(1000);
@@ -96,12 +99,13 @@ public class VipTest {
         OlaApp.await(VipPurchaseScreen.class);
         KenVip.downTo("Người nhận");
         OlaApp.type("bob");
+        OlaApp.press(OlaApp.DOWN, OlaApp.FIRE); // 1 day
         KenVip.downTo("Tặng ngày VIP");
         OlaApp.press(OlaApp.FIRE);
         Thread.sleep(1000);
         assertEquals("Bạn vừa gửi VIP cho nick @bob với số ngày là: 1! |Đóng|", OlaApp.texts(OlaApp.alert()));
         d = KenVip.next(bob, 184);
         assertEquals("alice", d.readBoolean() ? d.readUTF() : null);
-        assertEquals(44000, GameState.lastSync);
+        assertEquals(36000, GameState.lastSync);
     }
 }
