@@ -54,6 +54,7 @@ public class ComposeScreen extends TimedDialog implements ActionListener2, CellL
                 recipientId = messageInput.getSelection();
             } else {
                 sendMessage(messageInput.getText(), notice, (short) (messageInput.getSelection() + 1));
+                dismiss();
             }
         } else if (id == 13) {
             dismiss();

@@ -202,6 +202,16 @@ public class IconBadgeMenu extends Widget {
     return false;
   }
 
+  // the toolkit's names for the two handlers above; a tap comes in screen coordinates
+  public boolean handleKey(int key) {
+    return this.handleKeyPressed(key);
+  }
+
+  public boolean handlePointer(int x, int y) {
+    return this.containsPoint(x, y)
+        && this.handlePointerPressed(x - this.getAbsoluteX() + this.getX(), y - this.getAbsoluteY() + this.getY());
+  }
+
   public void updateStateIcon(int index) {
     focusItem(index);
   }

@@ -100,6 +100,21 @@ public class MePageTest {
         }
     }
 
+    /** From the focused post, DOWN to its command bar, then RIGHT / LEFT (as a user who sees the focus) to this command, and FIRE. */
+    static void command(int index) throws Exception {
+        java.lang.reflect.Field f = unnamed.MePageScreen.class.getDeclaredField("screenView");
+        f.setAccessible(true);
+        unnamed.GroupedList list = (unnamed.GroupedList) f.get(MainCanvas.getInstance().meTab);
+        unnamed.IconBadgeMenu bar = ((unnamed.ThreadRowPanel) list.getItemAt(1, list.findFocusedItem(1))).getStatusBar();
+        if (!bar.isFocused()) {
+            OlaApp.press(OlaApp.DOWN);
+        }
+        for (int i = 0; i < 6 && bar.getFocusIndex() != index; i++) {
+            OlaApp.press(bar.getFocusIndex() < index ? OlaApp.RIGHT : OlaApp.LEFT);
+        }
+        OlaApp.press(OlaApp.FIRE);
+    }
+
     static String shown() {
         return OlaApp.texts(MainCanvas.getInstance().meTab.getRoot());
     }
@@ -132,33 +147,32 @@ public class MePageTest {
         assertEquals("Alice|alice|Hi all|Kéo lên để tải dữ liệu mới.|", shown());
     }
 
-    /** F4: on bob's post alice likes it ("Thích"), unlikes it ("Bỏ thích") and likes it again; its comments show "Thích: Bạn". */
+    /** F4: by the keys of its command bar, alice likes bob's post ("Thích"), unlikes it ("Bỏ thích") and likes it again. */
     @Test
-    public void c_likeAndComments() throws Exception {
+    public void c_like() throws Exception {
         MainCanvas tabs = MainCanvas.getInstance();
         tabs.startLogin("bob");
         Thread.sleep(1500);
         focusPost(0);
-        tabs.meTab.onIndexChanged(4); // the post's "Thích" command
+        command(4); // the post's "Thích"
         Thread.sleep(300);
         assertEquals("0:bob:Bob ME one:1:0:alice|", page("bob"));
-        tabs.meTab.onIndexChanged(3); // "Bỏ thích"
+        command(3); // "Bỏ thích"
         Thread.sleep(300);
         assertEquals("0:bob:Bob ME one:0:0:|", page("bob"));
-        tabs.meTab.onIndexChanged(4);
-        tabs.meTab.onIndexChanged(2); // "Bình luận"
-        Thread.sleep(1500);
-        assertEquals("Bình luận |bob|Bob ME one|Thích: Bạn|Kéo lên để tải dữ liệu mới.|", OlaApp.texts(tabs.meTab.popupMenu.getRoot()));
+        command(4);
+        Thread.sleep(300);
+        assertEquals("0:bob:Bob ME one:1:0:alice|", page("bob"));
     }
 
-    /** F2 reply: "Trả lời" on bob's post, typed text and "Gửi" make a comment that its comments show. */
+    /** F2 reply: "Trả lời" on bob's post, typed text and "Gửi" make a comment; "Bình luận" shows the comments and the like. */
     @Test
     public void d_replyIsAComment() throws Exception {
         MainCanvas tabs = MainCanvas.getInstance();
         tabs.startLogin("bob");
         Thread.sleep(1500);
         focusPost(0);
-        tabs.meTab.onIndexChanged(1);
+        command(1); // "Trả lời"
         OlaApp.type("nice");
         OlaApp.press(OlaApp.DOWN, OlaApp.DOWN, OlaApp.FIRE); // "Gửi"
         Thread.sleep(500);
@@ -166,7 +180,7 @@ public class MePageTest {
         tabs.startLogin("bob");
         Thread.sleep(1500);
         focusPost(0);
-        tabs.meTab.onIndexChanged(2);
+        command(2); // "Bình luận"
         Thread.sleep(1500);
         assertEquals("Bình luận |bob|Bob ME one|Thích: Bạn|alice|Nice|Kéo lên để tải dữ liệu mới.|", OlaApp.texts(tabs.meTab.popupMenu.getRoot()));
     }
@@ -178,7 +192,7 @@ public class MePageTest {
         tabs.startLogin("alice");
         Thread.sleep(1500);
         focusPost(0);
-        tabs.meTab.onIndexChanged(5);
+        command(5); // "Xóa"
         assertEquals("Bạn có muốn xóa ME này? |Có|Không|", OlaApp.texts(OlaApp.alert()));
         OlaApp.press(OlaApp.FIRE); // "Có"
         Thread.sleep(500);

@@ -141,11 +141,12 @@ public class NewsTest {
         assertEquals("rss://tuoitre:giao-duc:2", Config2.clipboard);
         news().onIndexChanged(7); // "Gửi ME"
         assertEquals("rss://tuoitre:giao-duc:2 |Gửi|Hủy|Gửi ME|", OlaApp.texts(OlaApp.alert()));
-        OlaApp.press(OlaApp.DOWN, OlaApp.DOWN, OlaApp.FIRE); // "Gửi"
+        OlaApp.press(OlaApp.DOWN, OlaApp.DOWN, OlaApp.FIRE); // "Gửi": the dialog goes and the ME page shows
         Thread.sleep(1500);
         assertEquals("0:alice:rss://tuoitre:giao-duc:2 :0:0:|", MePageTest.page("alice"));
-        OlaApp.press(OlaApp.RIGHT, OlaApp.FIRE); // "Hủy" closes the dialog
         assertNull(OlaApp.alert());
+        assertTrue(MainCanvas.getInstance().getCurrent() == MainCanvas.getInstance().meTab);
+        MainCanvas.getInstance().showById("4"); // back to the news tab
 
         news().onIndexChanged(5);
         Thread.sleep(1000);

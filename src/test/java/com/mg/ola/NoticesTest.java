@@ -61,7 +61,7 @@ public class NoticesTest {
         return ContactsTest.field(m.invoke(HomeController.getInstance(), 16), "caption");
     }
 
-    /** K1: bob comments on and likes alice's ME: her "Thông báo" badge counts 2; the list shows both; one is deleted; a row opens ME. */
+    /** K1: bob comments on and likes alice's ME: her "Thông báo" badge counts 2; the list shows both; one is deleted; a row opens the ME page and shows it. */
     @Test
     public void a_commentAndLikeMakeNotifications() throws Exception {
         long post = newestPost("alice");
@@ -76,6 +76,7 @@ public class NoticesTest {
         assertEquals("Thông báo|bob đã bình luận ME của bạn: Hay qua|Xem thêm|", OlaApp.texts(list.getRoot()));
         OlaApp.press(OlaApp.LEFT, OlaApp.FIRE); // the row: its "Xem ME" command opens the ME home page
         ContactsTest.until(() -> MainCanvas.getInstance().meTab != null && OlaApp.texts(MainCanvas.getInstance().meTab.getRoot()).contains("|alice|Hom nay dep troi|Thích: @bob|"));
+        ContactsTest.until(() -> OlaApp.screen() == MainCanvas.getInstance() && MainCanvas.getInstance().getCurrent() == MainCanvas.getInstance().meTab);
         AppState.getInstance().requestList(0L, (short) 29); // what the home gadget asks: the server kept the delete
         ContactsTest.until(() -> OlaApp.screen() instanceof NotificationScreen && OlaApp.texts(OlaApp.screen().getRoot()).equals("Thông báo|bob đã bình luận ME của bạn: Hay qua|Xem thêm|"));
     }
