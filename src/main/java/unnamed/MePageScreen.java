@@ -213,7 +213,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         if (!launcher.getCurrent().equals(this)) {
             launcher.showById("3");
         }
-        if (!GuiManager.getCurrentScreen().equals(launcher)) {
+        if (!GuiManager.getCurrentScreen().equals(launcher) && GuiManager.pendingScreen != launcher) {
             MainCanvas.getInstance().showHomeScreen();
         } else {
             onShow();

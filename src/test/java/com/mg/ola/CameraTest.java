@@ -74,7 +74,8 @@ public class CameraTest {
     }
 
     /** Home "Camera" on a camera that takes square pictures larger than the screen, which the phone cannot scale: the code sends it up (15),
-     *  downloads what the server keeps under the url it answers (17) and opens the viewer with it. */
+     *  downloads what the server keeps under the url it answers (17) and opens the viewer with it. Then H5 "Gửi ME" on a
+     *  photo at the default size with no ME tab: the compose dialog sends it up, posts the ME and the ME page shows. */
     @Test
     public void a_snapshotThePhoneCannotDecodeGoesUpAndComesBack() throws Exception {
         System.setProperty("video.snapshot.encodings", "encoding=jpeg&width=400&height=400");
@@ -90,7 +91,18 @@ public class CameraTest {
         f.setAccessible(true);
         assertEquals("/upload/alice/1.jpg", ((unnamed.GameInfo) f.get(OlaApp.screen())).getUrl());
         assertEquals("Chụp lại|Gửi ME|Gửi đến|Đóng|", viewerMenu());
-        OlaApp.press(OlaApp.DOWN, OlaApp.FIRE); // "Đóng": back to the home grid
+        OlaApp.press(OlaApp.FIRE); // "Chụp lại", at the default size: the photo stays on the phone
+        shoot();
+        ContactsTest.until(() -> Ola5MIDlet.display.getCurrent() instanceof MainCanvas);
+        viewerMenu();
+        OlaApp.press(OlaApp.RIGHT, OlaApp.FIRE); // "Gửi ME": no ME tab yet, so the compose dialog
+        OlaApp.type("hi");
+        OlaApp.press(OlaApp.DOWN, OlaApp.DOWN, OlaApp.FIRE); // "Gửi": the photo goes up, then the ME; two page loads
+        unnamed.MainCanvas tabs = unnamed.MainCanvas.getInstance();
+        ContactsTest.until(() -> OlaApp.screen() == tabs && tabs.getCurrent() == tabs.meTab && OlaApp.alert() == null);
+        Thread.sleep(1500);
+        assertTrue(OlaApp.screen() == tabs && OlaApp.texts(tabs.meTab.getRoot()).contains("|alice|Hi|"));
+        unnamed.HomeController.getInstance().show();
     }
 
     /** F3: ME "Khoe Ảnh": the snapshot shows in the viewer, "Gửi ME" puts it in a new ME, which goes up with
@@ -104,7 +116,7 @@ public class CameraTest {
         shoot();
         assertEquals("Chụp lại|Gửi ME|Đóng|", viewerMenu());
         OlaApp.press(OlaApp.RIGHT, OlaApp.FIRE); // "Gửi ME"
-        OlaApp.press(OlaApp.DOWN);
+        KenVip.downTo("|Gửi|Hủy|"); // the new ME's empty text field
         OlaApp.type("my new phone");
         OlaApp.press(OlaApp.DOWN, OlaApp.DOWN, OlaApp.FIRE); // "Gửi"
         Thread.sleep(2000);
@@ -112,14 +124,14 @@ public class CameraTest {
         DataInputStream d = next(121);
         str(d);
         d.readShort();
-        assertEquals(1, d.readInt());
+        assertEquals(2, d.readInt()); // with the photo of a_
         d.readLong();
         d.readShort();
         String sender = str(d);
         d.skipBytes(14);
         String content = str(d);
         d.readBoolean();
-        assertEquals("alice:My new phone:/upload/alice/2.jpg", sender + ":" + content + ":" + str(d));
+        assertEquals("alice:My new phone:/upload/alice/3.jpg", sender + ":" + content + ":" + str(d));
     }
 
     /** H6 in a chat: the camera icon below bob's chat input, "Chụp hình"; the snapshot shows in the viewer and
@@ -140,6 +152,6 @@ public class CameraTest {
         DataInputStream d = next(137);
         assertEquals("alice", str(d));
         d.readShort();
-        assertEquals("/upload/alice/3.jpg", str(d));
+        assertEquals("/upload/alice/4.jpg", str(d));
     }
 }

@@ -51,6 +51,7 @@ public class VipTradeTest {
         assertEquals("Thông báo|Bạn còn ít hơn 2 ngày sử dụng VIP. Bạn có muốn gia hạn VIP? |Gia hạn VIP|Đóng|", OlaApp.texts(OlaApp.alert()));
         OlaApp.press(OlaApp.FIRE); // "Gia hạn VIP"
         OlaApp.await(VipPurchaseScreen.class);
+        OlaApp.press(OlaApp.FIRE); // 1 day
         KenVip.downTo("Thêm ngày");
         OlaApp.press(OlaApp.FIRE);
         Thread.sleep(1000);
