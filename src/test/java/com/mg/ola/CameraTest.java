@@ -93,7 +93,8 @@ public class CameraTest {
         assertEquals("Chụp lại|Gửi ME|Gửi đến|Đóng|", viewerMenu());
         OlaApp.press(OlaApp.FIRE); // "Chụp lại", at the default size: the photo stays on the phone
         shoot();
-        ContactsTest.until(() -> Ola5MIDlet.display.getCurrent() instanceof MainCanvas);
+        ContactsTest.until(() -> Ola5MIDlet.display.getCurrent() instanceof MainCanvas && OlaApp.screen() instanceof PageViewScreen
+                && ((unnamed.GameInfo) f.get(OlaApp.screen())).getUrl() == null); // the new photo, not sent up
         viewerMenu();
         OlaApp.press(OlaApp.RIGHT, OlaApp.FIRE); // "Gửi ME": no ME tab yet, so the compose dialog
         OlaApp.type("hi");
