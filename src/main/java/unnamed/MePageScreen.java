@@ -325,7 +325,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             selectedIndex = -1;
         }
         composing = true;
-        screenView.replaceItem(PANEL_HEADER, 1, true);
+        screenView.replaceItemAnimated(PANEL_HEADER, 1, true);
         screenView.getItemAt(PANEL_HEADER, 1).setSelected(true);
     }
 
@@ -767,11 +767,11 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             }
             if (composing) {
                 composing = false;
-                screenView.replaceItem(PANEL_HEADER, 1, true);
+                screenView.replaceItemAnimated(PANEL_HEADER, 1, true);
                 screenView.getItemAt(PANEL_LIST, 0).setSelected(true);
             } else {
                 meList.getMessage(selectedIndex).edited = false;
-                screenView.replaceItem(PANEL_LIST, selectedIndex, true);
+                screenView.replaceItemAnimated(PANEL_LIST, selectedIndex, true);
                 selectedIndex = -1;
             }
             (new CloseDialogTask(screenView)).start();
@@ -955,12 +955,12 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
                 int meReplyHeight = screenView.getItemAt(PANEL_LIST, selectedIndex).getLayoutHeight();
                 System.out.println("meReplyHeight = " + meReplyHeight);
                 meList.getMessage(selectedIndex).edited = false;
-                screenView.replaceItem(PANEL_LIST, selectedIndex, false);
+                screenView.replaceItemAnimated(PANEL_LIST, selectedIndex, false);
                 int oldreplyMeHeight = screenView.getItemAt(PANEL_LIST, selectedIndex).getLayoutHeight();
                 screenView.getItemAt(PANEL_LIST, selectedIndex).setHeight(meReplyHeight);
                 int oldMeHeight = screenView.getItemAt(PANEL_LIST, menuIndex).getLayoutHeight();
                 msg.edited = true;
-                screenView.replaceItem(PANEL_LIST, menuIndex, false);
+                screenView.replaceItemAnimated(PANEL_LIST, menuIndex, false);
                 int newMeHeight = screenView.getItemAt(PANEL_LIST, menuIndex).getLayoutHeight();
                 screenView.getItemAt(PANEL_LIST, menuIndex).setHeight(oldMeHeight);
                 screenView.relayout();
@@ -984,12 +984,12 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             } else {
                 msg.edited = true;
                 selectedIndex = menuIndex;
-                screenView.replaceItem(PANEL_LIST, menuIndex, true);
+                screenView.replaceItemAnimated(PANEL_LIST, menuIndex, true);
             }
             (new CloseDialogTask(screenView)).start();
         } else if (i == 27) {
             msg.read = true;
-            screenView.replaceItem(PANEL_LIST, menuIndex, true);
+            screenView.replaceItemAnimated(PANEL_LIST, menuIndex, true);
             ThreadRowPanel panel = (ThreadRowPanel) screenView.getItemAt(PANEL_LIST, menuIndex);
             panel.getSubtitleLabel().setSelected(true);
         } else if (i == 15) {

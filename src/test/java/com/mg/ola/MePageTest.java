@@ -132,22 +132,27 @@ public class MePageTest {
         assertEquals("bob|Quan tâm|bob|Bob ME one|Kéo lên để tải dữ liệu mới.|", shown());
     }
 
-    /** F2: "Gửi ME" (compose key), typed text and "Gửi": the post is on alice's page at the server and in her page. */
+    /** F2: the menu's "Gửi ME" and "Hủy" leave no compose row; "Gửi ME", typed text and "Gửi" post it, on alice's page at the server and in her page. */
     @Test
     public void b_postedMeShowsOnOwnPage() throws Exception {
         MainCanvas tabs = MainCanvas.getInstance();
-        tabs.meTab.startComposing(true); // on bob's page
-
+        OlaApp.press(OlaApp.LEFT_SOFT, OlaApp.FIRE); // on bob's page, the menu's "Gửi ME"
+        assertEquals("bob|Quan tâm||@bob|Gửi|Hủy|bob|Bob ME one|Kéo lên để tải dữ liệu mới.|", shown());
+        OlaApp.press(OlaApp.DOWN, OlaApp.DOWN, OlaApp.DOWN, OlaApp.FIRE); // "Hủy"
+        Thread.sleep(500);
+        assertEquals("bob|Quan tâm|bob|Bob ME one|Kéo lên để tải dữ liệu mới.|", shown());
+        OlaApp.press(OlaApp.LEFT_SOFT, OlaApp.FIRE);
         OlaApp.type("hi all");
         OlaApp.press(OlaApp.DOWN, OlaApp.DOWN, OlaApp.FIRE); // "Gửi"
         Thread.sleep(500);
+        assertEquals("bob|Quan tâm|alice|Hi all|bob|Bob ME one|Kéo lên để tải dữ liệu mới.|", shown());
         assertEquals("0:alice:Hi all:0:0:|", page("alice"));
         tabs.startLogin("alice"); // her own page, as the server keeps it
         Thread.sleep(1500);
         assertEquals("Alice|alice|Hi all|Kéo lên để tải dữ liệu mới.|", shown());
     }
 
-    /** F4: by the keys of its command bar, alice likes bob's post ("Thích"), unlikes it ("Bỏ thích") and likes it again. */
+    /** F4: by the keys of its command bar, alice likes bob's post ("Thích") and unlikes it ("Bỏ thích"). */
     @Test
     public void c_like() throws Exception {
         MainCanvas tabs = MainCanvas.getInstance();
@@ -160,12 +165,9 @@ public class MePageTest {
         command(3); // "Bỏ thích"
         Thread.sleep(300);
         assertEquals("0:bob:Bob ME one:0:0:|", page("bob"));
-        command(4);
-        Thread.sleep(300);
-        assertEquals("0:bob:Bob ME one:1:0:alice|", page("bob"));
     }
 
-    /** F2 reply: "Trả lời" on bob's post, typed text and "Gửi" make a comment; "Bình luận" shows the comments and the like. */
+    /** F2 reply, then F4: "Trả lời" on bob's post, typed text and "Gửi" make a comment and leave the post once, whose "Thích" then likes it; "Bình luận" shows both. */
     @Test
     public void d_replyIsAComment() throws Exception {
         MainCanvas tabs = MainCanvas.getInstance();
@@ -176,7 +178,13 @@ public class MePageTest {
         OlaApp.type("nice");
         OlaApp.press(OlaApp.DOWN, OlaApp.DOWN, OlaApp.FIRE); // "Gửi"
         Thread.sleep(500);
+        assertEquals("bob|Quan tâm|alice|Nice|bob|Bob ME one|Kéo lên để tải dữ liệu mới.|", shown());
+        assertEquals("0:bob:Bob ME one:0:1:|", page("bob"));
+        focusPost(1);
+        command(4); // bob's post's "Thích"
+        Thread.sleep(300);
         assertEquals("0:bob:Bob ME one:1:1:alice|", page("bob"));
+        assertEquals("0:alice:Hi all:0:0:|", page("alice"));
         tabs.startLogin("bob");
         Thread.sleep(1500);
         focusPost(0);
