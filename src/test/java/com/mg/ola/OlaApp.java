@@ -66,13 +66,27 @@ public final class OlaApp {
         return (MainCanvas) Ola5MIDlet.display.getCurrent();
     }
 
-    /** Presses and releases each key on the canvas as the emulator does, with a few frames between keys. */
+    /** Presses and releases each key on the canvas as the emulator does, with a few frames between keys; as a user
+     *  who sees it, waits (up to 3 s) while a screen or popup still moves in, since the toolkit drops keys then. */
     public static void press(int... keys) throws InterruptedException {
         for (int k : keys) {
+            for (int i = 0; i < 30 && moving(); i++) {
+                Thread.sleep(100);
+            }
             MainCanvas c = canvas();
             c.keyPressed(k);
             c.keyReleased(k);
             Thread.sleep(400);
+        }
+    }
+
+    private static boolean moving() {
+        try {
+            Field transitioning = GuiManager.class.getDeclaredField("transitioning");
+            transitioning.setAccessible(true);
+            return transitioning.getBoolean(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
