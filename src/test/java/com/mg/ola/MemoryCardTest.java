@@ -65,12 +65,17 @@ public class MemoryCardTest {
         Field l = MediaPickerScreen.class.getDeclaredField("fileList");
         l.setAccessible(true);
         GroupedList list = (GroupedList) l.get(OlaApp.screen());
+        boolean folder = false;
         for (int i = 0; i < files.length; i++) {
             if (files[i].getName().equals(name)) {
                 OlaApp.focusRow(list, list.getItemAt(0, i));
+                folder = files[i].isDirectory();
             }
         }
         OlaApp.press(OlaApp.FIRE);
+        for (int i = 0; folder && i < 12 && files() == files; i++) {
+            // a user waits until the folder's list shows
+        }
     }
 
     /** The labels of the menu the photo viewer shows on its menu key. */
