@@ -82,10 +82,8 @@ public final class OlaApp {
 
     private static boolean moving() {
         try {
-            Field transitioning = GuiManager.class.getDeclaredField("transitioning");
-            transitioning.setAccessible(true);
-            return transitioning.getBoolean(null);
-        } catch (ReflectiveOperationException e) {
+            return (Boolean) MediaTest.field(GuiManager.class, null, "transitioning");
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
