@@ -33,6 +33,10 @@ public class ActionItem extends Widget {
         return true;
     }
 
+    protected boolean onBack() {
+        return select();
+    }
+
     protected void paintItem(Graphics g, int x, int y) {
         int x2 = x;
         int y2 = y;

@@ -86,15 +86,18 @@ public class MePageTest {
         return b.toString();
     }
 
+    /** The ME page's list: group 0 the header, 1 the posts, 2 the footer. */
+    static unnamed.GroupedList list() throws Exception {
+        return (unnamed.GroupedList) MediaTest.field(unnamed.MePageScreen.class, MainCanvas.getInstance().meTab, "screenView");
+    }
+
     static void focusPost(int index) throws Exception {
         focus(1, index);
     }
 
     /** Presses DOWN / UP (as a user who sees the focus) until the ME page's row (0 header, 1 posts) has the focus. */
     static void focus(int group, int index) throws Exception {
-        java.lang.reflect.Field f = unnamed.MePageScreen.class.getDeclaredField("screenView");
-        f.setAccessible(true);
-        unnamed.GroupedList list = (unnamed.GroupedList) f.get(MainCanvas.getInstance().meTab);
+        unnamed.GroupedList list = list();
         for (int i = 0; i < 10 && list.findFocusedItem(group) != index; i++) {
             OlaApp.press(group == 0 || list.findFocusedItem(1) > index || list.findFocusedItem(2) >= 0 ? OlaApp.UP : OlaApp.DOWN);
         }
@@ -102,9 +105,7 @@ public class MePageTest {
 
     /** From the focused post, DOWN to its command bar, then RIGHT / LEFT (as a user who sees the focus) to this command, and FIRE. */
     static void command(int index) throws Exception {
-        java.lang.reflect.Field f = unnamed.MePageScreen.class.getDeclaredField("screenView");
-        f.setAccessible(true);
-        unnamed.GroupedList list = (unnamed.GroupedList) f.get(MainCanvas.getInstance().meTab);
+        unnamed.GroupedList list = list();
         unnamed.IconBadgeMenu bar = ((unnamed.ThreadRowPanel) list.getItemAt(1, list.findFocusedItem(1))).getStatusBar();
         if (!bar.isFocused()) {
             OlaApp.press(OlaApp.DOWN);
@@ -119,14 +120,33 @@ public class MePageTest {
         return OlaApp.texts(MainCanvas.getInstance().meTab.getRoot());
     }
 
-    /** F1: the ME gadget opens the home page with the buddies' posts; "Xem ME" of bob opens his page with his posts. */
+    /** F1: the ME gadget opens the home page with the buddies' posts, a long one cut until "Xem thêm" shows it whole;
+     *  "Xem ME" of bob opens his page with his posts. */
     @Test
     public void a_homeAndBuddyPagesShowWhatBuddiesPosted() throws Exception {
+        String longText = "Mot hai ba bon nam sau bay tam chin muoi mot hai ba bon nam sau bay tam chin muoi mot hai ba bon nam sau bay tam chin muoi mot hai ba bon nam sau bay tam chin muoi het";
+        ServerConnectionTest.RawClient carol = ContactsTest.login("carol");
+        send(carol, 52, longText, null, (short) 1);
+        Thread.sleep(300);
         send(bob, 52, "Bob ME one", null, (short) 1);
         Thread.sleep(300);
         OlaApp.press(OlaApp.RIGHT, OlaApp.RIGHT, OlaApp.RIGHT, OlaApp.RIGHT, OlaApp.FIRE); // home "ME"
         Thread.sleep(1500);
-        assertEquals("Trang chủ|Quan tâm|bob|Bob ME one|Kéo lên để tải dữ liệu mới.|", shown());
+        String home = "Trang chủ|Quan tâm|bob|Bob ME one|carol|" + longText + "|Kéo lên để tải dữ liệu mới.|";
+        assertEquals(home, shown());
+        unnamed.GroupedList list = list();
+        focusPost(1);
+        OlaApp.press(OlaApp.DOWN); // carol's post is cut: "Xem thêm"
+        assertTrue(list.getItemAt(1, 1).getFocusedChild() instanceof unnamed.ActionItem);
+        OlaApp.press(OlaApp.FIRE);
+        ContactsTest.until(() -> ContactsTest.field(list.getItemAt(1, 1), "attachmentRow") == null); // the row is rebuilt whole
+        assertEquals(home, shown());
+        focus(0, 0);
+        OlaApp.press(OlaApp.DOWN, OlaApp.DOWN, OlaApp.DOWN, OlaApp.DOWN); // bob's text, its bar, carol's text, its bar
+        assertTrue(list.getItemAt(1, 1).getFocusedChild() instanceof unnamed.IconBadgeMenu);
+        OlaApp.press(OlaApp.DOWN);
+        assertEquals(0, list.findFocusedItem(2)); // the footer
+        carol.close();
         MainCanvas.getInstance().startLogin("bob"); // "Xem ME" on bob
         Thread.sleep(1500);
         assertEquals("bob|Quan tâm|bob|Bob ME one|Kéo lên để tải dữ liệu mới.|", shown());
