@@ -155,14 +155,22 @@ public class ChatMenuTest {
         }
     }
 
+    /** The option menu that shows, slides in or slides away; null when none. */
+    static Object shownMenu() throws Exception {
+        return MediaTest.field(unnamed.GuiManager.class, null, "currentPopup");
+    }
+
+    /** Waits, as a user who sees it, until the last menu has slid away: until then it takes the keys. */
+    static void menuClosed() throws Exception {
+        ContactsTest.until(() -> shownMenu() == null);
+    }
+
     /** FIRE on the focused part of the message; returns the options its menu shows. */
     static String options() throws Exception {
-        java.lang.reflect.Field f = unnamed.GuiManager.class.getDeclaredField("currentPopup");
-        f.setAccessible(true);
-        ContactsTest.until(() -> f.get(null) == null); // the last menu has closed
+        menuClosed();
         OlaApp.press(OlaApp.FIRE);
-        ContactsTest.until(() -> f.get(null) != null);
-        return OlaApp.texts(f.get(null));
+        ContactsTest.until(() -> shownMenu() != null);
+        return OlaApp.texts(shownMenu());
     }
 
     /** A long press of the pointer on the link in the last message; returns the options its menu shows. */
@@ -177,15 +185,13 @@ public class ChatMenuTest {
                 link = (unnamed.Item) items.get(i);
             }
         }
-        java.lang.reflect.Field f = unnamed.GuiManager.class.getDeclaredField("currentPopup");
-        f.setAccessible(true);
-        ContactsTest.until(() -> f.get(null) == null);
+        menuClosed();
         int x = text.getOffsetX() + link.getX() + 1, y = text.getOffsetY() + link.getY() + 1;
         OlaApp.canvas().pointerPressed(x, y);
         Thread.sleep(1500);
         OlaApp.canvas().pointerReleased(x, y);
-        ContactsTest.until(() -> f.get(null) != null);
-        return OlaApp.texts(f.get(null));
+        ContactsTest.until(() -> shownMenu() != null);
+        return OlaApp.texts(shownMenu());
     }
 
     /** C5: bob's message with a nick and a link: "Mở link" (checked by the server), copy the nick, the text, the link, "Xem ME", "Chat". */
@@ -203,11 +209,13 @@ public class ChatMenuTest {
         options();
         OlaApp.press(OlaApp.DOWN, OlaApp.DOWN, OlaApp.FIRE);
         assertEquals("hoi @carol xem http://ola.example/tin nhe", unnamed.Config2.clipboard);
+        menuClosed();
         OlaApp.press(OlaApp.RIGHT, OlaApp.FIRE); // the link: "Mở link"
         AdvertsTest.awaitOpened("http://ola.example/tin");
         assertEquals("Đóng|Mở link|Sao chép toàn bộ nội dung|Sao chép Link|", longPressLink());
         OlaApp.press(OlaApp.DOWN, OlaApp.DOWN, OlaApp.DOWN, OlaApp.FIRE); // the release left the focus on "Đóng"
         assertEquals("http://ola.example/tin", unnamed.Config2.clipboard);
+        menuClosed();
         OlaApp.press(OlaApp.LEFT);
         options();
         OlaApp.press(OlaApp.DOWN, OlaApp.FIRE); // "Chat"

@@ -15,6 +15,11 @@ public class TipGuideTest {
         OlaApp.server.stop();
     }
 
+    /** Waits, as a user who sees it, until the tip that slides in has taken the screen. */
+    private static void shows(String tip) throws Exception {
+        ContactsTest.until(() -> OlaApp.texts(OlaApp.screen().getRoot()).startsWith(tip));
+    }
+
     /** "Hướng dẫn" after the terms: seven tips paged with the soft keys, "Bắt đầu" on the last goes on to the login. */
     @Test
     public void tipsPageWithSoftKeysAndStartGoesToLogin() throws Exception {
@@ -22,10 +27,10 @@ public class TipGuideTest {
         OlaApp.press(OlaApp.FIRE, OlaApp.FIRE); // "Chấp nhận", "Hướng dẫn"
         assertTrue(OlaApp.texts(OlaApp.screen().getRoot()).startsWith("Tip 1: Mở trang sử dụng"));
         OlaApp.press(OlaApp.RIGHT_SOFT, OlaApp.RIGHT_SOFT, OlaApp.LEFT_SOFT);
-        assertTrue(OlaApp.texts(OlaApp.screen().getRoot()).startsWith("Tip 2: Mở Tab"));
+        shows("Tip 2: Mở Tab");
         OlaApp.press(OlaApp.RIGHT_SOFT, OlaApp.RIGHT_SOFT, OlaApp.RIGHT_SOFT, OlaApp.RIGHT_SOFT, OlaApp.RIGHT_SOFT);
-        String last = OlaApp.texts(OlaApp.screen().getRoot());
-        assertTrue(last, last.startsWith("Tip 7: Copy và Dán") && last.contains("Bắt đầu"));
+        shows("Tip 7: Copy và Dán");
+        assertTrue(OlaApp.texts(OlaApp.screen().getRoot()).contains("Bắt đầu"));
         assertTrue(OlaApp.screen() instanceof TipGuideScreen);
         OlaApp.press(OlaApp.FIRE); // "Bắt đầu"
         assertTrue(OlaApp.await(LoginScreen.class) instanceof LoginScreen);
