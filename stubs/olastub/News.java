@@ -93,7 +93,6 @@ class News implements OlaServer.Feature {
             posts.add(item.name);
             posts.addAll(item.paragraphs);
             posts.add("Xem bài gốc: " + item.url);
-            posts.add(item.url);
             f.d.writeInt(posts.size());
             long time = System.currentTimeMillis();
             for (String p : posts) {

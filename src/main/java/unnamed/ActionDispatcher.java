@@ -51,7 +51,7 @@ public class ActionDispatcher implements ActionListener, CommandListener2 {
             canvas.openPlatformUrl(first);
             break;
          case 2:
-            canvas.sendSms(first, params.length > 1 ? params[1] : "", (short)0);
+            canvas.sendSms(first, params != null && params.length > 1 ? params[1] : "", (short)0);
             break;
          case 3:
             canvas.callNumber(first);

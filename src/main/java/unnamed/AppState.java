@@ -181,6 +181,7 @@ public class AppState implements Runnable {
                 out.write(data);
                 out.flush();
             } catch (Exception e) {
+                outQueue.insertElementAt(data, 0); // written again once the connection is back
                 close();
                 return;
             }
@@ -292,6 +293,7 @@ public class AppState implements Runnable {
     }
 
     public void logout() {
+        loginFrame = null; // a reconnection after this does not log in again
         begin(3);
         end();
     }

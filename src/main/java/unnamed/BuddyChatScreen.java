@@ -627,7 +627,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 			for (int g = 1; g < len; g++) {
 				int rLen = contactTree.getRowSize(g);
 				for (int r = 0; r < rLen; r++) {
-					item.setHighlighted(false);
+					contactTree.getItemAt(g, r).setHighlighted(false);
 				}
 			}
 			item.setHighlighted(true);

@@ -54,7 +54,7 @@ public class CellGrid extends Container {
         int index = toIndex(row, col, page);
         pg.set(widget, index);
         int flat = flatIndex(index, page);
-        host.insertChild(widget,flat);
+        host.addChildAt(widget,flat);
     }
 
     public int getPageSize(int page) {
@@ -89,8 +89,8 @@ public class CellGrid extends Container {
             this.host.removeChildAt(flatIndex);
             this.updateLayout();
         }
-        if (focused && flatIndex == pg.size()) {
-            Widget wdg = (Widget) pg.get(flatIndex - 1);
+        if (focused && index > 0 && index == pg.size()) {
+            Widget wdg = (Widget) pg.get(index - 1);
             wdg.setFocused(true);
         }
         log("...............Remove Cell");
@@ -150,8 +150,10 @@ public class CellGrid extends Container {
     public void ensurePages() {
         int pageCount = model.getPageCount();
         if (pages.size() < pageCount) {
-            ObjectList pg = new ObjectList();
-            pages.add(pg);
+            while (pages.size() < pageCount) {
+                ObjectList pg = new ObjectList();
+                pages.add(pg);
+            }
             this.updateLayout();
         }
     }
@@ -249,6 +251,9 @@ public class CellGrid extends Container {
     protected boolean handleSelect() {
         if (this.listener != null) {
             int[] pos = findSelected();
+            if (pos == null) {
+                return false;
+            }
             int page = pos[0];
             int row = pos[1];
             int col = pos[2];

@@ -16,8 +16,8 @@ public class ContactRow extends ListItem {
         this.avatar = avatar;
         this.icons = icons;
         StringBuffer buffer = new StringBuffer();
-        buffer.append(contact.playerCount);
         buffer.append('(');
+        buffer.append(contact.playerCount);
         buffer.append('/');
         buffer.append(contact.maxPlayers);
         buffer.append(')');

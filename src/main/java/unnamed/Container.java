@@ -278,7 +278,7 @@ public class Container extends Widget {
       if (!this.containsPoint(x, y)) {
          return super.handleRegion(x, y, dx, dy);
       } else {
-         if (!this.scrollAnimating && this.scrollListener != null) {
+         if (!this.scrollAnimating && !this.dragging && this.scrollListener != null) {
             this.scrollListener.onScrollStart(this, this.scrollX, this.scrollY);
          }
 

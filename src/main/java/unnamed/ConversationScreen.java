@@ -160,6 +160,7 @@ public class ConversationScreen extends BaseScreen implements
             AppState.getInstance().requestHistory(startTime, endTime, (short) 6);
             System.out.println("[ViewMoreComment]" + startTime + "," + endTime);
         } catch (Exception ex) {
+            HomeController.getInstance().closePanel(1);
             ex.printStackTrace();
         }
     }
@@ -233,6 +234,11 @@ public class ConversationScreen extends BaseScreen implements
             AppState.getInstance().removeEntry(messageObj.timestamp);
             conversation.removeMessageAt(currentME);
             messageList.removeItem(0, currentME, true);
+            if (selectedIndex == currentME) {
+                selectedIndex = -1;
+            } else if (selectedIndex > currentME) {
+                selectedIndex--;
+            }
         } else if (action == 0) {
             IconPainter blob = messageObj.tagStyle;
             int imgX = blob.getX();

@@ -116,8 +116,10 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 		setLayoutEnabled(false);
 		
 		try {
-			if (dataModel == null)
+			if (dataModel == null) {
+				setLayoutEnabled(true);
 				return;
+			}
 			
 			// 清空所有分组和组头
 			if (rows != null)
@@ -330,11 +332,17 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 	}
 	
 	public void removeGroup(int index) {
-		headers.removeAt(index);
+		int first = indexOfItem(index, 0);
+		int end = first + getRowSize(index);
+		if (headers != null) {
+			headers.removeAt(index);
+			first--;
+		}
 		rows.removeAt(index);
-		// 直接从 Container 删除 header
-		int headerIndex = indexOfRowStart(index);
-		host.removeChildAt(headerIndex);
+		// 直接从 Container 删除 header 和组内项目
+		for (int i = first; i < end; i++) {
+			host.removeChildAt(first);
+		}
 		relayout();
 	}
 	
@@ -471,7 +479,7 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 		// 内容不超出可视区域时复位滚动
 		if (orientation == 2) {
 			if (getContentWidth() <= getWidth() && this.getScrollX() < 0) {
-					scrollBy(0, getScrollX());
+					scrollBy(0, getScrollY());
 			}
 		} else if (orientation == 1) {
 			if (getContentHeight() <= getHeight() && this.getScrollY() < 0) {
@@ -543,7 +551,7 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 						} else {
 							int headerIndex = indexOfHeader(listItem);
 							if(headerIndex != -1){
-								listener.onItemAction(this, foundRow, foundIndex,false);
+								listener.onItemAction(this, headerIndex, -1,false);
 								isHandled = true;
 							}
 						}

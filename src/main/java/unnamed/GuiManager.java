@@ -1140,6 +1140,10 @@ public class GuiManager implements Navigable{
 			return false;
 		}
 		
+		if (offscreenImage == null) {
+			offscreenGraphics = graphics; // not buffered: everything is painted straight onto the canvas
+		}
+
 		// Paint everything in the offscreen buffer first.
 		offscreenGraphics.setColor(0xffffff);
 		offscreenGraphics.fillRect(0, 0, Config2.screenWidth, Config2.screenHeight);
@@ -1173,10 +1177,10 @@ public class GuiManager implements Navigable{
 		}
 		
 		if (virtualKeyboard != null) {
-			int oldClipX = graphics.getClipX();
-			int oldClipY = graphics.getClipY();
-			int oldClipWidth = graphics.getClipWidth();
-			int oldClipHeight = graphics.getClipHeight();
+			int oldClipX = offscreenGraphics.getClipX();
+			int oldClipY = offscreenGraphics.getClipY();
+			int oldClipWidth = offscreenGraphics.getClipWidth();
+			int oldClipHeight = offscreenGraphics.getClipHeight();
 			offscreenGraphics.setClip(0, 0, Config2.screenWidth, Config2.screenHeight);
 			virtualKeyboard.paint(offscreenGraphics);
 			offscreenGraphics.setClip(oldClipX, oldClipY, oldClipWidth, oldClipHeight);
@@ -1195,7 +1199,9 @@ public class GuiManager implements Navigable{
 		
 		paintFrames--;
 		
-		graphics.drawImage(offscreenImage, vibrateOffsetX, vibrateOffsetY, 0);
+		if (offscreenImage != null) {
+			graphics.drawImage(offscreenImage, vibrateOffsetX, vibrateOffsetY, 0);
+		}
 		
 		return true;
 	}
@@ -1224,7 +1230,7 @@ public class GuiManager implements Navigable{
 			newG = g - i * g / 40;
 			newB = b - i * b / 40;
 	
-			gradientColors[40 - i] = ((newR << 16) | (newG << 8) | newB)
+			gradientColors[40 - i - 1] = ((newR << 16) | (newG << 8) | newB)
 									 & 0xffffff;
 		}
 	}

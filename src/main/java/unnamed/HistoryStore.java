@@ -15,7 +15,7 @@ public class HistoryStore extends RecordStoreBase {
 
 	public ObjectList loadHistory(int rmsSlot) {
 		int idx, size;
-		ObjectList list;
+		ObjectList list = new ObjectList();
 		byte[] data;
 		ByteArrayInputStream bais;
 		DataInputStream dis;
@@ -46,7 +46,7 @@ public class HistoryStore extends RecordStoreBase {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return null;
+		return list;
 	}
 
 	public void upsertEntry(ChannelRef ref, int rmsSlot) {

@@ -52,7 +52,7 @@ public class LabelItem extends MenuItem {
             Rect bounds = getBounds(x, y);
             
             g.setClip(bounds.x, bounds.y, bounds.width, bounds.height);
-            g.drawImage(overlayImage, x + (getWidth() - overlayImage.getWidth()>> 1), y + (getHeight() - (overlayImage.getHeight() >> 1)), 0);
+            g.drawImage(overlayImage, x + (getWidth() - overlayImage.getWidth()>> 1), y + (getHeight() - overlayImage.getHeight() >> 1), 0);
             g.setClip(clipX, clipY, clipWidth, clipHeight);
         }
     }

@@ -36,7 +36,7 @@ public class ListItem extends Widget {
             this.trailing = trailing;
             // 右对齐，垂直居中
             int trailingX = getWidth() - trailing.getWidth() - DEFAULT_TRAILING_MARGIN;
-            int trailingY = (getHeight() - trailing.getHeight()) >> 1;
+            int trailingY = ((container != null ? container.getHeight() : getHeight()) - trailing.getHeight()) >> 1;
             trailing.setPosition(trailingX, trailingY);
         }
 

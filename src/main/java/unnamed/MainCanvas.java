@@ -556,8 +556,8 @@ public class MainCanvas extends NavigationController
     }
 
     public void onPhotoReceived(GameInfo photo) {
-        pendingSend = null; // a photo shown in the photo tab is not on its way anywhere
         if (photo.kind == 1) {
+            pendingSend = null; // a photo shown in the photo tab is not on its way anywhere
             openPhotoTab();
             photoViewTab.openPageData(photo);
             showById("6");

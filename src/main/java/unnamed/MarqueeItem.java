@@ -123,7 +123,7 @@ public class MarqueeItem extends MenuItem {
         if(isVisible() && badge != null) {
             g.drawImage(badge, x + offset, y, 0);
         }
-        g.drawImage(icon, x + offset, y, 0);
+        g.drawImage(icon, x + offset, running ? y + this.offset : y, 0); // lifted by the animation while it runs
         int labelWidth = font.stringWidth(label);
         int labelX = x + (getWidth() - labelWidth >> 1);
         int labelY = y + padding + icon.getHeight();

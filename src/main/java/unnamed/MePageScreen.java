@@ -164,6 +164,10 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         if (meList == null) meList = new Channel();
         if (!refreshing) {
             System.out.println("[RereshAllMe]");
+            if (selectedIndex != -1) {
+                meList.getMessage(selectedIndex).edited = false;
+                selectedIndex = -1;
+            }
             meList.clearMessages();
         }
         meList.setLevel(type);
@@ -196,10 +200,6 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             refreshing = false;
         } else {
             composing = false;
-            if (selectedIndex != -1) {
-                meList.getMessage(selectedIndex).edited = false;
-                selectedIndex = -1;
-            }
             screenView.rebuild();
             if (freshLoad) cacheCurrentPage();
         }
@@ -345,7 +345,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
 
         meList.insertMessage(e, 0);
         screenView.insertItem(PANEL_LIST, 0, false);
-        AppState.getInstance().sendMessage(to, milestone, content, (short) level);
+        AppState.getInstance().sendMessage(to, milestone, content, (short) (level + 1));
     }
 
     public void handleIncoming(int mediaType, String location, String label, int reaction, byte[] payload) {
@@ -813,6 +813,11 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             Message3 m = meList.getMessage(focus);
             AppState.getInstance().removeEntry(m.timestamp);
             meList.removeMessage(m);
+            if (selectedIndex == focus) {
+                selectedIndex = -1;
+            } else if (selectedIndex > focus) {
+                selectedIndex--;
+            }
             if (meList.getMessageCount() == 0) {
                 screenView.rebuild();
                 actionCount = 0;
@@ -937,6 +942,11 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             if (actionCount > 3) {
                 AppState.getInstance().removeEntry(msg.timestamp);
                 meList.removeMessage(msg);
+                if (selectedIndex == menuIndex) {
+                    selectedIndex = -1;
+                } else if (selectedIndex > menuIndex) {
+                    selectedIndex--;
+                }
                 if (meList.getMessageCount() == 0) {
                     screenView.rebuild();
                 } else {

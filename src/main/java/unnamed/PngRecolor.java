@@ -59,6 +59,10 @@ public class PngRecolor {
         }
       }
 
+      if (paletteLength == 0) {
+        return false; // no palette chunk (a truecolour image): nothing to recolour
+      }
+
       int transparentIndex = -1;
 
       try {
@@ -84,7 +88,7 @@ public class PngRecolor {
           byte b2 = data[i + 1];
           byte b3 = data[i + 2];
 
-          if (b1 == 255 && b2 == 255 && b3 == 255) {
+          if ((b1 & 0xff) == 255 && (b2 & 0xff) == 255 && (b3 & 0xff) == 255) {
             whiteCount++;
           }
         }

@@ -333,7 +333,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 			int labelWidth = menu.getWidth()-4-5;
 			entries[0] = new HeaderLabel(title, 0, labelWidth);
 			int count = 1;
-			for (int i = 1, len=entries.length-1; i < len; i++) {
+			for (int i = 1, len=entries.length; i < len; i++) {
 				if (StringUtil.isBlank(posts[i].getContent())) continue;
 				entries[count] = new HeaderLabel(posts[i].getContent(), 2, labelWidth);
 				count++;
@@ -407,6 +407,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 			i = j;
 			j = value.indexOf('\u001A', i+1);
 			title = value.substring(i+1, j);
+			if (StringUtil.areEqual(title, "null")) title = null;
 			
 			i = j;
 			j = value.indexOf('\u001A', i+1);

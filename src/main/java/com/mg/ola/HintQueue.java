@@ -38,6 +38,8 @@ public class HintQueue {
             if (index + 1 < hintIds.length) {
                 System.arraycopy(hintIds, index + 1, hintIds, index, hintIds.length - (index + 1));
                 System.arraycopy(hintTimes, index + 1, hintTimes, index, hintTimes.length - (index + 1));
+                hintIds[hintIds.length - 1] = -1;
+                hintTimes[hintTimes.length - 1] = 0;
             }
         }
     }

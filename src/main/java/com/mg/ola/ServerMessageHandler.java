@@ -238,7 +238,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveItems(array, newrev);
         if (service == 0) {
             Category[] old = buddyList.getCategories();
-            if (old == null) {
+            if (old == null || old.length == 0) {
                 buddyList.setCategories(array);
             } else if (old.length < 2) {
                 // keep the single existing category at the front (type 1) or at the end (type 2)
@@ -347,7 +347,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         for (int i = 0; i < msgs.length; i++) {
             onMessageReceived(msgs[i], service);
         }
-        int size = conversations.size();
+        int size = conversations == null ? 0 : conversations.size();
         for (int i = 0; i < size; i++) {
             ChatTab conv = (ChatTab) conversations.elementAt(i);
             for (int j = 0; j < msgs.length; j++) {
@@ -910,7 +910,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         System.out.println("[Server][GetChatGroupMembers]" + conferenceKey + "," + (members == null ? null : members.length + ""));
         StringBuffer buff = new StringBuffer();
         buff.append("Danh sách các thành viên: ");
-        for (int i = 0; i < members.length; i++) {
+        for (int i = 0; members != null && i < members.length; i++) {
             BuddyData buddy = members[i];
             buff.append('@');
             buff.append(buddy.getTitle());

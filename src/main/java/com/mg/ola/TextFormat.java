@@ -71,7 +71,7 @@ public class TextFormat {
             int mode = 0;
             if (w >= h && maxW >= maxH) mode = 1;
             if (w > h && maxW < maxH) mode = 2;
-            if (h >= w && maxH <= maxW) mode = 2;
+            if (h > w && maxH <= maxW) mode = 2;
             if (h > w && maxH > maxW) mode = 1;
 
             switch (mode) {

@@ -104,13 +104,13 @@ public class EggSmashTest {
         Thread.sleep(1000);
         BaseScreen rooms = GameStoreTest.shown(MainCanvas.getInstance().eggSmashTab);
         assertTrue(rooms instanceof GameRoomScreen);
-        assertTrue(OlaApp.texts(rooms.getRoot()).matches("Đập Trứng(\\|\\d\\(/10\\)\\|Vao di nao){5}\\|Xem thêm\\|")); // 5 placeholders
+        assertTrue(OlaApp.texts(rooms.getRoot()).matches("Đập Trứng(\\|\\(\\d/10\\)\\|Vao di nao){5}\\|Xem thêm\\|")); // 5 placeholders
         OlaApp.press(OlaApp.DOWN, OlaApp.DOWN, OlaApp.DOWN, OlaApp.DOWN, OlaApp.DOWN, OlaApp.FIRE); // "Xem thêm"
         Thread.sleep(1000);
-        assertTrue(OlaApp.texts(rooms.getRoot()).endsWith("|Vao di nao|0(/10)|Phòng Vàng|0(/10)|Phòng Bạc|0(/20)|Phòng Đồng|Xem thêm|"));
+        assertTrue(OlaApp.texts(rooms.getRoot()).endsWith("|Vao di nao|(0/10)|Phòng Vàng|(0/10)|Phòng Bạc|(0/20)|Phòng Đồng|Xem thêm|"));
         OlaApp.press(OlaApp.FIRE); // "Xem thêm" again: the rooms after "Phòng Đồng"
         Thread.sleep(1000);
-        assertTrue(OlaApp.texts(rooms.getRoot()).endsWith("|Phòng Đồng|0(/30)|Phòng Tập sự|0(/50)|Phòng Tân thủ|Xem thêm|"));
+        assertTrue(OlaApp.texts(rooms.getRoot()).endsWith("|Phòng Đồng|(0/30)|Phòng Tập sự|(0/50)|Phòng Tân thủ|Xem thêm|"));
     }
 
     /**

@@ -135,6 +135,12 @@ public class HomeSettingsTest {
         Thread.sleep(1500);
         c.keyReleased(OlaApp.FIRE);
         OlaApp.press(OlaApp.RIGHT, OlaApp.LEFT_SOFT);
+        unnamed.CellGrid grid = (unnamed.CellGrid) ContactsTest.field(HomeController.getInstance(), "gadgetBoard");
+        int cells = 0;
+        for (int page = 0; page < HomeController.getInstance().getPageCount(); page++) {
+            cells += grid.getPageSize(page);
+        }
+        assertEquals(cells, grid.getContent().getChildCount()); // the swapped gadgets are each in the grid once
         HomeController.setInstance(null); // the next start builds the grid from the saved layout
         HomeController home = HomeController.getInstance();
         home.show();

@@ -35,12 +35,24 @@ public class LogoutReconnectTest {
         }
     }
 
-    /** A6: "Đăng xuất" in the home menu goes back to the login form, filled in (password remembered): "Đăng nhập" again. */
+    /** A6: "Đăng xuất" in the home menu goes back to the login form, filled in (password remembered); the connection
+     *  lost and back does not log alice in again (her login on another phone finds her out); "Đăng nhập" again. */
     @Test
     public void a_logOutFromHomeMenuAndInAgain() throws Exception {
         OlaApp.press(OlaApp.RIGHT_SOFT, OlaApp.FIRE); // the menu, "Đăng xuất"
         LoginScreen login = (LoginScreen) OlaApp.await(LoginScreen.class);
         assertTrue(OlaApp.texts(login.getRoot()), OlaApp.texts(login.getRoot()).startsWith("Tên đăng nhập|alice|Mật khẩu|alice123|"));
+        int port = OlaApp.server.getPort();
+        OlaApp.server.stop();
+        Thread.sleep(1000);
+        OlaApp.server = new OlaServer(port, "stubs/olastub/accounts.txt", null, "");
+        OlaApp.server.start();
+        Thread.sleep(5000);
+        ServerConnectionTest.RawClient other = new ServerConnectionTest.RawClient(port);
+        other.login("alice", "alice123");
+        Thread.sleep(1500);
+        assertNull(OlaApp.alert());
+        other.close();
         OlaApp.press(OlaApp.FIRE); // "Đăng nhập"
         assertTrue(OlaApp.await(HomeController.class) instanceof HomeController);
     }

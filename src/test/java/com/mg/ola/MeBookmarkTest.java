@@ -8,7 +8,8 @@ import org.junit.Test;
 
 import unnamed.MainCanvas;
 
-/** F6: bookmark bob's ME page and carol's empty one, a home-grid shortcut to it, and the ME history (delete one, delete all). */
+/** F6: bookmark bob's ME page (over a stored bookmark list cut short) and carol's empty one, a home-grid shortcut to it, and
+ *  the ME history (delete one, delete all). */
 public class MeBookmarkTest {
 
     @AfterClass
@@ -23,6 +24,7 @@ public class MeBookmarkTest {
         MePageTest.send(bob, 52, "Bob ME one", null, (short) 1);
         Thread.sleep(300);
         MainCanvas tabs = MainCanvas.getInstance();
+        com.mg.ola.MainCanvas.chatScreen.getHistoryStore().writeRecord(1, new byte[] {0, 0, 0, 2, 0}); // the bookmarks cut short
         tabs.startLogin("bob");
         ContactsTest.until(() -> tabs.meTab != null && OlaApp.texts(tabs.meTab.getRoot()).startsWith("bob|"));
         tabs.meTab.onIndexChanged(16); // the ME menu's "Đánh dấu"

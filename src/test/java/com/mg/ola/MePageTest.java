@@ -110,6 +110,35 @@ public class MePageTest {
         if (!bar.isFocused()) {
             OlaApp.press(OlaApp.DOWN);
         }
+        pick(bar, index);
+    }
+
+    /** The open comment thread's list: group 0 the post, then its comments. */
+    static unnamed.GroupedList thread() throws Exception {
+        return (unnamed.GroupedList) ContactsTest.field(MainCanvas.getInstance().meTab.popupMenu, "messageList");
+    }
+
+    /** In the comment thread, DOWN / UP (as a user who sees the focus) to this row's command bar, then to the command, and FIRE. */
+    static void threadCommand(int row, int index) throws Exception {
+        unnamed.GroupedList list = thread();
+        unnamed.IconBadgeMenu bar = ((unnamed.ThreadRowPanel) list.getItemAt(0, row)).getStatusBar();
+        for (int i = 0; i < 12 && !bar.isFocused(); i++) {
+            OlaApp.press(list.findFocusedItem(0) > row || list.findFocusedItem(1) >= 0 ? OlaApp.UP : OlaApp.DOWN);
+        }
+        pick(bar, index);
+    }
+
+    /** The comments of bob's newest post as the server keeps them: "text:kind|" each. */
+    static String comments() throws Exception {
+        Object post = ((java.util.List<?>) ((java.util.Map<?, ?>) ContactsTest.field(OlaApp.server, "mePosts")).get("bob")).get(0);
+        StringBuilder b = new StringBuilder();
+        for (Object c : (java.util.List<?>) ContactsTest.field(post, "comments")) {
+            b.append(ContactsTest.field(c, "content")).append(':').append(ContactsTest.field(c, "kind")).append('|');
+        }
+        return b.toString();
+    }
+
+    static void pick(unnamed.IconBadgeMenu bar, int index) throws Exception {
         for (int i = 0; i < 6 && bar.getFocusIndex() != index; i++) {
             OlaApp.press(bar.getFocusIndex() < index ? OlaApp.RIGHT : OlaApp.LEFT);
         }
@@ -211,12 +240,66 @@ public class MePageTest {
         command(2); // "Bình luận"
         Thread.sleep(1500);
         assertEquals("Bình luận |bob|Bob ME one|Thích: Bạn|alice|Nice|Kéo lên để tải dữ liệu mới.|", OlaApp.texts(tabs.meTab.popupMenu.getRoot()));
+        OlaApp.press(OlaApp.DOWN, OlaApp.FIRE); // in the thread, the post's "Trả lời"
+        OlaApp.type("cool");
+        OlaApp.press(OlaApp.DOWN, OlaApp.DOWN, OlaApp.FIRE); // "Gửi": a comment of the kind the page's reply has
+        Thread.sleep(500);
+        assertEquals("Nice:0|Cool:0|", comments());
     }
 
-    /** F4 delete: on her own page alice deletes her post after the confirm dialog. */
+    /** F4 in a thread: with "Trả lời" open on bob's comment, alice deletes her comment above it; "Hủy" then closes that reply. */
+    @Test
+    public void da_deleteCommentAboveOpenReply() throws Exception {
+        MainCanvas tabs = MainCanvas.getInstance();
+        Object post = ((java.util.List<?>) ((java.util.Map<?, ?>) ContactsTest.field(OlaApp.server, "mePosts")).get("bob")).get(0);
+        send(bob, 51, "bob cmt", ContactsTest.field(post, "time"), null, (short) 0);
+        tabs.startLogin("bob");
+        Thread.sleep(1500);
+        focusPost(0);
+        command(2); // "Bình luận": the post, Nice, Cool, bob cmt
+        Thread.sleep(1500);
+        threadCommand(3, 1); // bob's comment: "Trả lời"
+        threadCommand(1, 5); // "Nice": "Xóa"
+        Thread.sleep(500);
+        assertTrue(comments().indexOf("Nice") < 0);
+        KenVip.downTo("Hủy");
+        OlaApp.press(OlaApp.FIRE);
+        Thread.sleep(500);
+        assertEquals(null, ((unnamed.ThreadRowPanel) thread().getItemAt(0, 2)).getInputField());
+        assertEquals("Bình luận |bob|Bob ME one|Thích: Bạn|alice|Cool|bob|bob cmt|Kéo lên để tải dữ liệu mới.|", OlaApp.texts(tabs.meTab.popupMenu.getRoot()));
+    }
+
+    /** F4 delete: on her own page alice deletes her post after the confirm dialog. Before, on the home page with "Trả lời"
+     *  open on a post, another page loads (F1), and then her newer post goes: "Hủy" closes that reply. */
     @Test
     public void e_deleteOwnPost() throws Exception {
         MainCanvas tabs = MainCanvas.getInstance();
+        tabs.startLogin("alice");
+        Thread.sleep(1500);
+        OlaApp.press(OlaApp.LEFT_SOFT, OlaApp.FIRE); // "Gửi ME"
+        OlaApp.type("second");
+        OlaApp.press(OlaApp.DOWN, OlaApp.DOWN, OlaApp.FIRE); // "Gửi"
+        Thread.sleep(500);
+        tabs.meTab.openPage(null, 0); // "Trang chủ": Second, Hi all, Bob ME one, carol's
+        Thread.sleep(1500);
+        focusPost(2);
+        command(1); // "Bob ME one": "Trả lời"
+        tabs.startLogin("carol"); // one post
+        Thread.sleep(1500);
+        assertTrue(shown().startsWith("carol|Quan tâm|carol|Mot hai ba"));
+        tabs.meTab.openPage(null, 0);
+        Thread.sleep(1500);
+        focusPost(2);
+        command(1);
+        focusPost(0);
+        command(5); // "Second": "Xóa", "Có"
+        OlaApp.press(OlaApp.FIRE);
+        Thread.sleep(500);
+        KenVip.downTo("Hủy");
+        OlaApp.press(OlaApp.FIRE);
+        Thread.sleep(500);
+        assertTrue(shown(), shown().startsWith("Trang chủ|Quan tâm|alice|Hi all|bob|Bob ME one|Thích: Bạn|carol|Mot hai ba"));
+        assertTrue(shown().indexOf("|Gửi|Hủy|") < 0);
         tabs.startLogin("alice");
         Thread.sleep(1500);
         focusPost(0);
