@@ -128,11 +128,15 @@ public class MePageTest {
         pick(bar, index);
     }
 
+    /** bob's newest post as the server keeps it. */
+    static Object bobPost() throws Exception {
+        return ((java.util.List<?>) ((java.util.Map<?, ?>) ContactsTest.field(OlaApp.server, "mePosts")).get("bob")).get(0);
+    }
+
     /** The comments of bob's newest post as the server keeps them: "text:kind|" each. */
     static String comments() throws Exception {
-        Object post = ((java.util.List<?>) ((java.util.Map<?, ?>) ContactsTest.field(OlaApp.server, "mePosts")).get("bob")).get(0);
         StringBuilder b = new StringBuilder();
-        for (Object c : (java.util.List<?>) ContactsTest.field(post, "comments")) {
+        for (Object c : (java.util.List<?>) ContactsTest.field(bobPost(), "comments")) {
             b.append(ContactsTest.field(c, "content")).append(':').append(ContactsTest.field(c, "kind")).append('|');
         }
         return b.toString();
@@ -251,8 +255,7 @@ public class MePageTest {
     @Test
     public void da_deleteCommentAboveOpenReply() throws Exception {
         MainCanvas tabs = MainCanvas.getInstance();
-        Object post = ((java.util.List<?>) ((java.util.Map<?, ?>) ContactsTest.field(OlaApp.server, "mePosts")).get("bob")).get(0);
-        send(bob, 51, "bob cmt", ContactsTest.field(post, "time"), null, (short) 0);
+        send(bob, 51, "bob cmt", ContactsTest.field(bobPost(), "time"), null, (short) 0);
         tabs.startLogin("bob");
         Thread.sleep(1500);
         focusPost(0);
