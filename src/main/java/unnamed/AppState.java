@@ -1318,9 +1318,9 @@ public class AppState implements Runnable {
             h.onEncrypting(d.readShort());
             break;
         case 170:
-            MediaEntry2[] promotions = new MediaEntry2[d.readInt()];
+            MediaCategory[] promotions = new MediaCategory[d.readInt()];
             for (int i = 0; i < promotions.length; i++) {
-                promotions[i] = new MediaEntry2();
+                promotions[i] = new MediaCategory();
                 promotions[i].timestamp = d.readLong();
                 promotions[i].title = str(d);
             }

@@ -516,7 +516,7 @@ public class MainCanvas extends NavigationController
         }
     }
 
-    public void openMediaStoreTab(MediaEntry2[] data) {
+    public void openMediaStoreTab(MediaCategory[] data) {
         if (mediaStoreTab == null) {
             mediaStoreTab = new MediaStoreScreen(data);
             if (pendingSend != null) {

@@ -13,14 +13,14 @@ public class MediaStoreScreen extends BaseScreen
 {
 
     private BaseScreen previousScreen;
-    private MediaEntry2[] mediaItems;
+    private MediaCategory[] mediaItems;
     private GroupedList mediaList;
     private ObjectList[] selections;
     private boolean[] checkedItems;
     private TitleBar2 titleBar;
     private int tabMode;
 
-    public MediaStoreScreen(MediaEntry2[] entries) {
+    public MediaStoreScreen(MediaCategory[] entries) {
         previousScreen = GuiManager.getCurrentScreen();
         mediaItems = entries;
         checkedItems = new boolean[entries.length];
@@ -78,7 +78,7 @@ public class MediaStoreScreen extends BaseScreen
         int c = 0;
         mediaList.autoLayout = false;
         for (; i < mediaItems.length; i++) {
-            MediaEntry2 item = mediaItems[i];
+            MediaCategory item = mediaItems[i];
             if (id == item.timestamp) {
                 r = i; // FOR LOOKUP LATER
                 if (selections[i] == null) {
@@ -159,7 +159,7 @@ public class MediaStoreScreen extends BaseScreen
         source.autoLayout = false;
         checkedItems[index] = !checkedItems[index];
         if (checkedItems[index]) {
-            MediaEntry2 item = mediaItems[index];
+            MediaCategory item = mediaItems[index];
             AppState.getInstance().requestMediaPage(item.timestamp, 0);
         } // close it
         else {
@@ -227,7 +227,7 @@ public class MediaStoreScreen extends BaseScreen
         int code = cmd.getId();
         if (code == 1) {
             int row = mediaList.getFocusedPosition()[0];
-            MediaEntry2 mediaItem = mediaItems[row];
+            MediaCategory mediaItem = mediaItems[row];
             ObjectList selections = this.selections[row];
             AppState.getInstance().requestMediaPage(
                     mediaItem.timestamp, selections.size());

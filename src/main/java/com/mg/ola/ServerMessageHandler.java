@@ -34,7 +34,7 @@ import unnamed.ObjectList;
 import unnamed.Post;
 import unnamed.Note;
 import unnamed.ProfileScreen;
-import unnamed.MediaEntry2;
+import unnamed.MediaCategory;
 import unnamed.ResultListener;
 import unnamed.RoundRobinCells;
 import unnamed.SmsTopUpScreen;
@@ -788,7 +788,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         }
     }
 
-    public void onRewardListReceived(MediaEntry2[] promotions) {
+    public void onRewardListReceived(MediaCategory[] promotions) {
         HomeController home = HomeController.getInstance();
         home.closePanel(6);
         MainCanvas mainCanvas = MainCanvas.getInstance();

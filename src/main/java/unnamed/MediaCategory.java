@@ -1,6 +1,6 @@
 package unnamed;
 
-public class MediaEntry2 {
+public class MediaCategory {
     public String title;
     public long timestamp;
     public short category;
