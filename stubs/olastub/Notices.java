@@ -70,7 +70,7 @@ class Notices implements OlaServer.Feature {
         return n;
     }
 
-    /** Command2: label, type, params. */
+    /** ServerCommand: label, type, params. */
     private static void command(OlaServer.Frame f, String label, String type, String params) throws IOException {
         f.str(label);
         f.d.writeShort(Short.parseShort(type.trim()));

@@ -3,14 +3,14 @@ package unnamed;
 import com.mg.ola.UiFactory;
 
 /**
- * Runs the server-sent commands (Command2). The action is chosen by
- * Command2.type: 1 open a URL, 2 send an SMS, 3 call a number,
+ * Runs the server-sent commands (ServerCommand). The action is chosen by
+ * ServerCommand.type: 1 open a URL, 2 send an SMS, 3 call a number,
  * 4 open a link (or rss://), 5 open a chat with a buddy, 6 open the ME page.
  */
 public class ActionDispatcher implements ActionListener, CommandListener2 {
-   private Command2[] commands;
+   private ServerCommand[] commands;
 
-   public ActionDispatcher(Command2[] commands) {
+   public ActionDispatcher(ServerCommand[] commands) {
       this.commands = commands;
    }
 
@@ -41,7 +41,7 @@ public class ActionDispatcher implements ActionListener, CommandListener2 {
       }
    }
 
-   public static void runCommand(Command2 command) {
+   public static void runCommand(ServerCommand command) {
       if (command != null) {
          String[] params = command.params;
          String first = params != null && params.length > 0 ? params[0] : null;

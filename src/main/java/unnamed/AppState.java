@@ -946,19 +946,19 @@ public class AppState implements Runnable {
         return a;
     }
 
-    private static Command2 command(DataInputStream d) throws IOException {
-        Command2 c = new Command2(str(d));
+    private static ServerCommand command(DataInputStream d) throws IOException {
+        ServerCommand c = new ServerCommand(str(d));
         c.type = d.readShort();
         c.params = strs(d);
         return c;
     }
 
-    private static Command2[] commands(DataInputStream d) throws IOException {
+    private static ServerCommand[] commands(DataInputStream d) throws IOException {
         int n = d.readInt();
         if (n < 0) {
             return null;
         }
-        Command2[] a = new Command2[n];
+        ServerCommand[] a = new ServerCommand[n];
         for (int i = 0; i < n; i++) {
             a[i] = command(d);
         }

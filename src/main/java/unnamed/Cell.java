@@ -4,7 +4,7 @@ package unnamed;
 public class Cell {
    public int id;
    public String text;
-   public Command2[] commands;
+   public ServerCommand[] commands;
 
    public int getId() {
       return this.id;
@@ -14,7 +14,7 @@ public class Cell {
       return this.text;
    }
 
-   public Command2[] getCommands() {
+   public ServerCommand[] getCommands() {
       return this.commands;
    }
 }

@@ -43,7 +43,7 @@ public class ChatTab {
     	messages.add(new MenuSection(kind, title, -1, entry, null), index);
     }
 
-    public int addOrMergeMessage(int kind, String title, int order, String text, int textValue, Command2[] commands,
+    public int addOrMergeMessage(int kind, String title, int order, String text, int textValue, ServerCommand[] commands,
             boolean countPending) {
     	boolean overflowTime = System.currentTimeMillis() - lastActivity >= 300000L;
     	

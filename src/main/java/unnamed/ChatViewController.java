@@ -353,7 +353,7 @@ public class ChatViewController extends BaseScreen
         }
     }
 
-    public void addMessage(int kind, String sender, int color, String text, int index, Command2[] parts, boolean flag) {
+    public void addMessage(int kind, String sender, int color, String text, int index, ServerCommand[] parts, boolean flag) {
         int result = chat.addOrMergeMessage(kind, sender, color, text, index, parts, flag);
         applyResult(result);
     }
@@ -720,7 +720,7 @@ public class ChatViewController extends BaseScreen
     public void onCancel(PopupDialog popupDialog) {}
     
 
-    public void addOrMergeMessage(int kind, String sender, int color, String text, int index, Command2[] parts, boolean flag) {
+    public void addOrMergeMessage(int kind, String sender, int color, String text, int index, ServerCommand[] parts, boolean flag) {
         addMessage(kind, sender, color, text, index, parts, flag);
     }
 

@@ -6,9 +6,9 @@ import com.mg.ola.UiFactory;
 public class ErrorDialog extends TimedDialog implements ActionListener2
 {
 
-    private Command2[] items;
+    private ServerCommand[] items;
 
-    public ErrorDialog( String message, Command2[] items )
+    public ErrorDialog( String message, ServerCommand[] items )
     {
         this.items = items;
         int DIALOG_WIDTH = UiFactory.DIALOG_WIDTH;

@@ -8,14 +8,14 @@ public class GameLaunchScreen extends BaseScreen implements ChildProvider, Actio
 
     private String gameTitle;
     private GameInfo[] gameInfos;
-    private Command2[] gameItems;
+    private ServerCommand[] gameItems;
     private GroupedList itemList;
     private TitleBar2 pageTitle;
 
     /**
      * Tạo 1 màn hình mới chứa thông tin về game.
      */
-    public GameLaunchScreen(String slotLabel, String title, GameInfo[] gameInfos, Command2[] gameItems) {
+    public GameLaunchScreen(String slotLabel, String title, GameInfo[] gameInfos, ServerCommand[] gameItems) {
         this.gameTitle = title;
         this.gameInfos = gameInfos;
         this.gameItems = gameItems;

@@ -4,10 +4,10 @@ public class MenuSection {
    public int id;
    public String title;
    public int order;
-   public Command2[] entries;
+   public ServerCommand[] entries;
    ObjectList entryList;
 
-   public MenuSection(int id, String title, int order, MenuEntry entry, Command2[] entries) {
+   public MenuSection(int id, String title, int order, MenuEntry entry, ServerCommand[] entries) {
       this.id = id;
       this.title = title;
       this.order = order;

@@ -5,5 +5,5 @@ public class Notification {
    public long id;
    public String kind;
    public String text;
-   public Command2[] action;
+   public ServerCommand[] action;
 }

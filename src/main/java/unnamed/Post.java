@@ -15,7 +15,7 @@ public class Post {
    public int flags;
    public long time;
    public String body;
-   public Command2[] commands;
+   public ServerCommand[] commands;
 
    public long getTimestamp() {
       return this.timestamp;
@@ -85,7 +85,7 @@ public class Post {
       return this.body;
    }
 
-   public Command2[] getCommands() {
+   public ServerCommand[] getCommands() {
       return this.commands;
    }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface ResultListener {
-	  public abstract void onRequestFailed(int returnCode, String reason, Command2[] adID, short failedEventType);
+	  public abstract void onRequestFailed(int returnCode, String reason, ServerCommand[] adID, short failedEventType);
 	  public abstract void onCodeReceived(int operation);
 	  public abstract void onStatusCode(int status);
 	  public abstract void onNewVersionFound(String versionNumber, String locationNumber, boolean isCritical);
@@ -48,7 +48,7 @@ public interface ResultListener {
 	  public abstract void onSessionEvent();
 	  public abstract void onMediaListReceived(MediaEntry[] records);
 	  public abstract void onRoomMediaListReceived(long num, MediaEntry[] downloaded);
-	  public abstract void onMediaMessageReceived(String time, String displayName, GameInfo[] media, Command2[] adID);
+	  public abstract void onMediaMessageReceived(String time, String displayName, GameInfo[] media, ServerCommand[] adID);
 	  public abstract void onGroupRenamed(String oldName, String newName);
 	  public abstract void onGroupAdded(String groupName);
 	  public abstract void onNickChanged(String buddyNumber, String displayName);
@@ -59,7 +59,7 @@ public interface ResultListener {
 	  public abstract void onShortEvent(short percentage);
 	  public abstract void onShortStringsEvent(short neededbytes, String[] status);
 	  public abstract void onStringsEvent(String[] info);
-	  public abstract void onMenuAdvertisementsReceived(String timeStamp, Command2[] list, short what);
+	  public abstract void onMenuAdvertisementsReceived(String timeStamp, ServerCommand[] list, short what);
 	  public abstract void onMeTabListReceived(String[] ids, String[] titles);
 	  public abstract void onPublicRoomListReceived(long[] numbers, String[] names);
 	  public abstract void onPublicRoomMembers(long number, String title, BuddyData[] buddies);

@@ -96,8 +96,8 @@ public class VipTradeDialog extends Widget implements ActionListener2 {
         add(acceptedLabel);
         choices = null;
         GuiManager.clearAll();
-        message.entries = new Command2[1];
-        message.entries[0] = new Command2("Chấp nhận");
+        message.entries = new ServerCommand[1];
+        message.entries[0] = new ServerCommand("Chấp nhận");
     }
 
     public void reject() {
@@ -106,8 +106,8 @@ public class VipTradeDialog extends Widget implements ActionListener2 {
         rejectedLabel.setPosition(choices.getAbsX(), choices.getAbsY());
         add(rejectedLabel);
         choices = null;
-        message.entries = new Command2[1];
-        message.entries[0] = new Command2("Từ chối");
+        message.entries = new ServerCommand[1];
+        message.entries[0] = new ServerCommand("Từ chối");
     }
 
     public void onCommand(MenuItem item) {

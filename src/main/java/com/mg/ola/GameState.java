@@ -1,6 +1,6 @@
 package com.mg.ola;
 
-import unnamed.Command2;
+import unnamed.ServerCommand;
 import unnamed.Config2;
 import unnamed.DeviceInfo;
 import unnamed.ImageSource;
@@ -13,9 +13,9 @@ public class GameState {
     public static boolean[] featureFlags;
     public static String tags[];
     public static String labels[];
-    public static Command2 menuItems[];
+    public static ServerCommand menuItems[];
     public static String lastMessage;
-    public static Command2 subMenuItems[];
+    public static ServerCommand subMenuItems[];
 
     public static String username;
     public static short vipLevel;

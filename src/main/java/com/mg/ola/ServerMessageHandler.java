@@ -9,7 +9,7 @@ import unnamed.CardTopUpScreen;
 import unnamed.Category;
 import unnamed.Cell;
 import unnamed.ChatTab;
-import unnamed.Command2;
+import unnamed.ServerCommand;
 import unnamed.ComposeScreen;
 import unnamed.Config2;
 import unnamed.Config3;
@@ -112,7 +112,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         return conversation;
     }
 
-    private void routeMessage(ChatTab conversation, int type, String number, int status, String data, int timeout, Command2[] adID) {
+    private void routeMessage(ChatTab conversation, int type, String number, int status, String data, int timeout, ServerCommand[] adID) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         if (GuiManager.getCurrentScreen().equals(mainCanvas)
                 && mainCanvas.chatTab != null
@@ -290,7 +290,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         mainCanvas.show();
     }
 
-    public void onMediaMessageReceived(String time, String displayName, GameInfo[] media, Command2[] adID) {
+    public void onMediaMessageReceived(String time, String displayName, GameInfo[] media, ServerCommand[] adID) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.openGameStoreTab();
         if (mainCanvas.gameStoreTab != null) {
@@ -322,7 +322,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
     public void onMessageReceived(Post message, short flag) {
         String number = message.getSender();
         String content = message.getContent();
-        Command2[] cmds = message.getCommands();
+        ServerCommand[] cmds = message.getCommands();
         short type = message.getTimeout();
         short status = message.getStatus();
         String alias = null;
@@ -433,7 +433,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
     public void onStringsEvent(String[] info) {
     }
 
-    public void onRequestFailed(int returnCode, String reason, Command2[] adID, short failedEventType) {
+    public void onRequestFailed(int returnCode, String reason, ServerCommand[] adID, short failedEventType) {
         System.out.println("[Fail]" + reason + " with reason: " + returnCode);
         MainCanvas mainCanvas = MainCanvas.getInstance();
         if (mainCanvas.mediaSender != null) {
@@ -701,7 +701,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         System.out.println("........................... user quit publicroom: " + buddy);
     }
 
-    public void onMenuAdvertisementsReceived(String timeStamp, Command2[] list, short what) {
+    public void onMenuAdvertisementsReceived(String timeStamp, ServerCommand[] list, short what) {
         System.out.println("[Server][GetMenuAdvertisment]" + list.length);
         if (what == 0) {
             GameState.menuItems = list;
@@ -743,7 +743,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         ChatTab conversation = getOrCreateConversation(3, groupId + "");
 
         String outText = message.getSender();
-        Command2[] adID = message.getCommands();
+        ServerCommand[] adID = message.getCommands();
         short status = message.getStatus();
         short timeout = message.getTimeout();
         String content = message.getContent();
@@ -940,7 +940,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
     public void onChatGroupMessage(String confKey, Post message) {
         String outText = message.getSender();
         String content = message.getContent();
-        Command2[] adID = message.getCommands();
+        ServerCommand[] adID = message.getCommands();
         short timeout = message.getTimeout();
         short status = message.getStatus();
         System.out.println("[MessageFromChatGroup]" + confKey + "," + outText + "," + content + "," + timeout);

@@ -1,12 +1,12 @@
 package unnamed;
 
 // One server-defined action: its caption and what to do.
-public class Command2 {
+public class ServerCommand {
    private String label;
    public short type;
    public String[] params;
 
-   public Command2(String label) {
+   public ServerCommand(String label) {
       this.label = label;
    }
 
