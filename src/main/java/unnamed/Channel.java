@@ -8,7 +8,7 @@ public class Channel {
    private short level;
    private ObjectList messages;
 
-   public void addMessage(Message3 message) {
+   public void addMessage(PostEntry message) {
       if(this.messages == null) {
          this.messages = new ObjectList();
       }
@@ -16,7 +16,7 @@ public class Channel {
       this.messages.add(message);
    }
 
-   public void insertMessage(Message3 message, int position) {
+   public void insertMessage(PostEntry message, int position) {
       if(this.messages == null) {
          this.messages = new ObjectList();
       }
@@ -24,11 +24,11 @@ public class Channel {
       this.messages.insert(message, position);
    }
 
-   public Message3 getMessage(int index) {
-      return (Message3)this.messages.get(index);
+   public PostEntry getMessage(int index) {
+      return (PostEntry)this.messages.get(index);
    }
 
-   public void removeMessage(Message3 message) {
+   public void removeMessage(PostEntry message) {
       this.messages.remove(message);
    }
 

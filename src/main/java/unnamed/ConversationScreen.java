@@ -68,7 +68,7 @@ public class ConversationScreen extends BaseScreen implements
 
     private void sendMessage(int recipientKind, String message, String packetTag) {
         int messageIndex = messageList.findFocusedItem(0);
-        Message3 rep = null;
+        PostEntry rep = null;
         rep = conversation.getMessageAt(messageIndex);
         long messageTime = rep.timestamp;
         rep.edited = false;
@@ -80,7 +80,7 @@ public class ConversationScreen extends BaseScreen implements
             messageData.setContent(message);
             messageData.setTimeout((short) (recipientKind + 1));
             messageData.setTag(packetTag);
-            Message3 newMessage = new Message3(messageData);
+            PostEntry newMessage = new PostEntry(messageData);
             conversation.insertMessage(newMessage, 1);
             messageList.replaceItem(0, 1, false);
             messageList.scrollTo(messageList.getLastIndex(), 0);
@@ -122,7 +122,7 @@ public class ConversationScreen extends BaseScreen implements
                 return new PullRefreshItem(contentWidth);
             }
         }
-        Message3 conItem = conversation.getMessageAt(itemIndex);
+        PostEntry conItem = conversation.getMessageAt(itemIndex);
         ChatPanel chatMeInput = null;
         if (conItem.edited) {
             chatMeInput = new ChatPanel(contentWidth - 4,
@@ -177,7 +177,7 @@ public class ConversationScreen extends BaseScreen implements
                 }
                 break;
             case 13: // Cancel ME
-                Message3 dur = conversation.getMessageAt(selectedIndex);
+                PostEntry dur = conversation.getMessageAt(selectedIndex);
                 dur.edited = false;
                 messageList.replaceItemAnimated(0, selectedIndex, true);
                 selectedIndex = -1;
@@ -212,7 +212,7 @@ public class ConversationScreen extends BaseScreen implements
     public void onItemAction(int action) {
         int currentME = messageList.findFocusedItem(0);
         System.out.println("currentME = " + currentME);
-        Message3 messageObj = conversation.getMessageAt(currentME);
+        PostEntry messageObj = conversation.getMessageAt(currentME);
         if (action == 2) {
             UiFactory.createLoadingDialog().show();
             AppState.getInstance().requestHistory(messageObj.timestamp, 0L, (short) 0);
@@ -259,7 +259,7 @@ public class ConversationScreen extends BaseScreen implements
                 previousMessage = messageList.getItemAt(0, selectedIndex);
                 meReplyHeight = previousMessage.getHeight();
                 System.out.println("meReplyHeight = " + meReplyHeight);
-                Message3 msgME = conversation.getMessageAt(selectedIndex);
+                PostEntry msgME = conversation.getMessageAt(selectedIndex);
                 msgME.edited = false;
                 messageList.replaceItemAnimated(0, selectedIndex, false);
 
@@ -418,7 +418,7 @@ public class ConversationScreen extends BaseScreen implements
 
     public void handleMenuChoice(int parent, String choice) {
         int currentIndex = messageList.findFocusedItem(0);
-        Message3 conItem = conversation.getMessageAt(currentIndex);
+        PostEntry conItem = conversation.getMessageAt(currentIndex);
         if (choice.equals("Sao chép")) {
             Config2.clipboard = conItem.content;
         } else if (choice.equals("Xem ME")) {

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public class DecoratedTab extends ThreadRowPanel {
-  public DecoratedTab(Message3 message, boolean rounded, ChatPanel panel, int rowHeight) {
+  public DecoratedTab(PostEntry message, boolean rounded, ChatPanel panel, int rowHeight) {
     super(message, rounded, panel, rowHeight);
     this.bgColor = 15461355;
     this.borderColor2 = 15663071;

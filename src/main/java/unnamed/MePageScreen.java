@@ -173,9 +173,9 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         meList.setLevel(type);
         meList.setName(page);
 
-        Message3[] added = new Message3[topics.length];
+        PostEntry[] added = new PostEntry[topics.length];
         for (int i = 0; i < added.length; i++) {
-            added[i] = new Message3(topics[i]);
+            added[i] = new PostEntry(topics[i]);
             meList.addMessage(added[i]);
         }
         int heightDelta = 0;
@@ -341,7 +341,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         reply.setContent(to);
         reply.setTimeout((short) (level + 1));
         reply.setTag(content);
-        Message3 e = new Message3(reply);
+        PostEntry e = new PostEntry(reply);
 
         meList.insertMessage(e, 0);
         screenView.insertItem(PANEL_LIST, 0, false);
@@ -367,7 +367,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
                 screenView.refreshItemAt(PANEL_HEADER, 1);
             } else {
                 int layerIndex = screenView.getFocusedPosition()[1];
-                Message3 editing = meList.getMessage(layerIndex);
+                PostEntry editing = meList.getMessage(layerIndex);
                 milestone = editing.timestamp;
                 editing.edited = false;
                 screenView.refreshItemAt(PANEL_LIST, layerIndex);
@@ -384,7 +384,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         created.setTag(label);
         created.setTimeout((short) (mediaType + 1));
 
-        Message3 e = new Message3(created);
+        PostEntry e = new PostEntry(created);
         meList.insertMessage(e, 0);
         if (!firstItem) {
             screenView.insertItem(PANEL_LIST, 0, false);
@@ -520,7 +520,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
     }
 
     private void reopenLastEntry() {
-        Message3 last = meList.getMessage(meList.getMessageCount() - 1);
+        PostEntry last = meList.getMessage(meList.getMessageCount() - 1);
         openPage(meList.getName(), last.timestamp);
         refreshing = true;
     }
@@ -644,7 +644,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         try {
             if (group == PANEL_LIST) {
                 ChatPanel chatPanel = null;
-                Message3 msg = meList.getMessage(col);
+                PostEntry msg = meList.getMessage(col);
                 if (msg.edited) {
                     chatPanel = new ChatPanel(width - 4, new int[]{7, 8, 9, 10, 11}, 12, 13, msg.collectRecipients(), this, this);
                 }
@@ -810,7 +810,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             }
         } else if (i == 28) {
             int focus = screenView.getFocusedPosition()[1];
-            Message3 m = meList.getMessage(focus);
+            PostEntry m = meList.getMessage(focus);
             AppState.getInstance().removeEntry(m.timestamp);
             meList.removeMessage(m);
             if (selectedIndex == focus) {
@@ -907,7 +907,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
     }
 
     public void onIndexChanged(int i) {
-        Message3 msg = null;
+        PostEntry msg = null;
         int menuIndex = 0;
         if (meList.getMessageCount() > 0) {
             menuIndex = screenView.findFocusedItem(PANEL_LIST);
@@ -1102,7 +1102,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
 
     public void onTextEvent(int index, String label) {
         int currentME = screenView.findFocusedItem(PANEL_LIST);
-        Message3 me = meList.getMessageCount() > 0 ? meList.getMessage(currentME) : null;
+        PostEntry me = meList.getMessageCount() > 0 ? meList.getMessage(currentME) : null;
         if (label.equals("\u0110\u00e1nh d\u1ea5u ME n\u00e0y")) {
             boolean mark = meList.isFlagged();
             System.out.println("[IsSystemLink]" + mark);

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public class RoundedTab extends ThreadRowPanel {
   private boolean rounded;
 
-  public RoundedTab(Message3 message, boolean rounded, ChatPanel panel, int rowHeight) {
+  public RoundedTab(PostEntry message, boolean rounded, ChatPanel panel, int rowHeight) {
     super(message, true, panel, rowHeight);
     this.rounded = rounded;
   }

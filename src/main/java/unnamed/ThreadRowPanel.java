@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 public class ThreadRowPanel extends ListItem implements ActionListener2 {
     private static final int rowHeight = FontManager.fontNormal.getHeight() + 4;
-    Message3 item;
+    PostEntry item;
     ImageSource app = com.mg.ola.GameState.getPlatform();
     protected int bgColor;
     protected int borderColor2 = 0xffffff;
@@ -17,7 +17,7 @@ public class ThreadRowPanel extends ListItem implements ActionListener2 {
     protected ChatPanel inputField;
     protected ActionItem attachmentRow;
 
-    public ThreadRowPanel(Message3 item, boolean mine, ChatPanel chat, int contentWidth) {
+    public ThreadRowPanel(PostEntry item, boolean mine, ChatPanel chat, int contentWidth) {
         inputField = chat;
         this.item = item;
         this.textColor = mine ? 0xBAE449 : 0xCCCBCC;

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.mg.ola.TextFormat;
 
-public class Message3 {
+public class PostEntry {
    public long timestamp;
    public int messageId;
    public String sender;
@@ -22,7 +22,7 @@ public class Message3 {
    public boolean read;
    public int order;
 
-   public Message3(Post post) {
+   public PostEntry(Post post) {
       this.timestamp = post.getTimestamp();
       this.messageId = post.getStatus();
       this.sender = post.getSender();
