@@ -13,8 +13,8 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
     
     private static TextFont font = FontManager.fontNormal;
     public static final int separatorWidth = font.stringWidth(" - ");
-    private static final int statusIconWidth = Config.getIconWidth(-8);
-    private static final int statusIconHeight = Config.getIconHeight(-8);
+    private static final int statusIconWidth = StatusIcons.getIconWidth(-8);
+    private static final int statusIconHeight = StatusIcons.getIconHeight(-8);
  
     private static final int[] singleSlot = new int[] { 0 };
     private static final int[] chatOnlySlots = new int[] { 0, 2 };
@@ -408,12 +408,12 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
                 paintStatus(g, textX, top + font.getHeight());
             }
             if (mediaUrl != null && avatarIndex >= 0) {
-                paintMediaIcon(g, x + getWidth() - Config.getIconWidth(mediaIcon), y + padding);
+                paintMediaIcon(g, x + getWidth() - StatusIcons.getIconWidth(mediaIcon), y + padding);
             }
         } 
 
         if (buddy.getYear() == 2) {
-            Config.drawIcon(g, -10, iconX, top, 0);                
+            StatusIcons.drawIcon(g, -10, iconX, top, 0);                
         } else {
             if (buddy.getType() == 2) {
                 if (buddy.getFlags() == 0) {
@@ -424,28 +424,28 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
                     if (buddy.getYear() != 1) {                            
                         short availability = buddy.getRating();
                         if (availability == 3) {
-                            Config.drawIcon(g, -21, iconX - (Config.getIconWidth(-21) >> 1), top, 0);
+                            StatusIcons.drawIcon(g, -21, iconX - (StatusIcons.getIconWidth(-21) >> 1), top, 0);
                         } else if (availability == 2 || availability == 1) {
-                            Config.drawIcon(g, -19, iconX - (Config.getIconWidth(-19) >> 1), top, 0);
+                            StatusIcons.drawIcon(g, -19, iconX - (StatusIcons.getIconWidth(-19) >> 1), top, 0);
                         }
                     }
                 } else if (buddy.getFlags() == 1) {
-                    Config.drawIcon(g, -3, iconX, top, 0);
+                    StatusIcons.drawIcon(g, -3, iconX, top, 0);
                 }
             } else {
                 if (buddy.getFlags() == 0) {
-                    Config.drawIcon(g, -5, iconX, top, 0);
+                    StatusIcons.drawIcon(g, -5, iconX, top, 0);
                 } else if (buddy.getFlags() == 1) {
-                    Config.drawIcon(g, -2, iconX, top, 0);
+                    StatusIcons.drawIcon(g, -2, iconX, top, 0);
                 }
             }
         }
         
         if (expanded) {
             if (highlighted) {
-                Config.drawIcon(g, -8, x + padding, y + (getHeight() - statusIconHeight >> 1), 0);            
+                StatusIcons.drawIcon(g, -8, x + padding, y + (getHeight() - statusIconHeight >> 1), 0);            
             } else {
-                Config.drawIcon(g, -9, x + padding, y + (getHeight() - statusIconHeight >> 1), 0);
+                StatusIcons.drawIcon(g, -9, x + padding, y + (getHeight() - statusIconHeight >> 1), 0);
             }
         }
         
@@ -503,7 +503,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
     private void paintSlots(Graphics g, int x, int y) {
         for (int i = slots.length - 1; i >= 0; i--) {
             if (slots[i] == 3) {
-                paintMediaIcon(g, x + (25 - Config.getIconWidth(mediaIcon) >> 1), y);
+                paintMediaIcon(g, x + (25 - StatusIcons.getIconWidth(mediaIcon) >> 1), y);
             } else {
                 g.drawRegion(iconSheet, slots[i] * 25, 0, 25, 15, 0, x, y, 0);
             }
@@ -516,9 +516,9 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
     }
            
     private void paintMediaIcon(Graphics g, int x, int y) {
-        Config.drawIcon(g, mediaIcon, x, y, 0);
+        StatusIcons.drawIcon(g, mediaIcon, x, y, 0);
         if (mediaStatus <= 0) {
-            Config.drawIcon(g, mediaStatus, x + Config.getIconWidth(mediaIcon), y - 2, 24);
+            StatusIcons.drawIcon(g, mediaStatus, x + StatusIcons.getIconWidth(mediaIcon), y - 2, 24);
         }
     }
 

@@ -63,7 +63,7 @@ public class IconPainter extends Item {
          g.fillRect(ox + this.x - 1, oy + this.y, this.width + 1, this.height);
       }
 
-      Config.drawIcon(g, id, ox + this.x + (this.width - Config.getIconWidth(id) >> 1), oy + this.y + (this.height - Config.getIconHeight(id) >> 1), 0);
+      StatusIcons.drawIcon(g, id, ox + this.x + (this.width - StatusIcons.getIconWidth(id) >> 1), oy + this.y + (this.height - StatusIcons.getIconHeight(id) >> 1), 0);
    }
 
    public void draw(Graphics g, int ox, int oy) {

@@ -14,9 +14,9 @@ public class IconRow extends Widget {
     }
 
     protected void paintIcon(Graphics g, int absX, int absY) {
-        Config.drawIcon(g, iconId, absX, absY, 0);
+        StatusIcons.drawIcon(g, iconId, absX, absY, 0);
         if (iconOffset <= 0) {
-            Config.drawIcon(g, iconOffset, absX + Config.getIconWidth(iconId), absY - 2, Graphics.TOP | Graphics.RIGHT);
+            StatusIcons.drawIcon(g, iconOffset, absX + StatusIcons.getIconWidth(iconId), absY - 2, Graphics.TOP | Graphics.RIGHT);
         }
     }
 }

@@ -53,16 +53,16 @@ public class ItemEntryView extends Sprite {
 				drawer.drawImage(g, drawer.getImage(item.getState()),
 						drawX + 15, drawY + 15, 3);
 			} else if (kind == 1) {
-				Config.drawIcon(g, -3,
-						drawX + (Config.getIconWidth(-3) >> 1),
-						drawY + (Config.getIconHeight(-3) >> 1), 0);
+				StatusIcons.drawIcon(g, -3,
+						drawX + (StatusIcons.getIconWidth(-3) >> 1),
+						drawY + (StatusIcons.getIconHeight(-3) >> 1), 0);
 			}
 		} else if (kind == 0) {
-			Config.drawIcon(g, -5, drawX + 15, drawY + 15, 3);
+			StatusIcons.drawIcon(g, -5, drawX + 15, drawY + 15, 3);
 		} else if (kind == 1) {
-			Config.drawIcon(g, -2,
-					drawX + (Config.getIconWidth(-2) >> 1),
-					drawY + (Config.getIconHeight(-2) >> 1), 0);
+			StatusIcons.drawIcon(g, -2,
+					drawX + (StatusIcons.getIconWidth(-2) >> 1),
+					drawY + (StatusIcons.getIconHeight(-2) >> 1), 0);
 		}
 		drawX += 35;
 		drawY += 8;

@@ -11,7 +11,7 @@ public class ItemSlotIcon extends ImageRegion {
     private int index;
 
     public ItemSlotIcon(int itemId) {
-        super(Config.spriteSheet, 0, 0, 0, 0);
+        super(StatusIcons.spriteSheet, 0, 0, 0, 0);
         this.itemId = itemId;
         setWidth(30);
         setHeight(30);
@@ -59,9 +59,9 @@ public class ItemSlotIcon extends ImageRegion {
 
     protected void paintRegion(Graphics g, int x, int y) {
         if (this.useSpecialIcon) {
-            Config.drawIcon(g, this.itemId, x + 15, y + 15, 3);
+            StatusIcons.drawIcon(g, this.itemId, x + 15, y + 15, 3);
         } else if (this.itemId == -5) {
-            Config.drawIcon(g, -5, x + 15, y + 15, 3);
+            StatusIcons.drawIcon(g, -5, x + 15, y + 15, 3);
         } else {
             Drawer catalog = Drawer.getInstance();
             catalog.drawIcon(g, catalog.getIcon(this.itemId), x + 15, y + 15, 3);

@@ -55,7 +55,7 @@ public class MailItem extends ListItem
             actions.setPosition( getWidth() - actions.getWidth() - 5, getHeight() - actions.getHeight() >> 1 );
         }
         Widget content = new Widget( getWidth(), getHeight() );
-        content.addImage( GuiManager.getHandImage(), 5 + Config.getIconWidth( mail.getErrorCode() ), 5 + Config.getIconHeight( mail.getErrorCode() ) );
+        content.addImage( GuiManager.getHandImage(), 5 + StatusIcons.getIconWidth( mail.getErrorCode() ), 5 + StatusIcons.getIconHeight( mail.getErrorCode() ) );
         addChild( content, 0 );
         addChild( actions, 1 );
     }
@@ -109,7 +109,7 @@ public class MailItem extends ListItem
             }
             else
             {
-                Config.drawIcon( graphics, mail.getErrorCode(), x, y, 0 );
+                StatusIcons.drawIcon( graphics, mail.getErrorCode(), x, y, 0 );
                 int kind = mail.getKind();
                 byte iconY;
                 if ( kind > 0 )
@@ -130,7 +130,7 @@ public class MailItem extends ListItem
                     {
                         iconY = 0;
                     }
-                    Config.drawIcon( graphics, iconY, x + Config.getIconWidth( mail.getErrorCode() ), y - 2, 24 );
+                    StatusIcons.drawIcon( graphics, iconY, x + StatusIcons.getIconWidth( mail.getErrorCode() ), y - 2, 24 );
                 }
             }
             x += mailWidth;

@@ -96,7 +96,7 @@ public class MediaPickerScreen extends BaseScreen implements FileBrowserListener
             } else if (t == 2) {
                 iconIndex = -15;
             }
-            icon = new ImageRegion(Config.spriteSheet, Config.getSrcX(iconIndex), Config.getSrcY(iconIndex), Config.getIconWidth(iconIndex), Config.getIconHeight(iconIndex));
+            icon = new ImageRegion(StatusIcons.spriteSheet, StatusIcons.getSrcX(iconIndex), StatusIcons.getSrcY(iconIndex), StatusIcons.getIconWidth(iconIndex), StatusIcons.getIconHeight(iconIndex));
         }
         ListItem item = new ListItem();
         item.setOverlayPainter(UiFactory.getAlternateStyle());

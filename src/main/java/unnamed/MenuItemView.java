@@ -255,7 +255,7 @@ public class MenuItemView extends ListItem {
             if (this.iconStyle == 0) {
                 this.painter.drawIcon(g, this.iconId, offsetX + 30, offsetY + h, 40);
             } else {
-                Config.drawIcon(g, -3, offsetX + Config.getIconWidth(-3), offsetY + h, 40);
+                StatusIcons.drawIcon(g, -3, offsetX + StatusIcons.getIconWidth(-3), offsetY + h, 40);
             }
             ImageDraw.drawFrameWithFill(g, offsetX + 30, offsetY, w - 30, h, this.backgroundImage, this.frameTopLeft, this.frameBottomLeft, this.frameTop, this.arrowLeft, this.frameTopRight, this.arrowRight, this.frameCenter, this.frameBottomRight);
         } else if (this.model.id == 3) {
@@ -272,7 +272,7 @@ public class MenuItemView extends ListItem {
             if (this.iconStyle == 0) {
                 this.painter.drawIcon(g, this.iconId, (offsetX + w) - 30, offsetY + h, 36);
             } else {
-                Config.drawIcon(g, -3, (offsetX + w) - Config.getIconWidth(-3), offsetY + h, 36);
+                StatusIcons.drawIcon(g, -3, (offsetX + w) - StatusIcons.getIconWidth(-3), offsetY + h, 36);
             }
             ImageDraw.drawFrameWithFill(g, offsetX, offsetY, w - 30, h, this.backgroundImage, this.frameTopLeft, this.frameBottomLeft, this.frameTop, this.arrowLeft, this.frameTopRight, this.arrowRight, this.frameCenter, this.frameBottomRight);
         }

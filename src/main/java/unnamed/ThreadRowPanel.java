@@ -34,7 +34,7 @@ public class ThreadRowPanel extends ListItem implements ActionListener2 {
 
         if (item.order == 1) badgeWidth = MePageScreen.coverImage.getWidth();
         else if (item.order == 2) badgeWidth = MePageScreen.thumbImage.getWidth();
-        else if (item.order == 3) badgeWidth = Config.getIconWidth(-13);
+        else if (item.order == 3) badgeWidth = StatusIcons.getIconWidth(-13);
 
         headerText = new TextLabel(item.sender, contentWidth - 10 - FontManager.fontNormal.stringWidth(item.body) - badgeWidth, false, FontManager.fontBlue, true);
         headerText.setFont(FontManager.fontBlue);
@@ -229,7 +229,7 @@ public class ThreadRowPanel extends ListItem implements ActionListener2 {
         } else if (item.order == 2) {
             g.drawImage(MePageScreen.thumbImage, absX + 2, absY + (headerText.getHeight() - MePageScreen.coverImage.getHeight() >> 1), 0);
         } else if (item.order == 3) {
-            Config.drawIcon(g, -13, absX + 2, absY + (headerText.getHeight() - Config.getIconHeight(-13) >> 1), 0);
+            StatusIcons.drawIcon(g, -13, absX + 2, absY + (headerText.getHeight() - StatusIcons.getIconHeight(-13) >> 1), 0);
         }
         FontManager.fontNormal.drawString(g, item.body, absX + getWidth() - 4, absY + 3, 2);
         int iconY = absY + rowHeight + 6;

@@ -28,9 +28,9 @@ public class TimestampRow extends ListItem {
         else if (message.status == '2') badgeId = -18;
         else if (message.status == '1') badgeId = -19;
 
-        Config.drawIcon(g, iconId, iconX, iconY, 0);
-        int iconW = Config.getIconWidth(iconId);
-        Config.drawIcon(g, badgeId, iconX + iconW, iconY - 2, Graphics.TOP | Graphics.RIGHT);
+        StatusIcons.drawIcon(g, iconId, iconX, iconY, 0);
+        int iconW = StatusIcons.getIconWidth(iconId);
+        StatusIcons.drawIcon(g, badgeId, iconX + iconW, iconY - 2, Graphics.TOP | Graphics.RIGHT);
 
         int textX = iconX + (iconW + 5);
         font.drawString(g, message.text, textX, iconY, 0);

@@ -20,8 +20,8 @@ public class TitleRow extends ListItem
         byte iconGap = 5;
         byte iconId = -13;
         int x = color + iconGap;
-        Config.drawIcon( graphics, iconId, x, paddingTop + ( getHeight() - Config.getIconHeight( iconId ) >> 1 ), 0 );
-        x += iconGap + Config.getIconWidth( iconId );
+        StatusIcons.drawIcon( graphics, iconId, x, paddingTop + ( getHeight() - StatusIcons.getIconHeight( iconId ) >> 1 ), 0 );
+        x += iconGap + StatusIcons.getIconWidth( iconId );
         TextFont font = FontManager.fontNormal;
         font.drawText( graphics, title, x, paddingTop + ( getHeight() - font.getHeight() >> 1 ), 0 );
     }

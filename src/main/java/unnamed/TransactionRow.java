@@ -76,7 +76,7 @@ public class TransactionRow extends ListItem
         }
         else if ( transaction.type == 2 )
         {
-            Config.drawIcon( graphics, -10, x, y + ( getHeight() - Config.getIconHeight( -10 ) >> 1 ), 0 );
+            StatusIcons.drawIcon( graphics, -10, x, y + ( getHeight() - StatusIcons.getIconHeight( -10 ) >> 1 ), 0 );
         }
         else if ( transaction.flag == 0 )
         {
@@ -88,25 +88,25 @@ public class TransactionRow extends ListItem
             }
             else
             {
-                iconY = Config.getIconHeight( -5 );
-                Config.drawIcon( graphics, -5, x, y + ( getHeight() - iconY >> 1 ), 0 );
+                iconY = StatusIcons.getIconHeight( -5 );
+                StatusIcons.drawIcon( graphics, -5, x, y + ( getHeight() - iconY >> 1 ), 0 );
             }
             if ( transaction.badge == 1 )
             {
             }
             else if ( transaction.priority == 3 )
             {
-                Config.drawIcon( graphics, -21, x - ( Config.getIconWidth( -21 ) >> 1 ), y + ( getHeight() - iconY >> 1 ), 0 );
+                StatusIcons.drawIcon( graphics, -21, x - ( StatusIcons.getIconWidth( -21 ) >> 1 ), y + ( getHeight() - iconY >> 1 ), 0 );
             }
             else if ( transaction.priority == 2 || transaction.priority == 1 )
             {
-                Config.drawIcon( graphics, -19, x - ( Config.getIconWidth( -21 ) >> 1 ), y + ( getHeight() - iconY >> 1 ), 0 );
+                StatusIcons.drawIcon( graphics, -19, x - ( StatusIcons.getIconWidth( -21 ) >> 1 ), y + ( getHeight() - iconY >> 1 ), 0 );
             }
         }
         else if ( transaction.flag == 1 )
         {
             int iconId = badge == null || badge.getType() == 2 ? -3 : -2;
-            Config.drawIcon( graphics, iconId, x, y + ( getHeight() - Config.getIconHeight( iconId ) >> 1 ), 0 );
+            StatusIcons.drawIcon( graphics, iconId, x, y + ( getHeight() - StatusIcons.getIconHeight( iconId ) >> 1 ), 0 );
         }
         x += 30;
         y += 5;
@@ -132,7 +132,7 @@ public class TransactionRow extends ListItem
         }
         if ( transaction.hasUnread() )
         {
-            Config.drawIcon( graphics, -1, color, alpha, 0 );
+            StatusIcons.drawIcon( graphics, -1, color, alpha, 0 );
         }
         super.paintContent( graphics, color, alpha );
     }

@@ -12,7 +12,7 @@ import unnamed.AnimatedSprite;
 import unnamed.AppState;
 import unnamed.BuddyData;
 import unnamed.CameraForm;
-import unnamed.Config;
+import unnamed.StatusIcons;
 import unnamed.Config2;
 import unnamed.Config3;
 import unnamed.CounterLabel;
@@ -194,8 +194,8 @@ public class MainCanvas extends Canvas implements Runnable {
 			short i) {
 		if (toast == null) {
 			int id = -14;
-			toast = new ImageRegion(Config.spriteSheet, Config.getSrcX(id),
-					Config.getSrcY(id), Config.getIconWidth(id), Config.getIconHeight(id));
+			toast = new ImageRegion(StatusIcons.spriteSheet, StatusIcons.getSrcX(id),
+					StatusIcons.getSrcY(id), StatusIcons.getIconWidth(id), StatusIcons.getIconHeight(id));
 		}
 		toast.setPosition(pX, pY);
 		toast.setTarget((Config2.screenWidth >> 1), Config2.screenHeight);

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.game.Sprite;
 /**
  * Status-icon atlas: icon id 0, -1, -2 ... is cell 0, 1, 2 ... of a strip of square cells.
  */
-public class Config {
+public class StatusIcons {
 
     public static final int ICON_COUNT = 22;
 
