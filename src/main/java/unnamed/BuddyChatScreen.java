@@ -70,14 +70,14 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		if (!handled) {
 			short type = groupStore.getType();
 			if (type == 0) {
-				if (key == com.mg.ola.GameState.scores[Config3.LEFT_KEY]) {
+				if (key == com.mg.ola.GameState.scores[SettingsStore.LEFT_KEY]) {
 					if (com.mg.ola.GameState.level == 2) {
 						MainCanvas.getInstance().openPrimaryPage(type);
 					} else {
 						MainCanvas.getInstance().openSecondaryPage(type);
 					}
 					handled = true;
-				} else if (key == com.mg.ola.GameState.scores[Config3.RIGHT_KEY]) {
+				} else if (key == com.mg.ola.GameState.scores[SettingsStore.RIGHT_KEY]) {
 					toggleOnlineStatus();
 					handled = true;
 				}
@@ -124,7 +124,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 						"Chat Nh\u00f3m",
 						"Ph\u00f2ng chat",
 						"Chat v\u1edbi ...",
-						(com.mg.ola.GameState.scores[Config3.ONLINE_ONLY] == 1 ? "Hi\u1ec7n \u0111\u1ea7y \u0111\u1ee7"
+						(com.mg.ola.GameState.scores[SettingsStore.ONLINE_ONLY] == 1 ? "Hi\u1ec7n \u0111\u1ea7y \u0111\u1ee7"
 								: "Ch\u1ec9 hi\u1ec7n nick online"),
 						(com.mg.ola.GameState.level == 2 ? "\u1ea8n nick" : "Hi\u1ec7n nick"),
 						"\u0110\u1ed5i th\u00f4ng \u0111i\u1ec7p", message, "C\u00e0i \u0111\u1eb7t",
@@ -161,13 +161,13 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 	}
 
 	public void toggleOnlineStatus() {
-		if (com.mg.ola.GameState.scores[Config3.ONLINE_ONLY] == 1) {
-			com.mg.ola.GameState.scores[Config3.ONLINE_ONLY] = 0;
+		if (com.mg.ola.GameState.scores[SettingsStore.ONLINE_ONLY] == 1) {
+			com.mg.ola.GameState.scores[SettingsStore.ONLINE_ONLY] = 0;
 		} else {
-			com.mg.ola.GameState.scores[Config3.ONLINE_ONLY] = 1;
+			com.mg.ola.GameState.scores[SettingsStore.ONLINE_ONLY] = 1;
 		}
-		com.mg.ola.MainCanvas.settings.setValue(Config3.ONLINE_ONLY,
-				com.mg.ola.GameState.scores[Config3.ONLINE_ONLY]);
+		com.mg.ola.MainCanvas.settings.setValue(SettingsStore.ONLINE_ONLY,
+				com.mg.ola.GameState.scores[SettingsStore.ONLINE_ONLY]);
 		com.mg.ola.MainCanvas.settings.save();
 		refreshView();
 	}
@@ -491,8 +491,8 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 	}
 
 	public void setGroupSelected(int groupIndex, boolean select) {
-		boolean showOnlineOnly = (groupStore.getType() == 0 ? com.mg.ola.GameState.scores[Config3.ONLINE_ONLY]
-				: com.mg.ola.GameState.scores[Config3.SHOW_OFFLINE]) == 1;
+		boolean showOnlineOnly = (groupStore.getType() == 0 ? com.mg.ola.GameState.scores[SettingsStore.ONLINE_ONLY]
+				: com.mg.ola.GameState.scores[SettingsStore.SHOW_OFFLINE]) == 1;
 		int len = contactTree.getRowSize(groupIndex);
 		for (int i = 0; i < len; i++) {
 			BuddyListItem item = (BuddyListItem) contactTree.getItemAt(groupIndex, i);
@@ -556,8 +556,8 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 
 
 			if (groups[groupIndex - 1].enabled) {
-				boolean showOnlineOnly = (groupStore.getType() == 0 ? com.mg.ola.GameState.scores[Config3.ONLINE_ONLY]
-						: com.mg.ola.GameState.scores[Config3.SHOW_OFFLINE]) == 1;
+				boolean showOnlineOnly = (groupStore.getType() == 0 ? com.mg.ola.GameState.scores[SettingsStore.ONLINE_ONLY]
+						: com.mg.ola.GameState.scores[SettingsStore.SHOW_OFFLINE]) == 1;
 				boolean b = (buddy.getType() != 2) && showOnlineOnly;
 
 				if (b) {
@@ -583,8 +583,8 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 	public ListItem getColumnWidth(int index) {
 		Category[] groups = groupStore.getGroups();
 
-		boolean showOnlineOnly = (groupStore.getType() == 0 ? com.mg.ola.GameState.scores[Config3.ONLINE_ONLY]
-				: com.mg.ola.GameState.scores[Config3.SHOW_OFFLINE]) == 1;
+		boolean showOnlineOnly = (groupStore.getType() == 0 ? com.mg.ola.GameState.scores[SettingsStore.ONLINE_ONLY]
+				: com.mg.ola.GameState.scores[SettingsStore.SHOW_OFFLINE]) == 1;
 
 		if (index == 0
 				|| index == groups.length + 1

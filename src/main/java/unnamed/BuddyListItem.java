@@ -201,7 +201,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
             } else if (keyCode == 10 || keyCode == -5) {            
                 runAction(slots[selectedSlot]);
                 processed = true;
-            } else if (keyCode == GameState.scores[Config3.linkKeyIndex]) {
+            } else if (keyCode == GameState.scores[SettingsStore.linkKeyIndex]) {
                 openLink();
                 processed = true;
             }

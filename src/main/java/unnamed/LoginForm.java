@@ -22,9 +22,9 @@ public class LoginForm extends BaseScreen implements ActionListener2 {
         this.passwordField = UiFactory.createTextField(Strings.passwordHint, "", contentWidth, 2, 1);
         this.passwordField.setText((String) data.get(1));
         this.savePasswordBox = UiFactory.createCheckBox(Strings.savePasswordLabel, contentWidth);
-        this.savePasswordBox.setCheckedSilently(GameState.scores[Config3.YSavePass] == 1);
+        this.savePasswordBox.setCheckedSilently(GameState.scores[SettingsStore.YSavePass] == 1);
         this.notifyBox = UiFactory.createCheckBox("Nhận thông báo", contentWidth);
-        this.notifyBox.setCheckedSilently(GameState.scores[Config3.YEnableNoti] == 1);
+        this.notifyBox.setCheckedSilently(GameState.scores[SettingsStore.YEnableNoti] == 1);
         this.loginButton = UiFactory.createButton(1, Strings.loginLabel, -1, this);
         this.loginButton.setWidth(Config2.scale(80));
 
@@ -72,8 +72,8 @@ public class LoginForm extends BaseScreen implements ActionListener2 {
             UiFactory.createCloseDialog("Vui lòng điền tên đăng nhập và mật khẩu! ").onShow();
             return;
         }
-        GameState.scores[Config3.YSavePass] = this.savePasswordBox.isChecked() ? 1 : 0;
-        GameState.scores[Config3.YEnableNoti] = this.notifyBox.isChecked() ? 1 : 0;
+        GameState.scores[SettingsStore.YSavePass] = this.savePasswordBox.isChecked() ? 1 : 0;
+        GameState.scores[SettingsStore.YEnableNoti] = this.notifyBox.isChecked() ? 1 : 0;
         // kept for onYahooLoggedOn, which stores them when "save password" is on
         GameState.sessionId = user;
         GameState.userId = password;

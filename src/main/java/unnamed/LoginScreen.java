@@ -59,21 +59,21 @@ public class LoginScreen extends BaseScreen implements ActionListener2,
         this.rememberBox = UiFactory.createTitleBar(Strings.rememberLabel,
                 checkboxWidth);
 
-        if (GameState.scores[Config3.remember] == 1) {
+        if (GameState.scores[SettingsStore.remember] == 1) {
             this.rememberBox.setCheckedSilently(true);
         }
         this.savePasswordBox = UiFactory.createTitleBar(Strings.savePasswordLabel,
                 checkboxWidth);
 
         this.savePasswordBox.setListener(this);
-        if (GameState.scores[Config3.savePassword] == 1) {
+        if (GameState.scores[SettingsStore.savePassword] == 1) {
             this.savePasswordBox.setCheckedSilently(true);
         }
         this.autoLoginBox = UiFactory.createTitleBar(
                 "Tự động đăng nhập", checkboxWidth);
 
         this.autoLoginBox.setListener(this);
-        if (GameState.scores[Config3.autoLogin] == 1) {
+        if (GameState.scores[SettingsStore.autoLogin] == 1) {
             this.autoLoginBox.setCheckedSilently(true);
         }
         this.loginButton = UiFactory.createButton(1, Strings.loginLabel, -1, this);
@@ -138,7 +138,7 @@ public class LoginScreen extends BaseScreen implements ActionListener2,
 
     @Override
     protected void onShow() {
-        if (GameState.scores[Config3.savePassword] == 1) {
+        if (GameState.scores[SettingsStore.savePassword] == 1) {
             this.loginButton.setFocused(true);
         } else {
             this.userField.setFocused(true);
@@ -173,9 +173,9 @@ public class LoginScreen extends BaseScreen implements ActionListener2,
                 if (this.rememberBox.isChecked()) {
                     level = 1;
                 }
-                GameState.scores[Config3.savePassword] = this.savePasswordBox.isChecked() ? 1 : 0;
-                GameState.scores[Config3.remember] = this.rememberBox.isChecked() ? 1 : 0;
-                GameState.scores[Config3.autoLogin] = this.autoLoginBox.isChecked() ? 1 : 0;
+                GameState.scores[SettingsStore.savePassword] = this.savePasswordBox.isChecked() ? 1 : 0;
+                GameState.scores[SettingsStore.remember] = this.rememberBox.isChecked() ? 1 : 0;
+                GameState.scores[SettingsStore.autoLogin] = this.autoLoginBox.isChecked() ? 1 : 0;
                 if (!AppState.getInstance().isConnected()) {
                     TimedDialog dialog = UiFactory.createLoadingDialog();
                     dialog.setTimeout(100);

@@ -664,7 +664,7 @@ public class MainCanvas extends NavigationController
             if (contactsTab != null) {
                 contactsTab.selectFirst();
             }
-            if (shouldNotify && GameState.scores[Config3.NOTIFY_INDEX] == 1 && GameState.phone != null) {
+            if (shouldNotify && GameState.scores[SettingsStore.NOTIFY_INDEX] == 1 && GameState.phone != null) {
                 AppState.getInstance().sendToPhone(GameState.phone);
             }
         }
@@ -707,7 +707,7 @@ public class MainCanvas extends NavigationController
             if (contactsTab != null) {
                 contactsTab.selectFirst();
             }
-            if (GameState.scores[Config3.NOTIFY_INDEX] == 1 && !StringUtil.isEmpty(GameState.phone)) {
+            if (GameState.scores[SettingsStore.NOTIFY_INDEX] == 1 && !StringUtil.isEmpty(GameState.phone)) {
                 AppState.getInstance().sendToPhone(GameState.phone);
             }
         }
@@ -1214,7 +1214,7 @@ public class MainCanvas extends NavigationController
             path = "null";
         }
         if (!StringUtil.sameText(GameState.status, path)) {
-            com.mg.ola.MainCanvas.settings.put(Config3.CAPTURE_KEY, path);
+            com.mg.ola.MainCanvas.settings.put(SettingsStore.CAPTURE_KEY, path);
             com.mg.ola.MainCanvas.settings.save();
         }
         boolean failed = false;

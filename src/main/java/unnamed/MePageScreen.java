@@ -47,13 +47,13 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
     protected boolean handleKeyEvent(int keyCode) {
         boolean handled = super.handleKeyEvent(keyCode);
         if (!handled) {
-            if (keyCode == GameState.scores[Config3.NEXT_PAGE]) {
+            if (keyCode == GameState.scores[SettingsStore.NEXT_PAGE]) {
                 if (popupMenu != null) return false;
                 if (hasNextPage()) {
                     nextPage();
                     handled = true;
                 }
-            } else if (keyCode == GameState.scores[Config3.PREV_PAGE]) {
+            } else if (keyCode == GameState.scores[SettingsStore.PREV_PAGE]) {
                 if (popupMenu != null) {
                     pop(true);
                     return true;
@@ -62,29 +62,29 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
                     previousPage();
                     handled = true;
                 }
-            } else if (keyCode == GameState.scores[Config3.HOME]) {
+            } else if (keyCode == GameState.scores[SettingsStore.HOME]) {
                 goHome();
                 handled = true;
-            } else if (keyCode == GameState.scores[Config3.RELOAD]) {
+            } else if (keyCode == GameState.scores[SettingsStore.RELOAD]) {
                 reopenCurrent();
                 handled = true;
-            } else if (keyCode == GameState.scores[Config3.COMPOSE]) {
+            } else if (keyCode == GameState.scores[SettingsStore.COMPOSE]) {
                 startComposing(true);
                 handled = true;
-            } else if (keyCode == GameState.scores[Config3.MESSAGES]) {
+            } else if (keyCode == GameState.scores[SettingsStore.MESSAGES]) {
                 openMessages();
                 handled = true;
-            } else if (keyCode == GameState.scores[Config3.MARK]) {
+            } else if (keyCode == GameState.scores[SettingsStore.MARK]) {
                 showMarkMenu();
                 handled = true;
-            } else if (keyCode == GameState.scores[Config3.TOOLS]) {
+            } else if (keyCode == GameState.scores[SettingsStore.TOOLS]) {
                 openTools();
                 handled = true;
-            } else if (keyCode == GameState.scores[Config3.SELECT_NEXT]) {
+            } else if (keyCode == GameState.scores[SettingsStore.SELECT_NEXT]) {
                 selectNextEntry();
                 handled = true;
             }
-            if (keyCode == GameState.scores[Config3.SELECT_PREV]) {
+            if (keyCode == GameState.scores[SettingsStore.SELECT_PREV]) {
                 selectPrevEntry();
                 handled = true;
             }
@@ -181,7 +181,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         int heightDelta = 0;
         Widget overflow = screenView.getItemAt(PANEL_LIST, 0);
         if (overflow != null) heightDelta = overflow.getHeight();
-        while (meList.getMessageCount() > GameState.scores[Config3.MAX_ENTRIES]) {
+        while (meList.getMessageCount() > GameState.scores[SettingsStore.MAX_ENTRIES]) {
             updated = true;
             meList.removeMessageAt(0);
             screenView.removeItem(PANEL_LIST, 0, false);

@@ -78,7 +78,7 @@ public class MediaDownloadScreen extends BaseScreen
         activeMedia = pre;
         mediaStore.insert(pre, 0);
         mediaList.replaceItem(0, 0, false);
-        if (mediaList.getRowSize(0) > GameState.scores[Config3.MAX_ITEMS]) {
+        if (mediaList.getRowSize(0) > GameState.scores[SettingsStore.MAX_ITEMS]) {
             int toDel = mediaStore.size() - 1;
             pre = (SavedChatState) mediaStore.removeAt(toDel);
             MainCanvas.chatScreen.getMediaStore().deleteBlob(pre);

@@ -51,36 +51,36 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 		boolean processed = super.handleKeyEvent(keyCode);
 		
 		if (!processed) {
-			if (keyCode == GameState.scores[Config3.NEXT]) {
+			if (keyCode == GameState.scores[SettingsStore.NEXT]) {
 				if (hasNext()) {
 					goNext();
 					processed = true;
 				}
-			} else if (keyCode == GameState.scores[Config3.PREVIOUS]) {
+			} else if (keyCode == GameState.scores[SettingsStore.PREVIOUS]) {
 				if (hasPrevious()) {
 					goPrevious();
 					processed = true;
 				}
-			} else if (keyCode == GameState.scores[Config3.RSS_HOME]) {
+			} else if (keyCode == GameState.scores[SettingsStore.RSS_HOME]) {
 				showHome();
 				processed = true;
-			} else if (keyCode == GameState.scores[Config3.SHARE_LINK]) {
+			} else if (keyCode == GameState.scores[SettingsStore.SHARE_LINK]) {
 				shareLink();
 				processed = true;
-			} else if (keyCode == GameState.scores[Config3.COPY_LINK]) {
+			} else if (keyCode == GameState.scores[SettingsStore.COPY_LINK]) {
 				setClipboardLink();
 				processed = true;
-			} else if (keyCode == GameState.scores[Config3.BOOKMARK]) {
+			} else if (keyCode == GameState.scores[SettingsStore.BOOKMARK]) {
 				showBookmarkDialog();
 				processed = true;
-			} else if (keyCode == GameState.scores[Config3.TABS]) {
+			} else if (keyCode == GameState.scores[SettingsStore.TABS]) {
 				showTabs();
 				processed = true;
-			} else if (keyCode == GameState.scores[Config3.FIRST_ITEM]
+			} else if (keyCode == GameState.scores[SettingsStore.FIRST_ITEM]
 					   ) {
 				focusFirstItem();
 				processed = true;
-			} else if (keyCode == GameState.scores[Config3.LAST_ITEM]
+			} else if (keyCode == GameState.scores[SettingsStore.LAST_ITEM]
 					   ) {
 				focusLastItem();
 				processed = true;

@@ -21,7 +21,7 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
         this.pageSize = pageSize;
         itemWidth = Config2.screenWidth - 20;
         itemHeight = FontManager.fontNormal.getHeight() + 10;
-        settingItems = Config3.getSettingItems(pageSize);
+        settingItems = SettingsStore.getSettingItems(pageSize);
         
         int top = 10;
         int bottom = 10;
@@ -256,15 +256,15 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
         int row = list.getFocusedRow();
         int col = list.getFocusedColumn(row);
         SettingItem currentItem = settingItems[row][col];
-        if (currentItem.id == Config3.settingRememberPassword && com.mg.ola.GameState.scores[Config3.settingAutoLogin] == 1) {
+        if (currentItem.id == SettingsStore.settingRememberPassword && com.mg.ola.GameState.scores[SettingsStore.settingAutoLogin] == 1) {
             c.setCheckedSilently(true);
             return;
         } else {
             currentItem.setValue(state ? 1 : 0);
             addChange(currentItem);
-            if (currentItem.id == Config3.settingAutoLogin && state) {
-                com.mg.ola.GameState.scores[Config3.settingRememberPassword] = 1;
-                SettingItem secItem = new SettingItem(Config3.settingRememberPassword, null, "Nhớ mật khẩu", 2);
+            if (currentItem.id == SettingsStore.settingAutoLogin && state) {
+                com.mg.ola.GameState.scores[SettingsStore.settingRememberPassword] = 1;
+                SettingItem secItem = new SettingItem(SettingsStore.settingRememberPassword, null, "Nhớ mật khẩu", 2);
                 secItem.setValue(1);
                 addChange(secItem);
             }
@@ -292,29 +292,29 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
             for (int i = 0; i < size; i++) {
                 SettingItem chItem = (SettingItem) changedItems.elementAt(i);
                 com.mg.ola.MainCanvas.settings.setValue(chItem.id, chItem.getValue());
-                if (chItem.id == Config3.settingContactList) {
+                if (chItem.id == SettingsStore.settingContactList) {
                     mc.contactsTab.refresh();
-                } else if (chItem.id == Config3.settingRememberPassword) {
+                } else if (chItem.id == SettingsStore.settingRememberPassword) {
                     needUpdateManifest = true;
-                } else if (chItem.id == Config3.settingYahooList) {
+                } else if (chItem.id == SettingsStore.settingYahooList) {
                     if (mc.yahooSecondTab != null) {
                         mc.yahooSecondTab.refresh();
                     }
-                } else if (chItem.id == Config3.settingRememberYahooPassword) {
+                } else if (chItem.id == SettingsStore.settingRememberYahooPassword) {
                     needUpdateWave = true;
                 }
             }
            com.mg.ola.MainCanvas.settings.save();
             //Check load save password right or not
             if (needUpdateManifest) {
-                if (com.mg.ola.GameState.scores[Config3.settingRememberPassword] == 1) {
+                if (com.mg.ola.GameState.scores[SettingsStore.settingRememberPassword] == 1) {
                     com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveProfile(Config2.userName, Config2.password);
                 } else {
                     com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveProfile("", "");
                 }
             }
             if (needUpdateWave) {
-                if (com.mg.ola.GameState.scores[Config3.settingRememberYahooPassword] == 1) {
+                if (com.mg.ola.GameState.scores[SettingsStore.settingRememberYahooPassword] == 1) {
                     com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(com.mg.ola.GameState.sessionId, com.mg.ola.GameState.userId);
                 } else {
                     com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(com.mg.ola.GameState.sessionId, "");
@@ -323,7 +323,7 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
 
             saveChanges();
             //Apply UI Behavior here
-            Config2.compactView = (com.mg.ola.GameState.scores[Config3.settingCompactView] == 1);
+            Config2.compactView = (com.mg.ola.GameState.scores[SettingsStore.settingCompactView] == 1);
             Config2.compactView = (Config2.compactView);
 
         } else if (result == 2) {

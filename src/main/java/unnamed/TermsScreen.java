@@ -66,7 +66,7 @@ public class TermsScreen extends BaseScreen implements ActionListener2, Selectio
 		} 
 		else if (id == 19) 
 		{
-			MainCanvas.settings.put(Config3.TERMS_ACCEPTED, true);
+			MainCanvas.settings.put(SettingsStore.TERMS_ACCEPTED, true);
 			MainCanvas.settings.save();
 
 			try {
@@ -81,7 +81,7 @@ public class TermsScreen extends BaseScreen implements ActionListener2, Selectio
 		else if (id == 9) 
 		{
 			GuiManager.clearAll();
-			MainCanvas.settings.put(Config3.TERMS_ACCEPTED, true);
+			MainCanvas.settings.put(SettingsStore.TERMS_ACCEPTED, true);
 			MainCanvas.settings.save();
 
 			new WaitScreen().open();

@@ -47,13 +47,13 @@ public class UpdateCheckScreen extends Widget implements ActionListener2 {
 
     // no new version: log in automatically when asked to, else show the login screen
     public void onCancel() {
-        if (GameState.scores[Config3.autologin] == 1 && com.mg.ola.MainCanvas.settings.savedCredentials != null) {
+        if (GameState.scores[SettingsStore.autologin] == 1 && com.mg.ola.MainCanvas.settings.savedCredentials != null) {
             ObjectList data = com.mg.ola.MainCanvas.chatScreen.getProfileStore().loadProfile();
             String userName = (String) data.get(0);
             if (com.mg.ola.MainCanvas.settings.userName != null) {
                 userName = com.mg.ola.MainCanvas.settings.userName;
             }
-            short level = (short) (GameState.scores[Config3.remember] == 1 ? 1 : 2);
+            short level = (short) (GameState.scores[SettingsStore.remember] == 1 ? 1 : 2);
             showStatus("Đang đăng nhập ...");
             MainCanvas.login(userName, (String) data.get(1), level, false);
         } else {

@@ -26,7 +26,7 @@ public class ContactTreeTest {
     static void openContacts(BuddyData a, BuddyData b, BuddyData c) throws Exception {
         GuiRuntime.start();
         GameState.setPlatform(new UiImages());
-        com.mg.ola.MainCanvas.settings = new Config3();
+        com.mg.ola.MainCanvas.settings = new SettingsStore();
         com.mg.ola.MainCanvas.settings.load();
         Category friends = new Category("Bạn bè");
         friends.setItems(new BuddyData[] {a, b});

@@ -14,7 +14,7 @@ import unnamed.BuddyData;
 import unnamed.CameraForm;
 import unnamed.StatusIcons;
 import unnamed.Config2;
-import unnamed.Config3;
+import unnamed.SettingsStore;
 import unnamed.CounterLabel;
 import unnamed.DelayedTask;
 import unnamed.GuiManager;
@@ -55,14 +55,14 @@ public class MainCanvas extends Canvas implements Runnable {
 	public static ObjectList pendingEvents = new ObjectList();
 	public static ObjectList deferredEvents = new ObjectList();
 	public static StoreManager chatScreen;
-	public static Config3 settings;
+	public static SettingsStore settings;
 
 	public MainCanvas(Display display) {
 		AppState.getInstance().setMessageHandler(ServerMessageHandler.getInstance());
 		try {
 			GuiManager.init(display, this, true);
 			OnionSprites.loadSpriteSheet();
-			settings = new Config3();
+			settings = new SettingsStore();
 			settings.load();
 			chatScreen = new StoreManager();
 		} catch (IOException ex) {
@@ -70,7 +70,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		}
 		hints = new HintQueue();
 		new Thread(this).start();
-		if (!settings.getBoolean(Config3.TERMS_ACCEPTED)) {
+		if (!settings.getBoolean(SettingsStore.TERMS_ACCEPTED)) {
 			new TermsScreen().show();
 		} else {
 			new WaitScreen().show();
@@ -182,7 +182,7 @@ public class MainCanvas extends Canvas implements Runnable {
 				infoPopup.setPosition(Config2.screenWidth - infoPopup.getWidth(),
 						Config2.screenHeight - infoPopup.getHeight());
 			}
-			if (GameState.scores[Config3.SOUND_ALERTS] == 1) {
+			if (GameState.scores[SettingsStore.SOUND_ALERTS] == 1) {
 				AlertType.ALARM.playSound(Ola5MIDlet.display);
 			}
 		} else {
@@ -362,7 +362,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		} else {
 			GuiManager.keyPressed(i);
 			if (!GameState.musicPlayed && Config2.keyMapped && settings != null) {
-				settings.setBoolean(Config3.KEYPAD_MODE, Config2.keyMapped);
+				settings.setBoolean(SettingsStore.KEYPAD_MODE, Config2.keyMapped);
 				settings.save();
 				GameState.musicPlayed = true;
 			}

@@ -12,7 +12,7 @@ import unnamed.ChatTab;
 import unnamed.ServerCommand;
 import unnamed.ComposeScreen;
 import unnamed.Config2;
-import unnamed.Config3;
+import unnamed.SettingsStore;
 import unnamed.ConversationController;
 import unnamed.CreateGroupDialog;
 import unnamed.ErrorDialog;
@@ -336,7 +336,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         conversation.updateTitle(number, status, alias, buddyAlias);
         conversation.flag = flag;
         routeMessage(conversation, 2, number, status, content, type, cmds);
-        if ((GameState.scores[Config3.vibrateandsound] == 1)
+        if ((GameState.scores[SettingsStore.vibrateandsound] == 1)
                 && (StringUtil.isEqual(content, "Ola!!!"))) {
             GuiManager.startVibrate(10);
         }
@@ -516,9 +516,9 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
                     case 7:
                         message = "Sai tên đăng nhập hoặc mật khẩu!";
                         if (GuiManager.getCurrentScreen() instanceof LoginScreen) {
-                            com.mg.ola.MainCanvas.settings.saveLoginOptions(false, GameState.scores[Config3.enablenotification] == 1, false, Config2.userName, Config2.userName);
+                            com.mg.ola.MainCanvas.settings.saveLoginOptions(false, GameState.scores[SettingsStore.enablenotification] == 1, false, Config2.userName, Config2.userName);
                             com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveProfile("", "");
-                        } else if (GameState.scores[Config3.autologin] == 1
+                        } else if (GameState.scores[SettingsStore.autologin] == 1
                                 && GuiManager.getCurrentScreen() instanceof WaitScreen) {
                             new LoginScreen().show();
                         }
@@ -635,12 +635,12 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         Drawer.getInstance().loadIcons(data);
 
         com.mg.ola.MainCanvas.settings.saveLoginOptions(
-                (GameState.scores[Config3.savepassword] == 1),
-                (GameState.scores[Config3.enablenotification] == 1),
-                (GameState.scores[Config3.autologin] == 1),
+                (GameState.scores[SettingsStore.savepassword] == 1),
+                (GameState.scores[SettingsStore.enablenotification] == 1),
+                (GameState.scores[SettingsStore.autologin] == 1),
                 Config2.userName,
                 Config2.userName);
-        if (GameState.scores[Config3.savepassword] == 1) {
+        if (GameState.scores[SettingsStore.savepassword] == 1) {
             com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveProfile(Config2.userName, Config2.password);
         } else {
             com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveProfile("", "");
@@ -1168,8 +1168,8 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
     public void onYahooLoggedOn(Category[] array) {
         System.out.println("[Server][YahooLogOn]" + (array == null ? 0 : array.length));
         try {
-            com.mg.ola.MainCanvas.settings.saveYahooOptions((GameState.scores[Config3.YSavePass] == 1), (GameState.scores[Config3.YEnableNoti] == 1));
-            if (GameState.scores[Config3.YSavePass] == 1) {
+            com.mg.ola.MainCanvas.settings.saveYahooOptions((GameState.scores[SettingsStore.YSavePass] == 1), (GameState.scores[SettingsStore.YEnableNoti] == 1));
+            if (GameState.scores[SettingsStore.YSavePass] == 1) {
                 com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(GameState.sessionId, GameState.userId);
             } else {
                 com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(GameState.sessionId, "");

@@ -18,7 +18,7 @@ import org.junit.runners.MethodSorters;
 
 import unnamed.BuddyListItem;
 import unnamed.Category;
-import unnamed.Config3;
+import unnamed.SettingsStore;
 import unnamed.GroupedList;
 import unnamed.MainCanvas;
 import unnamed.ProfileScreen;
@@ -82,9 +82,9 @@ public class ContactsTest {
     public void c_onlineOnlyHidesOfflineRowsAndIsSaved() throws Exception {
         menu(3);
         assertFalse(row("carol").isVisible());
-        Config3 saved = new Config3();
+        SettingsStore saved = new SettingsStore();
         saved.load();
-        assertTrue(saved.getBoolean(Config3.ONLINE_ONLY));
+        assertTrue(saved.getBoolean(SettingsStore.ONLINE_ONLY));
         menu(3);
         assertTrue(row("carol").isVisible());
     }

@@ -15,7 +15,7 @@ import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
 import unnamed.BaseScreen;
-import unnamed.Config3;
+import unnamed.SettingsStore;
 import unnamed.GameLaunchScreen;
 import unnamed.GameTabScreen;
 import unnamed.GuiManager;
@@ -70,7 +70,7 @@ public class GameStoreTest {
         assertTrue(shown(store) instanceof GameLaunchScreen);
         assertEquals("Game Đua xe địa hình|Chơi ngay|Vượt đèo, lội suối trên chiếc xe địa hình.|Chơi ngay|",
             OlaApp.texts(shown(store).getRoot()));
-        assertEquals(1, GameState.scores[Config3.GAME_TYPE]); // the game's kind, kept in the settings
+        assertEquals(1, GameState.scores[SettingsStore.GAME_TYPE]); // the game's kind, kept in the settings
         OlaApp.press(OlaApp.LEFT_SOFT, OlaApp.FIRE); // menu "Kho game"
         assertEquals(null, shown(store));
         assertEquals(null, OlaApp.alert());

@@ -110,9 +110,9 @@ public class HomeSettingsTest {
         OlaApp.await(HomeController.class);
         GameState.scores = null;
         MainCanvas.settings.load(); // as the next start reads them
-        assertEquals(1, GameState.scores[unnamed.Config3.ONLINE_ONLY]);
-        assertEquals(0, GameState.scores[unnamed.Config3.SOUND_ALERTS]);
-        assertEquals(0, GameState.scores[unnamed.Config3.savePassword]);
+        assertEquals(1, GameState.scores[unnamed.SettingsStore.ONLINE_ONLY]);
+        assertEquals(0, GameState.scores[unnamed.SettingsStore.SOUND_ALERTS]);
+        assertEquals(0, GameState.scores[unnamed.SettingsStore.savePassword]);
         ObjectList saved = MainCanvas.chatScreen.getProfileStore().loadProfile();
         assertEquals("", saved.elementAt(0) + "" + saved.elementAt(1));
         GroupedList tree = (GroupedList) unnamed.MainCanvas.getInstance().contactsTab.getRoot().getChild(1);
@@ -155,9 +155,9 @@ public class HomeSettingsTest {
         OlaApp.await(SettingsScreen.class);
         OlaApp.press(OlaApp.FIRE, OlaApp.DOWN, OlaApp.FIRE); // "Cài đặt Ola", "Tự động đăng nhập" on
         OlaApp.press(OlaApp.UP, OlaApp.FIRE); // "Nhớ mật khẩu" off: refused
-        assertEquals(1, GameState.scores[unnamed.Config3.savePassword]);
+        assertEquals(1, GameState.scores[unnamed.SettingsStore.savePassword]);
         OlaApp.press(OlaApp.RIGHT_SOFT, OlaApp.RIGHT_SOFT, OlaApp.RIGHT, OlaApp.FIRE); // leave, "Không"
-        assertEquals(0, GameState.scores[unnamed.Config3.autoLogin]);
+        assertEquals(0, GameState.scores[unnamed.SettingsStore.autoLogin]);
     }
 
     static void longPressOk() throws Exception {
@@ -231,7 +231,7 @@ public class HomeSettingsTest {
         OlaApp.press(OlaApp.RIGHT_SOFT, OlaApp.RIGHT_SOFT, OlaApp.FIRE); // back, leave, "Có"
         GameState.scores = null;
         MainCanvas.settings.load();
-        assertEquals(30, GameState.scores[unnamed.Config3.MAX_ENTRIES]);
-        assertEquals('7', GameState.scores[unnamed.Config3.NEXT_PAGE]);
+        assertEquals(30, GameState.scores[unnamed.SettingsStore.MAX_ENTRIES]);
+        assertEquals('7', GameState.scores[unnamed.SettingsStore.NEXT_PAGE]);
     }
 }

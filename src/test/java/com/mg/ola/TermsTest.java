@@ -11,7 +11,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import unnamed.Config3;
+import unnamed.SettingsStore;
 import unnamed.LoginScreen;
 import unnamed.TermsScreen;
 import unnamed.WaitScreen;
@@ -37,9 +37,9 @@ public class TermsTest {
         assertTrue(OlaApp.texts(OlaApp.alert()).contains("Bạn có muốn được hướng dẫn sử dụng không?"));
         OlaApp.press(OlaApp.RIGHT, OlaApp.FIRE); // "Đóng"
         assertTrue(OlaApp.await(LoginScreen.class) instanceof LoginScreen);
-        Config3 saved = new Config3();
+        SettingsStore saved = new SettingsStore();
         saved.load();
-        assertTrue(saved.getBoolean(Config3.TERMS_ACCEPTED));
+        assertTrue(saved.getBoolean(SettingsStore.TERMS_ACCEPTED));
     }
 
     /** The program starts again (what startApp does with no canvas yet) and reads the saved settings. */

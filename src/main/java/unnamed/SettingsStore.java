@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Settings stored in their own record store. The int keys index GameState.scores.
  */
-public class Config3 extends RecordStoreBase {
+public class SettingsStore extends RecordStoreBase {
 
     // app preferences
     public static final int TERMS_ACCEPTED = 0;
@@ -90,7 +90,7 @@ public class Config3 extends RecordStoreBase {
     public int vipIconRevision;
     public int notificationRevision;
 
-    public Config3() {
+    public SettingsStore() {
         super("settingrms", 512, 2048, 0, 0, Integer.MAX_VALUE, 5, true);
     }
 

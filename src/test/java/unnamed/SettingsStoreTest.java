@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import com.mg.ola.MidpRuntime;
 
-public class Config3Test {
+public class SettingsStoreTest {
 
     @Before
     public void start() throws Exception {
@@ -20,14 +20,14 @@ public class Config3Test {
 
     @Test
     public void acceptedTermsAreKeptAfterRestart() throws Exception {
-        Config3 settings = new Config3();
+        SettingsStore settings = new SettingsStore();
         settings.load();
-        assertFalse(settings.getBoolean(Config3.TERMS_ACCEPTED));
-        settings.put(Config3.TERMS_ACCEPTED, true);
+        assertFalse(settings.getBoolean(SettingsStore.TERMS_ACCEPTED));
+        settings.put(SettingsStore.TERMS_ACCEPTED, true);
         settings.save();
 
-        Config3 reopened = new Config3();
+        SettingsStore reopened = new SettingsStore();
         reopened.load();
-        assertTrue(reopened.getBoolean(Config3.TERMS_ACCEPTED));
+        assertTrue(reopened.getBoolean(SettingsStore.TERMS_ACCEPTED));
     }
 }
