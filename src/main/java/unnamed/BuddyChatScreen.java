@@ -220,7 +220,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 			newArr = new BuddyData[sz];
 			for (int i = 0; i < sz; i++) {
 				newArr[i] = new BuddyData(buddies[i].phone);
-				newArr[i].setArtist(buddies[i].email);
+				newArr[i].setAlias(buddies[i].email);
 				newArr[i].setAlbum(buddies[i].url);
 				newArr[i].setYear((short) 2);
 			}
@@ -260,7 +260,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		BuddyData b = groupStore.findBuddy(id);
 		BuddyData[] buddy = new BuddyData[1];
 		buddy[0] = b;
-		b.setArtist(name);
+		b.setAlias(name);
 		updateBuddies(buddy);
 		AppState.getInstance().setBuddyAlias(id, name);
 
@@ -282,10 +282,10 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 						for (int k = 0; k < buddies.length; k++) {
 
 							if (StringUtil.equalIds(cur[j].getTitle(), buddies[k].getTitle())) {
-								String alias = buddies[k].getArtist();
+								String alias = buddies[k].getAlias();
 								if (alias != null)
-									cur[j].setArtist(alias);
-								buddies[k].setArtist(cur[j].getArtist());
+									cur[j].setAlias(alias);
+								buddies[k].setAlias(cur[j].getAlias());
 								contactTree.refreshItemAt(i + 1, j);
 							}
 						}
@@ -423,10 +423,10 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 									}
 									updated.add(cur[j]);
 								}
-								String alias = buddies[k].getArtist();
+								String alias = buddies[k].getAlias();
 								String note = buddies[k].getAlbum();
 								if (alias != null) {
-									cur[j].setArtist(alias);
+									cur[j].setAlias(alias);
 								}
 								cur[j].setAlbum(note);
 								cur[j].setState(buddies[k].getState());
@@ -434,7 +434,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 								cur[j].setRating(buddies[k].getRating());
 								cur[j].setFlags(buddies[k].getFlags());
 
-								buddies[k].setArtist(cur[j].getArtist());
+								buddies[k].setAlias(cur[j].getAlias());
 
 								contactTree.refreshItemAt(i + 1, j);
 							}

@@ -4,7 +4,7 @@ public class BuddyData
 {
 
 	private String  title;
-	private String artist;
+	private String alias;
 	private String  album;	
 	private String  genre;	
 	private long duration;
@@ -39,15 +39,15 @@ public class BuddyData
 	}
 
 	
-	public String getArtist()
+	public String getAlias()
 	{
-		return artist;
+		return alias;
 	}
 
 	
-	public void setArtist(String artist)
+	public void setAlias(String alias)
 	{
-		this.artist = artist;
+		this.alias = alias;
 	}
 
 	

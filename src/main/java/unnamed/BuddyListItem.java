@@ -58,11 +58,11 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
         this.buddy = buddy;
         this.avatarIndex = Drawer.getInstance().findAvatar(buddy.getState());
         
-        String name = buddy.getArtist();
+        String name = buddy.getAlias();
         String status = buddy.getAlbum();
         
         if (StringUtil.isEmpty(name)) {
-            buddy.setArtist(null);
+            buddy.setAlias(null);
             name = buddy.getTitle();
         }
         
@@ -453,7 +453,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
     }
     
     private void paintName(Graphics g, int x, int y) {
-        String nameText = buddy.getArtist();                
+        String nameText = buddy.getAlias();                
         
         boolean isLink = linkUrl != null && avatarIndex >= 0;
         if (isLink) {            
@@ -494,7 +494,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
   
     private void paintStatus(Graphics g, int x, int y) {
         if (buddy.getYear() == 2) {                
-            font.drawString(g, buddy.getArtist(), x, y, 0);
+            font.drawString(g, buddy.getAlias(), x, y, 0);
         } else {
             font.drawString(g, buddy.getTitle(), x, y, 0);
         }        
@@ -556,7 +556,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
             case 0:
                 System.out.println("[Buddy]" + buddy.getTitle());
                 if (buddy.getYear() == 2) {
-                    MainCanvas.getInstance().updateChatRoomText(buddy.getTitle(), buddy.getArtist());
+                    MainCanvas.getInstance().updateChatRoomText(buddy.getTitle(), buddy.getAlias());
                 } else {
                     MainCanvas.getInstance().onBuddyReceived(buddy);
                 }
@@ -601,7 +601,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
         } else if (label.equals("Tặng ngày VIP")) {
             MainCanvas.getInstance().requestBalance();
         } else if (label.equals("Đổi tên hiển thị")) {
-            String displayName = buddy.getArtist();
+            String displayName = buddy.getAlias();
             if (displayName == null) {
                 displayName = buddy.getTitle();
             }

@@ -203,7 +203,7 @@ public class ConversationController extends ScreenStack implements
                     if(conv.type == 1){
                         if (StringUtil.areEqual(conv.number, buddy.getTitle())) {
                             conv.order = buddy.getState();
-                            conv.title = buddy.getArtist() != null ? buddy.getArtist() : buddy.getTitle();
+                            conv.title = buddy.getAlias() != null ? buddy.getAlias() : buddy.getTitle();
                             conv.priority = buddy.getRating();
                             list.refreshItemAt(0, i);
                         }

@@ -42,7 +42,7 @@ public class ItemEntryView extends Sprite {
 		int drawX = x + posX;
 		int drawY = y + posY;
 		short status = item.getType();
-		String text = item.getArtist();
+		String text = item.getAlias();
 		if (text == null) {
 			text = item.getTitle();
 		}

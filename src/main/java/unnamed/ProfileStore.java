@@ -247,7 +247,7 @@ public class ProfileStore extends RecordStoreBase {
 					byte[] name = StringUtil.toBytes(buddies[j].getTitle());
 					dos.writeInt(name.length);
 					dos.write(name, 0, name.length);
-					byte[] alias = StringUtil.toBytes(buddies[j].getArtist());
+					byte[] alias = StringUtil.toBytes(buddies[j].getAlias());
 					if (alias == null) {
 						dos.writeInt(0);
 					} else {
@@ -309,9 +309,9 @@ public class ProfileStore extends RecordStoreBase {
 					byte[] alias = new byte[dis.readInt()];
 					if (alias.length > 0) {
 						dis.read(alias, 0, alias.length);
-						buddies[j].setArtist(StringUtil.fromBytes(alias));
+						buddies[j].setAlias(StringUtil.fromBytes(alias));
 					} else {
-						buddies[j].setArtist(buddies[j].getTitle());
+						buddies[j].setAlias(buddies[j].getTitle());
 					}
 				}
 				groups[i].setItems(buddies);

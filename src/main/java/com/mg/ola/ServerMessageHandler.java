@@ -330,7 +330,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         BuddyData buddy = findBuddy(number, (int) flag);
         if (buddy != null) {
             alias = buddy.getTitle();
-            buddyAlias = buddy.getArtist();
+            buddyAlias = buddy.getAlias();
         }
         ChatTab conversation = getOrCreateConversation(1, number);
         conversation.updateTitle(number, status, alias, buddyAlias);
@@ -856,8 +856,8 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         home.closePanel(15);
 
         BuddyData buddy = findBuddy(profile.nick, 0);
-        if (buddy != null && !StringUtil.isEmpty(buddy.getArtist())) {
-            profile.name = buddy.getArtist();
+        if (buddy != null && !StringUtil.isEmpty(buddy.getAlias())) {
+            profile.name = buddy.getAlias();
         }
         ProfileScreen profileScreen = new ProfileScreen(profile, GuiManager.getCurrentScreen());
         profileScreen.show();
@@ -954,7 +954,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
                 if (buddies != null) {
                     for (int i = 0; i < buddies.length; i++) {
                         if (StringUtil.isEqual(confKey, buddies[i].getTitle())) {
-                            conversation.title = buddies[i].getArtist();
+                            conversation.title = buddies[i].getAlias();
                             break;
                         }
                     }

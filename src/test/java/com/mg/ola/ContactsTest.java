@@ -117,7 +117,7 @@ public class ContactsTest {
         rowMenu("bob", 2);
         OlaApp.type("by");
         OlaApp.press(OlaApp.DOWN, OlaApp.FIRE);
-        until(() -> "Bobby".equals(row("bob").getBuddy().getArtist()));
+        until(() -> "Bobby".equals(row("bob").getBuddy().getAlias()));
     }
 
     /** B8 rule: with one group left, "Xóa nhóm" is refused. */

@@ -67,7 +67,7 @@ public class GroupChatTest {
         assertEquals("Chat Nhóm", groups.getName());
         BuddyData[] rows = groups.getItems();
         assertEquals(1, rows.length);
-        assertEquals("Nhóm cũ", rows[0].getArtist());
+        assertEquals("Nhóm cũ", rows[0].getAlias());
     }
 
     /** D1: in bob's chat, "Mời chat nhóm", a name: the group chat opens, bob is invited, accepts, and alice sees him join. */

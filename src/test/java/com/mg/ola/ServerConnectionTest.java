@@ -131,7 +131,7 @@ public class ServerConnectionTest {
         BuddyData[] buddies = groups[0].getItems();
         assertEquals(2, buddies.length);
         assertEquals("bob", buddies[0].getTitle());
-        assertEquals("Bob", buddies[0].getArtist());
+        assertEquals("Bob", buddies[0].getAlias());
         assertEquals(0, buddies[0].getType());
     }
 

@@ -62,7 +62,7 @@ public class YahooTest {
         OlaApp.type("ss");
         OlaApp.press(OlaApp.DOWN, OlaApp.DOWN, OlaApp.DOWN, OlaApp.FIRE);
         ContactsTest.until(() -> tabs.yahooSecondTab != null && "10".equals(ContactsTest.field(tabs, "currentTag")));
-        ContactsTest.until(() -> "Bob Trần".equals(row("bob_y").getBuddy().getArtist()));
+        ContactsTest.until(() -> "Bob Trần".equals(row("bob_y").getBuddy().getAlias()));
         assertNull(tabs.yahooTab);
         assertNull(OlaApp.alert()); // the wait dialog went with the form
         Category[] groups = ServerMessageHandler.getInstance().getYahooBuddyList().getGroups();
