@@ -999,7 +999,7 @@ public class AppState implements Runnable {
     private static BuddyData buddy(DataInputStream d) throws IOException {
         BuddyData b = new BuddyData(str(d));
         b.setAlias(str(d));
-        b.setAlbum(str(d));
+        b.setStatusText(str(d));
         b.setType(d.readShort());
         b.setState(d.readShort());
         b.setRating(d.readShort());

@@ -221,7 +221,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 			for (int i = 0; i < sz; i++) {
 				newArr[i] = new BuddyData(buddies[i].phone);
 				newArr[i].setAlias(buddies[i].email);
-				newArr[i].setAlbum(buddies[i].url);
+				newArr[i].setStatusText(buddies[i].url);
 				newArr[i].setYear((short) 2);
 			}
 			if (arr != null) {
@@ -424,11 +424,11 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 									updated.add(cur[j]);
 								}
 								String alias = buddies[k].getAlias();
-								String note = buddies[k].getAlbum();
+								String note = buddies[k].getStatusText();
 								if (alias != null) {
 									cur[j].setAlias(alias);
 								}
-								cur[j].setAlbum(note);
+								cur[j].setStatusText(note);
 								cur[j].setState(buddies[k].getState());
 								cur[j].setType(buddies[k].getType());
 								cur[j].setRating(buddies[k].getRating());

@@ -5,7 +5,7 @@ public class BuddyData
 
 	private String  title;
 	private String alias;
-	private String  album;	
+	private String  statusText;	
 	private String  genre;	
 	private long duration;
 	private short year;
@@ -87,15 +87,15 @@ public class BuddyData
 	}
 
 	
-	public String getAlbum()
+	public String getStatusText()
 	{
-		return album;
+		return statusText;
 	}
 
 	
-	public void setAlbum(String album)
+	public void setStatusText(String statusText)
 	{
-		this.album = album;
+		this.statusText = statusText;
 	}
 	
 	public void setDuration(long duration) {

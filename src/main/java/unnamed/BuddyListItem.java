@@ -59,7 +59,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
         this.avatarIndex = Drawer.getInstance().findAvatar(buddy.getState());
         
         String name = buddy.getAlias();
-        String status = buddy.getAlbum();
+        String status = buddy.getStatusText();
         
         if (StringUtil.isEmpty(name)) {
             buddy.setAlias(null);
@@ -542,7 +542,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
     }
     
     protected boolean openLink() {        
-        String url = buddy.getAlbum();
+        String url = buddy.getStatusText();
 
         if (!StringUtil.isEmpty(url)) {
             UiFactory.createTextViewer(url).show();

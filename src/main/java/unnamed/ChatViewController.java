@@ -192,7 +192,7 @@ public class ChatViewController extends BaseScreen
                 }
                 String messageText;
                 if (friends[i].getType() == 2) {
-                    String statusText = friends[i].getAlbum();
+                    String statusText = friends[i].getStatusText();
                     if (StringUtil.isEmpty(statusText)) {
                         messageText = Messages.onlineStatus(friendName, true);
                     } else {

@@ -16,8 +16,8 @@ public class ItemEntryView extends Sprite {
 		this.font = FontManager.fontWhite;
 		this.item = item;
 		setMode(2);
-		if (!StringUtil.isEmpty(item.getAlbum())) {
-			this.priceLabel = new ItemSet(font, item.getAlbum(), 0, 0,
+		if (!StringUtil.isEmpty(item.getStatusText())) {
+			this.priceLabel = new ItemSet(font, item.getStatusText(), 0, 0,
 					Integer.MAX_VALUE, 22, 2);
 		}
 	}

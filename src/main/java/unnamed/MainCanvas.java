@@ -930,7 +930,7 @@ public class MainCanvas extends NavigationController
 
     public void onBuddyReceived(BuddyData buddy) {
         addBuddyConversation(buddy.getTitle(), buddy.getState(), buddy.getRating(), buddy.getYear(),
-            buddy.getAlias(), buddy.getAlbum(), buddy.getFlags());
+            buddy.getAlias(), buddy.getStatusText(), buddy.getFlags());
         showById("1");
         show();
     }
@@ -942,7 +942,7 @@ public class MainCanvas extends NavigationController
         }
         else {
             addBuddyConversation(userId, buddy.getState(), buddy.getRating(), buddy.getYear(),
-                buddy.getAlias(), buddy.getAlbum(), buddy.getFlags());
+                buddy.getAlias(), buddy.getStatusText(), buddy.getFlags());
         }
     }
 
@@ -1004,7 +1004,7 @@ public class MainCanvas extends NavigationController
         BuddyData buddy = ServerMessageHandler.getInstance().findBuddy(chatId, 0);
         if (buddy != null) {
             addBuddyConversation(chatId, buddy.getState(), buddy.getRating(),
-                buddy.getYear(), buddy.getAlias(), buddy.getAlbum(), buddy.getFlags());
+                buddy.getYear(), buddy.getAlias(), buddy.getStatusText(), buddy.getFlags());
         }
         else {
             addBuddyConversation(chatId, -1, 0, 0, null, null, 0);

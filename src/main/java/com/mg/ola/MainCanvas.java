@@ -228,7 +228,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		for (int j = 0; j < n; j++) {
 			BuddyData buddy = (BuddyData) event.elementAt(j);
 			String name = buddy.getTitle();
-			String status = buddy.getAlbum();
+			String status = buddy.getStatusText();
 			if (buddy.getType() == 2 && status != null && status.length() > 0) {
 				name += " - " + status;
 			}
