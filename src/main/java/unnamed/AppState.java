@@ -1002,9 +1002,9 @@ public class AppState implements Runnable {
         b.setStatusText(str(d));
         b.setType(d.readShort());
         b.setState(d.readShort());
-        b.setRating(d.readShort());
+        b.setPresence(d.readShort());
         b.setFlags(d.readShort());
-        b.setYear(d.readShort());
+        b.setKind(d.readShort());
         return b;
     }
 

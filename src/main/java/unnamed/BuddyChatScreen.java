@@ -222,7 +222,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 				newArr[i] = new BuddyData(buddies[i].phone);
 				newArr[i].setAlias(buddies[i].email);
 				newArr[i].setStatusText(buddies[i].url);
-				newArr[i].setYear((short) 2);
+				newArr[i].setKind((short) 2);
 			}
 			if (arr != null) {
 
@@ -431,7 +431,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 								cur[j].setStatusText(note);
 								cur[j].setState(buddies[k].getState());
 								cur[j].setType(buddies[k].getType());
-								cur[j].setRating(buddies[k].getRating());
+								cur[j].setPresence(buddies[k].getPresence());
 								cur[j].setFlags(buddies[k].getFlags());
 
 								buddies[k].setAlias(cur[j].getAlias());

@@ -8,8 +8,8 @@ public class BuddyData
 	private String  statusText;	
 	private String  genre;	
 	private long duration;
-	private short year;
-	private short rating;
+	private short kind;
+	private short presence;
 	private short type;
 	private short flags;
 	private short state = 0;
@@ -51,27 +51,27 @@ public class BuddyData
 	}
 
 	
-	public short getYear()
+	public short getKind()
 	{
-		return year;
+		return kind;
 	}
 
 	
-	public void setYear(short year)
+	public void setKind(short kind)
 	{
-		this.year = year;
+		this.kind = kind;
 	}
 
 	
-	public short getRating()
+	public short getPresence()
 	{
-		return rating;
+		return presence;
 	}
 
 	
-	public void setRating(short rating)
+	public void setPresence(short presence)
 	{
-		this.rating = rating;
+		this.presence = presence;
 	}
 
 	

@@ -284,7 +284,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
         
         if (buddy) {
             String chatRoomMenu = "Xóa Nick";
-            if (this.buddy.getYear() == 2) {
+            if (this.buddy.getKind() == 2) {
                 chatRoomMenu = "Rời nhóm";
             }
             UiFactory.createOptionsScreen(
@@ -412,7 +412,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
             }
         } 
 
-        if (buddy.getYear() == 2) {
+        if (buddy.getKind() == 2) {
             StatusIcons.drawIcon(g, -10, iconX, top, 0);                
         } else {
             if (buddy.getType() == 2) {
@@ -421,8 +421,8 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
                         avatarIndex = drawer.findAvatar(buddy.getState());
                     }
                     drawer.drawAvatar(g, avatarIndex, iconX, top, 0);
-                    if (buddy.getYear() != 1) {                            
-                        short availability = buddy.getRating();
+                    if (buddy.getKind() != 1) {                            
+                        short availability = buddy.getPresence();
                         if (availability == 3) {
                             StatusIcons.drawIcon(g, -21, iconX - (StatusIcons.getIconWidth(-21) >> 1), top, 0);
                         } else if (availability == 2 || availability == 1) {
@@ -493,7 +493,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
     }
   
     private void paintStatus(Graphics g, int x, int y) {
-        if (buddy.getYear() == 2) {                
+        if (buddy.getKind() == 2) {                
             font.drawString(g, buddy.getAlias(), x, y, 0);
         } else {
             font.drawString(g, buddy.getTitle(), x, y, 0);
@@ -555,7 +555,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
         switch (index) {
             case 0:
                 System.out.println("[Buddy]" + buddy.getTitle());
-                if (buddy.getYear() == 2) {
+                if (buddy.getKind() == 2) {
                     MainCanvas.getInstance().updateChatRoomText(buddy.getTitle(), buddy.getAlias());
                 } else {
                     MainCanvas.getInstance().onBuddyReceived(buddy);

@@ -204,7 +204,7 @@ public class ConversationController extends ScreenStack implements
                         if (StringUtil.areEqual(conv.number, buddy.getTitle())) {
                             conv.order = buddy.getState();
                             conv.title = buddy.getAlias() != null ? buddy.getAlias() : buddy.getTitle();
-                            conv.priority = buddy.getRating();
+                            conv.priority = buddy.getPresence();
                             list.refreshItemAt(0, i);
                         }
                     }

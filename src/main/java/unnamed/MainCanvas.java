@@ -929,7 +929,7 @@ public class MainCanvas extends NavigationController
     }
 
     public void onBuddyReceived(BuddyData buddy) {
-        addBuddyConversation(buddy.getTitle(), buddy.getState(), buddy.getRating(), buddy.getYear(),
+        addBuddyConversation(buddy.getTitle(), buddy.getState(), buddy.getPresence(), buddy.getKind(),
             buddy.getAlias(), buddy.getStatusText(), buddy.getFlags());
         showById("1");
         show();
@@ -941,7 +941,7 @@ public class MainCanvas extends NavigationController
             addBuddyConversation(userId, 0, -1, -1, null, null, buddyType);
         }
         else {
-            addBuddyConversation(userId, buddy.getState(), buddy.getRating(), buddy.getYear(),
+            addBuddyConversation(userId, buddy.getState(), buddy.getPresence(), buddy.getKind(),
                 buddy.getAlias(), buddy.getStatusText(), buddy.getFlags());
         }
     }
@@ -1003,8 +1003,8 @@ public class MainCanvas extends NavigationController
         }
         BuddyData buddy = ServerMessageHandler.getInstance().findBuddy(chatId, 0);
         if (buddy != null) {
-            addBuddyConversation(chatId, buddy.getState(), buddy.getRating(),
-                buddy.getYear(), buddy.getAlias(), buddy.getStatusText(), buddy.getFlags());
+            addBuddyConversation(chatId, buddy.getState(), buddy.getPresence(),
+                buddy.getKind(), buddy.getAlias(), buddy.getStatusText(), buddy.getFlags());
         }
         else {
             addBuddyConversation(chatId, -1, 0, 0, null, null, 0);
