@@ -110,8 +110,8 @@ public class ChatTab {
         return position;
     }
     
-    public void setCapacity(int capacity) {
-    	this.messages.setCapacity(capacity);
+    public void removeMessageAt(int index) {
+    	this.messages.removeAt(index);
     }
 
     private String formatMessage(String title, int kind, String text) {

@@ -289,7 +289,7 @@ public class ChatViewController extends BaseScreen
         if (action == 1) {
             chatList.removeLastItem(2, false);
             if (chat.getMessageCount() > 30) {
-                chat.setCapacity(0);
+                chat.removeMessageAt(0);
                 chatList.removeItem(2, 0, false);
                 if (isFieldFocused) {
                     chatList.scrollTo(chatList.getScrollY(), -(chatList.getContentHeight() - chatList.getHeight() - 2 - chatList.getItemAt(2, 29).getHeight()));

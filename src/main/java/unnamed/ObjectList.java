@@ -146,10 +146,6 @@ public class ObjectList {
         return removeAt(index);
     }
 
-    public Object setCapacity(int index) {
-        return removeAt(index);
-    }
-
     public boolean remove(Object o) {
         int index = indexOf(o);
         if (index < 0) {
