@@ -1318,13 +1318,13 @@ public class AppState implements Runnable {
             h.onEncrypting(d.readShort());
             break;
         case 170:
-            MediaCategory[] promotions = new MediaCategory[d.readInt()];
-            for (int i = 0; i < promotions.length; i++) {
-                promotions[i] = new MediaCategory();
-                promotions[i].timestamp = d.readLong();
-                promotions[i].title = str(d);
+            MediaCategory[] categories = new MediaCategory[d.readInt()];
+            for (int i = 0; i < categories.length; i++) {
+                categories[i] = new MediaCategory();
+                categories[i].timestamp = d.readLong();
+                categories[i].title = str(d);
             }
-            h.onRewardListReceived(promotions);
+            h.onMediaCategoriesReceived(categories);
             break;
         case 171:
             h.onRoomFilesReceived(d.readLong(), medias(d));

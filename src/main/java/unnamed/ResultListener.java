@@ -70,7 +70,7 @@ public interface ResultListener {
 	  public abstract void onConnecting(short reason);
 	  public abstract void onConnectedNotified();
 	  public abstract void onEncrypting(short reason);
-	  public abstract void onRewardListReceived(MediaCategory[] promotions);
+	  public abstract void onMediaCategoriesReceived(MediaCategory[] categories);
 	  public abstract void onRoomFilesReceived(long number, GameInfo[] records);
 	  public abstract void onMessagesFlagged(String groupName, Post[] messages, boolean flagged);
 	  public abstract void onUserProfileReceived(UserProfile profile);

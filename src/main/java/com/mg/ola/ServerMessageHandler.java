@@ -788,11 +788,11 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         }
     }
 
-    public void onRewardListReceived(MediaCategory[] promotions) {
+    public void onMediaCategoriesReceived(MediaCategory[] categories) {
         HomeController home = HomeController.getInstance();
         home.closePanel(6);
         MainCanvas mainCanvas = MainCanvas.getInstance();
-        mainCanvas.openMediaStoreTab(promotions);
+        mainCanvas.openMediaStoreTab(categories);
         mainCanvas.showById("8");
         mainCanvas.show();
     }
