@@ -1321,7 +1321,7 @@ public class AppState implements Runnable {
             MediaCategory[] categories = new MediaCategory[d.readInt()];
             for (int i = 0; i < categories.length; i++) {
                 categories[i] = new MediaCategory();
-                categories[i].timestamp = d.readLong();
+                categories[i].id = d.readLong();
                 categories[i].title = str(d);
             }
             h.onMediaCategoriesReceived(categories);

@@ -2,7 +2,7 @@ package unnamed;
 
 public class MediaCategory {
     public String title;
-    public long timestamp;
+    public long id;
     public short category;
     public short rank;
     public long duration;

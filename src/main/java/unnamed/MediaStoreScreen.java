@@ -79,7 +79,7 @@ public class MediaStoreScreen extends BaseScreen
         mediaList.autoLayout = false;
         for (; i < mediaItems.length; i++) {
             MediaCategory item = mediaItems[i];
-            if (id == item.timestamp) {
+            if (id == item.id) {
                 r = i; // FOR LOOKUP LATER
                 if (selections[i] == null) {
                     selections[i] = new ObjectList();
@@ -160,7 +160,7 @@ public class MediaStoreScreen extends BaseScreen
         checkedItems[index] = !checkedItems[index];
         if (checkedItems[index]) {
             MediaCategory item = mediaItems[index];
-            AppState.getInstance().requestMediaPage(item.timestamp, 0);
+            AppState.getInstance().requestMediaPage(item.id, 0);
         } // close it
         else {
             int len;
@@ -230,7 +230,7 @@ public class MediaStoreScreen extends BaseScreen
             MediaCategory mediaItem = mediaItems[row];
             ObjectList selections = this.selections[row];
             AppState.getInstance().requestMediaPage(
-                    mediaItem.timestamp, selections.size());
+                    mediaItem.id, selections.size());
         }
     }
 
