@@ -7,7 +7,6 @@ public class MediaRef {
    public int mediaType;
    public char mediaStatus;
 
-   // TODO: the server's media path format is unknown; the type is taken from the file extension.
    public void parse(String path) {
       this.url = path;
       this.mediaType = new FileItem(path).getType();
