@@ -183,7 +183,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 
 	private void selectBuddy(int groupIndex, BuddyData buddy) {
 		Category group = groupStore.getGroups()[groupIndex];
-		int cidx = groupStore.indexOfBuddy(group, buddy);
+		int cidx = groupStore.addBuddy(group, buddy);
 		contactTree.autoLayout = false;
 		contactTree.removeLastItem((groupIndex + 1), false);
 		if (cidx != (group.getItems().length - 1)) {

@@ -287,10 +287,6 @@ public class GroupStore {
       return this.countDefaultGroups();
    }
 
-   public int indexOfBuddy(Category group, BuddyData buddy) {
-      return this.addBuddy(group, buddy);
-   }
-
    public void removeBuddyAt(Category group, int index) {
       this.removeBuddy(group, index);
    }
