@@ -1028,7 +1028,7 @@ public class AppState implements Runnable {
         Category[] a = new Category[n];
         for (int i = 0; i < n; i++) {
             a[i] = new Category(str(d));
-            a[i].setPriority(d.readShort());
+            a[i].setType(d.readShort());
             a[i].setItems(buddies(d));
         }
         return a;

@@ -236,7 +236,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 			ArrayUtil.sort(newArr, new BuddyTitleComparator());
 
 		}
-		group.setPriority((short) 2);
+		group.setType((short) 2);
 		// refresh view
 		groupStore.save();
 		refreshView();
@@ -248,7 +248,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		Category group = new Category(newName);
 		group.setItems(last.getItems());
 		group.enabled = last.enabled;
-		group.setPriority(last.getPriority());
+		group.setType(last.getType());
 		groupStore.replaceGroup(group, idx);
 
 		groupStore.save();
@@ -597,7 +597,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		}
 		Category group = groups[index - 1];
 		return new HeaderBar(group.getName(),
-				groupStore.getType() == 0 && group.getPriority() == 0,
+				groupStore.getType() == 0 && group.getType() == 0,
 				group.enabled);
 	}
 

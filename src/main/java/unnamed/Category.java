@@ -4,7 +4,7 @@ public class Category
 {       
 	public boolean enabled = true;
 	private String name;
-	private short priority;
+	private short type;
 	private BuddyData items[];
 
 	
@@ -15,15 +15,15 @@ public class Category
 	}
 
 	
-	public short getPriority()
+	public short getType()
 	{
-		return priority;
+		return type;
 	}
 
 	
-	public void setPriority(short priority)
+	public void setType(short type)
 	{
-		this.priority = priority;
+		this.type = type;
 	}
 
 	

@@ -34,7 +34,7 @@ public class GroupStore {
       int count = 0;
       if(this.groups != null) {
          for(int i = 0; i < this.groups.length; ++i) {
-            if(this.groups[i].getPriority() == 0) {
+            if(this.groups[i].getType() == 0) {
                ++count;
             }
          }
@@ -158,7 +158,7 @@ public class GroupStore {
       if(this.groups != null) {
          for(int i = 0; i < this.groups.length; ++i) {
             Category group = this.groups[i];
-            if(group.getName().compareTo(name) == 0 && group.getPriority() == type) {
+            if(group.getName().compareTo(name) == 0 && group.getType() == type) {
                found = group;
                break;
             }
@@ -175,7 +175,7 @@ public class GroupStore {
       if(this.groups != null) {
          for(int i = 0; i < this.groups.length; ++i) {
             Category group = this.groups[i];
-            if(group.getPriority() == 1) {
+            if(group.getType() == 1) {
                found = group;
                break;
             }
@@ -192,7 +192,7 @@ public class GroupStore {
       if(this.groups != null) {
          for(int i = 0; i < this.groups.length; ++i) {
             Category group = this.groups[i];
-            if(group.getPriority() == 2) {
+            if(group.getType() == 2) {
                found = group;
                break;
             }
@@ -208,7 +208,7 @@ public class GroupStore {
       String title = "Chat Nh\u00f3m";
 
       for(int i = this.groups.length - 1; i >= 0; --i) {
-         if(this.groups[i].getPriority() == 2) {
+         if(this.groups[i].getType() == 2) {
             title = this.groups[i].getName();
             break;
          }

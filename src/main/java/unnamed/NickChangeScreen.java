@@ -23,7 +23,7 @@ public class NickChangeScreen extends BaseScreen implements ItemProvider, Action
         // Collect the groups whose id is 0
         Category[] groups = ServerMessageHandler.getInstance().getBuddyList().getGroups();
         for (int i = 0; i < groups.length; i++) {
-            if (groups[i].getPriority() == 0) nicks.add(groups[i]);
+            if (groups[i].getType() == 0) nicks.add(groups[i]);
         }
 
         int panelW = (Config2.screenWidth - UiFactory.MENU_WIDTH - 20) >> 1;

@@ -224,14 +224,14 @@ public class ProfileStore extends RecordStoreBase {
 
 			// groups of type 1 and 2 are not stored
 			for (int i = 0; i < groups.length; i++) {
-				if (groups[i].getPriority() == 1 || groups[i].getPriority() == 2) {
+				if (groups[i].getType() == 1 || groups[i].getType() == 2) {
 					validGroupCount--;
 				}
 			}
 			dos.writeInt(validGroupCount);
 
 			for (int i = 0; i < groups.length; i++) {
-				if (groups[i].getPriority() == 1 || groups[i].getPriority() == 2) {
+				if (groups[i].getType() == 1 || groups[i].getType() == 2) {
 					continue;
 				}
 				byte[] groupName = StringUtil.toBytes(groups[i].getName());
@@ -315,7 +315,7 @@ public class ProfileStore extends RecordStoreBase {
 					}
 				}
 				groups[i].setItems(buddies);
-				groups[i].setPriority((short) 0);
+				groups[i].setType((short) 0);
 
 				dis.close();
 				bais.close();

@@ -6,19 +6,19 @@ public class TypeThenNameComparator implements ObjectComparator {
         Category cat1 = (Category) item1;
         Category cat2 = (Category) item2;
 
-        if (cat1.getPriority() == 1 && cat2.getPriority() != 1) {
+        if (cat1.getType() == 1 && cat2.getType() != 1) {
             return 1;
         }
 
-        if (cat2.getPriority() == 1 && cat1.getPriority() != 1) {
+        if (cat2.getType() == 1 && cat1.getType() != 1) {
             return -1;
         }
 
-        if (cat1.getPriority() == 2 && cat2.getPriority() != 2) {
+        if (cat1.getType() == 2 && cat2.getType() != 2) {
             return -1;
         }
 
-        if (cat2.getPriority() == 2 && cat1.getPriority() != 2) {
+        if (cat2.getType() == 2 && cat1.getType() != 2) {
             return 1;
         }
 

@@ -243,7 +243,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
             } else if (old.length < 2) {
                 // keep the single existing category at the front (type 1) or at the end (type 2)
                 Category[] newarray = new Category[array.length + old.length];
-                short type = old[0].getPriority();
+                short type = old[0].getType();
                 if (type == 1) {
                     newarray[0] = old[0];
                     System.arraycopy(array, 0, newarray, 1, array.length);
