@@ -170,7 +170,7 @@ public class GroupStore {
       }
    }
 
-   public Category findType1Group() {
+   public Category findHeadGroup() {
       Category found = null;
       if(this.groups != null) {
          for(int i = 0; i < this.groups.length; ++i) {
@@ -187,7 +187,7 @@ public class GroupStore {
       }
    }
 
-   public Category findType2Group() {
+   public Category findChatGroup() {
       Category found = null;
       if(this.groups != null) {
          for(int i = 0; i < this.groups.length; ++i) {
@@ -247,11 +247,11 @@ public class GroupStore {
    }
 
    public Category getHeadCategory() {
-      return this.findType1Group();
+      return this.findHeadGroup();
    }
 
    public Category getChatGroupCategory() {
-      return this.findType2Group();
+      return this.findChatGroup();
    }
 
    public String getChatGroupName() {
