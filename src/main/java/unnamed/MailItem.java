@@ -9,12 +9,12 @@ import com.mg.ola.UiFactory;
 public class MailItem extends ListItem
 {
     public static int ROW_HEIGHT;
-    private SavedChatState mail;
+    private SavedMedia mail;
     private StringBuffer timeBuffer;
     private String timeText;
     private Widget actions;
 
-    public MailItem( SavedChatState mail, int width, ActionListener2 listener )
+    public MailItem( SavedMedia mail, int width, ActionListener2 listener )
     {
         this.mail = mail;
         int infoHeight = FontManager.fontNormal.getHeight() * 2 + 10;

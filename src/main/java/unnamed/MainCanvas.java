@@ -800,7 +800,7 @@ public class MainCanvas extends NavigationController
         else {
             openDownloadTab();
             if (downloadTab != null) {
-                SavedChatState state = downloadTab.findMediaByName(title);
+                SavedMedia state = downloadTab.findMediaByName(title);
                 if (state != null) {
                     MediaDownloadScreen.uploadMedia(state);
                     return;

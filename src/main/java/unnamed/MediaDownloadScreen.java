@@ -14,7 +14,7 @@ public class MediaDownloadScreen extends BaseScreen
 
     private ObjectList mediaStore;
     private GroupedList mediaList;
-    private SavedChatState activeMedia;
+    private SavedMedia activeMedia;
 
     public MediaDownloadScreen() {
         String title = "Tải xuống";
@@ -47,7 +47,7 @@ public class MediaDownloadScreen extends BaseScreen
 
     public void onMediaClosed() {
         int i = indexOfMedia(activeMedia);
-        SavedChatState item = (SavedChatState) mediaStore.removeAt(i);
+        SavedMedia item = (SavedMedia) mediaStore.removeAt(i);
         mediaList.removeItem(0, i, false);
         MainCanvas.chatScreen.getMediaStore().deleteBlob(item);
         MainCanvas.chatScreen.getMediaStore().saveEntries(mediaStore);
@@ -73,14 +73,14 @@ public class MediaDownloadScreen extends BaseScreen
 
     public void onDownloadComplete(String action, int mediaType) {
         System.out.println("[Media] " + action);
-        SavedChatState pre = new SavedChatState();
+        SavedMedia pre = new SavedMedia();
         pre.setTitle(action);
         activeMedia = pre;
         mediaStore.insert(pre, 0);
         mediaList.replaceItem(0, 0, false);
         if (mediaList.getRowSize(0) > GameState.scores[SettingsStore.MAX_ITEMS]) {
             int toDel = mediaStore.size() - 1;
-            pre = (SavedChatState) mediaStore.removeAt(toDel);
+            pre = (SavedMedia) mediaStore.removeAt(toDel);
             MainCanvas.chatScreen.getMediaStore().deleteBlob(pre);
             mediaList.removeItem(0, toDel, false);
         }
@@ -91,10 +91,10 @@ public class MediaDownloadScreen extends BaseScreen
 
     }
 
-    public SavedChatState findMediaByName(String action) {
+    public SavedMedia findMediaByName(String action) {
         int len = mediaStore.size();
         for (int i = 0; i < len; i++) {
-            SavedChatState item = (SavedChatState) mediaStore.getAt(i);
+            SavedMedia item = (SavedMedia) mediaStore.getAt(i);
             if (StringUtil.equals(action, item.getTitle())) {
                 return item;
             }
@@ -102,7 +102,7 @@ public class MediaDownloadScreen extends BaseScreen
         return null;
     }
 
-    public static void uploadMedia(SavedChatState action) {
+    public static void uploadMedia(SavedMedia action) {
         try {
             if (action.getPrimaryCount() == 1) {
                 byte[] bytes = MainCanvas.chatScreen.getMediaStore().loadBlob(action);
@@ -121,10 +121,10 @@ public class MediaDownloadScreen extends BaseScreen
         }
     }
 
-    private int indexOfMedia(SavedChatState pre) {
+    private int indexOfMedia(SavedMedia pre) {
         int len = mediaStore.size();
         for (int i = 0; i < len; i++) {
-            SavedChatState item = (SavedChatState) mediaStore.getAt(i);
+            SavedMedia item = (SavedMedia) mediaStore.getAt(i);
             if (item.getKind() == pre.getKind()) {
                 return i;
             }
@@ -164,7 +164,7 @@ public class MediaDownloadScreen extends BaseScreen
 
     public ListItem getChildAt(int rowIndex, int itemIndex) {
         int w = Config2.screenWidth - 4;
-        SavedChatState eptr = (SavedChatState) mediaStore.getAt(itemIndex);
+        SavedMedia eptr = (SavedMedia) mediaStore.getAt(itemIndex);
         if (eptr != null) {
             MailItem item = new MailItem(eptr, w, this);
             return item;
@@ -187,7 +187,7 @@ public class MediaDownloadScreen extends BaseScreen
 
     public void onItemSelected(GroupedList container, int atRow, int itemIndex) {
         System.out.println("[SelectMediaFile]" + itemIndex);
-        uploadMedia((SavedChatState) mediaStore.getAt(itemIndex));
+        uploadMedia((SavedMedia) mediaStore.getAt(itemIndex));
         if (unnamed.MainCanvas.getInstance().photoViewTab != null) {
             unnamed.MainCanvas.getInstance().photoViewTab.showPages(mediaStore, itemIndex);
         }
@@ -209,7 +209,7 @@ public class MediaDownloadScreen extends BaseScreen
         if (label == 1) {
             MailItem mp = (MailItem) mediaList.getItemAt(0, currFileIsPlayed);
             mediaList.refreshItemAt(0, currFileIsPlayed);
-            activeMedia = (SavedChatState) mediaStore.getAt(currFileIsPlayed);
+            activeMedia = (SavedMedia) mediaStore.getAt(currFileIsPlayed);
 
             AppState.getInstance().requestDownload(activeMedia.getTitle(), (short) 5);
 
@@ -219,7 +219,7 @@ public class MediaDownloadScreen extends BaseScreen
             MainCanvas.showToast(null, x, y, (short) 5);
         } // delete file
         else if (label == 2) {
-            SavedChatState path = (SavedChatState) mediaStore.removeAt(currFileIsPlayed);
+            SavedMedia path = (SavedMedia) mediaStore.removeAt(currFileIsPlayed);
             mediaList.removeItem(0, currFileIsPlayed, false);
             MainCanvas.chatScreen.getMediaStore().deleteBlob(path);
             MainCanvas.chatScreen.getMediaStore().saveEntries(mediaStore);

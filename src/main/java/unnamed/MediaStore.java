@@ -27,7 +27,7 @@ public class MediaStore extends RecordStoreBase {
 			size = dis.readInt();
 
 			for (i = 0; i < size; i++) {
-				SavedChatState state = new SavedChatState();
+				SavedMedia state = new SavedMedia();
 				state.read(dis);
 				list.add(state);
 			}
@@ -48,7 +48,7 @@ public class MediaStore extends RecordStoreBase {
 			int len = list.size();
 
 			for (int i = 0; i < len; ++i) {
-				SavedChatState state = (SavedChatState) list.get(i);
+				SavedMedia state = (SavedMedia) list.get(i);
 				state.write(dos);
 			}
 			byte[] data = baos.toByteArray();
@@ -60,7 +60,7 @@ public class MediaStore extends RecordStoreBase {
 		}
 	}
 
-	public void saveBlob(SavedChatState state, byte[] payload) {
+	public void saveBlob(SavedMedia state, byte[] payload) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);
 
@@ -76,7 +76,7 @@ public class MediaStore extends RecordStoreBase {
 		}
 	}
 
-	public byte[] loadBlob(SavedChatState state) {
+	public byte[] loadBlob(SavedMedia state) {
 		byte[] data = readRecord(state.getKind());
 		if (data == null) {
 			return null;
@@ -97,11 +97,11 @@ public class MediaStore extends RecordStoreBase {
 		return null;
 	}
 
-	public void deleteBlob(SavedChatState state) {
+	public void deleteBlob(SavedMedia state) {
 		deleteRecord(state.getKind());
 	}
 
-	public void assignSlot(SavedChatState state) {
+	public void assignSlot(SavedMedia state) {
 		state.setKind(findFreeSlot());
 	}
 

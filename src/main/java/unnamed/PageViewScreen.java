@@ -67,7 +67,7 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
             canUpload = false;
         }
         if (canUpload) {
-            SavedChatState state = (SavedChatState) pages.elementAt(pageIndex);
+            SavedMedia state = (SavedMedia) pages.elementAt(pageIndex);
             MediaDownloadScreen.uploadMedia(state);
         }
         drawPageNumber();
@@ -81,7 +81,7 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
             canUpload = false;
         }
         if (canUpload) {
-            SavedChatState state = (SavedChatState) pages.elementAt(pageIndex);
+            SavedMedia state = (SavedMedia) pages.elementAt(pageIndex);
             MediaDownloadScreen.uploadMedia(state);
         }
         drawPageNumber();

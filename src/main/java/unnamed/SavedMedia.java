@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public class SavedChatState {
+public class SavedMedia {
     long startTime;
     long updateTime;
 
@@ -19,7 +19,7 @@ public class SavedChatState {
     
     int[] values;
     
-    public SavedChatState() {
+    public SavedMedia() {
         updateTime = System.currentTimeMillis();
     }
 
