@@ -152,7 +152,7 @@ class Media implements OlaServer.Feature {
         return n.endsWith(".3gp") || n.endsWith(".mp4") || n.endsWith(".mpg") || n.endsWith(".avi") ? 3 : 0;
     }
 
-    /** GameInfo: url, kind, status, data (or none), time, title. */
+    /** MediaFile: url, kind, status, data (or none), time, title. */
     static void media(OlaServer.Frame f, Item it, boolean withData) throws IOException {
         f.str(it.url);
         f.d.writeInt(it.kind);

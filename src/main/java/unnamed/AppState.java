@@ -1034,8 +1034,8 @@ public class AppState implements Runnable {
         return a;
     }
 
-    private static GameInfo media(DataInputStream d) throws IOException {
-        GameInfo g = new GameInfo();
+    private static MediaFile media(DataInputStream d) throws IOException {
+        MediaFile g = new MediaFile();
         g.setUrl(str(d));
         g.kind = d.readInt();
         g.status = d.readChar();
@@ -1045,12 +1045,12 @@ public class AppState implements Runnable {
         return g;
     }
 
-    private static GameInfo[] medias(DataInputStream d) throws IOException {
+    private static MediaFile[] medias(DataInputStream d) throws IOException {
         int n = d.readInt();
         if (n < 0) {
             return null;
         }
-        GameInfo[] a = new GameInfo[n];
+        MediaFile[] a = new MediaFile[n];
         for (int i = 0; i < n; i++) {
             a[i] = media(d);
         }

@@ -27,7 +27,7 @@ public class ComposeScreen extends TimedDialog implements ActionListener2, CellL
         MainCanvas.getInstance().openMeSection();
     }
 
-    public static void onSendResult(GameInfo info) {
+    public static void onSendResult(MediaFile info) {
         sendMessage(recipient, info.getUrl(), (short) recipientId);
         MainCanvas.getInstance().startLogin(null);
     }

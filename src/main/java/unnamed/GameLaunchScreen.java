@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 public class GameLaunchScreen extends BaseScreen implements ChildProvider, ActionListener2, CommandListener2 {
 
     private String gameTitle;
-    private GameInfo[] gameInfos;
+    private MediaFile[] gameInfos;
     private ServerCommand[] gameItems;
     private GroupedList itemList;
     private TitleBar2 pageTitle;
@@ -15,7 +15,7 @@ public class GameLaunchScreen extends BaseScreen implements ChildProvider, Actio
     /**
      * Tạo 1 màn hình mới chứa thông tin về game.
      */
-    public GameLaunchScreen(String slotLabel, String title, GameInfo[] gameInfos, ServerCommand[] gameItems) {
+    public GameLaunchScreen(String slotLabel, String title, MediaFile[] gameInfos, ServerCommand[] gameItems) {
         this.gameTitle = title;
         this.gameInfos = gameInfos;
         this.gameItems = gameItems;

@@ -87,7 +87,7 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, ActionL
         this.tabList.getItemAt(groupIdx, childCount).setFocused(true);
     }
 
-    public void openGame(String slotLabel, String title, GameInfo[] info, ServerCommand[] cmds) {
+    public void openGame(String slotLabel, String title, MediaFile[] info, ServerCommand[] cmds) {
         MainCanvas canvas = MainCanvas.getInstance();
         UiFactory.closeWaitDialog(); // "Chơi thử" of the new-game notice waits for this page
         this.pendingGame = new GameLaunchScreen(slotLabel, title, info, cmds);
@@ -196,7 +196,7 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, ActionL
         }
     }
 
-    public void setDetail(String slotLabel, String title, GameInfo[] info, ServerCommand[] cmds) {
+    public void setDetail(String slotLabel, String title, MediaFile[] info, ServerCommand[] cmds) {
         openGame(slotLabel, title, info, cmds);
     }
 

@@ -555,7 +555,7 @@ public class MainCanvas extends NavigationController
         }
     }
 
-    public void onPhotoReceived(GameInfo photo) {
+    public void onPhotoReceived(MediaFile photo) {
         if (photo.kind == 1) {
             pendingSend = null; // a photo shown in the photo tab is not on its way anywhere
             openPhotoTab();
@@ -565,7 +565,7 @@ public class MainCanvas extends NavigationController
         }
     }
 
-    public void sendPhoto(GameInfo photo) {
+    public void sendPhoto(MediaFile photo) {
         if (pendingSend != null) {
             PageViewScreen screen = new PageViewScreen();
             screen.openPageData(photo);
@@ -574,7 +574,7 @@ public class MainCanvas extends NavigationController
         }
     }
 
-    public void sendPhotoImage(GameInfo photo, Image image) {
+    public void sendPhotoImage(MediaFile photo, Image image) {
         if (pendingSend != null) {
             PageViewScreen screen = new PageViewScreen();
             screen.openPageWithImage(photo, image);
@@ -583,7 +583,7 @@ public class MainCanvas extends NavigationController
         }
     }
 
-    public void onDownloadItem(GameInfo item) {
+    public void onDownloadItem(MediaFile item) {
         if (downloadTab != null) {
             downloadTab.saveMedia(item);
         }
@@ -1221,7 +1221,7 @@ public class MainCanvas extends NavigationController
         try {
             Image image = TextFormat.loadScaledImage(fileData, Config2.screenWidth, Config2.screenHeight);
             if (image != null) {
-                GameInfo info = new GameInfo();
+                MediaFile info = new MediaFile();
                 info.imageData = fileData;
                 sendPhotoImage(info, image);
             }

@@ -406,7 +406,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         MainCanvas.getInstance().sendMediaData(payload, reaction, pendingSystem, (short) 10);
     }
 
-    public void onDataReady(GameInfo result) {
+    public void onDataReady(MediaFile result) {
         insertEntry(pendingType, pendingName, result.getUrl());
     }
 
@@ -1176,7 +1176,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
     public void onCancel(PopupDialog dialog) {
     }
 
-    public void setAvatar(GameInfo result) {
+    public void setAvatar(MediaFile result) {
         onDataReady(result);
     }
 }

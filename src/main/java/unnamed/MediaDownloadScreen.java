@@ -107,7 +107,7 @@ public class MediaDownloadScreen extends BaseScreen
             if (action.getPrimaryCount() == 1) {
                 byte[] bytes = MainCanvas.chatScreen.getMediaStore().loadBlob(action);
                 unnamed.MainCanvas smash = unnamed.MainCanvas.getInstance();
-                GameInfo pho = new GameInfo();
+                MediaFile pho = new MediaFile();
                 pho.kind = 1;
                 pho.setUrl(action.getTitle());
                 pho.imageData = bytes;
@@ -132,7 +132,7 @@ public class MediaDownloadScreen extends BaseScreen
         return -1;
     }
 
-    public void saveMedia(GameInfo photo) {
+    public void saveMedia(MediaFile photo) {
         try {
 
             UiFactory.createMessageDialog("Đang lưu...").show();

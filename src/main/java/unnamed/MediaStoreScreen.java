@@ -65,7 +65,7 @@ public class MediaStoreScreen extends BaseScreen
         return handled;
     }
 
-    public void onMediaLoaded(long id, GameInfo[] mediaArray) {
+    public void onMediaLoaded(long id, MediaFile[] mediaArray) {
         if (mediaArray == null) {
             return;
         }
@@ -92,7 +92,7 @@ public class MediaStoreScreen extends BaseScreen
                     selections[i].add(mediaArray[j]);
                     mediaList.removeLastItem(i, false);
                 }
-                GameInfo actionItem = new GameInfo();
+                MediaFile actionItem = new MediaFile();
                 selections[i].add(actionItem);
                 mediaList.removeLastItem(i, false);
                 break;
@@ -117,7 +117,7 @@ public class MediaStoreScreen extends BaseScreen
 
     public ListItem getChildAt(int rowIndex, int itemIndex) {
         int w = Config2.screenWidth - 10;
-        GameInfo mi = (GameInfo) selections[rowIndex].getAt(itemIndex);
+        MediaFile mi = (MediaFile) selections[rowIndex].getAt(itemIndex);
 
         if (mi.getUrl() == null) {
             int h = 5;
@@ -198,7 +198,7 @@ public class MediaStoreScreen extends BaseScreen
         int[] pos = mediaList.getFocusedPosition();
         int row = pos[0];
         int column = pos[1];
-        GameInfo mi = (GameInfo) selections[row].getAt(column);
+        MediaFile mi = (MediaFile) selections[row].getAt(column);
         if (choice.equals("Xem Media")) {
             int keyCode = (tabMode != 0) ? 18 : 5;
             int mediaType = 1;
@@ -240,7 +240,7 @@ public class MediaStoreScreen extends BaseScreen
         }
     }
 
-    public void setFiles(long id, GameInfo[] mediaArray) {
+    public void setFiles(long id, MediaFile[] mediaArray) {
         onMediaLoaded(id, mediaArray);
     }
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 public class PageViewScreen extends BaseScreen implements ActionListener,
         CommandListener2, PopupListener {
 
-    private GameInfo pageData;
+    private MediaFile pageData;
     private ImageRegion image;
     private int status;
     private int kind;
@@ -195,12 +195,12 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
         return true;
     }
 
-    public void openPageData(GameInfo pageData) {
+    public void openPageData(MediaFile pageData) {
         this.pageData = pageData;
         loadImage(pageData.imageData, null);
     }
 
-    public void openPageWithImage(GameInfo pageData, Image image) {
+    public void openPageWithImage(MediaFile pageData, Image image) {
         this.pageData = pageData;
         loadImage(pageData.imageData, image);
     }

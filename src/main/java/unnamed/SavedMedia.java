@@ -28,7 +28,7 @@ public class SavedMedia {
         this.title = title;
     }
 
-    public void load(GameInfo info, int[] values) {
+    public void load(MediaFile info, int[] values) {
         this.state = 1;
         this.startTime = System.currentTimeMillis();
         this.updateTime = this.startTime;

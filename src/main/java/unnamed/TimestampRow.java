@@ -3,11 +3,11 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public class TimestampRow extends ListItem {
-    private GameInfo message;
+    private MediaFile message;
     private TextFont font = FontManager.fontNormal;
     private String timeText;
 
-    public TimestampRow(GameInfo info, int width) {
+    public TimestampRow(MediaFile info, int width) {
         this.message = info;
         setBorderColor(com.mg.ola.UiFactory.getAlternateStyle());
         setWidth(width);

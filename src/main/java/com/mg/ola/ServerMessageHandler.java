@@ -16,7 +16,7 @@ import unnamed.SettingsStore;
 import unnamed.ConversationController;
 import unnamed.CreateGroupDialog;
 import unnamed.ErrorDialog;
-import unnamed.GameInfo;
+import unnamed.MediaFile;
 import unnamed.GroupStore;
 import unnamed.GuiManager;
 import unnamed.HomeController;
@@ -290,7 +290,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         mainCanvas.show();
     }
 
-    public void onMediaMessageReceived(String time, String displayName, GameInfo[] media, ServerCommand[] adID) {
+    public void onMediaMessageReceived(String time, String displayName, MediaFile[] media, ServerCommand[] adID) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.openGameStoreTab();
         if (mainCanvas.gameStoreTab != null) {
@@ -309,7 +309,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
     public void onEmptyPair(String confirmCode, String content) {
     }
 
-    public void onMediaReceived(String number, short type, GameInfo media) {
+    public void onMediaReceived(String number, short type, MediaFile media) {
         System.out.println("[ReceiveMedia]" + number + "," + media.toString());
         String buddyAlias = null;
         String alias = null;
@@ -377,7 +377,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
     public void onStatusEvent(String description, short percentage) {
     }
 
-    public void onMediaUploaded(GameInfo media, short uploadCommand) {
+    public void onMediaUploaded(MediaFile media, short uploadCommand) {
         System.out.println("[UPLOAD MEDIA OK]");
         MainCanvas mainCanvas = MainCanvas.getInstance();
         if (uploadCommand == 11) {
@@ -797,7 +797,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         mainCanvas.show();
     }
 
-    public void onRoomFilesReceived(long number, GameInfo[] records) {
+    public void onRoomFilesReceived(long number, MediaFile[] records) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.mediaStoreTab.setFiles(number, records);
     }
@@ -980,7 +980,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         routeMessage(convertation, type, outText, -1, content, -1, null);
     }
 
-    public void onDownloadCompleted(GameInfo media, short what) {
+    public void onDownloadCompleted(MediaFile media, short what) {
         System.out.println("[Server][CompleteDownload]" + media.toString());
         UiFactory.dismissCurrentDialog();
         try {

@@ -89,12 +89,12 @@ public class CameraTest {
         assertEquals("null", GameState.status); // the encoding that worked (the device default) is kept
         Field f = PageViewScreen.class.getDeclaredField("pageData");
         f.setAccessible(true);
-        assertEquals("/upload/alice/1.jpg", ((unnamed.GameInfo) f.get(OlaApp.screen())).getUrl());
+        assertEquals("/upload/alice/1.jpg", ((unnamed.MediaFile) f.get(OlaApp.screen())).getUrl());
         assertEquals("Chụp lại|Gửi ME|Gửi đến|Đóng|", viewerMenu());
         OlaApp.press(OlaApp.FIRE); // "Chụp lại", at the default size: the photo stays on the phone
         shoot();
         ContactsTest.until(() -> Ola5MIDlet.display.getCurrent() instanceof MainCanvas && OlaApp.screen() instanceof PageViewScreen
-                && ((unnamed.GameInfo) f.get(OlaApp.screen())).getUrl() == null); // the new photo, not sent up
+                && ((unnamed.MediaFile) f.get(OlaApp.screen())).getUrl() == null); // the new photo, not sent up
         viewerMenu();
         OlaApp.press(OlaApp.RIGHT, OlaApp.FIRE); // "Gửi ME": no ME tab yet, so the compose dialog
         OlaApp.type("hi");

@@ -245,7 +245,7 @@ public class MediaTest {
         while (tabs.getCurrent() != tabs.photoViewTab && System.currentTimeMillis() < end) {
             Thread.sleep(100);
         }
-        assertEquals(big, ((unnamed.GameInfo) field(unnamed.PageViewScreen.class, tabs.photoViewTab, "pageData")).getUrl());
+        assertEquals(big, ((unnamed.MediaFile) field(unnamed.PageViewScreen.class, tabs.photoViewTab, "pageData")).getUrl());
         Thread.sleep(1000);
         tabs.downloadMedia(huge, 1, 0, 0, (short) 5);
         Thread.sleep(1500);

@@ -1,7 +1,7 @@
 package unnamed;
 
 // A media file record: upload/download result, media store row or game icon.
-public class GameInfo {
+public class MediaFile {
    private String url;
    public int kind;
    public char status;
