@@ -40,7 +40,7 @@ public class CardTopUpScreen extends BaseScreen implements
         fieldWidth = w;
         rowHeight = 100;
 
-        TitleBar2 titleBar = UiFactory.createCancelBox("Nạp KEN bằng thẻ cào", null, null);
+        ScreenTitleBar titleBar = UiFactory.createCancelBox("Nạp KEN bằng thẻ cào", null, null);
 
         TextLabel header = new TextLabel(question, w, true);
         header.setAlignment(1);
@@ -64,9 +64,9 @@ public class CardTopUpScreen extends BaseScreen implements
         topupButton.setWidth(w);
 
         form = new Container();
-        form.setPosition(0, TitleBar2.titleHeight);
+        form.setPosition(0, ScreenTitleBar.titleHeight);
         form.setWidth(Config2.screenWidth);
-        form.setHeight(Config2.screenHeight - TitleBar2.titleHeight);
+        form.setHeight(Config2.screenHeight - ScreenTitleBar.titleHeight);
         form.getContent().add(header);
         form.getContent().add(cardList);
         form.getContent().add(serialField);

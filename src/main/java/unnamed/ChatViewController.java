@@ -19,7 +19,7 @@ public class ChatViewController extends BaseScreen
     private boolean keyboardShown;
     private boolean panelRaised;
     private int inputBarOffset;
-    private TitleBar2 headerBar;
+    private ScreenTitleBar headerBar;
 
     public ChatViewController(ChatTab chatTab) {
         int left = MainCanvas.firstImageWidth + 5;
@@ -39,8 +39,8 @@ public class ChatViewController extends BaseScreen
         inputField.secure = false;
         inputField.setListener((FieldListener) this);
         contentPanel = new Widget();
-        contentPanel.setSize(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
-        chatList = new GroupedList(Config2.screenWidth, Config2.screenHeight - inputField.getHeight() - top - spacing - TitleBar2.titleHeight);
+        contentPanel.setSize(Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
+        chatList = new GroupedList(Config2.screenWidth, Config2.screenHeight - inputField.getHeight() - top - spacing - ScreenTitleBar.titleHeight);
         chatList.setAlignment(1);
         chatList.scrollMode = 2;
         chatList.setPadding(5, 5, 0);
@@ -80,7 +80,7 @@ public class ChatViewController extends BaseScreen
         outerLayout.layoutItems(contentPanel);
         rootWidget.addChild(contentPanel);
         rootWidget.addChild(headerBar);
-        contentPanel.setPosition(0, TitleBar2.titleHeight);
+        contentPanel.setPosition(0, ScreenTitleBar.titleHeight);
         rootWidget.setFocusable(true);
         inputBarOffset = gridView.getHeight() + bottom;
         setChat(chatTab);
@@ -453,7 +453,7 @@ public class ChatViewController extends BaseScreen
         keyboardShown = true;
         GuiManager.showKeyboard(textField, 0, 1);
         int contentX = contentPanel.getX();
-        int panelY = TitleBar2.titleHeight - inputBarOffset;
+        int panelY = ScreenTitleBar.titleHeight - inputBarOffset;
         int targetY = panelY - VirtualKeyboard.keyboardHeight;
         contentPanel.moveTo(contentX, targetY);
     }
@@ -461,7 +461,7 @@ public class ChatViewController extends BaseScreen
     public void onHide(TextField textField) {
         keyboardShown = false;
         int contentX = contentPanel.getX();
-        int targetY = TitleBar2.titleHeight;
+        int targetY = ScreenTitleBar.titleHeight;
         contentPanel.moveTo(contentX, targetY);
     }
 
@@ -539,7 +539,7 @@ public class ChatViewController extends BaseScreen
             if (!keyboardShown) {
                 panelRaised = true;
                 int contentX = contentPanel.getX();
-                int contentY = TitleBar2.titleHeight - inputBarOffset;
+                int contentY = ScreenTitleBar.titleHeight - inputBarOffset;
                 contentPanel.moveTo(contentX, contentY);
             }
         } else if (widgetKind == 1) {
@@ -558,7 +558,7 @@ public class ChatViewController extends BaseScreen
         if (widget.getTag() == 2) {
             if (!keyboardShown && panelRaised) {
                 int contentX = contentPanel.getX();
-                int contentY = TitleBar2.titleHeight;
+                int contentY = ScreenTitleBar.titleHeight;
                 contentPanel.moveTo(contentX, contentY);
                 panelRaised = false;
             }

@@ -29,11 +29,11 @@ public class ConversationController extends ScreenStack implements
         int topPad = 5;
         int midPad = 5;
         int botPad = 0;
-        TitleBar2 titleBar = UiFactory.createCancelBox("Danh sách chat", null, null);
+        ScreenTitleBar titleBar = UiFactory.createCancelBox("Danh sách chat", null, null);
 
         this.conversations = conversations;
         int canvasHeight = 0, titleHeight;
-        titleHeight = TitleBar2.titleHeight;
+        titleHeight = ScreenTitleBar.titleHeight;
         canvasHeight = h - titleHeight;
 
         conversationList = new GroupedList(w, canvasHeight);

@@ -24,11 +24,11 @@ public class ConversationScreen extends BaseScreen implements
         super();
         String title = "Bình luận ";
         conversation = conv;
-        TitleBar2 titleBar = UiFactory.createCancelBox(title, null, null);
+        ScreenTitleBar titleBar = UiFactory.createCancelBox(title, null, null);
         messageList = new GroupedList(Config2.screenWidth, computeListHeight());
         messageList.rowStyle = 2;
         messageList.setSpacing(5, 5, 0);
-        messageList.setPosition(0, TitleBar2.titleHeight);
+        messageList.setPosition(0, ScreenTitleBar.titleHeight);
         messageList.setDataModel(this);
         messageList.setListener(this);
         messageList.setRowListener(this);
@@ -38,7 +38,7 @@ public class ConversationScreen extends BaseScreen implements
     }
 
     private static int computeListHeight() {
-        return Config2.screenHeight - TitleBar2.titleHeight;
+        return Config2.screenHeight - ScreenTitleBar.titleHeight;
     }
 
     public void setConversation(MessageThread aConversation) {

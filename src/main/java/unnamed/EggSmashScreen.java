@@ -24,9 +24,9 @@ public class EggSmashScreen extends ScreenStack implements
         int w = Config2.screenWidth;
         int h = Config2.screenHeight;
 
-        TitleBar2 titleBar = UiFactory.createCancelBox("Đập Trứng", null, null);
+        ScreenTitleBar titleBar = UiFactory.createCancelBox("Đập Trứng", null, null);
 
-        int canvasHeight = 0, titleHeight = TitleBar2.titleHeight;
+        int canvasHeight = 0, titleHeight = ScreenTitleBar.titleHeight;
         canvasHeight = h - titleHeight;
 
         menuList = new GroupedList(w, canvasHeight);

@@ -7,10 +7,10 @@ public class EggSmashScreen2 extends BaseScreen {
 
     public EggSmashScreen2(boolean hadGains) {
         showGains = hadGains;
-        TitleBar2 titleBar = com.mg.ola.UiFactory.createTitleBar("Đập Trứng", null, null);
+        ScreenTitleBar titleBar = com.mg.ola.UiFactory.createTitleBar("Đập Trứng", null, null);
 
-        eggList = new EggGrid(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
-        eggList.setPosition(0, TitleBar2.titleHeight);
+        eggList = new EggGrid(Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
+        eggList.setPosition(0, ScreenTitleBar.titleHeight);
         rootWidget.addChild(titleBar);
         rootWidget.addChild(eggList);
         eggList.getItemAt(0).setFocused(true); // the hammer starts on the first egg and the keys go to the eggs

@@ -10,7 +10,7 @@ public class GameLaunchScreen extends BaseScreen implements ChildProvider, Actio
     private GameInfo[] gameInfos;
     private Command2[] gameItems;
     private GroupedList itemList;
-    private TitleBar2 pageTitle;
+    private ScreenTitleBar pageTitle;
 
     /**
      * Tạo 1 màn hình mới chứa thông tin về game.
@@ -19,7 +19,7 @@ public class GameLaunchScreen extends BaseScreen implements ChildProvider, Actio
         this.gameTitle = title;
         this.gameInfos = gameInfos;
         this.gameItems = gameItems;
-        this.itemList = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
+        this.itemList = new GroupedList(Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
         this.itemList.scrollMode = 2;
         this.itemList.setDataModel(this);
         this.pageTitle = UiFactory.createCancelBox(new StringBuffer().append("Game ").append(slotLabel).toString(), null, null);

@@ -14,11 +14,11 @@ public class GameRoomScreen extends BaseScreen implements ChildProvider, ActionL
 
 	public GameRoomScreen() 
 	{
-		TitleBar2 titleBar = UiFactory.createTitleBar("Đập Trứng", null, null);
-		int listHeight = Config2.screenHeight - TitleBar2.titleHeight;
+		ScreenTitleBar titleBar = UiFactory.createTitleBar("Đập Trứng", null, null);
+		int listHeight = Config2.screenHeight - ScreenTitleBar.titleHeight;
 
 		roomList = new GroupedList(Config2.screenWidth, listHeight);
-		roomList.setPosition(0, TitleBar2.titleHeight);
+		roomList.setPosition(0, ScreenTitleBar.titleHeight);
 		roomList.setDataModel(this);
 		roomList.setListener(this);
 		roomList.rebuild();

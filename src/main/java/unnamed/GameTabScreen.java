@@ -6,8 +6,8 @@ import com.mg.ola.UiFactory;
 public class GameTabScreen extends ScreenStack implements ChildProvider, ActionListener2, CommandListener2, ItemActionListener {
 
     private GameLaunchScreen pendingGame;
-    private TitleBar2 pageTitle;
-    private GroupedList tabList = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
+    private ScreenTitleBar pageTitle;
+    private GroupedList tabList = new GroupedList(Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
     private MediaEntry[] tabs;
     private ObjectList[] tabEntries;
     private boolean[] openedFlags;

@@ -16,8 +16,8 @@ public class HistoryScreen extends BaseScreen implements ChildProvider, ActionLi
         this.icon = i;
         this.iconGroup = ig;
         this.groups = buildGroups(s.getSecondList());
-        TitleBar2 title = UiFactory.createConfirmBox("Lịch sử", null, null);
-        this.listView = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
+        ScreenTitleBar title = UiFactory.createConfirmBox("Lịch sử", null, null);
+        this.listView = new GroupedList(Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
         this.listView.setDataModel(this);
         this.listView.setListener(this);
         this.listView.rebuild();

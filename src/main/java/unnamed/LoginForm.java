@@ -39,7 +39,7 @@ public class LoginForm extends BaseScreen implements ActionListener2 {
         column.getWidthOf(5);
         column.layoutItems(form);
         form.setWidth(Config2.screenWidth);
-        form.setPosition(0, TitleBar2.titleHeight);
+        form.setPosition(0, ScreenTitleBar.titleHeight);
         this.loginButton.setPosition(Config2.screenWidth - this.loginButton.getWidth() >> 1, this.loginButton.getY());
 
         this.rootWidget.addChild(UiFactory.createTitleBarWithLeftItem("Yahoo", null, null));

@@ -28,7 +28,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
     boolean composing;
     public ConversationScreen popupMenu;
     String title;
-    TitleBar2 header;
+    ScreenTitleBar header;
     private int pendingType;
     private String pendingName;
     private boolean pendingSystem;
@@ -231,7 +231,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             header = UiFactory.createConfirmBox("Trang ch\u1ee7", null, null);
             screenView = new SwipeScroller(Config2.screenWidth, viewHeightOffset());
             screenView.scrollMode = 2;
-            screenView.setRowSize(0, TitleBar2.titleHeight);
+            screenView.setRowSize(0, ScreenTitleBar.titleHeight);
             screenView.setScrollListener((TileListener) this);
             screenView.setListener((ItemActionListener) this);
             screenView.setDataModel((ChildProvider) this);
@@ -509,7 +509,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
     }
 
     private static int viewHeightOffset() {
-        return Config2.screenHeight - TitleBar2.titleHeight;
+        return Config2.screenHeight - ScreenTitleBar.titleHeight;
     }
 
     private void showNewMeDialog() {

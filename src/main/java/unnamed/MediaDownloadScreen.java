@@ -18,9 +18,9 @@ public class MediaDownloadScreen extends BaseScreen
 
     public MediaDownloadScreen() {
         String title = "Tải xuống";
-        TitleBar2 titleBar = UiFactory.createCancelBox(title, null, null);
+        ScreenTitleBar titleBar = UiFactory.createCancelBox(title, null, null);
 
-        mediaList = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
+        mediaList = new GroupedList(Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
         mediaList.setDataModel(this);
         mediaList.setListener(this);
         reloadMediaList();

@@ -17,7 +17,7 @@ public class MediaStoreScreen extends BaseScreen
     private GroupedList mediaList;
     private ObjectList[] selections;
     private boolean[] checkedItems;
-    private TitleBar2 titleBar;
+    private ScreenTitleBar titleBar;
     private int tabMode;
 
     public MediaStoreScreen(MediaEntry2[] entries) {
@@ -25,7 +25,7 @@ public class MediaStoreScreen extends BaseScreen
         mediaItems = entries;
         checkedItems = new boolean[entries.length];
         mediaList = new GroupedList(
-                Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
+                Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
         mediaList.setPadding(0, 10, 0);
         mediaList.setDataModel(this);
         mediaList.setListener(this);

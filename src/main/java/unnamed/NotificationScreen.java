@@ -19,10 +19,10 @@ public class NotificationScreen extends BaseScreen implements ChildProvider, Act
 		this.meImage = GameState.getPlatform().getMeImage();
 		this.mediaImage = GameState.getPlatform().getMediaImage();
 		
-		TitleBar2 titleBar = UiFactory.createTitleBar("Thông báo", null, null);
-		this.list = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
+		ScreenTitleBar titleBar = UiFactory.createTitleBar("Thông báo", null, null);
+		this.list = new GroupedList(Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
 		this.list.setPadding(0, 0, 2);
-		this.list.setPosition(0, TitleBar2.titleHeight);
+		this.list.setPosition(0, ScreenTitleBar.titleHeight);
 		this.list.setListener(this);
 		this.list.setDataModel(this);
 		

@@ -24,8 +24,8 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
         ImageSource platform = GameState.getPlatform();
         this.pageIcon = platform.getPageIcon();
         this.headerIcon = platform.getHeaderIcon();
-        TitleBar2 title = UiFactory.createConfirmBox("Trang ưa thích", null, null);
-        menuList = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
+        ScreenTitleBar title = UiFactory.createConfirmBox("Trang ưa thích", null, null);
+        menuList = new GroupedList(Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
         menuList.setDataModel(this);
         menuList.setListener((ItemActionListener) this);
         menuList.rebuild();

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 public class RoomListScreen extends BaseScreen implements ChildProvider, CommandListener2, ItemActionListener {
     public Image icon;
-    private TitleBar2 titleBar;
+    private ScreenTitleBar titleBar;
     private GroupedList roomList;
     private Widget overlay;
     private BaseScreen parent;
@@ -20,7 +20,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
       icon = GameState.getPlatform().getIcon();
         this.parent = parent;
         this.titleBar = UiFactory.createCancelBox("Ph\u00f2ng chat", null, null);
-        this.roomList = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
+        this.roomList = new GroupedList(Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
         this.roomList.setDataModel(this);
         this.roomList.setListener(this);
         this.rootWidget.addChild(this.titleBar);

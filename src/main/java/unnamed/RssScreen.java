@@ -29,7 +29,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 	private Image focusIcon = GameState.getPlatform().getFocusIcon();
 	private Image bulletIcon = GameState.getPlatform().getBulletIcon();
 			
-	private TitleBar2 titleBar;
+	private ScreenTitleBar titleBar;
 	private Widget overlay;
 	
 	public RssScreen() {
@@ -641,7 +641,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 			titleBar = UiFactory.createConfirmBox("\u0110\u1ECDc b\u00E1o", null, null);
 			guiManager.addChild(titleBar);
 			int menuBarHeight = 0;
-			menu = new GroupedList(Config2.screenWidth, Config2.screenHeight-TitleBar2.titleHeight-menuBarHeight);
+			menu = new GroupedList(Config2.screenWidth, Config2.screenHeight-ScreenTitleBar.titleHeight-menuBarHeight);
 			menu.setDataModel(this);
 			menu.setListener(this);
 			menu.setPadding(0, 10, 0);

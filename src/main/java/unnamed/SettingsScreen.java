@@ -27,11 +27,11 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
         int bottom = 10;
         int left = 10;
         
-        TitleBar2 titleBar = com.mg.ola.UiFactory.createTitleBar(getTitle(pageSize),null,null);
+        ScreenTitleBar titleBar = com.mg.ola.UiFactory.createTitleBar(getTitle(pageSize),null,null);
       
-        list = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
+        list = new GroupedList(Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
         
-        list.setPosition(0, TitleBar2.titleHeight);
+        list.setPosition(0, ScreenTitleBar.titleHeight);
         list.setMargins(left, top, bottom);
         list.setLayoutMode(1);
         list.setDataModel((ChildProvider) this);

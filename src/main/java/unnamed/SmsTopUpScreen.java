@@ -22,10 +22,10 @@ public class SmsTopUpScreen extends BaseScreen implements ActionListener2 {
         this.labels = labels;
         this.values = values;
 
-        TitleBar2 titleBar = UiFactory.createCancelBox("Nạp KEN bằng tin nhắn", null, null);
+        ScreenTitleBar titleBar = UiFactory.createCancelBox("Nạp KEN bằng tin nhắn", null, null);
 
-        Widget body = new Widget(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
-        body.setPosition(0, TitleBar2.titleHeight);
+        Widget body = new Widget(Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
+        body.setPosition(0, ScreenTitleBar.titleHeight);
 
         if (title == null) title = "Chọn mức giá tương ứng: ";
 

@@ -68,7 +68,7 @@ public class TradeConfirmDialog extends BaseScreen implements ActionListener2 {
 
 		Container content = new Container();
 		content.setWidth(Config2.screenWidth);
-		content.setHeight(Config2.screenHeight - TitleBar2.titleHeight);
+		content.setHeight(Config2.screenHeight - ScreenTitleBar.titleHeight);
 		content.getChildren().addChild(label1);
 		content.getChildren().addChild(vipRow);
 		content.getChildren().addChild(daysItem);
@@ -85,8 +85,8 @@ public class TradeConfirmDialog extends BaseScreen implements ActionListener2 {
 		unitLabel.setPosition(((Widget) amountField).getLeft() + inputWidth + 5, ((Widget) amountField).getTop() + (((Widget) amountField).getHeight() - unitLabel.getHeight() - 5));
 		content.getChildren().addChild(unitLabel);
 
-		TitleBar2 backBtn = UiFactory.createCancelBox("", null, null);
-		content.setPosition(0, TitleBar2.titleHeight);
+		ScreenTitleBar backBtn = UiFactory.createCancelBox("", null, null);
+		content.setPosition(0, ScreenTitleBar.titleHeight);
 		rootWidget.addChild(backBtn);
 		rootWidget.addChild(content);
 		rootWidget.setBackgroundPainter(UiFactory.getBottomBar());

@@ -37,7 +37,7 @@ public class TradeSendForm extends BaseScreen implements ActionListener2 {
 
 		Container content = new Container();
 		content.setWidth(Config2.screenWidth);
-		content.setHeight(Config2.screenHeight - TitleBar2.titleHeight);
+		content.setHeight(Config2.screenHeight - ScreenTitleBar.titleHeight);
 		content.getChildren().addChild(vipRow);
 		content.getChildren().addChild(nameLabel);
 		content.getChildren().addChild(recipientField);
@@ -53,7 +53,7 @@ public class TradeSendForm extends BaseScreen implements ActionListener2 {
 		unitLabel.setPosition(((Widget) priceField).getLeft() + inputWidth + 5, ((Widget) priceField).getTop() + (((Widget) priceField).getHeight() - unitLabel.getHeight() - 5));
 		content.getChildren().addChild(unitLabel);
 
-		content.setPosition(0, TitleBar2.titleHeight);
+		content.setPosition(0, ScreenTitleBar.titleHeight);
 		rootWidget.addChild(UiFactory.createTitleBar("Giao dịch VIP", null, null));
 		rootWidget.addChild(content);
 		rootWidget.setBackgroundPainter(UiFactory.getBottomBar());

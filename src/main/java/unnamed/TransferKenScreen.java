@@ -15,11 +15,11 @@ public class TransferKenScreen extends ScreenStack implements ActionListener2 {
           int buttonWidth = com.mg.ola.UiFactory.buttonWidth;
           int maxLabelWidth = Config2.scale(100);
           
-          TitleBar2 title = com.mg.ola.UiFactory.createTitleBar("Chuyển KEN",null,null);
+          ScreenTitleBar title = com.mg.ola.UiFactory.createTitleBar("Chuyển KEN",null,null);
           Container container = new Container();
           container.setWidth(Config2.screenWidth);
-          container.setHeight(Config2.screenHeight - TitleBar2.titleHeight);
-          container.setPosition(0,TitleBar2.titleHeight);
+          container.setHeight(Config2.screenHeight - ScreenTitleBar.titleHeight);
+          container.setPosition(0,ScreenTitleBar.titleHeight);
           LabelValueItem itemAmount = new LabelValueItem("Hiện có: ",com.mg.ola.TextFormat.formatMoney(com.mg.ola.GameState.lastSync));
           
           recipientField = com.mg.ola.UiFactory.createTextField("Người nhận", (com.mg.ola.GameState.birthday == null)?"":com.mg.ola.GameState.birthday, w, 2,0);

@@ -22,13 +22,13 @@ public class VipShopScreen extends ScreenStack implements ChildProvider,
     private GroupedList menu;
 
     public VipShopScreen() {
-        TitleBar2 title = UiFactory.createCancelBox("KEN", null, null);
+        ScreenTitleBar title = UiFactory.createCancelBox("KEN", null, null);
         int panelPadding = 10;
         int base = 15;
         panelWidth = Config2.screenWidth - 20;
         rowHeight = FontManager.fontNormal.getHeight() + 10;
-        menu = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
-        menu.setPosition(0, TitleBar2.titleHeight);
+        menu = new GroupedList(Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
+        menu.setPosition(0, ScreenTitleBar.titleHeight);
         menu.setGroupMode(1);
         menu.setPadding(panelPadding, panelPadding, base);
         menu.setDataModel(this);

@@ -19,8 +19,8 @@ public class VipStockScreen extends BaseScreen implements ChildProvider, ActionL
     private boolean[] isExpired;
 
     public VipStockScreen() {
-        TitleBar2 titleBar = UiFactory.createTitleBarWithLeftItem("Kho VIP", null, null);
-        this.list = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
+        ScreenTitleBar titleBar = UiFactory.createTitleBarWithLeftItem("Kho VIP", null, null);
+        this.list = new GroupedList(Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
         this.list.setDataModel(this);
         this.list.setListener(this);
         this.rootWidget.addChild(titleBar);

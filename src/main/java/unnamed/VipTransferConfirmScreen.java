@@ -17,7 +17,7 @@ public class VipTransferConfirmScreen extends BaseScreen implements ActionListen
 
           int w = Config2.screenWidth - h1*2;
           
-          TitleBar2 title = com.mg.ola.UiFactory.createTitleBar("Giao dịch VIP",null,null);
+          ScreenTitleBar title = com.mg.ola.UiFactory.createTitleBar("Giao dịch VIP",null,null);
          
           TextLabel textArea = new TextLabel("Bạn đã chắc chắn thực hiện chuyển: ");
 
@@ -44,8 +44,8 @@ public class VipTransferConfirmScreen extends BaseScreen implements ActionListen
           
           container.setWidth(Config2.screenWidth);
 
-          container.setHeight(Config2.screenHeight - TitleBar2.titleHeight);
-          container.setPosition(0,TitleBar2.titleHeight);
+          container.setHeight(Config2.screenHeight - ScreenTitleBar.titleHeight);
+          container.setPosition(0,ScreenTitleBar.titleHeight);
 
           container.getContent().addChild(textArea);
           container.getContent().addChild(itemRecv);

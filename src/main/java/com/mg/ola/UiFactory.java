@@ -28,7 +28,7 @@ import unnamed.TextField;
 import unnamed.TextFont;
 import unnamed.TextLabel;
 import unnamed.TimedDialog;
-import unnamed.TitleBar2;
+import unnamed.ScreenTitleBar;
 import unnamed.GuiManager;
 import unnamed.Widget;
 
@@ -666,16 +666,16 @@ public class UiFactory {
 		return panel;
 	}
 
-	public static final TitleBar2 createTitleBarWithRightItem(String title, String subtitle,
+	public static final ScreenTitleBar createTitleBarWithRightItem(String title, String subtitle,
 			MenuItem item) {
 		MenuItem mRight = null;
-		return new TitleBar2(title, subtitle, null, item);
+		return new ScreenTitleBar(title, subtitle, null, item);
 	}
 
-	public static final TitleBar2 createTitleBarWithLeftItem(String title, String subtitle,
+	public static final ScreenTitleBar createTitleBarWithLeftItem(String title, String subtitle,
 			MenuItem item) {
 		MenuItem mLeft = null;
-		return new TitleBar2(title, subtitle, item, null);
+		return new ScreenTitleBar(title, subtitle, item, null);
 	}
 
 	public static final ImageRegion createStatusIcon() {
@@ -788,15 +788,15 @@ public class UiFactory {
 		return createDividerItem();
 	}
 
-	public static final TitleBar2 createCancelBox(String title, String subtitle, MenuItem item) {
+	public static final ScreenTitleBar createCancelBox(String title, String subtitle, MenuItem item) {
 		return createTitleBarWithLeftItem(title, subtitle, item);
 	}
 
-	public static final TitleBar2 createConfirmBox(String title, String subtitle, MenuItem item) {
+	public static final ScreenTitleBar createConfirmBox(String title, String subtitle, MenuItem item) {
 		return createTitleBarWithLeftItem(title, subtitle, item);
 	}
 
-	public static final TitleBar2 createTitleBar(String title, String subtitle, MenuItem item) {
+	public static final ScreenTitleBar createTitleBar(String title, String subtitle, MenuItem item) {
 		return createTitleBarWithLeftItem(title, subtitle, item);
 	}
 

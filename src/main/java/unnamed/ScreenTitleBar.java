@@ -6,7 +6,7 @@ import com.mg.ola.GameState;
  * Title bar at the top of a full screen: a title (and optional subtitle),
  * an optional item on each side and a spinner shown while busy.
  */
-public class TitleBar2 extends Widget {
+public class ScreenTitleBar extends Widget {
     public static int titleHeight = Config2.scale(28);
 
     private TextLabel titleLabel;
@@ -15,7 +15,7 @@ public class TitleBar2 extends Widget {
     private MenuItem rightItem;
     private AnimatedSprite spinner;
 
-    public TitleBar2(String title, String subtitle, MenuItem left, MenuItem right) {
+    public ScreenTitleBar(String title, String subtitle, MenuItem left, MenuItem right) {
         setWidth(Config2.screenWidth);
         setHeight(titleHeight);
         setBackgroundColor(0x2a7ac0);
