@@ -71,7 +71,7 @@ public class NoteListScreen extends BaseScreen
 			return panel;
 		}
 
-		TitleRow2 titlePanel = new TitleRow2(this.notes[index], width);
+		NoteTitleRow titlePanel = new NoteTitleRow(this.notes[index], width);
 		titlePanel.setOverlayPainter(UiFactory.getAlternateFrame());
 		titlePanel.setBorderColor(0xE6E6E6);
 		return titlePanel;

@@ -2,10 +2,10 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class TitleRow2 extends ListItem {
+public class NoteTitleRow extends ListItem {
     private Note title;
 
-    public TitleRow2(Note title, int width) {
+    public NoteTitleRow(Note title, int width) {
         this.title = title;
         setWidth(width);
     }
