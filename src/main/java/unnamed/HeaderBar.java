@@ -52,8 +52,8 @@ public class HeaderBar extends ListItem
         }
     }
 
-    protected void paintBackground( Graphics graphics, int paddingLeft, int paddingTop )
+    protected void paintBackground( Graphics graphics, int x, int y )
     {
-        ImageDraw.drawHorizontalBar( graphics, paddingLeft, paddingTop, getWidth(), getHeight(), background, leftIcon, rightIcon );
+        ImageDraw.drawHorizontalBar( graphics, x, y, getWidth(), getHeight(), background, leftIcon, rightIcon );
     }
 }

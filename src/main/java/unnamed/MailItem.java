@@ -64,11 +64,11 @@ public class MailItem extends ListItem
     {
     }
 
-    protected void paintContent( Graphics graphics, int color, int alpha)
+    protected void paintContent( Graphics graphics, int absX, int absY)
     {
         System.out.println( getAbsoluteX() + "," + getAbsoluteY() );
-        int x = color + 5;
-        int y = alpha + 5;
+        int x = absX + 5;
+        int y = absY + 5;
         int mailWidth = 30;
         byte mailHeight = 30;
         TextFont font = FontManager.fontNormal;
@@ -79,7 +79,7 @@ public class MailItem extends ListItem
             byte barHeight = 5;
             byte barY = 5;
             int barOffset = ROW_HEIGHT - barHeight - 5 - barY >> 1;
-            int barTop = ( alpha + barOffset );
+            int barTop = ( absY + barOffset );
             int total = mail.getPrimaryCount();
             int displayed = mail.getSecondaryCount();
             int highlightWidth = 0;
@@ -147,6 +147,6 @@ public class MailItem extends ListItem
             }
             font.drawText( graphics, colEntry + "Kb", x, y, 0 );
         }
-        super.paintContent( graphics, color, alpha );
+        super.paintContent( graphics, absX, absY );
     }
 }

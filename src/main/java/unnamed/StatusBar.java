@@ -82,9 +82,9 @@ public class StatusBar extends Widget
         }
     }
 
-    protected void paintContent( Graphics graphics, int color, int alpha )
+    protected void paintContent( Graphics graphics, int absX, int absY )
     {
         TextFont font = FontManager.fontNormal;
-        font.drawText( graphics, text, color + ( WIDTH - font.measureWidth( text ) >> 1 ), alpha + ( HEIGHT - font.getHeight() >> 1 ), 0 );
+        font.drawText( graphics, text, absX + ( WIDTH - font.measureWidth( text ) >> 1 ), absY + ( HEIGHT - font.getHeight() >> 1 ), 0 );
     }
 }

@@ -15,14 +15,14 @@ public class TitleRow extends ListItem
         addChild( UiFactory.getAlternateStyle() );
     }
 
-    protected void paintContent( Graphics graphics, int color, int paddingTop)
+    protected void paintContent( Graphics graphics, int absX, int absY)
     {
         byte iconGap = 5;
         byte iconId = -13;
-        int x = color + iconGap;
-        Config.drawIcon( graphics, iconId, x, paddingTop + ( getHeight() - Config.getIconHeight( iconId ) >> 1 ), 0 );
+        int x = absX + iconGap;
+        Config.drawIcon( graphics, iconId, x, absY + ( getHeight() - Config.getIconHeight( iconId ) >> 1 ), 0 );
         x += iconGap + Config.getIconWidth( iconId );
         TextFont font = FontManager.fontNormal;
-        font.drawText( graphics, title, x, paddingTop + ( getHeight() - font.getHeight() >> 1 ), 0 );
+        font.drawText( graphics, title, x, absY + ( getHeight() - font.getHeight() >> 1 ), 0 );
     }
 }

@@ -60,12 +60,12 @@ public class TransactionRow extends ListItem
         setAlignment( InputHandlerFactory.create( 2 ) );
     }
 
-    protected void paintContent( Graphics graphics, int color, int alpha )
+    protected void paintContent( Graphics graphics, int absX, int absY )
     {
         int iconSize = 30;
         int iconY = 0;
-        int x = color + 5;
-        int y = alpha;
+        int x = absX + 5;
+        int y = absY;
         if ( transaction.type == 3 )
         {
             RoomListScreen roomListScreen = MainCanvas.getInstance().chatRoomTab;
@@ -132,9 +132,9 @@ public class TransactionRow extends ListItem
         }
         if ( transaction.hasUnread() )
         {
-            Config.drawIcon( graphics, -1, color, alpha, 0 );
+            Config.drawIcon( graphics, -1, absX, absY, 0 );
         }
-        super.paintContent( graphics, color, alpha );
+        super.paintContent( graphics, absX, absY );
     }
 
 }
