@@ -82,7 +82,7 @@ public class GameRoomScreen extends BaseScreen implements ChildProvider, ActionL
 		}
 
 		RoomInfo room = (RoomInfo) this.rooms.get(index);
-		return new ContactRow(this.icon, this.resources, room, Config2.screenWidth);
+		return new GameRoomRow(this.icon, this.resources, room, Config2.screenWidth);
 	}
 
 	public int getCount() {

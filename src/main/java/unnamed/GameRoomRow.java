@@ -3,26 +3,26 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class ContactRow extends ListItem {
+public class GameRoomRow extends ListItem {
     private TextFont font = FontManager.fontNormal;
     private IconInfo icons;
     private Image avatar;
     private String counterText;
     private String nameText;
-    private RoomInfo contact;
+    private RoomInfo room;
 
-    public ContactRow(Image avatar, IconInfo icons, RoomInfo contact, int width) {
-        this.contact = contact;
+    public GameRoomRow(Image avatar, IconInfo icons, RoomInfo room, int width) {
+        this.room = room;
         this.avatar = avatar;
         this.icons = icons;
         StringBuffer buffer = new StringBuffer();
         buffer.append('(');
-        buffer.append(contact.playerCount);
+        buffer.append(room.playerCount);
         buffer.append('/');
-        buffer.append(contact.maxPlayers);
+        buffer.append(room.maxPlayers);
         buffer.append(')');
         counterText = buffer.toString();
-        nameText = contact.name;
+        nameText = room.name;
         int avatarHeight = avatar.getHeight() + 10;
         int textHeight = font.getHeight() * 2 + 15;
         setWidth(width);
@@ -54,11 +54,11 @@ public class ContactRow extends ListItem {
             g.drawImage(avatar, avatarX, avatarY, 0);
         }
         int nameX = avatarX + avatar.getWidth() + 5;
-        if (contact.betText != null) {
-            font.drawString(g, contact.betText, nameX, avatarY, 0);
+        if (room.betText != null) {
+            font.drawString(g, room.betText, nameX, avatarY, 0);
         }
         int rightX = absX + getWidth() - 5;
-        if (contact.highlighted) {
+        if (room.highlighted) {
             int iconX = rightX - icons.width;
             g.drawRegion(icons.image, icons.width * 7, 0, icons.width, icons.height, 0, iconX, avatarY, 0);
             iconX -= 5;
