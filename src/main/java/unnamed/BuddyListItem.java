@@ -46,14 +46,14 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
     private int mediaIcon;
     private int mediaStatus;
     
-    private GroupedList container2;
+    private GroupedList ownerList;
     private boolean expanded;
     private boolean highlighted;
     
     private static boolean menuOpen = true;
     
     public BuddyListItem(BuddyData buddy, int width, GroupedList container) {
-        this.container2 = container;
+        this.ownerList = container;
         
         this.buddy = buddy;
         this.avatarIndex = Drawer.getInstance().findAvatar(buddy.getState());
@@ -265,7 +265,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
                 menuOpen = false;
                 LevelGrid menu = new LevelGrid(widgets, actions, labels, 1, widgets.length, this);
                 com.mg.ola.MainCanvas.showScreen(menu);
-                menu.place(getWidthOf() + 5, getHeightOf() + container2.contentOffset() + container2.getHeightOf(), getWidth(), getHeight(), 20);
+                menu.place(getWidthOf() + 5, getHeightOf() + ownerList.contentOffset() + ownerList.getHeightOf(), getWidth(), getHeight(), 20);
             }
             return true;
         }
@@ -390,8 +390,8 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
         
         int top = y + padding;                        
         
-        int clipY = container2.getColumnWidth();
-        g.setClip(container2.getWidthOf(), clipY, container2.getWidth(), container2.getHeight());
+        int clipY = ownerList.getColumnWidth();
+        g.setClip(ownerList.getWidthOf(), clipY, ownerList.getWidth(), ownerList.getHeight());
 
         int textX = iconX + 30;
 
@@ -476,15 +476,15 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
             font.drawString(g, " - ", x + xAdjust, y, 0);
             x += separatorWidth;
             
-            int clipX1 = g.getClipX();
-            int clipY1 = g.getClipY();
-            int clipX2 = g.getClipWidth();
-            int clipY2 = g.getClipHeight();
+            int clipX = g.getClipX();
+            int clipY = g.getClipY();
+            int clipWidth = g.getClipWidth();
+            int clipHeight = g.getClipHeight();
             if (mediaUrl != null) {
                 clipTo(g, 0, y, Config2.screenWidth - 22, getHeight());
             }
             font.drawString(g, statusText, x + xAdjust, y, 0);
-            g.setClip(clipX1, clipY1, clipX2, clipY2);
+            g.setClip(clipX, clipY, clipWidth, clipHeight);
         }
         
         if (isLink) {            
@@ -533,12 +533,12 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
         scrollStep = -2;
         
         applyLayout(true);
-        container2.relayout();
+        ownerList.relayout();
     }
 
     protected void onBlur() {
         applyLayout(false);
-        container2.relayout();
+        ownerList.relayout();
     }
     
     protected boolean openLink() {        
