@@ -6,7 +6,7 @@ public class DecoratedTab extends ThreadRowPanel {
   public DecoratedTab(Message3 message, boolean rounded, ChatPanel panel, int rowHeight) {
     super(message, rounded, panel, rowHeight);
     this.bgColor = 15461355;
-    this.borderColor2 = 15663071;
+    this.accentColor = 15663071;
     this.textColor = 8373515;
     this.setHeight(this.getHeight() + 6);
   }

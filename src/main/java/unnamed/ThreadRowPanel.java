@@ -8,7 +8,7 @@ public class ThreadRowPanel extends ListItem implements ActionListener2 {
     Message3 item;
     ImageSource app = com.mg.ola.GameState.getPlatform();
     protected int bgColor;
-    protected int borderColor2 = 0xffffff;
+    protected int accentColor = 0xffffff;
     protected int textColor;
     protected TextLabel headerText;
     protected IconBadgeMenu statusBar;
@@ -147,19 +147,19 @@ public class ThreadRowPanel extends ListItem implements ActionListener2 {
 
     private void applyPalette(int flags) {
         if (flags == 1) {
-            borderColor2 = 0xE09EFF;
+            accentColor = 0xE09EFF;
             this.textColor = 0xC147F4;
         } else if (flags == 2) {
-            borderColor2 = 0xA8E9FF;
+            accentColor = 0xA8E9FF;
             this.textColor = 0x52A6D5;
         } else if (flags == 3) {
-            borderColor2 = 0x89A7FD;
+            accentColor = 0x89A7FD;
             this.textColor = 0x3775A6;
         } else if (flags == 4) {
-            borderColor2 = 0xFB6566;
+            accentColor = 0xFB6566;
             this.textColor = 0x8D2F3D;
         } else if (flags == 5) {
-            borderColor2 = 0xFFF09D;
+            accentColor = 0xFFF09D;
             this.textColor = 0xFF9B43;
         }
     }
