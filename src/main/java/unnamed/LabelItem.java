@@ -25,9 +25,9 @@ public class LabelItem extends MenuItem {
     
     protected void drawItem(Graphics g, int x, int y) {
         if (hasImages) {
-            ImageDraw.drawHorizontalBar(g, x, y, getWidth(), getHeight(), image1, image2, image3);
-        } else if (image1 != null) {
-            g.drawImage(image1, x, y, 0);
+            ImageDraw.drawHorizontalBar(g, x, y, getWidth(), getHeight(), buttonLeft, buttonCenter, buttonRight);
+        } else if (buttonLeft != null) {
+            g.drawImage(buttonLeft, x, y, 0);
         }
         
         if (label != null) {

@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Image;
 public class MenuItem extends Widget {
     protected String label;
     protected ActionListener2 listener;
-    protected Image image1;
-    protected Image image2;
-    protected Image image3;
+    protected Image buttonLeft;
+    protected Image buttonCenter;
+    protected Image buttonRight;
     protected boolean hasImages;
     protected TextFont font = FontManager.fontNormal;
     protected boolean highlighted;
@@ -58,12 +58,12 @@ public class MenuItem extends Widget {
         this.label = label;
     }
 
-    public void setImages(Image icon1, Image icon2, Image icon3) {
-        this.image1 = icon1;
-        this.image2 = icon2;
-        this.image3 = icon3;
+    public void setImages(Image left, Image center, Image right) {
+        this.buttonLeft = left;
+        this.buttonCenter = center;
+        this.buttonRight = right;
         hasImages = true;
-        setHeight(icon2.getHeight());
+        setHeight(center.getHeight());
     }
 
     protected boolean activate() {
@@ -76,7 +76,7 @@ public class MenuItem extends Widget {
 
     protected void drawItem(Graphics g, int x, int y) {
         if(hasImages)
-            ImageDraw.drawHorizontalBar(g, x, y, getWidth(), getHeight(), image1, image2, image3);
+            ImageDraw.drawHorizontalBar(g, x, y, getWidth(), getHeight(), buttonLeft, buttonCenter, buttonRight);
         else if(bgPainter != null)
             bgPainter.paint(g, this);
         else if(icon != null) {
