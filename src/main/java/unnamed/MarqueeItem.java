@@ -11,7 +11,7 @@ public class MarqueeItem extends MenuItem {
     private Image overlayImage;
     private TextFont captionFont = FontManager.fontWhite;
     private int padding;
-    private WidgetListener listener2;
+    private WidgetListener widgetListener;
     private boolean running;
     private int delay;
     private int offset;
@@ -81,13 +81,13 @@ public class MarqueeItem extends MenuItem {
     }
 
     public void setListener(WidgetListener listener) {
-        this.listener2 = listener;
+        this.widgetListener = listener;
     }
 
     protected boolean fire() {
         boolean actionFired = false;
-        if(listener2 != null) {
-            listener2.onWidgetEvent(this);
+        if(widgetListener != null) {
+            widgetListener.onWidgetEvent(this);
             actionFired = true;
         }
         return actionFired;
