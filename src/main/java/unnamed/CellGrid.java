@@ -97,7 +97,7 @@ public class CellGrid extends Container {
         return removed;
     }
 
-    public void removeLast(int page) {
+    public void appendCell(int page) {
         ObjectList pg = (ObjectList) pages.get(page);
         int size = pg.size();
         int row = size / model.getColumns(page);
@@ -216,13 +216,13 @@ public class CellGrid extends Container {
             int col = model.getColumns(i);
             for (int r=0;r<row;r++) {
                 for (int c=0;c<col;c++) {
-                    Widget model = this.model.createCell(r, c, i);
-                    if (model == null) {
+                    Widget cell = this.model.createCell(r, c, i);
+                    if (cell == null) {
                         r = row;
                         break;
                     }
-                    getContent().insertChild(model, index++);
-                    pg.add(model);
+                    getContent().insertChild(cell, index++);
+                    pg.add(cell);
                 }
             }
         }
@@ -289,7 +289,7 @@ public class CellGrid extends Container {
     }
 
     // the grid id read back by the listeners: 1 Kul stickers, 2 text smileys
-    public void setColumns(int id) {
+    public void setGridId(int id) {
         setTag(id);
     }
 
@@ -297,7 +297,7 @@ public class CellGrid extends Container {
         setTag(id);
     }
 
-    public int getPosition() {
+    public int getGridId() {
         return getTag();
     }
 

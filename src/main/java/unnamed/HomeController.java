@@ -665,7 +665,7 @@ public class HomeController extends BaseScreen implements GridModel,
         pageObj.add(item);
 
         //add to gadget
-        this.gadgetBoard.removeLast(page);
+        this.gadgetBoard.appendCell(page);
         this.gadgetBoard.scrollTo(
                 -(page * this.gadgetBoard.getWidth()),
                 this.gadgetBoard.getScrollY());

@@ -172,7 +172,7 @@ public class MainCanvas extends NavigationController
         if (sharedMenu == null) {
             sharedMenu = new CellGrid(0, 0);
             sharedMenu.setAutoLayout(true);
-            sharedMenu.setColumns(2);
+            sharedMenu.setGridId(2);
             sharedMenu.setCursorOffset(5, 5, 5, 5);
             sharedMenu.setCursorSpacing(5, 5);
             sharedMenu.setRowHeight(60);
