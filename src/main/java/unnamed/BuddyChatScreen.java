@@ -185,7 +185,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		Category group = groupStore.getGroups()[groupIndex];
 		int cidx = groupStore.indexOfBuddy(group, buddy);
 		contactTree.autoLayout = false;
-		contactTree.removeLastItem((groupIndex + 1), false);
+		contactTree.appendLastItem((groupIndex + 1), false);
 		if (cidx != (group.getItems().length - 1)) {
 			contactTree.refreshItemAt(groupIndex + 1, cidx);
 			contactTree.refreshItemAt(groupIndex + 1, group.getItems().length - 1);

@@ -242,7 +242,7 @@ public class ChatViewController extends BaseScreen
         }
         chatList.rebuild();
         chatList.moveViewport(chatList.getScrollY(), -(chatList.getContentHeight() - chatList.getHeight()));
-        chatList.setAutoScroll(chatList.getHeader(0) > 0);
+        chatList.setAutoScroll(chatList.getRowLength(0) > 0);
     }
 
     private void closeTab() {
@@ -287,7 +287,7 @@ public class ChatViewController extends BaseScreen
         chatList.setAutoScroll(true);
         boolean isFieldFocused = inputField.isFocused();
         if (action == 1) {
-            chatList.removeLastItem(2, false);
+            chatList.appendLastItem(2, false);
             if (chat.getMessageCount() > 30) {
                 chat.setCapacity(0);
                 chatList.removeItem(2, 0, false);

@@ -128,7 +128,7 @@ public class ConversationController extends ScreenStack implements
     }
 
     public void clearSelection() {
-        conversationList.removeLastItem(0, false);
+        conversationList.appendLastItem(0, false);
     }
 
     public void refreshConversation(ChatTab chat) {

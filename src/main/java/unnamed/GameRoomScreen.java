@@ -43,7 +43,7 @@ public class GameRoomScreen extends BaseScreen implements ChildProvider, ActionL
 			roomList.autoLayout = false;
 			for (int i = 0; i < rooms.length; i++) {
 				this.rooms.add(rooms[i]);
-				roomList.removeLastItem(0, false);
+				roomList.appendLastItem(0, false);
 			}
 			roomList.autoLayout = true;
 			roomList.relayout();

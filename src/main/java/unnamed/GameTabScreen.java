@@ -72,11 +72,11 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, ActionL
                 }
                 for (int j = 0; j < entries.length; j++) {
                     this.tabEntries[i].add(entries[j]);
-                    this.tabList.removeLastItem(i, false);
+                    this.tabList.appendLastItem(i, false);
                 }
                 MediaEntry placeholder = new MediaEntry();
                 this.tabEntries[i].add(placeholder);
-                this.tabList.removeLastItem(i, false);
+                this.tabList.appendLastItem(i, false);
                 this.expandedFlags[i] = this.tabs[i].getTotal() > (this.tabEntries[i].getCount() - 1);
                 this.tabList.refreshItemAt(groupIdx, this.tabEntries[i].getCount() - 1);
                 break;

@@ -582,7 +582,7 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 	 *  Append the last item of a row from dataModel and relayout.
 	 *  If reLayout is true, scroll to the bottom.
 	 * */
-	public void removeLastItem(int index, boolean reLayout){
+	public void appendLastItem(int index, boolean reLayout){
 		// 从 rows 列表获取并更新
 		ObjectList categoryItems = (ObjectList) rows.get(index);
 		// 从 dataModel 获取最后一个项目
@@ -764,7 +764,7 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 		refreshItemAt(row, column);
 	}
 
-	public int getHeader(int row) {
+	public int getRowLength(int row) {
 		return getRowSize(row);
 	}
 
@@ -781,13 +781,13 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 	}
 
 	/** 第 0 行之前留出的高度（标题栏） */
-	public void setRowSize(int row, int size) {
+	public void setTopSpace(int row, int size) {
 		if (row == 0) {
 			this.contentTop = size;
 		}
 	}
 
-	public void startComposing(boolean animated) {
+	public void showFocused(boolean animated) {
 		setAnimated(animated);
 	}
 

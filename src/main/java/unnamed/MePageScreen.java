@@ -221,7 +221,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
 
         screenView.autoLayout = true;
         screenView.relayout();
-        screenView.startComposing(true);
+        screenView.showFocused(true);
         GuiManager.logMemory("ME");
     }
 
@@ -231,7 +231,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             header = UiFactory.createConfirmBox("Trang ch\u1ee7", null, null);
             screenView = new SwipeScroller(Config2.screenWidth, viewHeightOffset());
             screenView.scrollMode = 2;
-            screenView.setRowSize(0, ScreenTitleBar.titleHeight);
+            screenView.setTopSpace(0, ScreenTitleBar.titleHeight);
             screenView.setScrollListener((TileListener) this);
             screenView.setListener((ItemActionListener) this);
             screenView.setDataModel((ChildProvider) this);

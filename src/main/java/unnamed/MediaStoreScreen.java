@@ -90,11 +90,11 @@ public class MediaStoreScreen extends BaseScreen
                 }
                 for (int j = 0; j < nSelection; j++) {
                     selections[i].add(mediaArray[j]);
-                    mediaList.removeLastItem(i, false);
+                    mediaList.appendLastItem(i, false);
                 }
                 GameInfo actionItem = new GameInfo();
                 selections[i].add(actionItem);
-                mediaList.removeLastItem(i, false);
+                mediaList.appendLastItem(i, false);
                 break;
             }
         }
