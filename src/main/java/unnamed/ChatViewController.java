@@ -299,8 +299,8 @@ public class ChatViewController extends BaseScreen
             chatList.refreshItemAt(2, chat.getMessageCount() - 1);
         } else if (action == 2) {
             chatList.autoLayout = false;
-            chatList.replaceItem(2, chat.getMessageCount() - 2, false);
-            chatList.replaceItem(2, chat.getMessageCount() - 1, false);
+            chatList.insertItemAt(2, chat.getMessageCount() - 2, false);
+            chatList.insertItemAt(2, chat.getMessageCount() - 1, false);
             chatList.autoLayout = true;
             chatList.relayout();
         }

@@ -82,7 +82,7 @@ public class ConversationScreen extends BaseScreen implements
             messageData.setTag(packetTag);
             Message3 newMessage = new Message3(messageData);
             conversation.insertMessage(newMessage, 1);
-            messageList.replaceItem(0, 1, false);
+            messageList.insertItemAt(0, 1, false);
             messageList.scrollTo(messageList.getLastIndex(), 0);
         }
         selectedIndex = -1;

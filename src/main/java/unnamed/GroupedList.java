@@ -629,7 +629,7 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 	 * Insert the item from dataModel at a specific position and relayout.
 	 * dataModel should ensure index validity for inserting items.
 	 * */
-	public void replaceItem(int row, int column, boolean reLayout) {
+	public void insertItemAt(int row, int column, boolean reLayout) {
 		// 从 rows 列表获取并更新
 		ObjectList categoryItems = (ObjectList) rows.get(row);
 		ListItem listItem = dataModel.getChildAt(row, column);
@@ -773,7 +773,7 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 	}
 
 	public void insertItem(int row, int column, boolean reLayout) {
-		replaceItem(row, column, reLayout);
+		insertItemAt(row, column, reLayout);
 	}
 
 	public void resizeContent(int w, int h) {

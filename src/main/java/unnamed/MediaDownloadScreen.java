@@ -77,7 +77,7 @@ public class MediaDownloadScreen extends BaseScreen
         pre.setTitle(action);
         activeMedia = pre;
         mediaStore.insert(pre, 0);
-        mediaList.replaceItem(0, 0, false);
+        mediaList.insertItemAt(0, 0, false);
         if (mediaList.getRowSize(0) > GameState.scores[Config3.MAX_ITEMS]) {
             int toDel = mediaStore.size() - 1;
             pre = (SavedChatState) mediaStore.removeAt(toDel);
