@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class MessageQueuePanel extends Widget {
     public static int defaultHeight = 31;
-    private boolean visible;
+    private boolean slidingOut;
     ObjectList queue;
     private int capacity;
     private Sprite current;
@@ -19,7 +19,7 @@ public class MessageQueuePanel extends Widget {
     }
 
     public void reset() {
-        visible = false;
+        slidingOut = false;
         setOffset(0, 0);
         setVisible(true);
     }
@@ -65,13 +65,13 @@ public class MessageQueuePanel extends Widget {
                     current = (Sprite) queue.poll();
                     queue.removeAt(0);
                 } else {
-                    visible = true;
+                    slidingOut = true;
                     setOffset(0, -defaultHeight);
                 }
             }
         }
-        if (visible && getY() == -defaultHeight) {
-            visible = false;
+        if (slidingOut && getY() == -defaultHeight) {
+            slidingOut = false;
             setVisible(false);
         }
         repaint();
