@@ -21,7 +21,7 @@ public class PullRefreshItem extends ListItem {
 
     public void refresh() {
         if (this.state == 1) {
-            setIndex(0);
+            removeAt(0);
         }
         if (GuiManager.isRunning()) {
             this.state = 3;
@@ -75,7 +75,7 @@ public class PullRefreshItem extends ListItem {
     }
 
     // drops the child at index (the spinner added at 0)
-    public void setIndex(int index) {
+    public void removeAt(int index) {
         removeChildAt(index);
     }
 }
