@@ -21,7 +21,7 @@ public class CounterLabel extends Widget
 		setDrawable(new PlacedDrawable(0xE0E0E0, 0));
 	}
 	
-	public void centerOnScreen()
+	public void slideIn()
 	{
 		setPosition(Config2.screenWidth - this.getWidth() >> 1, Config2.screenHeight);
 		moveTo(Config2.screenWidth - this.getWidth() >> 1, Config2.screenHeight - getHeight());

@@ -241,7 +241,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	public static void showSpinner(long t) {
 		if (loadingScreen == null)
 			loadingScreen = new CounterLabel(t);
-		loadingScreen.centerOnScreen();
+		loadingScreen.slideIn();
 	}
 
 	public static void openCamera() {
