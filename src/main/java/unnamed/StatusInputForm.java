@@ -131,7 +131,7 @@ public class StatusInputForm extends ListItem implements CommandListener2, Field
     public void onDetach(TextField textfield) {
     }
 
-    public void onIndexChanged(int alertName) {
+    public void onIndexChanged(int index) {
         toggle();
     }
 
