@@ -135,12 +135,12 @@ public class ConversationScreen extends BaseScreen implements
         }
         ThreadRowPanel container;
         if (itemIndex == 0) {
-            container = new DecoratedTab(conItem, true, chatMeInput, contentWidth);
+            container = new ThreadPostPanel(conItem, true, chatMeInput, contentWidth);
             container.setMessageMenu(MessageMenu.getInstance());
             container.setStatusHandler(this);
             container.setAttachmentHandler(this, 15);
         } else {
-            container = new RoundedTab(conItem, itemIndex == conversation.getMessageCount() - 1, chatMeInput, contentWidth);
+            container = new ThreadCommentPanel(conItem, itemIndex == conversation.getMessageCount() - 1, chatMeInput, contentWidth);
             container.setMessageMenu(MessageMenu.getInstance());
             container.setStatusHandler(this);
             container.setAttachmentHandler(this, 15);

@@ -2,10 +2,10 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class RoundedTab extends ThreadRowPanel {
+public class ThreadCommentPanel extends ThreadRowPanel {
   private boolean rounded;
 
-  public RoundedTab(Message3 message, boolean rounded, ChatPanel panel, int rowHeight) {
+  public ThreadCommentPanel(Message3 message, boolean rounded, ChatPanel panel, int rowHeight) {
     super(message, true, panel, rowHeight);
     this.rounded = rounded;
   }

@@ -2,8 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class DecoratedTab extends ThreadRowPanel {
-  public DecoratedTab(Message3 message, boolean rounded, ChatPanel panel, int rowHeight) {
+public class ThreadPostPanel extends ThreadRowPanel {
+  public ThreadPostPanel(Message3 message, boolean rounded, ChatPanel panel, int rowHeight) {
     super(message, rounded, panel, rowHeight);
     this.bgColor = 15461355;
     this.accentColor = 15663071;
