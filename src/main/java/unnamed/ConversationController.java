@@ -232,7 +232,7 @@ public class ConversationController extends ScreenStack implements
         ChatTab data = (ChatTab) conversations.elementAt(index);
         int width = Config2.screenWidth - 4;
 
-        return new TransactionRow(data, width, 1, this);
+        return new ConversationRow(data, width, 1, this);
     }
 
     public ListItem getColumnWidth(int index) {

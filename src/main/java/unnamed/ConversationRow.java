@@ -7,14 +7,14 @@ import com.mg.ola.GameState;
 import com.mg.ola.ServerMessageHandler;
 import com.mg.ola.UiFactory;
 
-public class TransactionRow extends ListItem
+public class ConversationRow extends ListItem
 {
     private ChatTab transaction;
     private TextFont font;
     private String title;
     private BuddyData badge;
 
-    public TransactionRow( ChatTab transaction, int width, int actionId, ActionListener2 actionListener )
+    public ConversationRow( ChatTab transaction, int width, int actionId, ActionListener2 actionListener )
     {
         font = FontManager.fontNormal;
         this.transaction = transaction;
