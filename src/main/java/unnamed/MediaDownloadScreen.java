@@ -166,7 +166,7 @@ public class MediaDownloadScreen extends BaseScreen
         int w = Config2.screenWidth - 4;
         SavedChatState eptr = (SavedChatState) mediaStore.getAt(itemIndex);
         if (eptr != null) {
-            MailItem item = new MailItem(eptr, w, this);
+            DownloadItem item = new DownloadItem(eptr, w, this);
             return item;
         } else {
             return null;
@@ -207,7 +207,7 @@ public class MediaDownloadScreen extends BaseScreen
         int currFileIsPlayed = mediaList.findFocusedItem(0);
         System.out.println("[Action]" + label + "," + currFileIsPlayed);
         if (label == 1) {
-            MailItem mp = (MailItem) mediaList.getItemAt(0, currFileIsPlayed);
+            DownloadItem mp = (DownloadItem) mediaList.getItemAt(0, currFileIsPlayed);
             mediaList.refreshItemAt(0, currFileIsPlayed);
             activeMedia = (SavedChatState) mediaStore.getAt(currFileIsPlayed);
 

@@ -6,7 +6,7 @@ import com.mg.ola.GameState;
 import com.mg.ola.TextFormat;
 import com.mg.ola.UiFactory;
 
-public class MailItem extends ListItem
+public class DownloadItem extends ListItem
 {
     public static int ROW_HEIGHT;
     private SavedChatState mail;
@@ -14,7 +14,7 @@ public class MailItem extends ListItem
     private String timeText;
     private Widget actions;
 
-    public MailItem( SavedChatState mail, int width, ActionListener2 listener )
+    public DownloadItem( SavedChatState mail, int width, ActionListener2 listener )
     {
         this.mail = mail;
         int infoHeight = FontManager.fontNormal.getHeight() * 2 + 10;
