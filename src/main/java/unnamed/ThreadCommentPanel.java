@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 public class ThreadCommentPanel extends ThreadRowPanel {
   private boolean rounded;
 
-  public ThreadCommentPanel(Message3 message, boolean rounded, ChatPanel panel, int rowHeight) {
-    super(message, true, panel, rowHeight);
+  public ThreadCommentPanel(Message3 message, boolean rounded, ChatPanel panel, int contentWidth) {
+    super(message, true, panel, contentWidth);
     this.rounded = rounded;
   }
 

@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public class ThreadPostPanel extends ThreadRowPanel {
-  public ThreadPostPanel(Message3 message, boolean rounded, ChatPanel panel, int rowHeight) {
-    super(message, rounded, panel, rowHeight);
+  public ThreadPostPanel(Message3 message, boolean mine, ChatPanel panel, int contentWidth) {
+    super(message, mine, panel, contentWidth);
     this.bgColor = 15461355;
     this.accentColor = 15663071;
     this.textColor = 8373515;
