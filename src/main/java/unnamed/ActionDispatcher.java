@@ -24,7 +24,7 @@ public class ActionDispatcher implements ActionListener, CommandListener2 {
                labels[i] = this.commands[i].getLabel();
             }
 
-            UiFactory.createSelectMenu(this, null, null, labels).close();
+            UiFactory.createSelectMenu(this, null, null, labels).popUp();
          }
       }
    }

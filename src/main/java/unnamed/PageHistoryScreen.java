@@ -59,7 +59,7 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
             menu = UiFactory.createOptionsScreen(this, null, null,
                     new String[]{"Sửa", "Xóa"});
         }
-        menu.close();
+        menu.popUp();
     }
 
     public void showEditForm(ChannelRef r) {

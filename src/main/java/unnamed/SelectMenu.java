@@ -54,7 +54,7 @@ public class SelectMenu extends Widget {
         vbox.layoutItems(this);
     }
 
-    public void close() {
+    public void popUp() {
         GuiManager.showPopup(this);
     }
 
@@ -132,17 +132,17 @@ public class SelectMenu extends Widget {
         return activate();
     }
 
-    // the names the callers use for close() (shows the menu)
+    // the names the callers use for popUp()
 
     public void show() {
-        close();
+        popUp();
     }
 
     public void open() {
-        close();
+        popUp();
     }
 
     public void start() {
-        close();
+        popUp();
     }
 }

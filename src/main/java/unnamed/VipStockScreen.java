@@ -118,7 +118,7 @@ public class VipStockScreen extends BaseScreen implements ChildProvider, ActionL
     }
 
     protected boolean onBackKey() {
-        UiFactory.createSelectMenu(this, null, null, new String[] { "Cập nhật", "Đóng Kho VIP" }).close();
+        UiFactory.createSelectMenu(this, null, null, new String[] { "Cập nhật", "Đóng Kho VIP" }).popUp();
         return true;
     }
 
