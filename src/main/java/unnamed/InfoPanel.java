@@ -80,11 +80,11 @@ public class InfoPanel extends Widget
 			contentPanel.setPosition(hx, y);
 		}
 		
-		int w1 = mt + icon0.getHeight();
-		int w2 = y;
-		w1 += headerSpaceY;
-		w2 += contentPanel != null ? contentPanel.getHeight() : 0;
-		w2 += mb;
+		int iconColumnHeight = mt + icon0.getHeight();
+		int textColumnHeight = y;
+		iconColumnHeight += headerSpaceY;
+		textColumnHeight += contentPanel != null ? contentPanel.getHeight() : 0;
+		textColumnHeight += mb;
 		
 		addChild(icon);
 		
@@ -95,7 +95,7 @@ public class InfoPanel extends Widget
 			addChild(contentPanel);
 		
 		setWidth(width);
-		setHeight(w2 > w1 ? w2 : w1);
+		setHeight(textColumnHeight > iconColumnHeight ? textColumnHeight : iconColumnHeight);
 	}
 
 	protected void paintContent(Graphics g, int offsetX, int offsetY)
