@@ -23,7 +23,7 @@ public class MenuItemView extends ListItem {
    protected  Image frameTop;
    protected  Image frameCenter;
     Drawer painter = Drawer.getInstance();
-    protected int backgroundImage;
+    protected int fillColor;
     private int iconId = -1;
 
     public MenuItemView(MenuSection sec, int style, int viewWidth) {
@@ -42,7 +42,7 @@ public class MenuItemView extends ListItem {
             this.arrowRight = skin.getArrowRight();
             this.frameTop = skin.getFrameTop();
             this.frameCenter = skin.getFrameCenter();
-            this.backgroundImage = skin.getValueAK();
+            this.fillColor = skin.getValueAK();
             this.separatorColor = 10471222;
             this.leftPad = 30 + this.frameTop.getWidth();
             this.rightPad = this.arrowLeft.getWidth();
@@ -55,7 +55,7 @@ public class MenuItemView extends ListItem {
             this.arrowRight = skin.getFocusArrowRight();
             this.frameTop = skin.getFocusFrameTop();
             this.frameCenter = skin.getFocusFrameCenter();
-            this.backgroundImage = skin.getFocusBackgroundImage();
+            this.fillColor = skin.getFocusBackgroundImage();
             this.separatorColor = 10013647;
             this.leftPad = this.frameTop.getWidth();
             this.rightPad = 30 + this.arrowLeft.getWidth();
@@ -68,7 +68,7 @@ public class MenuItemView extends ListItem {
             this.arrowRight = skin.getAltArrowRight();
             this.frameTop = skin.getAltFrameTop();
             this.frameCenter = skin.getAltFrameCenter();
-            this.backgroundImage = skin.getAltBackgroundImage();
+            this.fillColor = skin.getAltBackgroundImage();
             this.leftPad = 5 + (this.frameCenter.getWidth() >> 1);
             this.rightPad = this.frameBottomRight.getWidth() >> 1;
         } else if (sec.id == 4) {
@@ -257,9 +257,9 @@ public class MenuItemView extends ListItem {
             } else {
                 Config.drawIcon(g, -3, offsetX + Config.getIconWidth(-3), offsetY + h, 40);
             }
-            ImageDraw.drawFrameWithFill(g, offsetX + 30, offsetY, w - 30, h, this.backgroundImage, this.frameTopLeft, this.frameBottomLeft, this.frameTop, this.arrowLeft, this.frameTopRight, this.arrowRight, this.frameCenter, this.frameBottomRight);
+            ImageDraw.drawFrameWithFill(g, offsetX + 30, offsetY, w - 30, h, this.fillColor, this.frameTopLeft, this.frameBottomLeft, this.frameTop, this.arrowLeft, this.frameTopRight, this.arrowRight, this.frameCenter, this.frameBottomRight);
         } else if (this.model.id == 3) {
-            ImageDraw.drawFrameWithFill(g, offsetX, offsetY, w, h, this.backgroundImage, this.frameTopLeft, this.frameBottomLeft, this.frameTop, this.arrowLeft, this.frameTopRight, this.arrowRight, this.frameCenter, this.frameBottomRight);
+            ImageDraw.drawFrameWithFill(g, offsetX, offsetY, w, h, this.fillColor, this.frameTopLeft, this.frameBottomLeft, this.frameTop, this.arrowLeft, this.frameTopRight, this.arrowRight, this.frameCenter, this.frameBottomRight);
         } else if (this.model.id == 4) {
             GuiManager.drawRoundedPanel(g, offsetX, offsetY, getWidth(), getHeight(), 14605532, 0);
         } else if (this.model.id == 6) {
@@ -274,7 +274,7 @@ public class MenuItemView extends ListItem {
             } else {
                 Config.drawIcon(g, -3, (offsetX + w) - Config.getIconWidth(-3), offsetY + h, 36);
             }
-            ImageDraw.drawFrameWithFill(g, offsetX, offsetY, w - 30, h, this.backgroundImage, this.frameTopLeft, this.frameBottomLeft, this.frameTop, this.arrowLeft, this.frameTopRight, this.arrowRight, this.frameCenter, this.frameBottomRight);
+            ImageDraw.drawFrameWithFill(g, offsetX, offsetY, w - 30, h, this.fillColor, this.frameTopLeft, this.frameBottomLeft, this.frameTop, this.arrowLeft, this.frameTopRight, this.arrowRight, this.frameCenter, this.frameBottomRight);
         }
     }
 
