@@ -277,20 +277,20 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
     }
 
     private void showNameMenu() {        
-        boolean buddy = false;
+        boolean inBuddyList = false;
         if ((ServerMessageHandler.getInstance().findBuddy(this.buddy.getTitle(), this.buddy.getFlags()) != null)) {
-            buddy = true;
+            inBuddyList = true;
         }
         
-        if (buddy) {
-            String chatRoomMenu = "Xóa Nick";
+        if (inBuddyList) {
+            String removeLabel = "Xóa Nick";
             if (this.buddy.getYear() == 2) {
-                chatRoomMenu = "Rời nhóm";
+                removeLabel = "Rời nhóm";
             }
             UiFactory.createOptionsScreen(
                 this,
                 null,
-                chatRoomMenu,
+                removeLabel,
                 new String[] {"Chuyển đến nhóm", "Đổi tên hiển thị", "Xem ME", "Xem thông tin", "VIP/KEN" }
             ).open();
         } else {
