@@ -12,7 +12,7 @@ public class ConversationRow extends ListItem
     private ChatTab transaction;
     private TextFont font;
     private String title;
-    private BuddyData badge;
+    private BuddyData buddy;
 
     public ConversationRow( ChatTab transaction, int width, int actionId, ActionListener2 actionListener )
     {
@@ -40,8 +40,8 @@ public class ConversationRow extends ListItem
         }
         if ( transaction.type == 1 )
         {
-            badge = ServerMessageHandler.getInstance().findBuddy( transaction.number, transaction.flag );
-            if ( badge == null )
+            buddy = ServerMessageHandler.getInstance().findBuddy( transaction.number, transaction.flag );
+            if ( buddy == null )
             {
                 transaction.order = 0;
             }
@@ -81,7 +81,7 @@ public class ConversationRow extends ListItem
         else if ( transaction.flag == 0 )
         {
             Drawer iconManager = Drawer.getInstance();
-            if ( badge == null || badge.getType() == 2 )
+            if ( buddy == null || buddy.getType() == 2 )
             {
                 iconY = iconSize;
                 iconManager.drawIcon( graphics, iconManager.getIconId( transaction.order ), x, y + ( getHeight() - iconSize >> 1 ), 0 );
@@ -105,7 +105,7 @@ public class ConversationRow extends ListItem
         }
         else if ( transaction.flag == 1 )
         {
-            int iconId = badge == null || badge.getType() == 2 ? -3 : -2;
+            int iconId = buddy == null || buddy.getType() == 2 ? -3 : -2;
             Config.drawIcon( graphics, iconId, x, y + ( getHeight() - Config.getIconHeight( iconId ) >> 1 ), 0 );
         }
         x += 30;
