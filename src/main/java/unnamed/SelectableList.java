@@ -112,32 +112,32 @@ public class SelectableList extends Widget {
      * Instantiates a new selectable list from a custom Font.
      *
      * @param font the font to be used for title.
-     * @param string the title of the list
-     * @param i the width of the list items.
+     * @param title the title of the list
+     * @param width the width of the list items.
      */
-    public SelectableList(TextFont font, String string, int i) {
-        this(font, string, null, i, 22, 2);
+    public SelectableList(TextFont font, String title, int width) {
+        this(font, title, null, width, 22, 2);
     }
 
     /**
      * Instantiates a new selectable list from default Font {@link FontManager#fontNormal}.
      *
-     * @param string the title of the list
-     * @param i the width of the list items.
+     * @param title the title of the list
+     * @param width the width of the list items.
      */
-    public SelectableList(String string, int i) {
-        this(string, null, i, 22, 2);
+    public SelectableList(String title, int width) {
+        this(title, null, width, 22, 2);
     }
 
     /**
      * Instantiates a new selectable list from default Font {@link FontManager#fontNormal}.
      *
-     * @param string the title of the list
-     * @param string2 the optional sub title of the list can be null.
-     * @param i the width of the list items.
+     * @param title the title of the list
+     * @param subTitle the optional sub title of the list can be null.
+     * @param width the width of the list items.
      */
-    public SelectableList(String string, String string2, int i) {
-        this(string, string2, i, 22, 2);
+    public SelectableList(String title, String subTitle, int width) {
+        this(title, subTitle, width, 22, 2);
     }
 
     /**
