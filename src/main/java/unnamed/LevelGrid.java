@@ -10,9 +10,9 @@ public class LevelGrid extends Widget
 {
 	private int selected;
 	
-	private int cols = 3;
-	private int rows = 3;
-	private int pageSize = cols * rows;
+	private int rowCount = 3;
+	private int columnCount = 3;
+	private int pageSize = rowCount * columnCount;
 	
 	private static int cellWidth;
 	private static int cellHeight;
@@ -27,17 +27,17 @@ public class LevelGrid extends Widget
 	private int iconOffset;
 	private boolean layoutBelow = true;
 	
-	private int pageCols;
-	private int pageRows;
+	private int pageRowCount;
+	private int pageColumnCount;
 	
 	private int gridColor = 0x383838;
 	
 	public LevelGrid(IconInfo icons, int[] iconIndices, int[] values, String[] labels, 
-			int cols, int rows, CommandListener2 l)
+			int rowCount, int columnCount, CommandListener2 l)
 	{
-		this.cols = cols;
-		this.rows = rows;
-		pageSize = rows * cols;
+		this.rowCount = rowCount;
+		this.columnCount = columnCount;
+		pageSize = columnCount * rowCount;
 				
 		int count;
 		if (values.length > pageSize) {
@@ -58,9 +58,9 @@ public class LevelGrid extends Widget
 			count = values.length;
 		}
 		
-		this.pageCols = this.cols;
-		this.pageRows = this.rows;
-		cellWidth = Config2.screenWidth / rows;
+		this.pageRowCount = this.rowCount;
+		this.pageColumnCount = this.columnCount;
+		cellWidth = Config2.screenWidth / columnCount;
 		cellHeight = 50;
 		
 		this.values = values;
@@ -119,17 +119,17 @@ public class LevelGrid extends Widget
 	}
 		
 	public LevelGrid(Widget[] cells, int[] values, String[] labels,
-			int pageCols, int pageRows, CommandListener2 l)
+			int pageRowCount, int pageColumnCount, CommandListener2 l)
 	{
-		this.pageCols = pageCols;
-		this.pageRows = pageRows;
+		this.pageRowCount = pageRowCount;
+		this.pageColumnCount = pageColumnCount;
 		this.listener = l;
 		this.values = values;
 		this.enabled = new boolean[values.length];
 		for (int i = 0; i < values.length; i++)
 			enabled[i] = true;
 		
-		cellWidth = Config2.screenWidth / pageRows;
+		cellWidth = Config2.screenWidth / pageColumnCount;
 		cellHeight = 50;
 			
 		TextFont font = FontManager.fontWhite;
@@ -167,8 +167,8 @@ public class LevelGrid extends Widget
 		GridLayout gl = new GridLayout(true);
 		gl.setCellWidth(cellWidth);
 		gl.setCellHeight(cellHeight);
-		gl.setColumns(pageRows);
-		gl.setRows(pageCols);
+		gl.setColumns(pageColumnCount);
+		gl.setRows(pageRowCount);
 		gl.layout(this);
 		
 		setWidth(Config2.screenWidth);
@@ -184,7 +184,7 @@ public class LevelGrid extends Widget
 		this.iconOffset = offset;
 		
 		// Choose whether to layout to top or bottom		
-		int totalHeight = pageCols * cellHeight + 5 + 5;
+		int totalHeight = pageRowCount * cellHeight + 5 + 5;
 		if (y - totalHeight - h0 > 0)
 			layoutBelow = false;
 		else if (y + y0 + totalHeight + h0 < Config2.screenHeight)
@@ -202,8 +202,8 @@ public class LevelGrid extends Widget
 		GridLayout gl = new GridLayout(true);
 		gl.setCellWidth(cellWidth);
 		gl.setCellHeight(cellHeight);
-		gl.setColumns(pageRows);
-		gl.setRows(pageCols);
+		gl.setColumns(pageColumnCount);
+		gl.setRows(pageRowCount);
 		gl.setPadding(mt, 0, mb, 0);
 		gl.layout(this);
 		setWidth(Config2.screenWidth);
@@ -261,12 +261,12 @@ public class LevelGrid extends Widget
 		boolean handled = false;
 		if (listener != null){ 
 			if (overflowValues != null && focusIndex == pageSize - 1) {
-				int pageRows = (overflowValues.length / rows) + 1;
-				if (overflowValues.length % rows == 0)
+				int pageRows = (overflowValues.length / columnCount) + 1;
+				if (overflowValues.length % columnCount == 0)
 					pageRows--;
 				LevelGrid grid = new LevelGrid(GameState.getPlatform().getLevelIcon(),
 						overflowIcons, overflowValues, overflowLabels, 
-						pageRows, rows, this.listener);
+						pageRows, columnCount, this.listener);
 				boolean[] enabled = new boolean[values.length - pageSize + 1];
 				for (int i = 0; i < enabled.length; i++)
 					enabled[i] = this.enabled[i + (pageSize - 1)];
@@ -321,7 +321,7 @@ public class LevelGrid extends Widget
 		x = offsetX;
 		y = offsetY;
 		g.setColor(gridColor);
-		for (int i = 0; i < pageRows - 1; i++)
+		for (int i = 0; i < pageColumnCount - 1; i++)
 		{
 			x += cellWidth;
 			g.fillRect(x, y + h, 1, getHeight() - arrowSpace);
@@ -329,7 +329,7 @@ public class LevelGrid extends Widget
 		
 		x = offsetX;
 		y = offsetY;
-		for (int j = 0; j < pageCols - 1; j++)
+		for (int j = 0; j < pageRowCount - 1; j++)
 		{
 			y += cellHeight;
 			g.fillRect(x, y, getWidth(), 1);
