@@ -38,12 +38,10 @@ public class ActionItem extends Widget {
     }
 
     protected void paintItem(Graphics g, int x, int y) {
-        int x2 = x;
-        int y2 = y;
         this.font.setHighlight(true);
-        this.font.drawString(g, Strings.MORE_LABEL, x2, y2, 0);
+        this.font.drawString(g, Strings.MORE_LABEL, x, y, 0);
         this.font.setHighlight(false);
-        GuiManager.drawTriangleUp(g, x2 + labelWidth + 3, y2 + (this.font.getHeight() - 3 >> 1), 3, 0, 0);
+        GuiManager.drawTriangleUp(g, x + labelWidth + 3, y + (this.font.getHeight() - 3 >> 1), 3, 0, 0);
         if (this.focused) {
             g.drawImage(this.overlayImage, x + this.overlayX, y + this.overlayY, 0);
         }

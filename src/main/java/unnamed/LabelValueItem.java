@@ -15,10 +15,8 @@ public class LabelValueItem extends Widget {
     }
 
     protected void paintItem(Graphics g, int x, int y) {
-        int x2 = x;
-        int y2 = y;
-        FontManager.fontNormal.drawString(g, this.label, x2, y2, 0);
-        int x3 = x2 + FontManager.fontNormal.stringWidth(this.label);
-        FontManager.fontBlue.drawString(g, this.value, x3, y2, 0);
+        FontManager.fontNormal.drawString(g, this.label, x, y, 0);
+        int valueX = x + FontManager.fontNormal.stringWidth(this.label);
+        FontManager.fontBlue.drawString(g, this.value, valueX, y, 0);
     }
 }
