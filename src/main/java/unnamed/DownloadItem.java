@@ -9,18 +9,18 @@ import com.mg.ola.UiFactory;
 public class DownloadItem extends ListItem
 {
     public static int ROW_HEIGHT;
-    private SavedChatState mail;
+    private SavedChatState download;
     private StringBuffer timeBuffer;
     private String timeText;
     private Widget actions;
 
-    public DownloadItem( SavedChatState mail, int width, ActionListener2 listener )
+    public DownloadItem( SavedChatState download, int width, ActionListener2 listener )
     {
-        this.mail = mail;
+        this.download = download;
         int infoHeight = FontManager.fontNormal.getHeight() * 2 + 10;
         byte maxHeight = 2;
         ROW_HEIGHT = infoHeight + maxHeight;
-        timeText = StringUtil.format( mail.getStartTime(), "hh:mm dd/MM/yyyy" );
+        timeText = StringUtil.format( download.getStartTime(), "hh:mm dd/MM/yyyy" );
         setWidth( width );
         setHeight( ROW_HEIGHT );
         addChild( UiFactory.getAlternateStyle() );
@@ -33,7 +33,7 @@ public class DownloadItem extends ListItem
         MenuItem item;
         MenuItem item1;
         MenuItem item2;
-        if ( mail.getState() == 0 )
+        if ( download.getState() == 0 )
         {
             actions = new Widget();
             item1 = new MenuItem( GameState.getResources().getConfirmIcon(), 1, listener );
@@ -55,7 +55,7 @@ public class DownloadItem extends ListItem
             actions.setPosition( getWidth() - actions.getWidth() - 5, getHeight() - actions.getHeight() >> 1 );
         }
         Widget content = new Widget( getWidth(), getHeight() );
-        content.addImage( GuiManager.getHandImage(), 5 + Config.getIconWidth( mail.getErrorCode() ), 5 + Config.getIconHeight( mail.getErrorCode() ) );
+        content.addImage( GuiManager.getHandImage(), 5 + Config.getIconWidth( download.getErrorCode() ), 5 + Config.getIconHeight( download.getErrorCode() ) );
         addChild( content, 0 );
         addChild( actions, 1 );
     }
@@ -72,7 +72,7 @@ public class DownloadItem extends ListItem
         int mailWidth = 30;
         byte mailHeight = 30;
         TextFont font = FontManager.fontNormal;
-        if ( mail.getState() == 0 )
+        if ( download.getState() == 0 )
         {
             int barX = x;
             int barWidth = getWidth() - 5 - 5 - actions.getWidth() - 10;
@@ -80,8 +80,8 @@ public class DownloadItem extends ListItem
             byte barY = 5;
             int barOffset = ROW_HEIGHT - barHeight - 5 - barY >> 1;
             int barTop = ( absY + barOffset );
-            int total = mail.getPrimaryCount();
-            int displayed = mail.getSecondaryCount();
+            int total = download.getPrimaryCount();
+            int displayed = download.getSecondaryCount();
             int highlightWidth = 0;
             if ( total <= 0 )
             {
@@ -98,19 +98,19 @@ public class DownloadItem extends ListItem
             {
                 timeBuffer = new StringBuffer();
             }
-            font.drawString( graphics, TextFormat.formatSizeKb( mail.getSecondaryCount(), mail.getPrimaryCount() ), x, barTop + barHeight + barY, 0 );
+            font.drawString( graphics, TextFormat.formatSizeKb( download.getSecondaryCount(), download.getPrimaryCount() ), x, barTop + barHeight + barY, 0 );
         }
         else
         {
-            int[] imageData = mail.getValues();
+            int[] imageData = download.getValues();
             if ( imageData != null )
             {
                 graphics.drawRGB( imageData, 0, mailWidth, x, y, mailWidth, mailHeight, false );
             }
             else
             {
-                Config.drawIcon( graphics, mail.getErrorCode(), x, y, 0 );
-                int kind = mail.getKind();
+                Config.drawIcon( graphics, download.getErrorCode(), x, y, 0 );
+                int kind = download.getKind();
                 byte iconY;
                 if ( kind > 0 )
                 {
@@ -130,7 +130,7 @@ public class DownloadItem extends ListItem
                     {
                         iconY = 0;
                     }
-                    Config.drawIcon( graphics, iconY, x + Config.getIconWidth( mail.getErrorCode() ), y - 2, 24 );
+                    Config.drawIcon( graphics, iconY, x + Config.getIconWidth( download.getErrorCode() ), y - 2, 24 );
                 }
             }
             x += mailWidth;
@@ -140,8 +140,8 @@ public class DownloadItem extends ListItem
                 font.drawText( graphics, timeText, x, y, 0 );
             }
             y += font.getHeight() + 2;
-            int colEntry = mail.getPrimaryCount() / 1024;
-            if ( colEntry == 0 && mail.getPrimaryCount() > 0 )
+            int colEntry = download.getPrimaryCount() / 1024;
+            if ( colEntry == 0 && download.getPrimaryCount() > 0 )
             {
                 colEntry = 1;
             }
