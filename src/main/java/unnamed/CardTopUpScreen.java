@@ -5,7 +5,7 @@ import com.mg.ola.UiFactory;
 
 // Card type selection screen, card info input screen
 public class CardTopUpScreen extends BaseScreen implements
-        ItemProvider, ActionListener2, ListViewListener {
+        ItemProvider, MenuItemListener, ListViewListener {
 
     private static final int screenId = FontManager.fontNormal.init();
     private static int fieldWidth;
@@ -144,7 +144,7 @@ public class CardTopUpScreen extends BaseScreen implements
         return 2;
     }
 
-    // ActionListener2 members
+    // MenuItemListener members
     public void onCommand(MenuItem command) {
         if (command.getId() == 1) {
             int serviceNum = cardSelector.getSelection(0);

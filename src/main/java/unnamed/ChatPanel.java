@@ -23,7 +23,7 @@ public class ChatPanel extends Widget {
    private byte[] data;
    private String error;
 
-   public ChatPanel(int width, int[] buttonIds, int sendId, int cancelId, ObjectList recipients, ActionListener2 buttons, FieldListener fieldListener) {
+   public ChatPanel(int width, int[] buttonIds, int sendId, int cancelId, ObjectList recipients, MenuItemListener buttons, FieldListener fieldListener) {
       this.setWidth(width);
       if (recipients != null && recipients.size() > 0) {
          StringBuffer names = new StringBuffer();

@@ -8,7 +8,7 @@ import com.mg.ola.UiFactory;
 import javax.microedition.lcdui.Image;
 
 public class ChatViewController extends BaseScreen
-        implements ChildProvider, ActionListener, ActionListener2, CommandListener2,
+        implements ChildProvider, ActionListener, MenuItemListener, CommandListener2,
         CellListener, FocusListener, FieldListener, DataCallback, PopupListener
 {
     GroupedList chatList;

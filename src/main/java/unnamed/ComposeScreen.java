@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ComposeScreen extends TimedDialog implements ActionListener2, CellListener {
+public class ComposeScreen extends TimedDialog implements MenuItemListener, CellListener {
     private ChatPanel messageInput;
     private static String recipient;
     private static int recipientId;

@@ -8,7 +8,7 @@ import com.mg.ola.UiFactory;
 public class ConversationController extends ScreenStack implements
         ChildProvider,
         ActionListener,
-        ActionListener2,
+        MenuItemListener,
         CommandListener2,
         ItemActionListener,
         PopupListener {

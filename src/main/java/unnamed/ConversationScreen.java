@@ -5,7 +5,7 @@ import com.mg.ola.UiFactory;
 
 public class ConversationScreen extends BaseScreen implements
         ChildProvider,
-        ActionListener2,
+        MenuItemListener,
         ActionListener,
         ItemActionListener,
         CellListener,

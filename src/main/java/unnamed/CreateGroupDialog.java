@@ -4,7 +4,7 @@ import com.mg.ola.UiFactory;
 import com.mg.ola.GameState;
 import com.mg.ola.Messages;
 
-public class CreateGroupDialog extends TimedDialog implements ActionListener2 {
+public class CreateGroupDialog extends TimedDialog implements MenuItemListener {
   private String groupId;
 
   public CreateGroupDialog(String groupName, String groupId) {

@@ -3,7 +3,7 @@ package unnamed;
 import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 
-public class DownloadConfirmDialog extends TimedDialog implements ActionListener2 {
+public class DownloadConfirmDialog extends TimedDialog implements MenuItemListener {
     private String fileName;
     private int offset;
     private int size;

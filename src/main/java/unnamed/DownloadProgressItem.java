@@ -5,7 +5,7 @@ import com.mg.ola.Messages;
 import com.mg.ola.UiFactory;
 import javax.microedition.lcdui.Graphics;
 
-public class DownloadProgressItem extends TimedDialog implements ActionListener2 {
+public class DownloadProgressItem extends TimedDialog implements MenuItemListener {
     private int barColor = 5005419;
     private String sizeText;
     private int downloaded;

@@ -3,7 +3,7 @@ package unnamed;
 import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 
-public class ErrorDialog extends TimedDialog implements ActionListener2
+public class ErrorDialog extends TimedDialog implements MenuItemListener
 {
 
     private Command2[] items;

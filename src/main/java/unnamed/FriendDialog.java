@@ -3,7 +3,7 @@ package unnamed;
 import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 
-public class FriendDialog extends TimedDialog implements ActionListener2
+public class FriendDialog extends TimedDialog implements MenuItemListener
 {
     private CheckBox nameLabel;
     private int rewardId;

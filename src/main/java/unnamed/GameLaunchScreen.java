@@ -4,7 +4,7 @@ import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 import javax.microedition.lcdui.Image;
 
-public class GameLaunchScreen extends BaseScreen implements ChildProvider, ActionListener2, CommandListener2 {
+public class GameLaunchScreen extends BaseScreen implements ChildProvider, MenuItemListener, CommandListener2 {
 
     private String gameTitle;
     private GameInfo[] gameInfos;

@@ -5,7 +5,7 @@ import com.mg.ola.UiFactory;
 
 import javax.microedition.lcdui.Image;
 
-public class GameRoomScreen extends BaseScreen implements ChildProvider, ActionListener2, ItemActionListener {
+public class GameRoomScreen extends BaseScreen implements ChildProvider, MenuItemListener, ItemActionListener {
 	private ObjectList rooms;
 	private String roomName;
 	private GroupedList roomList;

@@ -3,7 +3,7 @@ package unnamed;
 import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 
-public class GameTabScreen extends ScreenStack implements ChildProvider, ActionListener2, CommandListener2, ItemActionListener {
+public class GameTabScreen extends ScreenStack implements ChildProvider, MenuItemListener, CommandListener2, ItemActionListener {
 
     private GameLaunchScreen pendingGame;
     private TitleBar2 pageTitle;

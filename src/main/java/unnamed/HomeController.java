@@ -7,7 +7,7 @@ import com.mg.ola.UiFactory;
 import javax.microedition.lcdui.Image;
 
 public class HomeController extends BaseScreen implements GridModel,
-        ActionListener2, CommandListener2, CellListener, WidgetListener,
+        MenuItemListener, CommandListener2, CellListener, WidgetListener,
         ResizeListener{
     private static HomeController instance;
 

@@ -5,17 +5,17 @@ import javax.microedition.lcdui.Image;
 
 public class LabelItem extends MenuItem {
 
-    public LabelItem(String label, int id, ActionListener2 actionListener) {
+    public LabelItem(String label, int id, MenuItemListener actionListener) {
         super(label, id, actionListener, FontManager.fontNormal);
         this.autoWidth = true;
     }
 
-    public LabelItem(Image icon, int id, ActionListener2 actionListener) {
+    public LabelItem(Image icon, int id, MenuItemListener actionListener) {
         super(icon, id, actionListener);
         this.autoWidth = true;
     }
     
-    public LabelItem(String label, int id, ActionListener2 actionListener, TextFont font) {
+    public LabelItem(String label, int id, MenuItemListener actionListener, TextFont font) {
         super(label, id, actionListener, font);
         this.autoWidth = true;
     }

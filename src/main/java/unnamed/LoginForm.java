@@ -7,7 +7,7 @@ import com.mg.ola.UiFactory;
  * The Yahoo tab before login: Yahoo ID, password, "save password" and
  * "receive notifications" options and the login button.
  */
-public class LoginForm extends BaseScreen implements ActionListener2 {
+public class LoginForm extends BaseScreen implements MenuItemListener {
     private TextField userField;
     private TextField passwordField;
     private CheckBox savePasswordBox;

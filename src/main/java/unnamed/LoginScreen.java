@@ -7,7 +7,7 @@ import com.mg.ola.UiFactory;
 
 import javax.microedition.midlet.MIDlet;
 
-public class LoginScreen extends BaseScreen implements ActionListener2,
+public class LoginScreen extends BaseScreen implements MenuItemListener,
         ButtonListener {
 
     private TextField userField;

@@ -14,7 +14,7 @@ public class MailItem extends ListItem
     private String timeText;
     private Widget actions;
 
-    public MailItem( SavedChatState mail, int width, ActionListener2 listener )
+    public MailItem( SavedChatState mail, int width, MenuItemListener listener )
     {
         this.mail = mail;
         int infoHeight = FontManager.fontNormal.getHeight() * 2 + 10;
@@ -28,7 +28,7 @@ public class MailItem extends ListItem
         setAlignment( InputHandlerFactory.create( 2 ) );
     }
 
-    public void buildActions( ActionListener2 listener )
+    public void buildActions( MenuItemListener listener )
     {
         MenuItem item;
         MenuItem item1;

@@ -12,7 +12,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class MainCanvas extends NavigationController
     implements GuiListener, ActionListener, ItemListener,
-        ActionListener2, CellListener, CameraListener
+        MenuItemListener, CellListener, CameraListener
 {
     private int[] tabOrder = new int[15];
     public static int firstImageWidth;

@@ -18,7 +18,7 @@ public class MarqueeItem extends MenuItem {
     private int step = -1;
     private Image badge;
 
-    public MarqueeItem(Image icon, String label, int padding, ActionListener2 listener, int width) {
+    public MarqueeItem(Image icon, String label, int padding, MenuItemListener listener, int width) {
         super("", -1, listener);
         this.padding = padding;
 

@@ -7,7 +7,7 @@ import com.mg.ola.UiFactory;
 public class MediaDownloadScreen extends BaseScreen
         implements
         ChildProvider,
-        ActionListener2,
+        MenuItemListener,
         ActionListener,
         ItemActionListener,
         CommandListener2, MediaListener {

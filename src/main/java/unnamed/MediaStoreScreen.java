@@ -6,7 +6,7 @@ import com.mg.ola.UiFactory;
 
 public class MediaStoreScreen extends BaseScreen
         implements ChildProvider,
-        ActionListener2,
+        MenuItemListener,
         ActionListener,
         ItemActionListener,
         CommandListener2

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 public class MenuItem extends Widget {
     protected String label;
-    protected ActionListener2 listener;
+    protected MenuItemListener listener;
     protected Image image1;
     protected Image image2;
     protected Image image3;
@@ -19,12 +19,12 @@ public class MenuItem extends Widget {
         this("", -1, null);
     }
 
-    public MenuItem(String label, int id, ActionListener2 listener) {
+    public MenuItem(String label, int id, MenuItemListener listener) {
         this(label, id, listener, FontManager.fontNormal);
         setBackColor(15593719);
     }
 
-    public MenuItem(String label, int id, ActionListener2 listener, TextFont font) {
+    public MenuItem(String label, int id, MenuItemListener listener, TextFont font) {
         setFont(font);
         setLabel(label);
         this.id = id;
@@ -35,7 +35,7 @@ public class MenuItem extends Widget {
         blinks = false;
     }
 
-    public MenuItem(Image icon, int id, ActionListener2 listener) {
+    public MenuItem(Image icon, int id, MenuItemListener listener) {
         this.id = id;
         this.listener = listener;
         setIcon(icon);

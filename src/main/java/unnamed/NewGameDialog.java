@@ -4,7 +4,7 @@ import com.mg.ola.MainCanvas;
 import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 
-public class NewGameDialog extends TimedDialog implements ActionListener2
+public class NewGameDialog extends TimedDialog implements MenuItemListener
 {
     private long gameId;
     private int gameType;

@@ -7,7 +7,7 @@ import com.mg.ola.UiFactory;
 /**
  * Screen for adding a nick to a group or moving it to another group.
  */
-public class NickChangeScreen extends BaseScreen implements ItemProvider, ActionListener2 {
+public class NickChangeScreen extends BaseScreen implements ItemProvider, MenuItemListener {
     private TextField header;
     private ListView selector;
     private ObjectList nicks = new ObjectList();

@@ -5,7 +5,7 @@ import com.mg.ola.MainCanvas;
 import com.mg.ola.UiFactory;
 
 public class NoteListScreen extends BaseScreen 
-	implements ChildProvider, ActionListener2, CommandListener2, ItemActionListener 
+	implements ChildProvider, MenuItemListener, CommandListener2, ItemActionListener 
 {
 	private Note[] notes;
 

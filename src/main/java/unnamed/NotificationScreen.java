@@ -5,7 +5,7 @@ import com.mg.ola.UiFactory;
 
 import javax.microedition.lcdui.Image;
 
-public class NotificationScreen extends BaseScreen implements ChildProvider, ActionListener2, ItemActionListener {
+public class NotificationScreen extends BaseScreen implements ChildProvider, MenuItemListener, ItemActionListener {
 	private GroupedList list;
 	private ObjectList items;
 	private int index;

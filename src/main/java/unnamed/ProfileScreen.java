@@ -7,7 +7,7 @@ import com.mg.ola.UiFactory;
 
 import javax.microedition.lcdui.Image;
 
-public class ProfileScreen extends BaseScreen implements ChildProvider, ActionListener2, ItemActionListener 
+public class ProfileScreen extends BaseScreen implements ChildProvider, MenuItemListener, ItemActionListener 
 {
 	private static final int ACTION_ADD_NICK = 2;
 	private static final int ACTION_DELETE_NICK = 3;

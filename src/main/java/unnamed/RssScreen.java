@@ -6,7 +6,7 @@ import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 
 public class RssScreen extends BaseScreen implements ChildProvider, ActionListener,
-											  ActionListener2, CommandListener2,
+											  MenuItemListener, CommandListener2,
 											  ItemActionListener, PopupListener {
 	
 	String link = null;

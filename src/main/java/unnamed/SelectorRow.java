@@ -9,7 +9,7 @@ public class SelectorRow extends ListItem {
     private SelectableList label;
     private MenuItem button;
 
-    public SelectorRow(Image icon, int buttonId, ActionListener2 listener, Notification data, int width) {
+    public SelectorRow(Image icon, int buttonId, MenuItemListener listener, Notification data, int width) {
         this.icon = icon;
         Image buttonIcon = com.mg.ola.GameState.getPlatform().getCloseIcon();
         int iconWidth = 0;

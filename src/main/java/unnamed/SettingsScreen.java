@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SettingsScreen extends ScreenStack implements ChildProvider, ActionListener2, ButtonListener, ItemSelectListener, ItemActionListener, CommandListener2 {
+public class SettingsScreen extends ScreenStack implements ChildProvider, MenuItemListener, ButtonListener, ItemSelectListener, ItemActionListener, CommandListener2 {
     private static int itemWidth;
     private static int itemHeight;
     private GroupedList list;

@@ -3,7 +3,7 @@ package unnamed;
 import com.mg.ola.UiFactory;
 
 // SMS top-up amount selector
-public class SmsTopUpScreen extends BaseScreen implements ActionListener2 {
+public class SmsTopUpScreen extends BaseScreen implements MenuItemListener {
 
     private String depositPrefix;
 

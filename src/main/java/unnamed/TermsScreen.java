@@ -8,7 +8,7 @@ import java.io.IOException;
 
 import javax.microedition.midlet.MIDlet;
 
-public class TermsScreen extends BaseScreen implements ActionListener2, SelectionListener {
+public class TermsScreen extends BaseScreen implements MenuItemListener, SelectionListener {
 	MenuItem acceptButton;
 	MenuItem refuseButton;
 

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class ThreadRowPanel extends ListItem implements ActionListener2 {
+public class ThreadRowPanel extends ListItem implements MenuItemListener {
     private static final int rowHeight = FontManager.fontNormal.getHeight() + 4;
     Message3 item;
     ImageSource app = com.mg.ola.GameState.getPlatform();

@@ -3,7 +3,7 @@ package unnamed;
 import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 
-public class TipGuideScreen extends BaseScreen implements ActionListener2 {
+public class TipGuideScreen extends BaseScreen implements MenuItemListener {
 
     private static String[] tipTexts = new String[0];
     private static javax.microedition.lcdui.Image[] tipImages = new javax.microedition.lcdui.Image[0];

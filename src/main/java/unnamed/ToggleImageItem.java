@@ -11,7 +11,7 @@ public class ToggleImageItem extends MenuItem {
     
     private Image icon;
 
-    public ToggleImageItem(int id, ActionListener2 listener) {
+    public ToggleImageItem(int id, MenuItemListener listener) {
         Image img = GameState.getImages().toggleBackground();
         setSkin(new SingleImageSkin(img));
         setSelected(true);

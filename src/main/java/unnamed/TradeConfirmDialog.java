@@ -4,7 +4,7 @@ import com.mg.ola.MainCanvas;
 import com.mg.ola.TextFormat;
 import com.mg.ola.UiFactory;
 
-public class TradeConfirmDialog extends BaseScreen implements ActionListener2 {
+public class TradeConfirmDialog extends BaseScreen implements MenuItemListener {
 	private String itemName;
 	private int vipLevel;
 	private int days;

@@ -5,7 +5,7 @@ import com.mg.ola.MainCanvas;
 import com.mg.ola.UiFactory;
 
 // Offers a VIP item of the store (Kho VIP) to a nick for a price; the form closes when the trade succeeds.
-public class TradeSendForm extends BaseScreen implements ActionListener2 {
+public class TradeSendForm extends BaseScreen implements MenuItemListener {
 	private short itemId;
 	private TextField recipientField;
 	private TextField priceField;

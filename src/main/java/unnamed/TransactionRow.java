@@ -14,7 +14,7 @@ public class TransactionRow extends ListItem
     private String title;
     private BuddyData badge;
 
-    public TransactionRow( ChatTab transaction, int width, int actionId, ActionListener2 actionListener )
+    public TransactionRow( ChatTab transaction, int width, int actionId, MenuItemListener actionListener )
     {
         font = FontManager.fontNormal;
         this.transaction = transaction;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TransferKenScreen extends ScreenStack implements ActionListener2 {
+public class TransferKenScreen extends ScreenStack implements MenuItemListener {
 
 
   private TextField amountField;

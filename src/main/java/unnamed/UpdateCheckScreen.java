@@ -11,7 +11,7 @@ import javax.microedition.midlet.MIDlet;
  * client connects and checks its version; offers the update when the server
  * reports a new version, otherwise goes on to the login.
  */
-public class UpdateCheckScreen extends Widget implements ActionListener2 {
+public class UpdateCheckScreen extends Widget implements MenuItemListener {
     private TextLabel statusLabel;
     private String updateUrl;
 

@@ -9,7 +9,7 @@ import com.mg.ola.UiFactory;
 /**
  * Screen for buying VIP, adding VIP days, or gifting VIP or VIP days.
  */
-public class VipPurchaseScreen extends BaseScreen implements ItemProvider, ActionListener2, ListViewListener, DataCallback {
+public class VipPurchaseScreen extends BaseScreen implements ItemProvider, MenuItemListener, ListViewListener, DataCallback {
     private int mode;
     private int layoutType;
     private static int[] columnWidths = new int[2];

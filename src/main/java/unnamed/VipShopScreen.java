@@ -5,7 +5,7 @@ import com.mg.ola.TextFormat;
 import com.mg.ola.UiFactory;
 
 public class VipShopScreen extends ScreenStack implements ChildProvider,
-        ActionListener2, ItemActionListener {
+        MenuItemListener, ItemActionListener {
 
     private static int panelWidth;
     private static int rowHeight;

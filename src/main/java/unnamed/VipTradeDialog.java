@@ -3,7 +3,7 @@ package unnamed;
 import com.mg.ola.TextFormat;
 import com.mg.ola.UiFactory;
 
-public class VipTradeDialog extends Widget implements ActionListener2 {
+public class VipTradeDialog extends Widget implements MenuItemListener {
     private String tradeId;
     private String partnerName;
     private int itemId;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class VipTransferConfirmScreen extends BaseScreen implements ActionListener2 {
+public class VipTransferConfirmScreen extends BaseScreen implements MenuItemListener {
 
       private long amount;
       private TextField noteField;

@@ -21,7 +21,7 @@ public class ConfirmDialogTest {
     @Test
     public void rightThenFireSendsNoCommand() {
         final int[] got = {-1};
-        UiFactory.createConfirmDialog("Bạn có muốn xóa bob?", 1, 2, new ActionListener2() {
+        UiFactory.createConfirmDialog("Bạn có muốn xóa bob?", 1, 2, new MenuItemListener() {
             public void onCommand(MenuItem item) {
                 got[0] = item.getId();
             }
@@ -35,7 +35,7 @@ public class ConfirmDialogTest {
     @Test
     public void tapOnNoSendsNoCommand() {
         final int[] got = {-1};
-        UiFactory.createConfirmDialog("Bạn có muốn xóa bob?", 1, 2, new ActionListener2() {
+        UiFactory.createConfirmDialog("Bạn có muốn xóa bob?", 1, 2, new MenuItemListener() {
             public void onCommand(MenuItem item) {
                 got[0] = item.getId();
             }

@@ -1,6 +1,6 @@
 package com.mg.ola;
 
-import unnamed.ActionListener2;
+import unnamed.MenuItemListener;
 import unnamed.AppState;
 import unnamed.BaseScreen;
 import unnamed.BuddyData;
@@ -50,7 +50,7 @@ import unnamed.VipShopScreen;
 import unnamed.WaitScreen;
 import unnamed.Widget;
 
-public class ServerMessageHandler implements ActionListener2, ResultListener {
+public class ServerMessageHandler implements MenuItemListener, ResultListener {
 
     private static ServerMessageHandler handler;
     private GroupStore buddyList;

@@ -3,7 +3,7 @@ package com.mg.ola;
 import javax.microedition.lcdui.Image;
 
 import unnamed.ActionListener;
-import unnamed.ActionListener2;
+import unnamed.MenuItemListener;
 import unnamed.AnimatedSprite;
 import unnamed.BottomBar;
 import unnamed.CheckBox;
@@ -50,7 +50,7 @@ public class UiFactory {
 
 	// menuType selects the look of the button
 	public static final MenuItem createButton(int menuType, String title, int commandId,
-			ActionListener2 alistener) {
+			MenuItemListener alistener) {
 		MenuItem button = null;
 
 		Image image = null;
@@ -276,7 +276,7 @@ public class UiFactory {
 	}
 
 	public static final TimedDialog createConfirmDialog(String message, int yesCommand,
-			int noCommand, ActionListener2 alistener) {
+			int noCommand, MenuItemListener alistener) {
 		int textWidth = FontManager.fontWhite.stringWidth(message);
 		int maxWidth = DIALOG_WIDTH - 40;
 
@@ -347,7 +347,7 @@ public class UiFactory {
 		return new Insets(5, 5, 5, 5, 5);
 	}
 
-	public static final TimedDialog createAlertDialog(int type, ActionListener2 controller) {
+	public static final TimedDialog createAlertDialog(int type, MenuItemListener controller) {
 		TimedDialog dialog = null;
 
 		String message = null;
@@ -481,7 +481,7 @@ public class UiFactory {
 		return dialog;
 	}
 
-	public static TimedDialog createErrorDialog(int errorCode, ActionListener2 controller) {
+	public static TimedDialog createErrorDialog(int errorCode, MenuItemListener controller) {
 		TimedDialog dialog = null;
 		String message = null;
 		String yesMenu = null;
@@ -620,7 +620,7 @@ public class UiFactory {
 	}
 
 	public static final Widget createImageButtonBar(Image images[], int commands[],
-			Insets margin, int width, ActionListener2 commandListener) {
+			Insets margin, int width, MenuItemListener commandListener) {
 		if (images.length == 1 || commands.length == 1) {
 			throw new RuntimeException(
 					" images.length == 1 || commands.length == 1 ");
@@ -756,15 +756,15 @@ public class UiFactory {
 		return createCloseDialog(text);
 	}
 
-	public static final TimedDialog createNotificationDialog(int type, ActionListener2 controller) {
+	public static final TimedDialog createNotificationDialog(int type, MenuItemListener controller) {
 		return createAlertDialog(type, controller);
 	}
 
-	public static final TimedDialog createDialog(int type, ActionListener2 controller) {
+	public static final TimedDialog createDialog(int type, MenuItemListener controller) {
 		return createAlertDialog(type, controller);
 	}
 
-	public static final TimedDialog createDialogWithButtons(String message, int yesCommand, int noCommand, ActionListener2 listener) {
+	public static final TimedDialog createDialogWithButtons(String message, int yesCommand, int noCommand, MenuItemListener listener) {
 		return createConfirmDialog(message, yesCommand, noCommand, listener);
 	}
 
@@ -836,7 +836,7 @@ public class UiFactory {
 		return createFramedPanel(widget);
 	}
 
-	public static final Widget createImageRow(Image images[], int commands[], Insets margin, int width, ActionListener2 listener) {
+	public static final Widget createImageRow(Image images[], int commands[], Insets margin, int width, MenuItemListener listener) {
 		return createImageButtonBar(images, commands, margin, width, listener);
 	}
 

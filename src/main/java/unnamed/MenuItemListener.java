@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface ActionListener2 {
+public interface MenuItemListener {
    void onCommand(MenuItem item);
 }
