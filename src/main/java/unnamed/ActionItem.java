@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public class ActionItem extends Widget {
     private static final int labelWidth = FontManager.fontBlue.stringWidth(Strings.MORE_LABEL);
     private TextFont font = FontManager.fontBlue;
-    private CommandListener2 listener;
+    private CommandIdListener listener;
     private int value;
 
     public ActionItem() {
@@ -14,7 +14,7 @@ public class ActionItem extends Widget {
         addIcon(GuiManager.getHandImage(), labelWidth >> 1, this.font.getHeight() >> 1);
     }
 
-    public void setListener(CommandListener2 listener) {
+    public void setListener(CommandIdListener listener) {
         this.listener = listener;
     }
 
@@ -29,7 +29,7 @@ public class ActionItem extends Widget {
         if (this.listener == null) {
             return false;
         }
-        this.listener.onIndexChanged(this.value);
+        this.listener.onCommand(this.value);
         return true;
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class BuddyChatScreen extends BaseScreen implements ChildProvider, ActionListener,
-		CommandListener2, ItemActionListener, PopupListener {
+		CommandIdListener, ItemActionListener, PopupListener {
 	private int mode = 3;
 	private static final int emptyCellStyle = MainCanvas.topBarHeight;
 	private GroupStore groupStore;
@@ -775,7 +775,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 			listener.onCancel();
 	}
 
-	public void onIndexChanged(int index) {
+	public void onCommand(int index) {
 		if (index == 2) {
 
 			PopupDialog popup = new PopupDialog("Chat v\u1edbi ...", null);

@@ -9,7 +9,7 @@ import com.mg.ola.Messages;
 import com.mg.ola.ServerMessageHandler;
 import com.mg.ola.UiFactory;
 
-public class BuddyListItem extends ListItem implements ActionListener, MenuItemListener, CommandListener2, PopupListener {
+public class BuddyListItem extends ListItem implements ActionListener, MenuItemListener, CommandIdListener, PopupListener {
     
     private static TextFont font = FontManager.fontNormal;
     public static final int separatorWidth = font.stringWidth(" - ");
@@ -551,7 +551,7 @@ public class BuddyListItem extends ListItem implements ActionListener, MenuItemL
         return true;
     }
 
-    public void onIndexChanged(int index) {
+    public void onCommand(int index) {
         switch (index) {
             case 0:
                 System.out.println("[Buddy]" + buddy.getTitle());
@@ -635,7 +635,7 @@ public class BuddyListItem extends ListItem implements ActionListener, MenuItemL
     }
 
     public void runAction(int index) {
-        onIndexChanged(index);
+        onCommand(index);
     }
 
     public void measure() {

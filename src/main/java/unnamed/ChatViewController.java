@@ -8,7 +8,7 @@ import com.mg.ola.UiFactory;
 import javax.microedition.lcdui.Image;
 
 public class ChatViewController extends BaseScreen
-        implements ChildProvider, ActionListener, MenuItemListener, CommandListener2,
+        implements ChildProvider, ActionListener, MenuItemListener, CommandIdListener,
         CellListener, FocusListener, FieldListener, DataCallback, PopupListener
 {
     GroupedList chatList;
@@ -582,7 +582,7 @@ public class ChatViewController extends BaseScreen
         }
     }
 
-    public void onIndexChanged(int actionId) {
+    public void onCommand(int actionId) {
         MainCanvas canvas = MainCanvas.getInstance();
         int[] levelIds;
         String[] levelMessages;

@@ -14,10 +14,10 @@ public class CommandBadgeMenu extends Widget {
   private int[] badgeCounts;
   private int[] itemOffsets;
   private Image iconImage;
-  private CommandListener2 listener;
+  private CommandIdListener listener;
   private int[] iconIndices;
 
-  public void setListener(CommandListener2 listener) {
+  public void setListener(CommandIdListener listener) {
     this.listener = listener;
   }
 
@@ -159,7 +159,7 @@ public class CommandBadgeMenu extends Widget {
       if (this.badgeCounts[i] >= 0 && x >= this.itemOffsets[i]) {
         this.focusIndex = i;
         if (this.listener != null) {
-          this.listener.onIndexChanged(this.commandIds[this.focusIndex]);
+          this.listener.onCommand(this.commandIds[this.focusIndex]);
         }
 
         return true;
@@ -174,7 +174,7 @@ public class CommandBadgeMenu extends Widget {
       case -5:
       case 10:
         if (this.badgeCounts[this.focusIndex] >= 0 && this.listener != null) {
-          this.listener.onIndexChanged(this.commandIds[this.focusIndex]);
+          this.listener.onCommand(this.commandIds[this.focusIndex]);
           return true;
         }
         break;

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class ContactListScreen extends LevelGrid {
-    private ContactListScreen(IconInfo iconInfo, int[] angles, int[] levelOffsets, String[] tiers, int totalCount, int division, CommandListener2 listener) {
+    private ContactListScreen(IconInfo iconInfo, int[] angles, int[] levelOffsets, String[] tiers, int totalCount, int division, CommandIdListener listener) {
         super(iconInfo, angles, levelOffsets, tiers, totalCount, division, listener);
     }
 

@@ -9,7 +9,7 @@ public class ConversationController extends ScreenStack implements
         ChildProvider,
         ActionListener,
         MenuItemListener,
-        CommandListener2,
+        CommandIdListener,
         ItemActionListener,
         PopupListener {
 
@@ -282,7 +282,7 @@ public class ConversationController extends ScreenStack implements
         }
     }
 
-    public void onIndexChanged(int index) {
+    public void onCommand(int index) {
         if (index == 1) {
             PopupDialog nt = new PopupDialog("Chat với ...", null);
             nt.setListener(this);

@@ -10,7 +10,7 @@ public class ConversationScreen extends BaseScreen implements
         ItemActionListener,
         CellListener,
         TileListener,
-        CommandListener2,
+        CommandIdListener,
         FieldListener {
 
     GroupedList messageList;
@@ -437,7 +437,7 @@ public class ConversationScreen extends BaseScreen implements
         handleMenuChoice(parent, choice);
     }
 
-    public void onIndexChanged(int action) {
+    public void onCommand(int action) {
         onItemAction(action);
     }
 

@@ -8,7 +8,7 @@ import com.mg.ola.UiFactory;
 // Main ticket selection screen (choose type)
 public class EggSmashScreen extends ScreenStack implements
         ChildProvider,
-        CommandListener2,
+        CommandIdListener,
         ItemActionListener {
 
     private String[] menuTitles = {"Đập trứng đơn"};
@@ -160,7 +160,7 @@ public class EggSmashScreen extends ScreenStack implements
         return 5;
     }
 
-    public void onIndexChanged(int id) {
+    public void onCommand(int id) {
         if (id == 1) {
             MainCanvas.getInstance().pushHistory("14");
         } else if (id == 2) {

@@ -4,7 +4,7 @@ import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 import javax.microedition.lcdui.Image;
 
-public class GameLaunchScreen extends BaseScreen implements ChildProvider, MenuItemListener, CommandListener2 {
+public class GameLaunchScreen extends BaseScreen implements ChildProvider, MenuItemListener, CommandIdListener {
 
     private String gameTitle;
     private GameInfo[] gameInfos;
@@ -106,7 +106,7 @@ public class GameLaunchScreen extends BaseScreen implements ChildProvider, MenuI
         return 5;
     }
 
-    public void onIndexChanged(int itemId) {
+    public void onCommand(int itemId) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         if (itemId == 1) {
             handleDismiss(true);

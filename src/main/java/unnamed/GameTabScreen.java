@@ -3,7 +3,7 @@ package unnamed;
 import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 
-public class GameTabScreen extends ScreenStack implements ChildProvider, MenuItemListener, CommandListener2, ItemActionListener {
+public class GameTabScreen extends ScreenStack implements ChildProvider, MenuItemListener, CommandIdListener, ItemActionListener {
 
     private GameLaunchScreen pendingGame;
     private TitleBar2 pageTitle;
@@ -190,7 +190,7 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, MenuIte
         }
     }
 
-    public void onIndexChanged(int itemId) {
+    public void onCommand(int itemId) {
         if (itemId == 10) {
             MainCanvas.getInstance().pushHistory("11");
         }

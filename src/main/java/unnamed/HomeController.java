@@ -7,7 +7,7 @@ import com.mg.ola.UiFactory;
 import javax.microedition.lcdui.Image;
 
 public class HomeController extends BaseScreen implements GridModel,
-        MenuItemListener, CommandListener2, CellListener, WidgetListener,
+        MenuItemListener, CommandIdListener, CellListener, WidgetListener,
         ResizeListener{
     private static HomeController instance;
 
@@ -934,7 +934,7 @@ public class HomeController extends BaseScreen implements GridModel,
         this.closePanel(timerId);
     }
 
-    public void onIndexChanged(int groupId) {
+    public void onCommand(int groupId) {
         if (groupId == 1) {
             MainCanvas.getInstance().showHomeScreen();
         } else if (groupId == 2) {

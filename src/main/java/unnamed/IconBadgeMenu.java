@@ -13,10 +13,10 @@ public class IconBadgeMenu extends Widget {
   private int[] badgeCounts;
   private static Image iconImage;
   private int[] itemOffsets;
-  private CommandListener2 listener;
+  private CommandIdListener listener;
   private IconPainter leadingIcon;
 
-  public void setListener(CommandListener2 listener) {
+  public void setListener(CommandIdListener listener) {
     this.listener = listener;
   }
 
@@ -160,7 +160,7 @@ public class IconBadgeMenu extends Widget {
       if (this.badgeCounts[i] >= 0 && x >= this.itemOffsets[i]) {
         this.focusIndex = i;
         if (this.listener != null) {
-          this.listener.onIndexChanged(i);
+          this.listener.onCommand(i);
         }
 
         return true;
@@ -175,7 +175,7 @@ public class IconBadgeMenu extends Widget {
       case -5:
       case 10:
         if (this.badgeCounts[this.focusIndex] >= 0 && this.listener != null) {
-          this.listener.onIndexChanged(this.focusIndex);
+          this.listener.onCommand(this.focusIndex);
         }
 
         return true;

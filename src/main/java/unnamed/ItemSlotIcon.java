@@ -7,7 +7,7 @@ public class ItemSlotIcon extends ImageRegion {
     private int itemId;
     private boolean showName;
     private boolean useSpecialIcon;
-    private CommandListener2 listener;
+    private CommandIdListener listener;
     private int index;
 
     public ItemSlotIcon(int itemId) {
@@ -39,7 +39,7 @@ public class ItemSlotIcon extends ImageRegion {
     protected boolean select() {
         boolean selected = false;
         if (this.listener != null) {
-            this.listener.onIndexChanged(this.index);
+            this.listener.onCommand(this.index);
             selected = true;
         }
         return selected;
@@ -49,7 +49,7 @@ public class ItemSlotIcon extends ImageRegion {
         return select();
     }
 
-    public void setListener(CommandListener2 listener, int index) {
+    public void setListener(CommandIdListener listener, int index) {
         this.listener = listener;
         this.index = index;
     }

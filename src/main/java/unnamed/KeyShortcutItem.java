@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 public class KeyShortcutItem extends Widget {
    private static final String KEYS = "0123456789*#";
    private int value;
-   private CommandListener2 listener;
+   private CommandIdListener listener;
 
    public KeyShortcutItem(int value) {
       this.value = value;
@@ -19,7 +19,7 @@ public class KeyShortcutItem extends Widget {
       this.setFocusable(true);
    }
 
-   public void setListener(CommandListener2 listener) {
+   public void setListener(CommandIdListener listener) {
       this.listener = listener;
    }
 
@@ -31,7 +31,7 @@ public class KeyShortcutItem extends Widget {
       this.value = KEYS.charAt((KEYS.indexOf((char)this.value) + delta + KEYS.length()) % KEYS.length());
       this.repaint();
       if (this.listener != null) {
-         this.listener.onIndexChanged(this.value);
+         this.listener.onCommand(this.value);
       }
 
    }

@@ -17,7 +17,7 @@ public class LevelGrid extends Widget
 	private static int cellWidth;
 	private static int cellHeight;
 	
-	private CommandListener2 listener;
+	private CommandIdListener listener;
 	private boolean[] enabled;
 	
 	private int[] values;
@@ -33,7 +33,7 @@ public class LevelGrid extends Widget
 	private int gridColor = 0x383838;
 	
 	public LevelGrid(IconInfo icons, int[] iconIndices, int[] values, String[] labels, 
-			int cols, int rows, CommandListener2 l)
+			int cols, int rows, CommandIdListener l)
 	{
 		this.cols = cols;
 		this.rows = rows;
@@ -119,7 +119,7 @@ public class LevelGrid extends Widget
 	}
 		
 	public LevelGrid(Widget[] cells, int[] values, String[] labels,
-			int pageCols, int pageRows, CommandListener2 l)
+			int pageCols, int pageRows, CommandIdListener l)
 	{
 		this.pageCols = pageCols;
 		this.pageRows = pageRows;
@@ -213,7 +213,7 @@ public class LevelGrid extends Widget
 			setPosition(0, y - getHeight());
 	}
 	
-	public void setListener(CommandListener2 dl)
+	public void setListener(CommandIdListener dl)
 	{
 		this.listener = dl;
 	}
@@ -278,7 +278,7 @@ public class LevelGrid extends Widget
 			
 			if (enabled[focusIndex]) {
 				MainCanvas.hideScreen();
-				listener.onIndexChanged(values[focusIndex]);				
+				listener.onCommand(values[focusIndex]);				
 				requestRepaint();		
 				handled = true;
 			}

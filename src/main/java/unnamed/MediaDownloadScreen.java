@@ -10,7 +10,7 @@ public class MediaDownloadScreen extends BaseScreen
         MenuItemListener,
         ActionListener,
         ItemActionListener,
-        CommandListener2, MediaListener {
+        CommandIdListener, MediaListener {
 
     private ObjectList mediaStore;
     private GroupedList mediaList;
@@ -274,7 +274,7 @@ public class MediaDownloadScreen extends BaseScreen
         handleMenuChoice(parent, choice);
     }
 
-    public void onIndexChanged(int index) {
+    public void onCommand(int index) {
         onItemAction(index);
     }
 }

@@ -9,7 +9,7 @@ public class MediaStoreScreen extends BaseScreen
         MenuItemListener,
         ActionListener,
         ItemActionListener,
-        CommandListener2
+        CommandIdListener
 {
 
     private BaseScreen previousScreen;
@@ -248,7 +248,7 @@ public class MediaStoreScreen extends BaseScreen
         handleMenuChoice(parent, choice);
     }
 
-    public void onIndexChanged(int code) {
+    public void onCommand(int code) {
         onItemAction(code);
     }
 

@@ -5,7 +5,7 @@ import com.mg.ola.MainCanvas;
 import com.mg.ola.UiFactory;
 
 public class NoteListScreen extends BaseScreen 
-	implements ChildProvider, MenuItemListener, CommandListener2, ItemActionListener 
+	implements ChildProvider, MenuItemListener, CommandIdListener, ItemActionListener 
 {
 	private Note[] notes;
 
@@ -89,7 +89,7 @@ public class NoteListScreen extends BaseScreen
 		return 0;
 	}
 
-	public void onIndexChanged(int id) 
+	public void onCommand(int id) 
 	{
 		if (id == 1) {
 			AppState.getInstance().sendNote("WHAT'S THE FUCKING?", "THE FUCKING IS THE OPERATION THAT HUMANS ALWAYS DO. IT'S REQUIRE THE CORPORATION WITH ONE WOMAN, AND ONE MAN.", (short) 1);

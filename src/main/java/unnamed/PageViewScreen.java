@@ -6,7 +6,7 @@ import com.mg.ola.UiFactory;
 import javax.microedition.lcdui.Image;
 
 public class PageViewScreen extends BaseScreen implements ActionListener,
-        CommandListener2, PopupListener {
+        CommandIdListener, PopupListener {
 
     private GameInfo pageData;
     private ImageRegion image;
@@ -265,7 +265,7 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
     public void onCancel(PopupDialog dlg) {
     }
 
-    public void onIndexChanged(int action) {
+    public void onCommand(int action) {
         String name = null;
         if (pageData != null) {
             name = pageData.getUrl();

@@ -4,7 +4,7 @@ import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 import javax.microedition.lcdui.Image;
 
-public class RoomListScreen extends BaseScreen implements ChildProvider, CommandListener2, ItemActionListener {
+public class RoomListScreen extends BaseScreen implements ChildProvider, CommandIdListener, ItemActionListener {
     public Image icon;
     private TitleBar2 titleBar;
     private GroupedList roomList;
@@ -239,7 +239,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
     public void onItemAction(GroupedList list, int section, int index, boolean checked) {
     }
 
-    public void onIndexChanged(int command) {
+    public void onCommand(int command) {
         MainCanvas canvas = MainCanvas.getInstance();
         if(command == 1) {
             if(this.mode == 2) {

@@ -6,7 +6,7 @@ import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 
 public class RssScreen extends BaseScreen implements ChildProvider, ActionListener,
-											  MenuItemListener, CommandListener2,
+											  MenuItemListener, CommandIdListener,
 											  ItemActionListener, PopupListener {
 	
 	String link = null;
@@ -734,7 +734,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 	public void onCancel(PopupDialog dlg) {
 	}
 
-	public void onIndexChanged(int key) {
+	public void onCommand(int key) {
 		if (key == 1) {
 			goNext();
 		} else if (key == 2) {

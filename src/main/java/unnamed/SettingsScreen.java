@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SettingsScreen extends ScreenStack implements ChildProvider, MenuItemListener, ButtonListener, ItemSelectListener, ItemActionListener, CommandListener2 {
+public class SettingsScreen extends ScreenStack implements ChildProvider, MenuItemListener, ButtonListener, ItemSelectListener, ItemActionListener, CommandIdListener {
     private static int itemWidth;
     private static int itemHeight;
     private GroupedList list;
@@ -345,7 +345,7 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, MenuIt
         return getRowCount();
     }
 
-    public void onIndexChanged(int index) {
+    public void onCommand(int index) {
         applyOption(index);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 
-public class StatusInputForm extends ListItem implements CommandListener2, FieldListener {
+public class StatusInputForm extends ListItem implements CommandIdListener, FieldListener {
 
     public static int formHeight;
     
@@ -131,7 +131,7 @@ public class StatusInputForm extends ListItem implements CommandListener2, Field
     public void onDetach(TextField textfield) {
     }
 
-    public void onIndexChanged(int alertName) {
+    public void onCommand(int alertName) {
         toggle();
     }
 

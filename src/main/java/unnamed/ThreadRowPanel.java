@@ -173,11 +173,11 @@ public class ThreadRowPanel extends ListItem implements MenuItemListener {
         if (bodyLabel != null) bodyLabel.setListener(listener);
     }
 
-    public void setStatusHandler(CommandListener2 listener) {
+    public void setStatusHandler(CommandIdListener listener) {
         if (statusBar != null) statusBar.setListener(listener);
     }
 
-    public void setAttachmentHandler(CommandListener2 listener, int value) {
+    public void setAttachmentHandler(CommandIdListener listener, int value) {
         if (attachmentRow != null) {
             attachmentRow.setListener(listener);
             attachmentRow.setValue(value);

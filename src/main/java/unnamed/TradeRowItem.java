@@ -6,7 +6,7 @@ public class TradeRowItem extends ListItem {
     private static final int[] ACTIVE_ICONS = {5, 7, 4};
     private static final int[] INACTIVE_ICONS = {5, 6, 4};
 
-    public TradeRowItem(int tradeItemId, int index, int rejectCommand, int acceptCommand, int detailCommand, boolean activeTrade, boolean hasMenu, int width, CommandListener2 listener) {
+    public TradeRowItem(int tradeItemId, int index, int rejectCommand, int acceptCommand, int detailCommand, boolean activeTrade, boolean hasMenu, int width, CommandIdListener listener) {
         CommandBadgeMenu menu = null;
         if (hasMenu) {
             IconInfo iconInfo = GameState.getPlatform().getIconInfoBr();

@@ -26,7 +26,7 @@ import unnamed.MainCanvas;
 /**
  * Group-chat jobs (J-jobs §2 D) as alice does them, with bob and carol on raw socket clients. One logged-in MIDlet for
  * the class; the tests run in name order and each one starts from what the one before left. Chat-menu entries are
- * picked with the call the chat menu makes (ChatViewController.onIndexChanged with the entry's id).
+ * picked with the call the chat menu makes (ChatViewController.onCommand with the entry's id).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GroupChatTest {
@@ -76,7 +76,7 @@ public class GroupChatTest {
         GroupedList tree = (GroupedList) tabs.contactsTab.getRoot().getChild(1);
         OlaApp.focusRow(tree, row(tree, "bob"));
         OlaApp.press(OlaApp.FIRE); // "Chat" on bob's row
-        chat().onIndexChanged(21); // "Mời chat nhóm": the name popup, "Nhóm " filled in
+        chat().onCommand(21); // "Mời chat nhóm": the name popup, "Nhóm " filled in
         OlaApp.type("ban");
         OlaApp.press(OlaApp.DOWN, OlaApp.FIRE); // "Đồng ý"
         DataInputStream invite = read(bob, 176);
@@ -115,7 +115,7 @@ public class GroupChatTest {
     /** D5: "Thành viên": a line lists the members. */
     @Test
     public void d_membersListed() throws Exception {
-        chat().onIndexChanged(24);
+        chat().onCommand(24);
         ContactsTest.until(() -> ChatTest.shown(chat()).contains("Danh sách các thành viên: @alice, @bob|"));
     }
 
@@ -124,7 +124,7 @@ public class GroupChatTest {
     public void e_inviteMoreByNick() throws Exception {
         ServerConnectionTest.RawClient carol = new ServerConnectionTest.RawClient(OlaApp.server.getPort());
         carol.login("carol", "carol123");
-        chat().onIndexChanged(25);
+        chat().onCommand(25);
         ContactsTest.settle();
         OlaApp.press(OlaApp.DOWN, OlaApp.FIRE); // "Khác"
         OlaApp.type("carol");
@@ -138,7 +138,7 @@ public class GroupChatTest {
     /** D6: "Rời nhóm": the chat closes and bob is told alice left. */
     @Test
     public void f_leaveGroup() throws Exception {
-        chat().onIndexChanged(38);
+        chat().onCommand(38);
         assertArrayEquals(new String[] {bobGroup, null, "alice đã rời nhóm"}, groupLine(bob));
         unnamed.ObjectList chats = (unnamed.ObjectList) ContactsTest.field(tabs.chatTab, "conversations");
         for (int i = 0; i < chats.size(); i++) {

@@ -27,14 +27,14 @@ public class MeBookmarkTest {
         com.mg.ola.MainCanvas.chatScreen.getHistoryStore().writeRecord(1, new byte[] {0, 0, 0, 2, 0}); // the bookmarks cut short
         tabs.startLogin("bob");
         ContactsTest.until(() -> tabs.meTab != null && OlaApp.texts(tabs.meTab.getRoot()).startsWith("bob|"));
-        tabs.meTab.onIndexChanged(16); // the ME menu's "Đánh dấu"
+        tabs.meTab.onCommand(16); // the ME menu's "Đánh dấu"
         Thread.sleep(500);
         java.lang.reflect.Field f = unnamed.GuiManager.class.getDeclaredField("currentPopup");
         f.setAccessible(true);
         assertEquals("Đóng|Đánh dấu ME này|Tạo đường dẫn|", OlaApp.texts(f.get(null)));
         OlaApp.press(OlaApp.FIRE); // "Đánh dấu ME này"
         Thread.sleep(500);
-        tabs.meTab.onIndexChanged(16);
+        tabs.meTab.onCommand(16);
         Thread.sleep(500);
         OlaApp.press(OlaApp.DOWN, OlaApp.FIRE); // "Tạo đường dẫn": a name for the shortcut
         ContactsTest.until(() -> OlaApp.texts(OlaApp.alert()).equals("bob|Đồng ý|Hủy|"));
@@ -44,10 +44,10 @@ public class MeBookmarkTest {
         ContactsTest.until(() -> OlaApp.screen() instanceof MainCanvas && OlaApp.texts(tabs.meTab.getRoot()).startsWith("bob|Quan tâm|bob|Bob ME one|"));
         tabs.startLogin("carol");
         ContactsTest.until(() -> OlaApp.texts(tabs.meTab.getRoot()).startsWith("carol|"));
-        tabs.meTab.onIndexChanged(16); // carol's page has no ME: bookmarked all the same
+        tabs.meTab.onCommand(16); // carol's page has no ME: bookmarked all the same
         Thread.sleep(500);
         OlaApp.press(OlaApp.FIRE);
-        tabs.meTab.onIndexChanged(18); // "Lịch sử": bookmarks, then the pages seen
+        tabs.meTab.onCommand(18); // "Lịch sử": bookmarks, then the pages seen
         ContactsTest.until(() -> OlaApp.texts(OlaApp.screen().getRoot()).equals("Trang ưa thích|Các trang đã xem||carol||bob|"));
         OlaApp.press(OlaApp.DOWN, OlaApp.FIRE); // the bookmark's menu
         ContactsTest.until(() -> OlaApp.texts(f.get(null)).equals("Đóng|Sửa|Xóa|"));

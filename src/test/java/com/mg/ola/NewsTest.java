@@ -102,7 +102,7 @@ public class NewsTest {
         if (news() == null) {
             gadget(2); // "Đọc báo"
         } else {
-            news().onIndexChanged(5); // "Trang chủ"
+            news().onCommand(5); // "Trang chủ"
             Thread.sleep(1000);
         }
         open(1);
@@ -121,11 +121,11 @@ public class NewsTest {
         openArticle();
         assertEquals(ARTICLE, shown());
         OlaApp.press(OlaApp.LEFT_SOFT, OlaApp.FIRE); // the menu's "Trang trước"
-        news().onIndexChanged(2);
+        news().onCommand(2);
         assertEquals("Tuổi Trẻ|Giáo dục|Văn hóa|", shown());
-        news().onIndexChanged(1); // "Trang kế"
+        news().onCommand(1); // "Trang kế"
         assertEquals("Giáo dục|Thi tốt nghiệp sẽ có thêm môn tự chọn|Trường học thêm phòng đọc mở cửa buổi tối|", shown());
-        news().onIndexChanged(5); // "Trang chủ"
+        news().onCommand(5); // "Trang chủ"
         Thread.sleep(1000);
         assertEquals("Đọc báo|VnExpress|Tuổi Trẻ|Dân Trí|", shown());
         open(0);
@@ -137,9 +137,9 @@ public class NewsTest {
     @Test
     public void b_shareCopySettingsClose() throws Exception {
         openArticle();
-        news().onIndexChanged(8); // "Chép Link"
+        news().onCommand(8); // "Chép Link"
         assertEquals("rss://tuoitre:giao-duc:2", Config2.clipboard);
-        news().onIndexChanged(7); // "Gửi ME"
+        news().onCommand(7); // "Gửi ME"
         assertEquals("rss://tuoitre:giao-duc:2 |Gửi|Hủy|Gửi ME|", OlaApp.texts(OlaApp.alert()));
         OlaApp.press(OlaApp.DOWN, OlaApp.DOWN, OlaApp.FIRE); // "Gửi": the dialog goes and the ME page shows
         Thread.sleep(1500);
@@ -148,17 +148,17 @@ public class NewsTest {
         assertTrue(MainCanvas.getInstance().getCurrent() == MainCanvas.getInstance().meTab);
         MainCanvas.getInstance().showById("4"); // back to the news tab
 
-        news().onIndexChanged(5);
+        news().onCommand(5);
         Thread.sleep(1000);
-        news().onIndexChanged(8);
+        news().onCommand(8);
         assertEquals("Bạn không thể chép link ở trang này! |Đóng|", OlaApp.texts(OlaApp.alert()));
         OlaApp.press(OlaApp.FIRE);
-        news().onIndexChanged(9); // "Cài đặt"
+        news().onCommand(9); // "Cài đặt"
         Thread.sleep(800);
         assertTrue(OlaApp.texts(OlaApp.screen().getRoot()).startsWith("Cài đặt RSS|Tin sau|Tin trước|Trang chủ|"));
         OlaApp.press(OlaApp.RIGHT_SOFT);
         Thread.sleep(800);
-        news().onIndexChanged(6); // "Đóng Tab"
+        news().onCommand(6); // "Đóng Tab"
         assertNull(news());
     }
 
@@ -175,10 +175,10 @@ public class NewsTest {
     @Test
     public void d_bookmarksHistoryAndShortcut() throws Exception {
         openArticle();
-        news().onIndexChanged(3); // "Đánh dấu"
+        news().onCommand(3); // "Đánh dấu"
         Thread.sleep(800);
         OlaApp.press(OlaApp.FIRE); // "Đánh dấu RSS này"
-        news().onIndexChanged(4); // "Lịch sử"
+        news().onCommand(4); // "Lịch sử"
         Thread.sleep(1000);
         PageHistoryScreen pages = (PageHistoryScreen) OlaApp.screen();
         assertEquals("Trang ưa thích|Các trang đã xem||Trường học thêm phòng đọc mở cửa buổi tối|", OlaApp.texts(pages.getRoot()));
@@ -200,13 +200,13 @@ public class NewsTest {
         OlaApp.press(OlaApp.RIGHT_SOFT, OlaApp.RIGHT_SOFT);
         Thread.sleep(800);
 
-        news().onIndexChanged(3);
+        news().onCommand(3);
         Thread.sleep(800);
         OlaApp.press(OlaApp.DOWN, OlaApp.FIRE); // "Tạo đường dẫn"
         OlaApp.press(OlaApp.DOWN, OlaApp.FIRE); // "Đồng ý" with the article's title
         Thread.sleep(800);
         assertTrue(OlaApp.texts(OlaApp.screen().getRoot()).contains("|Trường h..|"));
-        news().onIndexChanged(6); // "Đóng Tab"
+        news().onCommand(6); // "Đóng Tab"
         gadget(13); // the shortcut
         assertEquals(ARTICLE, shown());
     }

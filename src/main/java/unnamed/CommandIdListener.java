@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface CommandIdListener {
+   void onCommand(int id);
+}

@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface CommandListener2 {
-   void onIndexChanged(int index);
-}
