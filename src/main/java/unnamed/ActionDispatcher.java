@@ -29,7 +29,7 @@ public class ActionDispatcher implements ActionListener, CommandIdListener {
       }
    }
 
-   public void onTextEvent(int id, String text) {
+   public void onOptionSelected(int id, String text) {
       if (id >= 0 && id < this.commands.length) {
          runCommand(this.commands[id]);
       }

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface ActionListener {
-   void onTextEvent(int id, String text);
+   void onOptionSelected(int index, String label);
 }

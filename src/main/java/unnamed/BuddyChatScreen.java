@@ -662,7 +662,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		setGroupSelected(index - 1 + 1, !group.enabled);
 	}
 
-	public void onTextEvent(int index, String commandTitle) {
+	public void onOptionSelected(int index, String commandTitle) {
 		System.out.println("[Title]" + commandTitle);
 		PopupDialog popup;
 		if (commandTitle.equals("Thêm nhóm")) {

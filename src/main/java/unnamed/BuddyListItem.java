@@ -585,7 +585,7 @@ public class BuddyListItem extends ListItem implements ActionListener, MenuItemL
         }
     }
 
-    public void onTextEvent(int dialogId, String label) {
+    public void onOptionSelected(int dialogId, String label) {
         if (label.equals("Xóa Nick")) {
             UiFactory.createConfirmDialog(Messages.removeFriendConfirm(buddy.getTitle()), 1, 2, this).onShow();
         } else if (label.equals("Thêm Nick")) {

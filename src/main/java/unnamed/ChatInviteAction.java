@@ -25,7 +25,7 @@ public class ChatInviteAction implements ActionListener, DataCallback, PopupList
       UiFactory.createOptionsScreen(this, null, null, options).show();
    }
 
-   public void onTextEvent(int index, String option) {
+   public void onOptionSelected(int index, String option) {
       if(option.equals("Bạn bè")) {
          MainCanvas.openContacts(1, this);
       } else if(option.equals("Danh sách chat")) {

@@ -471,7 +471,7 @@ public class ChatViewController extends BaseScreen
 
     public void onAttach(TextField textField) {}
 
-    public void onTextEvent(int itemId, String action) {
+    public void onOptionSelected(int itemId, String action) {
         if (action.equals("Gửi Media")) {
             String[] mediaOptions = {"Gửi từ kho media", "Gửi từ thẻ nhớ"};
             SelectMenu mediaPanel = UiFactory.createSelectMenu(this, null, null, mediaOptions);

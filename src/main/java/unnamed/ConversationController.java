@@ -265,7 +265,7 @@ public class ConversationController extends ScreenStack implements
     public void onHeaderSelected(GroupedList groupedList, int row) {
     }
 
-    public void onTextEvent(int id, String key) {
+    public void onOptionSelected(int id, String key) {
         if (key.equals("Đóng hết")) {
             stopChat();
             MainCanvas m = MainCanvas.getInstance();

@@ -433,7 +433,7 @@ public class ConversationScreen extends BaseScreen implements
         }
     }
 
-    public void onTextEvent(int parent, String choice) {
+    public void onOptionSelected(int parent, String choice) {
         handleMenuChoice(parent, choice);
     }
 

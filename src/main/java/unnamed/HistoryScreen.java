@@ -149,7 +149,7 @@ public class HistoryScreen extends BaseScreen implements ChildProvider, ActionLi
     public void onItemAction(GroupedList list, int groupIndex, int row, boolean checked) {
     }
 
-    public void onTextEvent(int menuId, String label) {
+    public void onOptionSelected(int menuId, String label) {
         if (label.equals("Xóa hết")) {
             this.source.resetMenu();
             this.groups = buildGroups(this.source.getSecondList());

@@ -1137,7 +1137,7 @@ public class MainCanvas extends NavigationController
         }
     }
 
-    public void onTextEvent(int index, String item) {
+    public void onOptionSelected(int index, String item) {
         if (item.equals("Gửi từ kho media")) {
             if (pendingSend != null) {
                 openMediaStore();

@@ -1100,7 +1100,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         }
     }
 
-    public void onTextEvent(int index, String label) {
+    public void onOptionSelected(int index, String label) {
         int currentME = screenView.findFocusedItem(PANEL_LIST);
         Message3 me = meList.getMessageCount() > 0 ? meList.getMessage(currentME) : null;
         if (label.equals("\u0110\u00e1nh d\u1ea5u ME n\u00e0y")) {

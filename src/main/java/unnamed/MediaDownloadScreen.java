@@ -270,7 +270,7 @@ public class MediaDownloadScreen extends BaseScreen
         }
     }
 
-    public void onTextEvent(int parent, String choice) {
+    public void onOptionSelected(int parent, String choice) {
         handleMenuChoice(parent, choice);
     }
 

@@ -195,7 +195,7 @@ public class MediaPickerScreen extends BaseScreen implements FileBrowserListener
     public void onFileDataReceived(FileItem file, String mime, byte[] data) {
     }
 
-    public void onTextEvent(int menuId, String action) {
+    public void onOptionSelected(int menuId, String action) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         if (action.equals("Gửi Media")) {
             if (mainCanvas.pendingSend != null) {

@@ -244,7 +244,7 @@ public class MediaStoreScreen extends BaseScreen
         onMediaLoaded(id, mediaArray);
     }
 
-    public void onTextEvent(int parent, String choice) {
+    public void onOptionSelected(int parent, String choice) {
         handleMenuChoice(parent, choice);
     }
 

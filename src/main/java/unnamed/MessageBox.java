@@ -75,7 +75,7 @@ public class MessageBox extends Widget implements ActionListener, MenuItemListen
 		}
 	}
 
-	public void onTextEvent(int id, String text)
+	public void onOptionSelected(int id, String text)
 	{
 		onSelected(id, text);
 	}

@@ -98,7 +98,7 @@ public class MessageMenu implements ActionListener, SelectionListener {
 		}
 	}
 
-	public void onTextEvent(int id, String action) {
+	public void onOptionSelected(int id, String action) {
 		MainCanvas _instance = MainCanvas.getInstance();
 		
 		Item item = this.instance.getItem(index);

@@ -176,7 +176,7 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
         showItemMenu(canNavigate(cid));
     }
 
-    public void onTextEvent(int groupId, String command) {
+    public void onOptionSelected(int groupId, String command) {
         if (command.equals("Xóa")) {
             pageList.removeAt(selectedIndex);
             navigator.setList(pageList);

@@ -237,7 +237,7 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
     }
 
 
-    public void onTextEvent(int index, String command) {
+    public void onOptionSelected(int index, String command) {
         String name = null;
         if (pageData != null) {
             name = pageData.getUrl();

@@ -702,7 +702,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 							boolean sign) {
 	}
 	
-	public void onTextEvent(int position, String title2) {
+	public void onOptionSelected(int position, String title2) {
 		System.out.println(" title = " + title2);
 		if (title2.equals("T\u1ea1o \u0111\u01b0\u1eddng d\u1eabn")) {
 			PopupDialog dlg = new PopupDialog(this.title);

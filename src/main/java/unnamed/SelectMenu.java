@@ -117,7 +117,7 @@ public class SelectMenu extends Widget {
         }
 
         if(selectionListener != null) {
-            selectionListener.onTextEvent(index, label);
+            selectionListener.onOptionSelected(index, label);
             return true;
         }
         return false;

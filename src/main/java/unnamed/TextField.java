@@ -82,7 +82,7 @@ public class TextField extends Widget implements ActionListener {
       return true;
    }
 
-   public void onTextEvent(int id, String action) {
+   public void onOptionSelected(int id, String action) {
       if (action.equals("Sao chép")) {
          Config2.clipboard = this.getText();
       } else if (action.equals("Dán") && Config2.clipboard != null) {

@@ -122,7 +122,7 @@ public class VipStockScreen extends BaseScreen implements ChildProvider, ActionL
         return true;
     }
 
-    public void onTextEvent(int index, String label) {
+    public void onOptionSelected(int index, String label) {
         if (label == null) {
             return;
         }

@@ -22,7 +22,7 @@ public class SelectMenuTest {
     public void downThenFireReportsSecondOption() {
         final Object[] got = new Object[2];
         UiFactory.createOptionsScreen(new ActionListener() {
-            public void onTextEvent(int index, String label) {
+            public void onOptionSelected(int index, String label) {
                 got[0] = new Integer(index);
                 got[1] = label;
             }
@@ -60,7 +60,7 @@ public class SelectMenuTest {
     /** Shows the "Xem Media"/"Gửi Media" options popup; the chosen label lands in got[0]. */
     private static SelectMenu showMenu(final Object[] got) {
         SelectMenu menu = UiFactory.createOptionsScreen(new ActionListener() {
-            public void onTextEvent(int index, String label) {
+            public void onOptionSelected(int index, String label) {
                 got[0] = label;
             }
         }, null, null, new String[] {"Xem Media", "Gửi Media"});
