@@ -7,7 +7,7 @@ import com.mg.ola.UiFactory;
  * Command2.type: 1 open a URL, 2 send an SMS, 3 call a number,
  * 4 open a link (or rss://), 5 open a chat with a buddy, 6 open the ME page.
  */
-public class ActionDispatcher implements ActionListener, CommandIdListener {
+public class ActionDispatcher implements SelectMenuListener, CommandIdListener {
    private Command2[] commands;
 
    public ActionDispatcher(Command2[] commands) {

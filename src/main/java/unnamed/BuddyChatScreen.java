@@ -1,6 +1,6 @@
 package unnamed;
 
-public class BuddyChatScreen extends BaseScreen implements ChildProvider, ActionListener,
+public class BuddyChatScreen extends BaseScreen implements ChildProvider, SelectMenuListener,
 		CommandIdListener, ItemActionListener, PopupListener {
 	private int mode = 3;
 	private static final int emptyCellStyle = MainCanvas.topBarHeight;

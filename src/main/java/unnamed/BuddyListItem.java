@@ -9,7 +9,7 @@ import com.mg.ola.Messages;
 import com.mg.ola.ServerMessageHandler;
 import com.mg.ola.UiFactory;
 
-public class BuddyListItem extends ListItem implements ActionListener, MenuItemListener, CommandIdListener, PopupListener {
+public class BuddyListItem extends ListItem implements SelectMenuListener, MenuItemListener, CommandIdListener, PopupListener {
     
     private static TextFont font = FontManager.fontNormal;
     public static final int separatorWidth = font.stringWidth(" - ");

@@ -3,7 +3,7 @@ package unnamed;
 import unnamed.GuiManager;
 import com.mg.ola.UiFactory;
 
-public class ChatInviteAction implements ActionListener, DataCallback, PopupListener {
+public class ChatInviteAction implements SelectMenuListener, DataCallback, PopupListener {
    private String name;
    private int id;
    private byte[] data;

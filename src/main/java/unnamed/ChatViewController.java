@@ -8,7 +8,7 @@ import com.mg.ola.UiFactory;
 import javax.microedition.lcdui.Image;
 
 public class ChatViewController extends BaseScreen
-        implements ChildProvider, ActionListener, MenuItemListener, CommandIdListener,
+        implements ChildProvider, SelectMenuListener, MenuItemListener, CommandIdListener,
         CellListener, FocusListener, FieldListener, DataCallback, PopupListener
 {
     GroupedList chatList;

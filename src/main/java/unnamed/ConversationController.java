@@ -7,7 +7,7 @@ import com.mg.ola.UiFactory;
 // Chat view controller (chat list screen)
 public class ConversationController extends ScreenStack implements
         ChildProvider,
-        ActionListener,
+        SelectMenuListener,
         MenuItemListener,
         CommandIdListener,
         ItemActionListener,

@@ -6,7 +6,7 @@ import com.mg.ola.UiFactory;
 public class ConversationScreen extends BaseScreen implements
         ChildProvider,
         MenuItemListener,
-        ActionListener,
+        SelectMenuListener,
         ItemActionListener,
         CellListener,
         TileListener,

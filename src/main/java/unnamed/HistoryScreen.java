@@ -3,7 +3,7 @@ package unnamed;
 import com.mg.ola.UiFactory;
 import javax.microedition.lcdui.Image;
 
-public class HistoryScreen extends BaseScreen implements ChildProvider, ActionListener, ItemActionListener {
+public class HistoryScreen extends BaseScreen implements ChildProvider, SelectMenuListener, ItemActionListener {
 
     private MenuSource source;
     private GroupedList listView;

@@ -8,7 +8,7 @@ public class MediaDownloadScreen extends BaseScreen
         implements
         ChildProvider,
         MenuItemListener,
-        ActionListener,
+        SelectMenuListener,
         ItemActionListener,
         CommandIdListener, MediaListener {
 

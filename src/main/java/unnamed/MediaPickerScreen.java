@@ -3,7 +3,7 @@ package unnamed;
 import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 
-public class MediaPickerScreen extends BaseScreen implements FileBrowserListener, ChildProvider, ActionListener, ItemActionListener, PopupListener {
+public class MediaPickerScreen extends BaseScreen implements FileBrowserListener, ChildProvider, SelectMenuListener, ItemActionListener, PopupListener {
 
     private GroupedList fileList;
     private ImageSource resources = GameState.getPlatform();

@@ -7,7 +7,7 @@ import com.mg.ola.UiFactory;
 public class MediaStoreScreen extends BaseScreen
         implements ChildProvider,
         MenuItemListener,
-        ActionListener,
+        SelectMenuListener,
         ItemActionListener,
         CommandIdListener
 {

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 import com.mg.ola.GameState;
 
-public class MessageBox extends Widget implements ActionListener, MenuItemListener
+public class MessageBox extends Widget implements SelectMenuListener, MenuItemListener
 {	
 	private Cell data;
 	private MenuItem closeButton;

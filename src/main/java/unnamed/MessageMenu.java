@@ -2,7 +2,7 @@ package unnamed;
 
 import com.mg.ola.UiFactory;
 
-public class MessageMenu implements ActionListener, SelectionListener {
+public class MessageMenu implements SelectMenuListener, SelectionListener {
 	private static MessageMenu instance2;
 	
 	private ItemSet instance;

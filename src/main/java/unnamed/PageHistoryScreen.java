@@ -5,7 +5,7 @@ import com.mg.ola.UiFactory;
 import javax.microedition.lcdui.Image;
 
 public class PageHistoryScreen extends ScreenStack implements ChildProvider,
-        ActionListener, MenuItemListener, FocusListener, ItemActionListener {
+        SelectMenuListener, MenuItemListener, FocusListener, ItemActionListener {
 
     private ObjectList pageList;
     private TextField titleField;

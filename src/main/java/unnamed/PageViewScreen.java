@@ -5,7 +5,7 @@ import com.mg.ola.UiFactory;
 
 import javax.microedition.lcdui.Image;
 
-public class PageViewScreen extends BaseScreen implements ActionListener,
+public class PageViewScreen extends BaseScreen implements SelectMenuListener,
         CommandIdListener, PopupListener {
 
     private GameInfo pageData;

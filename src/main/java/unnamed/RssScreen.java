@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 
-public class RssScreen extends BaseScreen implements ChildProvider, ActionListener,
+public class RssScreen extends BaseScreen implements ChildProvider, SelectMenuListener,
 											  MenuItemListener, CommandIdListener,
 											  ItemActionListener, PopupListener {
 	

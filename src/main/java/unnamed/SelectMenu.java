@@ -1,7 +1,7 @@
 package unnamed;
 
 public class SelectMenu extends Widget {
-    private ActionListener selectionListener;
+    private SelectMenuListener selectionListener;
     protected MenuItem firstButton;
     protected MenuItem[] middleButtons;
     protected MenuItem lastButton;
@@ -123,7 +123,7 @@ public class SelectMenu extends Widget {
         return false;
     }
 
-    public void setSelectionListener(ActionListener listener) {
+    public void setSelectionListener(SelectMenuListener listener) {
         this.selectionListener = listener;
     }
 

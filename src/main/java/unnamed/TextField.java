@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 // an editable one-line text box with an optional label above it
-public class TextField extends Widget implements ActionListener {
+public class TextField extends Widget implements SelectMenuListener {
    private static final String[] KEY_CHARS = new String[]{" 0", ".,?!'\"1-()@/:_", "abc2", "def3", "ghi4", "jkl5", "mno6", "pqrs7", "tuv8", "wxyz9"};
    private static final int PADDING = 3;
    public boolean editable = true;

@@ -10,7 +10,7 @@ import java.util.Date;
  * The "Kho VIP" tab: the owner and balance of the VIP store, the current
  * promotion and one row per VIP item held in the store.
  */
-public class VipStockScreen extends BaseScreen implements ChildProvider, ActionListener, ItemActionListener {
+public class VipStockScreen extends BaseScreen implements ChildProvider, SelectMenuListener, ItemActionListener {
     private GroupedList list;
     private String owner;
     private ObjectList infoRows = new ObjectList();

@@ -21,7 +21,7 @@ public class SelectMenuTest {
     @Test
     public void downThenFireReportsSecondOption() {
         final Object[] got = new Object[2];
-        UiFactory.createOptionsScreen(new ActionListener() {
+        UiFactory.createOptionsScreen(new SelectMenuListener() {
             public void onOptionSelected(int index, String label) {
                 got[0] = new Integer(index);
                 got[1] = label;
@@ -59,7 +59,7 @@ public class SelectMenuTest {
 
     /** Shows the "Xem Media"/"Gửi Media" options popup; the chosen label lands in got[0]. */
     private static SelectMenu showMenu(final Object[] got) {
-        SelectMenu menu = UiFactory.createOptionsScreen(new ActionListener() {
+        SelectMenu menu = UiFactory.createOptionsScreen(new SelectMenuListener() {
             public void onOptionSelected(int index, String label) {
                 got[0] = label;
             }

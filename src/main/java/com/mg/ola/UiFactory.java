@@ -2,7 +2,7 @@ package com.mg.ola;
 
 import javax.microedition.lcdui.Image;
 
-import unnamed.ActionListener;
+import unnamed.SelectMenuListener;
 import unnamed.MenuItemListener;
 import unnamed.AnimatedSprite;
 import unnamed.BottomBar;
@@ -505,7 +505,7 @@ public class UiFactory {
 		return dialog;
 	}
 
-	public static final SelectMenu createSelectMenu(ActionListener controller,
+	public static final SelectMenu createSelectMenu(SelectMenuListener controller,
 			String title, String infoLabel, String[] datas) {
 		SelectMenu selectMenu = new SelectMenu();
 
@@ -864,7 +864,7 @@ public class UiFactory {
 		return getAlternateFrame();
 	}
 
-	public static final SelectMenu createOptionsScreen(ActionListener controller, String title, String infoLabel, String[] datas) {
+	public static final SelectMenu createOptionsScreen(SelectMenuListener controller, String title, String infoLabel, String[] datas) {
 		return createSelectMenu(controller, title, infoLabel, datas);
 	}
 

@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface ActionListener {
+public interface SelectMenuListener {
    void onOptionSelected(int index, String label);
 }
