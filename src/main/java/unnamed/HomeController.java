@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 public class HomeController extends BaseScreen implements GridModel,
         MenuItemListener, CommandIdListener, CellListener, WidgetListener,
-        ResizeListener{
+        TimeoutListener{
     private static HomeController instance;
 
     static int cellWidth;
@@ -965,8 +965,8 @@ public class HomeController extends BaseScreen implements GridModel,
         return this.getScreenHeight();
     }
 
-    // ResizeListener: the loading timer of a gadget ran out
-    public void resize(int timerId, int seconds) {
+    // TimeoutListener: the loading timer of a gadget ran out
+    public void onTimerExpired(int timerId, int seconds) {
         this.onTimeout(timerId, seconds);
     }
 }

@@ -5,9 +5,9 @@ public class TimeoutTimer {
 	protected long startMillis;
 	protected int timerId;
 	
-	private ResizeListener listener;
+	private TimeoutListener listener;
 
-	public TimeoutTimer(int timerId, int timeoutSec, ResizeListener listener) {
+	public TimeoutTimer(int timerId, int timeoutSec, TimeoutListener listener) {
 		this.timerId = timerId;
 		
 		setTimeoutSeconds(timeoutSec);
@@ -35,7 +35,7 @@ public class TimeoutTimer {
 				timeoutMillis = 0;
 				
 				// timeout
-				listener.resize(timerId, timeoutMillis / 1000);
+				listener.onTimerExpired(timerId, timeoutMillis / 1000);
 			}
 		}
 	}

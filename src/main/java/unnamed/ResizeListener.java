@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface ResizeListener {
-   void resize(int timerId, int seconds);
-}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface TimeoutListener {
+   void onTimerExpired(int timerId, int seconds);
+}
