@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 public class MainCanvas extends NavigationController
-    implements GuiListener, SelectMenuListener, ItemListener,
+    implements GuiListener, SelectMenuListener, DialogTimeoutListener,
         MenuItemListener, CellListener, CameraListener
 {
     private int[] tabOrder = new int[15];

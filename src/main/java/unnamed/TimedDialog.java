@@ -4,7 +4,7 @@ public class TimedDialog extends Widget {
     protected Widget content = new Widget();
     protected int timeoutMs;
     protected long startTime;
-    protected ItemListener timeoutListener;
+    protected DialogTimeoutListener timeoutListener;
     private TextLabel titleBar;
     public boolean closeOnKey = false;
     private boolean active = false;
@@ -136,7 +136,7 @@ public class TimedDialog extends Widget {
         }
     }
 
-    public void setTimeoutListener(ItemListener listener) {
+    public void setTimeoutListener(DialogTimeoutListener listener) {
         this.timeoutListener = listener;
     }
 

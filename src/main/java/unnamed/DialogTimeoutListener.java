@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface DialogTimeoutListener {
+   void onTimeout(TimedDialog dialog, int seconds);
+}

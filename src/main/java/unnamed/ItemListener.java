@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface ItemListener {
-   void onTimeout(TimedDialog dialog, int index);
-}
