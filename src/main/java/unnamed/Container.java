@@ -19,7 +19,7 @@ public class Container extends Widget {
    private boolean autoScroll;
    private boolean paged;
    private boolean layoutEnabled = true;
-   private TileListener scrollListener;
+   private ScrollListener scrollListener;
    private Rect viewport = new Rect();
    private Rect area = new Rect();
 
@@ -62,7 +62,7 @@ public class Container extends Widget {
       this.scrollStep = step;
    }
 
-   public void setScrollListener(TileListener listener) {
+   public void setScrollListener(ScrollListener listener) {
       this.scrollListener = listener;
    }
 
@@ -389,7 +389,7 @@ public class Container extends Widget {
       this.setScrollOffset(x, y);
    }
 
-   public void setRowListener(TileListener listener) {
+   public void setRowListener(ScrollListener listener) {
       this.setScrollListener(listener);
    }
 

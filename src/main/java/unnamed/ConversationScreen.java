@@ -9,7 +9,7 @@ public class ConversationScreen extends BaseScreen implements
         SelectMenuListener,
         ItemActionListener,
         CellListener,
-        TileListener,
+        ScrollListener,
         CommandIdListener,
         FieldListener {
 

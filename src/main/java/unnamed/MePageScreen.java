@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 
-public class MePageScreen extends ScreenStack implements ChildProvider, SelectMenuListener, MenuItemListener, CommandIdListener, CellListener, TileListener, ItemActionListener, FieldListener, PopupListener {
+public class MePageScreen extends ScreenStack implements ChildProvider, SelectMenuListener, MenuItemListener, CommandIdListener, CellListener, ScrollListener, ItemActionListener, FieldListener, PopupListener {
     private static final int PANEL_HEADER = 0;
     private static final int PANEL_LIST = 1;
     private static final int PANEL_FOOTER = 2;
@@ -232,7 +232,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, SelectMe
             screenView = new SwipeScroller(Config2.screenWidth, viewHeightOffset());
             screenView.scrollMode = 2;
             screenView.setRowSize(0, TitleBar2.titleHeight);
-            screenView.setScrollListener((TileListener) this);
+            screenView.setScrollListener((ScrollListener) this);
             screenView.setListener((ItemActionListener) this);
             screenView.setDataModel((ChildProvider) this);
             screenView.setSpacing(0, 0, 3);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface TileListener {
+public interface ScrollListener {
    void onScrollStart(Container container, int x, int y);
 
    void onScrollStop(Container container, int x, int y);
