@@ -520,7 +520,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Select
 		return (groupIndex == 0) ? -5 : 2;
 	}
 
-	public int getWidthOf(int groupIndex) {
+	public int getGroupSize(int groupIndex) {
 		Category[] groups = groupStore.getGroups();
 		if (groupIndex != 0 && groupIndex != groups.length + 1) {
 			BuddyData[] childs = groups[groupIndex - 1].getItems();
@@ -580,7 +580,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Select
 		return null;
 	}
 
-	public ListItem getColumnWidth(int index) {
+	public ListItem getGroupHeader(int index) {
 		Category[] groups = groupStore.getGroups();
 
 		boolean showOnlineOnly = (groupStore.getType() == 0 ? com.mg.ola.GameState.scores[Config3.ONLINE_ONLY]

@@ -362,7 +362,7 @@ public class ChatViewController extends BaseScreen
         return 2;
     }
 
-    public int getWidthOf(int index) {
+    public int getGroupSize(int index) {
         if (index == 2) {
             return chat.getMessageCount();
         }
@@ -430,7 +430,7 @@ public class ChatViewController extends BaseScreen
         }
     }
 
-    public ListItem getColumnWidth(int index) {
+    public ListItem getGroupHeader(int index) {
         return null;
     }
 

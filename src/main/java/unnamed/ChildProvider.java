@@ -1,9 +1,9 @@
 package unnamed;
 
 public interface ChildProvider {
-    int getSpacing(int x, int y);
-    ListItem getChildAt(int index_x, int translateY);
-    ListItem getColumnWidth(int clipWidth);
-    int getWidthOf(int clipWidth);
+    int getSpacing(int group, int index);
+    ListItem getChildAt(int group, int index);
+    ListItem getGroupHeader(int group);
+    int getGroupSize(int group);
     int getCount();
 }

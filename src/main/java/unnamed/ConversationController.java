@@ -220,7 +220,7 @@ public class ConversationController extends ScreenStack implements
         return 2;
     }
 
-    public int getWidthOf(int listId) {
+    public int getGroupSize(int listId) {
         return conversations.size();
     }
 
@@ -235,7 +235,7 @@ public class ConversationController extends ScreenStack implements
         return new TransactionRow(data, width, 1, this);
     }
 
-    public ListItem getColumnWidth(int index) {
+    public ListItem getGroupHeader(int index) {
         return null;
     }
 

@@ -98,7 +98,7 @@ public class ConversationScreen extends BaseScreen implements
         return 2;
     }
 
-    public int getWidthOf(int rowIndex) {
+    public int getGroupSize(int rowIndex) {
         int m;
         if (rowIndex == 1) {
             m = 1;
@@ -148,7 +148,7 @@ public class ConversationScreen extends BaseScreen implements
         return container;
     }
 
-    public ListItem getColumnWidth(int columnIndex) {
+    public ListItem getGroupHeader(int columnIndex) {
         return null;
     }
 

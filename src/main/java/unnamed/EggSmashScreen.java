@@ -139,7 +139,7 @@ public class EggSmashScreen extends ScreenStack implements
     }
 
     // ChildProvider members
-    public int getWidthOf(int row) {
+    public int getGroupSize(int row) {
         return menuValues.length;
     }
 
@@ -148,7 +148,7 @@ public class EggSmashScreen extends ScreenStack implements
         return new ImageTextItem(eggImage, menuTitles[col], width);
     }
 
-    public ListItem getColumnWidth(int row) {
+    public ListItem getGroupHeader(int row) {
         return null;
     }
 

@@ -43,7 +43,7 @@ public class GameLaunchScreen extends BaseScreen implements ChildProvider, MenuI
         return true;
     }
 
-    public int getWidthOf(int column) {
+    public int getGroupSize(int column) {
         if (column == 0) {
             return 1;
         }
@@ -98,7 +98,7 @@ public class GameLaunchScreen extends BaseScreen implements ChildProvider, MenuI
         return 3;
     }
 
-    public ListItem getColumnWidth(int column) {
+    public ListItem getGroupHeader(int column) {
         return null;
     }
 

@@ -57,7 +57,7 @@ public class GameRoomScreen extends BaseScreen implements ChildProvider, MenuIte
 		AppState.getInstance().sendGameRoomRequest((short) 1, nick, game);
 	}
 
-	public int getWidthOf(int section) {
+	public int getGroupSize(int section) {
 		if (section == 1) {
 			return 1;
 		}
@@ -89,7 +89,7 @@ public class GameRoomScreen extends BaseScreen implements ChildProvider, MenuIte
 		return 2;
 	}
 
-	public ListItem getColumnWidth(int section)
+	public ListItem getGroupHeader(int section)
 	{
 		return null;
 	}

@@ -135,7 +135,7 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, MenuIte
     public void onItemAction(GroupedList list, int column, int row, boolean checked) {
     }
 
-    public int getWidthOf(int column) {
+    public int getGroupSize(int column) {
         if (this.tabEntries == null) {
             return 0;
         }
@@ -173,7 +173,7 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, MenuIte
         return this.tabs.length;
     }
 
-    public ListItem getColumnWidth(int column) {
+    public ListItem getGroupHeader(int column) {
         return new HeaderBar(this.tabs[column].getLabel(), false, this.openedFlags[column]);
     }
 

@@ -134,10 +134,10 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 			int childIndex = 0;
 			for (int i = 0; i < rowCount; i++) {
 				// 获取这一组的列数
-				int columnCount = dataModel.getWidthOf(i);
+				int columnCount = dataModel.getGroupSize(i);
 				
 				// 添加组头（index 始终递增）
-				ListItem header = dataModel.getColumnWidth(i);
+				ListItem header = dataModel.getGroupHeader(i);
 				if (header != null) {
 					host.addChildAt(header, childIndex++);
 					if (headers == null) {
@@ -321,7 +321,7 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 	}
 	
 	public void refreshHeaderAt(int index) {
-		ListItem item = dataModel.getColumnWidth(index);
+		ListItem item = dataModel.getGroupHeader(index);
 		if (item != null) {
 			headers.setAt(item, index);
 			// 更新 Container 中的 header 位置
@@ -347,7 +347,7 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 	}
 	
 	public void insertGroup(int index) {
-		ListItem item = dataModel.getColumnWidth(index);
+		ListItem item = dataModel.getGroupHeader(index);
 		if (item != null) {
 			headers.insertAt(item, index);
 			rows.insertAt(new ObjectList(), index);
@@ -586,7 +586,7 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 		// 从 rows 列表获取并更新
 		ObjectList categoryItems = (ObjectList) rows.get(index);
 		// 从 dataModel 获取最后一个项目
-		int lastColumn = dataModel.getWidthOf(index) - 1;
+		int lastColumn = dataModel.getGroupSize(index) - 1;
 		ListItem newItem = dataModel.getChildAt(index, lastColumn);
 		categoryItems.add(newItem);
 		
@@ -609,7 +609,7 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 	public void appendItems(int index, int length, boolean reLayout){
 		// 从 rows 列表获取并更新
 		ObjectList categoryItems = (ObjectList) rows.get(index);
-		int lastIdx = dataModel.getWidthOf(index) - 1;
+		int lastIdx = dataModel.getGroupSize(index) - 1;
 		int startIdx = lastIdx - length + 1;
 		int insertRelPos = indexOfItem(index, startIdx);
 		for(int i = startIdx; i <= lastIdx; i++){			

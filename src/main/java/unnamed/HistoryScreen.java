@@ -92,7 +92,7 @@ public class HistoryScreen extends BaseScreen implements ChildProvider, SelectMe
         return groups;
     }
 
-    public int getWidthOf(int groupIndex) {
+    public int getGroupSize(int groupIndex) {
         FeedGroup group = (FeedGroup) this.groups.get(groupIndex);
         return group.expanded ? group.getItemCount() : 0;
     }
@@ -113,7 +113,7 @@ public class HistoryScreen extends BaseScreen implements ChildProvider, SelectMe
         return this.groups.getCount();
     }
 
-    public ListItem getColumnWidth(int groupIndex) {
+    public ListItem getGroupHeader(int groupIndex) {
         FeedGroup group = (FeedGroup) this.groups.get(groupIndex);
         int width = Config2.screenWidth;
         ListItem item = new ListItem();

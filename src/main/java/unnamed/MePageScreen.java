@@ -196,7 +196,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, SelectMe
                 screenView.refreshItemAt(PANEL_HEADER, 1);
             }
             screenView.appendItems(PANEL_LIST, added.length, false);
-            screenView.getItemAt(PANEL_LIST, getWidthOf(PANEL_LIST) - added.length).setSelected(true);
+            screenView.getItemAt(PANEL_LIST, getGroupSize(PANEL_LIST) - added.length).setSelected(true);
             refreshing = false;
         } else {
             composing = false;
@@ -629,7 +629,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, SelectMe
         return LP_BUTTON_SPACING;
     }
 
-    public int getWidthOf(int group) {
+    public int getGroupSize(int group) {
         if (group == 0) return 2;
         else if (group == 2) return 1;
         return meList.getMessageCount();
@@ -749,7 +749,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, SelectMe
         }
     }
 
-    public ListItem getColumnWidth(int col) {
+    public ListItem getGroupHeader(int col) {
         return null;
     }
 

@@ -155,7 +155,7 @@ public class MediaDownloadScreen extends BaseScreen
 
     }
 
-    public int getWidthOf(int rowIndex) {
+    public int getGroupSize(int rowIndex) {
         if (mediaStore == null) {
             return 0;
         }
@@ -177,7 +177,7 @@ public class MediaDownloadScreen extends BaseScreen
         return 1;
     }
 
-    public ListItem getColumnWidth(int columnIndex) {
+    public ListItem getGroupHeader(int columnIndex) {
         return null;
     }
 

@@ -76,7 +76,7 @@ public class MediaPickerScreen extends BaseScreen implements FileBrowserListener
         return true;
     }
 
-    public int getWidthOf(int groupIndex) {
+    public int getGroupSize(int groupIndex) {
         return this.files == null ? 0 : this.files.length;
     }
 
@@ -109,7 +109,7 @@ public class MediaPickerScreen extends BaseScreen implements FileBrowserListener
         return 1;
     }
 
-    public ListItem getColumnWidth(int groupIndex) {
+    public ListItem getGroupHeader(int groupIndex) {
         return null;
     }
 

@@ -103,7 +103,7 @@ public class MediaStoreScreen extends BaseScreen
         mediaList.getItemAt(r, c).setVisible(true);
     }
 
-    public int getWidthOf(int rowIndex) {
+    public int getGroupSize(int rowIndex) {
         if (selections == null) {
             return 0;
         }
@@ -140,7 +140,7 @@ public class MediaStoreScreen extends BaseScreen
         return mediaItems.length;
     }
 
-    public ListItem getColumnWidth(int columnIndex) {
+    public ListItem getGroupHeader(int columnIndex) {
         HeaderBar header = new HeaderBar(
                 mediaItems[columnIndex].title,
                 false, checkedItems[columnIndex]);

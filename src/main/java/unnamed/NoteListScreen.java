@@ -53,7 +53,7 @@ public class NoteListScreen extends BaseScreen
 	public void onItemAction(GroupedList list, int index, int row, boolean dropped) {
 	}
 
-	public int getWidthOf(int section) {
+	public int getGroupSize(int section) {
 		return this.notes == null ? 1 : this.notes.length;
 	}
 
@@ -81,7 +81,7 @@ public class NoteListScreen extends BaseScreen
 		return 1;
 	}
 
-	public ListItem getColumnWidth(int column) {
+	public ListItem getGroupHeader(int column) {
 		return null;
 	}
 

@@ -95,7 +95,7 @@ public class NotificationScreen extends BaseScreen implements ChildProvider, Men
 	public void onItemAction(GroupedList list, int section, int index, boolean dropped) {
 	}
 
-	public int getWidthOf(int section) {
+	public int getGroupSize(int section) {
 		if (section == 1) {
 			return 1;
 		}
@@ -138,7 +138,7 @@ public class NotificationScreen extends BaseScreen implements ChildProvider, Men
 		return 2;
 	}
 
-	public ListItem getColumnWidth(int column) {
+	public ListItem getGroupHeader(int column) {
 		return null;
 	}
 

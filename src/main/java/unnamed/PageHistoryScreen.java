@@ -96,7 +96,7 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
         this.pageList = homePages;
     }
 
-    public int getWidthOf(int groupId) {
+    public int getGroupSize(int groupId) {
         if (groupId == 0) return 1;
         return pageList == null ? 0 : pageList.size();
     }
@@ -148,7 +148,7 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
         return 2;
     }
 
-    public ListItem getColumnWidth(int i) {
+    public ListItem getGroupHeader(int i) {
         return null;
     }
 

@@ -116,7 +116,7 @@ public class ProfileScreen extends BaseScreen implements ChildProvider, MenuItem
 	public void onItemAction(GroupedList view, int section, int row, boolean dropped) {
 	}
 
-	public int getWidthOf(int section) {
+	public int getGroupSize(int section) {
 		return this.rowTypes[section].length;
 	}
 
@@ -226,7 +226,7 @@ public class ProfileScreen extends BaseScreen implements ChildProvider, MenuItem
 		return this.rowTypes.length;
 	}
 
-	public ListItem getColumnWidth(int section) {
+	public ListItem getGroupHeader(int section) {
 		return null;
 	}
 

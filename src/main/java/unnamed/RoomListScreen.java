@@ -182,7 +182,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
 			HomeController.getInstance().closePanel(4);
     }
 
-    public int getWidthOf(int section) {
+    public int getGroupSize(int section) {
         if(this.mode == 2) {
             return this.rooms.length;
         } else {
@@ -214,7 +214,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
         return 1;
     }
 
-    public ListItem getColumnWidth(int section) {
+    public ListItem getGroupHeader(int section) {
         return null;
     }
 

@@ -567,7 +567,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, SelectMenuLi
 		itemWidth = max;
 	}
 	
-	public int getWidthOf(int level) {
+	public int getGroupSize(int level) {
 		if (level == 0) return 1;
 		if (viewMode == 1) {
 			return publishers.length;
@@ -627,7 +627,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, SelectMenuLi
 		return 2;
 	}
 	
-	public ListItem getColumnWidth(int level) {
+	public ListItem getGroupHeader(int level) {
 		return null;
 	}
 	

@@ -136,7 +136,7 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, MenuIt
         return result;
     }
 
-    public int getWidthOf(int row) {
+    public int getGroupSize(int row) {
         return settingItems[row].length;
     }
 
@@ -204,7 +204,7 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, MenuIt
         return settingItems.length;
     }
 
-    public ListItem getColumnWidth(int column) {
+    public ListItem getGroupHeader(int column) {
         return null;
     }
 

@@ -61,7 +61,7 @@ public class VipShopScreen extends ScreenStack implements ChildProvider,
         return flag;
     }
 
-    public int getWidthOf(int groupIndex) {
+    public int getGroupSize(int groupIndex) {
         if (groupIndex == 1) {
             return 1;
         }
@@ -101,7 +101,7 @@ public class VipShopScreen extends ScreenStack implements ChildProvider,
         return 2;
     }
 
-    public ListItem getColumnWidth(int groupIndex) {
+    public ListItem getGroupHeader(int groupIndex) {
         ListItem lay = new ListItem();
         lay.setFocusable(false);
         if (groupIndex == 1) {

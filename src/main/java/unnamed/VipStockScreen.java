@@ -56,14 +56,14 @@ public class VipStockScreen extends BaseScreen implements ChildProvider, SelectM
         return 2;
     }
 
-    public int getWidthOf(int group) {
+    public int getGroupSize(int group) {
         if (group == 0) {
             return this.infoRows.size();
         }
         return this.articleIds == null ? 0 : this.articleIds.length;
     }
 
-    public ListItem getColumnWidth(int group) {
+    public ListItem getGroupHeader(int group) {
         return createRow(null, group == 0 ? "Thông tin kho" : "Vật phẩm VIP");
     }
 
