@@ -33,7 +33,7 @@ public class FriendDialog extends TimedDialog implements MenuItemListener
         container.addChild( textLabel );
         container.addChild( iconRow );
         LinearLayout layoutManager = new LinearLayout( 1, true );
-        layoutManager.getWidthOf( 5 );
+        layoutManager.setGap( 5 );
         layoutManager.layoutItems( container );
         setup( null, container, UiFactory.createButton( 11, "Nhận quà", 1, this ), null, UiFactory.createButton( 11, "Đóng", 2, this ), UiFactory.createDefaultPadding(), height, DIALOG_WIDTH );
         setBackgroundPainter( new NinePatchSkin( GameState.getPlatform().getActionSheetBorderImages() ) );

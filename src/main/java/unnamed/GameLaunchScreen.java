@@ -72,7 +72,7 @@ public class GameLaunchScreen extends BaseScreen implements ChildProvider, MenuI
             item.add(playButton);
             LinearLayout layout = new LinearLayout(1, true);
             layout.setBounds(inset, 0, inset, 0);
-            layout.getWidthOf(inset);
+            layout.setGap(inset);
             layout.layoutItems(item);
             item.setWidth(width);
             iconWidget.setPosition((width - iconWidget.getWidth()) >> 1, iconWidget.getY());

@@ -16,11 +16,11 @@ public class LinearLayout {
         this.wrapAround = wrapAround;
     }
 
-    public void getWidthOf(int spacing) {
+    public void setGap(int spacing) {
         this.gap = spacing;
     }
 
-    public void getColumnWidth(int align) {
+    public void setAlignment(int align) {
         this.alignment = align;
     }
 
@@ -88,23 +88,23 @@ public class LinearLayout {
 
     // the callers' names for the setters above
     public void setSpacing(int spacing) {
-        getWidthOf(spacing);
+        setGap(spacing);
     }
 
     public void widthOf(int spacing) {
-        getWidthOf(spacing);
+        setGap(spacing);
     }
 
     public void setMargin(int spacing) {
-        getWidthOf(spacing);
+        setGap(spacing);
     }
 
     public void setAlign(int align) {
-        getColumnWidth(align);
+        setAlignment(align);
     }
 
     public void setLayoutMode(int align) {
-        getColumnWidth(align);
+        setAlignment(align);
     }
 
     public void setMargins(int y, int x, int extent, int margin) {

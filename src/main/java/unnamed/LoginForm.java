@@ -36,7 +36,7 @@ public class LoginForm extends BaseScreen implements MenuItemListener {
         form.addChild(this.loginButton);
         LinearLayout column = new LinearLayout(1, true);
         column.setBounds(10, Config2.screenWidth - contentWidth >> 1, 10, 0);
-        column.getWidthOf(5);
+        column.setGap(5);
         column.layoutItems(form);
         form.setWidth(Config2.screenWidth);
         form.setPosition(0, TitleBar2.titleHeight);

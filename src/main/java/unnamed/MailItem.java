@@ -41,7 +41,7 @@ public class MailItem extends ListItem
             actions.addChild( item1 );
             actions.addChild( item2 );
             LinearLayout layoutManager = new LinearLayout( 2, true );
-            layoutManager.getWidthOf( 7 );
+            layoutManager.setGap( 7 );
             layoutManager.layoutItems( actions );
             actions.setPosition( getWidth() - actions.getWidth() - 5, getHeight() - actions.getHeight() >> 1 );
         }

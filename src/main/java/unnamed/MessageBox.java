@@ -37,9 +37,9 @@ public class MessageBox extends Widget implements SelectMenuListener, MenuItemLi
 		addChild(closeButton);
 		
 		LinearLayout ll = new LinearLayout(2, true);
-		ll.getColumnWidth(3);
+		ll.setAlignment(3);
 		ll.setBounds(ml, mt, mr, mb);
-		ll.getWidthOf(padding);
+		ll.setGap(padding);
 		
 		ll.layoutItems(this);
 		

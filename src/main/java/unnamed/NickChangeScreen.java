@@ -60,7 +60,7 @@ public class NickChangeScreen extends BaseScreen implements ItemProvider, MenuIt
 
         LinearLayout layout = new LinearLayout(1, true);
         layout.setBounds(10, panelW, 10, panelH);
-        layout.getWidthOf(10);
+        layout.setGap(10);
         layout.layoutItems(mainPanel.getRoot());
 
         rootWidget.addChild(mainPanel);

@@ -24,7 +24,7 @@ public class RadioGroup extends Widget {
         int symmetricGap = 5;
         LinearLayout vbox = new LinearLayout(1, true);
         vbox.setBounds(padding, 0, padding2, 0);
-        vbox.getWidthOf(symmetricGap);
+        vbox.setGap(symmetricGap);
         vbox.layoutItems(this);
         setWidth(width);
     }

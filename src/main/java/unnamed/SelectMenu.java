@@ -26,7 +26,7 @@ public class SelectMenu extends Widget {
         int width = Config2.screenWidth - padding - padding3 ;
         LinearLayout vbox = new LinearLayout(1, true);
         vbox.setBounds(margin, padding, spacing, padding3);
-        vbox.getWidthOf(padding2);
+        vbox.setGap(padding2);
 
         if(title != null) {
             title.setWidth(width);

@@ -111,9 +111,9 @@ public class ThreadRowPanel extends ListItem implements MenuItemListener {
                 actionRow.addChild(bodyLabel);
                 actionRow.addChild(expandButton);
                 LinearLayout layout = new LinearLayout(2, true);
-                layout.getColumnWidth(3);
+                layout.setAlignment(3);
                 layout.setBounds(0, pad, 0, pad);
-                layout.getWidthOf(pad);
+                layout.setGap(pad);
                 layout.layoutItems(actionRow);
             } else {
                 bodyLabel = new SelectableList(item.summary, rowWidth - pad * 2);

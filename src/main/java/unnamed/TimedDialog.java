@@ -64,7 +64,7 @@ public class TimedDialog extends Widget {
             int padding4 = padding - padding2 - padding3 - margin3 - margin4 - buttonsWidth;
             LinearLayout hbox = new LinearLayout(2, true);
             hbox.setBounds(0, margin3, 0, margin4);
-            hbox.getWidthOf(padding4);
+            hbox.setGap(padding4);
             hbox.layoutItems(menuContainer);
 
             content.addChild(menuContainer);
@@ -72,8 +72,8 @@ public class TimedDialog extends Widget {
 
         LinearLayout vbox = new LinearLayout(1, true);
         vbox.setBounds(margin, padding2, margin2, padding3);
-        vbox.getWidthOf(spacing);
-        vbox.getColumnWidth(3);
+        vbox.setGap(spacing);
+        vbox.setAlignment(3);
         vbox.layoutItems(content);
 
         content.setWidth(padding);

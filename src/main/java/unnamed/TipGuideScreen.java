@@ -38,8 +38,8 @@ public class TipGuideScreen extends BaseScreen implements MenuItemListener {
         container.add(desc);
         container.setVisible(false);
         LinearLayout layout = new LinearLayout(1, true);
-        layout.getColumnWidth(3);
-        layout.getWidthOf(5);
+        layout.setAlignment(3);
+        layout.setGap(5);
         layout.layoutItems(container);
         container.setPosition((Config2.screenWidth - container.getWidth()) >> 1, (Config2.screenHeight - container.getHeight()) >> 1);
         this.rootWidget.addChild(container);

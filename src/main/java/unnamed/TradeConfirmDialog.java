@@ -38,7 +38,7 @@ public class TradeConfirmDialog extends BaseScreen implements MenuItemListener {
 		vipRow.addChild(vipLabel);
 		vipRow.addChild(vipSlot);
 		LinearLayout vipLayout = new LinearLayout(2, true);
-		vipLayout.getColumnWidth(3);
+		vipLayout.setAlignment(3);
 		vipLayout.layoutItems(vipRow);
 		vipRow.setWidth(width);
 
@@ -62,7 +62,7 @@ public class TradeConfirmDialog extends BaseScreen implements MenuItemListener {
 		buttonRow.addChild(acceptBtn);
 		buttonRow.addChild(rejectBtn);
 		LinearLayout btnLayout = new LinearLayout(2, true);
-		btnLayout.getWidthOf(layoutSize);
+		btnLayout.setGap(layoutSize);
 		btnLayout.setBounds(0, padding, 0, padding);
 		btnLayout.layoutItems(buttonRow);
 
@@ -77,7 +77,7 @@ public class TradeConfirmDialog extends BaseScreen implements MenuItemListener {
 		content.getChildren().addChild(buttonRow);
 
 		LinearLayout contentLayout = new LinearLayout(1, true);
-		contentLayout.getWidthOf(padding);
+		contentLayout.setGap(padding);
 		contentLayout.setBounds(padding, padding, padding, padding);
 		contentLayout.layoutItems(content.getChildren());
 		// unit text placed right of the amount field, bottom-aligned

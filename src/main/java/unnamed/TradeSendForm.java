@@ -24,7 +24,7 @@ public class TradeSendForm extends BaseScreen implements MenuItemListener {
 		vipRow.addChild(vipLabel);
 		vipRow.addChild(vipSlot);
 		LinearLayout vipLayout = new LinearLayout(2, true);
-		vipLayout.getColumnWidth(3);
+		vipLayout.setAlignment(3);
 		vipLayout.layoutItems(vipRow);
 		vipRow.setWidth(width);
 
@@ -45,7 +45,7 @@ public class TradeSendForm extends BaseScreen implements MenuItemListener {
 		content.getChildren().addChild(sendButton);
 
 		LinearLayout contentLayout = new LinearLayout(1, true);
-		contentLayout.getWidthOf(padding);
+		contentLayout.setGap(padding);
 		contentLayout.setBounds(padding, padding, padding, padding);
 		contentLayout.layoutItems(content.getChildren());
 		// the price is entered in thousands

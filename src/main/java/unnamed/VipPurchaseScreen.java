@@ -142,7 +142,7 @@ public class VipPurchaseScreen extends BaseScreen implements ItemProvider, MenuI
 
         LinearLayout layout = new LinearLayout(1, true);
         layout.setBounds(bodyTop, bodyLeft, bodyRight, bodyBottom);
-        layout.getWidthOf(gap);
+        layout.setGap(gap);
         layout.layoutItems(vb);
 
         rootWidget.addChild(content);

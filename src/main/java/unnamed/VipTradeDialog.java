@@ -31,7 +31,7 @@ public class VipTradeDialog extends Widget implements MenuItemListener {
         itemRow.add(vipLabel);
         itemRow.add(vipIcon);
         LinearLayout leftRight = new LinearLayout(2, true);
-        leftRight.getColumnWidth(3);
+        leftRight.setAlignment(3);
         leftRight.layoutItems(itemRow);
         itemRow.setWidth(width);
         LabelValueItem daysRow = new LabelValueItem("Số ngày: ", new StringBuffer().append(days).toString());
@@ -50,7 +50,7 @@ public class VipTradeDialog extends Widget implements MenuItemListener {
             choices.add(acceptButton);
             choices.add(rejectButton);
             LinearLayout choicesLayout = new LinearLayout(2, true);
-            choicesLayout.getWidthOf(rowWidth);
+            choicesLayout.setGap(rowWidth);
             choicesLayout.setBounds(0, padding, 0, padding);
             choicesLayout.layoutItems(choices);
         } else {
@@ -75,7 +75,7 @@ public class VipTradeDialog extends Widget implements MenuItemListener {
         }
         LinearLayout mainLayout = new LinearLayout(1, true);
         mainLayout.setBounds(padding, padding, padding, padding);
-        mainLayout.getWidthOf(gap);
+        mainLayout.setGap(gap);
         mainLayout.layoutItems(this);
     }
 
