@@ -14,11 +14,11 @@ public class GameRoomScreen extends BaseScreen implements ChildProvider, MenuIte
 
 	public GameRoomScreen() 
 	{
-		TitleBar2 titleBar = UiFactory.createTitleBar("Đập Trứng", null, null);
-		int listHeight = Config2.screenHeight - TitleBar2.titleHeight;
+		ScreenTitleBar titleBar = UiFactory.createTitleBar("Đập Trứng", null, null);
+		int listHeight = Config2.screenHeight - ScreenTitleBar.titleHeight;
 
 		roomList = new GroupedList(Config2.screenWidth, listHeight);
-		roomList.setPosition(0, TitleBar2.titleHeight);
+		roomList.setPosition(0, ScreenTitleBar.titleHeight);
 		roomList.setDataModel(this);
 		roomList.setListener(this);
 		roomList.rebuild();
@@ -43,7 +43,7 @@ public class GameRoomScreen extends BaseScreen implements ChildProvider, MenuIte
 			roomList.autoLayout = false;
 			for (int i = 0; i < rooms.length; i++) {
 				this.rooms.add(rooms[i]);
-				roomList.removeLastItem(0, false);
+				roomList.appendLastItem(0, false);
 			}
 			roomList.autoLayout = true;
 			roomList.relayout();
@@ -82,7 +82,7 @@ public class GameRoomScreen extends BaseScreen implements ChildProvider, MenuIte
 		}
 
 		RoomInfo room = (RoomInfo) this.rooms.get(index);
-		return new ContactRow(this.icon, this.resources, room, Config2.screenWidth);
+		return new GameRoomRow(this.icon, this.resources, room, Config2.screenWidth);
 	}
 
 	public int getCount() {

@@ -6,8 +6,8 @@ import com.mg.ola.UiFactory;
 public class GameTabScreen extends ScreenStack implements ChildProvider, MenuItemListener, CommandIdListener, ItemActionListener {
 
     private GameLaunchScreen pendingGame;
-    private TitleBar2 pageTitle;
-    private GroupedList tabList = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
+    private ScreenTitleBar pageTitle;
+    private GroupedList tabList = new GroupedList(Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
     private MediaEntry[] tabs;
     private ObjectList[] tabEntries;
     private boolean[] openedFlags;
@@ -72,11 +72,11 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, MenuIte
                 }
                 for (int j = 0; j < entries.length; j++) {
                     this.tabEntries[i].add(entries[j]);
-                    this.tabList.removeLastItem(i, false);
+                    this.tabList.appendLastItem(i, false);
                 }
                 MediaEntry placeholder = new MediaEntry();
                 this.tabEntries[i].add(placeholder);
-                this.tabList.removeLastItem(i, false);
+                this.tabList.appendLastItem(i, false);
                 this.expandedFlags[i] = this.tabs[i].getTotal() > (this.tabEntries[i].getCount() - 1);
                 this.tabList.refreshItemAt(groupIdx, this.tabEntries[i].getCount() - 1);
                 break;

@@ -17,7 +17,7 @@ public class MediaStoreScreen extends BaseScreen
     private GroupedList mediaList;
     private ObjectList[] selections;
     private boolean[] checkedItems;
-    private TitleBar2 titleBar;
+    private ScreenTitleBar titleBar;
     private int tabMode;
 
     public MediaStoreScreen(MediaEntry2[] entries) {
@@ -25,7 +25,7 @@ public class MediaStoreScreen extends BaseScreen
         mediaItems = entries;
         checkedItems = new boolean[entries.length];
         mediaList = new GroupedList(
-                Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
+                Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
         mediaList.setPadding(0, 10, 0);
         mediaList.setDataModel(this);
         mediaList.setListener(this);
@@ -90,11 +90,11 @@ public class MediaStoreScreen extends BaseScreen
                 }
                 for (int j = 0; j < nSelection; j++) {
                     selections[i].add(mediaArray[j]);
-                    mediaList.removeLastItem(i, false);
+                    mediaList.appendLastItem(i, false);
                 }
                 GameInfo actionItem = new GameInfo();
                 selections[i].add(actionItem);
-                mediaList.removeLastItem(i, false);
+                mediaList.appendLastItem(i, false);
                 break;
             }
         }

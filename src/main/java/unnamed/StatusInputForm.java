@@ -131,7 +131,7 @@ public class StatusInputForm extends ListItem implements CommandIdListener, Fiel
     public void onDetach(TextField textfield) {
     }
 
-    public void onCommand(int alertName) {
+    public void onCommand(int index) {
         toggle();
     }
 
