@@ -9,7 +9,7 @@ import com.mg.ola.Messages;
 import com.mg.ola.ServerMessageHandler;
 import com.mg.ola.UiFactory;
 
-public class BuddyListItem extends ListItem implements ActionListener, ActionListener2, CommandListener2, PopupListener {
+public class BuddyListItem extends ListItem implements SelectMenuListener, MenuItemListener, CommandIdListener, PopupListener {
     
     private static TextFont font = FontManager.fontNormal;
     public static final int separatorWidth = font.stringWidth(" - ");
@@ -551,7 +551,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
         return true;
     }
 
-    public void onIndexChanged(int index) {
+    public void onCommand(int index) {
         switch (index) {
             case 0:
                 System.out.println("[Buddy]" + buddy.getTitle());
@@ -585,7 +585,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
         }
     }
 
-    public void onTextEvent(int dialogId, String label) {
+    public void onOptionSelected(int dialogId, String label) {
         if (label.equals("Xóa Nick")) {
             UiFactory.createConfirmDialog(Messages.removeFriendConfirm(buddy.getTitle()), 1, 2, this).onShow();
         } else if (label.equals("Thêm Nick")) {
@@ -635,7 +635,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
     }
 
     public void runAction(int index) {
-        onIndexChanged(index);
+        onCommand(index);
     }
 
     public void measure() {

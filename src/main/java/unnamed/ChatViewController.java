@@ -8,7 +8,7 @@ import com.mg.ola.UiFactory;
 import javax.microedition.lcdui.Image;
 
 public class ChatViewController extends BaseScreen
-        implements ChildProvider, ActionListener, ActionListener2, CommandListener2,
+        implements ChildProvider, SelectMenuListener, MenuItemListener, CommandIdListener,
         CellListener, FocusListener, FieldListener, DataCallback, PopupListener
 {
     GroupedList chatList;
@@ -362,7 +362,7 @@ public class ChatViewController extends BaseScreen
         return 2;
     }
 
-    public int getWidthOf(int index) {
+    public int getGroupSize(int index) {
         if (index == 2) {
             return chat.getMessageCount();
         }
@@ -430,7 +430,7 @@ public class ChatViewController extends BaseScreen
         }
     }
 
-    public ListItem getColumnWidth(int index) {
+    public ListItem getGroupHeader(int index) {
         return null;
     }
 
@@ -471,7 +471,7 @@ public class ChatViewController extends BaseScreen
 
     public void onAttach(TextField textField) {}
 
-    public void onTextEvent(int itemId, String action) {
+    public void onOptionSelected(int itemId, String action) {
         if (action.equals("Gửi Media")) {
             String[] mediaOptions = {"Gửi từ kho media", "Gửi từ thẻ nhớ"};
             SelectMenu mediaPanel = UiFactory.createSelectMenu(this, null, null, mediaOptions);
@@ -582,7 +582,7 @@ public class ChatViewController extends BaseScreen
         }
     }
 
-    public void onIndexChanged(int actionId) {
+    public void onCommand(int actionId) {
         MainCanvas canvas = MainCanvas.getInstance();
         int[] levelIds;
         String[] levelMessages;

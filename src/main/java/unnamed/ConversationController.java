@@ -7,9 +7,9 @@ import com.mg.ola.UiFactory;
 // Chat view controller (chat list screen)
 public class ConversationController extends ScreenStack implements
         ChildProvider,
-        ActionListener,
-        ActionListener2,
-        CommandListener2,
+        SelectMenuListener,
+        MenuItemListener,
+        CommandIdListener,
         ItemActionListener,
         PopupListener {
 
@@ -220,7 +220,7 @@ public class ConversationController extends ScreenStack implements
         return 2;
     }
 
-    public int getWidthOf(int listId) {
+    public int getGroupSize(int listId) {
         return conversations.size();
     }
 
@@ -235,7 +235,7 @@ public class ConversationController extends ScreenStack implements
         return new ConversationRow(data, width, 1, this);
     }
 
-    public ListItem getColumnWidth(int index) {
+    public ListItem getGroupHeader(int index) {
         return null;
     }
 
@@ -265,7 +265,7 @@ public class ConversationController extends ScreenStack implements
     public void onHeaderSelected(GroupedList groupedList, int row) {
     }
 
-    public void onTextEvent(int id, String key) {
+    public void onOptionSelected(int id, String key) {
         if (key.equals("Đóng hết")) {
             stopChat();
             MainCanvas m = MainCanvas.getInstance();
@@ -282,7 +282,7 @@ public class ConversationController extends ScreenStack implements
         }
     }
 
-    public void onIndexChanged(int index) {
+    public void onCommand(int index) {
         if (index == 1) {
             PopupDialog nt = new PopupDialog("Chat với ...", null);
             nt.setListener(this);

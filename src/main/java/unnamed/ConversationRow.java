@@ -14,7 +14,7 @@ public class ConversationRow extends ListItem
     private String title;
     private BuddyData buddy;
 
-    public ConversationRow( ChatTab transaction, int width, int actionId, ActionListener2 actionListener )
+    public ConversationRow( ChatTab transaction, int width, int actionId, MenuItemListener actionListener )
     {
         font = FontManager.fontNormal;
         this.transaction = transaction;

@@ -5,12 +5,12 @@ import com.mg.ola.UiFactory;
 
 public class ConversationScreen extends BaseScreen implements
         ChildProvider,
-        ActionListener2,
-        ActionListener,
+        MenuItemListener,
+        SelectMenuListener,
         ItemActionListener,
         CellListener,
-        TileListener,
-        CommandListener2,
+        ScrollListener,
+        CommandIdListener,
         FieldListener {
 
     GroupedList messageList;
@@ -98,7 +98,7 @@ public class ConversationScreen extends BaseScreen implements
         return 2;
     }
 
-    public int getWidthOf(int rowIndex) {
+    public int getGroupSize(int rowIndex) {
         int m;
         if (rowIndex == 1) {
             m = 1;
@@ -148,7 +148,7 @@ public class ConversationScreen extends BaseScreen implements
         return container;
     }
 
-    public ListItem getColumnWidth(int columnIndex) {
+    public ListItem getGroupHeader(int columnIndex) {
         return null;
     }
 
@@ -433,11 +433,11 @@ public class ConversationScreen extends BaseScreen implements
         }
     }
 
-    public void onTextEvent(int parent, String choice) {
+    public void onOptionSelected(int parent, String choice) {
         handleMenuChoice(parent, choice);
     }
 
-    public void onIndexChanged(int action) {
+    public void onCommand(int action) {
         onItemAction(action);
     }
 

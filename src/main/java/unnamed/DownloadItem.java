@@ -14,7 +14,7 @@ public class DownloadItem extends ListItem
     private String timeText;
     private Widget actions;
 
-    public DownloadItem( SavedChatState download, int width, ActionListener2 listener )
+    public DownloadItem( SavedChatState download, int width, MenuItemListener listener )
     {
         this.download = download;
         int infoHeight = FontManager.fontNormal.getHeight() * 2 + 10;
@@ -28,7 +28,7 @@ public class DownloadItem extends ListItem
         setAlignment( InputHandlerFactory.create( 2 ) );
     }
 
-    public void buildActions( ActionListener2 listener )
+    public void buildActions( MenuItemListener listener )
     {
         MenuItem item;
         MenuItem item1;
@@ -41,7 +41,7 @@ public class DownloadItem extends ListItem
             actions.addChild( item1 );
             actions.addChild( item2 );
             LinearLayout layoutManager = new LinearLayout( 2, true );
-            layoutManager.getWidthOf( 7 );
+            layoutManager.setGap( 7 );
             layoutManager.layoutItems( actions );
             actions.setPosition( getWidth() - actions.getWidth() - 5, getHeight() - actions.getHeight() >> 1 );
         }

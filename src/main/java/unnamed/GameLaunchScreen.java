@@ -4,7 +4,7 @@ import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 import javax.microedition.lcdui.Image;
 
-public class GameLaunchScreen extends BaseScreen implements ChildProvider, ActionListener2, CommandListener2 {
+public class GameLaunchScreen extends BaseScreen implements ChildProvider, MenuItemListener, CommandIdListener {
 
     private String gameTitle;
     private GameInfo[] gameInfos;
@@ -43,7 +43,7 @@ public class GameLaunchScreen extends BaseScreen implements ChildProvider, Actio
         return true;
     }
 
-    public int getWidthOf(int column) {
+    public int getGroupSize(int column) {
         if (column == 0) {
             return 1;
         }
@@ -72,7 +72,7 @@ public class GameLaunchScreen extends BaseScreen implements ChildProvider, Actio
             item.add(playButton);
             LinearLayout layout = new LinearLayout(1, true);
             layout.setBounds(inset, 0, inset, 0);
-            layout.getWidthOf(inset);
+            layout.setGap(inset);
             layout.layoutItems(item);
             item.setWidth(width);
             iconWidget.setPosition((width - iconWidget.getWidth()) >> 1, iconWidget.getY());
@@ -98,7 +98,7 @@ public class GameLaunchScreen extends BaseScreen implements ChildProvider, Actio
         return 3;
     }
 
-    public ListItem getColumnWidth(int column) {
+    public ListItem getGroupHeader(int column) {
         return null;
     }
 
@@ -106,7 +106,7 @@ public class GameLaunchScreen extends BaseScreen implements ChildProvider, Actio
         return 5;
     }
 
-    public void onIndexChanged(int itemId) {
+    public void onCommand(int itemId) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         if (itemId == 1) {
             handleDismiss(true);

@@ -5,7 +5,7 @@ import com.mg.ola.UiFactory;
 
 import javax.microedition.lcdui.Image;
 
-public class GameRoomScreen extends BaseScreen implements ChildProvider, ActionListener2, ItemActionListener {
+public class GameRoomScreen extends BaseScreen implements ChildProvider, MenuItemListener, ItemActionListener {
 	private ObjectList rooms;
 	private String roomName;
 	private GroupedList roomList;
@@ -57,7 +57,7 @@ public class GameRoomScreen extends BaseScreen implements ChildProvider, ActionL
 		AppState.getInstance().sendGameRoomRequest((short) 1, nick, game);
 	}
 
-	public int getWidthOf(int section) {
+	public int getGroupSize(int section) {
 		if (section == 1) {
 			return 1;
 		}
@@ -89,7 +89,7 @@ public class GameRoomScreen extends BaseScreen implements ChildProvider, ActionL
 		return 2;
 	}
 
-	public ListItem getColumnWidth(int section)
+	public ListItem getGroupHeader(int section)
 	{
 		return null;
 	}

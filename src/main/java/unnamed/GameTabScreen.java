@@ -3,7 +3,7 @@ package unnamed;
 import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 
-public class GameTabScreen extends ScreenStack implements ChildProvider, ActionListener2, CommandListener2, ItemActionListener {
+public class GameTabScreen extends ScreenStack implements ChildProvider, MenuItemListener, CommandIdListener, ItemActionListener {
 
     private GameLaunchScreen pendingGame;
     private ScreenTitleBar pageTitle;
@@ -135,7 +135,7 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, ActionL
     public void onItemAction(GroupedList list, int column, int row, boolean checked) {
     }
 
-    public int getWidthOf(int column) {
+    public int getGroupSize(int column) {
         if (this.tabEntries == null) {
             return 0;
         }
@@ -173,7 +173,7 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, ActionL
         return this.tabs.length;
     }
 
-    public ListItem getColumnWidth(int column) {
+    public ListItem getGroupHeader(int column) {
         return new HeaderBar(this.tabs[column].getLabel(), false, this.openedFlags[column]);
     }
 
@@ -190,7 +190,7 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, ActionL
         }
     }
 
-    public void onIndexChanged(int itemId) {
+    public void onCommand(int itemId) {
         if (itemId == 10) {
             MainCanvas.getInstance().pushHistory("11");
         }

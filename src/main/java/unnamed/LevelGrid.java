@@ -17,7 +17,7 @@ public class LevelGrid extends Widget
 	private static int cellWidth;
 	private static int cellHeight;
 	
-	private CommandListener2 listener;
+	private CommandIdListener listener;
 	private boolean[] enabled;
 	
 	private int[] values;
@@ -33,7 +33,7 @@ public class LevelGrid extends Widget
 	private int gridColor = 0x383838;
 	
 	public LevelGrid(IconInfo icons, int[] iconIndices, int[] values, String[] labels, 
-			int rowCount, int columnCount, CommandListener2 l)
+			int rowCount, int columnCount, CommandIdListener l)
 	{
 		this.rowCount = rowCount;
 		this.columnCount = columnCount;
@@ -119,7 +119,7 @@ public class LevelGrid extends Widget
 	}
 		
 	public LevelGrid(Widget[] cells, int[] values, String[] labels,
-			int pageRowCount, int pageColumnCount, CommandListener2 l)
+			int pageRowCount, int pageColumnCount, CommandIdListener l)
 	{
 		this.pageRowCount = pageRowCount;
 		this.pageColumnCount = pageColumnCount;
@@ -213,7 +213,7 @@ public class LevelGrid extends Widget
 			setPosition(0, y - getHeight());
 	}
 	
-	public void setListener(CommandListener2 dl)
+	public void setListener(CommandIdListener dl)
 	{
 		this.listener = dl;
 	}
@@ -278,7 +278,7 @@ public class LevelGrid extends Widget
 			
 			if (enabled[focusIndex]) {
 				MainCanvas.hideScreen();
-				listener.onIndexChanged(values[focusIndex]);				
+				listener.onCommand(values[focusIndex]);				
 				requestRepaint();		
 				handled = true;
 			}

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 
-public class MePageScreen extends ScreenStack implements ChildProvider, ActionListener, ActionListener2, CommandListener2, CellListener, TileListener, ItemActionListener, FieldListener, PopupListener {
+public class MePageScreen extends ScreenStack implements ChildProvider, SelectMenuListener, MenuItemListener, CommandIdListener, CellListener, ScrollListener, ItemActionListener, FieldListener, PopupListener {
     private static final int PANEL_HEADER = 0;
     private static final int PANEL_LIST = 1;
     private static final int PANEL_FOOTER = 2;
@@ -196,7 +196,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
                 screenView.refreshItemAt(PANEL_HEADER, 1);
             }
             screenView.appendItems(PANEL_LIST, added.length, false);
-            screenView.getItemAt(PANEL_LIST, getWidthOf(PANEL_LIST) - added.length).setSelected(true);
+            screenView.getItemAt(PANEL_LIST, getGroupSize(PANEL_LIST) - added.length).setSelected(true);
             refreshing = false;
         } else {
             composing = false;
@@ -232,7 +232,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             screenView = new SwipeScroller(Config2.screenWidth, viewHeightOffset());
             screenView.scrollMode = 2;
             screenView.setTopSpace(0, ScreenTitleBar.titleHeight);
-            screenView.setScrollListener((TileListener) this);
+            screenView.setScrollListener((ScrollListener) this);
             screenView.setListener((ItemActionListener) this);
             screenView.setDataModel((ChildProvider) this);
             screenView.setSpacing(0, 0, 3);
@@ -629,7 +629,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         return LP_BUTTON_SPACING;
     }
 
-    public int getWidthOf(int group) {
+    public int getGroupSize(int group) {
         if (group == 0) return 2;
         else if (group == 2) return 1;
         return meList.getMessageCount();
@@ -749,7 +749,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         }
     }
 
-    public ListItem getColumnWidth(int col) {
+    public ListItem getGroupHeader(int col) {
         return null;
     }
 
@@ -906,7 +906,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
     public void onHeaderSelected(GroupedList view, int group) {
     }
 
-    public void onIndexChanged(int i) {
+    public void onCommand(int i) {
         Message3 msg = null;
         int menuIndex = 0;
         if (meList.getMessageCount() > 0) {
@@ -1100,7 +1100,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         }
     }
 
-    public void onTextEvent(int index, String label) {
+    public void onOptionSelected(int index, String label) {
         int currentME = screenView.findFocusedItem(PANEL_LIST);
         Message3 me = meList.getMessageCount() > 0 ? meList.getMessage(currentME) : null;
         if (label.equals("\u0110\u00e1nh d\u1ea5u ME n\u00e0y")) {

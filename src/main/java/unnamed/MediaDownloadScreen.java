@@ -7,10 +7,10 @@ import com.mg.ola.UiFactory;
 public class MediaDownloadScreen extends BaseScreen
         implements
         ChildProvider,
-        ActionListener2,
-        ActionListener,
+        MenuItemListener,
+        SelectMenuListener,
         ItemActionListener,
-        CommandListener2, MediaListener {
+        CommandIdListener, MediaListener {
 
     private ObjectList mediaStore;
     private GroupedList mediaList;
@@ -155,7 +155,7 @@ public class MediaDownloadScreen extends BaseScreen
 
     }
 
-    public int getWidthOf(int rowIndex) {
+    public int getGroupSize(int rowIndex) {
         if (mediaStore == null) {
             return 0;
         }
@@ -177,7 +177,7 @@ public class MediaDownloadScreen extends BaseScreen
         return 1;
     }
 
-    public ListItem getColumnWidth(int columnIndex) {
+    public ListItem getGroupHeader(int columnIndex) {
         return null;
     }
 
@@ -270,11 +270,11 @@ public class MediaDownloadScreen extends BaseScreen
         }
     }
 
-    public void onTextEvent(int parent, String choice) {
+    public void onOptionSelected(int parent, String choice) {
         handleMenuChoice(parent, choice);
     }
 
-    public void onIndexChanged(int index) {
+    public void onCommand(int index) {
         onItemAction(index);
     }
 }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 import com.mg.ola.GameState;
 
-public class MessageBox extends Widget implements ActionListener, ActionListener2
+public class MessageBox extends Widget implements SelectMenuListener, MenuItemListener
 {	
 	private Cell data;
 	private MenuItem closeButton;
@@ -37,9 +37,9 @@ public class MessageBox extends Widget implements ActionListener, ActionListener
 		addChild(closeButton);
 		
 		LinearLayout ll = new LinearLayout(2, true);
-		ll.getColumnWidth(3);
+		ll.setAlignment(3);
 		ll.setBounds(ml, mt, mr, mb);
-		ll.getWidthOf(padding);
+		ll.setGap(padding);
 		
 		ll.layoutItems(this);
 		
@@ -75,7 +75,7 @@ public class MessageBox extends Widget implements ActionListener, ActionListener
 		}
 	}
 
-	public void onTextEvent(int id, String text)
+	public void onOptionSelected(int id, String text)
 	{
 		onSelected(id, text);
 	}

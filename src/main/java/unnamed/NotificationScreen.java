@@ -5,7 +5,7 @@ import com.mg.ola.UiFactory;
 
 import javax.microedition.lcdui.Image;
 
-public class NotificationScreen extends BaseScreen implements ChildProvider, ActionListener2, ItemActionListener {
+public class NotificationScreen extends BaseScreen implements ChildProvider, MenuItemListener, ItemActionListener {
 	private GroupedList list;
 	private ObjectList items;
 	private int index;
@@ -95,7 +95,7 @@ public class NotificationScreen extends BaseScreen implements ChildProvider, Act
 	public void onItemAction(GroupedList list, int section, int index, boolean dropped) {
 	}
 
-	public int getWidthOf(int section) {
+	public int getGroupSize(int section) {
 		if (section == 1) {
 			return 1;
 		}
@@ -138,7 +138,7 @@ public class NotificationScreen extends BaseScreen implements ChildProvider, Act
 		return 2;
 	}
 
-	public ListItem getColumnWidth(int column) {
+	public ListItem getGroupHeader(int column) {
 		return null;
 	}
 

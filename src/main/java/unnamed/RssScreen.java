@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Image;
 import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 
-public class RssScreen extends BaseScreen implements ChildProvider, ActionListener,
-											  ActionListener2, CommandListener2,
+public class RssScreen extends BaseScreen implements ChildProvider, SelectMenuListener,
+											  MenuItemListener, CommandIdListener,
 											  ItemActionListener, PopupListener {
 	
 	String link = null;
@@ -567,7 +567,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 		itemWidth = max;
 	}
 	
-	public int getWidthOf(int level) {
+	public int getGroupSize(int level) {
 		if (level == 0) return 1;
 		if (viewMode == 1) {
 			return publishers.length;
@@ -627,7 +627,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 		return 2;
 	}
 	
-	public ListItem getColumnWidth(int level) {
+	public ListItem getGroupHeader(int level) {
 		return null;
 	}
 	
@@ -702,7 +702,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 							boolean sign) {
 	}
 	
-	public void onTextEvent(int position, String title2) {
+	public void onOptionSelected(int position, String title2) {
 		System.out.println(" title = " + title2);
 		if (title2.equals("T\u1ea1o \u0111\u01b0\u1eddng d\u1eabn")) {
 			PopupDialog dlg = new PopupDialog(this.title);
@@ -734,7 +734,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 	public void onCancel(PopupDialog dlg) {
 	}
 
-	public void onIndexChanged(int key) {
+	public void onCommand(int key) {
 		if (key == 1) {
 			goNext();
 		} else if (key == 2) {

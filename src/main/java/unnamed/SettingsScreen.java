@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SettingsScreen extends ScreenStack implements ChildProvider, ActionListener2, ButtonListener, ItemSelectListener, ItemActionListener, CommandListener2 {
+public class SettingsScreen extends ScreenStack implements ChildProvider, MenuItemListener, ButtonListener, ItemSelectListener, ItemActionListener, CommandIdListener {
     private static int itemWidth;
     private static int itemHeight;
     private GroupedList list;
@@ -136,7 +136,7 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
         return result;
     }
 
-    public int getWidthOf(int row) {
+    public int getGroupSize(int row) {
         return settingItems[row].length;
     }
 
@@ -204,7 +204,7 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
         return settingItems.length;
     }
 
-    public ListItem getColumnWidth(int column) {
+    public ListItem getGroupHeader(int column) {
         return null;
     }
 
@@ -345,7 +345,7 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
         return getRowCount();
     }
 
-    public void onIndexChanged(int index) {
+    public void onCommand(int index) {
         applyOption(index);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class ThreadRowPanel extends ListItem implements ActionListener2 {
+public class ThreadRowPanel extends ListItem implements MenuItemListener {
     private static final int rowHeight = FontManager.fontNormal.getHeight() + 4;
     Message3 item;
     ImageSource app = com.mg.ola.GameState.getPlatform();
@@ -111,9 +111,9 @@ public class ThreadRowPanel extends ListItem implements ActionListener2 {
                 actionRow.addChild(bodyLabel);
                 actionRow.addChild(expandButton);
                 LinearLayout layout = new LinearLayout(2, true);
-                layout.getColumnWidth(3);
+                layout.setAlignment(3);
                 layout.setBounds(0, pad, 0, pad);
-                layout.getWidthOf(pad);
+                layout.setGap(pad);
                 layout.layoutItems(actionRow);
             } else {
                 bodyLabel = new SelectableList(item.summary, rowWidth - pad * 2);
@@ -173,11 +173,11 @@ public class ThreadRowPanel extends ListItem implements ActionListener2 {
         if (bodyLabel != null) bodyLabel.setListener(listener);
     }
 
-    public void setStatusHandler(CommandListener2 listener) {
+    public void setStatusHandler(CommandIdListener listener) {
         if (statusBar != null) statusBar.setListener(listener);
     }
 
-    public void setAttachmentHandler(CommandListener2 listener, int value) {
+    public void setAttachmentHandler(CommandIdListener listener, int value) {
         if (attachmentRow != null) {
             attachmentRow.setListener(listener);
             attachmentRow.setValue(value);

@@ -3,7 +3,7 @@ package unnamed;
 import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 
-public class TipGuideScreen extends BaseScreen implements ActionListener2 {
+public class TipGuideScreen extends BaseScreen implements MenuItemListener {
 
     private static String[] tipTexts = new String[0];
     private static javax.microedition.lcdui.Image[] tipImages = new javax.microedition.lcdui.Image[0];
@@ -38,8 +38,8 @@ public class TipGuideScreen extends BaseScreen implements ActionListener2 {
         container.add(desc);
         container.setVisible(false);
         LinearLayout layout = new LinearLayout(1, true);
-        layout.getColumnWidth(3);
-        layout.getWidthOf(5);
+        layout.setAlignment(3);
+        layout.setGap(5);
         layout.layoutItems(container);
         container.setPosition((Config2.screenWidth - container.getWidth()) >> 1, (Config2.screenHeight - container.getHeight()) >> 1);
         this.rootWidget.addChild(container);

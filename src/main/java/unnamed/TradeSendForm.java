@@ -5,7 +5,7 @@ import com.mg.ola.MainCanvas;
 import com.mg.ola.UiFactory;
 
 // Offers a VIP item of the store (Kho VIP) to a nick for a price; the form closes when the trade succeeds.
-public class TradeSendForm extends BaseScreen implements ActionListener2 {
+public class TradeSendForm extends BaseScreen implements MenuItemListener {
 	private short itemId;
 	private TextField recipientField;
 	private TextField priceField;
@@ -24,7 +24,7 @@ public class TradeSendForm extends BaseScreen implements ActionListener2 {
 		vipRow.addChild(vipLabel);
 		vipRow.addChild(vipSlot);
 		LinearLayout vipLayout = new LinearLayout(2, true);
-		vipLayout.getColumnWidth(3);
+		vipLayout.setAlignment(3);
 		vipLayout.layoutItems(vipRow);
 		vipRow.setWidth(width);
 
@@ -45,7 +45,7 @@ public class TradeSendForm extends BaseScreen implements ActionListener2 {
 		content.getChildren().addChild(sendButton);
 
 		LinearLayout contentLayout = new LinearLayout(1, true);
-		contentLayout.getWidthOf(padding);
+		contentLayout.setGap(padding);
 		contentLayout.setBounds(padding, padding, padding, padding);
 		contentLayout.layoutItems(content.getChildren());
 		// the price is entered in thousands

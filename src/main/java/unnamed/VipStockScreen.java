@@ -10,7 +10,7 @@ import java.util.Date;
  * The "Kho VIP" tab: the owner and balance of the VIP store, the current
  * promotion and one row per VIP item held in the store.
  */
-public class VipStockScreen extends BaseScreen implements ChildProvider, ActionListener, ItemActionListener {
+public class VipStockScreen extends BaseScreen implements ChildProvider, SelectMenuListener, ItemActionListener {
     private GroupedList list;
     private String owner;
     private ObjectList infoRows = new ObjectList();
@@ -56,14 +56,14 @@ public class VipStockScreen extends BaseScreen implements ChildProvider, ActionL
         return 2;
     }
 
-    public int getWidthOf(int group) {
+    public int getGroupSize(int group) {
         if (group == 0) {
             return this.infoRows.size();
         }
         return this.articleIds == null ? 0 : this.articleIds.length;
     }
 
-    public ListItem getColumnWidth(int group) {
+    public ListItem getGroupHeader(int group) {
         return createRow(null, group == 0 ? "Thông tin kho" : "Vật phẩm VIP");
     }
 
@@ -122,7 +122,7 @@ public class VipStockScreen extends BaseScreen implements ChildProvider, ActionL
         return true;
     }
 
-    public void onTextEvent(int index, String label) {
+    public void onOptionSelected(int index, String label) {
         if (label == null) {
             return;
         }

@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface ActionListener {
-   void onTextEvent(int id, String text);
-}
