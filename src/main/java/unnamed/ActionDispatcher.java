@@ -7,7 +7,7 @@ import com.mg.ola.UiFactory;
  * ServerCommand.type: 1 open a URL, 2 send an SMS, 3 call a number,
  * 4 open a link (or rss://), 5 open a chat with a buddy, 6 open the ME page.
  */
-public class ActionDispatcher implements ActionListener, CommandListener2 {
+public class ActionDispatcher implements SelectMenuListener, CommandIdListener {
    private ServerCommand[] commands;
 
    public ActionDispatcher(ServerCommand[] commands) {
@@ -24,18 +24,18 @@ public class ActionDispatcher implements ActionListener, CommandListener2 {
                labels[i] = this.commands[i].getLabel();
             }
 
-            UiFactory.createSelectMenu(this, null, null, labels).close();
+            UiFactory.createSelectMenu(this, null, null, labels).popUp();
          }
       }
    }
 
-   public void onTextEvent(int id, String text) {
+   public void onOptionSelected(int id, String text) {
       if (id >= 0 && id < this.commands.length) {
          runCommand(this.commands[id]);
       }
    }
 
-   public void onIndexChanged(int index) {
+   public void onCommand(int index) {
       if (this.commands != null && index >= 0 && index < this.commands.length) {
          runCommand(this.commands[index]);
       }

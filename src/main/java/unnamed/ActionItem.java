@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public class ActionItem extends Widget {
     private static final int labelWidth = FontManager.fontBlue.stringWidth(Strings.MORE_LABEL);
     private TextFont font = FontManager.fontBlue;
-    private CommandListener2 listener;
+    private CommandIdListener listener;
     private int value;
 
     public ActionItem() {
@@ -14,7 +14,7 @@ public class ActionItem extends Widget {
         addIcon(GuiManager.getHandImage(), labelWidth >> 1, this.font.getHeight() >> 1);
     }
 
-    public void setListener(CommandListener2 listener) {
+    public void setListener(CommandIdListener listener) {
         this.listener = listener;
     }
 
@@ -29,7 +29,7 @@ public class ActionItem extends Widget {
         if (this.listener == null) {
             return false;
         }
-        this.listener.onIndexChanged(this.value);
+        this.listener.onCommand(this.value);
         return true;
     }
 
@@ -38,12 +38,10 @@ public class ActionItem extends Widget {
     }
 
     protected void paintItem(Graphics g, int x, int y) {
-        int x2 = x;
-        int y2 = y;
         this.font.setHighlight(true);
-        this.font.drawString(g, Strings.MORE_LABEL, x2, y2, 0);
+        this.font.drawString(g, Strings.MORE_LABEL, x, y, 0);
         this.font.setHighlight(false);
-        GuiManager.drawTriangleUp(g, x2 + labelWidth + 3, y2 + (this.font.getHeight() - 3 >> 1), 3, 0, 0);
+        GuiManager.drawTriangleUp(g, x + labelWidth + 3, y + (this.font.getHeight() - 3 >> 1), 3, 0, 0);
         if (this.focused) {
             g.drawImage(this.overlayImage, x + this.overlayX, y + this.overlayY, 0);
         }

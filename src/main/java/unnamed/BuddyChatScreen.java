@@ -1,7 +1,7 @@
 package unnamed;
 
-public class BuddyChatScreen extends BaseScreen implements ChildProvider, ActionListener,
-		CommandListener2, ItemActionListener, PopupListener {
+public class BuddyChatScreen extends BaseScreen implements ChildProvider, SelectMenuListener,
+		CommandIdListener, ItemActionListener, PopupListener {
 	private int mode = 3;
 	private static final int emptyCellStyle = MainCanvas.topBarHeight;
 	private GroupStore groupStore;
@@ -185,7 +185,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		Category group = groupStore.getGroups()[groupIndex];
 		int cidx = groupStore.addBuddy(group, buddy);
 		contactTree.autoLayout = false;
-		contactTree.removeLastItem((groupIndex + 1), false);
+		contactTree.appendLastItem((groupIndex + 1), false);
 		if (cidx != (group.getItems().length - 1)) {
 			contactTree.refreshItemAt(groupIndex + 1, cidx);
 			contactTree.refreshItemAt(groupIndex + 1, group.getItems().length - 1);
@@ -520,7 +520,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		return (groupIndex == 0) ? -5 : 2;
 	}
 
-	public int getWidthOf(int groupIndex) {
+	public int getGroupSize(int groupIndex) {
 		Category[] groups = groupStore.getGroups();
 		if (groupIndex != 0 && groupIndex != groups.length + 1) {
 			BuddyData[] childs = groups[groupIndex - 1].getItems();
@@ -580,7 +580,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		return null;
 	}
 
-	public ListItem getColumnWidth(int index) {
+	public ListItem getGroupHeader(int index) {
 		Category[] groups = groupStore.getGroups();
 
 		boolean showOnlineOnly = (groupStore.getType() == 0 ? com.mg.ola.GameState.scores[SettingsStore.ONLINE_ONLY]
@@ -662,7 +662,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		setGroupSelected(index - 1 + 1, !group.enabled);
 	}
 
-	public void onTextEvent(int index, String commandTitle) {
+	public void onOptionSelected(int index, String commandTitle) {
 		System.out.println("[Title]" + commandTitle);
 		PopupDialog popup;
 		if (commandTitle.equals("Thêm nhóm")) {
@@ -775,7 +775,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 			listener.onCancel();
 	}
 
-	public void onIndexChanged(int index) {
+	public void onCommand(int index) {
 		if (index == 2) {
 
 			PopupDialog popup = new PopupDialog("Chat v\u1edbi ...", null);

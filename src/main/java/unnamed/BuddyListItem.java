@@ -9,7 +9,7 @@ import com.mg.ola.Messages;
 import com.mg.ola.ServerMessageHandler;
 import com.mg.ola.UiFactory;
 
-public class BuddyListItem extends ListItem implements ActionListener, ActionListener2, CommandListener2, PopupListener {
+public class BuddyListItem extends ListItem implements SelectMenuListener, MenuItemListener, CommandIdListener, PopupListener {
     
     private static TextFont font = FontManager.fontNormal;
     public static final int separatorWidth = font.stringWidth(" - ");
@@ -46,14 +46,14 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
     private int mediaIcon;
     private int mediaStatus;
     
-    private GroupedList container2;
+    private GroupedList ownerList;
     private boolean expanded;
     private boolean highlighted;
     
     private static boolean menuOpen = true;
     
     public BuddyListItem(BuddyData buddy, int width, GroupedList container) {
-        this.container2 = container;
+        this.ownerList = container;
         
         this.buddy = buddy;
         this.avatarIndex = Drawer.getInstance().findAvatar(buddy.getState());
@@ -265,7 +265,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
                 menuOpen = false;
                 LevelGrid menu = new LevelGrid(widgets, actions, labels, 1, widgets.length, this);
                 com.mg.ola.MainCanvas.showScreen(menu);
-                menu.place(getWidthOf() + 5, getHeightOf() + container2.contentOffset() + container2.getHeightOf(), getWidth(), getHeight(), 20);
+                menu.place(getWidthOf() + 5, getHeightOf() + ownerList.contentOffset() + ownerList.getHeightOf(), getWidth(), getHeight(), 20);
             }
             return true;
         }
@@ -277,20 +277,20 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
     }
 
     private void showNameMenu() {        
-        boolean buddy = false;
+        boolean inBuddyList = false;
         if ((ServerMessageHandler.getInstance().findBuddy(this.buddy.getTitle(), this.buddy.getFlags()) != null)) {
-            buddy = true;
+            inBuddyList = true;
         }
         
-        if (buddy) {
-            String chatRoomMenu = "Xóa Nick";
+        if (inBuddyList) {
+            String removeLabel = "Xóa Nick";
             if (this.buddy.getKind() == 2) {
-                chatRoomMenu = "Rời nhóm";
+                removeLabel = "Rời nhóm";
             }
             UiFactory.createOptionsScreen(
                 this,
                 null,
-                chatRoomMenu,
+                removeLabel,
                 new String[] {"Chuyển đến nhóm", "Đổi tên hiển thị", "Xem ME", "Xem thông tin", "VIP/KEN" }
             ).open();
         } else {
@@ -390,8 +390,8 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
         
         int top = y + padding;                        
         
-        int clipY = container2.getColumnWidth();
-        g.setClip(container2.getWidthOf(), clipY, container2.getWidth(), container2.getHeight());
+        int clipY = ownerList.getColumnWidth();
+        g.setClip(ownerList.getWidthOf(), clipY, ownerList.getWidth(), ownerList.getHeight());
 
         int textX = iconX + 30;
 
@@ -476,15 +476,15 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
             font.drawString(g, " - ", x + xAdjust, y, 0);
             x += separatorWidth;
             
-            int clipX1 = g.getClipX();
-            int clipY1 = g.getClipY();
-            int clipX2 = g.getClipWidth();
-            int clipY2 = g.getClipHeight();
+            int clipX = g.getClipX();
+            int clipY = g.getClipY();
+            int clipWidth = g.getClipWidth();
+            int clipHeight = g.getClipHeight();
             if (mediaUrl != null) {
                 clipTo(g, 0, y, Config2.screenWidth - 22, getHeight());
             }
             font.drawString(g, statusText, x + xAdjust, y, 0);
-            g.setClip(clipX1, clipY1, clipX2, clipY2);
+            g.setClip(clipX, clipY, clipWidth, clipHeight);
         }
         
         if (isLink) {            
@@ -533,12 +533,12 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
         scrollStep = -2;
         
         applyLayout(true);
-        container2.relayout();
+        ownerList.relayout();
     }
 
     protected void onBlur() {
         applyLayout(false);
-        container2.relayout();
+        ownerList.relayout();
     }
     
     protected boolean openLink() {        
@@ -551,7 +551,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
         return true;
     }
 
-    public void onIndexChanged(int index) {
+    public void onCommand(int index) {
         switch (index) {
             case 0:
                 System.out.println("[Buddy]" + buddy.getTitle());
@@ -585,7 +585,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
         }
     }
 
-    public void onTextEvent(int dialogId, String label) {
+    public void onOptionSelected(int dialogId, String label) {
         if (label.equals("Xóa Nick")) {
             UiFactory.createConfirmDialog(Messages.removeFriendConfirm(buddy.getTitle()), 1, 2, this).onShow();
         } else if (label.equals("Thêm Nick")) {
@@ -635,7 +635,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
     }
 
     public void runAction(int index) {
-        onIndexChanged(index);
+        onCommand(index);
     }
 
     public void measure() {

@@ -4,13 +4,13 @@ import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 import javax.microedition.lcdui.Image;
 
-public class GameLaunchScreen extends BaseScreen implements ChildProvider, ActionListener2, CommandListener2 {
+public class GameLaunchScreen extends BaseScreen implements ChildProvider, MenuItemListener, CommandIdListener {
 
     private String gameTitle;
     private MediaFile[] gameInfos;
     private ServerCommand[] gameItems;
     private GroupedList itemList;
-    private TitleBar2 pageTitle;
+    private ScreenTitleBar pageTitle;
 
     /**
      * Tạo 1 màn hình mới chứa thông tin về game.
@@ -19,7 +19,7 @@ public class GameLaunchScreen extends BaseScreen implements ChildProvider, Actio
         this.gameTitle = title;
         this.gameInfos = gameInfos;
         this.gameItems = gameItems;
-        this.itemList = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
+        this.itemList = new GroupedList(Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
         this.itemList.scrollMode = 2;
         this.itemList.setDataModel(this);
         this.pageTitle = UiFactory.createCancelBox(new StringBuffer().append("Game ").append(slotLabel).toString(), null, null);
@@ -43,7 +43,7 @@ public class GameLaunchScreen extends BaseScreen implements ChildProvider, Actio
         return true;
     }
 
-    public int getWidthOf(int column) {
+    public int getGroupSize(int column) {
         if (column == 0) {
             return 1;
         }
@@ -72,7 +72,7 @@ public class GameLaunchScreen extends BaseScreen implements ChildProvider, Actio
             item.add(playButton);
             LinearLayout layout = new LinearLayout(1, true);
             layout.setBounds(inset, 0, inset, 0);
-            layout.getWidthOf(inset);
+            layout.setGap(inset);
             layout.layoutItems(item);
             item.setWidth(width);
             iconWidget.setPosition((width - iconWidget.getWidth()) >> 1, iconWidget.getY());
@@ -98,7 +98,7 @@ public class GameLaunchScreen extends BaseScreen implements ChildProvider, Actio
         return 3;
     }
 
-    public ListItem getColumnWidth(int column) {
+    public ListItem getGroupHeader(int column) {
         return null;
     }
 
@@ -106,7 +106,7 @@ public class GameLaunchScreen extends BaseScreen implements ChildProvider, Actio
         return 5;
     }
 
-    public void onIndexChanged(int itemId) {
+    public void onCommand(int itemId) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         if (itemId == 1) {
             handleDismiss(true);

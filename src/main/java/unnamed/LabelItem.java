@@ -5,17 +5,17 @@ import javax.microedition.lcdui.Image;
 
 public class LabelItem extends MenuItem {
 
-    public LabelItem(String label, int id, ActionListener2 actionListener) {
+    public LabelItem(String label, int id, MenuItemListener actionListener) {
         super(label, id, actionListener, FontManager.fontNormal);
         this.autoWidth = true;
     }
 
-    public LabelItem(Image icon, int id, ActionListener2 actionListener) {
+    public LabelItem(Image icon, int id, MenuItemListener actionListener) {
         super(icon, id, actionListener);
         this.autoWidth = true;
     }
     
-    public LabelItem(String label, int id, ActionListener2 actionListener, TextFont font) {
+    public LabelItem(String label, int id, MenuItemListener actionListener, TextFont font) {
         super(label, id, actionListener, font);
         this.autoWidth = true;
     }
@@ -25,9 +25,9 @@ public class LabelItem extends MenuItem {
     
     protected void drawItem(Graphics g, int x, int y) {
         if (hasImages) {
-            ImageDraw.drawHorizontalBar(g, x, y, getWidth(), getHeight(), image1, image2, image3);
-        } else if (image1 != null) {
-            g.drawImage(image1, x, y, 0);
+            ImageDraw.drawHorizontalBar(g, x, y, getWidth(), getHeight(), buttonLeft, buttonCenter, buttonRight);
+        } else if (buttonLeft != null) {
+            g.drawImage(buttonLeft, x, y, 0);
         }
         
         if (label != null) {

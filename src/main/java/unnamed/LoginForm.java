@@ -7,7 +7,7 @@ import com.mg.ola.UiFactory;
  * The Yahoo tab before login: Yahoo ID, password, "save password" and
  * "receive notifications" options and the login button.
  */
-public class LoginForm extends BaseScreen implements ActionListener2 {
+public class LoginForm extends BaseScreen implements MenuItemListener {
     private TextField userField;
     private TextField passwordField;
     private CheckBox savePasswordBox;
@@ -36,10 +36,10 @@ public class LoginForm extends BaseScreen implements ActionListener2 {
         form.addChild(this.loginButton);
         LinearLayout column = new LinearLayout(1, true);
         column.setBounds(10, Config2.screenWidth - contentWidth >> 1, 10, 0);
-        column.getWidthOf(5);
+        column.setGap(5);
         column.layoutItems(form);
         form.setWidth(Config2.screenWidth);
-        form.setPosition(0, TitleBar2.titleHeight);
+        form.setPosition(0, ScreenTitleBar.titleHeight);
         this.loginButton.setPosition(Config2.screenWidth - this.loginButton.getWidth() >> 1, this.loginButton.getY());
 
         this.rootWidget.addChild(UiFactory.createTitleBarWithLeftItem("Yahoo", null, null));

@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 public class MainCanvas extends NavigationController
-    implements GuiListener, ActionListener, ItemListener,
-        ActionListener2, CellListener, CameraListener
+    implements GuiListener, SelectMenuListener, DialogTimeoutListener,
+        MenuItemListener, CellListener, CameraListener
 {
     private int[] tabOrder = new int[15];
     public static int firstImageWidth;
@@ -172,7 +172,7 @@ public class MainCanvas extends NavigationController
         if (sharedMenu == null) {
             sharedMenu = new CellGrid(0, 0);
             sharedMenu.setAutoLayout(true);
-            sharedMenu.setColumns(2);
+            sharedMenu.setGridId(2);
             sharedMenu.setCursorOffset(5, 5, 5, 5);
             sharedMenu.setCursorSpacing(5, 5);
             sharedMenu.setRowHeight(60);
@@ -1137,7 +1137,7 @@ public class MainCanvas extends NavigationController
         }
     }
 
-    public void onTextEvent(int index, String item) {
+    public void onOptionSelected(int index, String item) {
         if (item.equals("Gửi từ kho media")) {
             if (pendingSend != null) {
                 openMediaStore();

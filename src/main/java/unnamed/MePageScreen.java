@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 
-public class MePageScreen extends ScreenStack implements ChildProvider, ActionListener, ActionListener2, CommandListener2, CellListener, TileListener, ItemActionListener, FieldListener, PopupListener {
+public class MePageScreen extends ScreenStack implements ChildProvider, SelectMenuListener, MenuItemListener, CommandIdListener, CellListener, ScrollListener, ItemActionListener, FieldListener, PopupListener {
     private static final int PANEL_HEADER = 0;
     private static final int PANEL_LIST = 1;
     private static final int PANEL_FOOTER = 2;
@@ -28,7 +28,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
     boolean composing;
     public ConversationScreen popupMenu;
     String title;
-    TitleBar2 header;
+    ScreenTitleBar header;
     private int pendingType;
     private String pendingName;
     private boolean pendingSystem;
@@ -196,7 +196,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
                 screenView.refreshItemAt(PANEL_HEADER, 1);
             }
             screenView.appendItems(PANEL_LIST, added.length, false);
-            screenView.getItemAt(PANEL_LIST, getWidthOf(PANEL_LIST) - added.length).setSelected(true);
+            screenView.getItemAt(PANEL_LIST, getGroupSize(PANEL_LIST) - added.length).setSelected(true);
             refreshing = false;
         } else {
             composing = false;
@@ -221,7 +221,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
 
         screenView.autoLayout = true;
         screenView.relayout();
-        screenView.startComposing(true);
+        screenView.showFocused(true);
         GuiManager.logMemory("ME");
     }
 
@@ -231,8 +231,8 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             header = UiFactory.createConfirmBox("Trang ch\u1ee7", null, null);
             screenView = new SwipeScroller(Config2.screenWidth, viewHeightOffset());
             screenView.scrollMode = 2;
-            screenView.setRowSize(0, TitleBar2.titleHeight);
-            screenView.setScrollListener((TileListener) this);
+            screenView.setTopSpace(0, ScreenTitleBar.titleHeight);
+            screenView.setScrollListener((ScrollListener) this);
             screenView.setListener((ItemActionListener) this);
             screenView.setDataModel((ChildProvider) this);
             screenView.setSpacing(0, 0, 3);
@@ -509,7 +509,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
     }
 
     private static int viewHeightOffset() {
-        return Config2.screenHeight - TitleBar2.titleHeight;
+        return Config2.screenHeight - ScreenTitleBar.titleHeight;
     }
 
     private void showNewMeDialog() {
@@ -629,7 +629,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         return LP_BUTTON_SPACING;
     }
 
-    public int getWidthOf(int group) {
+    public int getGroupSize(int group) {
         if (group == 0) return 2;
         else if (group == 2) return 1;
         return meList.getMessageCount();
@@ -749,7 +749,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         }
     }
 
-    public ListItem getColumnWidth(int col) {
+    public ListItem getGroupHeader(int col) {
         return null;
     }
 
@@ -906,7 +906,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
     public void onHeaderSelected(GroupedList view, int group) {
     }
 
-    public void onIndexChanged(int i) {
+    public void onCommand(int i) {
         PostEntry msg = null;
         int menuIndex = 0;
         if (meList.getMessageCount() > 0) {
@@ -1100,7 +1100,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         }
     }
 
-    public void onTextEvent(int index, String label) {
+    public void onOptionSelected(int index, String label) {
         int currentME = screenView.findFocusedItem(PANEL_LIST);
         PostEntry me = meList.getMessageCount() > 0 ? meList.getMessage(currentME) : null;
         if (label.equals("\u0110\u00e1nh d\u1ea5u ME n\u00e0y")) {

@@ -7,10 +7,10 @@ import com.mg.ola.UiFactory;
 public class MediaDownloadScreen extends BaseScreen
         implements
         ChildProvider,
-        ActionListener2,
-        ActionListener,
+        MenuItemListener,
+        SelectMenuListener,
         ItemActionListener,
-        CommandListener2, MediaListener {
+        CommandIdListener, MediaListener {
 
     private ObjectList mediaStore;
     private GroupedList mediaList;
@@ -18,9 +18,9 @@ public class MediaDownloadScreen extends BaseScreen
 
     public MediaDownloadScreen() {
         String title = "Tải xuống";
-        TitleBar2 titleBar = UiFactory.createCancelBox(title, null, null);
+        ScreenTitleBar titleBar = UiFactory.createCancelBox(title, null, null);
 
-        mediaList = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
+        mediaList = new GroupedList(Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
         mediaList.setDataModel(this);
         mediaList.setListener(this);
         reloadMediaList();
@@ -77,7 +77,7 @@ public class MediaDownloadScreen extends BaseScreen
         pre.setTitle(action);
         activeMedia = pre;
         mediaStore.insert(pre, 0);
-        mediaList.replaceItem(0, 0, false);
+        mediaList.insertItemAt(0, 0, false);
         if (mediaList.getRowSize(0) > GameState.scores[SettingsStore.MAX_ITEMS]) {
             int toDel = mediaStore.size() - 1;
             pre = (SavedMedia) mediaStore.removeAt(toDel);
@@ -155,7 +155,7 @@ public class MediaDownloadScreen extends BaseScreen
 
     }
 
-    public int getWidthOf(int rowIndex) {
+    public int getGroupSize(int rowIndex) {
         if (mediaStore == null) {
             return 0;
         }
@@ -166,7 +166,7 @@ public class MediaDownloadScreen extends BaseScreen
         int w = Config2.screenWidth - 4;
         SavedMedia eptr = (SavedMedia) mediaStore.getAt(itemIndex);
         if (eptr != null) {
-            MailItem item = new MailItem(eptr, w, this);
+            DownloadItem item = new DownloadItem(eptr, w, this);
             return item;
         } else {
             return null;
@@ -177,7 +177,7 @@ public class MediaDownloadScreen extends BaseScreen
         return 1;
     }
 
-    public ListItem getColumnWidth(int columnIndex) {
+    public ListItem getGroupHeader(int columnIndex) {
         return null;
     }
 
@@ -207,7 +207,7 @@ public class MediaDownloadScreen extends BaseScreen
         int currFileIsPlayed = mediaList.findFocusedItem(0);
         System.out.println("[Action]" + label + "," + currFileIsPlayed);
         if (label == 1) {
-            MailItem mp = (MailItem) mediaList.getItemAt(0, currFileIsPlayed);
+            DownloadItem mp = (DownloadItem) mediaList.getItemAt(0, currFileIsPlayed);
             mediaList.refreshItemAt(0, currFileIsPlayed);
             activeMedia = (SavedMedia) mediaStore.getAt(currFileIsPlayed);
 
@@ -270,11 +270,11 @@ public class MediaDownloadScreen extends BaseScreen
         }
     }
 
-    public void onTextEvent(int parent, String choice) {
+    public void onOptionSelected(int parent, String choice) {
         handleMenuChoice(parent, choice);
     }
 
-    public void onIndexChanged(int index) {
+    public void onCommand(int index) {
         onItemAction(index);
     }
 }

@@ -6,10 +6,10 @@ import com.mg.ola.UiFactory;
 
 public class MediaStoreScreen extends BaseScreen
         implements ChildProvider,
-        ActionListener2,
-        ActionListener,
+        MenuItemListener,
+        SelectMenuListener,
         ItemActionListener,
-        CommandListener2
+        CommandIdListener
 {
 
     private BaseScreen previousScreen;
@@ -17,7 +17,7 @@ public class MediaStoreScreen extends BaseScreen
     private GroupedList mediaList;
     private ObjectList[] selections;
     private boolean[] checkedItems;
-    private TitleBar2 titleBar;
+    private ScreenTitleBar titleBar;
     private int tabMode;
 
     public MediaStoreScreen(MediaCategory[] entries) {
@@ -25,7 +25,7 @@ public class MediaStoreScreen extends BaseScreen
         mediaItems = entries;
         checkedItems = new boolean[entries.length];
         mediaList = new GroupedList(
-                Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
+                Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
         mediaList.setPadding(0, 10, 0);
         mediaList.setDataModel(this);
         mediaList.setListener(this);
@@ -90,11 +90,11 @@ public class MediaStoreScreen extends BaseScreen
                 }
                 for (int j = 0; j < nSelection; j++) {
                     selections[i].add(mediaArray[j]);
-                    mediaList.removeLastItem(i, false);
+                    mediaList.appendLastItem(i, false);
                 }
                 MediaFile actionItem = new MediaFile();
                 selections[i].add(actionItem);
-                mediaList.removeLastItem(i, false);
+                mediaList.appendLastItem(i, false);
                 break;
             }
         }
@@ -103,7 +103,7 @@ public class MediaStoreScreen extends BaseScreen
         mediaList.getItemAt(r, c).setVisible(true);
     }
 
-    public int getWidthOf(int rowIndex) {
+    public int getGroupSize(int rowIndex) {
         if (selections == null) {
             return 0;
         }
@@ -140,7 +140,7 @@ public class MediaStoreScreen extends BaseScreen
         return mediaItems.length;
     }
 
-    public ListItem getColumnWidth(int columnIndex) {
+    public ListItem getGroupHeader(int columnIndex) {
         HeaderBar header = new HeaderBar(
                 mediaItems[columnIndex].title,
                 false, checkedItems[columnIndex]);
@@ -244,11 +244,11 @@ public class MediaStoreScreen extends BaseScreen
         onMediaLoaded(id, mediaArray);
     }
 
-    public void onTextEvent(int parent, String choice) {
+    public void onOptionSelected(int parent, String choice) {
         handleMenuChoice(parent, choice);
     }
 
-    public void onIndexChanged(int code) {
+    public void onCommand(int code) {
         onItemAction(code);
     }
 

@@ -7,7 +7,7 @@ import com.mg.ola.UiFactory;
 /**
  * Screen for adding a nick to a group or moving it to another group.
  */
-public class NickChangeScreen extends BaseScreen implements ItemProvider, ActionListener2 {
+public class NickChangeScreen extends BaseScreen implements ItemProvider, MenuItemListener {
     private TextField header;
     private ListView selector;
     private ObjectList nicks = new ObjectList();
@@ -60,7 +60,7 @@ public class NickChangeScreen extends BaseScreen implements ItemProvider, Action
 
         LinearLayout layout = new LinearLayout(1, true);
         layout.setBounds(10, panelW, 10, panelH);
-        layout.getWidthOf(10);
+        layout.setGap(10);
         layout.layoutItems(mainPanel.getRoot());
 
         rootWidget.addChild(mainPanel);

@@ -5,8 +5,8 @@ import com.mg.ola.UiFactory;
 
 import javax.microedition.lcdui.Image;
 
-public class PageViewScreen extends BaseScreen implements ActionListener,
-        CommandListener2, PopupListener {
+public class PageViewScreen extends BaseScreen implements SelectMenuListener,
+        CommandIdListener, PopupListener {
 
     private MediaFile pageData;
     private ImageRegion image;
@@ -237,7 +237,7 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
     }
 
 
-    public void onTextEvent(int index, String command) {
+    public void onOptionSelected(int index, String command) {
         String name = null;
         if (pageData != null) {
             name = pageData.getUrl();
@@ -265,7 +265,7 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
     public void onCancel(PopupDialog dlg) {
     }
 
-    public void onIndexChanged(int action) {
+    public void onCommand(int action) {
         String name = null;
         if (pageData != null) {
             name = pageData.getUrl();

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class SelectMenu extends Widget {
-    private ActionListener selectionListener;
+    private SelectMenuListener selectionListener;
     protected MenuItem firstButton;
     protected MenuItem[] middleButtons;
     protected MenuItem lastButton;
@@ -26,7 +26,7 @@ public class SelectMenu extends Widget {
         int width = Config2.screenWidth - padding - padding3 ;
         LinearLayout vbox = new LinearLayout(1, true);
         vbox.setBounds(margin, padding, spacing, padding3);
-        vbox.getWidthOf(padding2);
+        vbox.setGap(padding2);
 
         if(title != null) {
             title.setWidth(width);
@@ -54,7 +54,7 @@ public class SelectMenu extends Widget {
         vbox.layoutItems(this);
     }
 
-    public void close() {
+    public void popUp() {
         GuiManager.showPopup(this);
     }
 
@@ -117,13 +117,13 @@ public class SelectMenu extends Widget {
         }
 
         if(selectionListener != null) {
-            selectionListener.onTextEvent(index, label);
+            selectionListener.onOptionSelected(index, label);
             return true;
         }
         return false;
     }
 
-    public void setSelectionListener(ActionListener listener) {
+    public void setSelectionListener(SelectMenuListener listener) {
         this.selectionListener = listener;
     }
 
@@ -132,17 +132,17 @@ public class SelectMenu extends Widget {
         return activate();
     }
 
-    // the names the callers use for close() (shows the menu)
+    // the names the callers use for popUp()
 
     public void show() {
-        close();
+        popUp();
     }
 
     public void open() {
-        close();
+        popUp();
     }
 
     public void start() {
-        close();
+        popUp();
     }
 }

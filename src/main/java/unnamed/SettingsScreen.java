@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SettingsScreen extends ScreenStack implements ChildProvider, ActionListener2, ButtonListener, ItemSelectListener, ItemActionListener, CommandListener2 {
+public class SettingsScreen extends ScreenStack implements ChildProvider, MenuItemListener, ButtonListener, ItemSelectListener, ItemActionListener, CommandIdListener {
     private static int itemWidth;
     private static int itemHeight;
     private GroupedList list;
@@ -27,11 +27,11 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
         int bottom = 10;
         int left = 10;
         
-        TitleBar2 titleBar = com.mg.ola.UiFactory.createTitleBar(getTitle(pageSize),null,null);
+        ScreenTitleBar titleBar = com.mg.ola.UiFactory.createTitleBar(getTitle(pageSize),null,null);
       
-        list = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
+        list = new GroupedList(Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
         
-        list.setPosition(0, TitleBar2.titleHeight);
+        list.setPosition(0, ScreenTitleBar.titleHeight);
         list.setMargins(left, top, bottom);
         list.setLayoutMode(1);
         list.setDataModel((ChildProvider) this);
@@ -136,7 +136,7 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
         return result;
     }
 
-    public int getWidthOf(int row) {
+    public int getGroupSize(int row) {
         return settingItems[row].length;
     }
 
@@ -204,7 +204,7 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
         return settingItems.length;
     }
 
-    public ListItem getColumnWidth(int column) {
+    public ListItem getGroupHeader(int column) {
         return null;
     }
 
@@ -345,7 +345,7 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
         return getRowCount();
     }
 
-    public void onIndexChanged(int index) {
+    public void onCommand(int index) {
         applyOption(index);
     }
 }

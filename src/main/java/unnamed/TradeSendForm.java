@@ -5,7 +5,7 @@ import com.mg.ola.MainCanvas;
 import com.mg.ola.UiFactory;
 
 // Offers a VIP item of the store (Kho VIP) to a nick for a price; the form closes when the trade succeeds.
-public class TradeSendForm extends BaseScreen implements ActionListener2 {
+public class TradeSendForm extends BaseScreen implements MenuItemListener {
 	private short itemId;
 	private TextField recipientField;
 	private TextField priceField;
@@ -24,7 +24,7 @@ public class TradeSendForm extends BaseScreen implements ActionListener2 {
 		vipRow.addChild(vipLabel);
 		vipRow.addChild(vipSlot);
 		LinearLayout vipLayout = new LinearLayout(2, true);
-		vipLayout.getColumnWidth(3);
+		vipLayout.setAlignment(3);
 		vipLayout.layoutItems(vipRow);
 		vipRow.setWidth(width);
 
@@ -37,7 +37,7 @@ public class TradeSendForm extends BaseScreen implements ActionListener2 {
 
 		Container content = new Container();
 		content.setWidth(Config2.screenWidth);
-		content.setHeight(Config2.screenHeight - TitleBar2.titleHeight);
+		content.setHeight(Config2.screenHeight - ScreenTitleBar.titleHeight);
 		content.getChildren().addChild(vipRow);
 		content.getChildren().addChild(nameLabel);
 		content.getChildren().addChild(recipientField);
@@ -45,7 +45,7 @@ public class TradeSendForm extends BaseScreen implements ActionListener2 {
 		content.getChildren().addChild(sendButton);
 
 		LinearLayout contentLayout = new LinearLayout(1, true);
-		contentLayout.getWidthOf(padding);
+		contentLayout.setGap(padding);
 		contentLayout.setBounds(padding, padding, padding, padding);
 		contentLayout.layoutItems(content.getChildren());
 		// the price is entered in thousands
@@ -53,7 +53,7 @@ public class TradeSendForm extends BaseScreen implements ActionListener2 {
 		unitLabel.setPosition(((Widget) priceField).getLeft() + inputWidth + 5, ((Widget) priceField).getTop() + (((Widget) priceField).getHeight() - unitLabel.getHeight() - 5));
 		content.getChildren().addChild(unitLabel);
 
-		content.setPosition(0, TitleBar2.titleHeight);
+		content.setPosition(0, ScreenTitleBar.titleHeight);
 		rootWidget.addChild(UiFactory.createTitleBar("Giao dịch VIP", null, null));
 		rootWidget.addChild(content);
 		rootWidget.setBackgroundPainter(UiFactory.getBottomBar());

@@ -9,7 +9,7 @@ import com.mg.ola.UiFactory;
 /**
  * Screen for buying VIP, adding VIP days, or gifting VIP or VIP days.
  */
-public class VipPurchaseScreen extends BaseScreen implements ItemProvider, ActionListener2, ListViewListener, DataCallback {
+public class VipPurchaseScreen extends BaseScreen implements ItemProvider, MenuItemListener, ListViewListener, DataCallback {
     private int mode;
     private int layoutType;
     private static int[] columnWidths = new int[2];
@@ -142,7 +142,7 @@ public class VipPurchaseScreen extends BaseScreen implements ItemProvider, Actio
 
         LinearLayout layout = new LinearLayout(1, true);
         layout.setBounds(bodyTop, bodyLeft, bodyRight, bodyBottom);
-        layout.getWidthOf(gap);
+        layout.setGap(gap);
         layout.layoutItems(vb);
 
         rootWidget.addChild(content);

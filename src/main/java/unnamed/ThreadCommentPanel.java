@@ -2,11 +2,11 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class RoundedTab extends ThreadRowPanel {
+public class ThreadCommentPanel extends ThreadRowPanel {
   private boolean rounded;
 
-  public RoundedTab(PostEntry message, boolean rounded, ChatPanel panel, int rowHeight) {
-    super(message, true, panel, rowHeight);
+  public ThreadCommentPanel(PostEntry message, boolean rounded, ChatPanel panel, int contentWidth) {
+    super(message, true, panel, contentWidth);
     this.rounded = rounded;
   }
 
