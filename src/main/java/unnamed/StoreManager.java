@@ -7,8 +7,8 @@ public class StoreManager {
 	public int index;
 	public int offset;
 
-	public void onAccountChanged(String view, String data) {
-		if (data != null && view != null && !StringUtil.equals(data, view)) {
+	public void onAccountChanged(String userName, String accountKey) {
+		if (accountKey != null && userName != null && !StringUtil.equals(accountKey, userName)) {
 			clearMediaStore();
 			clearHistoryStore();
 			clearProfileStore();
