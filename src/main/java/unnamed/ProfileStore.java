@@ -218,7 +218,7 @@ public class ProfileStore extends RecordStoreBase {
 		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream(2000);
 		DataOutputStream dos = new DataOutputStream(baos);
-		byte[] marshalled = (byte[]) null;
+		byte[] marshalled = null;
 		try {
 			int validGroupCount = groups.length;
 
@@ -268,7 +268,7 @@ public class ProfileStore extends RecordStoreBase {
 			} catch (IOException e2) {
 				e2.printStackTrace();
 			}
-			marshalled = (byte[]) null;
+			marshalled = null;
 			e1.printStackTrace();
 		}
 		if (marshalled == null) {
@@ -290,7 +290,7 @@ public class ProfileStore extends RecordStoreBase {
 
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		DataInputStream dis = new DataInputStream(bais);
-		Category[] groups = (Category[]) null;
+		Category[] groups = null;
 		try {
 			groups = new Category[dis.readInt()];
 			for (int i = 0; i < groups.length; i++) {
