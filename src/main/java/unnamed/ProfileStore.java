@@ -339,7 +339,6 @@ public class ProfileStore extends RecordStoreBase {
 	}
 
 	public String loadTitle() {
-		String title = "";
 		return readString(14);
 	}
 }
