@@ -101,7 +101,7 @@ public class ChatViewController extends BaseScreen
 
     protected boolean handleKeyPressed(int key) {
         boolean handled = super.handleKeyEvent(key);
-        if (!handled && KeyMapper.isMenuKey(key)) {
+        if (!handled && KeyMapper.isTextKey(key)) {
             inputField.setActive(true);
             handled = inputField.handleKey(key);
         }

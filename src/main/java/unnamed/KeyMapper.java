@@ -27,7 +27,7 @@ public class KeyMapper {
    }
 
    // keys that type text (keypad digits, '*', '#', letters)
-   public static boolean isMenuKey(int key) {
+   public static boolean isTextKey(int key) {
       return key >= 32 && key != 127;
    }
 }
