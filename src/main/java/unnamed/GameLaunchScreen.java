@@ -34,7 +34,7 @@ public class GameLaunchScreen extends BaseScreen implements ChildProvider, MenuI
 
     protected boolean onBackKey() {
         int[] commands = {1, 2};
-        String[] labels = {Strings.TAB_TITLE, "Đóng Tab"};
+        String[] labels = {Strings.GAME_STORE_TITLE, "Đóng Tab"};
         int[] left = new int[2];
         left[1] = 11;
         LevelGrid menuScr = new LevelGrid(GameState.getPlatform().getIconInfo(), left, commands, labels, 1, 3, this);

@@ -56,7 +56,7 @@ public class LoginScreen extends BaseScreen implements MenuItemListener,
         Widget passGroup = new Widget(contentWidth, this.passwordField.getHeight());
         passGroup.add(this.passwordField);
         int checkboxWidth = Config2.scale(150);
-        this.rememberBox = UiFactory.createTitleBar(Strings.rememberLabel,
+        this.rememberBox = UiFactory.createTitleBar(Strings.hiddenLoginLabel,
                 checkboxWidth);
 
         if (GameState.scores[SettingsStore.remember] == 1) {

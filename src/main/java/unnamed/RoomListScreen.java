@@ -139,7 +139,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
         } else if(this.mode == 2) {
             if(title != null) {
                 int[] commands = new int[]{5, 3, 2, 1};
-                String[] labels = new String[]{Strings.menuTitle, title, "Loa loa!", "\u0110\u00f3ng Tab"};
+                String[] labels = new String[]{Strings.leaveRoomLabel, title, "Loa loa!", "\u0110\u00f3ng Tab"};
                 int[] icons = new int[]{0, 12, 15, 11};
                 menu = new LevelGrid(GameState.getPlatform().getGridImage(), icons, commands, labels, 2, 3, this);
             }

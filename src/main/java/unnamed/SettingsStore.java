@@ -203,7 +203,7 @@ public class SettingsStore extends RecordStoreBase {
             return new SettingItem[][] {
                 { new SettingItem(savepassword, null, "Nhớ mật khẩu", 2),
                   new SettingItem(autologin, null, "Tự động đăng nhập", 2),
-                  new SettingItem(enablenotification, null, Strings.rememberLabel, 2) },
+                  new SettingItem(enablenotification, null, Strings.hiddenLoginLabel, 2) },
                 { new SettingItem(ONLINE_ONLY, null, "Chỉ hiện nick online", 2),
                   new SettingItem(vibrateandsound, null, "Rung khi nhận Ola!!!", 2),
                   new SettingItem(SOUND_ALERTS, null, "Âm báo tin nhắn", 2),

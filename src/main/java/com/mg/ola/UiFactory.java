@@ -85,7 +85,7 @@ public class UiFactory {
 			button = new LabelItem(image, commandId, alistener);
 			button.setFrame(getDefaultFrame());
 		} else if (menuType == 8) {
-			button = new LabelItem(Strings.wideButtonText, commandId, alistener);
+			button = new LabelItem(Strings.doneLabel, commandId, alistener);
 			button.setImages(theme.getWideButtonLeft(), theme.getWideButtonCenter(), theme.getWideButtonRight());
 			button.setFrame(getDefaultFrame());
 			button.setFont(FontManager.fontWhite);
