@@ -727,8 +727,8 @@ public class MainCanvas extends NavigationController
     public void sendSms(String destination, String body, short commandId) {
         System.out.println("[SendSMS]" + destination + " " + body);
         UiFactory.createLoadingDialog().onShow();
-        SmsReceiver.getInstance().setCallback(SmsStatusListener.getInstance());
-        SmsReceiver.enqueueSms(destination, body, commandId);
+        SmsSender.getInstance().setCallback(SmsStatusListener.getInstance());
+        SmsSender.enqueueSms(destination, body, commandId);
     }
 
     public void callHotline() {

@@ -1,6 +1,6 @@
 package unnamed;
 
-// Progress of an SMS handed to SmsReceiver; the int is the command id the SMS was queued with.
+// Progress of an SMS handed to SmsSender; the int is the command id the SMS was queued with.
 public interface SmsSendCallback {
    boolean isLogging();
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for WMA (JSR-120) javax.wireless.messaging.MessageConnection: MicroEmulator 2.0.4 has no messaging
- * API. Only what SmsReceiver uses; Connector.open("sms://...") finds the stand-in org.microemu.cldc.sms.Connection.
+ * API. Only what SmsSender uses; Connector.open("sms://...") finds the stand-in org.microemu.cldc.sms.Connection.
  */
 package javax.wireless.messaging;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for WMA (JSR-120) javax.wireless.messaging.TextMessage: MicroEmulator 2.0.4 has no messaging API.
- * Only what SmsReceiver uses.
+ * Only what SmsSender uses.
  */
 package javax.wireless.messaging;
 

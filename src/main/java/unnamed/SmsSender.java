@@ -6,15 +6,15 @@ import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
 // Queues SMS and sends them one at a time through the phone's messaging API (WMA), reporting each one to the callback.
-public class SmsReceiver implements Runnable {
-   private static SmsReceiver instance;
+public class SmsSender implements Runnable {
+   private static SmsSender instance;
    private Vector queue = new Vector();
    private SmsSendCallback callback;
    private Thread worker;
 
-   public static SmsReceiver getInstance() {
+   public static SmsSender getInstance() {
       if(instance == null) {
-         instance = new SmsReceiver();
+         instance = new SmsSender();
       }
 
       return instance;
@@ -25,12 +25,12 @@ public class SmsReceiver implements Runnable {
    }
 
    public static void enqueueSms(String text, String number, short commandId) {
-      SmsReceiver receiver = getInstance();
-      synchronized(receiver.queue) {
-         receiver.queue.addElement(new Object[]{number, text, new Integer(commandId)});
-         if(receiver.worker == null) {
-            receiver.worker = new Thread(receiver);
-            receiver.worker.start();
+      SmsSender sender = getInstance();
+      synchronized(sender.queue) {
+         sender.queue.addElement(new Object[]{number, text, new Integer(commandId)});
+         if(sender.worker == null) {
+            sender.worker = new Thread(sender);
+            sender.worker.start();
          }
       }
    }
