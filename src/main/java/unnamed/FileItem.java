@@ -3,9 +3,9 @@ package unnamed;
 // A file or folder of the phone's file system ("file:///E:/photo/a.jpg"; folders end with '/').
 // Its media type comes from the extension: 1 image, 2 audio, 3 video, 0 other.
 public class FileItem {
-   public static final String[] FILTERS_1 = new String[]{".jpg", ".jpeg", ".png", ".gif", ".bmp"};
-   public static final String[] FILTERS_2 = new String[]{".mp3", ".amr", ".wav", ".mid", ".midi", ".aac"};
-   public static final String[] FILTERS_3 = new String[]{".3gp", ".mp4", ".mpg", ".avi"};
+   public static final String[] IMAGE_EXTENSIONS = new String[]{".jpg", ".jpeg", ".png", ".gif", ".bmp"};
+   public static final String[] AUDIO_EXTENSIONS = new String[]{".mp3", ".amr", ".wav", ".mid", ".midi", ".aac"};
+   public static final String[] VIDEO_EXTENSIONS = new String[]{".3gp", ".mp4", ".mpg", ".avi"};
    private String path;
    private FileItem[] children;
 
@@ -42,15 +42,15 @@ public class FileItem {
       }
 
       String name = this.path.toLowerCase();
-      if(endsWithAny(name, FILTERS_1)) {
+      if(endsWithAny(name, IMAGE_EXTENSIONS)) {
          return 1;
       }
 
-      if(endsWithAny(name, FILTERS_2)) {
+      if(endsWithAny(name, AUDIO_EXTENSIONS)) {
          return 2;
       }
 
-      return (short)(endsWithAny(name, FILTERS_3) ? 3 : 0);
+      return (short)(endsWithAny(name, VIDEO_EXTENSIONS) ? 3 : 0);
    }
 
    private static boolean endsWithAny(String name, String[] extensions) {

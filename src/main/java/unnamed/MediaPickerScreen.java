@@ -24,13 +24,13 @@ public class MediaPickerScreen extends BaseScreen implements FileBrowserListener
         String[] filters = (String[]) null;
         switch (mediaType) {
             case 1:
-                filters = FileItem.FILTERS_1;
+                filters = FileItem.IMAGE_EXTENSIONS;
                 break;
             case 2:
-                filters = FileItem.FILTERS_2;
+                filters = FileItem.AUDIO_EXTENSIONS;
                 break;
             case 3:
-                filters = FileItem.FILTERS_3;
+                filters = FileItem.VIDEO_EXTENSIONS;
                 break;
             default:
                 break;
