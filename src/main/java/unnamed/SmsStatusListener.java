@@ -24,8 +24,7 @@ public class SmsStatusListener implements SmsSendCallback {
 	public void onSendFailed(int id) {
 		System.out.println("[smsSendUnsuccess]");
 		
-		TimedDialog _instance = UiFactory.createCloseDialog("Không gửi được tin nhắn!");
-		_instance.display();
+		UiFactory.createCloseDialog("Không gửi được tin nhắn!").display();
 	}
 
 	public void onSendStarted(int id) {
@@ -35,8 +34,7 @@ public class SmsStatusListener implements SmsSendCallback {
 	public void onSendDone(int id) {
 		System.out.println("[smsSent]");
 		
-		TimedDialog _instance = UiFactory.createCloseDialog("Đã gửi tin nhắn!");
-		_instance.display();
+		UiFactory.createCloseDialog("Đã gửi tin nhắn!").display();
 	}
 
 }
