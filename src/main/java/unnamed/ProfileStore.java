@@ -48,11 +48,11 @@ public class ProfileStore extends RecordStoreBase {
 			priName = "";
 		}
 
-		byte[] digest = readRecord(3);
+		byte[] key = readRecord(3);
 		byte[] payload = readRecord(2);
 		String priPword = null;
-		if (digest != null && payload != null) {
-			priPword = Crypto.decrypt(digest, payload);
+		if (key != null && payload != null) {
+			priPword = Crypto.decrypt(key, payload);
 		}
 		if (priPword == null || priPword.length() == 1) {
 			priPword = "";
@@ -70,12 +70,12 @@ public class ProfileStore extends RecordStoreBase {
 			secName = "";
 		}
 
-		byte[] digest = readRecord(12);
+		byte[] key = readRecord(12);
 		byte[] payload = readRecord(10);
 		String secPword = null;
 
-		if (digest != null && payload != null) {
-			secPword = Crypto.decrypt(digest, payload);
+		if (key != null && payload != null) {
+			secPword = Crypto.decrypt(key, payload);
 		}
 		if (secPword == null || secPword.length() == 1) {
 			secPword = "";
@@ -89,17 +89,17 @@ public class ProfileStore extends RecordStoreBase {
 
 	public void saveProfile(String priName, String priPword) {
 		writeString(1, priName);
-		byte[] digest = randomBytes();
-		writeRecord(3, digest);
-		writeRecord(2, Crypto.encrypt(digest, priPword));
+		byte[] key = randomBytes();
+		writeRecord(3, key);
+		writeRecord(2, Crypto.encrypt(key, priPword));
 		commit();
 	}
 
 	public void saveSecondaryProfile(String secName, String secPword) {
 		writeString(9, secName);
-		byte[] digest = randomBytes();
-		writeRecord(12, digest);
-		writeRecord(10, Crypto.encrypt(digest, secPword));
+		byte[] key = randomBytes();
+		writeRecord(12, key);
+		writeRecord(10, Crypto.encrypt(key, secPword));
 		commit();
 	}
 
