@@ -62,7 +62,7 @@ public class MessageQueuePanel extends Widget {
             if (!current.isVisible()) {
                 current = null;
                 if (queue.size() > 0) {
-                    current = (Sprite) queue.poll();
+                    current = (Sprite) queue.peekFirst();
                     queue.removeAt(0);
                 } else {
                     slidingOut = true;

@@ -60,7 +60,7 @@ public class ObjectList {
     }
 
     /** First item, not removed. */
-    public Object poll() {
+    public Object peekFirst() {
         return get(0);
     }
 
