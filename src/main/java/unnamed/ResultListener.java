@@ -31,7 +31,7 @@ public interface ResultListener {
 	  public abstract void onDownloadFailed(int reason, short representedAction);
 	  public abstract void onUploadFailed(int reason, short representedAction);
 	  public abstract void onUploadBusy(short mission);
-	  public abstract void onMemoryLow(short repesentedAction);
+	  public abstract void onMemoryLow(short representedAction);
 	  public abstract void onTransferProgressEmpty(int offset, int start, int size, int total, short what);
 	  public abstract void onDownloadProgress(int offset, int start, int size, int total, short what);
 	  public abstract void onUploadProgress(int offset, int start, int size, int total, short representedAction);

@@ -1087,7 +1087,7 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
         dialog.onShow();
     }
 
-    public void onMemoryLow(short repesentedAction) {
+    public void onMemoryLow(short representedAction) {
         String message = "Không đủ bộ nhớ để tải Media";
         TimedDialog dialog = UiFactory.createWaitDialog(message);
         dialog.onShow();
