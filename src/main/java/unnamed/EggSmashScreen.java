@@ -17,7 +17,7 @@ public class EggSmashScreen extends ScreenStack implements
     private GroupedList menuList;
     private Image eggImage = GameState.getPlatform().getEggImage();
 
-    private EggSmashScreen2 priceSelector;
+    private EggGridScreen eggScreen;
     public GameRoomScreen ticketList;
 
     public EggSmashScreen() {
@@ -68,8 +68,8 @@ public class EggSmashScreen extends ScreenStack implements
     }
 
     public void showTicketScreen(boolean joincode) {
-        priceSelector = new EggSmashScreen2(joincode);
-        push(priceSelector, true);
+        eggScreen = new EggGridScreen(joincode);
+        push(eggScreen, true);
     }
 
     public void setMenuItems(String[] codes, String[] names) {
@@ -87,17 +87,17 @@ public class EggSmashScreen extends ScreenStack implements
     }
 
     public void sendTicket(String numOfEgg, String roomId_Icon, long betCoin) {
-        int action = priceSelector != null ? priceSelector.smashEgg(roomId_Icon != null) : 0;
+        int action = eggScreen != null ? eggScreen.smashEgg(roomId_Icon != null) : 0;
         if (roomId_Icon != null) {
             GameState.avatarUrl = roomId_Icon;
-            new FriendDialog(priceSelector, numOfEgg, roomId_Icon, betCoin, action).send(5);
+            new FriendDialog(eggScreen, numOfEgg, roomId_Icon, betCoin, action).send(5);
         }
 
     }
 
     public boolean handleDismiss(boolean wait) {
 
-        priceSelector = null;
+        eggScreen = null;
         ticketList = null;
 
         return super.handleDismiss(wait);

@@ -7,9 +7,9 @@ public class FriendDialog extends TimedDialog implements ActionListener2
 {
     private CheckBox nameLabel;
     private int rewardId;
-    private EggSmashScreen2 callback;
+    private EggGridScreen callback;
 
-    public FriendDialog( EggSmashScreen2 callback, String eggIcon, String eggLabel, long competitionId, int rewardId )
+    public FriendDialog( EggGridScreen callback, String eggIcon, String eggLabel, long competitionId, int rewardId )
     {
         this.callback = callback;
         this.rewardId = rewardId;

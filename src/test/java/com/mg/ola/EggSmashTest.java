@@ -12,7 +12,7 @@ import org.junit.runners.MethodSorters;
 import unnamed.AppState;
 import unnamed.BaseScreen;
 import unnamed.EggSmashScreen;
-import unnamed.EggSmashScreen2;
+import unnamed.EggGridScreen;
 import unnamed.EggTicketView;
 import unnamed.FriendDialog;
 import unnamed.GameRoomScreen;
@@ -35,7 +35,7 @@ public class EggSmashTest {
     }
 
     /** Waits until no egg runs its hammer (the grid takes keys again). */
-    static void eggsStill(EggSmashScreen2 eggs) throws Exception {
+    static void eggsStill(EggGridScreen eggs) throws Exception {
         unnamed.Widget grid = eggs.getRoot().getChild(1);
         long end = System.currentTimeMillis() + 20000;
         for (int i = 0; i < grid.getChildCount() && System.currentTimeMillis() < end; i++) {
@@ -61,7 +61,7 @@ public class EggSmashTest {
         OlaApp.press(OlaApp.FIRE); // "Đập trứng đơn"
         Thread.sleep(1500);
         assertEquals("Gía của mỗi lần đập trứng là: 1,000 KEN |Đóng|", OlaApp.texts(OlaApp.alert()));
-        EggSmashScreen2 eggs = (EggSmashScreen2) GameStoreTest.shown(tab);
+        EggGridScreen eggs = (EggGridScreen) GameStoreTest.shown(tab);
         OlaApp.press(OlaApp.FIRE, OlaApp.FIRE); // "Đóng", then the hammer on the first egg
         Thread.sleep(1500);
         assertEquals("Thông báo|Bạn không đủ KEN. Vui lòng nạp KEN! |Nạp KEN|Đóng|", OlaApp.texts(OlaApp.alert()));

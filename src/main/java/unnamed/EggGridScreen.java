@@ -1,11 +1,11 @@
 package unnamed;
 
-public class EggSmashScreen2 extends BaseScreen {
+public class EggGridScreen extends BaseScreen {
 
     private EggGrid eggList;
     private boolean showGains;
 
-    public EggSmashScreen2(boolean hadGains) {
+    public EggGridScreen(boolean hadGains) {
         showGains = hadGains;
         TitleBar2 titleBar = com.mg.ola.UiFactory.createTitleBar("Đập Trứng", null, null);
 
