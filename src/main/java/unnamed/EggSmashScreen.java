@@ -90,7 +90,7 @@ public class EggSmashScreen extends ScreenStack implements
         int action = eggScreen != null ? eggScreen.smashEgg(roomId_Icon != null) : 0;
         if (roomId_Icon != null) {
             GameState.avatarUrl = roomId_Icon;
-            new FriendDialog(eggScreen, numOfEgg, roomId_Icon, betCoin, action).send(5);
+            new EggPrizeDialog(eggScreen, numOfEgg, roomId_Icon, betCoin, action).send(5);
         }
 
     }

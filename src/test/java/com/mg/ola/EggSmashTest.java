@@ -14,7 +14,7 @@ import unnamed.BaseScreen;
 import unnamed.EggSmashScreen;
 import unnamed.EggGridScreen;
 import unnamed.EggTicketView;
-import unnamed.FriendDialog;
+import unnamed.EggPrizeDialog;
 import unnamed.GameRoomScreen;
 import unnamed.MainCanvas;
 
@@ -73,7 +73,7 @@ public class EggSmashTest {
         OlaApp.press(OlaApp.FIRE); // "Đóng"
         eggsStill(eggs);
         long ken = 20000;
-        for (int i = 0; i < 10 && !(OlaApp.alert() instanceof FriendDialog); i++) {
+        for (int i = 0; i < 10 && !(OlaApp.alert() instanceof EggPrizeDialog); i++) {
             OlaApp.press(OlaApp.RIGHT, OlaApp.FIRE); // the next egg
             Thread.sleep(1500);
             eggsStill(eggs);

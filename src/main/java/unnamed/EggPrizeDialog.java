@@ -3,13 +3,13 @@ package unnamed;
 import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 
-public class FriendDialog extends TimedDialog implements ActionListener2
+public class EggPrizeDialog extends TimedDialog implements ActionListener2
 {
-    private CheckBox nameLabel;
+    private CheckBox shareBox;
     private int rewardId;
     private EggGridScreen callback;
 
-    public FriendDialog( EggGridScreen callback, String eggIcon, String eggLabel, long competitionId, int rewardId )
+    public EggPrizeDialog( EggGridScreen callback, String eggIcon, String eggLabel, long competitionId, int rewardId )
     {
         this.callback = callback;
         this.rewardId = rewardId;
@@ -25,10 +25,10 @@ public class FriendDialog extends TimedDialog implements ActionListener2
         TextLabel textLabel = new TextLabel( dialogText, contentWidth, true, FontManager.fontBlue );
         textLabel.setTextAlignment( 1 );
         Widget iconRow = new Widget();
-        nameLabel = UiFactory.createTitleBarWithIcon( "Khoe bạn bè", FontManager.fontBlue, contentWidth );
-        iconRow.setWidth( nameLabel.getWidth() );
-        iconRow.setHeight( nameLabel.getHeight() );
-        iconRow.addChild( nameLabel );
+        shareBox = UiFactory.createTitleBarWithIcon( "Khoe bạn bè", FontManager.fontBlue, contentWidth );
+        iconRow.setWidth( shareBox.getWidth() );
+        iconRow.setHeight( shareBox.getHeight() );
+        iconRow.addChild( shareBox );
         iconRow.addImage( GuiManager.getHandImage(), 10, 10 );
         container.addChild( textLabel );
         container.addChild( iconRow );
@@ -49,7 +49,7 @@ public class FriendDialog extends TimedDialog implements ActionListener2
         int id = item.getId();
         if ( id == 1 )
         {
-            AppState.getInstance().requestRewardCode( GameState.avatarUrl, nameLabel.isChecked(), (short)27 );
+            AppState.getInstance().requestRewardCode( GameState.avatarUrl, shareBox.isChecked(), (short)27 );
             GuiManager.clearAll();
         }
         else
