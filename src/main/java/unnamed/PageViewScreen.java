@@ -161,12 +161,9 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
             } else if (status == -1) {
                 simple = true;
             }
-            Object ref0 = null;
-            int[] menuCmds = (int[]) ref0;
-            Object ref1 = null;
-            String[] menuLabels = (String[]) ref1;
-            Object ref2 = null;
-            int[] menuIcons = (int[]) ref2;
+            int[] menuCmds = null;
+            String[] menuLabels = null;
+            int[] menuIcons = null;
             LevelGrid menu;
             if (simple) {
                 if (pageData.getUrl() != null) {
