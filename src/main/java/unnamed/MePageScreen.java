@@ -109,9 +109,9 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             typeArray[3] = 8;
             typeArray[4] = 12;
             typeArray[5] = 3;
-            LevelGrid levelgird = new LevelGrid(GameState.getPlatform().getContext(), typeArray, actionIds, labels, 2, 3, this);
-            com.mg.ola.MainCanvas.showScreen(levelgird);
-            levelgird.showAll();
+            LevelGrid menu = new LevelGrid(GameState.getPlatform().getContext(), typeArray, actionIds, labels, 2, 3, this);
+            com.mg.ola.MainCanvas.showScreen(menu);
+            menu.showAll();
         } else {
             int[] actionIds = new int[]{20, 21, 22, 19, 17, 15, 25, 18, 16, 26, 24};
             String[] menuTexts = new String[]{"G\u1eedi ME", "Xem ME...", "Khoe \u1ea2nh", "Trang ch\u1ee7", "T\u1ea3i l\u1ea1i",
@@ -549,15 +549,14 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         }
         int[] typeArray = new int[labels.length];
         int[] actionArray = new int[labels.length];
-        String[] labels2 = labels;
         for (int i = 0; i < typeArray.length; i++) {
             typeArray[i] = 7;
             actionArray[i] = 100 + i;
         }
 
-        LevelGrid levelgird = new LevelGrid(GameState.getPlatform().getContext(), typeArray, actionArray, labels2, rows, cols, this);
-        com.mg.ola.MainCanvas.showScreen(levelgird);
-        levelgird.showAll();
+        LevelGrid menu = new LevelGrid(GameState.getPlatform().getContext(), typeArray, actionArray, labels, rows, cols, this);
+        com.mg.ola.MainCanvas.showScreen(menu);
+        menu.showAll();
     }
 
     private void showMarkMenu() {
