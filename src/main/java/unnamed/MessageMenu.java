@@ -3,9 +3,9 @@ package unnamed;
 import com.mg.ola.UiFactory;
 
 public class MessageMenu implements ActionListener, SelectionListener {
-	private static MessageMenu instance2;
+	private static MessageMenu instance;
 	
-	private ItemSet instance;
+	private ItemSet itemSet;
 	
 	private int index;
 
@@ -14,15 +14,15 @@ public class MessageMenu implements ActionListener, SelectionListener {
 	}
 
 	public static MessageMenu getInstance() {
-		if (instance2 == null) {
-			instance2 = new MessageMenu();
+		if (instance == null) {
+			instance = new MessageMenu();
 		}
 
-		return instance2;
+		return instance;
 	}
 
 	public void onSelect(SelectableList source, ItemSet obj, int index) {
-		this.instance = obj;
+		this.itemSet = obj;
 		this.index = index;
 		
 		MainCanvas _instance = MainCanvas.getInstance();
@@ -80,7 +80,7 @@ public class MessageMenu implements ActionListener, SelectionListener {
 	}
 	
 	public void onItemActivated(SelectableList source, ItemSet obj, int index) {
-		this.instance = obj;
+		this.itemSet = obj;
 		this.index = index;
 		
 		int type = obj.getItem(index).getType();
@@ -101,9 +101,9 @@ public class MessageMenu implements ActionListener, SelectionListener {
 	public void onTextEvent(int id, String action) {
 		MainCanvas _instance = MainCanvas.getInstance();
 		
-		Item item = this.instance.getItem(index);
+		Item item = this.itemSet.getItem(index);
 		
-		String value = this.instance.getText(item.getRowIndex(), index);
+		String value = this.itemSet.getText(item.getRowIndex(), index);
 		
 		if (StringUtil.isEmpty(value)) {
 			return;
@@ -132,7 +132,7 @@ public class MessageMenu implements ActionListener, SelectionListener {
 		} else if (action.equals("Xem thông tin")) {
 			_instance.sendToServer(value);
 		} else if (action.equals("Sao chép toàn bộ nội dung")) {
-			Config2.clipboard = this.instance.getAllText();
+			Config2.clipboard = this.itemSet.getAllText();
 		} else if (action.equals("Sao chép tên Nick")) {
 			Config2.clipboard = value;
 		} else if (action.equals("Sao chép tên Clan")) {
@@ -148,7 +148,7 @@ public class MessageMenu implements ActionListener, SelectionListener {
 		} else if (action.equals("Mở link")) {
 			com.mg.ola.MainCanvas.showProgress(Config2.screenWidth >> 1, Config2.screenHeight, 2);
 			
-			_instance.openLink(Config2.userName, this.instance.getText(instance.getItem(id).getRowIndex(), id));
+			_instance.openLink(Config2.userName, this.itemSet.getText(itemSet.getItem(id).getRowIndex(), id));
 		}
 	}
 }
