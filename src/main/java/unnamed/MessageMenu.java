@@ -33,8 +33,8 @@ public class MessageMenu implements ActionListener, SelectionListener {
 			offsetX = source.getOriginX();
 			offsetY = source.getOriginY();
 		} else {
-			offsetX = ((ItemSet) obj).getOffsetX();
-			offsetY = ((ItemSet) obj).getOffsetY();
+			offsetX = obj.getOffsetX();
+			offsetY = obj.getOffsetY();
 		}
 		
 		Item item = obj.getItem(index);
