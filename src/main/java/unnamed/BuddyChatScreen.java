@@ -26,7 +26,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		}
 		contactTree = new GroupedList(Config2.screenWidth, Config2.screenHeight
 				- menuBar.getHeight());
-		contactTree.setListener((ItemActionListener) this);
+		contactTree.setListener(this);
 		contactTree.setDataModel(this);
 		contactTree.rebuild();
 

@@ -64,7 +64,7 @@ public class MainCanvas extends NavigationController
         else {
             tabBar.setVisible(false);
         }
-        GuiManager.setListener((GuiListener) this);
+        GuiManager.setListener(this);
     }
 
     protected void onShow() {

@@ -232,9 +232,9 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             screenView = new SwipeScroller(Config2.screenWidth, viewHeightOffset());
             screenView.scrollMode = 2;
             screenView.setRowSize(0, TitleBar2.titleHeight);
-            screenView.setScrollListener((TileListener) this);
-            screenView.setListener((ItemActionListener) this);
-            screenView.setDataModel((ChildProvider) this);
+            screenView.setScrollListener(this);
+            screenView.setListener(this);
+            screenView.setDataModel(this);
             screenView.setSpacing(0, 0, 3);
             screenView.setPadding(EM_HEADER_PADDING, EM_HEADER_PADDING, 0);
             screenView.rebuild();

@@ -34,8 +34,8 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
         list.setPosition(0, TitleBar2.titleHeight);
         list.setMargins(left, top, bottom);
         list.setLayoutMode(1);
-        list.setDataModel((ChildProvider) this);
-        list.setListener((ItemActionListener) this);
+        list.setDataModel(this);
+        list.setListener(this);
         list.reload();
         
         Widget contentPane = new Widget(Config2.screenWidth, Config2.screenHeight);

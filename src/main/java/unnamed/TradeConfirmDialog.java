@@ -82,7 +82,7 @@ public class TradeConfirmDialog extends BaseScreen implements ActionListener2 {
 		contentLayout.layoutItems(content.getChildren());
 		// unit text placed right of the amount field, bottom-aligned
 		Widget unitLabel = new TextLabel(",000 KEN");
-		unitLabel.setPosition(((Widget) amountField).getLeft() + inputWidth + 5, ((Widget) amountField).getTop() + (((Widget) amountField).getHeight() - unitLabel.getHeight() - 5));
+		unitLabel.setPosition(amountField.getLeft() + inputWidth + 5, amountField.getTop() + (amountField.getHeight() - unitLabel.getHeight() - 5));
 		content.getChildren().addChild(unitLabel);
 
 		TitleBar2 backBtn = UiFactory.createCancelBox("", null, null);
@@ -101,7 +101,7 @@ public class TradeConfirmDialog extends BaseScreen implements ActionListener2 {
 			}
 			// the field is entered in thousands
 			if (Long.parseLong(amountField.getText()) * 1000L != price) {
-				MainCanvas.showMessage("S\u1ed1 ti\u1ec1n giao d\u1ecbch nh\u1eadp l\u1ea1i b\u1ecb sai!", ((Widget) amountField).getX(), ((Widget) amountField).getY(), ((Widget) amountField).getWidth(), ((Widget) amountField).getHeight());
+				MainCanvas.showMessage("S\u1ed1 ti\u1ec1n giao d\u1ecbch nh\u1eadp l\u1ea1i b\u1ecb sai!", amountField.getX(), amountField.getY(), amountField.getWidth(), amountField.getHeight());
 				return;
 			}
 			listener.accept();

@@ -50,7 +50,7 @@ public class TradeSendForm extends BaseScreen implements ActionListener2 {
 		contentLayout.layoutItems(content.getChildren());
 		// the price is entered in thousands
 		Widget unitLabel = new TextLabel(",000 KEN");
-		unitLabel.setPosition(((Widget) priceField).getLeft() + inputWidth + 5, ((Widget) priceField).getTop() + (((Widget) priceField).getHeight() - unitLabel.getHeight() - 5));
+		unitLabel.setPosition(priceField.getLeft() + inputWidth + 5, priceField.getTop() + (priceField.getHeight() - unitLabel.getHeight() - 5));
 		content.getChildren().addChild(unitLabel);
 
 		content.setPosition(0, TitleBar2.titleHeight);

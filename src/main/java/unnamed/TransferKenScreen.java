@@ -42,7 +42,7 @@ public class TransferKenScreen extends ScreenStack implements ActionListener2 {
           button.setPosition(Config2.screenWidth - button.getWidth() >> 1, button.getY());
           Widget lbl = new TextLabel(",000 KEN");
           
-          lbl.setPosition(((Widget)amountField).getX() + maxLabelWidth + 5, ((Widget)amountField).getY() + (((Widget)amountField).getHeight() - lbl.getHeight()- 5));
+          lbl.setPosition(amountField.getX() + maxLabelWidth + 5, amountField.getY() + (amountField.getHeight() - lbl.getHeight()- 5));
           
           container.getContent().addChild(lbl);
 

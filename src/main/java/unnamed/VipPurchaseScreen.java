@@ -51,8 +51,8 @@ public class VipPurchaseScreen extends BaseScreen implements ItemProvider, Actio
                 labels[i] = Messages.coinsForDaysMessage(coinCosts[i], ids[i]);
             }
             purchaseSelector = UiFactory.createScrollPanelForHeight(listW);
-            purchaseSelector.setModel((ItemProvider) this);
-            purchaseSelector.setListener((ListViewListener) this);
+            purchaseSelector.setModel(this);
+            purchaseSelector.setListener(this);
             purchaseSelector.rebuild();
             Widget btnBuyVip = UiFactory.createButton(12, "Mua VIP", 23, this);
             btnBuyVip.setWidth(panelH);
@@ -66,8 +66,8 @@ public class VipPurchaseScreen extends BaseScreen implements ItemProvider, Actio
                 labels[i] = Messages.coinsForDaysMessage(coinCosts[i], ids[i]);
             }
             purchaseSelector = UiFactory.createScrollPanelForHeight(listW);
-            purchaseSelector.setModel((ItemProvider) this);
-            purchaseSelector.setListener((ListViewListener) this);
+            purchaseSelector.setModel(this);
+            purchaseSelector.setListener(this);
             purchaseSelector.rebuild();
             Widget btnAddDays = UiFactory.createButton(12, "Thêm ngày", 24, this);
             btnAddDays.setWidth(panelH);
@@ -96,8 +96,8 @@ public class VipPurchaseScreen extends BaseScreen implements ItemProvider, Actio
             inputRow.setWidth(panelW);
             inputRow.setHeight(recipientField.getHeight());
             purchaseSelector = UiFactory.createScrollPanelForHeight(listW);
-            purchaseSelector.setModel((ItemProvider) this);
-            purchaseSelector.setListener((ListViewListener) this);
+            purchaseSelector.setModel(this);
+            purchaseSelector.setListener(this);
             purchaseSelector.rebuild();
             Widget btnGift = UiFactory.createButton(12, "Tặng VIP", 25, this);
             btnGift.setWidth(panelH);
@@ -126,8 +126,8 @@ public class VipPurchaseScreen extends BaseScreen implements ItemProvider, Actio
             inputRow.setWidth(panelW);
             inputRow.setHeight(recipientField.getHeight());
             purchaseSelector = UiFactory.createScrollPanelForHeight(listW);
-            purchaseSelector.setModel((ItemProvider) this);
-            purchaseSelector.setListener((ListViewListener) this);
+            purchaseSelector.setModel(this);
+            purchaseSelector.setListener(this);
             purchaseSelector.rebuild();
             Widget btnGiftDays = UiFactory.createButton(12, "Tặng ngày VIP", 26, this);
             btnGiftDays.setWidth(panelH);
