@@ -186,10 +186,10 @@ public class MediaStoreScreen extends BaseScreen
     }
 
     public void handleMenuChoice(int parent, String choice) {
-        final unnamed.MainCanvas smash = unnamed.MainCanvas.getInstance();
+        final unnamed.MainCanvas canvas = unnamed.MainCanvas.getInstance();
         if (choice.equals("Thoát")) // Go back
         {
-            smash.pushHistory("8");
+            canvas.pushHistory("8");
             if (previousScreen instanceof HomeController) {
                 previousScreen.close();
             }
@@ -207,19 +207,19 @@ public class MediaStoreScreen extends BaseScreen
             } else if (mi.kind == 2) {
                 mediaType = 2;
             }
-            smash.pendingSend = new Point(tabMode, 3);
-            smash.pendingSend.index = 3;
-            smash.downloadMedia(mi.getUrl(), mi.kind, 0, 0, (short) keyCode);
+            canvas.pendingSend = new Point(tabMode, 3);
+            canvas.pendingSend.index = 3;
+            canvas.downloadMedia(mi.getUrl(), mi.kind, 0, 0, (short) keyCode);
         } else if (choice.equals("Gửi Media")) {
-            if (smash.pendingSend != null) {
-                smash.receiveMessage(mi.getUrl(), mi.kind, mi.imageData, false);
+            if (canvas.pendingSend != null) {
+                canvas.receiveMessage(mi.getUrl(), mi.kind, mi.imageData, false);
             } else {
                 UiFactory.createOptionsScreen(this, null, null, new String[]{"Gửi đến", "Gửi ME"}).show();
             }
         } else if (choice.equals("Gửi đến")) {
-            smash.sendRaw(mi.getUrl(), mi.kind, mi.imageData);
+            canvas.sendRaw(mi.getUrl(), mi.kind, mi.imageData);
         } else if (choice.equals("Gửi ME")) {
-            smash.sendFile(mi.getUrl(), mi.kind, mi.imageData, false);
+            canvas.sendFile(mi.getUrl(), mi.kind, mi.imageData, false);
         }
     }
 
