@@ -18,7 +18,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 	private Object[] feeds;
 	private Object[] entries;
 	private ObjectList history;
-	private Widget guiManager = rootWidget;
+	private Widget screenRoot = rootWidget;
 	private int historyIndex;
 	
 	public GroupedList menu;
@@ -326,8 +326,8 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 		try {
 			title = StringUtil.isEmpty(countStr) ? posts[0].getContent() : countStr;
 			if (name != null) {
-				ChannelRef rss2 = new ChannelRef(title, name, System.currentTimeMillis(), false);
-				com.mg.ola.MainCanvas.chatScreen.getHistoryStore().upsertEntry(rss2, 4);
+				ChannelRef entry = new ChannelRef(title, name, System.currentTimeMillis(), false);
+				com.mg.ola.MainCanvas.chatScreen.getHistoryStore().upsertEntry(entry, 4);
 			}
 			entries = new Object[posts.length];
 			int labelWidth = menu.getWidth()-4-5;
@@ -360,12 +360,12 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 		MainCanvas canvas = MainCanvas.getInstance();
 		if (viewMode == 4) {
 			canvas.getBackdrop().setBackgroundPainter((Skin)null);
-			guiManager.setBackgroundColor(0xFFFFFF);
+			screenRoot.setBackgroundColor(0xFFFFFF);
 			menu.setScrollStep(menu.getHeight()>>1);
 			menu.scrollMode = 2;
 		} else {
 			canvas.getBackdrop().setBackgroundPainter(UiFactory.getBottomBar());
-			guiManager.setBackgroundColor(-1);
+			screenRoot.setBackgroundColor(-1);
 			menu.setScrollStep(50);
 			menu.scrollMode = 3;
 		}
@@ -637,9 +637,9 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 	
 	private void init() {
 		if (menu == null) {
-			guiManager.removeAll();
+			screenRoot.removeAll();
 			titleBar = UiFactory.createConfirmBox("\u0110\u1ECDc b\u00E1o", null, null);
-			guiManager.addChild(titleBar);
+			screenRoot.addChild(titleBar);
 			int menuBarHeight = 0;
 			menu = new GroupedList(Config2.screenWidth, Config2.screenHeight-TitleBar2.titleHeight-menuBarHeight);
 			menu.setDataModel(this);
@@ -648,9 +648,9 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 			history = new ObjectList();
 			historyIndex = 0;
 			background = new ImageRegion(GameState.getPlatform().getBulletIcon());
-			guiManager.addChild(menu);
+			screenRoot.addChild(menu);
 			
-			new LinearLayout(1, false).layoutItems(guiManager);
+			new LinearLayout(1, false).layoutItems(screenRoot);
 		}
 	}
 	
@@ -702,14 +702,14 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 							boolean sign) {
 	}
 	
-	public void onTextEvent(int position, String title2) {
-		System.out.println(" title = " + title2);
-		if (title2.equals("T\u1ea1o \u0111\u01b0\u1eddng d\u1eabn")) {
+	public void onTextEvent(int position, String choice) {
+		System.out.println(" title = " + choice);
+		if (choice.equals("T\u1ea1o \u0111\u01b0\u1eddng d\u1eabn")) {
 			PopupDialog dlg = new PopupDialog(this.title);
 			dlg.setMode(1);
 			dlg.setListener(this);
 			dlg.show();
-		} else if (title2.equals("\u0110\u00e1nh d\u1ea5u RSS n\u00e0y")) {
+		} else if (choice.equals("\u0110\u00e1nh d\u1ea5u RSS n\u00e0y")) {
 			com.mg.ola.MainCanvas.chatScreen.getHistoryStore().upsertEntry(new ChannelRef(title, link, 0L, false), 3);
 		}
 	}
