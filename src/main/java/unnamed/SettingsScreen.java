@@ -239,7 +239,7 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
     public void onItemFocused(GroupedList sender, int row, int column) {
     }
 
-    public void onItemAction(GroupedList sender, int row, int column, boolean cheched) {
+    public void onItemAction(GroupedList sender, int row, int column, boolean checked) {
     }
 
     public void applyOption(int index) {
@@ -271,15 +271,15 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
         }
     }
 
-    public void onItemSelected(SettingItem szmItem, String value, int row, int col) {
+    public void onItemSelected(SettingItem item, String value, int row, int col) {
         System.out.println("[Pick]" + value);
-        szmItem.setValue(Integer.parseInt(value));
+        item.setValue(Integer.parseInt(value));
 
         //Update item lousze hien thi
-        if (szmItem.isChanged()) {
+        if (item.isChanged()) {
             list.refreshItem(row, col);
         }
-        addChange(szmItem);
+        addChange(item);
     }
 
     public void onCommand(MenuItem d) {
