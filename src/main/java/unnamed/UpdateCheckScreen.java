@@ -46,7 +46,7 @@ public class UpdateCheckScreen extends Widget implements ActionListener2 {
     }
 
     // no new version: log in automatically when asked to, else show the login screen
-    public void onCancel() {
+    public void continueToLogin() {
         if (GameState.scores[Config3.autologin] == 1 && com.mg.ola.MainCanvas.settings.savedCredentials != null) {
             ObjectList data = com.mg.ola.MainCanvas.chatScreen.getProfileStore().loadProfile();
             String userName = (String) data.get(0);
@@ -74,7 +74,7 @@ public class UpdateCheckScreen extends Widget implements ActionListener2 {
             MainCanvas.getInstance().openPlatformUrl(this.updateUrl);
             ((MIDlet) Ola5MIDlet.getInstance()).notifyDestroyed();
         } else {
-            onCancel();
+            continueToLogin();
         }
     }
 }

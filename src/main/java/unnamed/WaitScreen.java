@@ -21,26 +21,26 @@ public class WaitScreen extends BaseScreen
         }
     }
 
-    public static void hideDialog() 
+    public static void checkForUpdate() 
     {
         if (dialog != null) {
             dialog.checkForUpdate();
         }
     }
 
-    public static void dismissDialog() 
+    public static void continueToLogin() 
     {
         if (dialog != null) {
-            dialog.onCancel();
+            dialog.continueToLogin();
         }
     }
 
   
 
-    public static void showDialog(String header, String message, boolean linkRestore) 
+    public static void showUpdatePrompt(String version, String url, boolean critical) 
     {
         if (dialog != null) {
-            dialog.showUpdatePrompt(header, message, linkRestore);
+            dialog.showUpdatePrompt(version, url, critical);
         }
     }
 

@@ -689,12 +689,12 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
 
     public void onNoNewVersion() {
         System.out.println("[Server][NoNewVersion]");
-        WaitScreen.dismissDialog();
+        WaitScreen.continueToLogin();
     }
 
     public void onNewVersionFound(String versionNumber, String locationNumber, boolean isCritical) {
         System.out.println("[Server][FoundNewVersion]" + versionNumber + "," + locationNumber + isCritical);
-        WaitScreen.showDialog(versionNumber, locationNumber, isCritical);
+        WaitScreen.showUpdatePrompt(versionNumber, locationNumber, isCritical);
     }
 
     public void onUserLeftPublicRoom(long number, String buddy) {
@@ -784,7 +784,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
             dialog.setTitle("Kết nối với máy chủ ...");
         }
         if (GameState.soundEnabled) {
-            WaitScreen.hideDialog();
+            WaitScreen.checkForUpdate();
         }
     }
 
