@@ -3,7 +3,7 @@ package unnamed;
 public class BuddyChatScreen extends BaseScreen implements ChildProvider, ActionListener,
 		CommandListener2, ItemActionListener, PopupListener {
 	private int mode = 3;
-	private static final int emptyCellStyle = MainCanvas.topBarHeight;
+	private static final int emptyCellHeight = MainCanvas.topBarHeight;
 	private GroupStore groupStore;
 	private GroupedList contactTree;
 	private ObjectList selection = new ObjectList();
@@ -546,7 +546,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 			end.setVisible(false);
 			end.setFocusable(false);
 			end.setSelectable(false);
-			end.setStyle(emptyCellStyle);
+			end.setStyle(emptyCellHeight);
 			return end;
 		}
 		try {

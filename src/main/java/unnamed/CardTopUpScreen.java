@@ -7,7 +7,7 @@ import com.mg.ola.UiFactory;
 public class CardTopUpScreen extends BaseScreen implements
         ItemProvider, ActionListener2, ListViewListener {
 
-    private static final int screenId = FontManager.fontNormal.init();
+    private static final int lineHeight = FontManager.fontNormal.init();
     private static int fieldWidth;
     private static int rowHeight;
 
@@ -137,7 +137,7 @@ public class CardTopUpScreen extends BaseScreen implements
     }
 
     public int getSelected() {
-        return screenId;
+        return lineHeight;
     }
 
     public int getItemHeight(int index) {
