@@ -799,9 +799,9 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		} else if (index == 5) {
 
 			if (groupStore.getType() == 0)
-				ContactListScreen.showContacts();
+				AdvertMenu.showMenuItems();
 			else if (groupStore.getType() == 1)
-				ContactListScreen.showSearchResults();
+				AdvertMenu.showSubMenuItems();
 		} else if (index == 6) {
 			RoomListScreen.findRoom(true);
 		} else if (index == 7) {

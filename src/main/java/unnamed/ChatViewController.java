@@ -603,9 +603,9 @@ public class ChatViewController extends BaseScreen
             closeTab();
         } else if (actionId == 19) {
             if (chat.flag == 0) {
-                ContactListScreen.showContacts();
+                AdvertMenu.showMenuItems();
             } else if (chat.flag == 1) {
-                ContactListScreen.showSearchResults();
+                AdvertMenu.showSubMenuItems();
             }
         } else if (actionId == 23) {
             canvas.showFeatureUnavailable();

@@ -288,7 +288,7 @@ public class ConversationController extends ScreenStack implements
             nt.setListener(this);
             nt.show();
         } else if (index == 2) {
-            ContactListScreen.showContacts();
+            AdvertMenu.showMenuItems();
         } else if (index == 3) {
             stopChat();
             MainCanvas m = MainCanvas.getInstance();

@@ -526,7 +526,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
     }
 
     private void openHelp() {
-        ContactListScreen.showContacts();
+        AdvertMenu.showMenuItems();
     }
 
     private void showPickerMenu() {

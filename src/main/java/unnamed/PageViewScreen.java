@@ -273,7 +273,7 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
         } else if (action == 2) {
             previousPage();
         } else if (action == 3) {
-            ContactListScreen.showContacts();
+            AdvertMenu.showMenuItems();
         } else if (action == 5) {
             mc.sendRaw(name, 1, pageData.imageData);
         } else if (action == 6) {

@@ -265,7 +265,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
         } else if(command == 4) {
             findRoom(false);
         } else if(command == 3) {
-            ContactListScreen.showContacts();
+            AdvertMenu.showMenuItems();
         }
 
     }

@@ -746,7 +746,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 		} else if (key == 4) {
 			showTabs();
 		} else if (key == 10) {
-			ContactListScreen.showContacts();
+			AdvertMenu.showMenuItems();
 		} else if (key == 9) {
 			SettingsScreen rssSettings = new SettingsScreen(1003, true);
 			rssSettings.launch();

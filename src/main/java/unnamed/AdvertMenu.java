@@ -1,11 +1,11 @@
 package unnamed;
 
-public class ContactListScreen extends LevelGrid {
-    private ContactListScreen(IconInfo iconInfo, int[] angles, int[] levelOffsets, String[] tiers, int totalCount, int division, CommandListener2 listener) {
+public class AdvertMenu extends LevelGrid {
+    private AdvertMenu(IconInfo iconInfo, int[] angles, int[] levelOffsets, String[] tiers, int totalCount, int division, CommandListener2 listener) {
         super(iconInfo, angles, levelOffsets, tiers, totalCount, division, listener);
     }
 
-    ContactListScreen() {
+    AdvertMenu() {
         super(buildIcons(), buildWeights(), buildIndices(), buildLabels(), countPages(), 3, null);
     }
 
@@ -46,18 +46,18 @@ public class ContactListScreen extends LevelGrid {
         return lastPage;
     }
 
-    public static void showContacts() {
+    public static void showMenuItems() {
         if (com.mg.ola.GameState.menuItems == null) {
             com.mg.ola.UiFactory.createWaitDialog("H\u1ec7 th\u1ed1ng \u0111ang b\u1eadn! Vui l\u00f2ng th\u1eed l\u1ea1i sau.").onShow();
         } else {
-            LevelGrid screen = new ContactListScreen();
+            LevelGrid screen = new AdvertMenu();
             screen.setListener(new ActionDispatcher(com.mg.ola.GameState.menuItems));
             com.mg.ola.MainCanvas.showScreen(screen);
             screen.showAll();
         }
     }
 
-    public static void showSearchResults() {
+    public static void showSubMenuItems() {
         if (com.mg.ola.GameState.subMenuItems != null) {
             IconInfo iconInfo = com.mg.ola.GameState.getPlatform().getIconInfo();
             int[] angles = new int[com.mg.ola.GameState.subMenuItems.length];
@@ -68,12 +68,12 @@ public class ContactListScreen extends LevelGrid {
             for (int i = 0; i < tiers.length; ++i) tiers[i] = com.mg.ola.GameState.subMenuItems[i].getLabel();
             int rows = com.mg.ola.GameState.subMenuItems.length / 3 + 1;
             if (com.mg.ola.GameState.subMenuItems.length % 3 == 0) --rows;
-            LevelGrid screen = new ContactListScreen(iconInfo, angles, levelOffsets, tiers, rows, 3, null);
+            LevelGrid screen = new AdvertMenu(iconInfo, angles, levelOffsets, tiers, rows, 3, null);
             screen.setListener(new ActionDispatcher(com.mg.ola.GameState.subMenuItems));
             com.mg.ola.MainCanvas.showScreen(screen);
             screen.showAll();
         } else {
-            showContacts();
+            showMenuItems();
         }
     }
 }
