@@ -14,7 +14,6 @@ public class AdvertMenu extends LevelGrid {
     }
 
     private static int[] buildWeights() {
-        int[] angles = (int[]) null;
         int[] weights = new int[com.mg.ola.GameState.menuItems.length];
         for (int i = 0; i < weights.length; ++i) {
             weights[i] = 12;
@@ -23,7 +22,6 @@ public class AdvertMenu extends LevelGrid {
     }
 
     private static int[] buildIndices() {
-        int[] levelIndices = (int[]) null;
         int[] indices = new int[com.mg.ola.GameState.menuItems.length];
         for (int i = 0; i < indices.length; ++i) {
             indices[i] = 0 + i;
@@ -32,7 +30,6 @@ public class AdvertMenu extends LevelGrid {
     }
 
     private static String[] buildLabels() {
-        String[] tierNames = (String[]) null;
         String[] labels = new String[com.mg.ola.GameState.menuItems.length];
         for (int i = 0; i < labels.length; ++i) {
             labels[i] = com.mg.ola.GameState.menuItems[i].getLabel();
