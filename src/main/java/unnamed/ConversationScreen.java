@@ -87,8 +87,8 @@ public class ConversationScreen extends BaseScreen implements
         }
         selectedIndex = -1;
         if (parent != null) {
-            MePageScreen mesh = (MePageScreen) parent;
-            mesh.appendOutgoing(recipientKind, message, packetTag, messageTime);
+            MePageScreen mePage = (MePageScreen) parent;
+            mePage.appendOutgoing(recipientKind, message, packetTag, messageTime);
         } else {
             AppState.getInstance().sendMessage(message, messageTime, packetTag, (short) recipientKind);
         }
@@ -172,17 +172,17 @@ public class ConversationScreen extends BaseScreen implements
                 if (parent != null) {
                     pop(true);
                 } else {
-                    unnamed.MainCanvas smash = unnamed.MainCanvas.getInstance();
-                    smash.showHomeScreen();
+                    unnamed.MainCanvas canvas = unnamed.MainCanvas.getInstance();
+                    canvas.showHomeScreen();
                 }
                 break;
             case 13: // Cancel ME
-                Message3 dur = conversation.getMessageAt(selectedIndex);
-                dur.edited = false;
+                Message3 message = conversation.getMessageAt(selectedIndex);
+                message.edited = false;
                 messageList.replaceItemAnimated(0, selectedIndex, true);
                 selectedIndex = -1;
-                final CloseDialogTask te = new CloseDialogTask(messageList);
-                te.show();
+                final CloseDialogTask task = new CloseDialogTask(messageList);
+                task.show();
                 GuiManager.hideKeyboard();
                 break;
             case 12: // Send ME
@@ -303,8 +303,8 @@ public class ConversationScreen extends BaseScreen implements
             if (messageList.getContentHeight() < Config2.screenHeight) {
                 messageList.resizeContent(messageList.getContentWidth(), Config2.screenHeight);
             }
-            final CloseDialogTask tc = new CloseDialogTask(messageList);
-            tc.show();
+            final CloseDialogTask task = new CloseDialogTask(messageList);
+            task.show();
         }
     }
 

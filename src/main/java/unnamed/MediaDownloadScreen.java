@@ -106,12 +106,12 @@ public class MediaDownloadScreen extends BaseScreen
         try {
             if (action.getPrimaryCount() == 1) {
                 byte[] bytes = MainCanvas.chatScreen.getMediaStore().loadBlob(action);
-                unnamed.MainCanvas smash = unnamed.MainCanvas.getInstance();
+                unnamed.MainCanvas canvas = unnamed.MainCanvas.getInstance();
                 GameInfo pho = new GameInfo();
                 pho.kind = 1;
                 pho.setUrl(action.getTitle());
                 pho.imageData = bytes;
-                smash.onPhotoReceived(pho);
+                canvas.onPhotoReceived(pho);
             }
         } catch (Exception etc) {
             etc.printStackTrace();
@@ -265,8 +265,8 @@ public class MediaDownloadScreen extends BaseScreen
             saveListScreen.back();
             saveListScreen.setAutoSave(false);
         } else if (index == 1) {
-            unnamed.MainCanvas smash = unnamed.MainCanvas.getInstance();
-            smash.pushHistory("5");
+            unnamed.MainCanvas canvas = unnamed.MainCanvas.getInstance();
+            canvas.pushHistory("5");
         }
     }
 
