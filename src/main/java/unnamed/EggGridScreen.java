@@ -3,10 +3,10 @@ package unnamed;
 public class EggGridScreen extends BaseScreen {
 
     private EggGrid eggList;
-    private boolean showGains;
+    private boolean showPrice;
 
-    public EggGridScreen(boolean hadGains) {
-        showGains = hadGains;
+    public EggGridScreen(boolean showPrice) {
+        this.showPrice = showPrice;
         TitleBar2 titleBar = com.mg.ola.UiFactory.createTitleBar("Đập Trứng", null, null);
 
         eggList = new EggGrid(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
@@ -30,9 +30,9 @@ public class EggGridScreen extends BaseScreen {
 
     protected void onShow() {
         super.onShow();
-        if (showGains) {
+        if (showPrice) {
             com.mg.ola.UiFactory.createCloseDialog("Gía của mỗi lần đập trứng là: " + com.mg.ola.TextFormat.formatMoney(com.mg.ola.GameState.deadline)).onShow();
-            showGains = false;
+            showPrice = false;
         }
     }
 

@@ -67,8 +67,8 @@ public class EggSmashScreen extends ScreenStack implements
         return isBackHandled;
     }
 
-    public void showTicketScreen(boolean joincode) {
-        eggScreen = new EggGridScreen(joincode);
+    public void showTicketScreen(boolean showPrice) {
+        eggScreen = new EggGridScreen(showPrice);
         push(eggScreen, true);
     }
 
