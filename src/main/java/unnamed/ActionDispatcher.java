@@ -3,14 +3,14 @@ package unnamed;
 import com.mg.ola.UiFactory;
 
 /**
- * Runs the server-sent commands (Command2). The action is chosen by
- * Command2.type: 1 open a URL, 2 send an SMS, 3 call a number,
+ * Runs the server-sent commands (ServerCommand). The action is chosen by
+ * ServerCommand.type: 1 open a URL, 2 send an SMS, 3 call a number,
  * 4 open a link (or rss://), 5 open a chat with a buddy, 6 open the ME page.
  */
-public class ActionDispatcher implements ActionListener, CommandListener2 {
-   private Command2[] commands;
+public class ActionDispatcher implements SelectMenuListener, CommandIdListener {
+   private ServerCommand[] commands;
 
-   public ActionDispatcher(Command2[] commands) {
+   public ActionDispatcher(ServerCommand[] commands) {
       this.commands = commands;
    }
 
@@ -24,24 +24,24 @@ public class ActionDispatcher implements ActionListener, CommandListener2 {
                labels[i] = this.commands[i].getLabel();
             }
 
-            UiFactory.createSelectMenu(this, null, null, labels).close();
+            UiFactory.createSelectMenu(this, null, null, labels).popUp();
          }
       }
    }
 
-   public void onTextEvent(int id, String text) {
+   public void onOptionSelected(int id, String text) {
       if (id >= 0 && id < this.commands.length) {
          runCommand(this.commands[id]);
       }
    }
 
-   public void onIndexChanged(int index) {
+   public void onCommand(int index) {
       if (this.commands != null && index >= 0 && index < this.commands.length) {
          runCommand(this.commands[index]);
       }
    }
 
-   public static void runCommand(Command2 command) {
+   public static void runCommand(ServerCommand command) {
       if (command != null) {
          String[] params = command.params;
          String first = params != null && params.length > 0 ? params[0] : null;

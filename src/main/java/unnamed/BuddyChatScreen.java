@@ -1,7 +1,7 @@
 package unnamed;
 
-public class BuddyChatScreen extends BaseScreen implements ChildProvider, ActionListener,
-		CommandListener2, ItemActionListener, PopupListener {
+public class BuddyChatScreen extends BaseScreen implements ChildProvider, SelectMenuListener,
+		CommandIdListener, ItemActionListener, PopupListener {
 	private int mode = 3;
 	private static final int emptyCellHeight = MainCanvas.topBarHeight;
 	private GroupStore groupStore;
@@ -70,14 +70,14 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		if (!handled) {
 			short type = groupStore.getType();
 			if (type == 0) {
-				if (key == com.mg.ola.GameState.scores[Config3.LEFT_KEY]) {
+				if (key == com.mg.ola.GameState.scores[SettingsStore.LEFT_KEY]) {
 					if (com.mg.ola.GameState.level == 2) {
 						MainCanvas.getInstance().openPrimaryPage(type);
 					} else {
 						MainCanvas.getInstance().openSecondaryPage(type);
 					}
 					handled = true;
-				} else if (key == com.mg.ola.GameState.scores[Config3.RIGHT_KEY]) {
+				} else if (key == com.mg.ola.GameState.scores[SettingsStore.RIGHT_KEY]) {
 					toggleOnlineStatus();
 					handled = true;
 				}
@@ -124,7 +124,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 						"Chat Nh\u00f3m",
 						"Ph\u00f2ng chat",
 						"Chat v\u1edbi ...",
-						(com.mg.ola.GameState.scores[Config3.ONLINE_ONLY] == 1 ? "Hi\u1ec7n \u0111\u1ea7y \u0111\u1ee7"
+						(com.mg.ola.GameState.scores[SettingsStore.ONLINE_ONLY] == 1 ? "Hi\u1ec7n \u0111\u1ea7y \u0111\u1ee7"
 								: "Ch\u1ec9 hi\u1ec7n nick online"),
 						(com.mg.ola.GameState.level == 2 ? "\u1ea8n nick" : "Hi\u1ec7n nick"),
 						"\u0110\u1ed5i th\u00f4ng \u0111i\u1ec7p", message, "C\u00e0i \u0111\u1eb7t",
@@ -161,13 +161,13 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 	}
 
 	public void toggleOnlineStatus() {
-		if (com.mg.ola.GameState.scores[Config3.ONLINE_ONLY] == 1) {
-			com.mg.ola.GameState.scores[Config3.ONLINE_ONLY] = 0;
+		if (com.mg.ola.GameState.scores[SettingsStore.ONLINE_ONLY] == 1) {
+			com.mg.ola.GameState.scores[SettingsStore.ONLINE_ONLY] = 0;
 		} else {
-			com.mg.ola.GameState.scores[Config3.ONLINE_ONLY] = 1;
+			com.mg.ola.GameState.scores[SettingsStore.ONLINE_ONLY] = 1;
 		}
-		com.mg.ola.MainCanvas.settings.setValue(Config3.ONLINE_ONLY,
-				com.mg.ola.GameState.scores[Config3.ONLINE_ONLY]);
+		com.mg.ola.MainCanvas.settings.setValue(SettingsStore.ONLINE_ONLY,
+				com.mg.ola.GameState.scores[SettingsStore.ONLINE_ONLY]);
 		com.mg.ola.MainCanvas.settings.save();
 		refreshView();
 	}
@@ -183,9 +183,9 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 
 	private void selectBuddy(int groupIndex, BuddyData buddy) {
 		Category group = groupStore.getGroups()[groupIndex];
-		int cidx = groupStore.indexOfBuddy(group, buddy);
+		int cidx = groupStore.addBuddy(group, buddy);
 		contactTree.autoLayout = false;
-		contactTree.removeLastItem((groupIndex + 1), false);
+		contactTree.appendLastItem((groupIndex + 1), false);
 		if (cidx != (group.getItems().length - 1)) {
 			contactTree.refreshItemAt(groupIndex + 1, cidx);
 			contactTree.refreshItemAt(groupIndex + 1, group.getItems().length - 1);
@@ -220,9 +220,9 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 			newArr = new BuddyData[sz];
 			for (int i = 0; i < sz; i++) {
 				newArr[i] = new BuddyData(buddies[i].phone);
-				newArr[i].setArtist(buddies[i].email);
-				newArr[i].setAlbum(buddies[i].url);
-				newArr[i].setYear((short) 2);
+				newArr[i].setAlias(buddies[i].email);
+				newArr[i].setStatusText(buddies[i].url);
+				newArr[i].setKind((short) 2);
 			}
 			if (arr != null) {
 
@@ -236,7 +236,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 			ArrayUtil.sort(newArr, new BuddyTitleComparator());
 
 		}
-		group.setPriority((short) 2);
+		group.setType((short) 2);
 		// refresh view
 		groupStore.save();
 		refreshView();
@@ -248,7 +248,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		Category group = new Category(newName);
 		group.setItems(last.getItems());
 		group.enabled = last.enabled;
-		group.setPriority(last.getPriority());
+		group.setType(last.getType());
 		groupStore.replaceGroup(group, idx);
 
 		groupStore.save();
@@ -260,7 +260,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		BuddyData b = groupStore.findBuddy(id);
 		BuddyData[] buddy = new BuddyData[1];
 		buddy[0] = b;
-		b.setArtist(name);
+		b.setAlias(name);
 		updateBuddies(buddy);
 		AppState.getInstance().setBuddyAlias(id, name);
 
@@ -282,10 +282,10 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 						for (int k = 0; k < buddies.length; k++) {
 
 							if (StringUtil.equalIds(cur[j].getTitle(), buddies[k].getTitle())) {
-								String alias = buddies[k].getArtist();
+								String alias = buddies[k].getAlias();
 								if (alias != null)
-									cur[j].setArtist(alias);
-								buddies[k].setArtist(cur[j].getArtist());
+									cur[j].setAlias(alias);
+								buddies[k].setAlias(cur[j].getAlias());
 								contactTree.refreshItemAt(i + 1, j);
 							}
 						}
@@ -423,18 +423,18 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 									}
 									updated.add(cur[j]);
 								}
-								String alias = buddies[k].getArtist();
-								String note = buddies[k].getAlbum();
+								String alias = buddies[k].getAlias();
+								String note = buddies[k].getStatusText();
 								if (alias != null) {
-									cur[j].setArtist(alias);
+									cur[j].setAlias(alias);
 								}
-								cur[j].setAlbum(note);
+								cur[j].setStatusText(note);
 								cur[j].setState(buddies[k].getState());
 								cur[j].setType(buddies[k].getType());
-								cur[j].setRating(buddies[k].getRating());
+								cur[j].setPresence(buddies[k].getPresence());
 								cur[j].setFlags(buddies[k].getFlags());
 
-								buddies[k].setArtist(cur[j].getArtist());
+								buddies[k].setAlias(cur[j].getAlias());
 
 								contactTree.refreshItemAt(i + 1, j);
 							}
@@ -491,8 +491,8 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 	}
 
 	public void setGroupSelected(int groupIndex, boolean select) {
-		boolean showOnlineOnly = (groupStore.getType() == 0 ? com.mg.ola.GameState.scores[Config3.ONLINE_ONLY]
-				: com.mg.ola.GameState.scores[Config3.SHOW_OFFLINE]) == 1;
+		boolean showOnlineOnly = (groupStore.getType() == 0 ? com.mg.ola.GameState.scores[SettingsStore.ONLINE_ONLY]
+				: com.mg.ola.GameState.scores[SettingsStore.SHOW_OFFLINE]) == 1;
 		int len = contactTree.getRowSize(groupIndex);
 		for (int i = 0; i < len; i++) {
 			BuddyListItem item = (BuddyListItem) contactTree.getItemAt(groupIndex, i);
@@ -520,7 +520,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		return (groupIndex == 0) ? -5 : 2;
 	}
 
-	public int getWidthOf(int groupIndex) {
+	public int getGroupSize(int groupIndex) {
 		Category[] groups = groupStore.getGroups();
 		if (groupIndex != 0 && groupIndex != groups.length + 1) {
 			BuddyData[] childs = groups[groupIndex - 1].getItems();
@@ -556,8 +556,8 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 
 
 			if (groups[groupIndex - 1].enabled) {
-				boolean showOnlineOnly = (groupStore.getType() == 0 ? com.mg.ola.GameState.scores[Config3.ONLINE_ONLY]
-						: com.mg.ola.GameState.scores[Config3.SHOW_OFFLINE]) == 1;
+				boolean showOnlineOnly = (groupStore.getType() == 0 ? com.mg.ola.GameState.scores[SettingsStore.ONLINE_ONLY]
+						: com.mg.ola.GameState.scores[SettingsStore.SHOW_OFFLINE]) == 1;
 				boolean b = (buddy.getType() != 2) && showOnlineOnly;
 
 				if (b) {
@@ -580,11 +580,11 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		return null;
 	}
 
-	public ListItem getColumnWidth(int index) {
+	public ListItem getGroupHeader(int index) {
 		Category[] groups = groupStore.getGroups();
 
-		boolean showOnlineOnly = (groupStore.getType() == 0 ? com.mg.ola.GameState.scores[Config3.ONLINE_ONLY]
-				: com.mg.ola.GameState.scores[Config3.SHOW_OFFLINE]) == 1;
+		boolean showOnlineOnly = (groupStore.getType() == 0 ? com.mg.ola.GameState.scores[SettingsStore.ONLINE_ONLY]
+				: com.mg.ola.GameState.scores[SettingsStore.SHOW_OFFLINE]) == 1;
 
 		if (index == 0
 				|| index == groups.length + 1
@@ -597,7 +597,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		}
 		Category group = groups[index - 1];
 		return new HeaderBar(group.getName(),
-				groupStore.getType() == 0 && group.getPriority() == 0,
+				groupStore.getType() == 0 && group.getType() == 0,
 				group.enabled);
 	}
 
@@ -662,7 +662,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		setGroupSelected(index - 1 + 1, !group.enabled);
 	}
 
-	public void onTextEvent(int index, String commandTitle) {
+	public void onOptionSelected(int index, String commandTitle) {
 		System.out.println("[Title]" + commandTitle);
 		PopupDialog popup;
 		if (commandTitle.equals("Thêm nhóm")) {
@@ -775,7 +775,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 			listener.onCancel();
 	}
 
-	public void onIndexChanged(int index) {
+	public void onCommand(int index) {
 		if (index == 2) {
 
 			PopupDialog popup = new PopupDialog("Chat v\u1edbi ...", null);

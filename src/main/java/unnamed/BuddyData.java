@@ -4,12 +4,12 @@ public class BuddyData
 {
 
 	private String  title;
-	private String artist;
-	private String  album;	
+	private String alias;
+	private String  statusText;	
 	private String  genre;	
 	private long duration;
-	private short year;
-	private short rating;
+	private short kind;
+	private short presence;
 	private short type;
 	private short flags;
 	private short state = 0;
@@ -39,39 +39,39 @@ public class BuddyData
 	}
 
 	
-	public String getArtist()
+	public String getAlias()
 	{
-		return artist;
+		return alias;
 	}
 
 	
-	public void setArtist(String artist)
+	public void setAlias(String alias)
 	{
-		this.artist = artist;
+		this.alias = alias;
 	}
 
 	
-	public short getYear()
+	public short getKind()
 	{
-		return year;
+		return kind;
 	}
 
 	
-	public void setYear(short year)
+	public void setKind(short kind)
 	{
-		this.year = year;
+		this.kind = kind;
 	}
 
 	
-	public short getRating()
+	public short getPresence()
 	{
-		return rating;
+		return presence;
 	}
 
 	
-	public void setRating(short rating)
+	public void setPresence(short presence)
 	{
-		this.rating = rating;
+		this.presence = presence;
 	}
 
 	
@@ -87,15 +87,15 @@ public class BuddyData
 	}
 
 	
-	public String getAlbum()
+	public String getStatusText()
 	{
-		return album;
+		return statusText;
 	}
 
 	
-	public void setAlbum(String album)
+	public void setStatusText(String statusText)
 	{
-		this.album = album;
+		this.statusText = statusText;
 	}
 	
 	public void setDuration(long duration) {

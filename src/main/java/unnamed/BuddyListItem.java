@@ -9,12 +9,12 @@ import com.mg.ola.Messages;
 import com.mg.ola.ServerMessageHandler;
 import com.mg.ola.UiFactory;
 
-public class BuddyListItem extends ListItem implements ActionListener, ActionListener2, CommandListener2, PopupListener {
+public class BuddyListItem extends ListItem implements SelectMenuListener, MenuItemListener, CommandIdListener, PopupListener {
     
     private static TextFont font = FontManager.fontNormal;
     public static final int separatorWidth = font.stringWidth(" - ");
-    private static final int statusIconWidth = Config.getIconWidth(-8);
-    private static final int statusIconHeight = Config.getIconHeight(-8);
+    private static final int statusIconWidth = StatusIcons.getIconWidth(-8);
+    private static final int statusIconHeight = StatusIcons.getIconHeight(-8);
  
     private static final int[] singleSlot = new int[] { 0 };
     private static final int[] chatOnlySlots = new int[] { 0, 2 };
@@ -46,23 +46,23 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
     private int mediaIcon;
     private int mediaStatus;
     
-    private GroupedList container2;
+    private GroupedList ownerList;
     private boolean expanded;
     private boolean highlighted;
     
     private static boolean menuOpen = true;
     
     public BuddyListItem(BuddyData buddy, int width, GroupedList container) {
-        this.container2 = container;
+        this.ownerList = container;
         
         this.buddy = buddy;
         this.avatarIndex = Drawer.getInstance().findAvatar(buddy.getState());
         
-        String name = buddy.getArtist();
-        String status = buddy.getAlbum();
+        String name = buddy.getAlias();
+        String status = buddy.getStatusText();
         
         if (StringUtil.isEmpty(name)) {
-            buddy.setArtist(null);
+            buddy.setAlias(null);
             name = buddy.getTitle();
         }
         
@@ -201,7 +201,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
             } else if (keyCode == 10 || keyCode == -5) {            
                 runAction(slots[selectedSlot]);
                 processed = true;
-            } else if (keyCode == GameState.scores[Config3.linkKeyIndex]) {
+            } else if (keyCode == GameState.scores[SettingsStore.linkKeyIndex]) {
                 openLink();
                 processed = true;
             }
@@ -265,7 +265,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
                 menuOpen = false;
                 LevelGrid menu = new LevelGrid(widgets, actions, labels, 1, widgets.length, this);
                 com.mg.ola.MainCanvas.showScreen(menu);
-                menu.place(getWidthOf() + 5, getHeightOf() + container2.contentOffset() + container2.getHeightOf(), getWidth(), getHeight(), 20);
+                menu.place(getWidthOf() + 5, getHeightOf() + ownerList.contentOffset() + ownerList.getHeightOf(), getWidth(), getHeight(), 20);
             }
             return true;
         }
@@ -277,20 +277,20 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
     }
 
     private void showNameMenu() {        
-        boolean buddy = false;
+        boolean inBuddyList = false;
         if ((ServerMessageHandler.getInstance().findBuddy(this.buddy.getTitle(), this.buddy.getFlags()) != null)) {
-            buddy = true;
+            inBuddyList = true;
         }
         
-        if (buddy) {
-            String chatRoomMenu = "Xóa Nick";
-            if (this.buddy.getYear() == 2) {
-                chatRoomMenu = "Rời nhóm";
+        if (inBuddyList) {
+            String removeLabel = "Xóa Nick";
+            if (this.buddy.getKind() == 2) {
+                removeLabel = "Rời nhóm";
             }
             UiFactory.createOptionsScreen(
                 this,
                 null,
-                chatRoomMenu,
+                removeLabel,
                 new String[] {"Chuyển đến nhóm", "Đổi tên hiển thị", "Xem ME", "Xem thông tin", "VIP/KEN" }
             ).open();
         } else {
@@ -390,8 +390,8 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
         
         int top = y + padding;                        
         
-        int clipY = container2.getColumnWidth();
-        g.setClip(container2.getWidthOf(), clipY, container2.getWidth(), container2.getHeight());
+        int clipY = ownerList.getColumnWidth();
+        g.setClip(ownerList.getWidthOf(), clipY, ownerList.getWidth(), ownerList.getHeight());
 
         int textX = iconX + 30;
 
@@ -408,12 +408,12 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
                 paintStatus(g, textX, top + font.getHeight());
             }
             if (mediaUrl != null && avatarIndex >= 0) {
-                paintMediaIcon(g, x + getWidth() - Config.getIconWidth(mediaIcon), y + padding);
+                paintMediaIcon(g, x + getWidth() - StatusIcons.getIconWidth(mediaIcon), y + padding);
             }
         } 
 
-        if (buddy.getYear() == 2) {
-            Config.drawIcon(g, -10, iconX, top, 0);                
+        if (buddy.getKind() == 2) {
+            StatusIcons.drawIcon(g, -10, iconX, top, 0);                
         } else {
             if (buddy.getType() == 2) {
                 if (buddy.getFlags() == 0) {
@@ -421,31 +421,31 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
                         avatarIndex = drawer.findAvatar(buddy.getState());
                     }
                     drawer.drawAvatar(g, avatarIndex, iconX, top, 0);
-                    if (buddy.getYear() != 1) {                            
-                        short availability = buddy.getRating();
+                    if (buddy.getKind() != 1) {                            
+                        short availability = buddy.getPresence();
                         if (availability == 3) {
-                            Config.drawIcon(g, -21, iconX - (Config.getIconWidth(-21) >> 1), top, 0);
+                            StatusIcons.drawIcon(g, -21, iconX - (StatusIcons.getIconWidth(-21) >> 1), top, 0);
                         } else if (availability == 2 || availability == 1) {
-                            Config.drawIcon(g, -19, iconX - (Config.getIconWidth(-19) >> 1), top, 0);
+                            StatusIcons.drawIcon(g, -19, iconX - (StatusIcons.getIconWidth(-19) >> 1), top, 0);
                         }
                     }
                 } else if (buddy.getFlags() == 1) {
-                    Config.drawIcon(g, -3, iconX, top, 0);
+                    StatusIcons.drawIcon(g, -3, iconX, top, 0);
                 }
             } else {
                 if (buddy.getFlags() == 0) {
-                    Config.drawIcon(g, -5, iconX, top, 0);
+                    StatusIcons.drawIcon(g, -5, iconX, top, 0);
                 } else if (buddy.getFlags() == 1) {
-                    Config.drawIcon(g, -2, iconX, top, 0);
+                    StatusIcons.drawIcon(g, -2, iconX, top, 0);
                 }
             }
         }
         
         if (expanded) {
             if (highlighted) {
-                Config.drawIcon(g, -8, x + padding, y + (getHeight() - statusIconHeight >> 1), 0);            
+                StatusIcons.drawIcon(g, -8, x + padding, y + (getHeight() - statusIconHeight >> 1), 0);            
             } else {
-                Config.drawIcon(g, -9, x + padding, y + (getHeight() - statusIconHeight >> 1), 0);
+                StatusIcons.drawIcon(g, -9, x + padding, y + (getHeight() - statusIconHeight >> 1), 0);
             }
         }
         
@@ -453,7 +453,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
     }
     
     private void paintName(Graphics g, int x, int y) {
-        String nameText = buddy.getArtist();                
+        String nameText = buddy.getAlias();                
         
         boolean isLink = linkUrl != null && avatarIndex >= 0;
         if (isLink) {            
@@ -476,15 +476,15 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
             font.drawString(g, " - ", x + xAdjust, y, 0);
             x += separatorWidth;
             
-            int clipX1 = g.getClipX();
-            int clipY1 = g.getClipY();
-            int clipX2 = g.getClipWidth();
-            int clipY2 = g.getClipHeight();
+            int clipX = g.getClipX();
+            int clipY = g.getClipY();
+            int clipWidth = g.getClipWidth();
+            int clipHeight = g.getClipHeight();
             if (mediaUrl != null) {
                 clipTo(g, 0, y, Config2.screenWidth - 22, getHeight());
             }
             font.drawString(g, statusText, x + xAdjust, y, 0);
-            g.setClip(clipX1, clipY1, clipX2, clipY2);
+            g.setClip(clipX, clipY, clipWidth, clipHeight);
         }
         
         if (isLink) {            
@@ -493,8 +493,8 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
     }
   
     private void paintStatus(Graphics g, int x, int y) {
-        if (buddy.getYear() == 2) {                
-            font.drawString(g, buddy.getArtist(), x, y, 0);
+        if (buddy.getKind() == 2) {                
+            font.drawString(g, buddy.getAlias(), x, y, 0);
         } else {
             font.drawString(g, buddy.getTitle(), x, y, 0);
         }        
@@ -503,7 +503,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
     private void paintSlots(Graphics g, int x, int y) {
         for (int i = slots.length - 1; i >= 0; i--) {
             if (slots[i] == 3) {
-                paintMediaIcon(g, x + (25 - Config.getIconWidth(mediaIcon) >> 1), y);
+                paintMediaIcon(g, x + (25 - StatusIcons.getIconWidth(mediaIcon) >> 1), y);
             } else {
                 g.drawRegion(iconSheet, slots[i] * 25, 0, 25, 15, 0, x, y, 0);
             }
@@ -516,9 +516,9 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
     }
            
     private void paintMediaIcon(Graphics g, int x, int y) {
-        Config.drawIcon(g, mediaIcon, x, y, 0);
+        StatusIcons.drawIcon(g, mediaIcon, x, y, 0);
         if (mediaStatus <= 0) {
-            Config.drawIcon(g, mediaStatus, x + Config.getIconWidth(mediaIcon), y - 2, 24);
+            StatusIcons.drawIcon(g, mediaStatus, x + StatusIcons.getIconWidth(mediaIcon), y - 2, 24);
         }
     }
 
@@ -533,16 +533,16 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
         scrollStep = -2;
         
         applyLayout(true);
-        container2.relayout();
+        ownerList.relayout();
     }
 
     protected void onBlur() {
         applyLayout(false);
-        container2.relayout();
+        ownerList.relayout();
     }
     
     protected boolean openLink() {        
-        String url = buddy.getAlbum();
+        String url = buddy.getStatusText();
 
         if (!StringUtil.isEmpty(url)) {
             UiFactory.createTextViewer(url).show();
@@ -551,12 +551,12 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
         return true;
     }
 
-    public void onIndexChanged(int index) {
+    public void onCommand(int index) {
         switch (index) {
             case 0:
                 System.out.println("[Buddy]" + buddy.getTitle());
-                if (buddy.getYear() == 2) {
-                    MainCanvas.getInstance().updateChatRoomText(buddy.getTitle(), buddy.getArtist());
+                if (buddy.getKind() == 2) {
+                    MainCanvas.getInstance().updateChatRoomText(buddy.getTitle(), buddy.getAlias());
                 } else {
                     MainCanvas.getInstance().onBuddyReceived(buddy);
                 }
@@ -585,7 +585,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
         }
     }
 
-    public void onTextEvent(int dialogId, String label) {
+    public void onOptionSelected(int dialogId, String label) {
         if (label.equals("Xóa Nick")) {
             UiFactory.createConfirmDialog(Messages.removeFriendConfirm(buddy.getTitle()), 1, 2, this).onShow();
         } else if (label.equals("Thêm Nick")) {
@@ -601,7 +601,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
         } else if (label.equals("Tặng ngày VIP")) {
             MainCanvas.getInstance().requestBalance();
         } else if (label.equals("Đổi tên hiển thị")) {
-            String displayName = buddy.getArtist();
+            String displayName = buddy.getAlias();
             if (displayName == null) {
                 displayName = buddy.getTitle();
             }
@@ -635,7 +635,7 @@ public class BuddyListItem extends ListItem implements ActionListener, ActionLis
     }
 
     public void runAction(int index) {
-        onIndexChanged(index);
+        onCommand(index);
     }
 
     public void measure() {

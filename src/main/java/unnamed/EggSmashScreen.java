@@ -8,7 +8,7 @@ import com.mg.ola.UiFactory;
 // Main ticket selection screen (choose type)
 public class EggSmashScreen extends ScreenStack implements
         ChildProvider,
-        CommandListener2,
+        CommandIdListener,
         ItemActionListener {
 
     private String[] menuTitles = {"Đập trứng đơn"};
@@ -24,9 +24,9 @@ public class EggSmashScreen extends ScreenStack implements
         int w = Config2.screenWidth;
         int h = Config2.screenHeight;
 
-        TitleBar2 titleBar = UiFactory.createCancelBox("Đập Trứng", null, null);
+        ScreenTitleBar titleBar = UiFactory.createCancelBox("Đập Trứng", null, null);
 
-        int canvasHeight = 0, titleHeight = TitleBar2.titleHeight;
+        int canvasHeight = 0, titleHeight = ScreenTitleBar.titleHeight;
         canvasHeight = h - titleHeight;
 
         menuList = new GroupedList(w, canvasHeight);
@@ -139,7 +139,7 @@ public class EggSmashScreen extends ScreenStack implements
     }
 
     // ChildProvider members
-    public int getWidthOf(int row) {
+    public int getGroupSize(int row) {
         return menuValues.length;
     }
 
@@ -148,7 +148,7 @@ public class EggSmashScreen extends ScreenStack implements
         return new ImageTextItem(eggImage, menuTitles[col], width);
     }
 
-    public ListItem getColumnWidth(int row) {
+    public ListItem getGroupHeader(int row) {
         return null;
     }
 
@@ -160,7 +160,7 @@ public class EggSmashScreen extends ScreenStack implements
         return 5;
     }
 
-    public void onIndexChanged(int id) {
+    public void onCommand(int id) {
         if (id == 1) {
             MainCanvas.getInstance().pushHistory("14");
         } else if (id == 2) {

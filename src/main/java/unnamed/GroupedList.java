@@ -134,10 +134,10 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 			int childIndex = 0;
 			for (int i = 0; i < rowCount; i++) {
 				// 获取这一组的列数
-				int columnCount = dataModel.getWidthOf(i);
+				int columnCount = dataModel.getGroupSize(i);
 				
 				// 添加组头（index 始终递增）
-				ListItem header = dataModel.getColumnWidth(i);
+				ListItem header = dataModel.getGroupHeader(i);
 				if (header != null) {
 					host.addChildAt(header, childIndex++);
 					if (headers == null) {
@@ -321,7 +321,7 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 	}
 	
 	public void refreshHeaderAt(int index) {
-		ListItem item = dataModel.getColumnWidth(index);
+		ListItem item = dataModel.getGroupHeader(index);
 		if (item != null) {
 			headers.setAt(item, index);
 			// 更新 Container 中的 header 位置
@@ -347,7 +347,7 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 	}
 	
 	public void insertGroup(int index) {
-		ListItem item = dataModel.getColumnWidth(index);
+		ListItem item = dataModel.getGroupHeader(index);
 		if (item != null) {
 			headers.insertAt(item, index);
 			rows.insertAt(new ObjectList(), index);
@@ -582,11 +582,11 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 	 *  Append the last item of a row from dataModel and relayout.
 	 *  If reLayout is true, scroll to the bottom.
 	 * */
-	public void removeLastItem(int index, boolean reLayout){
+	public void appendLastItem(int index, boolean reLayout){
 		// 从 rows 列表获取并更新
 		ObjectList categoryItems = (ObjectList) rows.get(index);
 		// 从 dataModel 获取最后一个项目
-		int lastColumn = dataModel.getWidthOf(index) - 1;
+		int lastColumn = dataModel.getGroupSize(index) - 1;
 		ListItem newItem = dataModel.getChildAt(index, lastColumn);
 		categoryItems.add(newItem);
 		
@@ -609,7 +609,7 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 	public void appendItems(int index, int length, boolean reLayout){
 		// 从 rows 列表获取并更新
 		ObjectList categoryItems = (ObjectList) rows.get(index);
-		int lastIdx = dataModel.getWidthOf(index) - 1;
+		int lastIdx = dataModel.getGroupSize(index) - 1;
 		int startIdx = lastIdx - length + 1;
 		int insertRelPos = indexOfItem(index, startIdx);
 		for(int i = startIdx; i <= lastIdx; i++){			
@@ -629,7 +629,7 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 	 * Insert the item from dataModel at a specific position and relayout.
 	 * dataModel should ensure index validity for inserting items.
 	 * */
-	public void replaceItem(int row, int column, boolean reLayout) {
+	public void insertItemAt(int row, int column, boolean reLayout) {
 		// 从 rows 列表获取并更新
 		ObjectList categoryItems = (ObjectList) rows.get(row);
 		ListItem listItem = dataModel.getChildAt(row, column);
@@ -764,7 +764,7 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 		refreshItemAt(row, column);
 	}
 
-	public int getHeader(int row) {
+	public int getRowLength(int row) {
 		return getRowSize(row);
 	}
 
@@ -773,7 +773,7 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 	}
 
 	public void insertItem(int row, int column, boolean reLayout) {
-		replaceItem(row, column, reLayout);
+		insertItemAt(row, column, reLayout);
 	}
 
 	public void resizeContent(int w, int h) {
@@ -781,13 +781,13 @@ public class GroupedList extends Container implements AnimationListener,Navigabl
 	}
 
 	/** 第 0 行之前留出的高度（标题栏） */
-	public void setRowSize(int row, int size) {
+	public void setTopSpace(int row, int size) {
 		if (row == 0) {
 			this.contentTop = size;
 		}
 	}
 
-	public void startComposing(boolean animated) {
+	public void showFocused(boolean animated) {
 		setAnimated(animated);
 	}
 

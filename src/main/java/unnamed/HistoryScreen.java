@@ -3,7 +3,7 @@ package unnamed;
 import com.mg.ola.UiFactory;
 import javax.microedition.lcdui.Image;
 
-public class HistoryScreen extends BaseScreen implements ChildProvider, ActionListener, ItemActionListener {
+public class HistoryScreen extends BaseScreen implements ChildProvider, SelectMenuListener, ItemActionListener {
 
     private MenuSource source;
     private GroupedList listView;
@@ -16,8 +16,8 @@ public class HistoryScreen extends BaseScreen implements ChildProvider, ActionLi
         this.icon = i;
         this.iconGroup = ig;
         this.groups = buildGroups(s.getSecondList());
-        TitleBar2 title = UiFactory.createConfirmBox("Lịch sử", null, null);
-        this.listView = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
+        ScreenTitleBar title = UiFactory.createConfirmBox("Lịch sử", null, null);
+        this.listView = new GroupedList(Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
         this.listView.setDataModel(this);
         this.listView.setListener(this);
         this.listView.rebuild();
@@ -92,7 +92,7 @@ public class HistoryScreen extends BaseScreen implements ChildProvider, ActionLi
         return groups;
     }
 
-    public int getWidthOf(int groupIndex) {
+    public int getGroupSize(int groupIndex) {
         FeedGroup group = (FeedGroup) this.groups.get(groupIndex);
         return group.expanded ? group.getItemCount() : 0;
     }
@@ -113,7 +113,7 @@ public class HistoryScreen extends BaseScreen implements ChildProvider, ActionLi
         return this.groups.getCount();
     }
 
-    public ListItem getColumnWidth(int groupIndex) {
+    public ListItem getGroupHeader(int groupIndex) {
         FeedGroup group = (FeedGroup) this.groups.get(groupIndex);
         int width = Config2.screenWidth;
         ListItem item = new ListItem();
@@ -149,7 +149,7 @@ public class HistoryScreen extends BaseScreen implements ChildProvider, ActionLi
     public void onItemAction(GroupedList list, int groupIndex, int row, boolean checked) {
     }
 
-    public void onTextEvent(int menuId, String label) {
+    public void onOptionSelected(int menuId, String label) {
         if (label.equals("Xóa hết")) {
             this.source.resetMenu();
             this.groups = buildGroups(this.source.getSecondList());

@@ -7,8 +7,8 @@ import com.mg.ola.UiFactory;
 import javax.microedition.lcdui.Image;
 
 public class HomeController extends BaseScreen implements GridModel,
-        ActionListener2, CommandListener2, CellListener, WidgetListener,
-        ResizeListener{
+        MenuItemListener, CommandIdListener, CellListener, WidgetListener,
+        TimeoutListener{
     private static HomeController instance;
 
     static int cellWidth;
@@ -665,7 +665,7 @@ public class HomeController extends BaseScreen implements GridModel,
         pageObj.add(item);
 
         //add to gadget
-        this.gadgetBoard.removeLast(page);
+        this.gadgetBoard.appendCell(page);
         this.gadgetBoard.scrollTo(
                 -(page * this.gadgetBoard.getWidth()),
                 this.gadgetBoard.getScrollY());
@@ -934,7 +934,7 @@ public class HomeController extends BaseScreen implements GridModel,
         this.closePanel(timerId);
     }
 
-    public void onIndexChanged(int groupId) {
+    public void onCommand(int groupId) {
         if (groupId == 1) {
             MainCanvas.getInstance().showHomeScreen();
         } else if (groupId == 2) {
@@ -965,8 +965,8 @@ public class HomeController extends BaseScreen implements GridModel,
         return this.getScreenHeight();
     }
 
-    // ResizeListener: the loading timer of a gadget ran out
-    public void resize(int timerId, int seconds) {
+    // TimeoutListener: the loading timer of a gadget ran out
+    public void onTimerExpired(int timerId, int seconds) {
         this.onTimeout(timerId, seconds);
     }
 }

@@ -7,11 +7,11 @@ public class ItemSlotIcon extends ImageRegion {
     private int itemId;
     private boolean showName;
     private boolean useSpecialIcon;
-    private CommandListener2 listener;
+    private CommandIdListener listener;
     private int index;
 
     public ItemSlotIcon(int itemId) {
-        super(Config.spriteSheet, 0, 0, 0, 0);
+        super(StatusIcons.spriteSheet, 0, 0, 0, 0);
         this.itemId = itemId;
         setWidth(30);
         setHeight(30);
@@ -39,7 +39,7 @@ public class ItemSlotIcon extends ImageRegion {
     protected boolean select() {
         boolean selected = false;
         if (this.listener != null) {
-            this.listener.onIndexChanged(this.index);
+            this.listener.onCommand(this.index);
             selected = true;
         }
         return selected;
@@ -49,7 +49,7 @@ public class ItemSlotIcon extends ImageRegion {
         return select();
     }
 
-    public void setListener(CommandListener2 listener, int index) {
+    public void setListener(CommandIdListener listener, int index) {
         this.listener = listener;
         this.index = index;
     }
@@ -59,9 +59,9 @@ public class ItemSlotIcon extends ImageRegion {
 
     protected void paintRegion(Graphics g, int x, int y) {
         if (this.useSpecialIcon) {
-            Config.drawIcon(g, this.itemId, x + 15, y + 15, 3);
+            StatusIcons.drawIcon(g, this.itemId, x + 15, y + 15, 3);
         } else if (this.itemId == -5) {
-            Config.drawIcon(g, -5, x + 15, y + 15, 3);
+            StatusIcons.drawIcon(g, -5, x + 15, y + 15, 3);
         } else {
             Drawer catalog = Drawer.getInstance();
             catalog.drawIcon(g, catalog.getIcon(this.itemId), x + 15, y + 15, 3);

@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 public class MainCanvas extends NavigationController
-    implements GuiListener, ActionListener, ItemListener,
-        ActionListener2, CellListener, CameraListener
+    implements GuiListener, SelectMenuListener, DialogTimeoutListener,
+        MenuItemListener, CellListener, CameraListener
 {
     private int[] tabOrder = new int[15];
     public static int firstImageWidth;
@@ -172,7 +172,7 @@ public class MainCanvas extends NavigationController
         if (sharedMenu == null) {
             sharedMenu = new CellGrid(0, 0);
             sharedMenu.setAutoLayout(true);
-            sharedMenu.setColumns(2);
+            sharedMenu.setGridId(2);
             sharedMenu.setCursorOffset(5, 5, 5, 5);
             sharedMenu.setCursorSpacing(5, 5);
             sharedMenu.setRowHeight(60);
@@ -516,7 +516,7 @@ public class MainCanvas extends NavigationController
         }
     }
 
-    public void openMediaStoreTab(MediaEntry2[] data) {
+    public void openMediaStoreTab(MediaCategory[] data) {
         if (mediaStoreTab == null) {
             mediaStoreTab = new MediaStoreScreen(data);
             if (pendingSend != null) {
@@ -555,7 +555,7 @@ public class MainCanvas extends NavigationController
         }
     }
 
-    public void onPhotoReceived(GameInfo photo) {
+    public void onPhotoReceived(MediaFile photo) {
         if (photo.kind == 1) {
             pendingSend = null; // a photo shown in the photo tab is not on its way anywhere
             openPhotoTab();
@@ -565,7 +565,7 @@ public class MainCanvas extends NavigationController
         }
     }
 
-    public void sendPhoto(GameInfo photo) {
+    public void sendPhoto(MediaFile photo) {
         if (pendingSend != null) {
             PageViewScreen screen = new PageViewScreen();
             screen.openPageData(photo);
@@ -574,7 +574,7 @@ public class MainCanvas extends NavigationController
         }
     }
 
-    public void sendPhotoImage(GameInfo photo, Image image) {
+    public void sendPhotoImage(MediaFile photo, Image image) {
         if (pendingSend != null) {
             PageViewScreen screen = new PageViewScreen();
             screen.openPageWithImage(photo, image);
@@ -583,7 +583,7 @@ public class MainCanvas extends NavigationController
         }
     }
 
-    public void onDownloadItem(GameInfo item) {
+    public void onDownloadItem(MediaFile item) {
         if (downloadTab != null) {
             downloadTab.saveMedia(item);
         }
@@ -664,7 +664,7 @@ public class MainCanvas extends NavigationController
             if (contactsTab != null) {
                 contactsTab.selectFirst();
             }
-            if (shouldNotify && GameState.scores[Config3.NOTIFY_INDEX] == 1 && GameState.phone != null) {
+            if (shouldNotify && GameState.scores[SettingsStore.NOTIFY_INDEX] == 1 && GameState.phone != null) {
                 AppState.getInstance().sendToPhone(GameState.phone);
             }
         }
@@ -707,7 +707,7 @@ public class MainCanvas extends NavigationController
             if (contactsTab != null) {
                 contactsTab.selectFirst();
             }
-            if (GameState.scores[Config3.NOTIFY_INDEX] == 1 && !StringUtil.isEmpty(GameState.phone)) {
+            if (GameState.scores[SettingsStore.NOTIFY_INDEX] == 1 && !StringUtil.isEmpty(GameState.phone)) {
                 AppState.getInstance().sendToPhone(GameState.phone);
             }
         }
@@ -800,7 +800,7 @@ public class MainCanvas extends NavigationController
         else {
             openDownloadTab();
             if (downloadTab != null) {
-                SavedChatState state = downloadTab.findMediaByName(title);
+                SavedMedia state = downloadTab.findMediaByName(title);
                 if (state != null) {
                     MediaDownloadScreen.uploadMedia(state);
                     return;
@@ -929,8 +929,8 @@ public class MainCanvas extends NavigationController
     }
 
     public void onBuddyReceived(BuddyData buddy) {
-        addBuddyConversation(buddy.getTitle(), buddy.getState(), buddy.getRating(), buddy.getYear(),
-            buddy.getArtist(), buddy.getAlbum(), buddy.getFlags());
+        addBuddyConversation(buddy.getTitle(), buddy.getState(), buddy.getPresence(), buddy.getKind(),
+            buddy.getAlias(), buddy.getStatusText(), buddy.getFlags());
         showById("1");
         show();
     }
@@ -941,8 +941,8 @@ public class MainCanvas extends NavigationController
             addBuddyConversation(userId, 0, -1, -1, null, null, buddyType);
         }
         else {
-            addBuddyConversation(userId, buddy.getState(), buddy.getRating(), buddy.getYear(),
-                buddy.getArtist(), buddy.getAlbum(), buddy.getFlags());
+            addBuddyConversation(userId, buddy.getState(), buddy.getPresence(), buddy.getKind(),
+                buddy.getAlias(), buddy.getStatusText(), buddy.getFlags());
         }
     }
 
@@ -1003,8 +1003,8 @@ public class MainCanvas extends NavigationController
         }
         BuddyData buddy = ServerMessageHandler.getInstance().findBuddy(chatId, 0);
         if (buddy != null) {
-            addBuddyConversation(chatId, buddy.getState(), buddy.getRating(),
-                buddy.getYear(), buddy.getArtist(), buddy.getAlbum(), buddy.getFlags());
+            addBuddyConversation(chatId, buddy.getState(), buddy.getPresence(),
+                buddy.getKind(), buddy.getAlias(), buddy.getStatusText(), buddy.getFlags());
         }
         else {
             addBuddyConversation(chatId, -1, 0, 0, null, null, 0);
@@ -1137,7 +1137,7 @@ public class MainCanvas extends NavigationController
         }
     }
 
-    public void onTextEvent(int index, String item) {
+    public void onOptionSelected(int index, String item) {
         if (item.equals("Gửi từ kho media")) {
             if (pendingSend != null) {
                 openMediaStore();
@@ -1214,14 +1214,14 @@ public class MainCanvas extends NavigationController
             path = "null";
         }
         if (!StringUtil.sameText(GameState.status, path)) {
-            com.mg.ola.MainCanvas.settings.put(Config3.CAPTURE_KEY, path);
+            com.mg.ola.MainCanvas.settings.put(SettingsStore.CAPTURE_KEY, path);
             com.mg.ola.MainCanvas.settings.save();
         }
         boolean failed = false;
         try {
             Image image = TextFormat.loadScaledImage(fileData, Config2.screenWidth, Config2.screenHeight);
             if (image != null) {
-                GameInfo info = new GameInfo();
+                MediaFile info = new MediaFile();
                 info.imageData = fileData;
                 sendPhotoImage(info, image);
             }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 
-public class MePageScreen extends ScreenStack implements ChildProvider, ActionListener, ActionListener2, CommandListener2, CellListener, TileListener, ItemActionListener, FieldListener, PopupListener {
+public class MePageScreen extends ScreenStack implements ChildProvider, SelectMenuListener, MenuItemListener, CommandIdListener, CellListener, ScrollListener, ItemActionListener, FieldListener, PopupListener {
     private static final int PANEL_HEADER = 0;
     private static final int PANEL_LIST = 1;
     private static final int PANEL_FOOTER = 2;
@@ -28,7 +28,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
     boolean composing;
     public ConversationScreen popupMenu;
     String title;
-    TitleBar2 header;
+    ScreenTitleBar header;
     private int pendingType;
     private String pendingName;
     private boolean pendingSystem;
@@ -47,13 +47,13 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
     protected boolean handleKeyEvent(int keyCode) {
         boolean handled = super.handleKeyEvent(keyCode);
         if (!handled) {
-            if (keyCode == GameState.scores[Config3.NEXT_PAGE]) {
+            if (keyCode == GameState.scores[SettingsStore.NEXT_PAGE]) {
                 if (popupMenu != null) return false;
                 if (hasNextPage()) {
                     nextPage();
                     handled = true;
                 }
-            } else if (keyCode == GameState.scores[Config3.PREV_PAGE]) {
+            } else if (keyCode == GameState.scores[SettingsStore.PREV_PAGE]) {
                 if (popupMenu != null) {
                     pop(true);
                     return true;
@@ -62,29 +62,29 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
                     previousPage();
                     handled = true;
                 }
-            } else if (keyCode == GameState.scores[Config3.HOME]) {
+            } else if (keyCode == GameState.scores[SettingsStore.HOME]) {
                 goHome();
                 handled = true;
-            } else if (keyCode == GameState.scores[Config3.RELOAD]) {
+            } else if (keyCode == GameState.scores[SettingsStore.RELOAD]) {
                 reopenCurrent();
                 handled = true;
-            } else if (keyCode == GameState.scores[Config3.COMPOSE]) {
+            } else if (keyCode == GameState.scores[SettingsStore.COMPOSE]) {
                 startComposing(true);
                 handled = true;
-            } else if (keyCode == GameState.scores[Config3.MESSAGES]) {
+            } else if (keyCode == GameState.scores[SettingsStore.MESSAGES]) {
                 openMessages();
                 handled = true;
-            } else if (keyCode == GameState.scores[Config3.MARK]) {
+            } else if (keyCode == GameState.scores[SettingsStore.MARK]) {
                 showMarkMenu();
                 handled = true;
-            } else if (keyCode == GameState.scores[Config3.TOOLS]) {
+            } else if (keyCode == GameState.scores[SettingsStore.TOOLS]) {
                 openTools();
                 handled = true;
-            } else if (keyCode == GameState.scores[Config3.SELECT_NEXT]) {
+            } else if (keyCode == GameState.scores[SettingsStore.SELECT_NEXT]) {
                 selectNextEntry();
                 handled = true;
             }
-            if (keyCode == GameState.scores[Config3.SELECT_PREV]) {
+            if (keyCode == GameState.scores[SettingsStore.SELECT_PREV]) {
                 selectPrevEntry();
                 handled = true;
             }
@@ -173,15 +173,15 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         meList.setLevel(type);
         meList.setName(page);
 
-        Message3[] added = new Message3[topics.length];
+        PostEntry[] added = new PostEntry[topics.length];
         for (int i = 0; i < added.length; i++) {
-            added[i] = new Message3(topics[i]);
+            added[i] = new PostEntry(topics[i]);
             meList.addMessage(added[i]);
         }
         int heightDelta = 0;
         Widget overflow = screenView.getItemAt(PANEL_LIST, 0);
         if (overflow != null) heightDelta = overflow.getHeight();
-        while (meList.getMessageCount() > GameState.scores[Config3.MAX_ENTRIES]) {
+        while (meList.getMessageCount() > GameState.scores[SettingsStore.MAX_ENTRIES]) {
             updated = true;
             meList.removeMessageAt(0);
             screenView.removeItem(PANEL_LIST, 0, false);
@@ -196,7 +196,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
                 screenView.refreshItemAt(PANEL_HEADER, 1);
             }
             screenView.appendItems(PANEL_LIST, added.length, false);
-            screenView.getItemAt(PANEL_LIST, getWidthOf(PANEL_LIST) - added.length).setSelected(true);
+            screenView.getItemAt(PANEL_LIST, getGroupSize(PANEL_LIST) - added.length).setSelected(true);
             refreshing = false;
         } else {
             composing = false;
@@ -221,7 +221,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
 
         screenView.autoLayout = true;
         screenView.relayout();
-        screenView.startComposing(true);
+        screenView.showFocused(true);
         GuiManager.logMemory("ME");
     }
 
@@ -231,7 +231,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             header = UiFactory.createConfirmBox("Trang ch\u1ee7", null, null);
             screenView = new SwipeScroller(Config2.screenWidth, viewHeightOffset());
             screenView.scrollMode = 2;
-            screenView.setRowSize(0, TitleBar2.titleHeight);
+            screenView.setTopSpace(0, ScreenTitleBar.titleHeight);
             screenView.setScrollListener(this);
             screenView.setListener(this);
             screenView.setDataModel(this);
@@ -341,7 +341,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         reply.setContent(to);
         reply.setTimeout((short) (level + 1));
         reply.setTag(content);
-        Message3 e = new Message3(reply);
+        PostEntry e = new PostEntry(reply);
 
         meList.insertMessage(e, 0);
         screenView.insertItem(PANEL_LIST, 0, false);
@@ -367,7 +367,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
                 screenView.refreshItemAt(PANEL_HEADER, 1);
             } else {
                 int layerIndex = screenView.getFocusedPosition()[1];
-                Message3 editing = meList.getMessage(layerIndex);
+                PostEntry editing = meList.getMessage(layerIndex);
                 milestone = editing.timestamp;
                 editing.edited = false;
                 screenView.refreshItemAt(PANEL_LIST, layerIndex);
@@ -384,7 +384,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         created.setTag(label);
         created.setTimeout((short) (mediaType + 1));
 
-        Message3 e = new Message3(created);
+        PostEntry e = new PostEntry(created);
         meList.insertMessage(e, 0);
         if (!firstItem) {
             screenView.insertItem(PANEL_LIST, 0, false);
@@ -406,7 +406,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         MainCanvas.getInstance().sendMediaData(payload, reaction, pendingSystem, (short) 10);
     }
 
-    public void onDataReady(GameInfo result) {
+    public void onDataReady(MediaFile result) {
         insertEntry(pendingType, pendingName, result.getUrl());
     }
 
@@ -509,7 +509,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
     }
 
     private static int viewHeightOffset() {
-        return Config2.screenHeight - TitleBar2.titleHeight;
+        return Config2.screenHeight - ScreenTitleBar.titleHeight;
     }
 
     private void showNewMeDialog() {
@@ -520,7 +520,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
     }
 
     private void reopenLastEntry() {
-        Message3 last = meList.getMessage(meList.getMessageCount() - 1);
+        PostEntry last = meList.getMessage(meList.getMessageCount() - 1);
         openPage(meList.getName(), last.timestamp);
         refreshing = true;
     }
@@ -628,7 +628,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         return LP_BUTTON_SPACING;
     }
 
-    public int getWidthOf(int group) {
+    public int getGroupSize(int group) {
         if (group == 0) return 2;
         else if (group == 2) return 1;
         return meList.getMessageCount();
@@ -643,7 +643,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         try {
             if (group == PANEL_LIST) {
                 ChatPanel chatPanel = null;
-                Message3 msg = meList.getMessage(col);
+                PostEntry msg = meList.getMessage(col);
                 if (msg.edited) {
                     chatPanel = new ChatPanel(width - 4, new int[]{7, 8, 9, 10, 11}, 12, 13, msg.collectRecipients(), this, this);
                 }
@@ -748,7 +748,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         }
     }
 
-    public ListItem getColumnWidth(int col) {
+    public ListItem getGroupHeader(int col) {
         return null;
     }
 
@@ -809,7 +809,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
             }
         } else if (i == 28) {
             int focus = screenView.getFocusedPosition()[1];
-            Message3 m = meList.getMessage(focus);
+            PostEntry m = meList.getMessage(focus);
             AppState.getInstance().removeEntry(m.timestamp);
             meList.removeMessage(m);
             if (selectedIndex == focus) {
@@ -905,8 +905,8 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
     public void onHeaderSelected(GroupedList view, int group) {
     }
 
-    public void onIndexChanged(int i) {
-        Message3 msg = null;
+    public void onCommand(int i) {
+        PostEntry msg = null;
         int menuIndex = 0;
         if (meList.getMessageCount() > 0) {
             menuIndex = screenView.findFocusedItem(PANEL_LIST);
@@ -1099,9 +1099,9 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
         }
     }
 
-    public void onTextEvent(int index, String label) {
+    public void onOptionSelected(int index, String label) {
         int currentME = screenView.findFocusedItem(PANEL_LIST);
-        Message3 me = meList.getMessageCount() > 0 ? meList.getMessage(currentME) : null;
+        PostEntry me = meList.getMessageCount() > 0 ? meList.getMessage(currentME) : null;
         if (label.equals("\u0110\u00e1nh d\u1ea5u ME n\u00e0y")) {
             boolean mark = meList.isFlagged();
             System.out.println("[IsSystemLink]" + mark);
@@ -1175,7 +1175,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
     public void onCancel(PopupDialog dialog) {
     }
 
-    public void setAvatar(GameInfo result) {
+    public void setAvatar(MediaFile result) {
         onDataReady(result);
     }
 }

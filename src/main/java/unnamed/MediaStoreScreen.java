@@ -6,26 +6,26 @@ import com.mg.ola.UiFactory;
 
 public class MediaStoreScreen extends BaseScreen
         implements ChildProvider,
-        ActionListener2,
-        ActionListener,
+        MenuItemListener,
+        SelectMenuListener,
         ItemActionListener,
-        CommandListener2
+        CommandIdListener
 {
 
     private BaseScreen previousScreen;
-    private MediaEntry2[] mediaItems;
+    private MediaCategory[] mediaItems;
     private GroupedList mediaList;
     private ObjectList[] selections;
     private boolean[] checkedItems;
-    private TitleBar2 titleBar;
+    private ScreenTitleBar titleBar;
     private int tabMode;
 
-    public MediaStoreScreen(MediaEntry2[] entries) {
+    public MediaStoreScreen(MediaCategory[] entries) {
         previousScreen = GuiManager.getCurrentScreen();
         mediaItems = entries;
         checkedItems = new boolean[entries.length];
         mediaList = new GroupedList(
-                Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
+                Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
         mediaList.setPadding(0, 10, 0);
         mediaList.setDataModel(this);
         mediaList.setListener(this);
@@ -65,7 +65,7 @@ public class MediaStoreScreen extends BaseScreen
         return handled;
     }
 
-    public void onMediaLoaded(long id, GameInfo[] mediaArray) {
+    public void onMediaLoaded(long id, MediaFile[] mediaArray) {
         if (mediaArray == null) {
             return;
         }
@@ -78,8 +78,8 @@ public class MediaStoreScreen extends BaseScreen
         int c = 0;
         mediaList.autoLayout = false;
         for (; i < mediaItems.length; i++) {
-            MediaEntry2 item = mediaItems[i];
-            if (id == item.timestamp) {
+            MediaCategory item = mediaItems[i];
+            if (id == item.id) {
                 r = i; // FOR LOOKUP LATER
                 if (selections[i] == null) {
                     selections[i] = new ObjectList();
@@ -90,11 +90,11 @@ public class MediaStoreScreen extends BaseScreen
                 }
                 for (int j = 0; j < nSelection; j++) {
                     selections[i].add(mediaArray[j]);
-                    mediaList.removeLastItem(i, false);
+                    mediaList.appendLastItem(i, false);
                 }
-                GameInfo actionItem = new GameInfo();
+                MediaFile actionItem = new MediaFile();
                 selections[i].add(actionItem);
-                mediaList.removeLastItem(i, false);
+                mediaList.appendLastItem(i, false);
                 break;
             }
         }
@@ -103,7 +103,7 @@ public class MediaStoreScreen extends BaseScreen
         mediaList.getItemAt(r, c).setVisible(true);
     }
 
-    public int getWidthOf(int rowIndex) {
+    public int getGroupSize(int rowIndex) {
         if (selections == null) {
             return 0;
         }
@@ -117,7 +117,7 @@ public class MediaStoreScreen extends BaseScreen
 
     public ListItem getChildAt(int rowIndex, int itemIndex) {
         int w = Config2.screenWidth - 10;
-        GameInfo mi = (GameInfo) selections[rowIndex].getAt(itemIndex);
+        MediaFile mi = (MediaFile) selections[rowIndex].getAt(itemIndex);
 
         if (mi.getUrl() == null) {
             int h = 5;
@@ -140,7 +140,7 @@ public class MediaStoreScreen extends BaseScreen
         return mediaItems.length;
     }
 
-    public ListItem getColumnWidth(int columnIndex) {
+    public ListItem getGroupHeader(int columnIndex) {
         HeaderBar header = new HeaderBar(
                 mediaItems[columnIndex].title,
                 false, checkedItems[columnIndex]);
@@ -159,8 +159,8 @@ public class MediaStoreScreen extends BaseScreen
         source.autoLayout = false;
         checkedItems[index] = !checkedItems[index];
         if (checkedItems[index]) {
-            MediaEntry2 item = mediaItems[index];
-            AppState.getInstance().requestMediaPage(item.timestamp, 0);
+            MediaCategory item = mediaItems[index];
+            AppState.getInstance().requestMediaPage(item.id, 0);
         } // close it
         else {
             int len;
@@ -198,7 +198,7 @@ public class MediaStoreScreen extends BaseScreen
         int[] pos = mediaList.getFocusedPosition();
         int row = pos[0];
         int column = pos[1];
-        GameInfo mi = (GameInfo) selections[row].getAt(column);
+        MediaFile mi = (MediaFile) selections[row].getAt(column);
         if (choice.equals("Xem Media")) {
             int keyCode = (tabMode != 0) ? 18 : 5;
             int mediaType = 1;
@@ -227,10 +227,10 @@ public class MediaStoreScreen extends BaseScreen
         int code = cmd.getId();
         if (code == 1) {
             int row = mediaList.getFocusedPosition()[0];
-            MediaEntry2 mediaItem = mediaItems[row];
+            MediaCategory mediaItem = mediaItems[row];
             ObjectList selections = this.selections[row];
             AppState.getInstance().requestMediaPage(
-                    mediaItem.timestamp, selections.size());
+                    mediaItem.id, selections.size());
         }
     }
 
@@ -240,15 +240,15 @@ public class MediaStoreScreen extends BaseScreen
         }
     }
 
-    public void setFiles(long id, GameInfo[] mediaArray) {
+    public void setFiles(long id, MediaFile[] mediaArray) {
         onMediaLoaded(id, mediaArray);
     }
 
-    public void onTextEvent(int parent, String choice) {
+    public void onOptionSelected(int parent, String choice) {
         handleMenuChoice(parent, choice);
     }
 
-    public void onIndexChanged(int code) {
+    public void onCommand(int code) {
         onItemAction(code);
     }
 

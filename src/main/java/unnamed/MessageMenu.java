@@ -2,7 +2,7 @@ package unnamed;
 
 import com.mg.ola.UiFactory;
 
-public class MessageMenu implements ActionListener, SelectionListener {
+public class MessageMenu implements SelectMenuListener, SelectionListener {
 	private static MessageMenu instance;
 	
 	private ItemSet itemSet;
@@ -98,7 +98,7 @@ public class MessageMenu implements ActionListener, SelectionListener {
 		}
 	}
 
-	public void onTextEvent(int id, String action) {
+	public void onOptionSelected(int id, String action) {
 		MainCanvas _instance = MainCanvas.getInstance();
 		
 		Item item = this.itemSet.getItem(index);

@@ -5,7 +5,7 @@ import com.mg.ola.MainCanvas;
 import com.mg.ola.UiFactory;
 
 public class NoteListScreen extends BaseScreen 
-	implements ChildProvider, ActionListener2, CommandListener2, ItemActionListener 
+	implements ChildProvider, MenuItemListener, CommandIdListener, ItemActionListener 
 {
 	private Note[] notes;
 
@@ -53,7 +53,7 @@ public class NoteListScreen extends BaseScreen
 	public void onItemAction(GroupedList list, int index, int row, boolean dropped) {
 	}
 
-	public int getWidthOf(int section) {
+	public int getGroupSize(int section) {
 		return this.notes == null ? 1 : this.notes.length;
 	}
 
@@ -71,7 +71,7 @@ public class NoteListScreen extends BaseScreen
 			return panel;
 		}
 
-		TitleRow2 titlePanel = new TitleRow2(this.notes[index], width);
+		NoteTitleRow titlePanel = new NoteTitleRow(this.notes[index], width);
 		titlePanel.setOverlayPainter(UiFactory.getAlternateFrame());
 		titlePanel.setBorderColor(0xE6E6E6);
 		return titlePanel;
@@ -81,7 +81,7 @@ public class NoteListScreen extends BaseScreen
 		return 1;
 	}
 
-	public ListItem getColumnWidth(int column) {
+	public ListItem getGroupHeader(int column) {
 		return null;
 	}
 
@@ -89,7 +89,7 @@ public class NoteListScreen extends BaseScreen
 		return 0;
 	}
 
-	public void onIndexChanged(int id) 
+	public void onCommand(int id) 
 	{
 		if (id == 1) {
 			AppState.getInstance().sendNote("WHAT'S THE FUCKING?", "THE FUCKING IS THE OPERATION THAT HUMANS ALWAYS DO. IT'S REQUIRE THE CORPORATION WITH ONE WOMAN, AND ONE MAN.", (short) 1);

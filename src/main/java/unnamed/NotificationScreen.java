@@ -5,7 +5,7 @@ import com.mg.ola.UiFactory;
 
 import javax.microedition.lcdui.Image;
 
-public class NotificationScreen extends BaseScreen implements ChildProvider, ActionListener2, ItemActionListener {
+public class NotificationScreen extends BaseScreen implements ChildProvider, MenuItemListener, ItemActionListener {
 	private GroupedList list;
 	private ObjectList items;
 	private int index;
@@ -19,10 +19,10 @@ public class NotificationScreen extends BaseScreen implements ChildProvider, Act
 		this.meImage = GameState.getPlatform().getMeImage();
 		this.mediaImage = GameState.getPlatform().getMediaImage();
 		
-		TitleBar2 titleBar = UiFactory.createTitleBar("Thông báo", null, null);
-		this.list = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
+		ScreenTitleBar titleBar = UiFactory.createTitleBar("Thông báo", null, null);
+		this.list = new GroupedList(Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
 		this.list.setPadding(0, 0, 2);
-		this.list.setPosition(0, TitleBar2.titleHeight);
+		this.list.setPosition(0, ScreenTitleBar.titleHeight);
 		this.list.setListener(this);
 		this.list.setDataModel(this);
 		
@@ -95,7 +95,7 @@ public class NotificationScreen extends BaseScreen implements ChildProvider, Act
 	public void onItemAction(GroupedList list, int section, int index, boolean dropped) {
 	}
 
-	public int getWidthOf(int section) {
+	public int getGroupSize(int section) {
 		if (section == 1) {
 			return 1;
 		}
@@ -138,7 +138,7 @@ public class NotificationScreen extends BaseScreen implements ChildProvider, Act
 		return 2;
 	}
 
-	public ListItem getColumnWidth(int column) {
+	public ListItem getGroupHeader(int column) {
 		return null;
 	}
 

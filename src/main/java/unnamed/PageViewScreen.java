@@ -5,10 +5,10 @@ import com.mg.ola.UiFactory;
 
 import javax.microedition.lcdui.Image;
 
-public class PageViewScreen extends BaseScreen implements ActionListener,
-        CommandListener2, PopupListener {
+public class PageViewScreen extends BaseScreen implements SelectMenuListener,
+        CommandIdListener, PopupListener {
 
-    private GameInfo pageData;
+    private MediaFile pageData;
     private ImageRegion image;
     private int status;
     private int kind;
@@ -67,7 +67,7 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
             canUpload = false;
         }
         if (canUpload) {
-            SavedChatState state = (SavedChatState) pages.elementAt(pageIndex);
+            SavedMedia state = (SavedMedia) pages.elementAt(pageIndex);
             MediaDownloadScreen.uploadMedia(state);
         }
         drawPageNumber();
@@ -81,7 +81,7 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
             canUpload = false;
         }
         if (canUpload) {
-            SavedChatState state = (SavedChatState) pages.elementAt(pageIndex);
+            SavedMedia state = (SavedMedia) pages.elementAt(pageIndex);
             MediaDownloadScreen.uploadMedia(state);
         }
         drawPageNumber();
@@ -192,12 +192,12 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
         return true;
     }
 
-    public void openPageData(GameInfo pageData) {
+    public void openPageData(MediaFile pageData) {
         this.pageData = pageData;
         loadImage(pageData.imageData, null);
     }
 
-    public void openPageWithImage(GameInfo pageData, Image image) {
+    public void openPageWithImage(MediaFile pageData, Image image) {
         this.pageData = pageData;
         loadImage(pageData.imageData, image);
     }
@@ -234,7 +234,7 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
     }
 
 
-    public void onTextEvent(int index, String command) {
+    public void onOptionSelected(int index, String command) {
         String name = null;
         if (pageData != null) {
             name = pageData.getUrl();
@@ -262,7 +262,7 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
     public void onCancel(PopupDialog dlg) {
     }
 
-    public void onIndexChanged(int action) {
+    public void onCommand(int action) {
         String name = null;
         if (pageData != null) {
             name = pageData.getUrl();

@@ -7,7 +7,7 @@ import com.mg.ola.UiFactory;
 
 import javax.microedition.lcdui.Image;
 
-public class ProfileScreen extends BaseScreen implements ChildProvider, ActionListener2, ItemActionListener 
+public class ProfileScreen extends BaseScreen implements ChildProvider, MenuItemListener, ItemActionListener 
 {
 	private static final int ACTION_ADD_NICK = 2;
 	private static final int ACTION_DELETE_NICK = 3;
@@ -116,7 +116,7 @@ public class ProfileScreen extends BaseScreen implements ChildProvider, ActionLi
 	public void onItemAction(GroupedList view, int section, int row, boolean dropped) {
 	}
 
-	public int getWidthOf(int section) {
+	public int getGroupSize(int section) {
 		return this.rowTypes[section].length;
 	}
 
@@ -226,7 +226,7 @@ public class ProfileScreen extends BaseScreen implements ChildProvider, ActionLi
 		return this.rowTypes.length;
 	}
 
-	public ListItem getColumnWidth(int section) {
+	public ListItem getGroupHeader(int section) {
 		return null;
 	}
 

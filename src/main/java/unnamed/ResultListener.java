@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface ResultListener {
-	  public abstract void onRequestFailed(int returnCode, String reason, Command2[] adID, short failedEventType);
+	  public abstract void onRequestFailed(int returnCode, String reason, ServerCommand[] adID, short failedEventType);
 	  public abstract void onCodeReceived(int operation);
 	  public abstract void onStatusCode(int status);
 	  public abstract void onNewVersionFound(String versionNumber, String locationNumber, boolean isCritical);
@@ -35,20 +35,20 @@ public interface ResultListener {
 	  public abstract void onTransferProgressEmpty(int offset, int start, int size, int total, short what);
 	  public abstract void onDownloadProgress(int offset, int start, int size, int total, short what);
 	  public abstract void onUploadProgress(int offset, int start, int size, int total, short representedAction);
-	  public abstract void onDownloadCompleted(GameInfo media, short what);
+	  public abstract void onDownloadCompleted(MediaFile media, short what);
 	  public abstract void onMediaEvent(short kens);
-	  public abstract void onMediaReceived(String number, short type, GameInfo media);
+	  public abstract void onMediaReceived(String number, short type, MediaFile media);
 	  public abstract void onStatusEvent(String description, short percentage);
 	  public abstract void onUrlChecked(String securityKey, String url);
 	  public abstract void onEmptyPair(String confirmCode, String content);
 	  public abstract void onBinaryReceived(byte[] data, String number);
 	  public abstract void onAdvertisementsReceived(int optionsid, Cell[] cells);
-	  public abstract void onMediaUploaded(GameInfo media, short uploadCommand);
+	  public abstract void onMediaUploaded(MediaFile media, short uploadCommand);
 	  public abstract void onRawData(byte[] data);
 	  public abstract void onSessionEvent();
 	  public abstract void onMediaListReceived(MediaEntry[] records);
 	  public abstract void onRoomMediaListReceived(long num, MediaEntry[] downloaded);
-	  public abstract void onMediaMessageReceived(String time, String displayName, GameInfo[] media, Command2[] adID);
+	  public abstract void onMediaMessageReceived(String time, String displayName, MediaFile[] media, ServerCommand[] adID);
 	  public abstract void onGroupRenamed(String oldName, String newName);
 	  public abstract void onGroupAdded(String groupName);
 	  public abstract void onNickChanged(String buddyNumber, String displayName);
@@ -59,7 +59,7 @@ public interface ResultListener {
 	  public abstract void onShortEvent(short percentage);
 	  public abstract void onShortStringsEvent(short neededbytes, String[] status);
 	  public abstract void onStringsEvent(String[] info);
-	  public abstract void onMenuAdvertisementsReceived(String timeStamp, Command2[] list, short what);
+	  public abstract void onMenuAdvertisementsReceived(String timeStamp, ServerCommand[] list, short what);
 	  public abstract void onMeTabListReceived(String[] ids, String[] titles);
 	  public abstract void onPublicRoomListReceived(long[] numbers, String[] names);
 	  public abstract void onPublicRoomMembers(long number, String title, BuddyData[] buddies);
@@ -70,8 +70,8 @@ public interface ResultListener {
 	  public abstract void onConnecting(short reason);
 	  public abstract void onConnectedNotified();
 	  public abstract void onEncrypting(short reason);
-	  public abstract void onRewardListReceived(MediaEntry2[] promotions);
-	  public abstract void onRoomFilesReceived(long number, GameInfo[] records);
+	  public abstract void onMediaCategoriesReceived(MediaCategory[] categories);
+	  public abstract void onRoomFilesReceived(long number, MediaFile[] records);
 	  public abstract void onMessagesFlagged(String groupName, Post[] messages, boolean flagged);
 	  public abstract void onUserProfileReceived(UserProfile profile);
 	  public abstract void onAliasesChanged(BuddyData[] buddies);

@@ -4,9 +4,9 @@ import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 import javax.microedition.lcdui.Image;
 
-public class RoomListScreen extends BaseScreen implements ChildProvider, CommandListener2, ItemActionListener {
+public class RoomListScreen extends BaseScreen implements ChildProvider, CommandIdListener, ItemActionListener {
     public Image icon;
-    private TitleBar2 titleBar;
+    private ScreenTitleBar titleBar;
     private GroupedList roomList;
     private Widget overlay;
     private BaseScreen parent;
@@ -20,7 +20,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
       icon = GameState.getPlatform().getIcon();
         this.parent = parent;
         this.titleBar = UiFactory.createCancelBox("Ph\u00f2ng chat", null, null);
-        this.roomList = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
+        this.roomList = new GroupedList(Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
         this.roomList.setDataModel(this);
         this.roomList.setListener(this);
         this.rootWidget.addChild(this.titleBar);
@@ -182,7 +182,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
 			HomeController.getInstance().closePanel(4);
     }
 
-    public int getWidthOf(int section) {
+    public int getGroupSize(int section) {
         if(this.mode == 2) {
             return this.rooms.length;
         } else {
@@ -214,7 +214,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
         return 1;
     }
 
-    public ListItem getColumnWidth(int section) {
+    public ListItem getGroupHeader(int section) {
         return null;
     }
 
@@ -239,7 +239,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
     public void onItemAction(GroupedList list, int section, int index, boolean checked) {
     }
 
-    public void onIndexChanged(int command) {
+    public void onCommand(int command) {
         MainCanvas canvas = MainCanvas.getInstance();
         if(command == 1) {
             if(this.mode == 2) {

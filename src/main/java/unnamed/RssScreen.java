@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Image;
 import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 
-public class RssScreen extends BaseScreen implements ChildProvider, ActionListener,
-											  ActionListener2, CommandListener2,
+public class RssScreen extends BaseScreen implements ChildProvider, SelectMenuListener,
+											  MenuItemListener, CommandIdListener,
 											  ItemActionListener, PopupListener {
 	
 	String link = null;
@@ -29,7 +29,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 	private Image focusIcon = GameState.getPlatform().getFocusIcon();
 	private Image bulletIcon = GameState.getPlatform().getBulletIcon();
 			
-	private TitleBar2 titleBar;
+	private ScreenTitleBar titleBar;
 	private Widget overlay;
 	
 	public RssScreen() {
@@ -51,36 +51,36 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 		boolean processed = super.handleKeyEvent(keyCode);
 		
 		if (!processed) {
-			if (keyCode == GameState.scores[Config3.NEXT]) {
+			if (keyCode == GameState.scores[SettingsStore.NEXT]) {
 				if (hasNext()) {
 					goNext();
 					processed = true;
 				}
-			} else if (keyCode == GameState.scores[Config3.PREVIOUS]) {
+			} else if (keyCode == GameState.scores[SettingsStore.PREVIOUS]) {
 				if (hasPrevious()) {
 					goPrevious();
 					processed = true;
 				}
-			} else if (keyCode == GameState.scores[Config3.RSS_HOME]) {
+			} else if (keyCode == GameState.scores[SettingsStore.RSS_HOME]) {
 				showHome();
 				processed = true;
-			} else if (keyCode == GameState.scores[Config3.SHARE_LINK]) {
+			} else if (keyCode == GameState.scores[SettingsStore.SHARE_LINK]) {
 				shareLink();
 				processed = true;
-			} else if (keyCode == GameState.scores[Config3.COPY_LINK]) {
+			} else if (keyCode == GameState.scores[SettingsStore.COPY_LINK]) {
 				setClipboardLink();
 				processed = true;
-			} else if (keyCode == GameState.scores[Config3.BOOKMARK]) {
+			} else if (keyCode == GameState.scores[SettingsStore.BOOKMARK]) {
 				showBookmarkDialog();
 				processed = true;
-			} else if (keyCode == GameState.scores[Config3.TABS]) {
+			} else if (keyCode == GameState.scores[SettingsStore.TABS]) {
 				showTabs();
 				processed = true;
-			} else if (keyCode == GameState.scores[Config3.FIRST_ITEM]
+			} else if (keyCode == GameState.scores[SettingsStore.FIRST_ITEM]
 					   ) {
 				focusFirstItem();
 				processed = true;
-			} else if (keyCode == GameState.scores[Config3.LAST_ITEM]
+			} else if (keyCode == GameState.scores[SettingsStore.LAST_ITEM]
 					   ) {
 				focusLastItem();
 				processed = true;
@@ -567,7 +567,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 		itemWidth = max;
 	}
 	
-	public int getWidthOf(int level) {
+	public int getGroupSize(int level) {
 		if (level == 0) return 1;
 		if (viewMode == 1) {
 			return publishers.length;
@@ -627,7 +627,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 		return 2;
 	}
 	
-	public ListItem getColumnWidth(int level) {
+	public ListItem getGroupHeader(int level) {
 		return null;
 	}
 	
@@ -641,7 +641,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 			titleBar = UiFactory.createConfirmBox("\u0110\u1ECDc b\u00E1o", null, null);
 			screenRoot.addChild(titleBar);
 			int menuBarHeight = 0;
-			menu = new GroupedList(Config2.screenWidth, Config2.screenHeight-TitleBar2.titleHeight-menuBarHeight);
+			menu = new GroupedList(Config2.screenWidth, Config2.screenHeight-ScreenTitleBar.titleHeight-menuBarHeight);
 			menu.setDataModel(this);
 			menu.setListener(this);
 			menu.setPadding(0, 10, 0);
@@ -702,7 +702,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 							boolean sign) {
 	}
 	
-	public void onTextEvent(int position, String choice) {
+	public void onOptionSelected(int position, String choice) {
 		System.out.println(" title = " + choice);
 		if (choice.equals("T\u1ea1o \u0111\u01b0\u1eddng d\u1eabn")) {
 			PopupDialog dlg = new PopupDialog(this.title);
@@ -734,7 +734,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 	public void onCancel(PopupDialog dlg) {
 	}
 
-	public void onIndexChanged(int key) {
+	public void onCommand(int key) {
 		if (key == 1) {
 			goNext();
 		} else if (key == 2) {

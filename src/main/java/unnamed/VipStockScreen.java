@@ -10,7 +10,7 @@ import java.util.Date;
  * The "Kho VIP" tab: the owner and balance of the VIP store, the current
  * promotion and one row per VIP item held in the store.
  */
-public class VipStockScreen extends BaseScreen implements ChildProvider, ActionListener, ItemActionListener {
+public class VipStockScreen extends BaseScreen implements ChildProvider, SelectMenuListener, ItemActionListener {
     private GroupedList list;
     private String owner;
     private ObjectList infoRows = new ObjectList();
@@ -19,8 +19,8 @@ public class VipStockScreen extends BaseScreen implements ChildProvider, ActionL
     private boolean[] isExpired;
 
     public VipStockScreen() {
-        TitleBar2 titleBar = UiFactory.createTitleBarWithLeftItem("Kho VIP", null, null);
-        this.list = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
+        ScreenTitleBar titleBar = UiFactory.createTitleBarWithLeftItem("Kho VIP", null, null);
+        this.list = new GroupedList(Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
         this.list.setDataModel(this);
         this.list.setListener(this);
         this.rootWidget.addChild(titleBar);
@@ -56,14 +56,14 @@ public class VipStockScreen extends BaseScreen implements ChildProvider, ActionL
         return 2;
     }
 
-    public int getWidthOf(int group) {
+    public int getGroupSize(int group) {
         if (group == 0) {
             return this.infoRows.size();
         }
         return this.articleIds == null ? 0 : this.articleIds.length;
     }
 
-    public ListItem getColumnWidth(int group) {
+    public ListItem getGroupHeader(int group) {
         return createRow(null, group == 0 ? "Thông tin kho" : "Vật phẩm VIP");
     }
 
@@ -118,11 +118,11 @@ public class VipStockScreen extends BaseScreen implements ChildProvider, ActionL
     }
 
     protected boolean onBackKey() {
-        UiFactory.createSelectMenu(this, null, null, new String[] { "Cập nhật", "Đóng Kho VIP" }).close();
+        UiFactory.createSelectMenu(this, null, null, new String[] { "Cập nhật", "Đóng Kho VIP" }).popUp();
         return true;
     }
 
-    public void onTextEvent(int index, String label) {
+    public void onOptionSelected(int index, String label) {
         if (label == null) {
             return;
         }

@@ -1,6 +1,6 @@
 package com.mg.ola;
 
-import unnamed.ActionListener2;
+import unnamed.MenuItemListener;
 import unnamed.AppState;
 import unnamed.BaseScreen;
 import unnamed.BuddyData;
@@ -9,14 +9,14 @@ import unnamed.CardTopUpScreen;
 import unnamed.Category;
 import unnamed.Cell;
 import unnamed.ChatTab;
-import unnamed.Command2;
+import unnamed.ServerCommand;
 import unnamed.ComposeScreen;
 import unnamed.Config2;
-import unnamed.Config3;
+import unnamed.SettingsStore;
 import unnamed.ConversationController;
 import unnamed.CreateGroupDialog;
 import unnamed.ErrorDialog;
-import unnamed.GameInfo;
+import unnamed.MediaFile;
 import unnamed.GroupStore;
 import unnamed.GuiManager;
 import unnamed.HomeController;
@@ -34,7 +34,7 @@ import unnamed.ObjectList;
 import unnamed.Post;
 import unnamed.Note;
 import unnamed.ProfileScreen;
-import unnamed.MediaEntry2;
+import unnamed.MediaCategory;
 import unnamed.ResultListener;
 import unnamed.RoundRobinCells;
 import unnamed.SmsTopUpScreen;
@@ -50,7 +50,7 @@ import unnamed.VipShopScreen;
 import unnamed.WaitScreen;
 import unnamed.Widget;
 
-public class ServerMessageHandler implements ActionListener2, ResultListener {
+public class ServerMessageHandler implements MenuItemListener, ResultListener {
 
     private static ServerMessageHandler handler;
     private GroupStore buddyList;
@@ -112,7 +112,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         return conversation;
     }
 
-    private void routeMessage(ChatTab conversation, int type, String number, int status, String data, int timeout, Command2[] adID) {
+    private void routeMessage(ChatTab conversation, int type, String number, int status, String data, int timeout, ServerCommand[] adID) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         if (GuiManager.getCurrentScreen().equals(mainCanvas)
                 && mainCanvas.chatTab != null
@@ -243,7 +243,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
             } else if (old.length < 2) {
                 // keep the single existing category at the front (type 1) or at the end (type 2)
                 Category[] newarray = new Category[array.length + old.length];
-                short type = old[0].getPriority();
+                short type = old[0].getType();
                 if (type == 1) {
                     newarray[0] = old[0];
                     System.arraycopy(array, 0, newarray, 1, array.length);
@@ -290,7 +290,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         mainCanvas.show();
     }
 
-    public void onMediaMessageReceived(String time, String displayName, GameInfo[] media, Command2[] adID) {
+    public void onMediaMessageReceived(String time, String displayName, MediaFile[] media, ServerCommand[] adID) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.openGameStoreTab();
         if (mainCanvas.gameStoreTab != null) {
@@ -309,7 +309,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
     public void onEmptyPair(String confirmCode, String content) {
     }
 
-    public void onMediaReceived(String number, short type, GameInfo media) {
+    public void onMediaReceived(String number, short type, MediaFile media) {
         System.out.println("[ReceiveMedia]" + number + "," + media.toString());
         String buddyAlias = null;
         String alias = null;
@@ -322,7 +322,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
     public void onMessageReceived(Post message, short flag) {
         String number = message.getSender();
         String content = message.getContent();
-        Command2[] cmds = message.getCommands();
+        ServerCommand[] cmds = message.getCommands();
         short type = message.getTimeout();
         short status = message.getStatus();
         String alias = null;
@@ -330,13 +330,13 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         BuddyData buddy = findBuddy(number, (int) flag);
         if (buddy != null) {
             alias = buddy.getTitle();
-            buddyAlias = buddy.getArtist();
+            buddyAlias = buddy.getAlias();
         }
         ChatTab conversation = getOrCreateConversation(1, number);
         conversation.updateTitle(number, status, alias, buddyAlias);
         conversation.flag = flag;
         routeMessage(conversation, 2, number, status, content, type, cmds);
-        if ((GameState.scores[Config3.vibrateandsound] == 1)
+        if ((GameState.scores[SettingsStore.vibrateandsound] == 1)
                 && (StringUtil.isEqual(content, "Ola!!!"))) {
             GuiManager.startVibrate(10);
         }
@@ -377,7 +377,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
     public void onStatusEvent(String description, short percentage) {
     }
 
-    public void onMediaUploaded(GameInfo media, short uploadCommand) {
+    public void onMediaUploaded(MediaFile media, short uploadCommand) {
         System.out.println("[UPLOAD MEDIA OK]");
         MainCanvas mainCanvas = MainCanvas.getInstance();
         if (uploadCommand == 11) {
@@ -433,7 +433,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
     public void onStringsEvent(String[] info) {
     }
 
-    public void onRequestFailed(int returnCode, String reason, Command2[] adID, short failedEventType) {
+    public void onRequestFailed(int returnCode, String reason, ServerCommand[] adID, short failedEventType) {
         System.out.println("[Fail]" + reason + " with reason: " + returnCode);
         MainCanvas mainCanvas = MainCanvas.getInstance();
         if (mainCanvas.mediaSender != null) {
@@ -516,9 +516,9 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
                     case 7:
                         message = "Sai tên đăng nhập hoặc mật khẩu!";
                         if (GuiManager.getCurrentScreen() instanceof LoginScreen) {
-                            com.mg.ola.MainCanvas.settings.saveLoginOptions(false, GameState.scores[Config3.enablenotification] == 1, false, Config2.userName, Config2.userName);
+                            com.mg.ola.MainCanvas.settings.saveLoginOptions(false, GameState.scores[SettingsStore.enablenotification] == 1, false, Config2.userName, Config2.userName);
                             com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveProfile("", "");
-                        } else if (GameState.scores[Config3.autologin] == 1
+                        } else if (GameState.scores[SettingsStore.autologin] == 1
                                 && GuiManager.getCurrentScreen() instanceof WaitScreen) {
                             new LoginScreen().show();
                         }
@@ -635,12 +635,12 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         Drawer.getInstance().loadIcons(data);
 
         com.mg.ola.MainCanvas.settings.saveLoginOptions(
-                (GameState.scores[Config3.savepassword] == 1),
-                (GameState.scores[Config3.enablenotification] == 1),
-                (GameState.scores[Config3.autologin] == 1),
+                (GameState.scores[SettingsStore.savepassword] == 1),
+                (GameState.scores[SettingsStore.enablenotification] == 1),
+                (GameState.scores[SettingsStore.autologin] == 1),
                 Config2.userName,
                 Config2.userName);
-        if (GameState.scores[Config3.savepassword] == 1) {
+        if (GameState.scores[SettingsStore.savepassword] == 1) {
             com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveProfile(Config2.userName, Config2.password);
         } else {
             com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveProfile("", "");
@@ -701,7 +701,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         System.out.println("........................... user quit publicroom: " + buddy);
     }
 
-    public void onMenuAdvertisementsReceived(String timeStamp, Command2[] list, short what) {
+    public void onMenuAdvertisementsReceived(String timeStamp, ServerCommand[] list, short what) {
         System.out.println("[Server][GetMenuAdvertisment]" + list.length);
         if (what == 0) {
             GameState.menuItems = list;
@@ -743,7 +743,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         ChatTab conversation = getOrCreateConversation(3, groupId + "");
 
         String outText = message.getSender();
-        Command2[] adID = message.getCommands();
+        ServerCommand[] adID = message.getCommands();
         short status = message.getStatus();
         short timeout = message.getTimeout();
         String content = message.getContent();
@@ -788,16 +788,16 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         }
     }
 
-    public void onRewardListReceived(MediaEntry2[] promotions) {
+    public void onMediaCategoriesReceived(MediaCategory[] categories) {
         HomeController home = HomeController.getInstance();
         home.closePanel(6);
         MainCanvas mainCanvas = MainCanvas.getInstance();
-        mainCanvas.openMediaStoreTab(promotions);
+        mainCanvas.openMediaStoreTab(categories);
         mainCanvas.showById("8");
         mainCanvas.show();
     }
 
-    public void onRoomFilesReceived(long number, GameInfo[] records) {
+    public void onRoomFilesReceived(long number, MediaFile[] records) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.mediaStoreTab.setFiles(number, records);
     }
@@ -856,8 +856,8 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         home.closePanel(15);
 
         BuddyData buddy = findBuddy(profile.nick, 0);
-        if (buddy != null && !StringUtil.isEmpty(buddy.getArtist())) {
-            profile.name = buddy.getArtist();
+        if (buddy != null && !StringUtil.isEmpty(buddy.getAlias())) {
+            profile.name = buddy.getAlias();
         }
         ProfileScreen profileScreen = new ProfileScreen(profile, GuiManager.getCurrentScreen());
         profileScreen.show();
@@ -940,7 +940,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
     public void onChatGroupMessage(String confKey, Post message) {
         String outText = message.getSender();
         String content = message.getContent();
-        Command2[] adID = message.getCommands();
+        ServerCommand[] adID = message.getCommands();
         short timeout = message.getTimeout();
         short status = message.getStatus();
         System.out.println("[MessageFromChatGroup]" + confKey + "," + outText + "," + content + "," + timeout);
@@ -954,7 +954,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
                 if (buddies != null) {
                     for (int i = 0; i < buddies.length; i++) {
                         if (StringUtil.isEqual(confKey, buddies[i].getTitle())) {
-                            conversation.title = buddies[i].getArtist();
+                            conversation.title = buddies[i].getAlias();
                             break;
                         }
                     }
@@ -980,7 +980,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         routeMessage(convertation, type, outText, -1, content, -1, null);
     }
 
-    public void onDownloadCompleted(GameInfo media, short what) {
+    public void onDownloadCompleted(MediaFile media, short what) {
         System.out.println("[Server][CompleteDownload]" + media.toString());
         UiFactory.dismissCurrentDialog();
         try {
@@ -1168,8 +1168,8 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
     public void onYahooLoggedOn(Category[] array) {
         System.out.println("[Server][YahooLogOn]" + (array == null ? 0 : array.length));
         try {
-            com.mg.ola.MainCanvas.settings.saveYahooOptions((GameState.scores[Config3.YSavePass] == 1), (GameState.scores[Config3.YEnableNoti] == 1));
-            if (GameState.scores[Config3.YSavePass] == 1) {
+            com.mg.ola.MainCanvas.settings.saveYahooOptions((GameState.scores[SettingsStore.YSavePass] == 1), (GameState.scores[SettingsStore.YEnableNoti] == 1));
+            if (GameState.scores[SettingsStore.YSavePass] == 1) {
                 com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(GameState.sessionId, GameState.userId);
             } else {
                 com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(GameState.sessionId, "");

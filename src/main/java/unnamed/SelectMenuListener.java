@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SelectMenuListener {
+   void onOptionSelected(int index, String label);
+}
