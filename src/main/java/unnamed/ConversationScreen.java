@@ -43,7 +43,7 @@ public class ConversationScreen extends BaseScreen implements
 
     public void setConversation(MessageThread aConversation) {
         try {
-            HomeController.getInstance().closePanel(1);
+            HomeController.getInstance().stopLoading(1);
             conversation = aConversation;
             messageList.rebuild();
         } catch (Exception e) {
@@ -154,13 +154,13 @@ public class ConversationScreen extends BaseScreen implements
 
     private void loadMoreComments() {
         try {
-            HomeController.getInstance().openPanel(1);
+            HomeController.getInstance().startLoading(1);
             long startTime = conversation.getFirstMessage().timestamp;
             long endTime = conversation.getMessageAt(conversation.getMessageCount() - 1).timestamp;
             AppState.getInstance().requestHistory(startTime, endTime, (short) 6);
             System.out.println("[ViewMoreComment]" + startTime + "," + endTime);
         } catch (Exception ex) {
-            HomeController.getInstance().closePanel(1);
+            HomeController.getInstance().stopLoading(1);
             ex.printStackTrace();
         }
     }

@@ -73,7 +73,7 @@ public class EggSmashScreen extends ScreenStack implements
     }
 
     public void setMenuItems(String[] codes, String[] names) {
-        HomeController.getInstance().closePanel(10);
+        HomeController.getInstance().stopLoading(10);
 
         menuTitles = new String[menuTitles.length + names.length];
         menuTitles[0] = "Đập trứng đơn";

@@ -42,7 +42,7 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, MenuIte
     }
 
     public void setTabs(MediaEntry[] entries) {
-        HomeController.getInstance().closePanel(17);
+        HomeController.getInstance().stopLoading(17);
         this.openedFlags = new boolean[entries.length];
         this.expandedFlags = new boolean[entries.length];
         this.tabs = entries;

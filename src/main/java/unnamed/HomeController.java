@@ -195,7 +195,7 @@ public class HomeController extends BaseScreen implements GridModel,
         return null;
     }
 
-    private void addCenterIcon(MarqueeItem gadget) {
+    private void addLoadingIcon(MarqueeItem gadget) {
         Widget loadingIcon = new AnimatedSprite(GameState.getPlatform().getLoadingSprite(),
                 1, 14);
         loadingIcon.setTag(3);
@@ -208,9 +208,9 @@ public class HomeController extends BaseScreen implements GridModel,
      * Shows the loading icon on a gadget and starts its timeout timer
      * unless one is already queued.
      */
-    public void openPanel(int gadgetType) {
+    public void startLoading(int gadgetType) {
         MarqueeItem gadget = this.findGadgetByType(gadgetType);
-        this.addCenterIcon(gadget);
+        this.addLoadingIcon(gadget);
 
         TimeoutTimer timer = null;
         ObjectList eventQueue = com.mg.ola.MainCanvas.deferredEvents;
@@ -232,7 +232,7 @@ public class HomeController extends BaseScreen implements GridModel,
     /**
      * Removes the loading state of a gadget and its queued timer.
      */
-    public void closePanel(int gadgetType) {
+    public void stopLoading(int gadgetType) {
         MarqueeItem gadget = this.findGadgetByType(gadgetType);
         Widget centerIcon = gadget.getChild(0);
         if (centerIcon != null && centerIcon.getTag() == 3) {
@@ -883,7 +883,7 @@ public class HomeController extends BaseScreen implements GridModel,
                 case 16:
                     // open notification in home
                     System.out.println("[Client][GetNotifyList]");
-                    this.openPanel(16);
+                    this.startLoading(16);
                     AppState.getInstance().requestList(0L, (short) 29);
                     break;
                 case 17:
@@ -896,7 +896,7 @@ public class HomeController extends BaseScreen implements GridModel,
                     break;
                 case 18:
                     if (main.vipStoreTab == null) {
-                        this.openPanel(18);
+                        this.startLoading(18);
                         AppState.getInstance().requestVipStore(null);
                     } else {
                         main.showById("12");
@@ -931,7 +931,7 @@ public class HomeController extends BaseScreen implements GridModel,
 
     // the loading timer of a gadget has expired
     public void onTimeout(int timerId, int elapsed) {
-        this.closePanel(timerId);
+        this.stopLoading(timerId);
     }
 
     public void onCommand(int groupId) {

@@ -775,7 +775,7 @@ public class MainCanvas extends NavigationController
     }
 
     public void showVipStoreUpdate() {
-        HomeController.getInstance().openPanel(17);
+        HomeController.getInstance().startLoading(17);
         AppState.getInstance().refreshVip();
     }
 
@@ -819,7 +819,7 @@ public class MainCanvas extends NavigationController
     }
 
     public void openMediaStore() {
-        HomeController.getInstance().openPanel(6);
+        HomeController.getInstance().startLoading(6);
         AppState.getInstance().openStore();
     }
 
@@ -869,7 +869,7 @@ public class MainCanvas extends NavigationController
     }
 
     public void sendToServer(String value) {
-        HomeController.getInstance().openPanel(15);
+        HomeController.getInstance().startLoading(15);
         AppState.getInstance().sendRequest(value);
     }
 
@@ -895,7 +895,7 @@ public class MainCanvas extends NavigationController
 
     public void openLink(String userId, String url) {
         if (newspaperTab == null) {
-            HomeController.getInstance().openPanel(2);
+            HomeController.getInstance().startLoading(2);
             if (url == null) {
                 AppState.getInstance().load(null, (short) 2);
             }
@@ -1070,7 +1070,7 @@ public class MainCanvas extends NavigationController
     public void joinChatRoom(long roomId) {
         UiFactory.createLoadingDialog().onShow();
         AppState.getInstance().requestHistory(roomId, 0L, (short) 6);
-        HomeController.getInstance().openPanel(1);
+        HomeController.getInstance().startLoading(1);
         openMeTab();
         showById("3");
         showHomeScreen();
@@ -1078,7 +1078,7 @@ public class MainCanvas extends NavigationController
 
     public void openMeSection() {
         if (meTab == null) {
-            HomeController.getInstance().openPanel(1);
+            HomeController.getInstance().startLoading(1);
             AppState.getInstance().requestPage(null, 0L, (short) 21);
             MePageScreen.freshLoad = true;
         }
@@ -1090,7 +1090,7 @@ public class MainCanvas extends NavigationController
 
     public void startLogin(String name) {
         if (meTab == null) {
-            HomeController.getInstance().openPanel(1);
+            HomeController.getInstance().startLoading(1);
             AppState.getInstance().requestPage(name, 0L, (short) 1);
             MePageScreen.freshLoad = true;
         }

@@ -207,7 +207,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, SelectMe
         setTitle(title);
         meList.setTopic(title);
         refreshLayout();
-        HomeController.getInstance().closePanel(1);
+        HomeController.getInstance().stopLoading(1);
 
         MainCanvas launcher = MainCanvas.getInstance();
         if (!launcher.getCurrent().equals(this)) {
@@ -269,7 +269,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, SelectMe
         refreshing = false;
         freshLoad = true;
         onShown();
-        HomeController.getInstance().openPanel(1);
+        HomeController.getInstance().startLoading(1);
         AppState.getInstance().requestPage(page, milestone, (short) 1);
     }
 
@@ -609,7 +609,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, SelectMe
 
     public void showPopup(MessageThread conversation) {
         GuiManager.clearAll();
-        HomeController.getInstance().closePanel(1);
+        HomeController.getInstance().stopLoading(1);
         if (popupMenu == null) {
             popupMenu = new ConversationScreen(conversation);
             push(popupMenu, true);
@@ -921,7 +921,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, SelectMe
             MainCanvas.getInstance().downloadMedia(imageInfo.url, imageInfo.mediaType, id, kind, (short) 5);
         } else if (i == 2) {
             UiFactory.createLoadingDialog().onShow();
-            HomeController.getInstance().closePanel(1);
+            HomeController.getInstance().stopLoading(1);
             AppState.getInstance().requestHistory(msg.timestamp, 0L, (short) 6);
         } else if (i == 4) {
             AppState.getInstance().setReaction(msg.timestamp, (short) 1);

@@ -58,7 +58,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
                 screen.showTitle();
             }
 
-            HomeController.getInstance().openPanel(4);
+            HomeController.getInstance().startLoading(4);
         }
 
         AppState.getInstance().sendCommand((short)22);
@@ -70,7 +70,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
             screen.showTitle();
         }
 
-        HomeController.getInstance().openPanel(4);
+        HomeController.getInstance().startLoading(4);
         AppState.getInstance().sendActionFor(id, (short)4);
     }
 
@@ -80,7 +80,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
             screen.showTitle();
         }
 
-        HomeController.getInstance().openPanel(4);
+        HomeController.getInstance().startLoading(4);
         AppState.getInstance().sendCommand((short)3);
     }
 
@@ -164,7 +164,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
             UiFactory.createWaitDialog("\u0110i\u1ec7n tho\u1ea1i c\u1ee7a b\u1ea1n kh\u00f4ng \u0111\u1ee7 b\u1ed9 nh\u1edb \u0111\u1ec3 th\u1ef1c hi\u1ec7n t\u00ednh n\u0103ng n\u00e0y!").show();
         }
         this.clearOverlay();
-        HomeController.getInstance().closePanel(4);
+        HomeController.getInstance().stopLoading(4);
     }
 
     public void showRoomResults(long id, String name, BuddyData[] members) {
@@ -179,7 +179,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
 			this.roomList.rebuild();
 			this.roomList.setAutoScroll(true);
 			this.clearOverlay();
-			HomeController.getInstance().closePanel(4);
+			HomeController.getInstance().stopLoading(4);
     }
 
     public int getGroupSize(int section) {

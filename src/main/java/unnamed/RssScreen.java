@@ -132,7 +132,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, SelectMenuLi
 	public void navigate(String url) {
 		init();
 		this.onLoad();
-		HomeController.getInstance().openPanel(2);
+		HomeController.getInstance().startLoading(2);
 		AppState.getInstance().load(url, (short)2);
 	}
 	
@@ -382,7 +382,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, SelectMenuLi
 		setTitle(title);
 		menu.rebuild();
 		removeOverlay();
-		HomeController.getInstance().closePanel(2);
+		HomeController.getInstance().stopLoading(2);
 		MainCanvas mainCanvas = MainCanvas.getInstance();
 		if (!mainCanvas.getActiveScreen().equals(this) ) {
 			mainCanvas.showById("4");

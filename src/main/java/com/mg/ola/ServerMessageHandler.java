@@ -278,7 +278,7 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
 
     public void onUrlChecked(String securityKey, String url) {
         System.out.println("...............[URL CHECKED]..............." + securityKey + "," + url);
-        HomeController.getInstance().closePanel(2);
+        HomeController.getInstance().stopLoading(2);
         MainCanvas.getInstance().openPlatformUrl(url);
     }
 
@@ -451,13 +451,13 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
                 if (mainCanvas.meTab != null) {
                     mainCanvas.meTab.stopLoading();
                 }
-                home.closePanel(1);
+                home.stopLoading(1);
                 break;
             case 2:
                 if (mainCanvas.newspaperTab != null) {
                     mainCanvas.newspaperTab.removeOverlay();
                 }
-                home.closePanel(2);
+                home.stopLoading(2);
                 break;
             case 3:
             case 4:
@@ -465,16 +465,16 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
                 if (mainCanvas.chatRoomTab != null) {
                     mainCanvas.chatRoomTab.clearOverlay();
                 }
-                home.closePanel(4);
+                home.stopLoading(4);
                 break;
             case 5:
                 MainCanvas.getInstance().onStopDownloads();
                 break;
             case 6:
-                home.closePanel(1);
+                home.stopLoading(1);
                 break;
             case 29:
-                home.closePanel(16);
+                home.stopLoading(16);
                 break;
             default:
                 break;
@@ -790,7 +790,7 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
 
     public void onMediaCategoriesReceived(MediaCategory[] categories) {
         HomeController home = HomeController.getInstance();
-        home.closePanel(6);
+        home.stopLoading(6);
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.openMediaStoreTab(categories);
         mainCanvas.showById("8");
@@ -853,7 +853,7 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
     public void onUserProfileReceived(UserProfile profile) {
         System.out.println("[Server][GetUserProfile]");
         HomeController home = HomeController.getInstance();
-        home.closePanel(15);
+        home.stopLoading(15);
 
         BuddyData buddy = findBuddy(profile.nick, 0);
         if (buddy != null && !StringUtil.isEmpty(buddy.getAlias())) {
@@ -1219,7 +1219,7 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
     public void onNotificationsReceived(Notification[] notifications, int total, short offset) {
         System.out.println("[Server][getNotificationList]" + (notifications == null ? 0 : notifications.length) + "," + total);
         HomeController controller = HomeController.getInstance();
-        controller.closePanel(16);
+        controller.stopLoading(16);
         NotificationScreen screen = new NotificationScreen();
         screen.setNotifications(notifications, total);
         if (!(GuiManager.getCurrentScreen() instanceof NotificationScreen)) {
@@ -1325,7 +1325,7 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
     public void onVipListInStorageReceived(String ownerNumber, long amount, short period, String promotionDesc, long deadline, short[] articleIds, String[] articleNames, boolean[] isExpired) {
         System.out.println("[Server][GetVIPListInStorage]");
         HomeController home = HomeController.getInstance();
-        home.closePanel(18);
+        home.stopLoading(18);
         UiFactory.dismissCurrentDialog();
         GameState.paused = false;
         MainCanvas mainCanvas = MainCanvas.getInstance();
