@@ -862,7 +862,7 @@ public class AppState implements Runnable {
         end();
     }
 
-    // Yahoo login through the Ola server (LoginForm); reply onYahooLoggedOn
+    // Yahoo login through the Ola server (YahooLoginForm); reply onYahooLoggedOn
     public void loginYahoo(String user, String password) {
         begin(91);
         str(user);

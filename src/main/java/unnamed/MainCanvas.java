@@ -22,7 +22,7 @@ public class MainCanvas extends NavigationController
     private static CellGrid sharedMenu;
     private ImageSource assets = GameState.getPlatform();
     public BuddyChatScreen contactsTab;
-    public LoginForm yahooTab;
+    public YahooLoginForm yahooTab;
     public BuddyChatScreen yahooSecondTab;
     public MePageScreen meTab;
     public ConversationController chatTab;
@@ -444,7 +444,7 @@ public class MainCanvas extends NavigationController
 
     public void openYahooTab() {
         if (yahooTab == null) {
-            yahooTab = new LoginForm();
+            yahooTab = new YahooLoginForm();
             ViewEntry entry = new ViewEntry(yahooTab,
                 GameState.getPlatform().getYahooIcon(), "Yahoo");
             insertTab(entry, "9", 1);

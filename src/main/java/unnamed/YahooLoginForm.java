@@ -7,14 +7,14 @@ import com.mg.ola.UiFactory;
  * The Yahoo tab before login: Yahoo ID, password, "save password" and
  * "receive notifications" options and the login button.
  */
-public class LoginForm extends BaseScreen implements MenuItemListener {
+public class YahooLoginForm extends BaseScreen implements MenuItemListener {
     private TextField userField;
     private TextField passwordField;
     private CheckBox savePasswordBox;
     private CheckBox notifyBox;
     private MenuItem loginButton;
 
-    public LoginForm() {
+    public YahooLoginForm() {
         ObjectList data = com.mg.ola.MainCanvas.chatScreen.getProfileStore().loadSecondaryProfile();
         int contentWidth = Config2.scale(180);
         this.userField = UiFactory.createTextField("Yahoo ID", "", contentWidth, 2, 0);
