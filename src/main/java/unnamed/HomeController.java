@@ -822,7 +822,7 @@ public class HomeController extends BaseScreen implements GridModel,
                     break;
                 case 9:
                     //open yahoo
-                    if (main.yahooSecondTab == null) {
+                    if (main.yahooContactsTab == null) {
                         main.openYahooTab();
                         main.showById("9");
                         main.showHomeScreen();

@@ -23,7 +23,7 @@ public class MainCanvas extends NavigationController
     private ImageSource assets = GameState.getPlatform();
     public BuddyChatScreen contactsTab;
     public YahooLoginForm yahooTab;
-    public BuddyChatScreen yahooSecondTab;
+    public BuddyChatScreen yahooContactsTab;
     public MePageScreen meTab;
     public ConversationController chatTab;
     public RssScreen newspaperTab;
@@ -277,10 +277,10 @@ public class MainCanvas extends NavigationController
             removeTabOrder(1);
             yahooTab = null;
         }
-        else if (tag.equals("10") && yahooSecondTab != null) {
+        else if (tag.equals("10") && yahooContactsTab != null) {
             removeById("10");
             removeTabOrder(2);
-            yahooSecondTab = null;
+            yahooContactsTab = null;
         }
         else if (tag.equals("14") && eggSmashTab != null) {
             removeById("14");
@@ -451,10 +451,10 @@ public class MainCanvas extends NavigationController
         }
     }
 
-    public void openSecondYahooTab() {
-        if (yahooSecondTab == null) {
-            yahooSecondTab = new BuddyChatScreen(1);
-            ViewEntry entry = new ViewEntry(yahooSecondTab,
+    public void openYahooContactsTab() {
+        if (yahooContactsTab == null) {
+            yahooContactsTab = new BuddyChatScreen(1);
+            ViewEntry entry = new ViewEntry(yahooContactsTab,
                 GameState.getPlatform().getYahooIcon(), "Yahoo");
             insertTab(entry, "10", 2);
         }
@@ -672,8 +672,8 @@ public class MainCanvas extends NavigationController
             GameState.vipLevel = 2;
             GameState.nickname = value;
             AppState.getInstance().updateNickname(GameState.nickname, GameState.vipLevel);
-            if (yahooSecondTab != null) {
-                yahooSecondTab.selectFirst();
+            if (yahooContactsTab != null) {
+                yahooContactsTab.selectFirst();
             }
         }
     }
@@ -689,8 +689,8 @@ public class MainCanvas extends NavigationController
         else if (level == 1) {
             GameState.vipLevel = 1;
             AppState.getInstance().updateNickname("", GameState.vipLevel);
-            if (yahooSecondTab != null) {
-                yahooSecondTab.selectFirst();
+            if (yahooContactsTab != null) {
+                yahooContactsTab.selectFirst();
             }
         }
     }
@@ -714,8 +714,8 @@ public class MainCanvas extends NavigationController
         else if (level == 1) {
             GameState.vipLevel = 2;
             AppState.getInstance().updateNickname(GameState.nickname, GameState.vipLevel);
-            if (yahooSecondTab != null) {
-                yahooSecondTab.selectFirst();
+            if (yahooContactsTab != null) {
+                yahooContactsTab.selectFirst();
             }
         }
     }
@@ -1179,8 +1179,8 @@ public class MainCanvas extends NavigationController
         if (contactsTab != null) {
             contactsTab.refreshGroups(width, height);
         }
-        if (yahooSecondTab != null) {
-            yahooSecondTab.refreshGroups(width, height);
+        if (yahooContactsTab != null) {
+            yahooContactsTab.refreshGroups(width, height);
         }
         if (chatRoomTab != null) {
             chatRoomTab.refreshList(width, height);

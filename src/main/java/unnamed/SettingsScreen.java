@@ -297,8 +297,8 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, MenuIt
                 } else if (chItem.id == SettingsStore.settingRememberPassword) {
                     needUpdateManifest = true;
                 } else if (chItem.id == SettingsStore.settingYahooList) {
-                    if (mc.yahooSecondTab != null) {
-                        mc.yahooSecondTab.refresh();
+                    if (mc.yahooContactsTab != null) {
+                        mc.yahooContactsTab.refresh();
                     }
                 } else if (chItem.id == SettingsStore.settingRememberYahooPassword) {
                     needUpdateWave = true;

@@ -182,8 +182,8 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
                 mainCanvas.chatTab.updateBuddies(buddies);
             }
         } else if (service == 1) {
-            if (mainCanvas.yahooSecondTab != null) {
-                events = mainCanvas.yahooSecondTab.updateStatuses(buddies);
+            if (mainCanvas.yahooContactsTab != null) {
+                events = mainCanvas.yahooContactsTab.updateStatuses(buddies);
             }
 
         }
@@ -1160,8 +1160,8 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
     public void onYahooAliasesReceived(BuddyData[] buddies) {
         System.out.println("[Server][getYahooAlias]" + (buddies == null ? 0 : buddies.length));
         MainCanvas mainCanvas = MainCanvas.getInstance();
-        if (mainCanvas.yahooSecondTab != null) {
-            mainCanvas.yahooSecondTab.updateAliases(buddies);
+        if (mainCanvas.yahooContactsTab != null) {
+            mainCanvas.yahooContactsTab.updateAliases(buddies);
         }
     }
 
@@ -1179,7 +1179,7 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
             yahooBuddyList = new GroupStore();
             yahooBuddyList.setCategories(array);
             yahooBuddyList.setService((short) 1);
-            mainCanvas.openSecondYahooTab();
+            mainCanvas.openYahooContactsTab();
             mainCanvas.showById("10");
             mainCanvas.show();
             AppState newCommands = AppState.getInstance();

@@ -57,11 +57,11 @@ public class YahooTest {
         ContactsTest.until(() -> OlaApp.alert() != null
                 && OlaApp.texts(OlaApp.alert()).startsWith("Sai tên đăng nhập hoặc mật khẩu!"));
         ContactsTest.settle();
-        assertNull(tabs.yahooSecondTab);
+        assertNull(tabs.yahooContactsTab);
         OlaApp.press(OlaApp.UP, OlaApp.UP, OlaApp.UP, -8, -8); // back to the password, clear "zz"
         OlaApp.type("ss");
         OlaApp.press(OlaApp.DOWN, OlaApp.DOWN, OlaApp.DOWN, OlaApp.FIRE);
-        ContactsTest.until(() -> tabs.yahooSecondTab != null && "10".equals(ContactsTest.field(tabs, "currentTag")));
+        ContactsTest.until(() -> tabs.yahooContactsTab != null && "10".equals(ContactsTest.field(tabs, "currentTag")));
         ContactsTest.until(() -> "Bob Trần".equals(row("bob_y").getBuddy().getAlias()));
         assertNull(tabs.yahooTab);
         assertNull(OlaApp.alert()); // the wait dialog went with the form
@@ -123,12 +123,12 @@ public class YahooTest {
         ContactsTest.until(() -> "10".equals(ContactsTest.field(tabs, "currentTag")));
         OlaApp.press(OlaApp.LEFT_SOFT, OlaApp.DOWN, OlaApp.FIRE); // menu: "Đăng xuất"
         ContactsTest.until(() -> tabs.yahooTab != null && "9".equals(ContactsTest.field(tabs, "currentTag")));
-        assertNull(tabs.yahooSecondTab);
+        assertNull(tabs.yahooContactsTab);
         assertEquals("alice_y|di choi|0", ContactsTest.buddyStatus(bob).toLowerCase());
     }
 
     static GroupedList tree() {
-        return (GroupedList) tabs.yahooSecondTab.getRoot().getChild(1);
+        return (GroupedList) tabs.yahooContactsTab.getRoot().getChild(1);
     }
 
     static BuddyListItem row(String id) {
