@@ -6,17 +6,17 @@ import com.mg.ola.UiFactory;
 public class EggPrizeDialog extends TimedDialog implements MenuItemListener
 {
     private CheckBox shareBox;
-    private int rewardId;
+    private int eggIndex;
     private EggGridScreen callback;
 
-    public EggPrizeDialog( EggGridScreen callback, String eggIcon, String eggLabel, long competitionId, int rewardId )
+    public EggPrizeDialog( EggGridScreen callback, String prize, String rewardCode, long betCoin, int eggIndex )
     {
         this.callback = callback;
-        this.rewardId = rewardId;
+        this.eggIndex = eggIndex;
         String dialogText = "Bạn vừa trúng được: ";
-        if ( eggIcon != null )
+        if ( prize != null )
         {
-            dialogText = dialogText + "''" + eggIcon + "''";
+            dialogText = dialogText + "''" + prize + "''";
         }
         int DIALOG_WIDTH = UiFactory.DIALOG_WIDTH;
         int contentWidth = DIALOG_WIDTH - 10;
@@ -44,7 +44,7 @@ public class EggPrizeDialog extends TimedDialog implements MenuItemListener
     {
         if ( callback != null )
         {
-            callback.onEggSelected( rewardId );
+            callback.onEggSelected( eggIndex );
         }
         int id = item.getId();
         if ( id == 1 )

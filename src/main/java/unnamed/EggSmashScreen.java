@@ -86,11 +86,11 @@ public class EggSmashScreen extends ScreenStack implements
         menuList.rebuild();
     }
 
-    public void sendTicket(String numOfEgg, String roomId_Icon, long betCoin) {
-        int action = eggScreen != null ? eggScreen.smashEgg(roomId_Icon != null) : 0;
-        if (roomId_Icon != null) {
-            GameState.avatarUrl = roomId_Icon;
-            new EggPrizeDialog(eggScreen, numOfEgg, roomId_Icon, betCoin, action).send(5);
+    public void sendTicket(String prize, String rewardCode, long betCoin) {
+        int eggIndex = eggScreen != null ? eggScreen.smashEgg(rewardCode != null) : 0;
+        if (rewardCode != null) {
+            GameState.avatarUrl = rewardCode;
+            new EggPrizeDialog(eggScreen, prize, rewardCode, betCoin, eggIndex).send(5);
         }
 
     }
