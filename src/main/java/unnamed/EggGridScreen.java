@@ -3,10 +3,10 @@ package unnamed;
 public class EggGridScreen extends BaseScreen {
 
     private EggGrid eggList;
-    private boolean showPrice;
+    private boolean showGains;
 
-    public EggGridScreen(boolean showPrice) {
-        this.showPrice = showPrice;
+    public EggGridScreen(boolean hadGains) {
+        showGains = hadGains;
         ScreenTitleBar titleBar = com.mg.ola.UiFactory.createTitleBar("Đập Trứng", null, null);
 
         eggList = new EggGrid(Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
@@ -30,9 +30,9 @@ public class EggGridScreen extends BaseScreen {
 
     protected void onShow() {
         super.onShow();
-        if (showPrice) {
+        if (showGains) {
             com.mg.ola.UiFactory.createCloseDialog("Gía của mỗi lần đập trứng là: " + com.mg.ola.TextFormat.formatMoney(com.mg.ola.GameState.deadline)).onShow();
-            showPrice = false;
+            showGains = false;
         }
     }
 

@@ -5,7 +5,7 @@ import com.mg.ola.UiFactory;
 
 public class EggPrizeDialog extends TimedDialog implements MenuItemListener
 {
-    private CheckBox shareBox;
+    private CheckBox nameLabel;
     private int eggIndex;
     private EggGridScreen callback;
 
@@ -25,10 +25,10 @@ public class EggPrizeDialog extends TimedDialog implements MenuItemListener
         TextLabel textLabel = new TextLabel( dialogText, contentWidth, true, FontManager.fontBlue );
         textLabel.setTextAlignment( 1 );
         Widget iconRow = new Widget();
-        shareBox = UiFactory.createTitleBarWithIcon( "Khoe bạn bè", FontManager.fontBlue, contentWidth );
-        iconRow.setWidth( shareBox.getWidth() );
-        iconRow.setHeight( shareBox.getHeight() );
-        iconRow.addChild( shareBox );
+        nameLabel = UiFactory.createTitleBarWithIcon( "Khoe bạn bè", FontManager.fontBlue, contentWidth );
+        iconRow.setWidth( nameLabel.getWidth() );
+        iconRow.setHeight( nameLabel.getHeight() );
+        iconRow.addChild( nameLabel );
         iconRow.addImage( GuiManager.getHandImage(), 10, 10 );
         container.addChild( textLabel );
         container.addChild( iconRow );
@@ -49,7 +49,7 @@ public class EggPrizeDialog extends TimedDialog implements MenuItemListener
         int id = item.getId();
         if ( id == 1 )
         {
-            AppState.getInstance().requestRewardCode( GameState.avatarUrl, shareBox.isChecked(), (short)27 );
+            AppState.getInstance().requestRewardCode( GameState.avatarUrl, nameLabel.isChecked(), (short)27 );
             GuiManager.clearAll();
         }
         else
