@@ -26,7 +26,7 @@ public class GuiManager implements Navigable{
 	static int[] gradientColors = new int[79];
 	
 	
-	static final int STATE_RUNNINNG = 1;
+	static final int STATE_RUNNING = 1;
 	
 	static final int STATE_SUSPENDED = 2;
 	
@@ -149,12 +149,12 @@ public class GuiManager implements Navigable{
 		if (Config2.hasPointer) {
 			setState(STATE_SUSPENDED);
 		} else {
-			setState(STATE_RUNNINNG);
+			setState(STATE_RUNNING);
 		}
 	}
 	
 	public static boolean isRunning() {
-		return state == STATE_RUNNINNG;
+		return state == STATE_RUNNING;
 	}
 
 	public static boolean isSuspended() {
@@ -469,7 +469,7 @@ public class GuiManager implements Navigable{
 
 		boolean suspended = isSuspended();
 		
-		setState(STATE_RUNNINNG);
+		setState(STATE_RUNNING);
 		
 		if (suspended && (key != -6 && key != -7)) {
 
