@@ -10,7 +10,7 @@ public class CheckBox extends Widget {
     protected String label;
     private TextFont font;
     private int iconWidth;
-    private ButtonListener listener;
+    private CheckBoxListener listener;
 
     public CheckBox(Image boxIcon, String label, int width) {
         this.label = label;
@@ -25,7 +25,7 @@ public class CheckBox extends Widget {
         setHeight(iconHeight > font.getHeight() ?  iconHeight : font.getHeight());
      }
 
-    public void setListener(ButtonListener listener) {
+    public void setListener(CheckBoxListener listener) {
         this.listener = listener;
     }
 

@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface ButtonListener {
+public interface CheckBoxListener {
    void onToggle(CheckBox checkBox, boolean checked);
 }

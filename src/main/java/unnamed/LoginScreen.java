@@ -8,7 +8,7 @@ import com.mg.ola.UiFactory;
 import javax.microedition.midlet.MIDlet;
 
 public class LoginScreen extends BaseScreen implements MenuItemListener,
-        ButtonListener {
+        CheckBoxListener {
 
     private TextField userField;
     private TextField passwordField;

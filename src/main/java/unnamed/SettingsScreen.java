@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SettingsScreen extends ScreenStack implements ChildProvider, MenuItemListener, ButtonListener, ItemSelectListener, ItemActionListener, CommandIdListener {
+public class SettingsScreen extends ScreenStack implements ChildProvider, MenuItemListener, CheckBoxListener, ItemSelectListener, ItemActionListener, CommandIdListener {
     private static int itemWidth;
     private static int itemHeight;
     private GroupedList list;
