@@ -7,7 +7,7 @@ public class CenteringGroup extends Animation {
    private Vector widgets = new Vector();
    private int remainingX;
    private int remainingY;
-   private Navigable listener;
+   private TransitionListener listener;
    private int pendingId;
 
    public CenteringGroup() {
@@ -22,7 +22,7 @@ public class CenteringGroup extends Animation {
       this.remainingY = dy;
    }
 
-   public void setListener(Navigable listener) {
+   public void setListener(TransitionListener listener) {
       this.listener = listener;
    }
 

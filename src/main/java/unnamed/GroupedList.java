@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 可分组的滚动列表：每组可带组头，项目由 ChildProvider 提供。
  */
-public class GroupedList extends Container implements AnimationListener,Navigable {
+public class GroupedList extends Container implements AnimationListener,TransitionListener {
 
 	protected int groupMode = 2;
 	

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class GuiManager implements Navigable{
+public class GuiManager implements TransitionListener{
 	
 	private static final int[] VIBRATE_X = new int[] { -2, 2, 0, 0, 0 };
 	private static final int[] VIBRATE_Y = new int[] { 0, 0, 2, -2, 0 };

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Stack;
 
-public class ScreenStack extends BaseScreen implements Navigable {
+public class ScreenStack extends BaseScreen implements TransitionListener {
 
     protected Stack screenStack;
 

@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface Navigable {
+public interface TransitionListener {
    void finishTransition(int id);
 }
