@@ -60,7 +60,7 @@ public class GridLayout {
                 parent.setWidth((cellWidth * columns) + ((columns - 1) * horizontalGap) + paddingTop + paddingBottom);
                 parent.setHeight((cellHeight * rows) + ((rows - 1) * verticalGap) + paddingLeft + paddingRight);
             }
-            parent.setPreferredSize(new Dimension(columns, rows));
+            parent.setPreferredSize(new GridInputHandler(columns, rows));
             return;
         }
         throw new RuntimeException(" cellWidth,cellHeight must be greater zero");

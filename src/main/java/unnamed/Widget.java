@@ -1285,7 +1285,7 @@ public class Widget {
       this.setCursor(cursor);
    }
 
-   public void setPreferredSize(Dimension cursor) {
+   public void setPreferredSize(GridInputHandler cursor) {
       this.setCursor(cursor);
    }
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
 // focus movement in a grid of children laid out row by row
-public class Dimension extends InputHandler {
+public class GridInputHandler extends InputHandler {
    private int columns;
    private int rows;
 
-   public Dimension(int columns, int rows) {
+   public GridInputHandler(int columns, int rows) {
       this.columns = columns;
       this.rows = rows;
    }
