@@ -280,7 +280,7 @@ public class CellGrid extends Container {
         cursor.setPadding(cursor.paddingLeft, oldTop, cursor.paddingRight,cursor.paddingBottom);
         setContentSize(model.getTotalWidth()*model.getPageCount(),model.getTotalHeight());
         host.setCursor(null);
-        setCursor(GridModelTable.getInstance());
+        setCursor(NearestCellInputHandler.getInstance());
         repaint();
     }
 

@@ -307,7 +307,7 @@ public class HomeController extends BaseScreen implements GridModel,
             cell.moveTo(x, y - 6);
         } else {
             //change to tableModel
-            this.gadgetBoard.setModel(GridModelTable.getInstance());
+            this.gadgetBoard.setModel(NearestCellInputHandler.getInstance());
             cell.moveTo(x, y);
         }
 

@@ -1,12 +1,12 @@
 package unnamed;
 
 // focus movement among freely placed cells: picks the nearest cell in the key's direction
-public class GridModelTable extends InputHandler {
-   private static GridModelTable instance;
+public class NearestCellInputHandler extends InputHandler {
+   private static NearestCellInputHandler instance;
 
-   public static GridModelTable getInstance() {
+   public static NearestCellInputHandler getInstance() {
       if (instance == null) {
-         instance = new GridModelTable();
+         instance = new NearestCellInputHandler();
       }
 
       return instance;
