@@ -79,10 +79,10 @@ public class LinearLayout {
         }
 
         if(orientation == 1) {
-            root.setAlignment(InputHandlerFactory.create(1));
+            root.setAlignment(LinearInputHandler.create(1));
         }
         else if(orientation == 2) {
-            root.setAlignment(InputHandlerFactory.create(2));
+            root.setAlignment(LinearInputHandler.create(2));
         }
     }
 

@@ -53,7 +53,7 @@ public class ListItem extends Widget {
         if (trailing != null) {
             addChild(trailing);
             // 设置对齐方式
-            setAlignment(InputHandlerFactory.create(2));
+            setAlignment(LinearInputHandler.create(2));
         }
     }
     

@@ -25,7 +25,7 @@ public class MailItem extends ListItem
         setHeight( ROW_HEIGHT );
         addChild( UiFactory.getAlternateStyle() );
         buildActions( listener );
-        setAlignment( InputHandlerFactory.create( 2 ) );
+        setAlignment( LinearInputHandler.create( 2 ) );
     }
 
     public void buildActions( MenuItemListener listener )

@@ -35,7 +35,7 @@ public class SelectorRow extends ListItem {
         setWidth(width);
         setHeight(label.getHeight() + 6);
         setBorderColor(0xECEAEA);
-        setCommands(InputHandlerFactory.create(2));
+        setCommands(LinearInputHandler.create(2));
     }
 
     public void layoutRow(int height) {

@@ -32,7 +32,7 @@ public class TradeRowItem extends ListItem {
         if (menu != null) {
             menu.setPosition(width - menu.getWidth(), getHeight() - menu.getHeight() - 5);
         }
-        setCommands(InputHandlerFactory.create(2));
+        setCommands(LinearInputHandler.create(2));
     }
 
     protected void focusDefaultItem() {

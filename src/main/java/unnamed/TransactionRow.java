@@ -57,7 +57,7 @@ public class TransactionRow extends ListItem
         iconBackground.addImage( GuiManager.getHandImage(), 15, 23 );
         addChild( iconBackground );
         addChild( actionButton );
-        setAlignment( InputHandlerFactory.create( 2 ) );
+        setAlignment( LinearInputHandler.create( 2 ) );
     }
 
     protected void paintContent( Graphics graphics, int absX, int absY )

@@ -90,7 +90,7 @@ public class VipPurchaseScreen extends BaseScreen implements ItemProvider, MenuI
             btnAttach.setPosition(
                 recipientField.getWidth() + elemGap,
                 recipientField.getHeight() - icon.getHeight());
-            inputRow.setAlignment(InputHandlerFactory.create(2));
+            inputRow.setAlignment(LinearInputHandler.create(2));
             inputRow.addChild(UiFactory.createFramedPanel(recipientField));
             inputRow.add(btnAttach);
             inputRow.setWidth(panelW);
@@ -120,7 +120,7 @@ public class VipPurchaseScreen extends BaseScreen implements ItemProvider, MenuI
             btnAttach.setPosition(
                 recipientField.getWidth() + elemGap,
                 recipientField.getHeight() - icon.getHeight());
-            inputRow.setAlignment(InputHandlerFactory.create(2));
+            inputRow.setAlignment(LinearInputHandler.create(2));
             inputRow.addChild(UiFactory.createFramedPanel(recipientField));
             inputRow.add(btnAttach);
             inputRow.setWidth(panelW);

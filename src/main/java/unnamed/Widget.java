@@ -26,7 +26,7 @@ public class Widget {
    protected int overlayY;
    protected Image overlayImage;
    protected Skin overlayPainter;
-   protected InputHandler cursor = InputHandlerFactory.create(1);
+   protected InputHandler cursor = LinearInputHandler.create(1);
    protected boolean drawAll = false;
    protected boolean animating;
    private int targetX;
@@ -1270,7 +1270,7 @@ public class Widget {
    }
 
    public void setAlignment(int type) {
-      this.setCursor(InputHandlerFactory.create(type));
+      this.setCursor(LinearInputHandler.create(type));
    }
 
    public void setCommands(InputHandler cursor) {

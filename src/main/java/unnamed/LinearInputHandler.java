@@ -1,25 +1,25 @@
 package unnamed;
 
 // focus movement along a line of children: type 1 vertical (up/down), type 2 horizontal (left/right)
-public class InputHandlerFactory extends InputHandler {
-   private static InputHandlerFactory vertical;
-   private static InputHandlerFactory horizontal;
+public class LinearInputHandler extends InputHandler {
+   private static LinearInputHandler vertical;
+   private static LinearInputHandler horizontal;
    private int type;
 
-   private InputHandlerFactory(int type) {
+   private LinearInputHandler(int type) {
       this.type = type;
    }
 
    public static InputHandler create(int type) {
       if (type == 2) {
          if (horizontal == null) {
-            horizontal = new InputHandlerFactory(2);
+            horizontal = new LinearInputHandler(2);
          }
 
          return horizontal;
       } else {
          if (vertical == null) {
-            vertical = new InputHandlerFactory(1);
+            vertical = new LinearInputHandler(1);
          }
 
          return vertical;
