@@ -41,13 +41,11 @@ public final class ImageUtil
 		int nXStep = (oh << 10) / nh;
 		for (int nj = 0; nj < nh; nj++)
 		{
-			int[] pIn = in;
-			int[] pOut = out;
 			int iii = ((nXStep * nj) >> 10) * ow;
 			int nY = 0x00000000;
 			for (int ni = 0; ni < nw; ni++)
 			{
-				pOut[i + ni] = pIn[iii + (nY >> 10)];
+				out[i + ni] = in[iii + (nY >> 10)];
 				nY += nYStep;
 			}
 			i += nw;

@@ -44,7 +44,6 @@ public class PngRecolor {
 
     boolean changed = false;
     int paletteLength = 0;
-    byte[] tabnPalette = null;
     int paletteOffset = 0;
 
     try {
