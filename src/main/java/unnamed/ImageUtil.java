@@ -37,16 +37,16 @@ public final class ImageUtil
 	public final static void resample(int[] in, int nw, int nh, int ow, int oh, int[] out)
 	{
 		int i = 0;
-		int nYStep = (ow << 10) / nw;
-		int nXStep = (oh << 10) / nh;
+		int xStep = (ow << 10) / nw;
+		int yStep = (oh << 10) / nh;
 		for (int nj = 0; nj < nh; nj++)
 		{
-			int iii = ((nXStep * nj) >> 10) * ow;
-			int nY = 0x00000000;
+			int srcRow = ((yStep * nj) >> 10) * ow;
+			int srcX = 0x00000000;
 			for (int ni = 0; ni < nw; ni++)
 			{
-				out[i + ni] = in[iii + (nY >> 10)];
-				nY += nYStep;
+				out[i + ni] = in[srcRow + (srcX >> 10)];
+				srcX += xStep;
 			}
 			i += nw;
 		}
