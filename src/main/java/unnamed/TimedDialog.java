@@ -13,15 +13,15 @@ public class TimedDialog extends Widget {
         setContent(content);
     }
 
-    public TimedDialog(TextLabel label, Widget content, MenuItem menu1, MenuItem menu2, MenuItem menu3, int buttonWidth, int padding) {
-        this(label, content, menu1, menu2, menu3, new Insets(5,5,5,5,5),buttonWidth, padding);
+    public TimedDialog(TextLabel label, Widget content, MenuItem menu1, MenuItem menu2, MenuItem menu3, int buttonWidth, int width) {
+        this(label, content, menu1, menu2, menu3, new Insets(5,5,5,5,5),buttonWidth, width);
     }
 
-    public TimedDialog(TextLabel titleLabel, Widget content, MenuItem menu1, MenuItem menu2, MenuItem menu3, Insets insets, int buttonWidth, int padding) {
-        setup(titleLabel, content, menu1, menu2, menu3, insets, buttonWidth, padding);
+    public TimedDialog(TextLabel titleLabel, Widget content, MenuItem menu1, MenuItem menu2, MenuItem menu3, Insets insets, int buttonWidth, int width) {
+        setup(titleLabel, content, menu1, menu2, menu3, insets, buttonWidth, width);
     }
 
-    public void setup(TextLabel titleLabel, Widget body, MenuItem menu1, MenuItem menu2, MenuItem menu3, Insets insets, int buttonWidth, int padding) {
+    public void setup(TextLabel titleLabel, Widget body, MenuItem menu1, MenuItem menu2, MenuItem menu3, Insets insets, int buttonWidth, int width) {
         int margin = insets.left;
         int padding2 = insets.top;
         int margin2 = insets.right;
@@ -61,10 +61,10 @@ public class TimedDialog extends Widget {
         if(menuContainer.getChildCount() > 0) {
             int margin3 = 5;
             int margin4 = 5;
-            int padding4 = padding - padding2 - padding3 - margin3 - margin4 - buttonsWidth;
+            int buttonGap = width - padding2 - padding3 - margin3 - margin4 - buttonsWidth;
             LinearLayout hbox = new LinearLayout(2, true);
             hbox.setBounds(0, margin3, 0, margin4);
-            hbox.setGap(padding4);
+            hbox.setGap(buttonGap);
             hbox.layoutItems(menuContainer);
 
             content.addChild(menuContainer);
@@ -76,12 +76,12 @@ public class TimedDialog extends Widget {
         vbox.setAlignment(3);
         vbox.layoutItems(content);
 
-        content.setWidth(padding);
+        content.setWidth(width);
 
         ObjectList childList = content.children;
         for(int i = 0, size = childList.size(); i < size; i++) {
             Widget child = (Widget) childList.get(i);
-            child.setPosition(padding - child.getWidth() >> 1, child.getY());
+            child.setPosition(width - child.getWidth() >> 1, child.getY());
         }
 
         setContent(content);
