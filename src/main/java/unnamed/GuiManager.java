@@ -1416,7 +1416,7 @@ public class GuiManager implements TransitionListener{
 	
 		// Calculate the location of the apex and the right end of the base.
 		int x1 = x + size;
-		int y1 = (int) (y - size);
+		int y1 = y - size;
 	
 		int x2 = x + (size << 1);
 		int y2 = y;
