@@ -105,7 +105,7 @@ public class PngRecolor {
 
       for (int i = 0; i < fromColors.length; i++) {
         byte fromR = (byte) ((fromColors[i] & 16711680) >> 16);
-        byte fromG = (byte) ((fromColors[i] & '\uff00') >> 8);
+        byte fromG = (byte) ((fromColors[i] & 0xff00) >> 8);
         byte fromB = (byte) (fromColors[i] & 255);
         int start = paletteOffset + 4;
 
@@ -115,7 +115,7 @@ public class PngRecolor {
               && data[j + 1] == fromG
               && data[j + 2] == fromB) {
             data[j] = (byte) ((toColors[i] & 16711680) >> 16);
-            data[j + 1] = (byte) ((toColors[i] & '\uff00') >> 8);
+            data[j + 1] = (byte) ((toColors[i] & 0xff00) >> 8);
             data[j + 2] = (byte) (toColors[i] & 255);
             matched[(j - start) / 3] = false;
             changed = true;
