@@ -8,7 +8,7 @@ public class ItemEntryView extends Sprite {
 	private int timer = 60;
 	private TextFont font;
 	private BuddyData item;
-	private int targetX;
+	private int targetY;
 	private int speed;
 	private ItemSet priceLabel;
 
@@ -28,13 +28,13 @@ public class ItemEntryView extends Sprite {
 		if (mode == 2) {
 			this.posX = 5;
 			this.posY = -MessageQueuePanel.defaultHeight;
-			this.targetX = MessageQueuePanel.defaultHeight - 30 >> 1;
+			this.targetY = MessageQueuePanel.defaultHeight - 30 >> 1;
 		} else if (mode == 1) {
 			this.posY = MessageQueuePanel.defaultHeight - 30 >> 1;
 			this.timer = 30;
 		} else if (mode == 3) {
 			this.posX = 5;
-			this.targetX = -MessageQueuePanel.defaultHeight;
+			this.targetY = -MessageQueuePanel.defaultHeight;
 		}
 	}
 
@@ -80,9 +80,9 @@ public class ItemEntryView extends Sprite {
 			return;
 		}
 		if (mode == 2) {
-			posY += targetX - posY >> 1;
-			if (posY - targetX >= -2 && posY - targetX <= 2) {
-				posY = targetX;
+			posY += targetY - posY >> 1;
+			if (posY - targetY >= -2 && posY - targetY <= 2) {
+				posY = targetY;
 				setMode(1);
 			}
 		} else if (mode == 1) {
@@ -93,8 +93,8 @@ public class ItemEntryView extends Sprite {
 		} else if (mode == 3) {
 			speed -= 2;
 			posY += speed;
-			if (posY < targetX) {
-				posY = targetX;
+			if (posY < targetY) {
+				posY = targetY;
 				visible = false;
 			}
 		}
