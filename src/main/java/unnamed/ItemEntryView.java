@@ -10,14 +10,14 @@ public class ItemEntryView extends Sprite {
 	private BuddyData item;
 	private int targetY;
 	private int speed;
-	private ItemSet priceLabel;
+	private ItemSet statusLabel;
 
 	public ItemEntryView(BuddyData item) {
 		this.font = FontManager.fontWhite;
 		this.item = item;
 		setMode(2);
 		if (!StringUtil.isEmpty(item.getAlbum())) {
-			this.priceLabel = new ItemSet(font, item.getAlbum(), 0, 0,
+			this.statusLabel = new ItemSet(font, item.getAlbum(), 0, 0,
 					Integer.MAX_VALUE, 22, 2);
 		}
 	}
@@ -67,11 +67,11 @@ public class ItemEntryView extends Sprite {
 		drawX += 35;
 		drawY += 8;
 		font.drawText(g, text, drawX, drawY, 0);
-		if (priceLabel != null) {
+		if (statusLabel != null) {
 			drawX += font.stringWidth(text);
 			font.drawText(g, " - ", drawX, drawY, 0);
 			drawX += BuddyListItem.separatorWidth;
-			priceLabel.paint(g, drawX, drawY - 4);
+			statusLabel.paint(g, drawX, drawY - 4);
 		}
 	}
 
