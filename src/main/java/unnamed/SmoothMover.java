@@ -6,8 +6,8 @@ public class SmoothMover extends Animation {
     ListItem target;
     AnimationListener listener;
 
-    private int targetX;
-    private int targetY;
+    private int targetWidth;
+    private int targetHeight;
 
     SmoothMover(ListItem target, ObjectList items) {
         this.target = target;
@@ -21,16 +21,16 @@ public class SmoothMover extends Animation {
         this.listener = listener;
     }
 
-    public void setTarget(int targetX, int targetY) {
-        this.targetX = targetX;
-        this.targetY = targetY;
+    public void setTarget(int targetWidth, int targetHeight) {
+        this.targetWidth = targetWidth;
+        this.targetHeight = targetHeight;
     }
 
     public void onTick() {
         if(target == null)
             return;
-        int dx = this.targetX - target.getWidth();
-        int dy = this.targetY - target.getHeight();
+        int dx = this.targetWidth - target.getWidth();
+        int dy = this.targetHeight - target.getHeight();
 
         if(dx > 3 || dx < -3)
             dx = dx >> 1;
@@ -40,8 +40,8 @@ public class SmoothMover extends Animation {
         target.setWidth(target.getWidth() + dx);
         target.setHeight(target.getHeight() + dy);
 
-        dx = this.targetX - target.getWidth();
-        dy = this.targetY - target.getHeight();
+        dx = this.targetWidth - target.getWidth();
+        dy = this.targetHeight - target.getHeight();
 
         /*
         * neu da den toa do canh, dung hieu ung*/
