@@ -26,7 +26,7 @@ public class GameState {
     public static String phone;
     public static int coins;
     public static long lastSync;
-    public static long lastTick;
+    public static long vipDaysLeft;
     public static String title;
     public static String greeting;
     public static String status;

@@ -1133,7 +1133,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         }
 
         GameState.coins = vipLevel;
-        GameState.lastTick = expired;
+        GameState.vipDaysLeft = expired;
         if (mainCanvas.contactsTab != null) {
             mainCanvas.contactsTab.selectFirst();
         }
