@@ -28,7 +28,7 @@ public class GameState {
     public static long lastSync;
     public static long vipDaysLeft;
     public static String title;
-    public static String greeting;
+    public static String imageServerUrl;
     public static String status;
     public static long deadline;
 

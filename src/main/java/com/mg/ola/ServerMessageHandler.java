@@ -663,7 +663,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         System.out.println("[Client][BuddyListRevision]" + com.mg.ola.MainCanvas.chatScreen.index);
         System.out.println("[Client][ConferenceListRevision]" + com.mg.ola.MainCanvas.chatScreen.offset);
 
-        GameState.greeting = imageServerApi;
+        GameState.imageServerUrl = imageServerApi;
         GameState.title = proxyServerApi;
         AppState newCommands = AppState.getInstance();
         newCommands.requestSystemInfo();
