@@ -27,7 +27,7 @@ public class GameState {
     public static int coins;
     public static long lastSync;
     public static long vipDaysLeft;
-    public static String title;
+    public static String proxyServerUrl;
     public static String imageServerUrl;
     public static String status;
     public static long deadline;

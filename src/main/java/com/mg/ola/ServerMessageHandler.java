@@ -664,7 +664,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         System.out.println("[Client][ConferenceListRevision]" + com.mg.ola.MainCanvas.chatScreen.offset);
 
         GameState.imageServerUrl = imageServerApi;
-        GameState.title = proxyServerApi;
+        GameState.proxyServerUrl = proxyServerApi;
         AppState newCommands = AppState.getInstance();
         newCommands.requestSystemInfo();
 
