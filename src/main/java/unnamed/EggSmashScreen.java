@@ -121,7 +121,7 @@ public class EggSmashScreen extends ScreenStack implements
             push(ticketList, true);
         } else {
             System.out.println("[Client][getSingleEggEggTicketPrice]");
-            if (GameState.deadline == 0) {
+            if (GameState.eggPrice == 0) {
                 AppState.getInstance().getSingleEggTicketPrice();
             } else {
                 showTicketScreen(false);

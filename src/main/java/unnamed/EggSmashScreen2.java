@@ -31,7 +31,7 @@ public class EggSmashScreen2 extends BaseScreen {
     protected void onShow() {
         super.onShow();
         if (showGains) {
-            com.mg.ola.UiFactory.createCloseDialog("Gía của mỗi lần đập trứng là: " + com.mg.ola.TextFormat.formatMoney(com.mg.ola.GameState.deadline)).onShow();
+            com.mg.ola.UiFactory.createCloseDialog("Gía của mỗi lần đập trứng là: " + com.mg.ola.TextFormat.formatMoney(com.mg.ola.GameState.eggPrice)).onShow();
             showGains = false;
         }
     }

@@ -30,7 +30,7 @@ public class GameState {
     public static String proxyServerUrl;
     public static String imageServerUrl;
     public static String status;
-    public static long deadline;
+    public static long eggPrice;
 
     public static int retries;
     public static String avatarUrl;

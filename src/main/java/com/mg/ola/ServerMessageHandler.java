@@ -1261,7 +1261,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
 
     public void onEggGamePriceReceived(long price) {
         System.out.println("[Server][getSingleEggEggGamePrice]" + price);
-        GameState.deadline = price;
+        GameState.eggPrice = price;
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.eggSmashTab.showTicketScreen(true);
     }
