@@ -37,7 +37,7 @@ public class GameState {
     public static String birthday;
     public static int[] scores;
 
-    public static boolean musicPlayed;
+    public static boolean keypadModeSaved;
     public static boolean soundEnabled = true;
     public static boolean vibrate;
     public static boolean paused;

@@ -361,10 +361,10 @@ public class MainCanvas extends Canvas implements Runnable {
 			screen.show();
 		} else {
 			GuiManager.keyPressed(i);
-			if (!GameState.musicPlayed && Config2.keyMapped && settings != null) {
+			if (!GameState.keypadModeSaved && Config2.keyMapped && settings != null) {
 				settings.setBoolean(Config3.KEYPAD_MODE, Config2.keyMapped);
 				settings.save();
-				GameState.musicPlayed = true;
+				GameState.keypadModeSaved = true;
 			}
 		}
 	}
