@@ -180,7 +180,7 @@ public class LoginScreen extends BaseScreen implements ActionListener2,
                     TimedDialog dialog = UiFactory.createLoadingDialog();
                     dialog.setTimeout(100);
                     dialog.show();
-                    GameState.vibrate = true;
+                    GameState.reloginPending = true;
                     AppState.getInstance().setMessageHandler(ServerMessageHandler.getInstance());
                     AppState.getInstance().connect();
                     Config2.userName = this.userField.getText();

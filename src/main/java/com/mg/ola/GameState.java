@@ -39,7 +39,7 @@ public class GameState {
 
     public static boolean keypadModeSaved;
     public static boolean soundEnabled = true;
-    public static boolean vibrate;
+    public static boolean reloginPending;
     public static boolean paused;
 
     public static long sessionStart = -1L;

@@ -774,8 +774,8 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
 
     public void onConnectedNotified() {
         System.out.println("[NOTIFY CONNECTED ................ ]");
-        if (GameState.vibrate) {
-            GameState.vibrate = false;
+        if (GameState.reloginPending) {
+            GameState.reloginPending = false;
             AppState appState = AppState.getInstance();
             appState.login(Config2.userName, Config2.password, GameState.level, GameState.createDeviceInfo());
         }
