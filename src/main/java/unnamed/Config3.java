@@ -72,7 +72,7 @@ public class Config3 extends RecordStoreBase {
     // games
     public static final int GAME_TYPE = 37;
 
-    /** String key: the last camera encoding, kept in GameState.status */
+    /** String key: the last camera encoding, kept in GameState.cameraEncoding */
     public static final int CAPTURE_KEY = 100;
 
     private static final int[] DEFAULTS = {
@@ -112,7 +112,7 @@ public class Config3 extends RecordStoreBase {
         GameState.scores = values;
         userName = readString(2);
         accountKey = readString(3);
-        GameState.status = readString(4);
+        GameState.cameraEncoding = readString(4);
         vipIconRevision = readInt(5);
         notificationRevision = readInt(6);
         savedCredentials = values[savepassword] == 1 ? userName : null;
@@ -136,7 +136,7 @@ public class Config3 extends RecordStoreBase {
         }
         writeString(2, userName);
         writeString(3, accountKey);
-        writeString(4, GameState.status);
+        writeString(4, GameState.cameraEncoding);
         writeInt(5, vipIconRevision);
         writeInt(6, notificationRevision);
         commit();
@@ -156,7 +156,7 @@ public class Config3 extends RecordStoreBase {
 
     public void put(int key, String value) {
         if (key == CAPTURE_KEY) {
-            GameState.status = value;
+            GameState.cameraEncoding = value;
         }
     }
 

@@ -1213,7 +1213,7 @@ public class MainCanvas extends NavigationController
         if (path == null) {
             path = "null";
         }
-        if (!StringUtil.sameText(GameState.status, path)) {
+        if (!StringUtil.sameText(GameState.cameraEncoding, path)) {
             com.mg.ola.MainCanvas.settings.put(Config3.CAPTURE_KEY, path);
             com.mg.ola.MainCanvas.settings.save();
         }

@@ -29,7 +29,7 @@ public class GameState {
     public static long vipDaysLeft;
     public static String proxyServerUrl;
     public static String imageServerUrl;
-    public static String status;
+    public static String cameraEncoding;
     public static long eggPrice;
 
     public static int retries;

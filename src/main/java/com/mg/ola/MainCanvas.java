@@ -246,7 +246,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
 	public static void openCamera() {
 		cameraScreen = new CameraForm("Camera",
-				"Chụp hình", "Thoát", GameState.status, Config2.cameraLocator());
+				"Chụp hình", "Thoát", GameState.cameraEncoding, Config2.cameraLocator());
 		cameraScreen.setListener(unnamed.MainCanvas.getInstance());
 		Ola5MIDlet.display.setCurrent(cameraScreen);
 	}

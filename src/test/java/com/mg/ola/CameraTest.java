@@ -86,7 +86,7 @@ public class CameraTest {
         } finally {
             System.clearProperty("video.snapshot.encodings");
         }
-        assertEquals("null", GameState.status); // the encoding that worked (the device default) is kept
+        assertEquals("null", GameState.cameraEncoding); // the encoding that worked (the device default) is kept
         Field f = PageViewScreen.class.getDeclaredField("pageData");
         f.setAccessible(true);
         assertEquals("/upload/alice/1.jpg", ((unnamed.GameInfo) f.get(OlaApp.screen())).getUrl());
