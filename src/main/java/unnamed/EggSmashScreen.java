@@ -89,7 +89,7 @@ public class EggSmashScreen extends ScreenStack implements
     public void sendTicket(String numOfEgg, String roomId_Icon, long betCoin) {
         int action = priceSelector != null ? priceSelector.smashEgg(roomId_Icon != null) : 0;
         if (roomId_Icon != null) {
-            GameState.avatarUrl = roomId_Icon;
+            GameState.rewardCode = roomId_Icon;
             new FriendDialog(priceSelector, numOfEgg, roomId_Icon, betCoin, action).send(5);
         }
 

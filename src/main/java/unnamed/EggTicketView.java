@@ -246,7 +246,7 @@ public class EggTicketView extends Widget
                 {
                     countdown = 0;
                     System.out.println( "[Client][getSingleEggEggTicket]" );
-                    AppState.getInstance().requestTicket( GameState.avatarUrl );
+                    AppState.getInstance().requestTicket( GameState.rewardCode );
                 }
             }
         }

@@ -49,7 +49,7 @@ public class FriendDialog extends TimedDialog implements ActionListener2
         int id = item.getId();
         if ( id == 1 )
         {
-            AppState.getInstance().requestRewardCode( GameState.avatarUrl, nameLabel.isChecked(), (short)27 );
+            AppState.getInstance().requestRewardCode( GameState.rewardCode, nameLabel.isChecked(), (short)27 );
             GuiManager.clearAll();
         }
         else

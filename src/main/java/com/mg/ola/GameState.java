@@ -33,7 +33,7 @@ public class GameState {
     public static long eggPrice;
 
     public static int retries;
-    public static String avatarUrl;
+    public static String rewardCode;
     public static String birthday;
     public static int[] scores;
 

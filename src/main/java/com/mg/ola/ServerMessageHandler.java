@@ -835,8 +835,8 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         } else if (value == 16) {
             GuiManager.clearAll();
             GameState.retries++;
-            System.out.println("[Client][GetRewardCodeAgain]" + GameState.avatarUrl + "," + GameState.retries);
-            AppState.getInstance().requestRewardCode(GameState.avatarUrl, true, (short) 27);
+            System.out.println("[Client][GetRewardCodeAgain]" + GameState.rewardCode + "," + GameState.retries);
+            AppState.getInstance().requestRewardCode(GameState.rewardCode, true, (short) 27);
         } else if (value == 18) {
             GuiManager.clearAll();
             MainCanvas.getInstance().openUnsupportedFeature();
@@ -1273,7 +1273,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
     }
 
     public void resetRewardCode() {
-        GameState.avatarUrl = null;
+        GameState.rewardCode = null;
         GameState.retries = 0;
     }
 

@@ -82,7 +82,7 @@ public class EggSmashTest {
         }
         String text = OlaApp.texts(OlaApp.alert());
         assertTrue(text, text.matches("Khoe bạn bè\\|Bạn vừa trúng được: ''.*'' \\|Nhận quà\\|Đóng\\|"));
-        rewardCode = GameState.avatarUrl;
+        rewardCode = GameState.rewardCode;
         String prize = text.substring(text.indexOf("''") + 2, text.lastIndexOf("''"));
         OlaApp.press(OlaApp.FIRE); // "Khoe bạn bè"
         OlaApp.press(OlaApp.DOWN, OlaApp.FIRE); // "Nhận quà"
@@ -119,7 +119,7 @@ public class EggSmashTest {
      */
     @Test
     public void c_rewardErrorRetries() throws Exception {
-        GameState.avatarUrl = rewardCode;
+        GameState.rewardCode = rewardCode;
         AppState.getInstance().requestRewardCode(rewardCode, false, (short) 27);
         Thread.sleep(1000);
         String retry = "Thông báo|Xảy ra lỗi trong quá trình nhận thưởng. Vui lòng thử lại! |Gửi lại|";
