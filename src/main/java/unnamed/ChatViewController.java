@@ -639,12 +639,12 @@ public class ChatViewController extends BaseScreen
             com.mg.ola.MainCanvas.showScreen(screen);
             screen.showAll();
         } else if (actionId == 30) {
-            GameState.birthday = chat.number;
+            GameState.tradeRecipient = chat.number;
             MainCanvas.getInstance().updateVipStore(Config2.userName);
         } else if (actionId == 31) {
             MainCanvas.getInstance().showFeatureUnavailable();
         } else if (actionId == 32) {
-            GameState.birthday = chat.number;
+            GameState.tradeRecipient = chat.number;
             new TransferKenScreen().setParentScreen(GuiManager.getCurrentScreen());
         } else if (actionId == 21) {
             PopupDialog chatNamePopup = new PopupDialog("Tạo tên nhóm chat", "Nhóm ");

@@ -29,7 +29,7 @@ public class TradeSendForm extends BaseScreen implements ActionListener2 {
 		vipRow.setWidth(width);
 
 		TextLabel nameLabel = new TextLabel(itemName);
-		recipientField = UiFactory.createTextField("Người nhận", GameState.birthday == null ? "" : GameState.birthday, width, 2, 0);
+		recipientField = UiFactory.createTextField("Người nhận", GameState.tradeRecipient == null ? "" : GameState.tradeRecipient, width, 2, 0);
 		recipientField.autoCapitalize = false;
 		priceField = UiFactory.createTextField("Giá bán: ", "", inputWidth, 4, 0);
 		Widget sendButton = UiFactory.createButton(11, "Gửi", 1, this);
@@ -58,7 +58,7 @@ public class TradeSendForm extends BaseScreen implements ActionListener2 {
 		rootWidget.addChild(content);
 		rootWidget.setBackgroundPainter(UiFactory.getBottomBar());
 		setCommands(null, null, UiFactory.createBackCommand());
-		GameState.birthday = null;
+		GameState.tradeRecipient = null;
 	}
 
 	protected boolean onMenuKey() {

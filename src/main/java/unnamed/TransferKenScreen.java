@@ -22,7 +22,7 @@ public class TransferKenScreen extends ScreenStack implements ActionListener2 {
           container.setPosition(0,TitleBar2.titleHeight);
           LabelValueItem itemAmount = new LabelValueItem("Hiện có: ",com.mg.ola.TextFormat.formatMoney(com.mg.ola.GameState.lastSync));
           
-          recipientField = com.mg.ola.UiFactory.createTextField("Người nhận", (com.mg.ola.GameState.birthday == null)?"":com.mg.ola.GameState.birthday, w, 2,0);
+          recipientField = com.mg.ola.UiFactory.createTextField("Người nhận", (com.mg.ola.GameState.tradeRecipient == null)?"":com.mg.ola.GameState.tradeRecipient, w, 2,0);
           recipientField.autoCapitalize = false;
 
           amountField = com.mg.ola.UiFactory.createTextField("Số KEN chuyển: ", "", maxLabelWidth, 4,0);
@@ -52,7 +52,7 @@ public class TransferKenScreen extends ScreenStack implements ActionListener2 {
           this.rootWidget.addChild(widget);
           this.rootWidget.setBackgroundPainter(com.mg.ola.UiFactory.getBottomBar());
           this.setCommands(null, null, com.mg.ola.UiFactory.createBackCommand());
-          com.mg.ola.GameState.birthday = null;
+          com.mg.ola.GameState.tradeRecipient = null;
      
     }
 

@@ -34,7 +34,7 @@ public class GameState {
 
     public static int retries;
     public static String rewardCode;
-    public static String birthday;
+    public static String tradeRecipient;
     public static int[] scores;
 
     public static boolean keypadModeSaved;
