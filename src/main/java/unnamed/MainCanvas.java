@@ -1037,12 +1037,12 @@ public class MainCanvas extends NavigationController
         }
         showById("1");
         show();
-        GameState.sessionStart = sessionId;
+        GameState.publicRoomId = sessionId;
     }
 
     public void stopChatRoom(long roomId) {
         AppState.getInstance().stopRoom(roomId);
-        GameState.sessionStart = -1L;
+        GameState.publicRoomId = -1L;
     }
 
     public void removeChatRoom(long roomId) {
@@ -1064,7 +1064,7 @@ public class MainCanvas extends NavigationController
         if (found != null && chatTab != null) {
             chatTab.removeConversation(found);
         }
-        GameState.sessionStart = -1L;
+        GameState.publicRoomId = -1L;
     }
 
     public void joinChatRoom(long roomId) {

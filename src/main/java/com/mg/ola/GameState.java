@@ -42,7 +42,7 @@ public class GameState {
     public static boolean reloginPending;
     public static boolean paused;
 
-    public static long sessionStart = -1L;
+    public static long publicRoomId = -1L;
 
     private static ImageSource platformHandler;
 

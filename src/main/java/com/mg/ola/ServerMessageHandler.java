@@ -735,8 +735,8 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
     public void onPublicRoomMessage(long groupId, Post message) {
         System.out.println("[Server]..................[MessageFromPublicRoom]");
 
-        if (GameState.sessionStart != groupId) {
-            System.out.println("[Return ............ ]" + groupId + "," + GameState.sessionStart);
+        if (GameState.publicRoomId != groupId) {
+            System.out.println("[Return ............ ]" + groupId + "," + GameState.publicRoomId);
             return;
         }
 
