@@ -56,23 +56,23 @@ public class CounterLabel extends Widget
 		boolean changed = true;
 		
 		// Move the shown value a quarter of the way towards the current one
-		if (this.value > GameState.lastSync) {
-			step = (this.value - GameState.lastSync) >> 2;
+		if (this.value > GameState.kenBalance) {
+			step = (this.value - GameState.kenBalance) >> 2;
 			if (step <= 0)
 				step = 1000;
 			this.value -= step;			
 			
-			if (this.value < GameState.lastSync)
-				this.value = GameState.lastSync;
+			if (this.value < GameState.kenBalance)
+				this.value = GameState.kenBalance;
 		}
-		else if (this.value < GameState.lastSync) {
-			step = (GameState.lastSync - this.value) >> 2;
+		else if (this.value < GameState.kenBalance) {
+			step = (GameState.kenBalance - this.value) >> 2;
 			if (step <= 0)
 				step = 1000;
 			this.value += step;
 			
-			if (this.value > GameState.lastSync)
-				this.value = GameState.lastSync;
+			if (this.value > GameState.kenBalance)
+				this.value = GameState.kenBalance;
 		}
 		else
 			changed = false;
@@ -88,7 +88,7 @@ public class CounterLabel extends Widget
 				frames = 50;
 			}
 			else {
-				if (value == GameState.lastSync)	{				
+				if (value == GameState.kenBalance)	{				
 					frames = 0;
 					moveOffscreen();
 				}

@@ -20,7 +20,7 @@ public class TransferKenScreen extends ScreenStack implements ActionListener2 {
           container.setWidth(Config2.screenWidth);
           container.setHeight(Config2.screenHeight - TitleBar2.titleHeight);
           container.setPosition(0,TitleBar2.titleHeight);
-          LabelValueItem itemAmount = new LabelValueItem("Hiện có: ",com.mg.ola.TextFormat.formatMoney(com.mg.ola.GameState.lastSync));
+          LabelValueItem itemAmount = new LabelValueItem("Hiện có: ",com.mg.ola.TextFormat.formatMoney(com.mg.ola.GameState.kenBalance));
           
           recipientField = com.mg.ola.UiFactory.createTextField("Người nhận", (com.mg.ola.GameState.tradeRecipient == null)?"":com.mg.ola.GameState.tradeRecipient, w, 2,0);
           recipientField.autoCapitalize = false;

@@ -109,7 +109,7 @@ public class VipShopScreen extends ScreenStack implements ChildProvider,
             return lay;
         } else {
             Object unused = null;
-            Widget balanceLabel = new LabelValueItem("Hiện có: ", TextFormat.formatMoney(GameState.lastSync));
+            Widget balanceLabel = new LabelValueItem("Hiện có: ", TextFormat.formatMoney(GameState.kenBalance));
             balanceLabel.setPosition(panelWidth - balanceLabel.getWidth() >> 1, 0);
             lay.add(balanceLabel);
             lay.setWidth(panelWidth);

@@ -25,7 +25,7 @@ public class GameState {
     public static short level;
     public static String phone;
     public static int coins;
-    public static long lastSync;
+    public static long kenBalance;
     public static long vipDaysLeft;
     public static String proxyServerUrl;
     public static String imageServerUrl;

@@ -228,7 +228,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
 
     public void onOlaCoinUpdated(long kens) {
         System.out.println("[Server][OlaCoin]" + kens);
-        GameState.lastSync = kens;
+        GameState.kenBalance = kens;
         com.mg.ola.MainCanvas.showSpinner(kens);
     }
 

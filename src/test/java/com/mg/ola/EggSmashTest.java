@@ -69,7 +69,7 @@ public class EggSmashTest {
         OlaApp.server.billing.pay("alice", 20000);
         AppState.getInstance().topUpByCard("12345678", "987654321", "VT", "ola");
         Thread.sleep(1500);
-        assertEquals(20000, GameState.lastSync);
+        assertEquals(20000, GameState.kenBalance);
         OlaApp.press(OlaApp.FIRE); // "Đóng"
         eggsStill(eggs);
         long ken = 20000;
@@ -78,7 +78,7 @@ public class EggSmashTest {
             Thread.sleep(1500);
             eggsStill(eggs);
             ken -= 1000;
-            assertEquals(ken, GameState.lastSync);
+            assertEquals(ken, GameState.kenBalance);
         }
         String text = OlaApp.texts(OlaApp.alert());
         assertTrue(text, text.matches("Khoe bạn bè\\|Bạn vừa trúng được: ''.*'' \\|Nhận quà\\|Đóng\\|"));
@@ -87,7 +87,7 @@ public class EggSmashTest {
         OlaApp.press(OlaApp.FIRE); // "Khoe bạn bè"
         OlaApp.press(OlaApp.DOWN, OlaApp.FIRE); // "Nhận quà"
         Thread.sleep(1500);
-        assertEquals(prize.endsWith(" KEN") ? ken + Long.parseLong(prize.replaceAll("\\D", "")) : ken, GameState.lastSync);
+        assertEquals(prize.endsWith(" KEN") ? ken + Long.parseLong(prize.replaceAll("\\D", "")) : ken, GameState.kenBalance);
         assertTrue(OlaApp.texts(OlaApp.alert()).startsWith("Bạn đã nhận được " + prize));
         OlaApp.press(OlaApp.FIRE, OlaApp.LEFT_SOFT, OlaApp.RIGHT, OlaApp.FIRE); // "Đóng", the menu's "#daptrung"
         Thread.sleep(1500);

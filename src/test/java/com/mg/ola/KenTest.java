@@ -45,7 +45,7 @@ public class KenTest {
         OlaApp.press(OlaApp.UP, OlaApp.UP);
         KenVip.topUpByCard("123", "");
         assertEquals("Nạp thẻ không thành công: thẻ chưa được thanh toán! |Đóng|", OlaApp.texts(OlaApp.alert()));
-        assertEquals(0, GameState.lastSync);
+        assertEquals(0, GameState.kenBalance);
         OlaApp.press(OlaApp.FIRE); // "Đóng"
         OlaApp.server.billing.pay("alice", 50000);
         OlaApp.press(OlaApp.FIRE);
@@ -75,7 +75,7 @@ public class KenTest {
         System.setOut(out);
         assertTrue(sent.toString("UTF-8").contains("[SMS] to 8685: DEPO alice"));
         assertEquals("Đã gửi tin nhắn! |Đóng|", OlaApp.texts(OlaApp.alert()));
-        assertEquals(50000, GameState.lastSync);
+        assertEquals(50000, GameState.kenBalance);
         OlaApp.press(OlaApp.FIRE);
         assertTrue(OlaApp.texts(OlaApp.screen().getRoot()).startsWith("KEN|Hiện có: |50,000 KEN|"));
     }

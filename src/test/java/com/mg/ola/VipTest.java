@@ -67,7 +67,7 @@ public class VipTest {
         Thread.sleep(1000);
         assertEquals("Bạn vừa mua VIP thành công. Số ngày được cộng thêm là: 7! |Đóng|", OlaApp.texts(OlaApp.alert()));
         assertEquals(1, GameState.coins);
-        assertEquals(40000, GameState.lastSync);
+        assertEquals(40000, GameState.kenBalance);
     }
 
     /** "Tặng VIP" to bob picked from the contacts, then "Tặng ngày VIP" to him: he is told of both. */
@@ -106,6 +106,6 @@ public class VipTest {
         assertEquals("Bạn vừa gửi VIP cho nick @bob với số ngày là: 1! |Đóng|", OlaApp.texts(OlaApp.alert()));
         d = KenVip.next(bob, 184);
         assertEquals("alice", d.readBoolean() ? d.readUTF() : null);
-        assertEquals(36000, GameState.lastSync);
+        assertEquals(36000, GameState.kenBalance);
     }
 }

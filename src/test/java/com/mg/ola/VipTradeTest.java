@@ -56,7 +56,7 @@ public class VipTradeTest {
         OlaApp.press(OlaApp.FIRE);
         Thread.sleep(1000);
         assertEquals("Bạn vừa mua VIP thành công. Số ngày được cộng thêm là: 1! |Đóng|", OlaApp.texts(OlaApp.alert()));
-        assertEquals(46000, GameState.lastSync);
+        assertEquals(46000, GameState.kenBalance);
         OlaApp.press(OlaApp.FIRE);
     }
 
@@ -90,7 +90,7 @@ public class VipTradeTest {
         Thread.sleep(1000);
         assertEquals("Giao dịch VIP thành công! |Đóng|", OlaApp.texts(OlaApp.alert()));
         assertTrue(OlaApp.screen() instanceof unnamed.MainCanvas); // the form closed
-        assertEquals(49000, GameState.lastSync);
+        assertEquals(49000, GameState.kenBalance);
         assertEquals(0, GameState.coins);
         DataInputStream d = KenVip.next(bob, 189);
         assertEquals("alice", d.readBoolean() ? d.readUTF() : null);
@@ -126,7 +126,7 @@ public class VipTradeTest {
         OlaApp.press(OlaApp.FIRE);
         Thread.sleep(1000);
         assertEquals("Giao dịch VIP thành công! |Đóng|", OlaApp.texts(OlaApp.alert()));
-        assertEquals(44000, GameState.lastSync);
+        assertEquals(44000, GameState.kenBalance);
         assertEquals(1, GameState.coins);
         DataInputStream d = KenVip.next(bob, 189);
         assertEquals("alice", d.readBoolean() ? d.readUTF() : null);
