@@ -669,9 +669,9 @@ public class MainCanvas extends NavigationController
             }
         }
         else if (type == 1) {
-            GameState.vipLevel = 2;
+            GameState.yahooPresence = 2;
             GameState.nickname = value;
-            AppState.getInstance().updateNickname(GameState.nickname, GameState.vipLevel);
+            AppState.getInstance().updateNickname(GameState.nickname, GameState.yahooPresence);
             if (yahooSecondTab != null) {
                 yahooSecondTab.selectFirst();
             }
@@ -687,8 +687,8 @@ public class MainCanvas extends NavigationController
             }
         }
         else if (level == 1) {
-            GameState.vipLevel = 1;
-            AppState.getInstance().updateNickname("", GameState.vipLevel);
+            GameState.yahooPresence = 1;
+            AppState.getInstance().updateNickname("", GameState.yahooPresence);
             if (yahooSecondTab != null) {
                 yahooSecondTab.selectFirst();
             }
@@ -712,8 +712,8 @@ public class MainCanvas extends NavigationController
             }
         }
         else if (level == 1) {
-            GameState.vipLevel = 2;
-            AppState.getInstance().updateNickname(GameState.nickname, GameState.vipLevel);
+            GameState.yahooPresence = 2;
+            AppState.getInstance().updateNickname(GameState.nickname, GameState.yahooPresence);
             if (yahooSecondTab != null) {
                 yahooSecondTab.selectFirst();
             }

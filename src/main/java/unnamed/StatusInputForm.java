@@ -28,7 +28,7 @@ public class StatusInputForm extends ListItem implements CommandListener2, Field
         if (mode == 0) {
             toggleIcon =  new ItemSlotIcon(GameState.level == 2 ? GameState.coins : -5);
         } else if (mode == 1) {
-            toggleIcon = new ItemSlotIcon(GameState.vipLevel == 2 ? -3 : -2);
+            toggleIcon = new ItemSlotIcon(GameState.yahooPresence == 2 ? -3 : -2);
             toggleIcon.setSelected(true);
         }
         toggleIcon.setCursor(GuiManager.getHandImage(), iconWidth >> 1, iconHeight >> 1);
@@ -63,7 +63,7 @@ public class StatusInputForm extends ListItem implements CommandListener2, Field
     public void toggle() { 
         short status = GameState.level;
         if (mode == 1) {
-            status = GameState.vipLevel;
+            status = GameState.yahooPresence;
         }
         
         if (status == 2) {

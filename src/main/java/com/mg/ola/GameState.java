@@ -18,7 +18,7 @@ public class GameState {
     public static Command2 subMenuItems[];
 
     public static String username;
-    public static short vipLevel;
+    public static short yahooPresence;
     public static String userId;
     public static String sessionId;
     public static String nickname;
