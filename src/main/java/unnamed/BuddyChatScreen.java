@@ -416,7 +416,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 
 							if (StringUtil.equalIds(cur[j].getTitle(), buddies[k].getTitle())) {
 								if (cur[j].getType() != buddies[k].getType()
-										|| (StringUtil.equalIds(Config2.userName, buddies[k].getTitle()) && com.mg.ola.GameState.coins != buddies[k]
+										|| (StringUtil.equalIds(Config2.userName, buddies[k].getTitle()) && com.mg.ola.GameState.vipLevel != buddies[k]
 												.getState())) {
 									if (updated == null) {
 										updated = new ObjectList();

@@ -310,7 +310,7 @@ public class ChatViewController extends BaseScreen
     }
 
     private void sendText(String text) {
-        int colorValue = GameState.coins;
+        int colorValue = GameState.vipLevel;
         int result = chat.addOrMergeMessage(1, null, colorValue, Messages.wrapTag(text), -1, null, false);
         applyResult(result);
         inputField.clear();
@@ -332,7 +332,7 @@ public class ChatViewController extends BaseScreen
         }
 
         System.out.println(new StringBuffer("[ConversationType]").append(chat.type).toString());
-        int colorValue = GameState.coins;
+        int colorValue = GameState.vipLevel;
         int result = chat.addOrMergeMessage(1, null, colorValue, text, index, null, false);
         applyResult(result);
         inputField.clear();

@@ -907,7 +907,7 @@ public class HomeController extends BaseScreen implements GridModel,
                     main.showFeatureUnavailable();
                     break;
                 case 20:
-                    if (GameState.coins > 0) {
+                    if (GameState.vipLevel > 0) {
                         main.openPageWithScreen(1, -1, HomeController.getInstance());
                     } else {
                         UiFactory.createNotificationDialog(9,

@@ -26,7 +26,7 @@ public class StatusInputForm extends ListItem implements CommandListener2, Field
         int fieldWidth = width - marginLeft - marginRight - iconWidth - padding;
         
         if (mode == 0) {
-            toggleIcon =  new ItemSlotIcon(GameState.level == 2 ? GameState.coins : -5);
+            toggleIcon =  new ItemSlotIcon(GameState.level == 2 ? GameState.vipLevel : -5);
         } else if (mode == 1) {
             toggleIcon = new ItemSlotIcon(GameState.yahooPresence == 2 ? -3 : -2);
             toggleIcon.setSelected(true);
@@ -75,7 +75,7 @@ public class StatusInputForm extends ListItem implements CommandListener2, Field
     
     public void activate() {
         if (mode == 0) {
-            toggleIcon.setIcon(GameState.coins);
+            toggleIcon.setIcon(GameState.vipLevel);
             toggleIcon.repaint(); 
             GameState.phone = statusField.getText();
         } else if (mode == 1) {

@@ -24,7 +24,7 @@ public class GameState {
     public static String nickname;
     public static short level;
     public static String phone;
-    public static int coins;
+    public static int vipLevel;
     public static long kenBalance;
     public static long vipDaysLeft;
     public static String proxyServerUrl;

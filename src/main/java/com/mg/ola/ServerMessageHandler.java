@@ -1132,7 +1132,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
             }
         }
 
-        GameState.coins = vipLevel;
+        GameState.vipLevel = vipLevel;
         GameState.vipDaysLeft = expired;
         if (mainCanvas.contactsTab != null) {
             mainCanvas.contactsTab.selectFirst();

@@ -66,7 +66,7 @@ public class VipTest {
         OlaApp.press(OlaApp.FIRE, OlaApp.DOWN, OlaApp.FIRE); // the choice made, "Mua VIP"
         Thread.sleep(1000);
         assertEquals("Bạn vừa mua VIP thành công. Số ngày được cộng thêm là: 7! |Đóng|", OlaApp.texts(OlaApp.alert()));
-        assertEquals(1, GameState.coins);
+        assertEquals(1, GameState.vipLevel);
         assertEquals(40000, GameState.kenBalance);
     }
 

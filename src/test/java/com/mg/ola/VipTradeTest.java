@@ -91,7 +91,7 @@ public class VipTradeTest {
         assertEquals("Giao dịch VIP thành công! |Đóng|", OlaApp.texts(OlaApp.alert()));
         assertTrue(OlaApp.screen() instanceof unnamed.MainCanvas); // the form closed
         assertEquals(49000, GameState.kenBalance);
-        assertEquals(0, GameState.coins);
+        assertEquals(0, GameState.vipLevel);
         DataInputStream d = KenVip.next(bob, 189);
         assertEquals("alice", d.readBoolean() ? d.readUTF() : null);
         OlaApp.press(OlaApp.FIRE);
@@ -127,7 +127,7 @@ public class VipTradeTest {
         Thread.sleep(1000);
         assertEquals("Giao dịch VIP thành công! |Đóng|", OlaApp.texts(OlaApp.alert()));
         assertEquals(44000, GameState.kenBalance);
-        assertEquals(1, GameState.coins);
+        assertEquals(1, GameState.vipLevel);
         DataInputStream d = KenVip.next(bob, 189);
         assertEquals("alice", d.readBoolean() ? d.readUTF() : null);
     }
