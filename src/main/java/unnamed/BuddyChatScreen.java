@@ -71,7 +71,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 			short type = groupStore.getType();
 			if (type == 0) {
 				if (key == com.mg.ola.GameState.scores[Config3.LEFT_KEY]) {
-					if (com.mg.ola.GameState.level == 2) {
+					if (com.mg.ola.GameState.presence == 2) {
 						MainCanvas.getInstance().openPrimaryPage(type);
 					} else {
 						MainCanvas.getInstance().openSecondaryPage(type);
@@ -119,14 +119,14 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 				message = "Game";
 			LevelGrid menu = null;
 			if (message != null) {
-				int[] pos = { 1, 6, 2, 11, (com.mg.ola.GameState.level == 2 ? 10 : 8), 9, 5, 3, 4 };
+				int[] pos = { 1, 6, 2, 11, (com.mg.ola.GameState.presence == 2 ? 10 : 8), 9, 5, 3, 4 };
 				String texts[] = {
 						"Chat Nh\u00f3m",
 						"Ph\u00f2ng chat",
 						"Chat v\u1edbi ...",
 						(com.mg.ola.GameState.scores[Config3.ONLINE_ONLY] == 1 ? "Hi\u1ec7n \u0111\u1ea7y \u0111\u1ee7"
 								: "Ch\u1ec9 hi\u1ec7n nick online"),
-						(com.mg.ola.GameState.level == 2 ? "\u1ea8n nick" : "Hi\u1ec7n nick"),
+						(com.mg.ola.GameState.presence == 2 ? "\u1ea8n nick" : "Hi\u1ec7n nick"),
 						"\u0110\u1ed5i th\u00f4ng \u0111i\u1ec7p", message, "C\u00e0i \u0111\u1eb7t",
 						"\u0110\u0103ng xu\u1ea5t" };
 				int columnSize[] = { 13, 7, 15, 7, 7, 7, 12, 14, 11 };
@@ -805,9 +805,9 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		} else if (index == 6) {
 			RoomListScreen.findRoom(true);
 		} else if (index == 7) {
-			int[] pos = { 2, (com.mg.ola.GameState.level == 2 ? 10 : 8), 9 };
+			int[] pos = { 2, (com.mg.ola.GameState.presence == 2 ? 10 : 8), 9 };
 			String texts[] = { "Chat v\u1edbi ...",
-					(com.mg.ola.GameState.level == 2 ? "\u1ea8n nick" : "Hi\u1ec7n nick"),
+					(com.mg.ola.GameState.presence == 2 ? "\u1ea8n nick" : "Hi\u1ec7n nick"),
 					"\u0110\u1ed5i th\u00f4ng \u0111i\u1ec7p" };
 
 			int columnSize[] = { 7, 7, 7 };

@@ -185,7 +185,7 @@ public class LoginScreen extends BaseScreen implements ActionListener2,
                     AppState.getInstance().connect();
                     Config2.userName = this.userField.getText();
                     Config2.password = this.passwordField.getText();
-                    GameState.level = (short) level;
+                    GameState.presence = (short) level;
                 } else {
                     MainCanvas.login(this.userField.getText(),
                             this.passwordField.getText(), (short) level, true);

@@ -658,7 +658,7 @@ public class MainCanvas extends NavigationController
 
     public void updateContact(String value, int type, boolean shouldNotify) {
         if (type == 0) {
-            GameState.level = 2;
+            GameState.presence = 2;
             GameState.phone = value;
             AppState.getInstance().updatePhone(GameState.phone);
             if (contactsTab != null) {
@@ -680,8 +680,8 @@ public class MainCanvas extends NavigationController
 
     public void updateLevelMode(int level) {
         if (level == 0) {
-            GameState.level = 1;
-            AppState.getInstance().sendLevel(GameState.level);
+            GameState.presence = 1;
+            AppState.getInstance().sendLevel(GameState.presence);
             if (contactsTab != null) {
                 contactsTab.selectFirst();
             }
@@ -697,9 +697,9 @@ public class MainCanvas extends NavigationController
 
     public void updatePhoneMode(int level) {
         if (level == 0) {
-            GameState.level = 2;
+            GameState.presence = 2;
             if (StringUtil.isEmpty(GameState.phone)) {
-                AppState.getInstance().sendLevel(GameState.level);
+                AppState.getInstance().sendLevel(GameState.presence);
             }
             else {
                 AppState.getInstance().updatePhone(GameState.phone);
@@ -838,8 +838,8 @@ public class MainCanvas extends NavigationController
         }
         Config2.userName = username;
         Config2.password = password;
-        GameState.level = level;
-        AppState.getInstance().login(Config2.userName, Config2.password, GameState.level,
+        GameState.presence = level;
+        AppState.getInstance().login(Config2.userName, Config2.password, GameState.presence,
             GameState.createDeviceInfo());
     }
 

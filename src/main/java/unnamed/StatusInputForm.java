@@ -26,7 +26,7 @@ public class StatusInputForm extends ListItem implements CommandListener2, Field
         int fieldWidth = width - marginLeft - marginRight - iconWidth - padding;
         
         if (mode == 0) {
-            toggleIcon =  new ItemSlotIcon(GameState.level == 2 ? GameState.vipLevel : -5);
+            toggleIcon =  new ItemSlotIcon(GameState.presence == 2 ? GameState.vipLevel : -5);
         } else if (mode == 1) {
             toggleIcon = new ItemSlotIcon(GameState.yahooPresence == 2 ? -3 : -2);
             toggleIcon.setSelected(true);
@@ -61,7 +61,7 @@ public class StatusInputForm extends ListItem implements CommandListener2, Field
     }
     
     public void toggle() { 
-        short status = GameState.level;
+        short status = GameState.presence;
         if (mode == 1) {
             status = GameState.yahooPresence;
         }

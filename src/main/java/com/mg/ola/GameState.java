@@ -22,7 +22,7 @@ public class GameState {
     public static String userId;
     public static String sessionId;
     public static String nickname;
-    public static short level;
+    public static short presence;
     public static String phone;
     public static int vipLevel;
     public static long kenBalance;

@@ -646,7 +646,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
             com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveProfile("", "");
         }
         GameState.phone = com.mg.ola.MainCanvas.chatScreen.getProfileStore().loadTitle();
-        if (GameState.level == 2) {
+        if (GameState.presence == 2) {
             mainCanvas.updateContact(GameState.phone, 0, false);
         }
         Category[] list = com.mg.ola.MainCanvas.chatScreen.getProfileStore().loadItems();
@@ -777,7 +777,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         if (GameState.reloginPending) {
             GameState.reloginPending = false;
             AppState appState = AppState.getInstance();
-            appState.login(Config2.userName, Config2.password, GameState.level, GameState.createDeviceInfo());
+            appState.login(Config2.userName, Config2.password, GameState.presence, GameState.createDeviceInfo());
         }
         TimedDialog dialog = GuiManager.getAlert();
         if (dialog != null && dialog.getTag() == 100) {
@@ -1123,7 +1123,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         System.out.println("[Server][GetUserVIPInformation]" + vipLevel + "," + expired);
         MainCanvas mainCanvas = MainCanvas.getInstance();
 
-        if (GameState.level == 2) {
+        if (GameState.presence == 2) {
             BuddyData buddy = new BuddyData(Config2.userName);
             BuddyData[] buddies = {buddy};
             buddy.setState(vipLevel);
