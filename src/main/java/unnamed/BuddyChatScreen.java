@@ -828,7 +828,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		} else if (index == 9) {
 			String nick = null;
 			if (groupStore.getType() == 0) {
-				nick = com.mg.ola.GameState.phone;
+				nick = com.mg.ola.GameState.statusMessage;
 			} else if (groupStore.getType() == 1) {
 				nick = com.mg.ola.GameState.nickname;
 			}

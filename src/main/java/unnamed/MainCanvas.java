@@ -659,13 +659,13 @@ public class MainCanvas extends NavigationController
     public void updateContact(String value, int type, boolean shouldNotify) {
         if (type == 0) {
             GameState.presence = 2;
-            GameState.phone = value;
-            AppState.getInstance().updatePhone(GameState.phone);
+            GameState.statusMessage = value;
+            AppState.getInstance().updatePhone(GameState.statusMessage);
             if (contactsTab != null) {
                 contactsTab.selectFirst();
             }
-            if (shouldNotify && GameState.scores[Config3.NOTIFY_INDEX] == 1 && GameState.phone != null) {
-                AppState.getInstance().sendToPhone(GameState.phone);
+            if (shouldNotify && GameState.scores[Config3.NOTIFY_INDEX] == 1 && GameState.statusMessage != null) {
+                AppState.getInstance().sendToPhone(GameState.statusMessage);
             }
         }
         else if (type == 1) {
@@ -698,17 +698,17 @@ public class MainCanvas extends NavigationController
     public void updatePhoneMode(int level) {
         if (level == 0) {
             GameState.presence = 2;
-            if (StringUtil.isEmpty(GameState.phone)) {
+            if (StringUtil.isEmpty(GameState.statusMessage)) {
                 AppState.getInstance().sendLevel(GameState.presence);
             }
             else {
-                AppState.getInstance().updatePhone(GameState.phone);
+                AppState.getInstance().updatePhone(GameState.statusMessage);
             }
             if (contactsTab != null) {
                 contactsTab.selectFirst();
             }
-            if (GameState.scores[Config3.NOTIFY_INDEX] == 1 && !StringUtil.isEmpty(GameState.phone)) {
-                AppState.getInstance().sendToPhone(GameState.phone);
+            if (GameState.scores[Config3.NOTIFY_INDEX] == 1 && !StringUtil.isEmpty(GameState.statusMessage)) {
+                AppState.getInstance().sendToPhone(GameState.statusMessage);
             }
         }
         else if (level == 1) {

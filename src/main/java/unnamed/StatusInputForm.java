@@ -35,7 +35,7 @@ public class StatusInputForm extends ListItem implements CommandListener2, Field
         toggleIcon.setListener(this, 1);
         
         if (mode == 0) {
-            statusField = UiFactory.createTextField(null, GameState.phone, fieldWidth, 2, 0);
+            statusField = UiFactory.createTextField(null, GameState.statusMessage, fieldWidth, 2, 0);
         } else if (mode == 1) {
             statusField = UiFactory.createTextField(null, GameState.nickname, fieldWidth, 2, 0);
         }
@@ -77,7 +77,7 @@ public class StatusInputForm extends ListItem implements CommandListener2, Field
         if (mode == 0) {
             toggleIcon.setIcon(GameState.vipLevel);
             toggleIcon.repaint(); 
-            GameState.phone = statusField.getText();
+            GameState.statusMessage = statusField.getText();
         } else if (mode == 1) {
             toggleIcon.setIcon(-3);
             toggleIcon.repaint();
@@ -90,7 +90,7 @@ public class StatusInputForm extends ListItem implements CommandListener2, Field
         if (mode == 0) {
             toggleIcon.setIcon(-5);
             toggleIcon.repaint();
-            GameState.phone = statusField.getText();
+            GameState.statusMessage = statusField.getText();
         } else if (mode == 1) {
             toggleIcon.setIcon(-2);
             toggleIcon.repaint();
@@ -101,7 +101,7 @@ public class StatusInputForm extends ListItem implements CommandListener2, Field
     
     protected void onBlur() {
         String status = statusField.getText();
-        if (!StringUtil.areEqual(GameState.phone, status) && !(GameState.phone == null && StringUtil.isEmpty(status))) {
+        if (!StringUtil.areEqual(GameState.statusMessage, status) && !(GameState.statusMessage == null && StringUtil.isEmpty(status))) {
             MainCanvas.getInstance().updateContact(status, mode, true);
         }
     }

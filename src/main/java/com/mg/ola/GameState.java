@@ -23,7 +23,7 @@ public class GameState {
     public static String sessionId;
     public static String nickname;
     public static short presence;
-    public static String phone;
+    public static String statusMessage;
     public static int vipLevel;
     public static long kenBalance;
     public static long vipDaysLeft;

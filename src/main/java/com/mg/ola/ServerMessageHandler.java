@@ -645,9 +645,9 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         } else {
             com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveProfile("", "");
         }
-        GameState.phone = com.mg.ola.MainCanvas.chatScreen.getProfileStore().loadTitle();
+        GameState.statusMessage = com.mg.ola.MainCanvas.chatScreen.getProfileStore().loadTitle();
         if (GameState.presence == 2) {
-            mainCanvas.updateContact(GameState.phone, 0, false);
+            mainCanvas.updateContact(GameState.statusMessage, 0, false);
         }
         Category[] list = com.mg.ola.MainCanvas.chatScreen.getProfileStore().loadItems();
         buddyList = new GroupStore();
