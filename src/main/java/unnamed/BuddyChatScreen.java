@@ -830,7 +830,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 			if (groupStore.getType() == 0) {
 				nick = com.mg.ola.GameState.statusMessage;
 			} else if (groupStore.getType() == 1) {
-				nick = com.mg.ola.GameState.nickname;
+				nick = com.mg.ola.GameState.yahooStatusMessage;
 			}
 			PopupDialog popup = new PopupDialog("\u0110\u1ed5i th\u00f4ng \u0111i\u1ec7p", nick);
 			popup.setListener(this);

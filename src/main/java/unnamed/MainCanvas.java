@@ -670,8 +670,8 @@ public class MainCanvas extends NavigationController
         }
         else if (type == 1) {
             GameState.yahooPresence = 2;
-            GameState.nickname = value;
-            AppState.getInstance().updateNickname(GameState.nickname, GameState.yahooPresence);
+            GameState.yahooStatusMessage = value;
+            AppState.getInstance().updateNickname(GameState.yahooStatusMessage, GameState.yahooPresence);
             if (yahooSecondTab != null) {
                 yahooSecondTab.selectFirst();
             }
@@ -713,7 +713,7 @@ public class MainCanvas extends NavigationController
         }
         else if (level == 1) {
             GameState.yahooPresence = 2;
-            AppState.getInstance().updateNickname(GameState.nickname, GameState.yahooPresence);
+            AppState.getInstance().updateNickname(GameState.yahooStatusMessage, GameState.yahooPresence);
             if (yahooSecondTab != null) {
                 yahooSecondTab.selectFirst();
             }

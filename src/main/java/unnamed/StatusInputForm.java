@@ -37,7 +37,7 @@ public class StatusInputForm extends ListItem implements CommandListener2, Field
         if (mode == 0) {
             statusField = UiFactory.createTextField(null, GameState.statusMessage, fieldWidth, 2, 0);
         } else if (mode == 1) {
-            statusField = UiFactory.createTextField(null, GameState.nickname, fieldWidth, 2, 0);
+            statusField = UiFactory.createTextField(null, GameState.yahooStatusMessage, fieldWidth, 2, 0);
         }
         statusField.setHint("Có gì vui hôm nay ?");
         statusField.setSingleLine();
@@ -81,7 +81,7 @@ public class StatusInputForm extends ListItem implements CommandListener2, Field
         } else if (mode == 1) {
             toggleIcon.setIcon(-3);
             toggleIcon.repaint();
-            GameState.nickname = statusField.getText();
+            GameState.yahooStatusMessage = statusField.getText();
         }
         MainCanvas.getInstance().updatePhoneMode(mode);
     }
@@ -94,7 +94,7 @@ public class StatusInputForm extends ListItem implements CommandListener2, Field
         } else if (mode == 1) {
             toggleIcon.setIcon(-2);
             toggleIcon.repaint();
-            GameState.nickname = statusField.getText();
+            GameState.yahooStatusMessage = statusField.getText();
         }
         MainCanvas.getInstance().updateLevelMode(mode);
     }

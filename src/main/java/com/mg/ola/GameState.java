@@ -21,7 +21,7 @@ public class GameState {
     public static short yahooPresence;
     public static String userId;
     public static String sessionId;
-    public static String nickname;
+    public static String yahooStatusMessage;
     public static short presence;
     public static String statusMessage;
     public static int vipLevel;
