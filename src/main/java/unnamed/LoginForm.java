@@ -76,7 +76,7 @@ public class LoginForm extends BaseScreen implements ActionListener2 {
         GameState.scores[Config3.YEnableNoti] = this.notifyBox.isChecked() ? 1 : 0;
         // kept for onYahooLoggedOn, which stores them when "save password" is on
         GameState.sessionId = user;
-        GameState.userId = password;
+        GameState.yahooPassword = password;
         UiFactory.createWaitDialog().onShow();
         AppState.getInstance().loginYahoo(user, password);
     }

@@ -19,7 +19,7 @@ public class GameState {
 
     public static String username;
     public static short yahooPresence;
-    public static String userId;
+    public static String yahooPassword;
     public static String sessionId;
     public static String yahooStatusMessage;
     public static short presence;

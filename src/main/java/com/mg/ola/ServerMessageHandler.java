@@ -1170,7 +1170,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         try {
             com.mg.ola.MainCanvas.settings.saveYahooOptions((GameState.scores[Config3.YSavePass] == 1), (GameState.scores[Config3.YEnableNoti] == 1));
             if (GameState.scores[Config3.YSavePass] == 1) {
-                com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(GameState.sessionId, GameState.userId);
+                com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(GameState.sessionId, GameState.yahooPassword);
             } else {
                 com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(GameState.sessionId, "");
             }
