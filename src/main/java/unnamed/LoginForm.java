@@ -75,7 +75,7 @@ public class LoginForm extends BaseScreen implements ActionListener2 {
         GameState.scores[Config3.YSavePass] = this.savePasswordBox.isChecked() ? 1 : 0;
         GameState.scores[Config3.YEnableNoti] = this.notifyBox.isChecked() ? 1 : 0;
         // kept for onYahooLoggedOn, which stores them when "save password" is on
-        GameState.sessionId = user;
+        GameState.yahooUser = user;
         GameState.yahooPassword = password;
         UiFactory.createWaitDialog().onShow();
         AppState.getInstance().loginYahoo(user, password);

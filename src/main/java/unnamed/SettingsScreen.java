@@ -315,9 +315,9 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
             }
             if (needUpdateWave) {
                 if (com.mg.ola.GameState.scores[Config3.settingRememberYahooPassword] == 1) {
-                    com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(com.mg.ola.GameState.sessionId, com.mg.ola.GameState.yahooPassword);
+                    com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(com.mg.ola.GameState.yahooUser, com.mg.ola.GameState.yahooPassword);
                 } else {
-                    com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(com.mg.ola.GameState.sessionId, "");
+                    com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(com.mg.ola.GameState.yahooUser, "");
                 }
             }
 

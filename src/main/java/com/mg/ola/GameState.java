@@ -20,7 +20,7 @@ public class GameState {
     public static String username;
     public static short yahooPresence;
     public static String yahooPassword;
-    public static String sessionId;
+    public static String yahooUser;
     public static String yahooStatusMessage;
     public static short presence;
     public static String statusMessage;

@@ -1170,9 +1170,9 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         try {
             com.mg.ola.MainCanvas.settings.saveYahooOptions((GameState.scores[Config3.YSavePass] == 1), (GameState.scores[Config3.YEnableNoti] == 1));
             if (GameState.scores[Config3.YSavePass] == 1) {
-                com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(GameState.sessionId, GameState.yahooPassword);
+                com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(GameState.yahooUser, GameState.yahooPassword);
             } else {
-                com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(GameState.sessionId, "");
+                com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(GameState.yahooUser, "");
             }
             MainCanvas mainCanvas = MainCanvas.getInstance();
             mainCanvas.pushHistory("9");
