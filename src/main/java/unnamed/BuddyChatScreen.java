@@ -138,7 +138,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 			menu.showAll();
 		} else if (groupStore.getType() == 1) {
 			if (com.mg.ola.GameState.subMenuItems != null) {
-				message = com.mg.ola.GameState.username;
+				message = com.mg.ola.GameState.subMenuAdsTitle;
 			} else if (com.mg.ola.GameState.menuItems != null) {
 				message = com.mg.ola.GameState.lastMessage;
 			}

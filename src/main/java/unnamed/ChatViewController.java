@@ -138,7 +138,7 @@ public class ChatViewController extends BaseScreen
                 grid.showAll();
             } else if (chat.flag == 1) {
                 if (GameState.subMenuItems != null) {
-                    playerName = GameState.username;
+                    playerName = GameState.subMenuAdsTitle;
                 }
                 int[] cmdIds = {17, 19, 27, 18};
                 String[] cmdLabels = {"Danh sách chat", playerName, "Cài đặt", "Đóng"};

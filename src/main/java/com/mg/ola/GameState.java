@@ -17,7 +17,7 @@ public class GameState {
     public static String lastMessage;
     public static Command2 subMenuItems[];
 
-    public static String username;
+    public static String subMenuAdsTitle;
     public static short yahooPresence;
     public static String yahooPassword;
     public static String yahooUser;

@@ -708,7 +708,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
             GameState.lastMessage = timeStamp;
         } else if (what == 1) {
             GameState.subMenuItems = list;
-            GameState.username = timeStamp;
+            GameState.subMenuAdsTitle = timeStamp;
         }
     }
 
