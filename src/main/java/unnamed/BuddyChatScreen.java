@@ -113,7 +113,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 		String message = null;
 		if (groupStore.getType() == 0) {
 			if (com.mg.ola.GameState.menuItems != null) {
-				message = com.mg.ola.GameState.lastMessage;
+				message = com.mg.ola.GameState.menuAdsTitle;
 			}
 			if (message == null)
 				message = "Game";
@@ -140,7 +140,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Action
 			if (com.mg.ola.GameState.subMenuItems != null) {
 				message = com.mg.ola.GameState.subMenuAdsTitle;
 			} else if (com.mg.ola.GameState.menuItems != null) {
-				message = com.mg.ola.GameState.lastMessage;
+				message = com.mg.ola.GameState.menuAdsTitle;
 			}
 			if (message == null)
 				message = "Game";

@@ -114,7 +114,7 @@ public class ChatViewController extends BaseScreen
         }
         String playerName = null;
         if (GameState.menuItems != null) {
-            playerName = GameState.lastMessage;
+            playerName = GameState.menuAdsTitle;
         }
         if (playerName == null) {
             playerName = "Game";

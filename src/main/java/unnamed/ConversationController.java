@@ -92,7 +92,7 @@ public class ConversationController extends ScreenStack implements
 
             String lastMessage = null;
             if (GameState.menuItems != null) {
-                lastMessage = GameState.lastMessage;
+                lastMessage = GameState.menuAdsTitle;
             }
             if (lastMessage == null) {
                 lastMessage = "Game";

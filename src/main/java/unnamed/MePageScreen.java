@@ -95,7 +95,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, ActionLi
     private void showMainMenu() {
         String category = null;
         if (GameState.menuItems != null) {
-            category = GameState.lastMessage;
+            category = GameState.menuAdsTitle;
         }
         if (category == null) {
             category = "Game";

@@ -12,7 +12,7 @@ public class NoteListScreen extends BaseScreen
 	protected boolean onBackKey() {
 		String lastMessage = null;
 		if (GameState.menuItems != null) {
-			lastMessage = GameState.lastMessage;
+			lastMessage = GameState.menuAdsTitle;
 		}
 
 		String caption = lastMessage != null ? (lastMessage) : "Game";

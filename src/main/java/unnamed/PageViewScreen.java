@@ -115,7 +115,7 @@ public class PageViewScreen extends BaseScreen implements ActionListener,
             if (pages != null) {
                 String msg = null;
                 if (GameState.menuItems != null) {
-                    msg = GameState.lastMessage;
+                    msg = GameState.menuAdsTitle;
                 }
                 if (msg == null) {
                     msg = "Game";

@@ -118,7 +118,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
     private void showOptionsMenu() {
         String title = null;
         if(GameState.menuItems != null) {
-            title = GameState.lastMessage;
+            title = GameState.menuAdsTitle;
         }
 
         if(title == null) {

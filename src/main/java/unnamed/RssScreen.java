@@ -96,7 +96,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, ActionListen
 	protected boolean showMenu() {
 		String leftLabel = null;
 		if (GameState.menuItems != null) {
-			leftLabel = GameState.lastMessage;
+			leftLabel = GameState.menuAdsTitle;
 		}
 		if (leftLabel == null) leftLabel = "Game";
 		

@@ -14,7 +14,7 @@ public class GameState {
     public static String tags[];
     public static String labels[];
     public static Command2 menuItems[];
-    public static String lastMessage;
+    public static String menuAdsTitle;
     public static Command2 subMenuItems[];
 
     public static String subMenuAdsTitle;

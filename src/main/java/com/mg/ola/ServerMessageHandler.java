@@ -705,7 +705,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         System.out.println("[Server][GetMenuAdvertisment]" + list.length);
         if (what == 0) {
             GameState.menuItems = list;
-            GameState.lastMessage = timeStamp;
+            GameState.menuAdsTitle = timeStamp;
         } else if (what == 1) {
             GameState.subMenuItems = list;
             GameState.subMenuAdsTitle = timeStamp;
