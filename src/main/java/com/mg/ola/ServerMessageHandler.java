@@ -701,14 +701,14 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         System.out.println("........................... user quit publicroom: " + buddy);
     }
 
-    public void onMenuAdvertisementsReceived(String timeStamp, Command2[] list, short what) {
+    public void onMenuAdvertisementsReceived(String title, Command2[] list, short what) {
         System.out.println("[Server][GetMenuAdvertisment]" + list.length);
         if (what == 0) {
             GameState.menuItems = list;
-            GameState.menuAdsTitle = timeStamp;
+            GameState.menuAdsTitle = title;
         } else if (what == 1) {
             GameState.subMenuItems = list;
-            GameState.subMenuAdsTitle = timeStamp;
+            GameState.subMenuAdsTitle = title;
         }
     }
 
