@@ -50,7 +50,7 @@ public class CardTopUpScreen extends BaseScreen implements
         cardSelector.setListener(this);
         cardSelector.rebuild();
 
-        Widget cardList = UiFactory.copyItem((Widget) cardSelector);
+        Widget cardList = UiFactory.createFramedPanel((Widget) cardSelector);
         cardList.setOverlayPainter(UiFactory.getDefaultFrame());
 
         serialField = UiFactory.createTextInput("Số Seri", "", w, 2, 0);

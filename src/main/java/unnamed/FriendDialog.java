@@ -25,7 +25,7 @@ public class FriendDialog extends TimedDialog implements ActionListener2
         TextLabel textLabel = new TextLabel( dialogText, contentWidth, true, FontManager.fontBlue );
         textLabel.setTextAlignment( 1 );
         Widget iconRow = new Widget();
-        nameLabel = UiFactory.createTitleBarWithIcon( "Khoe bạn bè", FontManager.fontBlue, contentWidth );
+        nameLabel = UiFactory.createStyledCheckBox( "Khoe bạn bè", FontManager.fontBlue, contentWidth );
         iconRow.setWidth( nameLabel.getWidth() );
         iconRow.setHeight( nameLabel.getHeight() );
         iconRow.addChild( nameLabel );

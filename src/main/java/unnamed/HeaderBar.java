@@ -29,7 +29,7 @@ public class HeaderBar extends ListItem
         MenuItem actionItem = null;
         if ( hasAction )
         {
-            actionItem = UiFactory.createCancelBox();
+            actionItem = UiFactory.createDividerItem();
         }
         layoutItems( null, titleLabel, actionItem );
         setWidth( Config2.screenWidth );

@@ -19,7 +19,7 @@ public class LoginScreen extends BaseScreen implements ActionListener2,
     private MenuItem registerButton;
 
     public LoginScreen() {
-        UiFactory.dismissCurrentDialog();
+        UiFactory.closeWaitDialog();
         GameState.soundEnabled = false;
         WaitScreen.reset();
         Object unused = null;
@@ -56,20 +56,20 @@ public class LoginScreen extends BaseScreen implements ActionListener2,
         Widget passGroup = new Widget(contentWidth, this.passwordField.getHeight());
         passGroup.add(this.passwordField);
         int checkboxWidth = Config2.scale(150);
-        this.rememberBox = UiFactory.createTitleBar(Strings.rememberLabel,
+        this.rememberBox = UiFactory.createCheckBox(Strings.rememberLabel,
                 checkboxWidth);
 
         if (GameState.scores[Config3.remember] == 1) {
             this.rememberBox.setCheckedSilently(true);
         }
-        this.savePasswordBox = UiFactory.createTitleBar(Strings.savePasswordLabel,
+        this.savePasswordBox = UiFactory.createCheckBox(Strings.savePasswordLabel,
                 checkboxWidth);
 
         this.savePasswordBox.setListener(this);
         if (GameState.scores[Config3.savePassword] == 1) {
             this.savePasswordBox.setCheckedSilently(true);
         }
-        this.autoLoginBox = UiFactory.createTitleBar(
+        this.autoLoginBox = UiFactory.createCheckBox(
                 "Tự động đăng nhập", checkboxWidth);
 
         this.autoLoginBox.setListener(this);

@@ -21,7 +21,7 @@ public class OptionListScreen extends BaseScreen implements ItemProvider {
 		this.choiceList.setModel(this);
 		this.choiceList.rebuild();
 		Widget menuPanel = UiFactory.createMenuPanel(this.choiceList);
-		Widget content = UiFactory.copyItem(menuPanel);
+		Widget content = UiFactory.createFramedPanel(menuPanel);
 		content.setPosition(Config2.screenWidth - menuPanel.getWidth() >> 1, Config2.screenHeight - menuPanel.getHeight() >> 1);
 		rootWidget.addChild(content);
 

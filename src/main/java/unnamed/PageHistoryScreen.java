@@ -134,7 +134,7 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
 
         MenuItem trailing = null;
         if (!r.unread) {
-            trailing = UiFactory.createEmptyButton();
+            trailing = UiFactory.createDividerItem();
             trailing.setVisible(false);
         }
         c.layoutItems(icon, label, trailing);

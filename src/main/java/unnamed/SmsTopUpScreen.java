@@ -42,7 +42,7 @@ public class SmsTopUpScreen extends BaseScreen implements ActionListener2 {
 
         ObjectList items = new ObjectList();
         for (int i = 0; i < labels.length; i++) {
-            Widget item = UiFactory.createTitleBarWithIcon(labels[i],
+            Widget item = UiFactory.createStyledCheckBox(labels[i],
                     FontManager.fontNormal, contentWidth);
             item.setOverlayImage(GuiManager.getHandImage(), 12, item.getHeight() >> 1);
             items.addElement(item);

@@ -982,7 +982,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
 
     public void onDownloadCompleted(GameInfo media, short what) {
         System.out.println("[Server][CompleteDownload]" + media.toString());
-        UiFactory.dismissCurrentDialog();
+        UiFactory.closeWaitDialog();
         try {
             com.mg.ola.MainCanvas.closeNotice();
             MainCanvas mainCanvas = MainCanvas.getInstance();
@@ -1326,7 +1326,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
         System.out.println("[Server][GetVIPListInStorage]");
         HomeController home = HomeController.getInstance();
         home.closePanel(18);
-        UiFactory.dismissCurrentDialog();
+        UiFactory.closeWaitDialog();
         GameState.paused = false;
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.openVipStoreTab();

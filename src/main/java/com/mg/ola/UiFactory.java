@@ -772,20 +772,8 @@ public class UiFactory {
 		return createScrollTextDialog(text);
 	}
 
-	public static final void dismissCurrentDialog() {
-		closeWaitDialog();
-	}
-
 	public static final TextField createTextInput(String title, String name, int width, int maxSize, int constraints) {
 		return createTextField(title, name, width, maxSize, constraints);
-	}
-
-	public static final MenuItem createCancelBox() {
-		return createDividerItem();
-	}
-
-	public static final MenuItem createEmptyButton() {
-		return createDividerItem();
 	}
 
 	public static final TitleBar2 createCancelBox(String title, String subtitle, MenuItem item) {
@@ -798,14 +786,6 @@ public class UiFactory {
 
 	public static final TitleBar2 createTitleBar(String title, String subtitle, MenuItem item) {
 		return createTitleBarWithLeftItem(title, subtitle, item);
-	}
-
-	public static final CheckBox createTitleBar(String title, int width) {
-		return createCheckBox(title, width);
-	}
-
-	public static final CheckBox createTitleBarWithIcon(String title, TextFont font, int width) {
-		return createStyledCheckBox(title, font, width);
 	}
 
 	public static final CheckBox createCheckBox() {
@@ -832,10 +812,6 @@ public class UiFactory {
 		return createListPanel(listView);
 	}
 
-	public static final Widget copyItem(Widget widget) {
-		return createFramedPanel(widget);
-	}
-
 	public static final Widget createImageRow(Image images[], int commands[], Insets margin, int width, ActionListener2 listener) {
 		return createImageButtonBar(images, commands, margin, width, listener);
 	}
@@ -844,23 +820,11 @@ public class UiFactory {
 		return getBottomBar();
 	}
 
-	public static final BottomBar getDefaultSkin() {
-		return getBottomBar();
-	}
-
-	public static final BottomBar createScreenBackground() {
-		return getBottomBar();
-	}
-
 	public static final InsetFrameSkin getDefaultStyle() {
 		return getDefaultFrame();
 	}
 
 	public static final InsetFrameSkin getAlternateStyle() {
-		return getAlternateFrame();
-	}
-
-	public static final InsetFrameSkin itemBackgroundColor() {
 		return getAlternateFrame();
 	}
 
