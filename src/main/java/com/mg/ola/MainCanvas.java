@@ -49,7 +49,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	private static StatusBar notice;
 	private static Tooltip dialog;
 	private static LevelGrid pointerScreen;
-	private static CounterLabel loadingScreen;
+	private static CounterLabel kenCounter;
 	public static HintQueue hints;
 	public static CameraForm cameraScreen;
 	public static ObjectList pendingEvents = new ObjectList();
@@ -84,7 +84,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		notice = null;
 		dialog = null;
 		pointerScreen = null;
-		loadingScreen = null;
+		kenCounter = null;
 		GuiManager.extraLayer1=null;
 	}
 
@@ -238,10 +238,10 @@ public class MainCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	public static void showSpinner(long t) {
-		if (loadingScreen == null)
-			loadingScreen = new CounterLabel(t);
-		loadingScreen.centerOnScreen();
+	public static void showKenCounter(long kens) {
+		if (kenCounter == null)
+			kenCounter = new CounterLabel(kens);
+		kenCounter.centerOnScreen();
 	}
 
 	public static void openCamera() {
@@ -262,8 +262,8 @@ public class MainCanvas extends Canvas implements Runnable {
 	protected void paint(Graphics g) {
 		if (!GuiManager.paint(g))
 			return;
-		if (loadingScreen != null)
-			loadingScreen.paint(g, loadingScreen.getX(), loadingScreen.getY());
+		if (kenCounter != null)
+			kenCounter.paint(g, kenCounter.getX(), kenCounter.getY());
 		if (pointerScreen != null)
 			pointerScreen.paint(g, pointerScreen.getX(), pointerScreen.getY());
 		if (infoPopup != null)
@@ -293,8 +293,8 @@ public class MainCanvas extends Canvas implements Runnable {
 		GuiManager.update();
 		if (cameraScreen != null)
 			cameraScreen.processPendingCapture();
-		if (loadingScreen != null)
-			loadingScreen.update();
+		if (kenCounter != null)
+			kenCounter.update();
 		if (pointerScreen != null)
 			pointerScreen.update();
 		if (infoPopup != null)

@@ -229,7 +229,7 @@ public class ServerMessageHandler implements ActionListener2, ResultListener {
     public void onOlaCoinUpdated(long kens) {
         System.out.println("[Server][OlaCoin]" + kens);
         GameState.kenBalance = kens;
-        com.mg.ola.MainCanvas.showSpinner(kens);
+        com.mg.ola.MainCanvas.showKenCounter(kens);
     }
 
     public void onBuddyListRevision(Category[] array, int newrev, short service) {
