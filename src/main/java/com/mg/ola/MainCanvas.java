@@ -45,7 +45,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	private static MessageQueuePanel listPopup;
 	private static Widget toast;
 	private static Widget loadingBar;
-	private static int nT;
+	private static int progressOwners;
 	private static StatusBar notice;
 	private static Tooltip dialog;
 	private static LevelGrid pointerScreen;
@@ -143,8 +143,8 @@ public class MainCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	public static void showProgress(int x, int y, int i) {
-		nT |= i;
+	public static void showProgress(int x, int y, int owner) {
+		progressOwners |= owner;
 		if (loadingBar == null) {
 			loadingBar = new AnimatedSprite(
 					GameState.getPlatform().getSpinnerFrames(), 1, 14);
@@ -154,10 +154,10 @@ public class MainCanvas extends Canvas implements Runnable {
 		loadingBar.setActive(true);
 	}
 
-	public static void hideProgress(int i) {
+	public static void hideProgress(int owner) {
 		if (loadingBar != null) {
-			nT ^= i;
-			if (nT == 0) {
+			progressOwners ^= owner;
+			if (progressOwners == 0) {
 				loadingBar = null;
 			}
 		}
