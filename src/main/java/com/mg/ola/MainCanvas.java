@@ -125,9 +125,8 @@ public class MainCanvas extends Canvas implements Runnable {
 	}
 
 	public static void showMissingInfoAlert(TextField txt) {
-		showMessage("Vui lòng điền đầy đủ thông tin!", ((Widget) txt).getX(),
-				((Widget) txt).getY(), ((Widget) txt).getWidth(), ((Widget) txt)
-						.getHeight());
+		showMessage("Vui lòng điền đầy đủ thông tin!", txt.getX(),
+				txt.getY(), txt.getWidth(), txt.getHeight());
 	}
 
 	public static void hideMessage() {
