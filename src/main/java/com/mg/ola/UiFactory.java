@@ -668,13 +668,11 @@ public class UiFactory {
 
 	public static final TitleBar2 createTitleBarWithRightItem(String title, String subtitle,
 			MenuItem item) {
-		MenuItem mRight = null;
 		return new TitleBar2(title, subtitle, null, item);
 	}
 
 	public static final TitleBar2 createTitleBarWithLeftItem(String title, String subtitle,
 			MenuItem item) {
-		MenuItem mLeft = null;
 		return new TitleBar2(title, subtitle, item, null);
 	}
 
