@@ -258,7 +258,7 @@ class Bank implements OlaServer.Feature {
                     }
                     return true;
                 }
-                OlaServer.Account seller = server.accounts.get((String) t[0]);
+                OlaServer.Account seller = server.accounts.get(t[0]);
                 short icon = (Short) t[2];
                 long price = (Long) t[3];
                 Long end = seller.vipItems.get(icon);
