@@ -5,9 +5,9 @@ import com.mg.ola.UiFactory;
 
 // Card type selection screen, card info input screen
 public class CardTopUpScreen extends BaseScreen implements
-        ItemProvider, ActionListener2, ListViewListener {
+        ItemProvider, MenuItemListener, ListViewListener {
 
-    private static final int screenId = FontManager.fontNormal.init();
+    private static final int lineHeight = FontManager.fontNormal.init();
     private static int fieldWidth;
     private static int rowHeight;
 
@@ -40,7 +40,7 @@ public class CardTopUpScreen extends BaseScreen implements
         fieldWidth = w;
         rowHeight = 100;
 
-        TitleBar2 titleBar = UiFactory.createCancelBox("Nạp KEN bằng thẻ cào", null, null);
+        ScreenTitleBar titleBar = UiFactory.createCancelBox("Nạp KEN bằng thẻ cào", null, null);
 
         TextLabel header = new TextLabel(question, w, true);
         header.setAlignment(1);
@@ -50,7 +50,7 @@ public class CardTopUpScreen extends BaseScreen implements
         cardSelector.setListener(this);
         cardSelector.rebuild();
 
-        Widget cardList = UiFactory.createFramedPanel((Widget) cardSelector);
+        Widget cardList = UiFactory.createFramedPanel(cardSelector);
         cardList.setOverlayPainter(UiFactory.getDefaultFrame());
 
         serialField = UiFactory.createTextInput("Số Seri", "", w, 2, 0);
@@ -64,9 +64,9 @@ public class CardTopUpScreen extends BaseScreen implements
         topupButton.setWidth(w);
 
         form = new Container();
-        form.setPosition(0, TitleBar2.titleHeight);
+        form.setPosition(0, ScreenTitleBar.titleHeight);
         form.setWidth(Config2.screenWidth);
-        form.setHeight(Config2.screenHeight - TitleBar2.titleHeight);
+        form.setHeight(Config2.screenHeight - ScreenTitleBar.titleHeight);
         form.getContent().add(header);
         form.getContent().add(cardList);
         form.getContent().add(serialField);
@@ -137,14 +137,14 @@ public class CardTopUpScreen extends BaseScreen implements
     }
 
     public int getSelected() {
-        return screenId;
+        return lineHeight;
     }
 
     public int getItemHeight(int index) {
         return 2;
     }
 
-    // ActionListener2 members
+    // MenuItemListener members
     public void onCommand(MenuItem command) {
         if (command.getId() == 1) {
             int serviceNum = cardSelector.getSelection(0);

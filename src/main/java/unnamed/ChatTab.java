@@ -43,7 +43,7 @@ public class ChatTab {
     	messages.add(new MenuSection(kind, title, -1, entry, null), index);
     }
 
-    public int addOrMergeMessage(int kind, String title, int order, String text, int textValue, Command2[] commands,
+    public int addOrMergeMessage(int kind, String title, int order, String text, int textValue, ServerCommand[] commands,
             boolean countPending) {
     	boolean overflowTime = System.currentTimeMillis() - lastActivity >= 300000L;
     	
@@ -110,8 +110,8 @@ public class ChatTab {
         return position;
     }
     
-    public void setCapacity(int capacity) {
-    	this.messages.setCapacity(capacity);
+    public void removeMessageAt(int index) {
+    	this.messages.removeAt(index);
     }
 
     private String formatMessage(String title, int kind, String text) {

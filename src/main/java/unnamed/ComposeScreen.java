@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ComposeScreen extends TimedDialog implements ActionListener2, CellListener {
+public class ComposeScreen extends TimedDialog implements MenuItemListener, CellListener {
     private ChatPanel messageInput;
     private static String recipient;
     private static int recipientId;
@@ -27,7 +27,7 @@ public class ComposeScreen extends TimedDialog implements ActionListener2, CellL
         MainCanvas.getInstance().openMeSection();
     }
 
-    public static void onSendResult(GameInfo info) {
+    public static void onSendResult(MediaFile info) {
         sendMessage(recipient, info.getUrl(), (short) recipientId);
         MainCanvas.getInstance().startLogin(null);
     }

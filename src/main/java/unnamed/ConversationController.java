@@ -7,9 +7,9 @@ import com.mg.ola.UiFactory;
 // Chat view controller (chat list screen)
 public class ConversationController extends ScreenStack implements
         ChildProvider,
-        ActionListener,
-        ActionListener2,
-        CommandListener2,
+        SelectMenuListener,
+        MenuItemListener,
+        CommandIdListener,
         ItemActionListener,
         PopupListener {
 
@@ -29,11 +29,11 @@ public class ConversationController extends ScreenStack implements
         int topPad = 5;
         int midPad = 5;
         int botPad = 0;
-        TitleBar2 titleBar = UiFactory.createCancelBox("Danh sách chat", null, null);
+        ScreenTitleBar titleBar = UiFactory.createCancelBox("Danh sách chat", null, null);
 
         this.conversations = conversations;
         int canvasHeight = 0, titleHeight;
-        titleHeight = TitleBar2.titleHeight;
+        titleHeight = ScreenTitleBar.titleHeight;
         canvasHeight = h - titleHeight;
 
         conversationList = new GroupedList(w, canvasHeight);
@@ -128,7 +128,7 @@ public class ConversationController extends ScreenStack implements
     }
 
     public void clearSelection() {
-        conversationList.removeLastItem(0, false);
+        conversationList.appendLastItem(0, false);
     }
 
     public void refreshConversation(ChatTab chat) {
@@ -203,8 +203,8 @@ public class ConversationController extends ScreenStack implements
                     if(conv.type == 1){
                         if (StringUtil.areEqual(conv.number, buddy.getTitle())) {
                             conv.order = buddy.getState();
-                            conv.title = buddy.getArtist() != null ? buddy.getArtist() : buddy.getTitle();
-                            conv.priority = buddy.getRating();
+                            conv.title = buddy.getAlias() != null ? buddy.getAlias() : buddy.getTitle();
+                            conv.priority = buddy.getPresence();
                             list.refreshItemAt(0, i);
                         }
                     }
@@ -220,7 +220,7 @@ public class ConversationController extends ScreenStack implements
         return 2;
     }
 
-    public int getWidthOf(int listId) {
+    public int getGroupSize(int listId) {
         return conversations.size();
     }
 
@@ -232,10 +232,10 @@ public class ConversationController extends ScreenStack implements
         ChatTab data = (ChatTab) conversations.elementAt(index);
         int width = Config2.screenWidth - 4;
 
-        return new TransactionRow(data, width, 1, this);
+        return new ConversationRow(data, width, 1, this);
     }
 
-    public ListItem getColumnWidth(int index) {
+    public ListItem getGroupHeader(int index) {
         return null;
     }
 
@@ -265,7 +265,7 @@ public class ConversationController extends ScreenStack implements
     public void onHeaderSelected(GroupedList groupedList, int row) {
     }
 
-    public void onTextEvent(int id, String key) {
+    public void onOptionSelected(int id, String key) {
         if (key.equals("Đóng hết")) {
             stopChat();
             MainCanvas m = MainCanvas.getInstance();
@@ -282,13 +282,13 @@ public class ConversationController extends ScreenStack implements
         }
     }
 
-    public void onIndexChanged(int index) {
+    public void onCommand(int index) {
         if (index == 1) {
             PopupDialog nt = new PopupDialog("Chat với ...", null);
             nt.setListener(this);
             nt.show();
         } else if (index == 2) {
-            ContactListScreen.showContacts();
+            AdvertMenu.showMenuItems();
         } else if (index == 3) {
             stopChat();
             MainCanvas m = MainCanvas.getInstance();

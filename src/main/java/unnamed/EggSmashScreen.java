@@ -8,7 +8,7 @@ import com.mg.ola.UiFactory;
 // Main ticket selection screen (choose type)
 public class EggSmashScreen extends ScreenStack implements
         ChildProvider,
-        CommandListener2,
+        CommandIdListener,
         ItemActionListener {
 
     private String[] menuTitles = {"Đập trứng đơn"};
@@ -17,16 +17,16 @@ public class EggSmashScreen extends ScreenStack implements
     private GroupedList menuList;
     private Image eggImage = GameState.getPlatform().getEggImage();
 
-    private EggSmashScreen2 priceSelector;
+    private EggGridScreen eggScreen;
     public GameRoomScreen ticketList;
 
     public EggSmashScreen() {
         int w = Config2.screenWidth;
         int h = Config2.screenHeight;
 
-        TitleBar2 titleBar = UiFactory.createCancelBox("Đập Trứng", null, null);
+        ScreenTitleBar titleBar = UiFactory.createCancelBox("Đập Trứng", null, null);
 
-        int canvasHeight = 0, titleHeight = TitleBar2.titleHeight;
+        int canvasHeight = 0, titleHeight = ScreenTitleBar.titleHeight;
         canvasHeight = h - titleHeight;
 
         menuList = new GroupedList(w, canvasHeight);
@@ -67,13 +67,13 @@ public class EggSmashScreen extends ScreenStack implements
         return isBackHandled;
     }
 
-    public void showTicketScreen(boolean joincode) {
-        priceSelector = new EggSmashScreen2(joincode);
-        push(priceSelector, true);
+    public void showTicketScreen(boolean showPrice) {
+        eggScreen = new EggGridScreen(showPrice);
+        push(eggScreen, true);
     }
 
     public void setMenuItems(String[] codes, String[] names) {
-        HomeController.getInstance().closePanel(10);
+        HomeController.getInstance().stopLoading(10);
 
         menuTitles = new String[menuTitles.length + names.length];
         menuTitles[0] = "Đập trứng đơn";
@@ -86,18 +86,18 @@ public class EggSmashScreen extends ScreenStack implements
         menuList.rebuild();
     }
 
-    public void sendTicket(String numOfEgg, String roomId_Icon, long betCoin) {
-        int action = priceSelector != null ? priceSelector.smashEgg(roomId_Icon != null) : 0;
-        if (roomId_Icon != null) {
-            GameState.rewardCode = roomId_Icon;
-            new FriendDialog(priceSelector, numOfEgg, roomId_Icon, betCoin, action).send(5);
+    public void sendTicket(String prize, String rewardCode, long betCoin) {
+        int eggIndex = eggScreen != null ? eggScreen.smashEgg(rewardCode != null) : 0;
+        if (rewardCode != null) {
+            GameState.rewardCode = rewardCode;
+            new EggPrizeDialog(eggScreen, prize, rewardCode, betCoin, eggIndex).send(5);
         }
 
     }
 
     public boolean handleDismiss(boolean wait) {
 
-        priceSelector = null;
+        eggScreen = null;
         ticketList = null;
 
         return super.handleDismiss(wait);
@@ -139,7 +139,7 @@ public class EggSmashScreen extends ScreenStack implements
     }
 
     // ChildProvider members
-    public int getWidthOf(int row) {
+    public int getGroupSize(int row) {
         return menuValues.length;
     }
 
@@ -148,7 +148,7 @@ public class EggSmashScreen extends ScreenStack implements
         return new ImageTextItem(eggImage, menuTitles[col], width);
     }
 
-    public ListItem getColumnWidth(int row) {
+    public ListItem getGroupHeader(int row) {
         return null;
     }
 
@@ -160,7 +160,7 @@ public class EggSmashScreen extends ScreenStack implements
         return 5;
     }
 
-    public void onIndexChanged(int id) {
+    public void onCommand(int id) {
         if (id == 1) {
             MainCanvas.getInstance().pushHistory("14");
         } else if (id == 2) {

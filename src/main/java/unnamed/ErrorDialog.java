@@ -3,12 +3,12 @@ package unnamed;
 import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 
-public class ErrorDialog extends TimedDialog implements ActionListener2
+public class ErrorDialog extends TimedDialog implements MenuItemListener
 {
 
-    private Command2[] items;
+    private ServerCommand[] items;
 
-    public ErrorDialog( String message, Command2[] items )
+    public ErrorDialog( String message, ServerCommand[] items )
     {
         this.items = items;
         int DIALOG_WIDTH = UiFactory.DIALOG_WIDTH;

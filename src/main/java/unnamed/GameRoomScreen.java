@@ -5,7 +5,7 @@ import com.mg.ola.UiFactory;
 
 import javax.microedition.lcdui.Image;
 
-public class GameRoomScreen extends BaseScreen implements ChildProvider, ActionListener2, ItemActionListener {
+public class GameRoomScreen extends BaseScreen implements ChildProvider, MenuItemListener, ItemActionListener {
 	private ObjectList rooms;
 	private String roomName;
 	private GroupedList roomList;
@@ -14,11 +14,11 @@ public class GameRoomScreen extends BaseScreen implements ChildProvider, ActionL
 
 	public GameRoomScreen() 
 	{
-		TitleBar2 titleBar = UiFactory.createTitleBar("Đập Trứng", null, null);
-		int listHeight = Config2.screenHeight - TitleBar2.titleHeight;
+		ScreenTitleBar titleBar = UiFactory.createTitleBar("Đập Trứng", null, null);
+		int listHeight = Config2.screenHeight - ScreenTitleBar.titleHeight;
 
 		roomList = new GroupedList(Config2.screenWidth, listHeight);
-		roomList.setPosition(0, TitleBar2.titleHeight);
+		roomList.setPosition(0, ScreenTitleBar.titleHeight);
 		roomList.setDataModel(this);
 		roomList.setListener(this);
 		roomList.rebuild();
@@ -43,7 +43,7 @@ public class GameRoomScreen extends BaseScreen implements ChildProvider, ActionL
 			roomList.autoLayout = false;
 			for (int i = 0; i < rooms.length; i++) {
 				this.rooms.add(rooms[i]);
-				roomList.removeLastItem(0, false);
+				roomList.appendLastItem(0, false);
 			}
 			roomList.autoLayout = true;
 			roomList.relayout();
@@ -57,7 +57,7 @@ public class GameRoomScreen extends BaseScreen implements ChildProvider, ActionL
 		AppState.getInstance().sendGameRoomRequest((short) 1, nick, game);
 	}
 
-	public int getWidthOf(int section) {
+	public int getGroupSize(int section) {
 		if (section == 1) {
 			return 1;
 		}
@@ -82,14 +82,14 @@ public class GameRoomScreen extends BaseScreen implements ChildProvider, ActionL
 		}
 
 		RoomInfo room = (RoomInfo) this.rooms.get(index);
-		return new ContactRow(this.icon, this.resources, room, Config2.screenWidth);
+		return new GameRoomRow(this.icon, this.resources, room, Config2.screenWidth);
 	}
 
 	public int getCount() {
 		return 2;
 	}
 
-	public ListItem getColumnWidth(int section)
+	public ListItem getGroupHeader(int section)
 	{
 		return null;
 	}

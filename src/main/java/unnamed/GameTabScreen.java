@@ -3,11 +3,11 @@ package unnamed;
 import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 
-public class GameTabScreen extends ScreenStack implements ChildProvider, ActionListener2, CommandListener2, ItemActionListener {
+public class GameTabScreen extends ScreenStack implements ChildProvider, MenuItemListener, CommandIdListener, ItemActionListener {
 
     private GameLaunchScreen pendingGame;
-    private TitleBar2 pageTitle;
-    private GroupedList tabList = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
+    private ScreenTitleBar pageTitle;
+    private GroupedList tabList = new GroupedList(Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
     private MediaEntry[] tabs;
     private ObjectList[] tabEntries;
     private boolean[] openedFlags;
@@ -42,7 +42,7 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, ActionL
     }
 
     public void setTabs(MediaEntry[] entries) {
-        HomeController.getInstance().closePanel(17);
+        HomeController.getInstance().stopLoading(17);
         this.openedFlags = new boolean[entries.length];
         this.expandedFlags = new boolean[entries.length];
         this.tabs = entries;
@@ -72,11 +72,11 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, ActionL
                 }
                 for (int j = 0; j < entries.length; j++) {
                     this.tabEntries[i].add(entries[j]);
-                    this.tabList.removeLastItem(i, false);
+                    this.tabList.appendLastItem(i, false);
                 }
                 MediaEntry placeholder = new MediaEntry();
                 this.tabEntries[i].add(placeholder);
-                this.tabList.removeLastItem(i, false);
+                this.tabList.appendLastItem(i, false);
                 this.expandedFlags[i] = this.tabs[i].getTotal() > (this.tabEntries[i].getCount() - 1);
                 this.tabList.refreshItemAt(groupIdx, this.tabEntries[i].getCount() - 1);
                 break;
@@ -87,7 +87,7 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, ActionL
         this.tabList.getItemAt(groupIdx, childCount).setFocused(true);
     }
 
-    public void openGame(String slotLabel, String title, GameInfo[] info, Command2[] cmds) {
+    public void openGame(String slotLabel, String title, MediaFile[] info, ServerCommand[] cmds) {
         MainCanvas canvas = MainCanvas.getInstance();
         UiFactory.closeWaitDialog(); // "Chơi thử" of the new-game notice waits for this page
         this.pendingGame = new GameLaunchScreen(slotLabel, title, info, cmds);
@@ -135,7 +135,7 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, ActionL
     public void onItemAction(GroupedList list, int column, int row, boolean checked) {
     }
 
-    public int getWidthOf(int column) {
+    public int getGroupSize(int column) {
         if (this.tabEntries == null) {
             return 0;
         }
@@ -173,7 +173,7 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, ActionL
         return this.tabs.length;
     }
 
-    public ListItem getColumnWidth(int column) {
+    public ListItem getGroupHeader(int column) {
         return new HeaderBar(this.tabs[column].getLabel(), false, this.openedFlags[column]);
     }
 
@@ -190,13 +190,13 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, ActionL
         }
     }
 
-    public void onIndexChanged(int itemId) {
+    public void onCommand(int itemId) {
         if (itemId == 10) {
             MainCanvas.getInstance().pushHistory("11");
         }
     }
 
-    public void setDetail(String slotLabel, String title, GameInfo[] info, Command2[] cmds) {
+    public void setDetail(String slotLabel, String title, MediaFile[] info, ServerCommand[] cmds) {
         openGame(slotLabel, title, info, cmds);
     }
 

@@ -16,8 +16,8 @@ public class ItemEntryView extends Sprite {
 		this.font = FontManager.fontWhite;
 		this.item = item;
 		setMode(2);
-		if (!StringUtil.isEmpty(item.getAlbum())) {
-			this.priceLabel = new ItemSet(font, item.getAlbum(), 0, 0,
+		if (!StringUtil.isEmpty(item.getStatusText())) {
+			this.priceLabel = new ItemSet(font, item.getStatusText(), 0, 0,
 					Integer.MAX_VALUE, 22, 2);
 		}
 	}
@@ -42,7 +42,7 @@ public class ItemEntryView extends Sprite {
 		int drawX = x + posX;
 		int drawY = y + posY;
 		short status = item.getType();
-		String text = item.getArtist();
+		String text = item.getAlias();
 		if (text == null) {
 			text = item.getTitle();
 		}
@@ -53,16 +53,16 @@ public class ItemEntryView extends Sprite {
 				drawer.drawImage(g, drawer.getImage(item.getState()),
 						drawX + 15, drawY + 15, 3);
 			} else if (kind == 1) {
-				Config.drawIcon(g, -3,
-						drawX + (Config.getIconWidth(-3) >> 1),
-						drawY + (Config.getIconHeight(-3) >> 1), 0);
+				StatusIcons.drawIcon(g, -3,
+						drawX + (StatusIcons.getIconWidth(-3) >> 1),
+						drawY + (StatusIcons.getIconHeight(-3) >> 1), 0);
 			}
 		} else if (kind == 0) {
-			Config.drawIcon(g, -5, drawX + 15, drawY + 15, 3);
+			StatusIcons.drawIcon(g, -5, drawX + 15, drawY + 15, 3);
 		} else if (kind == 1) {
-			Config.drawIcon(g, -2,
-					drawX + (Config.getIconWidth(-2) >> 1),
-					drawY + (Config.getIconHeight(-2) >> 1), 0);
+			StatusIcons.drawIcon(g, -2,
+					drawX + (StatusIcons.getIconWidth(-2) >> 1),
+					drawY + (StatusIcons.getIconHeight(-2) >> 1), 0);
 		}
 		drawX += 35;
 		drawY += 8;

@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 public class MainCanvas extends NavigationController
-    implements GuiListener, ActionListener, ItemListener,
-        ActionListener2, CellListener, CameraListener
+    implements GuiListener, SelectMenuListener, DialogTimeoutListener,
+        MenuItemListener, CellListener, CameraListener
 {
     private int[] tabOrder = new int[15];
     public static int firstImageWidth;
@@ -22,8 +22,8 @@ public class MainCanvas extends NavigationController
     private static CellGrid sharedMenu;
     private ImageSource assets = GameState.getPlatform();
     public BuddyChatScreen contactsTab;
-    public LoginForm yahooTab;
-    public BuddyChatScreen yahooSecondTab;
+    public YahooLoginForm yahooTab;
+    public BuddyChatScreen yahooContactsTab;
     public MePageScreen meTab;
     public ConversationController chatTab;
     public RssScreen newspaperTab;
@@ -64,7 +64,7 @@ public class MainCanvas extends NavigationController
         else {
             tabBar.setVisible(false);
         }
-        GuiManager.setListener((GuiListener) this);
+        GuiManager.setListener(this);
     }
 
     protected void onShow() {
@@ -172,7 +172,7 @@ public class MainCanvas extends NavigationController
         if (sharedMenu == null) {
             sharedMenu = new CellGrid(0, 0);
             sharedMenu.setAutoLayout(true);
-            sharedMenu.setColumns(2);
+            sharedMenu.setGridId(2);
             sharedMenu.setCursorOffset(5, 5, 5, 5);
             sharedMenu.setCursorSpacing(5, 5);
             sharedMenu.setRowHeight(60);
@@ -277,10 +277,10 @@ public class MainCanvas extends NavigationController
             removeTabOrder(1);
             yahooTab = null;
         }
-        else if (tag.equals("10") && yahooSecondTab != null) {
+        else if (tag.equals("10") && yahooContactsTab != null) {
             removeById("10");
             removeTabOrder(2);
-            yahooSecondTab = null;
+            yahooContactsTab = null;
         }
         else if (tag.equals("14") && eggSmashTab != null) {
             removeById("14");
@@ -444,17 +444,17 @@ public class MainCanvas extends NavigationController
 
     public void openYahooTab() {
         if (yahooTab == null) {
-            yahooTab = new LoginForm();
+            yahooTab = new YahooLoginForm();
             ViewEntry entry = new ViewEntry(yahooTab,
                 GameState.getPlatform().getYahooIcon(), "Yahoo");
             insertTab(entry, "9", 1);
         }
     }
 
-    public void openSecondYahooTab() {
-        if (yahooSecondTab == null) {
-            yahooSecondTab = new BuddyChatScreen(1);
-            ViewEntry entry = new ViewEntry(yahooSecondTab,
+    public void openYahooContactsTab() {
+        if (yahooContactsTab == null) {
+            yahooContactsTab = new BuddyChatScreen(1);
+            ViewEntry entry = new ViewEntry(yahooContactsTab,
                 GameState.getPlatform().getYahooIcon(), "Yahoo");
             insertTab(entry, "10", 2);
         }
@@ -516,7 +516,7 @@ public class MainCanvas extends NavigationController
         }
     }
 
-    public void openMediaStoreTab(MediaEntry2[] data) {
+    public void openMediaStoreTab(MediaCategory[] data) {
         if (mediaStoreTab == null) {
             mediaStoreTab = new MediaStoreScreen(data);
             if (pendingSend != null) {
@@ -555,7 +555,7 @@ public class MainCanvas extends NavigationController
         }
     }
 
-    public void onPhotoReceived(GameInfo photo) {
+    public void onPhotoReceived(MediaFile photo) {
         if (photo.kind == 1) {
             pendingSend = null; // a photo shown in the photo tab is not on its way anywhere
             openPhotoTab();
@@ -565,7 +565,7 @@ public class MainCanvas extends NavigationController
         }
     }
 
-    public void sendPhoto(GameInfo photo) {
+    public void sendPhoto(MediaFile photo) {
         if (pendingSend != null) {
             PageViewScreen screen = new PageViewScreen();
             screen.openPageData(photo);
@@ -574,7 +574,7 @@ public class MainCanvas extends NavigationController
         }
     }
 
-    public void sendPhotoImage(GameInfo photo, Image image) {
+    public void sendPhotoImage(MediaFile photo, Image image) {
         if (pendingSend != null) {
             PageViewScreen screen = new PageViewScreen();
             screen.openPageWithImage(photo, image);
@@ -583,7 +583,7 @@ public class MainCanvas extends NavigationController
         }
     }
 
-    public void onDownloadItem(GameInfo item) {
+    public void onDownloadItem(MediaFile item) {
         if (downloadTab != null) {
             downloadTab.saveMedia(item);
         }
@@ -664,7 +664,7 @@ public class MainCanvas extends NavigationController
             if (contactsTab != null) {
                 contactsTab.selectFirst();
             }
-            if (shouldNotify && GameState.scores[Config3.NOTIFY_INDEX] == 1 && GameState.statusMessage != null) {
+            if (shouldNotify && GameState.scores[SettingsStore.NOTIFY_INDEX] == 1 && GameState.statusMessage != null) {
                 AppState.getInstance().sendToPhone(GameState.statusMessage);
             }
         }
@@ -672,8 +672,8 @@ public class MainCanvas extends NavigationController
             GameState.yahooPresence = 2;
             GameState.yahooStatusMessage = value;
             AppState.getInstance().updateNickname(GameState.yahooStatusMessage, GameState.yahooPresence);
-            if (yahooSecondTab != null) {
-                yahooSecondTab.selectFirst();
+            if (yahooContactsTab != null) {
+                yahooContactsTab.selectFirst();
             }
         }
     }
@@ -689,8 +689,8 @@ public class MainCanvas extends NavigationController
         else if (level == 1) {
             GameState.yahooPresence = 1;
             AppState.getInstance().updateNickname("", GameState.yahooPresence);
-            if (yahooSecondTab != null) {
-                yahooSecondTab.selectFirst();
+            if (yahooContactsTab != null) {
+                yahooContactsTab.selectFirst();
             }
         }
     }
@@ -707,15 +707,15 @@ public class MainCanvas extends NavigationController
             if (contactsTab != null) {
                 contactsTab.selectFirst();
             }
-            if (GameState.scores[Config3.NOTIFY_INDEX] == 1 && !StringUtil.isEmpty(GameState.statusMessage)) {
+            if (GameState.scores[SettingsStore.NOTIFY_INDEX] == 1 && !StringUtil.isEmpty(GameState.statusMessage)) {
                 AppState.getInstance().sendToPhone(GameState.statusMessage);
             }
         }
         else if (level == 1) {
             GameState.yahooPresence = 2;
             AppState.getInstance().updateNickname(GameState.yahooStatusMessage, GameState.yahooPresence);
-            if (yahooSecondTab != null) {
-                yahooSecondTab.selectFirst();
+            if (yahooContactsTab != null) {
+                yahooContactsTab.selectFirst();
             }
         }
     }
@@ -775,7 +775,7 @@ public class MainCanvas extends NavigationController
     }
 
     public void showVipStoreUpdate() {
-        HomeController.getInstance().openPanel(17);
+        HomeController.getInstance().startLoading(17);
         AppState.getInstance().refreshVip();
     }
 
@@ -800,7 +800,7 @@ public class MainCanvas extends NavigationController
         else {
             openDownloadTab();
             if (downloadTab != null) {
-                SavedChatState state = downloadTab.findMediaByName(title);
+                SavedMedia state = downloadTab.findMediaByName(title);
                 if (state != null) {
                     MediaDownloadScreen.uploadMedia(state);
                     return;
@@ -819,7 +819,7 @@ public class MainCanvas extends NavigationController
     }
 
     public void openMediaStore() {
-        HomeController.getInstance().openPanel(6);
+        HomeController.getInstance().startLoading(6);
         AppState.getInstance().openStore();
     }
 
@@ -869,7 +869,7 @@ public class MainCanvas extends NavigationController
     }
 
     public void sendToServer(String value) {
-        HomeController.getInstance().openPanel(15);
+        HomeController.getInstance().startLoading(15);
         AppState.getInstance().sendRequest(value);
     }
 
@@ -895,7 +895,7 @@ public class MainCanvas extends NavigationController
 
     public void openLink(String userId, String url) {
         if (newspaperTab == null) {
-            HomeController.getInstance().openPanel(2);
+            HomeController.getInstance().startLoading(2);
             if (url == null) {
                 AppState.getInstance().load(null, (short) 2);
             }
@@ -929,8 +929,8 @@ public class MainCanvas extends NavigationController
     }
 
     public void onBuddyReceived(BuddyData buddy) {
-        addBuddyConversation(buddy.getTitle(), buddy.getState(), buddy.getRating(), buddy.getYear(),
-            buddy.getArtist(), buddy.getAlbum(), buddy.getFlags());
+        addBuddyConversation(buddy.getTitle(), buddy.getState(), buddy.getPresence(), buddy.getKind(),
+            buddy.getAlias(), buddy.getStatusText(), buddy.getFlags());
         showById("1");
         show();
     }
@@ -941,8 +941,8 @@ public class MainCanvas extends NavigationController
             addBuddyConversation(userId, 0, -1, -1, null, null, buddyType);
         }
         else {
-            addBuddyConversation(userId, buddy.getState(), buddy.getRating(), buddy.getYear(),
-                buddy.getArtist(), buddy.getAlbum(), buddy.getFlags());
+            addBuddyConversation(userId, buddy.getState(), buddy.getPresence(), buddy.getKind(),
+                buddy.getAlias(), buddy.getStatusText(), buddy.getFlags());
         }
     }
 
@@ -1003,8 +1003,8 @@ public class MainCanvas extends NavigationController
         }
         BuddyData buddy = ServerMessageHandler.getInstance().findBuddy(chatId, 0);
         if (buddy != null) {
-            addBuddyConversation(chatId, buddy.getState(), buddy.getRating(),
-                buddy.getYear(), buddy.getArtist(), buddy.getAlbum(), buddy.getFlags());
+            addBuddyConversation(chatId, buddy.getState(), buddy.getPresence(),
+                buddy.getKind(), buddy.getAlias(), buddy.getStatusText(), buddy.getFlags());
         }
         else {
             addBuddyConversation(chatId, -1, 0, 0, null, null, 0);
@@ -1070,7 +1070,7 @@ public class MainCanvas extends NavigationController
     public void joinChatRoom(long roomId) {
         UiFactory.createLoadingDialog().onShow();
         AppState.getInstance().requestHistory(roomId, 0L, (short) 6);
-        HomeController.getInstance().openPanel(1);
+        HomeController.getInstance().startLoading(1);
         openMeTab();
         showById("3");
         showHomeScreen();
@@ -1078,7 +1078,7 @@ public class MainCanvas extends NavigationController
 
     public void openMeSection() {
         if (meTab == null) {
-            HomeController.getInstance().openPanel(1);
+            HomeController.getInstance().startLoading(1);
             AppState.getInstance().requestPage(null, 0L, (short) 21);
             MePageScreen.freshLoad = true;
         }
@@ -1090,7 +1090,7 @@ public class MainCanvas extends NavigationController
 
     public void startLogin(String name) {
         if (meTab == null) {
-            HomeController.getInstance().openPanel(1);
+            HomeController.getInstance().startLoading(1);
             AppState.getInstance().requestPage(name, 0L, (short) 1);
             MePageScreen.freshLoad = true;
         }
@@ -1137,7 +1137,7 @@ public class MainCanvas extends NavigationController
         }
     }
 
-    public void onTextEvent(int index, String item) {
+    public void onOptionSelected(int index, String item) {
         if (item.equals("Gửi từ kho media")) {
             if (pendingSend != null) {
                 openMediaStore();
@@ -1179,8 +1179,8 @@ public class MainCanvas extends NavigationController
         if (contactsTab != null) {
             contactsTab.refreshGroups(width, height);
         }
-        if (yahooSecondTab != null) {
-            yahooSecondTab.refreshGroups(width, height);
+        if (yahooContactsTab != null) {
+            yahooContactsTab.refreshGroups(width, height);
         }
         if (chatRoomTab != null) {
             chatRoomTab.refreshList(width, height);
@@ -1214,14 +1214,14 @@ public class MainCanvas extends NavigationController
             path = "null";
         }
         if (!StringUtil.sameText(GameState.cameraEncoding, path)) {
-            com.mg.ola.MainCanvas.settings.put(Config3.CAPTURE_KEY, path);
+            com.mg.ola.MainCanvas.settings.put(SettingsStore.CAPTURE_KEY, path);
             com.mg.ola.MainCanvas.settings.save();
         }
         boolean failed = false;
         try {
             Image image = TextFormat.loadScaledImage(fileData, Config2.screenWidth, Config2.screenHeight);
             if (image != null) {
-                GameInfo info = new GameInfo();
+                MediaFile info = new MediaFile();
                 info.imageData = fileData;
                 sendPhotoImage(info, image);
             }

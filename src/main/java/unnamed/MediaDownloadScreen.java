@@ -7,20 +7,20 @@ import com.mg.ola.UiFactory;
 public class MediaDownloadScreen extends BaseScreen
         implements
         ChildProvider,
-        ActionListener2,
-        ActionListener,
+        MenuItemListener,
+        SelectMenuListener,
         ItemActionListener,
-        CommandListener2, MediaListener {
+        CommandIdListener, MediaListener {
 
     private ObjectList mediaStore;
     private GroupedList mediaList;
-    private SavedChatState activeMedia;
+    private SavedMedia activeMedia;
 
     public MediaDownloadScreen() {
         String title = "Tải xuống";
-        TitleBar2 titleBar = UiFactory.createCancelBox(title, null, null);
+        ScreenTitleBar titleBar = UiFactory.createCancelBox(title, null, null);
 
-        mediaList = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
+        mediaList = new GroupedList(Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
         mediaList.setDataModel(this);
         mediaList.setListener(this);
         reloadMediaList();
@@ -47,7 +47,7 @@ public class MediaDownloadScreen extends BaseScreen
 
     public void onMediaClosed() {
         int i = indexOfMedia(activeMedia);
-        SavedChatState item = (SavedChatState) mediaStore.removeAt(i);
+        SavedMedia item = (SavedMedia) mediaStore.removeAt(i);
         mediaList.removeItem(0, i, false);
         MainCanvas.chatScreen.getMediaStore().deleteBlob(item);
         MainCanvas.chatScreen.getMediaStore().saveEntries(mediaStore);
@@ -73,14 +73,14 @@ public class MediaDownloadScreen extends BaseScreen
 
     public void onDownloadComplete(String action, int mediaType) {
         System.out.println("[Media] " + action);
-        SavedChatState pre = new SavedChatState();
+        SavedMedia pre = new SavedMedia();
         pre.setTitle(action);
         activeMedia = pre;
         mediaStore.insert(pre, 0);
-        mediaList.replaceItem(0, 0, false);
-        if (mediaList.getRowSize(0) > GameState.scores[Config3.MAX_ITEMS]) {
+        mediaList.insertItemAt(0, 0, false);
+        if (mediaList.getRowSize(0) > GameState.scores[SettingsStore.MAX_ITEMS]) {
             int toDel = mediaStore.size() - 1;
-            pre = (SavedChatState) mediaStore.removeAt(toDel);
+            pre = (SavedMedia) mediaStore.removeAt(toDel);
             MainCanvas.chatScreen.getMediaStore().deleteBlob(pre);
             mediaList.removeItem(0, toDel, false);
         }
@@ -91,10 +91,10 @@ public class MediaDownloadScreen extends BaseScreen
 
     }
 
-    public SavedChatState findMediaByName(String action) {
+    public SavedMedia findMediaByName(String action) {
         int len = mediaStore.size();
         for (int i = 0; i < len; i++) {
-            SavedChatState item = (SavedChatState) mediaStore.getAt(i);
+            SavedMedia item = (SavedMedia) mediaStore.getAt(i);
             if (StringUtil.equals(action, item.getTitle())) {
                 return item;
             }
@@ -102,16 +102,16 @@ public class MediaDownloadScreen extends BaseScreen
         return null;
     }
 
-    public static void uploadMedia(SavedChatState action) {
+    public static void uploadMedia(SavedMedia action) {
         try {
             if (action.getPrimaryCount() == 1) {
                 byte[] bytes = MainCanvas.chatScreen.getMediaStore().loadBlob(action);
-                unnamed.MainCanvas smash = unnamed.MainCanvas.getInstance();
-                GameInfo pho = new GameInfo();
+                unnamed.MainCanvas canvas = unnamed.MainCanvas.getInstance();
+                MediaFile pho = new MediaFile();
                 pho.kind = 1;
                 pho.setUrl(action.getTitle());
                 pho.imageData = bytes;
-                smash.onPhotoReceived(pho);
+                canvas.onPhotoReceived(pho);
             }
         } catch (Exception etc) {
             etc.printStackTrace();
@@ -121,10 +121,10 @@ public class MediaDownloadScreen extends BaseScreen
         }
     }
 
-    private int indexOfMedia(SavedChatState pre) {
+    private int indexOfMedia(SavedMedia pre) {
         int len = mediaStore.size();
         for (int i = 0; i < len; i++) {
-            SavedChatState item = (SavedChatState) mediaStore.getAt(i);
+            SavedMedia item = (SavedMedia) mediaStore.getAt(i);
             if (item.getKind() == pre.getKind()) {
                 return i;
             }
@@ -132,7 +132,7 @@ public class MediaDownloadScreen extends BaseScreen
         return -1;
     }
 
-    public void saveMedia(GameInfo photo) {
+    public void saveMedia(MediaFile photo) {
         try {
 
             UiFactory.createMessageDialog("Đang lưu...").show();
@@ -155,7 +155,7 @@ public class MediaDownloadScreen extends BaseScreen
 
     }
 
-    public int getWidthOf(int rowIndex) {
+    public int getGroupSize(int rowIndex) {
         if (mediaStore == null) {
             return 0;
         }
@@ -164,9 +164,9 @@ public class MediaDownloadScreen extends BaseScreen
 
     public ListItem getChildAt(int rowIndex, int itemIndex) {
         int w = Config2.screenWidth - 4;
-        SavedChatState eptr = (SavedChatState) mediaStore.getAt(itemIndex);
+        SavedMedia eptr = (SavedMedia) mediaStore.getAt(itemIndex);
         if (eptr != null) {
-            MailItem item = new MailItem(eptr, w, this);
+            DownloadItem item = new DownloadItem(eptr, w, this);
             return item;
         } else {
             return null;
@@ -177,7 +177,7 @@ public class MediaDownloadScreen extends BaseScreen
         return 1;
     }
 
-    public ListItem getColumnWidth(int columnIndex) {
+    public ListItem getGroupHeader(int columnIndex) {
         return null;
     }
 
@@ -187,7 +187,7 @@ public class MediaDownloadScreen extends BaseScreen
 
     public void onItemSelected(GroupedList container, int atRow, int itemIndex) {
         System.out.println("[SelectMediaFile]" + itemIndex);
-        uploadMedia((SavedChatState) mediaStore.getAt(itemIndex));
+        uploadMedia((SavedMedia) mediaStore.getAt(itemIndex));
         if (unnamed.MainCanvas.getInstance().photoViewTab != null) {
             unnamed.MainCanvas.getInstance().photoViewTab.showPages(mediaStore, itemIndex);
         }
@@ -207,9 +207,9 @@ public class MediaDownloadScreen extends BaseScreen
         int currFileIsPlayed = mediaList.findFocusedItem(0);
         System.out.println("[Action]" + label + "," + currFileIsPlayed);
         if (label == 1) {
-            MailItem mp = (MailItem) mediaList.getItemAt(0, currFileIsPlayed);
+            DownloadItem mp = (DownloadItem) mediaList.getItemAt(0, currFileIsPlayed);
             mediaList.refreshItemAt(0, currFileIsPlayed);
-            activeMedia = (SavedChatState) mediaStore.getAt(currFileIsPlayed);
+            activeMedia = (SavedMedia) mediaStore.getAt(currFileIsPlayed);
 
             AppState.getInstance().requestDownload(activeMedia.getTitle(), (short) 5);
 
@@ -219,7 +219,7 @@ public class MediaDownloadScreen extends BaseScreen
             MainCanvas.showToast(null, x, y, (short) 5);
         } // delete file
         else if (label == 2) {
-            SavedChatState path = (SavedChatState) mediaStore.removeAt(currFileIsPlayed);
+            SavedMedia path = (SavedMedia) mediaStore.removeAt(currFileIsPlayed);
             mediaList.removeItem(0, currFileIsPlayed, false);
             MainCanvas.chatScreen.getMediaStore().deleteBlob(path);
             MainCanvas.chatScreen.getMediaStore().saveEntries(mediaStore);
@@ -265,16 +265,16 @@ public class MediaDownloadScreen extends BaseScreen
             saveListScreen.back();
             saveListScreen.setAutoSave(false);
         } else if (index == 1) {
-            unnamed.MainCanvas smash = unnamed.MainCanvas.getInstance();
-            smash.pushHistory("5");
+            unnamed.MainCanvas canvas = unnamed.MainCanvas.getInstance();
+            canvas.pushHistory("5");
         }
     }
 
-    public void onTextEvent(int parent, String choice) {
+    public void onOptionSelected(int parent, String choice) {
         handleMenuChoice(parent, choice);
     }
 
-    public void onIndexChanged(int index) {
+    public void onCommand(int index) {
         onItemAction(index);
     }
 }

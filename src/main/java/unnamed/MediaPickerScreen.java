@@ -3,7 +3,7 @@ package unnamed;
 import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 
-public class MediaPickerScreen extends BaseScreen implements FileBrowserListener, ChildProvider, ActionListener, ItemActionListener, PopupListener {
+public class MediaPickerScreen extends BaseScreen implements FileBrowserListener, ChildProvider, SelectMenuListener, ItemActionListener, PopupListener {
 
     private GroupedList fileList;
     private ImageSource resources = GameState.getPlatform();
@@ -76,7 +76,7 @@ public class MediaPickerScreen extends BaseScreen implements FileBrowserListener
         return true;
     }
 
-    public int getWidthOf(int groupIndex) {
+    public int getGroupSize(int groupIndex) {
         return this.files == null ? 0 : this.files.length;
     }
 
@@ -96,7 +96,7 @@ public class MediaPickerScreen extends BaseScreen implements FileBrowserListener
             } else if (t == 2) {
                 iconIndex = -15;
             }
-            icon = new ImageRegion(Config.spriteSheet, Config.getSrcX(iconIndex), Config.getSrcY(iconIndex), Config.getIconWidth(iconIndex), Config.getIconHeight(iconIndex));
+            icon = new ImageRegion(StatusIcons.spriteSheet, StatusIcons.getSrcX(iconIndex), StatusIcons.getSrcY(iconIndex), StatusIcons.getIconWidth(iconIndex), StatusIcons.getIconHeight(iconIndex));
         }
         ListItem item = new ListItem();
         item.setOverlayPainter(UiFactory.getAlternateStyle());
@@ -109,7 +109,7 @@ public class MediaPickerScreen extends BaseScreen implements FileBrowserListener
         return 1;
     }
 
-    public ListItem getColumnWidth(int groupIndex) {
+    public ListItem getGroupHeader(int groupIndex) {
         return null;
     }
 
@@ -195,7 +195,7 @@ public class MediaPickerScreen extends BaseScreen implements FileBrowserListener
     public void onFileDataReceived(FileItem file, String mime, byte[] data) {
     }
 
-    public void onTextEvent(int menuId, String action) {
+    public void onOptionSelected(int menuId, String action) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         if (action.equals("Gửi Media")) {
             if (mainCanvas.pendingSend != null) {

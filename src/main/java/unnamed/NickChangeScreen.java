@@ -7,7 +7,7 @@ import com.mg.ola.UiFactory;
 /**
  * Screen for adding a nick to a group or moving it to another group.
  */
-public class NickChangeScreen extends BaseScreen implements ItemProvider, ActionListener2 {
+public class NickChangeScreen extends BaseScreen implements ItemProvider, MenuItemListener {
     private TextField header;
     private ListView selector;
     private ObjectList nicks = new ObjectList();
@@ -23,7 +23,7 @@ public class NickChangeScreen extends BaseScreen implements ItemProvider, Action
         // Collect the groups whose id is 0
         Category[] groups = ServerMessageHandler.getInstance().getBuddyList().getGroups();
         for (int i = 0; i < groups.length; i++) {
-            if (groups[i].getPriority() == 0) nicks.add(groups[i]);
+            if (groups[i].getType() == 0) nicks.add(groups[i]);
         }
 
         int panelW = (Config2.screenWidth - UiFactory.MENU_WIDTH - 20) >> 1;
@@ -60,7 +60,7 @@ public class NickChangeScreen extends BaseScreen implements ItemProvider, Action
 
         LinearLayout layout = new LinearLayout(1, true);
         layout.setBounds(10, panelW, 10, panelH);
-        layout.getWidthOf(10);
+        layout.setGap(10);
         layout.layoutItems(mainPanel.getRoot());
 
         rootWidget.addChild(mainPanel);

@@ -5,7 +5,7 @@ import com.mg.ola.UiFactory;
 import javax.microedition.lcdui.Image;
 
 public class PageHistoryScreen extends ScreenStack implements ChildProvider,
-        ActionListener, ActionListener2, FocusListener, ItemActionListener {
+        SelectMenuListener, MenuItemListener, FocusListener, ItemActionListener {
 
     private ObjectList pageList;
     private TextField titleField;
@@ -24,8 +24,8 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
         ImageSource platform = GameState.getPlatform();
         this.pageIcon = platform.getPageIcon();
         this.headerIcon = platform.getHeaderIcon();
-        TitleBar2 title = UiFactory.createConfirmBox("Trang ưa thích", null, null);
-        menuList = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
+        ScreenTitleBar title = UiFactory.createConfirmBox("Trang ưa thích", null, null);
+        menuList = new GroupedList(Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
         menuList.setDataModel(this);
         menuList.setListener((ItemActionListener) this);
         menuList.rebuild();
@@ -59,7 +59,7 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
             menu = UiFactory.createOptionsScreen(this, null, null,
                     new String[]{"Sửa", "Xóa"});
         }
-        menu.close();
+        menu.popUp();
     }
 
     public void showEditForm(ChannelRef r) {
@@ -96,7 +96,7 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
         this.pageList = homePages;
     }
 
-    public int getWidthOf(int groupId) {
+    public int getGroupSize(int groupId) {
         if (groupId == 0) return 1;
         return pageList == null ? 0 : pageList.size();
     }
@@ -148,7 +148,7 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
         return 2;
     }
 
-    public ListItem getColumnWidth(int i) {
+    public ListItem getGroupHeader(int i) {
         return null;
     }
 
@@ -176,7 +176,7 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
         showItemMenu(canNavigate(cid));
     }
 
-    public void onTextEvent(int groupId, String command) {
+    public void onOptionSelected(int groupId, String command) {
         if (command.equals("Xóa")) {
             pageList.removeAt(selectedIndex);
             navigator.setList(pageList);

@@ -4,9 +4,9 @@ import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 import javax.microedition.lcdui.Image;
 
-public class RoomListScreen extends BaseScreen implements ChildProvider, CommandListener2, ItemActionListener {
+public class RoomListScreen extends BaseScreen implements ChildProvider, CommandIdListener, ItemActionListener {
     public Image icon;
-    private TitleBar2 titleBar;
+    private ScreenTitleBar titleBar;
     private GroupedList roomList;
     private Widget overlay;
     private BaseScreen parent;
@@ -20,7 +20,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
       icon = GameState.getPlatform().getIcon();
         this.parent = parent;
         this.titleBar = UiFactory.createCancelBox("Ph\u00f2ng chat", null, null);
-        this.roomList = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
+        this.roomList = new GroupedList(Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
         this.roomList.setDataModel(this);
         this.roomList.setListener(this);
         this.rootWidget.addChild(this.titleBar);
@@ -58,7 +58,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
                 screen.showTitle();
             }
 
-            HomeController.getInstance().openPanel(4);
+            HomeController.getInstance().startLoading(4);
         }
 
         AppState.getInstance().sendCommand((short)22);
@@ -70,7 +70,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
             screen.showTitle();
         }
 
-        HomeController.getInstance().openPanel(4);
+        HomeController.getInstance().startLoading(4);
         AppState.getInstance().sendActionFor(id, (short)4);
     }
 
@@ -80,7 +80,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
             screen.showTitle();
         }
 
-        HomeController.getInstance().openPanel(4);
+        HomeController.getInstance().startLoading(4);
         AppState.getInstance().sendCommand((short)3);
     }
 
@@ -164,7 +164,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
             UiFactory.createWaitDialog("\u0110i\u1ec7n tho\u1ea1i c\u1ee7a b\u1ea1n kh\u00f4ng \u0111\u1ee7 b\u1ed9 nh\u1edb \u0111\u1ec3 th\u1ef1c hi\u1ec7n t\u00ednh n\u0103ng n\u00e0y!").show();
         }
         this.clearOverlay();
-        HomeController.getInstance().closePanel(4);
+        HomeController.getInstance().stopLoading(4);
     }
 
     public void showRoomResults(long id, String name, BuddyData[] members) {
@@ -179,10 +179,10 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
 			this.roomList.rebuild();
 			this.roomList.setAutoScroll(true);
 			this.clearOverlay();
-			HomeController.getInstance().closePanel(4);
+			HomeController.getInstance().stopLoading(4);
     }
 
-    public int getWidthOf(int section) {
+    public int getGroupSize(int section) {
         if(this.mode == 2) {
             return this.rooms.length;
         } else {
@@ -214,7 +214,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
         return 1;
     }
 
-    public ListItem getColumnWidth(int section) {
+    public ListItem getGroupHeader(int section) {
         return null;
     }
 
@@ -239,7 +239,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
     public void onItemAction(GroupedList list, int section, int index, boolean checked) {
     }
 
-    public void onIndexChanged(int command) {
+    public void onCommand(int command) {
         MainCanvas canvas = MainCanvas.getInstance();
         if(command == 1) {
             if(this.mode == 2) {
@@ -265,7 +265,7 @@ public class RoomListScreen extends BaseScreen implements ChildProvider, Command
         } else if(command == 4) {
             findRoom(false);
         } else if(command == 3) {
-            ContactListScreen.showContacts();
+            AdvertMenu.showMenuItems();
         }
 
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SettingsScreen extends ScreenStack implements ChildProvider, ActionListener2, ButtonListener, ItemSelectListener, ItemActionListener, CommandListener2 {
+public class SettingsScreen extends ScreenStack implements ChildProvider, MenuItemListener, ButtonListener, ItemSelectListener, ItemActionListener, CommandIdListener {
     private static int itemWidth;
     private static int itemHeight;
     private GroupedList list;
@@ -21,21 +21,21 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
         this.pageSize = pageSize;
         itemWidth = Config2.screenWidth - 20;
         itemHeight = FontManager.fontNormal.getHeight() + 10;
-        settingItems = Config3.getSettingItems(pageSize);
+        settingItems = SettingsStore.getSettingItems(pageSize);
         
         int top = 10;
         int bottom = 10;
         int left = 10;
         
-        TitleBar2 titleBar = com.mg.ola.UiFactory.createTitleBar(getTitle(pageSize),null,null);
+        ScreenTitleBar titleBar = com.mg.ola.UiFactory.createTitleBar(getTitle(pageSize),null,null);
       
-        list = new GroupedList(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
+        list = new GroupedList(Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
         
-        list.setPosition(0, TitleBar2.titleHeight);
+        list.setPosition(0, ScreenTitleBar.titleHeight);
         list.setMargins(left, top, bottom);
         list.setLayoutMode(1);
-        list.setDataModel((ChildProvider) this);
-        list.setListener((ItemActionListener) this);
+        list.setDataModel(this);
+        list.setListener(this);
         list.reload();
         
         Widget contentPane = new Widget(Config2.screenWidth, Config2.screenHeight);
@@ -136,7 +136,7 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
         return result;
     }
 
-    public int getWidthOf(int row) {
+    public int getGroupSize(int row) {
         return settingItems[row].length;
     }
 
@@ -204,7 +204,7 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
         return settingItems.length;
     }
 
-    public ListItem getColumnWidth(int column) {
+    public ListItem getGroupHeader(int column) {
         return null;
     }
 
@@ -239,7 +239,7 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
     public void onItemFocused(GroupedList sender, int row, int column) {
     }
 
-    public void onItemAction(GroupedList sender, int row, int column, boolean cheched) {
+    public void onItemAction(GroupedList sender, int row, int column, boolean checked) {
     }
 
     public void applyOption(int index) {
@@ -256,30 +256,30 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
         int row = list.getFocusedRow();
         int col = list.getFocusedColumn(row);
         SettingItem currentItem = settingItems[row][col];
-        if (currentItem.id == Config3.settingRememberPassword && com.mg.ola.GameState.scores[Config3.settingAutoLogin] == 1) {
+        if (currentItem.id == SettingsStore.settingRememberPassword && com.mg.ola.GameState.scores[SettingsStore.settingAutoLogin] == 1) {
             c.setCheckedSilently(true);
             return;
         } else {
             currentItem.setValue(state ? 1 : 0);
             addChange(currentItem);
-            if (currentItem.id == Config3.settingAutoLogin && state) {
-                com.mg.ola.GameState.scores[Config3.settingRememberPassword] = 1;
-                SettingItem secItem = new SettingItem(Config3.settingRememberPassword, null, "Nhớ mật khẩu", 2);
+            if (currentItem.id == SettingsStore.settingAutoLogin && state) {
+                com.mg.ola.GameState.scores[SettingsStore.settingRememberPassword] = 1;
+                SettingItem secItem = new SettingItem(SettingsStore.settingRememberPassword, null, "Nhớ mật khẩu", 2);
                 secItem.setValue(1);
                 addChange(secItem);
             }
         }
     }
 
-    public void onItemSelected(SettingItem szmItem, String value, int row, int col) {
+    public void onItemSelected(SettingItem item, String value, int row, int col) {
         System.out.println("[Pick]" + value);
-        szmItem.setValue(Integer.parseInt(value));
+        item.setValue(Integer.parseInt(value));
 
         //Update item lousze hien thi
-        if (szmItem.isChanged()) {
+        if (item.isChanged()) {
             list.refreshItem(row, col);
         }
-        addChange(szmItem);
+        addChange(item);
     }
 
     public void onCommand(MenuItem d) {
@@ -292,29 +292,29 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
             for (int i = 0; i < size; i++) {
                 SettingItem chItem = (SettingItem) changedItems.elementAt(i);
                 com.mg.ola.MainCanvas.settings.setValue(chItem.id, chItem.getValue());
-                if (chItem.id == Config3.settingContactList) {
+                if (chItem.id == SettingsStore.settingContactList) {
                     mc.contactsTab.refresh();
-                } else if (chItem.id == Config3.settingRememberPassword) {
+                } else if (chItem.id == SettingsStore.settingRememberPassword) {
                     needUpdateManifest = true;
-                } else if (chItem.id == Config3.settingYahooList) {
-                    if (mc.yahooSecondTab != null) {
-                        mc.yahooSecondTab.refresh();
+                } else if (chItem.id == SettingsStore.settingYahooList) {
+                    if (mc.yahooContactsTab != null) {
+                        mc.yahooContactsTab.refresh();
                     }
-                } else if (chItem.id == Config3.settingRememberYahooPassword) {
+                } else if (chItem.id == SettingsStore.settingRememberYahooPassword) {
                     needUpdateWave = true;
                 }
             }
            com.mg.ola.MainCanvas.settings.save();
             //Check load save password right or not
             if (needUpdateManifest) {
-                if (com.mg.ola.GameState.scores[Config3.settingRememberPassword] == 1) {
+                if (com.mg.ola.GameState.scores[SettingsStore.settingRememberPassword] == 1) {
                     com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveProfile(Config2.userName, Config2.password);
                 } else {
                     com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveProfile("", "");
                 }
             }
             if (needUpdateWave) {
-                if (com.mg.ola.GameState.scores[Config3.settingRememberYahooPassword] == 1) {
+                if (com.mg.ola.GameState.scores[SettingsStore.settingRememberYahooPassword] == 1) {
                     com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(com.mg.ola.GameState.yahooUser, com.mg.ola.GameState.yahooPassword);
                 } else {
                     com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(com.mg.ola.GameState.yahooUser, "");
@@ -323,7 +323,7 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
 
             saveChanges();
             //Apply UI Behavior here
-            Config2.compactView = (com.mg.ola.GameState.scores[Config3.settingCompactView] == 1);
+            Config2.compactView = (com.mg.ola.GameState.scores[SettingsStore.settingCompactView] == 1);
             Config2.compactView = (Config2.compactView);
 
         } else if (result == 2) {
@@ -345,7 +345,7 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, Action
         return getRowCount();
     }
 
-    public void onIndexChanged(int index) {
+    public void onCommand(int index) {
         applyOption(index);
     }
 }

@@ -3,12 +3,12 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class ThreadRowPanel extends ListItem implements ActionListener2 {
+public class ThreadRowPanel extends ListItem implements MenuItemListener {
     private static final int rowHeight = FontManager.fontNormal.getHeight() + 4;
-    Message3 item;
+    PostEntry item;
     ImageSource app = com.mg.ola.GameState.getPlatform();
     protected int bgColor;
-    protected int borderColor2 = 0xffffff;
+    protected int accentColor = 0xffffff;
     protected int textColor;
     protected TextLabel headerText;
     protected IconBadgeMenu statusBar;
@@ -17,7 +17,7 @@ public class ThreadRowPanel extends ListItem implements ActionListener2 {
     protected ChatPanel inputField;
     protected ActionItem attachmentRow;
 
-    public ThreadRowPanel(Message3 item, boolean mine, ChatPanel chat, int contentWidth) {
+    public ThreadRowPanel(PostEntry item, boolean mine, ChatPanel chat, int contentWidth) {
         inputField = chat;
         this.item = item;
         this.textColor = mine ? 0xBAE449 : 0xCCCBCC;
@@ -34,7 +34,7 @@ public class ThreadRowPanel extends ListItem implements ActionListener2 {
 
         if (item.order == 1) badgeWidth = MePageScreen.coverImage.getWidth();
         else if (item.order == 2) badgeWidth = MePageScreen.thumbImage.getWidth();
-        else if (item.order == 3) badgeWidth = Config.getIconWidth(-13);
+        else if (item.order == 3) badgeWidth = StatusIcons.getIconWidth(-13);
 
         headerText = new TextLabel(item.sender, contentWidth - 10 - FontManager.fontNormal.stringWidth(item.body) - badgeWidth, false, FontManager.fontBlue, true);
         headerText.setFont(FontManager.fontBlue);
@@ -111,9 +111,9 @@ public class ThreadRowPanel extends ListItem implements ActionListener2 {
                 actionRow.addChild(bodyLabel);
                 actionRow.addChild(expandButton);
                 LinearLayout layout = new LinearLayout(2, true);
-                layout.getColumnWidth(3);
+                layout.setAlignment(3);
                 layout.setBounds(0, pad, 0, pad);
-                layout.getWidthOf(pad);
+                layout.setGap(pad);
                 layout.layoutItems(actionRow);
             } else {
                 bodyLabel = new SelectableList(item.summary, rowWidth - pad * 2);
@@ -147,19 +147,19 @@ public class ThreadRowPanel extends ListItem implements ActionListener2 {
 
     private void applyPalette(int flags) {
         if (flags == 1) {
-            borderColor2 = 0xE09EFF;
+            accentColor = 0xE09EFF;
             this.textColor = 0xC147F4;
         } else if (flags == 2) {
-            borderColor2 = 0xA8E9FF;
+            accentColor = 0xA8E9FF;
             this.textColor = 0x52A6D5;
         } else if (flags == 3) {
-            borderColor2 = 0x89A7FD;
+            accentColor = 0x89A7FD;
             this.textColor = 0x3775A6;
         } else if (flags == 4) {
-            borderColor2 = 0xFB6566;
+            accentColor = 0xFB6566;
             this.textColor = 0x8D2F3D;
         } else if (flags == 5) {
-            borderColor2 = 0xFFF09D;
+            accentColor = 0xFFF09D;
             this.textColor = 0xFF9B43;
         }
     }
@@ -173,11 +173,11 @@ public class ThreadRowPanel extends ListItem implements ActionListener2 {
         if (bodyLabel != null) bodyLabel.setListener(listener);
     }
 
-    public void setStatusHandler(CommandListener2 listener) {
+    public void setStatusHandler(CommandIdListener listener) {
         if (statusBar != null) statusBar.setListener(listener);
     }
 
-    public void setAttachmentHandler(CommandListener2 listener, int value) {
+    public void setAttachmentHandler(CommandIdListener listener, int value) {
         if (attachmentRow != null) {
             attachmentRow.setListener(listener);
             attachmentRow.setValue(value);
@@ -229,7 +229,7 @@ public class ThreadRowPanel extends ListItem implements ActionListener2 {
         } else if (item.order == 2) {
             g.drawImage(MePageScreen.thumbImage, absX + 2, absY + (headerText.getHeight() - MePageScreen.coverImage.getHeight() >> 1), 0);
         } else if (item.order == 3) {
-            Config.drawIcon(g, -13, absX + 2, absY + (headerText.getHeight() - Config.getIconHeight(-13) >> 1), 0);
+            StatusIcons.drawIcon(g, -13, absX + 2, absY + (headerText.getHeight() - StatusIcons.getIconHeight(-13) >> 1), 0);
         }
         FontManager.fontNormal.drawString(g, item.body, absX + getWidth() - 4, absY + 3, 2);
         int iconY = absY + rowHeight + 6;

@@ -4,7 +4,7 @@ import com.mg.ola.MainCanvas;
 import com.mg.ola.TextFormat;
 import com.mg.ola.UiFactory;
 
-public class TradeConfirmDialog extends BaseScreen implements ActionListener2 {
+public class TradeConfirmDialog extends BaseScreen implements MenuItemListener {
 	private String itemName;
 	private int vipLevel;
 	private int days;
@@ -38,7 +38,7 @@ public class TradeConfirmDialog extends BaseScreen implements ActionListener2 {
 		vipRow.addChild(vipLabel);
 		vipRow.addChild(vipSlot);
 		LinearLayout vipLayout = new LinearLayout(2, true);
-		vipLayout.getColumnWidth(3);
+		vipLayout.setAlignment(3);
 		vipLayout.layoutItems(vipRow);
 		vipRow.setWidth(width);
 
@@ -62,13 +62,13 @@ public class TradeConfirmDialog extends BaseScreen implements ActionListener2 {
 		buttonRow.addChild(acceptBtn);
 		buttonRow.addChild(rejectBtn);
 		LinearLayout btnLayout = new LinearLayout(2, true);
-		btnLayout.getWidthOf(layoutSize);
+		btnLayout.setGap(layoutSize);
 		btnLayout.setBounds(0, padding, 0, padding);
 		btnLayout.layoutItems(buttonRow);
 
 		Container content = new Container();
 		content.setWidth(Config2.screenWidth);
-		content.setHeight(Config2.screenHeight - TitleBar2.titleHeight);
+		content.setHeight(Config2.screenHeight - ScreenTitleBar.titleHeight);
 		content.getChildren().addChild(label1);
 		content.getChildren().addChild(vipRow);
 		content.getChildren().addChild(daysItem);
@@ -77,16 +77,16 @@ public class TradeConfirmDialog extends BaseScreen implements ActionListener2 {
 		content.getChildren().addChild(buttonRow);
 
 		LinearLayout contentLayout = new LinearLayout(1, true);
-		contentLayout.getWidthOf(padding);
+		contentLayout.setGap(padding);
 		contentLayout.setBounds(padding, padding, padding, padding);
 		contentLayout.layoutItems(content.getChildren());
 		// unit text placed right of the amount field, bottom-aligned
 		Widget unitLabel = new TextLabel(",000 KEN");
-		unitLabel.setPosition(((Widget) amountField).getLeft() + inputWidth + 5, ((Widget) amountField).getTop() + (((Widget) amountField).getHeight() - unitLabel.getHeight() - 5));
+		unitLabel.setPosition(amountField.getLeft() + inputWidth + 5, amountField.getTop() + (amountField.getHeight() - unitLabel.getHeight() - 5));
 		content.getChildren().addChild(unitLabel);
 
-		TitleBar2 backBtn = UiFactory.createCancelBox("", null, null);
-		content.setPosition(0, TitleBar2.titleHeight);
+		ScreenTitleBar backBtn = UiFactory.createCancelBox("", null, null);
+		content.setPosition(0, ScreenTitleBar.titleHeight);
 		rootWidget.addChild(backBtn);
 		rootWidget.addChild(content);
 		rootWidget.setBackgroundPainter(UiFactory.getBottomBar());
@@ -101,7 +101,7 @@ public class TradeConfirmDialog extends BaseScreen implements ActionListener2 {
 			}
 			// the field is entered in thousands
 			if (Long.parseLong(amountField.getText()) * 1000L != price) {
-				MainCanvas.showMessage("S\u1ed1 ti\u1ec1n giao d\u1ecbch nh\u1eadp l\u1ea1i b\u1ecb sai!", ((Widget) amountField).getX(), ((Widget) amountField).getY(), ((Widget) amountField).getWidth(), ((Widget) amountField).getHeight());
+				MainCanvas.showMessage("S\u1ed1 ti\u1ec1n giao d\u1ecbch nh\u1eadp l\u1ea1i b\u1ecb sai!", amountField.getX(), amountField.getY(), amountField.getWidth(), amountField.getHeight());
 				return;
 			}
 			listener.accept();

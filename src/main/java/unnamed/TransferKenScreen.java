@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TransferKenScreen extends ScreenStack implements ActionListener2 {
+public class TransferKenScreen extends ScreenStack implements MenuItemListener {
 
 
   private TextField amountField;
@@ -15,11 +15,11 @@ public class TransferKenScreen extends ScreenStack implements ActionListener2 {
           int buttonWidth = com.mg.ola.UiFactory.buttonWidth;
           int maxLabelWidth = Config2.scale(100);
           
-          TitleBar2 title = com.mg.ola.UiFactory.createTitleBar("Chuyển KEN",null,null);
+          ScreenTitleBar title = com.mg.ola.UiFactory.createTitleBar("Chuyển KEN",null,null);
           Container container = new Container();
           container.setWidth(Config2.screenWidth);
-          container.setHeight(Config2.screenHeight - TitleBar2.titleHeight);
-          container.setPosition(0,TitleBar2.titleHeight);
+          container.setHeight(Config2.screenHeight - ScreenTitleBar.titleHeight);
+          container.setPosition(0,ScreenTitleBar.titleHeight);
           LabelValueItem itemAmount = new LabelValueItem("Hiện có: ",com.mg.ola.TextFormat.formatMoney(com.mg.ola.GameState.kenBalance));
           
           recipientField = com.mg.ola.UiFactory.createTextField("Người nhận", (com.mg.ola.GameState.tradeRecipient == null)?"":com.mg.ola.GameState.tradeRecipient, w, 2,0);
@@ -42,7 +42,7 @@ public class TransferKenScreen extends ScreenStack implements ActionListener2 {
           button.setPosition(Config2.screenWidth - button.getWidth() >> 1, button.getY());
           Widget lbl = new TextLabel(",000 KEN");
           
-          lbl.setPosition(((Widget)amountField).getX() + maxLabelWidth + 5, ((Widget)amountField).getY() + (((Widget)amountField).getHeight() - lbl.getHeight()- 5));
+          lbl.setPosition(amountField.getX() + maxLabelWidth + 5, amountField.getY() + (amountField.getHeight() - lbl.getHeight()- 5));
           
           container.getContent().addChild(lbl);
 

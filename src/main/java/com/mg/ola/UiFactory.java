@@ -2,8 +2,8 @@ package com.mg.ola;
 
 import javax.microedition.lcdui.Image;
 
-import unnamed.ActionListener;
-import unnamed.ActionListener2;
+import unnamed.SelectMenuListener;
+import unnamed.MenuItemListener;
 import unnamed.AnimatedSprite;
 import unnamed.BottomBar;
 import unnamed.CheckBox;
@@ -28,7 +28,7 @@ import unnamed.TextField;
 import unnamed.TextFont;
 import unnamed.TextLabel;
 import unnamed.TimedDialog;
-import unnamed.TitleBar2;
+import unnamed.ScreenTitleBar;
 import unnamed.GuiManager;
 import unnamed.Widget;
 
@@ -50,7 +50,7 @@ public class UiFactory {
 
 	// menuType selects the look of the button
 	public static final MenuItem createButton(int menuType, String title, int commandId,
-			ActionListener2 alistener) {
+			MenuItemListener alistener) {
 		MenuItem button = null;
 
 		Image image = null;
@@ -276,7 +276,7 @@ public class UiFactory {
 	}
 
 	public static final TimedDialog createConfirmDialog(String message, int yesCommand,
-			int noCommand, ActionListener2 alistener) {
+			int noCommand, MenuItemListener alistener) {
 		int textWidth = FontManager.fontWhite.stringWidth(message);
 		int maxWidth = DIALOG_WIDTH - 40;
 
@@ -347,7 +347,7 @@ public class UiFactory {
 		return new Insets(5, 5, 5, 5, 5);
 	}
 
-	public static final TimedDialog createAlertDialog(int type, ActionListener2 controller) {
+	public static final TimedDialog createAlertDialog(int type, MenuItemListener controller) {
 		TimedDialog dialog = null;
 
 		String message = null;
@@ -481,7 +481,7 @@ public class UiFactory {
 		return dialog;
 	}
 
-	public static TimedDialog createErrorDialog(int errorCode, ActionListener2 controller) {
+	public static TimedDialog createErrorDialog(int errorCode, MenuItemListener controller) {
 		TimedDialog dialog = null;
 		String message = null;
 		String yesMenu = null;
@@ -505,7 +505,7 @@ public class UiFactory {
 		return dialog;
 	}
 
-	public static final SelectMenu createSelectMenu(ActionListener controller,
+	public static final SelectMenu createSelectMenu(SelectMenuListener controller,
 			String title, String infoLabel, String[] datas) {
 		SelectMenu selectMenu = new SelectMenu();
 
@@ -620,7 +620,7 @@ public class UiFactory {
 	}
 
 	public static final Widget createImageButtonBar(Image images[], int commands[],
-			Insets margin, int width, ActionListener2 commandListener) {
+			Insets margin, int width, MenuItemListener commandListener) {
 		if (images.length == 1 || commands.length == 1) {
 			throw new RuntimeException(
 					" images.length == 1 || commands.length == 1 ");
@@ -666,14 +666,14 @@ public class UiFactory {
 		return panel;
 	}
 
-	public static final TitleBar2 createTitleBarWithRightItem(String title, String subtitle,
+	public static final ScreenTitleBar createTitleBarWithRightItem(String title, String subtitle,
 			MenuItem item) {
-		return new TitleBar2(title, subtitle, null, item);
+		return new ScreenTitleBar(title, subtitle, null, item);
 	}
 
-	public static final TitleBar2 createTitleBarWithLeftItem(String title, String subtitle,
+	public static final ScreenTitleBar createTitleBarWithLeftItem(String title, String subtitle,
 			MenuItem item) {
-		return new TitleBar2(title, subtitle, item, null);
+		return new ScreenTitleBar(title, subtitle, item, null);
 	}
 
 	public static final ImageRegion createStatusIcon() {
@@ -754,15 +754,15 @@ public class UiFactory {
 		return createCloseDialog(text);
 	}
 
-	public static final TimedDialog createNotificationDialog(int type, ActionListener2 controller) {
+	public static final TimedDialog createNotificationDialog(int type, MenuItemListener controller) {
 		return createAlertDialog(type, controller);
 	}
 
-	public static final TimedDialog createDialog(int type, ActionListener2 controller) {
+	public static final TimedDialog createDialog(int type, MenuItemListener controller) {
 		return createAlertDialog(type, controller);
 	}
 
-	public static final TimedDialog createDialogWithButtons(String message, int yesCommand, int noCommand, ActionListener2 listener) {
+	public static final TimedDialog createDialogWithButtons(String message, int yesCommand, int noCommand, MenuItemListener listener) {
 		return createConfirmDialog(message, yesCommand, noCommand, listener);
 	}
 
@@ -774,15 +774,15 @@ public class UiFactory {
 		return createTextField(title, name, width, maxSize, constraints);
 	}
 
-	public static final TitleBar2 createCancelBox(String title, String subtitle, MenuItem item) {
+	public static final ScreenTitleBar createCancelBox(String title, String subtitle, MenuItem item) {
 		return createTitleBarWithLeftItem(title, subtitle, item);
 	}
 
-	public static final TitleBar2 createConfirmBox(String title, String subtitle, MenuItem item) {
+	public static final ScreenTitleBar createConfirmBox(String title, String subtitle, MenuItem item) {
 		return createTitleBarWithLeftItem(title, subtitle, item);
 	}
 
-	public static final TitleBar2 createTitleBar(String title, String subtitle, MenuItem item) {
+	public static final ScreenTitleBar createTitleBar(String title, String subtitle, MenuItem item) {
 		return createTitleBarWithLeftItem(title, subtitle, item);
 	}
 
@@ -810,7 +810,7 @@ public class UiFactory {
 		return createListPanel(listView);
 	}
 
-	public static final Widget createImageRow(Image images[], int commands[], Insets margin, int width, ActionListener2 listener) {
+	public static final Widget createImageRow(Image images[], int commands[], Insets margin, int width, MenuItemListener listener) {
 		return createImageButtonBar(images, commands, margin, width, listener);
 	}
 
@@ -826,7 +826,7 @@ public class UiFactory {
 		return getAlternateFrame();
 	}
 
-	public static final SelectMenu createOptionsScreen(ActionListener controller, String title, String infoLabel, String[] datas) {
+	public static final SelectMenu createOptionsScreen(SelectMenuListener controller, String title, String infoLabel, String[] datas) {
 		return createSelectMenu(controller, title, infoLabel, datas);
 	}
 

@@ -2,11 +2,11 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class DecoratedTab extends ThreadRowPanel {
-  public DecoratedTab(Message3 message, boolean rounded, ChatPanel panel, int rowHeight) {
-    super(message, rounded, panel, rowHeight);
+public class ThreadPostPanel extends ThreadRowPanel {
+  public ThreadPostPanel(PostEntry message, boolean mine, ChatPanel panel, int contentWidth) {
+    super(message, mine, panel, contentWidth);
     this.bgColor = 15461355;
-    this.borderColor2 = 15663071;
+    this.accentColor = 15663071;
     this.textColor = 8373515;
     this.setHeight(this.getHeight() + 6);
   }

@@ -1,8 +1,8 @@
 package unnamed;
 
-public class MediaEntry2 {
+public class MediaCategory {
     public String title;
-    public long timestamp;
+    public long id;
     public short category;
     public short rank;
     public long duration;

@@ -3,20 +3,20 @@ package unnamed;
 import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 
-public class FriendDialog extends TimedDialog implements ActionListener2
+public class EggPrizeDialog extends TimedDialog implements MenuItemListener
 {
-    private CheckBox nameLabel;
-    private int rewardId;
-    private EggSmashScreen2 callback;
+    private CheckBox shareBox;
+    private int eggIndex;
+    private EggGridScreen callback;
 
-    public FriendDialog( EggSmashScreen2 callback, String eggIcon, String eggLabel, long competitionId, int rewardId )
+    public EggPrizeDialog( EggGridScreen callback, String prize, String rewardCode, long betCoin, int eggIndex )
     {
         this.callback = callback;
-        this.rewardId = rewardId;
+        this.eggIndex = eggIndex;
         String dialogText = "Bạn vừa trúng được: ";
-        if ( eggIcon != null )
+        if ( prize != null )
         {
-            dialogText = dialogText + "''" + eggIcon + "''";
+            dialogText = dialogText + "''" + prize + "''";
         }
         int DIALOG_WIDTH = UiFactory.DIALOG_WIDTH;
         int contentWidth = DIALOG_WIDTH - 10;
@@ -25,15 +25,15 @@ public class FriendDialog extends TimedDialog implements ActionListener2
         TextLabel textLabel = new TextLabel( dialogText, contentWidth, true, FontManager.fontBlue );
         textLabel.setTextAlignment( 1 );
         Widget iconRow = new Widget();
-        nameLabel = UiFactory.createStyledCheckBox( "Khoe bạn bè", FontManager.fontBlue, contentWidth );
-        iconRow.setWidth( nameLabel.getWidth() );
-        iconRow.setHeight( nameLabel.getHeight() );
-        iconRow.addChild( nameLabel );
+        shareBox = UiFactory.createStyledCheckBox( "Khoe bạn bè", FontManager.fontBlue, contentWidth );
+        iconRow.setWidth( shareBox.getWidth() );
+        iconRow.setHeight( shareBox.getHeight() );
+        iconRow.addChild( shareBox );
         iconRow.addImage( GuiManager.getHandImage(), 10, 10 );
         container.addChild( textLabel );
         container.addChild( iconRow );
         LinearLayout layoutManager = new LinearLayout( 1, true );
-        layoutManager.getWidthOf( 5 );
+        layoutManager.setGap( 5 );
         layoutManager.layoutItems( container );
         setup( null, container, UiFactory.createButton( 11, "Nhận quà", 1, this ), null, UiFactory.createButton( 11, "Đóng", 2, this ), UiFactory.createDefaultPadding(), height, DIALOG_WIDTH );
         setBackgroundPainter( new NinePatchSkin( GameState.getPlatform().getActionSheetBorderImages() ) );
@@ -44,12 +44,12 @@ public class FriendDialog extends TimedDialog implements ActionListener2
     {
         if ( callback != null )
         {
-            callback.onEggSelected( rewardId );
+            callback.onEggSelected( eggIndex );
         }
         int id = item.getId();
         if ( id == 1 )
         {
-            AppState.getInstance().requestRewardCode( GameState.rewardCode, nameLabel.isChecked(), (short)27 );
+            AppState.getInstance().requestRewardCode( GameState.rewardCode, shareBox.isChecked(), (short)27 );
             GuiManager.clearAll();
         }
         else

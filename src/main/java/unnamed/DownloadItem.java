@@ -6,21 +6,21 @@ import com.mg.ola.GameState;
 import com.mg.ola.TextFormat;
 import com.mg.ola.UiFactory;
 
-public class MailItem extends ListItem
+public class DownloadItem extends ListItem
 {
     public static int ROW_HEIGHT;
-    private SavedChatState mail;
+    private SavedMedia download;
     private StringBuffer timeBuffer;
     private String timeText;
     private Widget actions;
 
-    public MailItem( SavedChatState mail, int width, ActionListener2 listener )
+    public DownloadItem( SavedMedia download, int width, MenuItemListener listener )
     {
-        this.mail = mail;
+        this.download = download;
         int infoHeight = FontManager.fontNormal.getHeight() * 2 + 10;
         byte maxHeight = 2;
         ROW_HEIGHT = infoHeight + maxHeight;
-        timeText = StringUtil.format( mail.getStartTime(), "hh:mm dd/MM/yyyy" );
+        timeText = StringUtil.format( download.getStartTime(), "hh:mm dd/MM/yyyy" );
         setWidth( width );
         setHeight( ROW_HEIGHT );
         addChild( UiFactory.getAlternateStyle() );
@@ -28,12 +28,12 @@ public class MailItem extends ListItem
         setAlignment( InputHandlerFactory.create( 2 ) );
     }
 
-    public void buildActions( ActionListener2 listener )
+    public void buildActions( MenuItemListener listener )
     {
         MenuItem item;
         MenuItem item1;
         MenuItem item2;
-        if ( mail.getState() == 0 )
+        if ( download.getState() == 0 )
         {
             actions = new Widget();
             item1 = new MenuItem( GameState.getResources().getConfirmIcon(), 1, listener );
@@ -41,7 +41,7 @@ public class MailItem extends ListItem
             actions.addChild( item1 );
             actions.addChild( item2 );
             LinearLayout layoutManager = new LinearLayout( 2, true );
-            layoutManager.getWidthOf( 7 );
+            layoutManager.setGap( 7 );
             layoutManager.layoutItems( actions );
             actions.setPosition( getWidth() - actions.getWidth() - 5, getHeight() - actions.getHeight() >> 1 );
         }
@@ -55,7 +55,7 @@ public class MailItem extends ListItem
             actions.setPosition( getWidth() - actions.getWidth() - 5, getHeight() - actions.getHeight() >> 1 );
         }
         Widget content = new Widget( getWidth(), getHeight() );
-        content.addImage( GuiManager.getHandImage(), 5 + Config.getIconWidth( mail.getErrorCode() ), 5 + Config.getIconHeight( mail.getErrorCode() ) );
+        content.addImage( GuiManager.getHandImage(), 5 + StatusIcons.getIconWidth( download.getErrorCode() ), 5 + StatusIcons.getIconHeight( download.getErrorCode() ) );
         addChild( content, 0 );
         addChild( actions, 1 );
     }
@@ -64,24 +64,24 @@ public class MailItem extends ListItem
     {
     }
 
-    protected void paintContent( Graphics graphics, int color, int alpha)
+    protected void paintContent( Graphics graphics, int absX, int absY)
     {
         System.out.println( getAbsoluteX() + "," + getAbsoluteY() );
-        int x = color + 5;
-        int y = alpha + 5;
+        int x = absX + 5;
+        int y = absY + 5;
         int mailWidth = 30;
         byte mailHeight = 30;
         TextFont font = FontManager.fontNormal;
-        if ( mail.getState() == 0 )
+        if ( download.getState() == 0 )
         {
             int barX = x;
             int barWidth = getWidth() - 5 - 5 - actions.getWidth() - 10;
             byte barHeight = 5;
             byte barY = 5;
             int barOffset = ROW_HEIGHT - barHeight - 5 - barY >> 1;
-            int barTop = ( alpha + barOffset );
-            int total = mail.getPrimaryCount();
-            int displayed = mail.getSecondaryCount();
+            int barTop = ( absY + barOffset );
+            int total = download.getPrimaryCount();
+            int displayed = download.getSecondaryCount();
             int highlightWidth = 0;
             if ( total <= 0 )
             {
@@ -98,19 +98,19 @@ public class MailItem extends ListItem
             {
                 timeBuffer = new StringBuffer();
             }
-            font.drawString( graphics, TextFormat.formatSizeKb( mail.getSecondaryCount(), mail.getPrimaryCount() ), x, barTop + barHeight + barY, 0 );
+            font.drawString( graphics, TextFormat.formatSizeKb( download.getSecondaryCount(), download.getPrimaryCount() ), x, barTop + barHeight + barY, 0 );
         }
         else
         {
-            int[] imageData = mail.getValues();
+            int[] imageData = download.getValues();
             if ( imageData != null )
             {
                 graphics.drawRGB( imageData, 0, mailWidth, x, y, mailWidth, mailHeight, false );
             }
             else
             {
-                Config.drawIcon( graphics, mail.getErrorCode(), x, y, 0 );
-                int kind = mail.getKind();
+                StatusIcons.drawIcon( graphics, download.getErrorCode(), x, y, 0 );
+                int kind = download.getKind();
                 byte iconY;
                 if ( kind > 0 )
                 {
@@ -130,7 +130,7 @@ public class MailItem extends ListItem
                     {
                         iconY = 0;
                     }
-                    Config.drawIcon( graphics, iconY, x + Config.getIconWidth( mail.getErrorCode() ), y - 2, 24 );
+                    StatusIcons.drawIcon( graphics, iconY, x + StatusIcons.getIconWidth( download.getErrorCode() ), y - 2, 24 );
                 }
             }
             x += mailWidth;
@@ -140,13 +140,13 @@ public class MailItem extends ListItem
                 font.drawText( graphics, timeText, x, y, 0 );
             }
             y += font.getHeight() + 2;
-            int colEntry = mail.getPrimaryCount() / 1024;
-            if ( colEntry == 0 && mail.getPrimaryCount() > 0 )
+            int colEntry = download.getPrimaryCount() / 1024;
+            if ( colEntry == 0 && download.getPrimaryCount() > 0 )
             {
                 colEntry = 1;
             }
             font.drawText( graphics, colEntry + "Kb", x, y, 0 );
         }
-        super.paintContent( graphics, color, alpha );
+        super.paintContent( graphics, absX, absY );
     }
 }

@@ -1,16 +1,16 @@
 package unnamed;
 
-public class EggSmashScreen2 extends BaseScreen {
+public class EggGridScreen extends BaseScreen {
 
     private EggGrid eggList;
-    private boolean showGains;
+    private boolean showPrice;
 
-    public EggSmashScreen2(boolean hadGains) {
-        showGains = hadGains;
-        TitleBar2 titleBar = com.mg.ola.UiFactory.createTitleBar("Đập Trứng", null, null);
+    public EggGridScreen(boolean showPrice) {
+        this.showPrice = showPrice;
+        ScreenTitleBar titleBar = com.mg.ola.UiFactory.createTitleBar("Đập Trứng", null, null);
 
-        eggList = new EggGrid(Config2.screenWidth, Config2.screenHeight - TitleBar2.titleHeight);
-        eggList.setPosition(0, TitleBar2.titleHeight);
+        eggList = new EggGrid(Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
+        eggList.setPosition(0, ScreenTitleBar.titleHeight);
         rootWidget.addChild(titleBar);
         rootWidget.addChild(eggList);
         eggList.getItemAt(0).setFocused(true); // the hammer starts on the first egg and the keys go to the eggs
@@ -30,9 +30,9 @@ public class EggSmashScreen2 extends BaseScreen {
 
     protected void onShow() {
         super.onShow();
-        if (showGains) {
+        if (showPrice) {
             com.mg.ola.UiFactory.createCloseDialog("Gía của mỗi lần đập trứng là: " + com.mg.ola.TextFormat.formatMoney(com.mg.ola.GameState.eggPrice)).onShow();
-            showGains = false;
+            showPrice = false;
         }
     }
 

@@ -7,14 +7,14 @@ import com.mg.ola.GameState;
 import com.mg.ola.ServerMessageHandler;
 import com.mg.ola.UiFactory;
 
-public class TransactionRow extends ListItem
+public class ConversationRow extends ListItem
 {
     private ChatTab transaction;
     private TextFont font;
     private String title;
-    private BuddyData badge;
+    private BuddyData buddy;
 
-    public TransactionRow( ChatTab transaction, int width, int actionId, ActionListener2 actionListener )
+    public ConversationRow( ChatTab transaction, int width, int actionId, MenuItemListener actionListener )
     {
         font = FontManager.fontNormal;
         this.transaction = transaction;
@@ -40,8 +40,8 @@ public class TransactionRow extends ListItem
         }
         if ( transaction.type == 1 )
         {
-            badge = ServerMessageHandler.getInstance().findBuddy( transaction.number, transaction.flag );
-            if ( badge == null )
+            buddy = ServerMessageHandler.getInstance().findBuddy( transaction.number, transaction.flag );
+            if ( buddy == null )
             {
                 transaction.order = 0;
             }
@@ -60,12 +60,12 @@ public class TransactionRow extends ListItem
         setAlignment( InputHandlerFactory.create( 2 ) );
     }
 
-    protected void paintContent( Graphics graphics, int color, int alpha )
+    protected void paintContent( Graphics graphics, int absX, int absY )
     {
         int iconSize = 30;
         int iconY = 0;
-        int x = color + 5;
-        int y = alpha;
+        int x = absX + 5;
+        int y = absY;
         if ( transaction.type == 3 )
         {
             RoomListScreen roomListScreen = MainCanvas.getInstance().chatRoomTab;
@@ -76,37 +76,37 @@ public class TransactionRow extends ListItem
         }
         else if ( transaction.type == 2 )
         {
-            Config.drawIcon( graphics, -10, x, y + ( getHeight() - Config.getIconHeight( -10 ) >> 1 ), 0 );
+            StatusIcons.drawIcon( graphics, -10, x, y + ( getHeight() - StatusIcons.getIconHeight( -10 ) >> 1 ), 0 );
         }
         else if ( transaction.flag == 0 )
         {
             Drawer iconManager = Drawer.getInstance();
-            if ( badge == null || badge.getType() == 2 )
+            if ( buddy == null || buddy.getType() == 2 )
             {
                 iconY = iconSize;
                 iconManager.drawIcon( graphics, iconManager.getIconId( transaction.order ), x, y + ( getHeight() - iconSize >> 1 ), 0 );
             }
             else
             {
-                iconY = Config.getIconHeight( -5 );
-                Config.drawIcon( graphics, -5, x, y + ( getHeight() - iconY >> 1 ), 0 );
+                iconY = StatusIcons.getIconHeight( -5 );
+                StatusIcons.drawIcon( graphics, -5, x, y + ( getHeight() - iconY >> 1 ), 0 );
             }
             if ( transaction.badge == 1 )
             {
             }
             else if ( transaction.priority == 3 )
             {
-                Config.drawIcon( graphics, -21, x - ( Config.getIconWidth( -21 ) >> 1 ), y + ( getHeight() - iconY >> 1 ), 0 );
+                StatusIcons.drawIcon( graphics, -21, x - ( StatusIcons.getIconWidth( -21 ) >> 1 ), y + ( getHeight() - iconY >> 1 ), 0 );
             }
             else if ( transaction.priority == 2 || transaction.priority == 1 )
             {
-                Config.drawIcon( graphics, -19, x - ( Config.getIconWidth( -21 ) >> 1 ), y + ( getHeight() - iconY >> 1 ), 0 );
+                StatusIcons.drawIcon( graphics, -19, x - ( StatusIcons.getIconWidth( -21 ) >> 1 ), y + ( getHeight() - iconY >> 1 ), 0 );
             }
         }
         else if ( transaction.flag == 1 )
         {
-            int iconId = badge == null || badge.getType() == 2 ? -3 : -2;
-            Config.drawIcon( graphics, iconId, x, y + ( getHeight() - Config.getIconHeight( iconId ) >> 1 ), 0 );
+            int iconId = buddy == null || buddy.getType() == 2 ? -3 : -2;
+            StatusIcons.drawIcon( graphics, iconId, x, y + ( getHeight() - StatusIcons.getIconHeight( iconId ) >> 1 ), 0 );
         }
         x += 30;
         y += 5;
@@ -132,9 +132,9 @@ public class TransactionRow extends ListItem
         }
         if ( transaction.hasUnread() )
         {
-            Config.drawIcon( graphics, -1, color, alpha, 0 );
+            StatusIcons.drawIcon( graphics, -1, absX, absY, 0 );
         }
-        super.paintContent( graphics, color, alpha );
+        super.paintContent( graphics, absX, absY );
     }
 
 }
