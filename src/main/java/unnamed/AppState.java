@@ -862,7 +862,7 @@ public class AppState implements Runnable {
         end();
     }
 
-    // Yahoo login through the Ola server (LoginForm); reply onYahooLoggedOn
+    // Yahoo login through the Ola server (YahooLoginForm); reply onYahooLoggedOn
     public void loginYahoo(String user, String password) {
         begin(91);
         str(user);
@@ -946,19 +946,19 @@ public class AppState implements Runnable {
         return a;
     }
 
-    private static Command2 command(DataInputStream d) throws IOException {
-        Command2 c = new Command2(str(d));
+    private static ServerCommand command(DataInputStream d) throws IOException {
+        ServerCommand c = new ServerCommand(str(d));
         c.type = d.readShort();
         c.params = strs(d);
         return c;
     }
 
-    private static Command2[] commands(DataInputStream d) throws IOException {
+    private static ServerCommand[] commands(DataInputStream d) throws IOException {
         int n = d.readInt();
         if (n < 0) {
             return null;
         }
-        Command2[] a = new Command2[n];
+        ServerCommand[] a = new ServerCommand[n];
         for (int i = 0; i < n; i++) {
             a[i] = command(d);
         }
@@ -998,13 +998,13 @@ public class AppState implements Runnable {
 
     private static BuddyData buddy(DataInputStream d) throws IOException {
         BuddyData b = new BuddyData(str(d));
-        b.setArtist(str(d));
-        b.setAlbum(str(d));
+        b.setAlias(str(d));
+        b.setStatusText(str(d));
         b.setType(d.readShort());
         b.setState(d.readShort());
-        b.setRating(d.readShort());
+        b.setPresence(d.readShort());
         b.setFlags(d.readShort());
-        b.setYear(d.readShort());
+        b.setKind(d.readShort());
         return b;
     }
 
@@ -1028,14 +1028,14 @@ public class AppState implements Runnable {
         Category[] a = new Category[n];
         for (int i = 0; i < n; i++) {
             a[i] = new Category(str(d));
-            a[i].setPriority(d.readShort());
+            a[i].setType(d.readShort());
             a[i].setItems(buddies(d));
         }
         return a;
     }
 
-    private static GameInfo media(DataInputStream d) throws IOException {
-        GameInfo g = new GameInfo();
+    private static MediaFile media(DataInputStream d) throws IOException {
+        MediaFile g = new MediaFile();
         g.setUrl(str(d));
         g.kind = d.readInt();
         g.status = d.readChar();
@@ -1045,12 +1045,12 @@ public class AppState implements Runnable {
         return g;
     }
 
-    private static GameInfo[] medias(DataInputStream d) throws IOException {
+    private static MediaFile[] medias(DataInputStream d) throws IOException {
         int n = d.readInt();
         if (n < 0) {
             return null;
         }
-        GameInfo[] a = new GameInfo[n];
+        MediaFile[] a = new MediaFile[n];
         for (int i = 0; i < n; i++) {
             a[i] = media(d);
         }
@@ -1318,13 +1318,13 @@ public class AppState implements Runnable {
             h.onEncrypting(d.readShort());
             break;
         case 170:
-            MediaEntry2[] promotions = new MediaEntry2[d.readInt()];
-            for (int i = 0; i < promotions.length; i++) {
-                promotions[i] = new MediaEntry2();
-                promotions[i].timestamp = d.readLong();
-                promotions[i].title = str(d);
+            MediaCategory[] categories = new MediaCategory[d.readInt()];
+            for (int i = 0; i < categories.length; i++) {
+                categories[i] = new MediaCategory();
+                categories[i].id = d.readLong();
+                categories[i].title = str(d);
             }
-            h.onRewardListReceived(promotions);
+            h.onMediaCategoriesReceived(categories);
             break;
         case 171:
             h.onRoomFilesReceived(d.readLong(), medias(d));

@@ -3,7 +3,7 @@ package unnamed;
 public class BuddyChatScreen extends BaseScreen implements ChildProvider, SelectMenuListener,
 		CommandIdListener, ItemActionListener, PopupListener {
 	private int mode = 3;
-	private static final int emptyCellStyle = MainCanvas.topBarHeight;
+	private static final int emptyCellHeight = MainCanvas.topBarHeight;
 	private GroupStore groupStore;
 	private GroupedList contactTree;
 	private ObjectList selection = new ObjectList();
@@ -26,7 +26,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Select
 		}
 		contactTree = new GroupedList(Config2.screenWidth, Config2.screenHeight
 				- menuBar.getHeight());
-		contactTree.setListener((ItemActionListener) this);
+		contactTree.setListener(this);
 		contactTree.setDataModel(this);
 		contactTree.rebuild();
 
@@ -70,14 +70,14 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Select
 		if (!handled) {
 			short type = groupStore.getType();
 			if (type == 0) {
-				if (key == com.mg.ola.GameState.scores[Config3.LEFT_KEY]) {
-					if (com.mg.ola.GameState.level == 2) {
+				if (key == com.mg.ola.GameState.scores[SettingsStore.LEFT_KEY]) {
+					if (com.mg.ola.GameState.presence == 2) {
 						MainCanvas.getInstance().openPrimaryPage(type);
 					} else {
 						MainCanvas.getInstance().openSecondaryPage(type);
 					}
 					handled = true;
-				} else if (key == com.mg.ola.GameState.scores[Config3.RIGHT_KEY]) {
+				} else if (key == com.mg.ola.GameState.scores[SettingsStore.RIGHT_KEY]) {
 					toggleOnlineStatus();
 					handled = true;
 				}
@@ -113,20 +113,20 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Select
 		String message = null;
 		if (groupStore.getType() == 0) {
 			if (com.mg.ola.GameState.menuItems != null) {
-				message = com.mg.ola.GameState.lastMessage;
+				message = com.mg.ola.GameState.menuAdsTitle;
 			}
 			if (message == null)
 				message = "Game";
 			LevelGrid menu = null;
 			if (message != null) {
-				int[] pos = { 1, 6, 2, 11, (com.mg.ola.GameState.level == 2 ? 10 : 8), 9, 5, 3, 4 };
+				int[] pos = { 1, 6, 2, 11, (com.mg.ola.GameState.presence == 2 ? 10 : 8), 9, 5, 3, 4 };
 				String texts[] = {
 						"Chat Nh\u00f3m",
 						"Ph\u00f2ng chat",
 						"Chat v\u1edbi ...",
-						(com.mg.ola.GameState.scores[Config3.ONLINE_ONLY] == 1 ? "Hi\u1ec7n \u0111\u1ea7y \u0111\u1ee7"
+						(com.mg.ola.GameState.scores[SettingsStore.ONLINE_ONLY] == 1 ? "Hi\u1ec7n \u0111\u1ea7y \u0111\u1ee7"
 								: "Ch\u1ec9 hi\u1ec7n nick online"),
-						(com.mg.ola.GameState.level == 2 ? "\u1ea8n nick" : "Hi\u1ec7n nick"),
+						(com.mg.ola.GameState.presence == 2 ? "\u1ea8n nick" : "Hi\u1ec7n nick"),
 						"\u0110\u1ed5i th\u00f4ng \u0111i\u1ec7p", message, "C\u00e0i \u0111\u1eb7t",
 						"\u0110\u0103ng xu\u1ea5t" };
 				int columnSize[] = { 13, 7, 15, 7, 7, 7, 12, 14, 11 };
@@ -138,9 +138,9 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Select
 			menu.showAll();
 		} else if (groupStore.getType() == 1) {
 			if (com.mg.ola.GameState.subMenuItems != null) {
-				message = com.mg.ola.GameState.username;
+				message = com.mg.ola.GameState.subMenuAdsTitle;
 			} else if (com.mg.ola.GameState.menuItems != null) {
-				message = com.mg.ola.GameState.lastMessage;
+				message = com.mg.ola.GameState.menuAdsTitle;
 			}
 			if (message == null)
 				message = "Game";
@@ -161,13 +161,13 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Select
 	}
 
 	public void toggleOnlineStatus() {
-		if (com.mg.ola.GameState.scores[Config3.ONLINE_ONLY] == 1) {
-			com.mg.ola.GameState.scores[Config3.ONLINE_ONLY] = 0;
+		if (com.mg.ola.GameState.scores[SettingsStore.ONLINE_ONLY] == 1) {
+			com.mg.ola.GameState.scores[SettingsStore.ONLINE_ONLY] = 0;
 		} else {
-			com.mg.ola.GameState.scores[Config3.ONLINE_ONLY] = 1;
+			com.mg.ola.GameState.scores[SettingsStore.ONLINE_ONLY] = 1;
 		}
-		com.mg.ola.MainCanvas.settings.setValue(Config3.ONLINE_ONLY,
-				com.mg.ola.GameState.scores[Config3.ONLINE_ONLY]);
+		com.mg.ola.MainCanvas.settings.setValue(SettingsStore.ONLINE_ONLY,
+				com.mg.ola.GameState.scores[SettingsStore.ONLINE_ONLY]);
 		com.mg.ola.MainCanvas.settings.save();
 		refreshView();
 	}
@@ -183,7 +183,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Select
 
 	private void selectBuddy(int groupIndex, BuddyData buddy) {
 		Category group = groupStore.getGroups()[groupIndex];
-		int cidx = groupStore.indexOfBuddy(group, buddy);
+		int cidx = groupStore.addBuddy(group, buddy);
 		contactTree.autoLayout = false;
 		contactTree.appendLastItem((groupIndex + 1), false);
 		if (cidx != (group.getItems().length - 1)) {
@@ -220,9 +220,9 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Select
 			newArr = new BuddyData[sz];
 			for (int i = 0; i < sz; i++) {
 				newArr[i] = new BuddyData(buddies[i].phone);
-				newArr[i].setArtist(buddies[i].email);
-				newArr[i].setAlbum(buddies[i].url);
-				newArr[i].setYear((short) 2);
+				newArr[i].setAlias(buddies[i].email);
+				newArr[i].setStatusText(buddies[i].url);
+				newArr[i].setKind((short) 2);
 			}
 			if (arr != null) {
 
@@ -236,7 +236,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Select
 			ArrayUtil.sort(newArr, new BuddyTitleComparator());
 
 		}
-		group.setPriority((short) 2);
+		group.setType((short) 2);
 		// refresh view
 		groupStore.save();
 		refreshView();
@@ -248,7 +248,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Select
 		Category group = new Category(newName);
 		group.setItems(last.getItems());
 		group.enabled = last.enabled;
-		group.setPriority(last.getPriority());
+		group.setType(last.getType());
 		groupStore.replaceGroup(group, idx);
 
 		groupStore.save();
@@ -260,7 +260,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Select
 		BuddyData b = groupStore.findBuddy(id);
 		BuddyData[] buddy = new BuddyData[1];
 		buddy[0] = b;
-		b.setArtist(name);
+		b.setAlias(name);
 		updateBuddies(buddy);
 		AppState.getInstance().setBuddyAlias(id, name);
 
@@ -282,10 +282,10 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Select
 						for (int k = 0; k < buddies.length; k++) {
 
 							if (StringUtil.equalIds(cur[j].getTitle(), buddies[k].getTitle())) {
-								String alias = buddies[k].getArtist();
+								String alias = buddies[k].getAlias();
 								if (alias != null)
-									cur[j].setArtist(alias);
-								buddies[k].setArtist(cur[j].getArtist());
+									cur[j].setAlias(alias);
+								buddies[k].setAlias(cur[j].getAlias());
 								contactTree.refreshItemAt(i + 1, j);
 							}
 						}
@@ -416,25 +416,25 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Select
 
 							if (StringUtil.equalIds(cur[j].getTitle(), buddies[k].getTitle())) {
 								if (cur[j].getType() != buddies[k].getType()
-										|| (StringUtil.equalIds(Config2.userName, buddies[k].getTitle()) && com.mg.ola.GameState.coins != buddies[k]
+										|| (StringUtil.equalIds(Config2.userName, buddies[k].getTitle()) && com.mg.ola.GameState.vipLevel != buddies[k]
 												.getState())) {
 									if (updated == null) {
 										updated = new ObjectList();
 									}
 									updated.add(cur[j]);
 								}
-								String alias = buddies[k].getArtist();
-								String note = buddies[k].getAlbum();
+								String alias = buddies[k].getAlias();
+								String note = buddies[k].getStatusText();
 								if (alias != null) {
-									cur[j].setArtist(alias);
+									cur[j].setAlias(alias);
 								}
-								cur[j].setAlbum(note);
+								cur[j].setStatusText(note);
 								cur[j].setState(buddies[k].getState());
 								cur[j].setType(buddies[k].getType());
-								cur[j].setRating(buddies[k].getRating());
+								cur[j].setPresence(buddies[k].getPresence());
 								cur[j].setFlags(buddies[k].getFlags());
 
-								buddies[k].setArtist(cur[j].getArtist());
+								buddies[k].setAlias(cur[j].getAlias());
 
 								contactTree.refreshItemAt(i + 1, j);
 							}
@@ -491,8 +491,8 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Select
 	}
 
 	public void setGroupSelected(int groupIndex, boolean select) {
-		boolean showOnlineOnly = (groupStore.getType() == 0 ? com.mg.ola.GameState.scores[Config3.ONLINE_ONLY]
-				: com.mg.ola.GameState.scores[Config3.SHOW_OFFLINE]) == 1;
+		boolean showOnlineOnly = (groupStore.getType() == 0 ? com.mg.ola.GameState.scores[SettingsStore.ONLINE_ONLY]
+				: com.mg.ola.GameState.scores[SettingsStore.SHOW_OFFLINE]) == 1;
 		int len = contactTree.getRowSize(groupIndex);
 		for (int i = 0; i < len; i++) {
 			BuddyListItem item = (BuddyListItem) contactTree.getItemAt(groupIndex, i);
@@ -546,7 +546,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Select
 			end.setVisible(false);
 			end.setFocusable(false);
 			end.setSelectable(false);
-			end.setStyle(emptyCellStyle);
+			end.setStyle(emptyCellHeight);
 			return end;
 		}
 		try {
@@ -556,8 +556,8 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Select
 
 
 			if (groups[groupIndex - 1].enabled) {
-				boolean showOnlineOnly = (groupStore.getType() == 0 ? com.mg.ola.GameState.scores[Config3.ONLINE_ONLY]
-						: com.mg.ola.GameState.scores[Config3.SHOW_OFFLINE]) == 1;
+				boolean showOnlineOnly = (groupStore.getType() == 0 ? com.mg.ola.GameState.scores[SettingsStore.ONLINE_ONLY]
+						: com.mg.ola.GameState.scores[SettingsStore.SHOW_OFFLINE]) == 1;
 				boolean b = (buddy.getType() != 2) && showOnlineOnly;
 
 				if (b) {
@@ -583,8 +583,8 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Select
 	public ListItem getGroupHeader(int index) {
 		Category[] groups = groupStore.getGroups();
 
-		boolean showOnlineOnly = (groupStore.getType() == 0 ? com.mg.ola.GameState.scores[Config3.ONLINE_ONLY]
-				: com.mg.ola.GameState.scores[Config3.SHOW_OFFLINE]) == 1;
+		boolean showOnlineOnly = (groupStore.getType() == 0 ? com.mg.ola.GameState.scores[SettingsStore.ONLINE_ONLY]
+				: com.mg.ola.GameState.scores[SettingsStore.SHOW_OFFLINE]) == 1;
 
 		if (index == 0
 				|| index == groups.length + 1
@@ -597,7 +597,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Select
 		}
 		Category group = groups[index - 1];
 		return new HeaderBar(group.getName(),
-				groupStore.getType() == 0 && group.getPriority() == 0,
+				groupStore.getType() == 0 && group.getType() == 0,
 				group.enabled);
 	}
 
@@ -799,15 +799,15 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Select
 		} else if (index == 5) {
 
 			if (groupStore.getType() == 0)
-				ContactListScreen.showContacts();
+				AdvertMenu.showMenuItems();
 			else if (groupStore.getType() == 1)
-				ContactListScreen.showSearchResults();
+				AdvertMenu.showSubMenuItems();
 		} else if (index == 6) {
 			RoomListScreen.findRoom(true);
 		} else if (index == 7) {
-			int[] pos = { 2, (com.mg.ola.GameState.level == 2 ? 10 : 8), 9 };
+			int[] pos = { 2, (com.mg.ola.GameState.presence == 2 ? 10 : 8), 9 };
 			String texts[] = { "Chat v\u1edbi ...",
-					(com.mg.ola.GameState.level == 2 ? "\u1ea8n nick" : "Hi\u1ec7n nick"),
+					(com.mg.ola.GameState.presence == 2 ? "\u1ea8n nick" : "Hi\u1ec7n nick"),
 					"\u0110\u1ed5i th\u00f4ng \u0111i\u1ec7p" };
 
 			int columnSize[] = { 7, 7, 7 };
@@ -828,9 +828,9 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Select
 		} else if (index == 9) {
 			String nick = null;
 			if (groupStore.getType() == 0) {
-				nick = com.mg.ola.GameState.phone;
+				nick = com.mg.ola.GameState.statusMessage;
 			} else if (groupStore.getType() == 1) {
-				nick = com.mg.ola.GameState.nickname;
+				nick = com.mg.ola.GameState.yahooStatusMessage;
 			}
 			PopupDialog popup = new PopupDialog("\u0110\u1ed5i th\u00f4ng \u0111i\u1ec7p", nick);
 			popup.setListener(this);

@@ -7,7 +7,7 @@ import com.mg.ola.UiFactory;
 public class CardTopUpScreen extends BaseScreen implements
         ItemProvider, MenuItemListener, ListViewListener {
 
-    private static final int screenId = FontManager.fontNormal.init();
+    private static final int lineHeight = FontManager.fontNormal.init();
     private static int fieldWidth;
     private static int rowHeight;
 
@@ -50,7 +50,7 @@ public class CardTopUpScreen extends BaseScreen implements
         cardSelector.setListener(this);
         cardSelector.rebuild();
 
-        Widget cardList = UiFactory.copyItem((Widget) cardSelector);
+        Widget cardList = UiFactory.createFramedPanel(cardSelector);
         cardList.setOverlayPainter(UiFactory.getDefaultFrame());
 
         serialField = UiFactory.createTextInput("Số Seri", "", w, 2, 0);
@@ -137,7 +137,7 @@ public class CardTopUpScreen extends BaseScreen implements
     }
 
     public int getSelected() {
-        return screenId;
+        return lineHeight;
     }
 
     public int getItemHeight(int index) {

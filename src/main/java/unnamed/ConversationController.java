@@ -92,7 +92,7 @@ public class ConversationController extends ScreenStack implements
 
             String lastMessage = null;
             if (GameState.menuItems != null) {
-                lastMessage = GameState.lastMessage;
+                lastMessage = GameState.menuAdsTitle;
             }
             if (lastMessage == null) {
                 lastMessage = "Game";
@@ -203,8 +203,8 @@ public class ConversationController extends ScreenStack implements
                     if(conv.type == 1){
                         if (StringUtil.areEqual(conv.number, buddy.getTitle())) {
                             conv.order = buddy.getState();
-                            conv.title = buddy.getArtist() != null ? buddy.getArtist() : buddy.getTitle();
-                            conv.priority = buddy.getRating();
+                            conv.title = buddy.getAlias() != null ? buddy.getAlias() : buddy.getTitle();
+                            conv.priority = buddy.getPresence();
                             list.refreshItemAt(0, i);
                         }
                     }
@@ -232,7 +232,7 @@ public class ConversationController extends ScreenStack implements
         ChatTab data = (ChatTab) conversations.elementAt(index);
         int width = Config2.screenWidth - 4;
 
-        return new TransactionRow(data, width, 1, this);
+        return new ConversationRow(data, width, 1, this);
     }
 
     public ListItem getGroupHeader(int index) {
@@ -288,7 +288,7 @@ public class ConversationController extends ScreenStack implements
             nt.setListener(this);
             nt.show();
         } else if (index == 2) {
-            ContactListScreen.showContacts();
+            AdvertMenu.showMenuItems();
         } else if (index == 3) {
             stopChat();
             MainCanvas m = MainCanvas.getInstance();

@@ -43,7 +43,7 @@ public class ConversationScreen extends BaseScreen implements
 
     public void setConversation(MessageThread aConversation) {
         try {
-            HomeController.getInstance().closePanel(1);
+            HomeController.getInstance().stopLoading(1);
             conversation = aConversation;
             messageList.rebuild();
         } catch (Exception e) {
@@ -68,7 +68,7 @@ public class ConversationScreen extends BaseScreen implements
 
     private void sendMessage(int recipientKind, String message, String packetTag) {
         int messageIndex = messageList.findFocusedItem(0);
-        Message3 rep = null;
+        PostEntry rep = null;
         rep = conversation.getMessageAt(messageIndex);
         long messageTime = rep.timestamp;
         rep.edited = false;
@@ -80,15 +80,15 @@ public class ConversationScreen extends BaseScreen implements
             messageData.setContent(message);
             messageData.setTimeout((short) (recipientKind + 1));
             messageData.setTag(packetTag);
-            Message3 newMessage = new Message3(messageData);
+            PostEntry newMessage = new PostEntry(messageData);
             conversation.insertMessage(newMessage, 1);
             messageList.insertItemAt(0, 1, false);
             messageList.scrollTo(messageList.getLastIndex(), 0);
         }
         selectedIndex = -1;
         if (parent != null) {
-            MePageScreen mesh = (MePageScreen) parent;
-            mesh.appendOutgoing(recipientKind, message, packetTag, messageTime);
+            MePageScreen mePage = (MePageScreen) parent;
+            mePage.appendOutgoing(recipientKind, message, packetTag, messageTime);
         } else {
             AppState.getInstance().sendMessage(message, messageTime, packetTag, (short) recipientKind);
         }
@@ -122,7 +122,7 @@ public class ConversationScreen extends BaseScreen implements
                 return new PullRefreshItem(contentWidth);
             }
         }
-        Message3 conItem = conversation.getMessageAt(itemIndex);
+        PostEntry conItem = conversation.getMessageAt(itemIndex);
         ChatPanel chatMeInput = null;
         if (conItem.edited) {
             chatMeInput = new ChatPanel(contentWidth - 4,
@@ -135,12 +135,12 @@ public class ConversationScreen extends BaseScreen implements
         }
         ThreadRowPanel container;
         if (itemIndex == 0) {
-            container = new DecoratedTab(conItem, true, chatMeInput, contentWidth);
+            container = new ThreadPostPanel(conItem, true, chatMeInput, contentWidth);
             container.setMessageMenu(MessageMenu.getInstance());
             container.setStatusHandler(this);
             container.setAttachmentHandler(this, 15);
         } else {
-            container = new RoundedTab(conItem, itemIndex == conversation.getMessageCount() - 1, chatMeInput, contentWidth);
+            container = new ThreadCommentPanel(conItem, itemIndex == conversation.getMessageCount() - 1, chatMeInput, contentWidth);
             container.setMessageMenu(MessageMenu.getInstance());
             container.setStatusHandler(this);
             container.setAttachmentHandler(this, 15);
@@ -154,13 +154,13 @@ public class ConversationScreen extends BaseScreen implements
 
     private void loadMoreComments() {
         try {
-            HomeController.getInstance().openPanel(1);
+            HomeController.getInstance().startLoading(1);
             long startTime = conversation.getFirstMessage().timestamp;
             long endTime = conversation.getMessageAt(conversation.getMessageCount() - 1).timestamp;
             AppState.getInstance().requestHistory(startTime, endTime, (short) 6);
             System.out.println("[ViewMoreComment]" + startTime + "," + endTime);
         } catch (Exception ex) {
-            HomeController.getInstance().closePanel(1);
+            HomeController.getInstance().stopLoading(1);
             ex.printStackTrace();
         }
     }
@@ -172,17 +172,17 @@ public class ConversationScreen extends BaseScreen implements
                 if (parent != null) {
                     pop(true);
                 } else {
-                    unnamed.MainCanvas smash = unnamed.MainCanvas.getInstance();
-                    smash.showHomeScreen();
+                    unnamed.MainCanvas canvas = unnamed.MainCanvas.getInstance();
+                    canvas.showHomeScreen();
                 }
                 break;
             case 13: // Cancel ME
-                Message3 dur = conversation.getMessageAt(selectedIndex);
-                dur.edited = false;
+                PostEntry message = conversation.getMessageAt(selectedIndex);
+                message.edited = false;
                 messageList.replaceItemAnimated(0, selectedIndex, true);
                 selectedIndex = -1;
-                final CloseDialogTask te = new CloseDialogTask(messageList);
-                te.show();
+                final CloseDialogTask task = new CloseDialogTask(messageList);
+                task.show();
                 GuiManager.hideKeyboard();
                 break;
             case 12: // Send ME
@@ -212,7 +212,7 @@ public class ConversationScreen extends BaseScreen implements
     public void onItemAction(int action) {
         int currentME = messageList.findFocusedItem(0);
         System.out.println("currentME = " + currentME);
-        Message3 messageObj = conversation.getMessageAt(currentME);
+        PostEntry messageObj = conversation.getMessageAt(currentME);
         if (action == 2) {
             UiFactory.createLoadingDialog().show();
             AppState.getInstance().requestHistory(messageObj.timestamp, 0L, (short) 0);
@@ -259,7 +259,7 @@ public class ConversationScreen extends BaseScreen implements
                 previousMessage = messageList.getItemAt(0, selectedIndex);
                 meReplyHeight = previousMessage.getHeight();
                 System.out.println("meReplyHeight = " + meReplyHeight);
-                Message3 msgME = conversation.getMessageAt(selectedIndex);
+                PostEntry msgME = conversation.getMessageAt(selectedIndex);
                 msgME.edited = false;
                 messageList.replaceItemAnimated(0, selectedIndex, false);
 
@@ -303,8 +303,8 @@ public class ConversationScreen extends BaseScreen implements
             if (messageList.getContentHeight() < Config2.screenHeight) {
                 messageList.resizeContent(messageList.getContentWidth(), Config2.screenHeight);
             }
-            final CloseDialogTask tc = new CloseDialogTask(messageList);
-            tc.show();
+            final CloseDialogTask task = new CloseDialogTask(messageList);
+            task.show();
         }
     }
 
@@ -418,7 +418,7 @@ public class ConversationScreen extends BaseScreen implements
 
     public void handleMenuChoice(int parent, String choice) {
         int currentIndex = messageList.findFocusedItem(0);
-        Message3 conItem = conversation.getMessageAt(currentIndex);
+        PostEntry conItem = conversation.getMessageAt(currentIndex);
         if (choice.equals("Sao chép")) {
             Config2.clipboard = conItem.content;
         } else if (choice.equals("Xem ME")) {

@@ -7,15 +7,15 @@ import javax.microedition.lcdui.Image;
 public class GameLaunchScreen extends BaseScreen implements ChildProvider, MenuItemListener, CommandIdListener {
 
     private String gameTitle;
-    private GameInfo[] gameInfos;
-    private Command2[] gameItems;
+    private MediaFile[] gameInfos;
+    private ServerCommand[] gameItems;
     private GroupedList itemList;
     private ScreenTitleBar pageTitle;
 
     /**
      * Tạo 1 màn hình mới chứa thông tin về game.
      */
-    public GameLaunchScreen(String slotLabel, String title, GameInfo[] gameInfos, Command2[] gameItems) {
+    public GameLaunchScreen(String slotLabel, String title, MediaFile[] gameInfos, ServerCommand[] gameItems) {
         this.gameTitle = title;
         this.gameInfos = gameInfos;
         this.gameItems = gameItems;

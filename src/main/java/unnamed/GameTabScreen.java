@@ -42,7 +42,7 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, MenuIte
     }
 
     public void setTabs(MediaEntry[] entries) {
-        HomeController.getInstance().closePanel(17);
+        HomeController.getInstance().stopLoading(17);
         this.openedFlags = new boolean[entries.length];
         this.expandedFlags = new boolean[entries.length];
         this.tabs = entries;
@@ -87,7 +87,7 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, MenuIte
         this.tabList.getItemAt(groupIdx, childCount).setFocused(true);
     }
 
-    public void openGame(String slotLabel, String title, GameInfo[] info, Command2[] cmds) {
+    public void openGame(String slotLabel, String title, MediaFile[] info, ServerCommand[] cmds) {
         MainCanvas canvas = MainCanvas.getInstance();
         UiFactory.closeWaitDialog(); // "Chơi thử" of the new-game notice waits for this page
         this.pendingGame = new GameLaunchScreen(slotLabel, title, info, cmds);
@@ -196,7 +196,7 @@ public class GameTabScreen extends ScreenStack implements ChildProvider, MenuIte
         }
     }
 
-    public void setDetail(String slotLabel, String title, GameInfo[] info, Command2[] cmds) {
+    public void setDetail(String slotLabel, String title, MediaFile[] info, ServerCommand[] cmds) {
         openGame(slotLabel, title, info, cmds);
     }
 

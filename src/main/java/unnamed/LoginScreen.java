@@ -19,7 +19,7 @@ public class LoginScreen extends BaseScreen implements MenuItemListener,
     private MenuItem registerButton;
 
     public LoginScreen() {
-        UiFactory.dismissCurrentDialog();
+        UiFactory.closeWaitDialog();
         GameState.soundEnabled = false;
         WaitScreen.reset();
         Object unused = null;
@@ -56,24 +56,24 @@ public class LoginScreen extends BaseScreen implements MenuItemListener,
         Widget passGroup = new Widget(contentWidth, this.passwordField.getHeight());
         passGroup.add(this.passwordField);
         int checkboxWidth = Config2.scale(150);
-        this.rememberBox = UiFactory.createTitleBar(Strings.rememberLabel,
+        this.rememberBox = UiFactory.createCheckBox(Strings.rememberLabel,
                 checkboxWidth);
 
-        if (GameState.scores[Config3.remember] == 1) {
+        if (GameState.scores[SettingsStore.remember] == 1) {
             this.rememberBox.setCheckedSilently(true);
         }
-        this.savePasswordBox = UiFactory.createTitleBar(Strings.savePasswordLabel,
+        this.savePasswordBox = UiFactory.createCheckBox(Strings.savePasswordLabel,
                 checkboxWidth);
 
         this.savePasswordBox.setListener(this);
-        if (GameState.scores[Config3.savePassword] == 1) {
+        if (GameState.scores[SettingsStore.savePassword] == 1) {
             this.savePasswordBox.setCheckedSilently(true);
         }
-        this.autoLoginBox = UiFactory.createTitleBar(
+        this.autoLoginBox = UiFactory.createCheckBox(
                 "Tự động đăng nhập", checkboxWidth);
 
         this.autoLoginBox.setListener(this);
-        if (GameState.scores[Config3.autoLogin] == 1) {
+        if (GameState.scores[SettingsStore.autoLogin] == 1) {
             this.autoLoginBox.setCheckedSilently(true);
         }
         this.loginButton = UiFactory.createButton(1, Strings.loginLabel, -1, this);
@@ -138,7 +138,7 @@ public class LoginScreen extends BaseScreen implements MenuItemListener,
 
     @Override
     protected void onShow() {
-        if (GameState.scores[Config3.savePassword] == 1) {
+        if (GameState.scores[SettingsStore.savePassword] == 1) {
             this.loginButton.setFocused(true);
         } else {
             this.userField.setFocused(true);
@@ -173,19 +173,19 @@ public class LoginScreen extends BaseScreen implements MenuItemListener,
                 if (this.rememberBox.isChecked()) {
                     level = 1;
                 }
-                GameState.scores[Config3.savePassword] = this.savePasswordBox.isChecked() ? 1 : 0;
-                GameState.scores[Config3.remember] = this.rememberBox.isChecked() ? 1 : 0;
-                GameState.scores[Config3.autoLogin] = this.autoLoginBox.isChecked() ? 1 : 0;
+                GameState.scores[SettingsStore.savePassword] = this.savePasswordBox.isChecked() ? 1 : 0;
+                GameState.scores[SettingsStore.remember] = this.rememberBox.isChecked() ? 1 : 0;
+                GameState.scores[SettingsStore.autoLogin] = this.autoLoginBox.isChecked() ? 1 : 0;
                 if (!AppState.getInstance().isConnected()) {
                     TimedDialog dialog = UiFactory.createLoadingDialog();
                     dialog.setTimeout(100);
                     dialog.show();
-                    GameState.vibrate = true;
+                    GameState.reloginPending = true;
                     AppState.getInstance().setMessageHandler(ServerMessageHandler.getInstance());
                     AppState.getInstance().connect();
                     Config2.userName = this.userField.getText();
                     Config2.password = this.passwordField.getText();
-                    GameState.level = (short) level;
+                    GameState.presence = (short) level;
                 } else {
                     MainCanvas.login(this.userField.getText(),
                             this.passwordField.getText(), (short) level, true);

@@ -13,14 +13,14 @@ public class MediaStoreScreen extends BaseScreen
 {
 
     private BaseScreen previousScreen;
-    private MediaEntry2[] mediaItems;
+    private MediaCategory[] mediaItems;
     private GroupedList mediaList;
     private ObjectList[] selections;
     private boolean[] checkedItems;
     private ScreenTitleBar titleBar;
     private int tabMode;
 
-    public MediaStoreScreen(MediaEntry2[] entries) {
+    public MediaStoreScreen(MediaCategory[] entries) {
         previousScreen = GuiManager.getCurrentScreen();
         mediaItems = entries;
         checkedItems = new boolean[entries.length];
@@ -65,7 +65,7 @@ public class MediaStoreScreen extends BaseScreen
         return handled;
     }
 
-    public void onMediaLoaded(long id, GameInfo[] mediaArray) {
+    public void onMediaLoaded(long id, MediaFile[] mediaArray) {
         if (mediaArray == null) {
             return;
         }
@@ -78,8 +78,8 @@ public class MediaStoreScreen extends BaseScreen
         int c = 0;
         mediaList.autoLayout = false;
         for (; i < mediaItems.length; i++) {
-            MediaEntry2 item = mediaItems[i];
-            if (id == item.timestamp) {
+            MediaCategory item = mediaItems[i];
+            if (id == item.id) {
                 r = i; // FOR LOOKUP LATER
                 if (selections[i] == null) {
                     selections[i] = new ObjectList();
@@ -92,7 +92,7 @@ public class MediaStoreScreen extends BaseScreen
                     selections[i].add(mediaArray[j]);
                     mediaList.appendLastItem(i, false);
                 }
-                GameInfo actionItem = new GameInfo();
+                MediaFile actionItem = new MediaFile();
                 selections[i].add(actionItem);
                 mediaList.appendLastItem(i, false);
                 break;
@@ -117,7 +117,7 @@ public class MediaStoreScreen extends BaseScreen
 
     public ListItem getChildAt(int rowIndex, int itemIndex) {
         int w = Config2.screenWidth - 10;
-        GameInfo mi = (GameInfo) selections[rowIndex].getAt(itemIndex);
+        MediaFile mi = (MediaFile) selections[rowIndex].getAt(itemIndex);
 
         if (mi.getUrl() == null) {
             int h = 5;
@@ -159,8 +159,8 @@ public class MediaStoreScreen extends BaseScreen
         source.autoLayout = false;
         checkedItems[index] = !checkedItems[index];
         if (checkedItems[index]) {
-            MediaEntry2 item = mediaItems[index];
-            AppState.getInstance().requestMediaPage(item.timestamp, 0);
+            MediaCategory item = mediaItems[index];
+            AppState.getInstance().requestMediaPage(item.id, 0);
         } // close it
         else {
             int len;
@@ -186,10 +186,10 @@ public class MediaStoreScreen extends BaseScreen
     }
 
     public void handleMenuChoice(int parent, String choice) {
-        final unnamed.MainCanvas smash = unnamed.MainCanvas.getInstance();
+        final unnamed.MainCanvas canvas = unnamed.MainCanvas.getInstance();
         if (choice.equals("Thoát")) // Go back
         {
-            smash.pushHistory("8");
+            canvas.pushHistory("8");
             if (previousScreen instanceof HomeController) {
                 previousScreen.close();
             }
@@ -198,7 +198,7 @@ public class MediaStoreScreen extends BaseScreen
         int[] pos = mediaList.getFocusedPosition();
         int row = pos[0];
         int column = pos[1];
-        GameInfo mi = (GameInfo) selections[row].getAt(column);
+        MediaFile mi = (MediaFile) selections[row].getAt(column);
         if (choice.equals("Xem Media")) {
             int keyCode = (tabMode != 0) ? 18 : 5;
             int mediaType = 1;
@@ -207,19 +207,19 @@ public class MediaStoreScreen extends BaseScreen
             } else if (mi.kind == 2) {
                 mediaType = 2;
             }
-            smash.pendingSend = new Point(tabMode, 3);
-            smash.pendingSend.index = 3;
-            smash.downloadMedia(mi.getUrl(), mi.kind, 0, 0, (short) keyCode);
+            canvas.pendingSend = new Point(tabMode, 3);
+            canvas.pendingSend.index = 3;
+            canvas.downloadMedia(mi.getUrl(), mi.kind, 0, 0, (short) keyCode);
         } else if (choice.equals("Gửi Media")) {
-            if (smash.pendingSend != null) {
-                smash.receiveMessage(mi.getUrl(), mi.kind, mi.imageData, false);
+            if (canvas.pendingSend != null) {
+                canvas.receiveMessage(mi.getUrl(), mi.kind, mi.imageData, false);
             } else {
                 UiFactory.createOptionsScreen(this, null, null, new String[]{"Gửi đến", "Gửi ME"}).show();
             }
         } else if (choice.equals("Gửi đến")) {
-            smash.sendRaw(mi.getUrl(), mi.kind, mi.imageData);
+            canvas.sendRaw(mi.getUrl(), mi.kind, mi.imageData);
         } else if (choice.equals("Gửi ME")) {
-            smash.sendFile(mi.getUrl(), mi.kind, mi.imageData, false);
+            canvas.sendFile(mi.getUrl(), mi.kind, mi.imageData, false);
         }
     }
 
@@ -227,10 +227,10 @@ public class MediaStoreScreen extends BaseScreen
         int code = cmd.getId();
         if (code == 1) {
             int row = mediaList.getFocusedPosition()[0];
-            MediaEntry2 mediaItem = mediaItems[row];
+            MediaCategory mediaItem = mediaItems[row];
             ObjectList selections = this.selections[row];
             AppState.getInstance().requestMediaPage(
-                    mediaItem.timestamp, selections.size());
+                    mediaItem.id, selections.size());
         }
     }
 
@@ -240,7 +240,7 @@ public class MediaStoreScreen extends BaseScreen
         }
     }
 
-    public void setFiles(long id, GameInfo[] mediaArray) {
+    public void setFiles(long id, MediaFile[] mediaArray) {
         onMediaLoaded(id, mediaArray);
     }
 

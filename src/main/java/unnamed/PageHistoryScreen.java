@@ -59,7 +59,7 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
             menu = UiFactory.createOptionsScreen(this, null, null,
                     new String[]{"Sửa", "Xóa"});
         }
-        menu.close();
+        menu.popUp();
     }
 
     public void showEditForm(ChannelRef r) {
@@ -134,7 +134,7 @@ public class PageHistoryScreen extends ScreenStack implements ChildProvider,
 
         MenuItem trailing = null;
         if (!r.unread) {
-            trailing = UiFactory.createEmptyButton();
+            trailing = UiFactory.createDividerItem();
             trailing.setVisible(false);
         }
         c.layoutItems(icon, label, trailing);

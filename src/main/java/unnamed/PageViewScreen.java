@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 public class PageViewScreen extends BaseScreen implements SelectMenuListener,
         CommandIdListener, PopupListener {
 
-    private GameInfo pageData;
+    private MediaFile pageData;
     private ImageRegion image;
     private int status;
     private int kind;
@@ -67,7 +67,7 @@ public class PageViewScreen extends BaseScreen implements SelectMenuListener,
             canUpload = false;
         }
         if (canUpload) {
-            SavedChatState state = (SavedChatState) pages.elementAt(pageIndex);
+            SavedMedia state = (SavedMedia) pages.elementAt(pageIndex);
             MediaDownloadScreen.uploadMedia(state);
         }
         drawPageNumber();
@@ -81,7 +81,7 @@ public class PageViewScreen extends BaseScreen implements SelectMenuListener,
             canUpload = false;
         }
         if (canUpload) {
-            SavedChatState state = (SavedChatState) pages.elementAt(pageIndex);
+            SavedMedia state = (SavedMedia) pages.elementAt(pageIndex);
             MediaDownloadScreen.uploadMedia(state);
         }
         drawPageNumber();
@@ -115,7 +115,7 @@ public class PageViewScreen extends BaseScreen implements SelectMenuListener,
             if (pages != null) {
                 String msg = null;
                 if (GameState.menuItems != null) {
-                    msg = GameState.lastMessage;
+                    msg = GameState.menuAdsTitle;
                 }
                 if (msg == null) {
                     msg = "Game";
@@ -161,12 +161,9 @@ public class PageViewScreen extends BaseScreen implements SelectMenuListener,
             } else if (status == -1) {
                 simple = true;
             }
-            Object ref0 = null;
-            int[] menuCmds = (int[]) ref0;
-            Object ref1 = null;
-            String[] menuLabels = (String[]) ref1;
-            Object ref2 = null;
-            int[] menuIcons = (int[]) ref2;
+            int[] menuCmds = null;
+            String[] menuLabels = null;
+            int[] menuIcons = null;
             LevelGrid menu;
             if (simple) {
                 if (pageData.getUrl() != null) {
@@ -195,12 +192,12 @@ public class PageViewScreen extends BaseScreen implements SelectMenuListener,
         return true;
     }
 
-    public void openPageData(GameInfo pageData) {
+    public void openPageData(MediaFile pageData) {
         this.pageData = pageData;
         loadImage(pageData.imageData, null);
     }
 
-    public void openPageWithImage(GameInfo pageData, Image image) {
+    public void openPageWithImage(MediaFile pageData, Image image) {
         this.pageData = pageData;
         loadImage(pageData.imageData, image);
     }
@@ -276,7 +273,7 @@ public class PageViewScreen extends BaseScreen implements SelectMenuListener,
         } else if (action == 2) {
             previousPage();
         } else if (action == 3) {
-            ContactListScreen.showContacts();
+            AdvertMenu.showMenuItems();
         } else if (action == 5) {
             mc.sendRaw(name, 1, pageData.imageData);
         } else if (action == 6) {

@@ -224,14 +224,14 @@ public class ProfileStore extends RecordStoreBase {
 
 			// groups of type 1 and 2 are not stored
 			for (int i = 0; i < groups.length; i++) {
-				if (groups[i].getPriority() == 1 || groups[i].getPriority() == 2) {
+				if (groups[i].getType() == 1 || groups[i].getType() == 2) {
 					validGroupCount--;
 				}
 			}
 			dos.writeInt(validGroupCount);
 
 			for (int i = 0; i < groups.length; i++) {
-				if (groups[i].getPriority() == 1 || groups[i].getPriority() == 2) {
+				if (groups[i].getType() == 1 || groups[i].getType() == 2) {
 					continue;
 				}
 				byte[] groupName = StringUtil.toBytes(groups[i].getName());
@@ -247,7 +247,7 @@ public class ProfileStore extends RecordStoreBase {
 					byte[] name = StringUtil.toBytes(buddies[j].getTitle());
 					dos.writeInt(name.length);
 					dos.write(name, 0, name.length);
-					byte[] alias = StringUtil.toBytes(buddies[j].getArtist());
+					byte[] alias = StringUtil.toBytes(buddies[j].getAlias());
 					if (alias == null) {
 						dos.writeInt(0);
 					} else {
@@ -309,13 +309,13 @@ public class ProfileStore extends RecordStoreBase {
 					byte[] alias = new byte[dis.readInt()];
 					if (alias.length > 0) {
 						dis.read(alias, 0, alias.length);
-						buddies[j].setArtist(StringUtil.fromBytes(alias));
+						buddies[j].setAlias(StringUtil.fromBytes(alias));
 					} else {
-						buddies[j].setArtist(buddies[j].getTitle());
+						buddies[j].setAlias(buddies[j].getTitle());
 					}
 				}
 				groups[i].setItems(buddies);
-				groups[i].setPriority((short) 0);
+				groups[i].setType((short) 0);
 
 				dis.close();
 				bais.close();

@@ -18,7 +18,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, SelectMenuLi
 	private Object[] feeds;
 	private Object[] entries;
 	private ObjectList history;
-	private Widget guiManager = rootWidget;
+	private Widget screenRoot = rootWidget;
 	private int historyIndex;
 	
 	public GroupedList menu;
@@ -51,36 +51,36 @@ public class RssScreen extends BaseScreen implements ChildProvider, SelectMenuLi
 		boolean processed = super.handleKeyEvent(keyCode);
 		
 		if (!processed) {
-			if (keyCode == GameState.scores[Config3.NEXT]) {
+			if (keyCode == GameState.scores[SettingsStore.NEXT]) {
 				if (hasNext()) {
 					goNext();
 					processed = true;
 				}
-			} else if (keyCode == GameState.scores[Config3.PREVIOUS]) {
+			} else if (keyCode == GameState.scores[SettingsStore.PREVIOUS]) {
 				if (hasPrevious()) {
 					goPrevious();
 					processed = true;
 				}
-			} else if (keyCode == GameState.scores[Config3.RSS_HOME]) {
+			} else if (keyCode == GameState.scores[SettingsStore.RSS_HOME]) {
 				showHome();
 				processed = true;
-			} else if (keyCode == GameState.scores[Config3.SHARE_LINK]) {
+			} else if (keyCode == GameState.scores[SettingsStore.SHARE_LINK]) {
 				shareLink();
 				processed = true;
-			} else if (keyCode == GameState.scores[Config3.COPY_LINK]) {
+			} else if (keyCode == GameState.scores[SettingsStore.COPY_LINK]) {
 				setClipboardLink();
 				processed = true;
-			} else if (keyCode == GameState.scores[Config3.BOOKMARK]) {
+			} else if (keyCode == GameState.scores[SettingsStore.BOOKMARK]) {
 				showBookmarkDialog();
 				processed = true;
-			} else if (keyCode == GameState.scores[Config3.TABS]) {
+			} else if (keyCode == GameState.scores[SettingsStore.TABS]) {
 				showTabs();
 				processed = true;
-			} else if (keyCode == GameState.scores[Config3.FIRST_ITEM]
+			} else if (keyCode == GameState.scores[SettingsStore.FIRST_ITEM]
 					   ) {
 				focusFirstItem();
 				processed = true;
-			} else if (keyCode == GameState.scores[Config3.LAST_ITEM]
+			} else if (keyCode == GameState.scores[SettingsStore.LAST_ITEM]
 					   ) {
 				focusLastItem();
 				processed = true;
@@ -96,7 +96,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, SelectMenuLi
 	protected boolean showMenu() {
 		String leftLabel = null;
 		if (GameState.menuItems != null) {
-			leftLabel = GameState.lastMessage;
+			leftLabel = GameState.menuAdsTitle;
 		}
 		if (leftLabel == null) leftLabel = "Game";
 		
@@ -132,7 +132,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, SelectMenuLi
 	public void navigate(String url) {
 		init();
 		this.onLoad();
-		HomeController.getInstance().openPanel(2);
+		HomeController.getInstance().startLoading(2);
 		AppState.getInstance().load(url, (short)2);
 	}
 	
@@ -326,8 +326,8 @@ public class RssScreen extends BaseScreen implements ChildProvider, SelectMenuLi
 		try {
 			title = StringUtil.isEmpty(countStr) ? posts[0].getContent() : countStr;
 			if (name != null) {
-				ChannelRef rss2 = new ChannelRef(title, name, System.currentTimeMillis(), false);
-				com.mg.ola.MainCanvas.chatScreen.getHistoryStore().upsertEntry(rss2, 4);
+				ChannelRef entry = new ChannelRef(title, name, System.currentTimeMillis(), false);
+				com.mg.ola.MainCanvas.chatScreen.getHistoryStore().upsertEntry(entry, 4);
 			}
 			entries = new Object[posts.length];
 			int labelWidth = menu.getWidth()-4-5;
@@ -360,12 +360,12 @@ public class RssScreen extends BaseScreen implements ChildProvider, SelectMenuLi
 		MainCanvas canvas = MainCanvas.getInstance();
 		if (viewMode == 4) {
 			canvas.getBackdrop().setBackgroundPainter((Skin)null);
-			guiManager.setBackgroundColor(0xFFFFFF);
+			screenRoot.setBackgroundColor(0xFFFFFF);
 			menu.setScrollStep(menu.getHeight()>>1);
 			menu.scrollMode = 2;
 		} else {
 			canvas.getBackdrop().setBackgroundPainter(UiFactory.getBottomBar());
-			guiManager.setBackgroundColor(-1);
+			screenRoot.setBackgroundColor(-1);
 			menu.setScrollStep(50);
 			menu.scrollMode = 3;
 		}
@@ -382,7 +382,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, SelectMenuLi
 		setTitle(title);
 		menu.rebuild();
 		removeOverlay();
-		HomeController.getInstance().closePanel(2);
+		HomeController.getInstance().stopLoading(2);
 		MainCanvas mainCanvas = MainCanvas.getInstance();
 		if (!mainCanvas.getActiveScreen().equals(this) ) {
 			mainCanvas.showById("4");
@@ -637,9 +637,9 @@ public class RssScreen extends BaseScreen implements ChildProvider, SelectMenuLi
 	
 	private void init() {
 		if (menu == null) {
-			guiManager.removeAll();
+			screenRoot.removeAll();
 			titleBar = UiFactory.createConfirmBox("\u0110\u1ECDc b\u00E1o", null, null);
-			guiManager.addChild(titleBar);
+			screenRoot.addChild(titleBar);
 			int menuBarHeight = 0;
 			menu = new GroupedList(Config2.screenWidth, Config2.screenHeight-ScreenTitleBar.titleHeight-menuBarHeight);
 			menu.setDataModel(this);
@@ -648,9 +648,9 @@ public class RssScreen extends BaseScreen implements ChildProvider, SelectMenuLi
 			history = new ObjectList();
 			historyIndex = 0;
 			background = new ImageRegion(GameState.getPlatform().getBulletIcon());
-			guiManager.addChild(menu);
+			screenRoot.addChild(menu);
 			
-			new LinearLayout(1, false).layoutItems(guiManager);
+			new LinearLayout(1, false).layoutItems(screenRoot);
 		}
 	}
 	
@@ -702,14 +702,14 @@ public class RssScreen extends BaseScreen implements ChildProvider, SelectMenuLi
 							boolean sign) {
 	}
 	
-	public void onOptionSelected(int position, String title2) {
-		System.out.println(" title = " + title2);
-		if (title2.equals("T\u1ea1o \u0111\u01b0\u1eddng d\u1eabn")) {
+	public void onOptionSelected(int position, String choice) {
+		System.out.println(" title = " + choice);
+		if (choice.equals("T\u1ea1o \u0111\u01b0\u1eddng d\u1eabn")) {
 			PopupDialog dlg = new PopupDialog(this.title);
 			dlg.setMode(1);
 			dlg.setListener(this);
 			dlg.show();
-		} else if (title2.equals("\u0110\u00e1nh d\u1ea5u RSS n\u00e0y")) {
+		} else if (choice.equals("\u0110\u00e1nh d\u1ea5u RSS n\u00e0y")) {
 			com.mg.ola.MainCanvas.chatScreen.getHistoryStore().upsertEntry(new ChannelRef(title, link, 0L, false), 3);
 		}
 	}
@@ -746,7 +746,7 @@ public class RssScreen extends BaseScreen implements ChildProvider, SelectMenuLi
 		} else if (key == 4) {
 			showTabs();
 		} else if (key == 10) {
-			ContactListScreen.showContacts();
+			AdvertMenu.showMenuItems();
 		} else if (key == 9) {
 			SettingsScreen rssSettings = new SettingsScreen(1003, true);
 			rssSettings.launch();

@@ -26,18 +26,18 @@ public class StatusInputForm extends ListItem implements CommandIdListener, Fiel
         int fieldWidth = width - marginLeft - marginRight - iconWidth - padding;
         
         if (mode == 0) {
-            toggleIcon =  new ItemSlotIcon(GameState.level == 2 ? GameState.coins : -5);
+            toggleIcon =  new ItemSlotIcon(GameState.presence == 2 ? GameState.vipLevel : -5);
         } else if (mode == 1) {
-            toggleIcon = new ItemSlotIcon(GameState.vipLevel == 2 ? -3 : -2);
+            toggleIcon = new ItemSlotIcon(GameState.yahooPresence == 2 ? -3 : -2);
             toggleIcon.setSelected(true);
         }
         toggleIcon.setCursor(GuiManager.getHandImage(), iconWidth >> 1, iconHeight >> 1);
         toggleIcon.setListener(this, 1);
         
         if (mode == 0) {
-            statusField = UiFactory.createTextField(null, GameState.phone, fieldWidth, 2, 0);
+            statusField = UiFactory.createTextField(null, GameState.statusMessage, fieldWidth, 2, 0);
         } else if (mode == 1) {
-            statusField = UiFactory.createTextField(null, GameState.nickname, fieldWidth, 2, 0);
+            statusField = UiFactory.createTextField(null, GameState.yahooStatusMessage, fieldWidth, 2, 0);
         }
         statusField.setHint("Có gì vui hôm nay ?");
         statusField.setSingleLine();
@@ -61,9 +61,9 @@ public class StatusInputForm extends ListItem implements CommandIdListener, Fiel
     }
     
     public void toggle() { 
-        short status = GameState.level;
+        short status = GameState.presence;
         if (mode == 1) {
-            status = GameState.vipLevel;
+            status = GameState.yahooPresence;
         }
         
         if (status == 2) {
@@ -75,13 +75,13 @@ public class StatusInputForm extends ListItem implements CommandIdListener, Fiel
     
     public void activate() {
         if (mode == 0) {
-            toggleIcon.setIcon(GameState.coins);
+            toggleIcon.setIcon(GameState.vipLevel);
             toggleIcon.repaint(); 
-            GameState.phone = statusField.getText();
+            GameState.statusMessage = statusField.getText();
         } else if (mode == 1) {
             toggleIcon.setIcon(-3);
             toggleIcon.repaint();
-            GameState.nickname = statusField.getText();
+            GameState.yahooStatusMessage = statusField.getText();
         }
         MainCanvas.getInstance().updatePhoneMode(mode);
     }
@@ -90,18 +90,18 @@ public class StatusInputForm extends ListItem implements CommandIdListener, Fiel
         if (mode == 0) {
             toggleIcon.setIcon(-5);
             toggleIcon.repaint();
-            GameState.phone = statusField.getText();
+            GameState.statusMessage = statusField.getText();
         } else if (mode == 1) {
             toggleIcon.setIcon(-2);
             toggleIcon.repaint();
-            GameState.nickname = statusField.getText();
+            GameState.yahooStatusMessage = statusField.getText();
         }
         MainCanvas.getInstance().updateLevelMode(mode);
     }
     
     protected void onBlur() {
         String status = statusField.getText();
-        if (!StringUtil.areEqual(GameState.phone, status) && !(GameState.phone == null && StringUtil.isEmpty(status))) {
+        if (!StringUtil.areEqual(GameState.statusMessage, status) && !(GameState.statusMessage == null && StringUtil.isEmpty(status))) {
             MainCanvas.getInstance().updateContact(status, mode, true);
         }
     }

@@ -20,9 +20,9 @@ public class TransferKenScreen extends ScreenStack implements MenuItemListener {
           container.setWidth(Config2.screenWidth);
           container.setHeight(Config2.screenHeight - ScreenTitleBar.titleHeight);
           container.setPosition(0,ScreenTitleBar.titleHeight);
-          LabelValueItem itemAmount = new LabelValueItem("Hiện có: ",com.mg.ola.TextFormat.formatMoney(com.mg.ola.GameState.lastSync));
+          LabelValueItem itemAmount = new LabelValueItem("Hiện có: ",com.mg.ola.TextFormat.formatMoney(com.mg.ola.GameState.kenBalance));
           
-          recipientField = com.mg.ola.UiFactory.createTextField("Người nhận", (com.mg.ola.GameState.birthday == null)?"":com.mg.ola.GameState.birthday, w, 2,0);
+          recipientField = com.mg.ola.UiFactory.createTextField("Người nhận", (com.mg.ola.GameState.tradeRecipient == null)?"":com.mg.ola.GameState.tradeRecipient, w, 2,0);
           recipientField.autoCapitalize = false;
 
           amountField = com.mg.ola.UiFactory.createTextField("Số KEN chuyển: ", "", maxLabelWidth, 4,0);
@@ -42,7 +42,7 @@ public class TransferKenScreen extends ScreenStack implements MenuItemListener {
           button.setPosition(Config2.screenWidth - button.getWidth() >> 1, button.getY());
           Widget lbl = new TextLabel(",000 KEN");
           
-          lbl.setPosition(((Widget)amountField).getX() + maxLabelWidth + 5, ((Widget)amountField).getY() + (((Widget)amountField).getHeight() - lbl.getHeight()- 5));
+          lbl.setPosition(amountField.getX() + maxLabelWidth + 5, amountField.getY() + (amountField.getHeight() - lbl.getHeight()- 5));
           
           container.getContent().addChild(lbl);
 
@@ -52,7 +52,7 @@ public class TransferKenScreen extends ScreenStack implements MenuItemListener {
           this.rootWidget.addChild(widget);
           this.rootWidget.setBackgroundPainter(com.mg.ola.UiFactory.getBottomBar());
           this.setCommands(null, null, com.mg.ola.UiFactory.createBackCommand());
-          com.mg.ola.GameState.birthday = null;
+          com.mg.ola.GameState.tradeRecipient = null;
      
     }
 

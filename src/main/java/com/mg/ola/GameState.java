@@ -1,6 +1,6 @@
 package com.mg.ola;
 
-import unnamed.Command2;
+import unnamed.ServerCommand;
 import unnamed.Config2;
 import unnamed.DeviceInfo;
 import unnamed.ImageSource;
@@ -13,36 +13,36 @@ public class GameState {
     public static boolean[] featureFlags;
     public static String tags[];
     public static String labels[];
-    public static Command2 menuItems[];
-    public static String lastMessage;
-    public static Command2 subMenuItems[];
+    public static ServerCommand menuItems[];
+    public static String menuAdsTitle;
+    public static ServerCommand subMenuItems[];
 
-    public static String username;
-    public static short vipLevel;
-    public static String userId;
-    public static String sessionId;
-    public static String nickname;
-    public static short level;
-    public static String phone;
-    public static int coins;
-    public static long lastSync;
-    public static long lastTick;
-    public static String title;
-    public static String greeting;
-    public static String status;
-    public static long deadline;
+    public static String subMenuAdsTitle;
+    public static short yahooPresence;
+    public static String yahooPassword;
+    public static String yahooUser;
+    public static String yahooStatusMessage;
+    public static short presence;
+    public static String statusMessage;
+    public static int vipLevel;
+    public static long kenBalance;
+    public static long vipDaysLeft;
+    public static String proxyServerUrl;
+    public static String imageServerUrl;
+    public static String cameraEncoding;
+    public static long eggPrice;
 
     public static int retries;
-    public static String avatarUrl;
-    public static String birthday;
+    public static String rewardCode;
+    public static String tradeRecipient;
     public static int[] scores;
 
-    public static boolean musicPlayed;
+    public static boolean keypadModeSaved;
     public static boolean soundEnabled = true;
-    public static boolean vibrate;
+    public static boolean reloginPending;
     public static boolean paused;
 
-    public static long sessionStart = -1L;
+    public static long publicRoomId = -1L;
 
     private static ImageSource platformHandler;
 

@@ -12,9 +12,9 @@ import unnamed.AnimatedSprite;
 import unnamed.AppState;
 import unnamed.BuddyData;
 import unnamed.CameraForm;
-import unnamed.Config;
+import unnamed.StatusIcons;
 import unnamed.Config2;
-import unnamed.Config3;
+import unnamed.SettingsStore;
 import unnamed.CounterLabel;
 import unnamed.DelayedTask;
 import unnamed.GuiManager;
@@ -45,24 +45,24 @@ public class MainCanvas extends Canvas implements Runnable {
 	private static MessageQueuePanel listPopup;
 	private static Widget toast;
 	private static Widget loadingBar;
-	private static int nT;
+	private static int progressOwners;
 	private static StatusBar notice;
 	private static Tooltip dialog;
 	private static LevelGrid pointerScreen;
-	private static CounterLabel loadingScreen;
+	private static CounterLabel kenCounter;
 	public static HintQueue hints;
 	public static CameraForm cameraScreen;
 	public static ObjectList pendingEvents = new ObjectList();
 	public static ObjectList deferredEvents = new ObjectList();
 	public static StoreManager chatScreen;
-	public static Config3 settings;
+	public static SettingsStore settings;
 
 	public MainCanvas(Display display) {
 		AppState.getInstance().setMessageHandler(ServerMessageHandler.getInstance());
 		try {
 			GuiManager.init(display, this, true);
 			OnionSprites.loadSpriteSheet();
-			settings = new Config3();
+			settings = new SettingsStore();
 			settings.load();
 			chatScreen = new StoreManager();
 		} catch (IOException ex) {
@@ -70,7 +70,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		}
 		hints = new HintQueue();
 		new Thread(this).start();
-		if (!settings.getBoolean(Config3.TERMS_ACCEPTED)) {
+		if (!settings.getBoolean(SettingsStore.TERMS_ACCEPTED)) {
 			new TermsScreen().show();
 		} else {
 			new WaitScreen().show();
@@ -84,7 +84,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		notice = null;
 		dialog = null;
 		pointerScreen = null;
-		loadingScreen = null;
+		kenCounter = null;
 		GuiManager.extraLayer1=null;
 	}
 
@@ -125,9 +125,8 @@ public class MainCanvas extends Canvas implements Runnable {
 	}
 
 	public static void showMissingInfoAlert(TextField txt) {
-		showMessage("Vui lòng điền đầy đủ thông tin!", ((Widget) txt).getX(),
-				((Widget) txt).getY(), ((Widget) txt).getWidth(), ((Widget) txt)
-						.getHeight());
+		showMessage("Vui lòng điền đầy đủ thông tin!", txt.getX(),
+				txt.getY(), txt.getWidth(), txt.getHeight());
 	}
 
 	public static void hideMessage() {
@@ -143,8 +142,8 @@ public class MainCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	public static void showProgress(int x, int y, int i) {
-		nT |= i;
+	public static void showProgress(int x, int y, int owner) {
+		progressOwners |= owner;
 		if (loadingBar == null) {
 			loadingBar = new AnimatedSprite(
 					GameState.getPlatform().getSpinnerFrames(), 1, 14);
@@ -154,10 +153,10 @@ public class MainCanvas extends Canvas implements Runnable {
 		loadingBar.setActive(true);
 	}
 
-	public static void hideProgress(int i) {
+	public static void hideProgress(int owner) {
 		if (loadingBar != null) {
-			nT ^= i;
-			if (nT == 0) {
+			progressOwners ^= owner;
+			if (progressOwners == 0) {
 				loadingBar = null;
 			}
 		}
@@ -182,7 +181,7 @@ public class MainCanvas extends Canvas implements Runnable {
 				infoPopup.setPosition(Config2.screenWidth - infoPopup.getWidth(),
 						Config2.screenHeight - infoPopup.getHeight());
 			}
-			if (GameState.scores[Config3.SOUND_ALERTS] == 1) {
+			if (GameState.scores[SettingsStore.SOUND_ALERTS] == 1) {
 				AlertType.ALARM.playSound(Ola5MIDlet.display);
 			}
 		} else {
@@ -194,8 +193,8 @@ public class MainCanvas extends Canvas implements Runnable {
 			short i) {
 		if (toast == null) {
 			int id = -14;
-			toast = new ImageRegion(Config.spriteSheet, Config.getSrcX(id),
-					Config.getSrcY(id), Config.getIconWidth(id), Config.getIconHeight(id));
+			toast = new ImageRegion(StatusIcons.spriteSheet, StatusIcons.getSrcX(id),
+					StatusIcons.getSrcY(id), StatusIcons.getIconWidth(id), StatusIcons.getIconHeight(id));
 		}
 		toast.setPosition(pX, pY);
 		toast.setTarget((Config2.screenWidth >> 1), Config2.screenHeight);
@@ -228,7 +227,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		for (int j = 0; j < n; j++) {
 			BuddyData buddy = (BuddyData) event.elementAt(j);
 			String name = buddy.getTitle();
-			String status = buddy.getAlbum();
+			String status = buddy.getStatusText();
 			if (buddy.getType() == 2 && status != null && status.length() > 0) {
 				name += " - " + status;
 			}
@@ -238,15 +237,15 @@ public class MainCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	public static void showSpinner(long t) {
-		if (loadingScreen == null)
-			loadingScreen = new CounterLabel(t);
-		loadingScreen.slideIn();
+	public static void showKenCounter(long kens) {
+		if (kenCounter == null)
+			kenCounter = new CounterLabel(kens);
+		kenCounter.slideIn();
 	}
 
 	public static void openCamera() {
 		cameraScreen = new CameraForm("Camera",
-				"Chụp hình", "Thoát", GameState.status, Config2.cameraLocator());
+				"Chụp hình", "Thoát", GameState.cameraEncoding, Config2.cameraLocator());
 		cameraScreen.setListener(unnamed.MainCanvas.getInstance());
 		Ola5MIDlet.display.setCurrent(cameraScreen);
 	}
@@ -262,8 +261,8 @@ public class MainCanvas extends Canvas implements Runnable {
 	protected void paint(Graphics g) {
 		if (!GuiManager.paint(g))
 			return;
-		if (loadingScreen != null)
-			loadingScreen.paint(g, loadingScreen.getX(), loadingScreen.getY());
+		if (kenCounter != null)
+			kenCounter.paint(g, kenCounter.getX(), kenCounter.getY());
 		if (pointerScreen != null)
 			pointerScreen.paint(g, pointerScreen.getX(), pointerScreen.getY());
 		if (infoPopup != null)
@@ -293,8 +292,8 @@ public class MainCanvas extends Canvas implements Runnable {
 		GuiManager.update();
 		if (cameraScreen != null)
 			cameraScreen.processPendingCapture();
-		if (loadingScreen != null)
-			loadingScreen.update();
+		if (kenCounter != null)
+			kenCounter.update();
 		if (pointerScreen != null)
 			pointerScreen.update();
 		if (infoPopup != null)
@@ -361,10 +360,10 @@ public class MainCanvas extends Canvas implements Runnable {
 			screen.show();
 		} else {
 			GuiManager.keyPressed(i);
-			if (!GameState.musicPlayed && Config2.keyMapped && settings != null) {
-				settings.setBoolean(Config3.KEYPAD_MODE, Config2.keyMapped);
+			if (!GameState.keypadModeSaved && Config2.keyMapped && settings != null) {
+				settings.setBoolean(SettingsStore.KEYPAD_MODE, Config2.keyMapped);
 				settings.save();
-				GameState.musicPlayed = true;
+				GameState.keypadModeSaved = true;
 			}
 		}
 	}

@@ -9,14 +9,14 @@ import unnamed.CardTopUpScreen;
 import unnamed.Category;
 import unnamed.Cell;
 import unnamed.ChatTab;
-import unnamed.Command2;
+import unnamed.ServerCommand;
 import unnamed.ComposeScreen;
 import unnamed.Config2;
-import unnamed.Config3;
+import unnamed.SettingsStore;
 import unnamed.ConversationController;
 import unnamed.CreateGroupDialog;
 import unnamed.ErrorDialog;
-import unnamed.GameInfo;
+import unnamed.MediaFile;
 import unnamed.GroupStore;
 import unnamed.GuiManager;
 import unnamed.HomeController;
@@ -34,7 +34,7 @@ import unnamed.ObjectList;
 import unnamed.Post;
 import unnamed.Note;
 import unnamed.ProfileScreen;
-import unnamed.MediaEntry2;
+import unnamed.MediaCategory;
 import unnamed.ResultListener;
 import unnamed.RoundRobinCells;
 import unnamed.SmsTopUpScreen;
@@ -112,7 +112,7 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
         return conversation;
     }
 
-    private void routeMessage(ChatTab conversation, int type, String number, int status, String data, int timeout, Command2[] adID) {
+    private void routeMessage(ChatTab conversation, int type, String number, int status, String data, int timeout, ServerCommand[] adID) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         if (GuiManager.getCurrentScreen().equals(mainCanvas)
                 && mainCanvas.chatTab != null
@@ -182,8 +182,8 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
                 mainCanvas.chatTab.updateBuddies(buddies);
             }
         } else if (service == 1) {
-            if (mainCanvas.yahooSecondTab != null) {
-                events = mainCanvas.yahooSecondTab.updateStatuses(buddies);
+            if (mainCanvas.yahooContactsTab != null) {
+                events = mainCanvas.yahooContactsTab.updateStatuses(buddies);
             }
 
         }
@@ -228,8 +228,8 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
 
     public void onOlaCoinUpdated(long kens) {
         System.out.println("[Server][OlaCoin]" + kens);
-        GameState.lastSync = kens;
-        com.mg.ola.MainCanvas.showSpinner(kens);
+        GameState.kenBalance = kens;
+        com.mg.ola.MainCanvas.showKenCounter(kens);
     }
 
     public void onBuddyListRevision(Category[] array, int newrev, short service) {
@@ -243,7 +243,7 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
             } else if (old.length < 2) {
                 // keep the single existing category at the front (type 1) or at the end (type 2)
                 Category[] newarray = new Category[array.length + old.length];
-                short type = old[0].getPriority();
+                short type = old[0].getType();
                 if (type == 1) {
                     newarray[0] = old[0];
                     System.arraycopy(array, 0, newarray, 1, array.length);
@@ -278,7 +278,7 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
 
     public void onUrlChecked(String securityKey, String url) {
         System.out.println("...............[URL CHECKED]..............." + securityKey + "," + url);
-        HomeController.getInstance().closePanel(2);
+        HomeController.getInstance().stopLoading(2);
         MainCanvas.getInstance().openPlatformUrl(url);
     }
 
@@ -290,7 +290,7 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
         mainCanvas.show();
     }
 
-    public void onMediaMessageReceived(String time, String displayName, GameInfo[] media, Command2[] adID) {
+    public void onMediaMessageReceived(String time, String displayName, MediaFile[] media, ServerCommand[] adID) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.openGameStoreTab();
         if (mainCanvas.gameStoreTab != null) {
@@ -309,7 +309,7 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
     public void onEmptyPair(String confirmCode, String content) {
     }
 
-    public void onMediaReceived(String number, short type, GameInfo media) {
+    public void onMediaReceived(String number, short type, MediaFile media) {
         System.out.println("[ReceiveMedia]" + number + "," + media.toString());
         String buddyAlias = null;
         String alias = null;
@@ -322,7 +322,7 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
     public void onMessageReceived(Post message, short flag) {
         String number = message.getSender();
         String content = message.getContent();
-        Command2[] cmds = message.getCommands();
+        ServerCommand[] cmds = message.getCommands();
         short type = message.getTimeout();
         short status = message.getStatus();
         String alias = null;
@@ -330,13 +330,13 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
         BuddyData buddy = findBuddy(number, (int) flag);
         if (buddy != null) {
             alias = buddy.getTitle();
-            buddyAlias = buddy.getArtist();
+            buddyAlias = buddy.getAlias();
         }
         ChatTab conversation = getOrCreateConversation(1, number);
         conversation.updateTitle(number, status, alias, buddyAlias);
         conversation.flag = flag;
         routeMessage(conversation, 2, number, status, content, type, cmds);
-        if ((GameState.scores[Config3.vibrateandsound] == 1)
+        if ((GameState.scores[SettingsStore.vibrateandsound] == 1)
                 && (StringUtil.isEqual(content, "Ola!!!"))) {
             GuiManager.startVibrate(10);
         }
@@ -377,7 +377,7 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
     public void onStatusEvent(String description, short percentage) {
     }
 
-    public void onMediaUploaded(GameInfo media, short uploadCommand) {
+    public void onMediaUploaded(MediaFile media, short uploadCommand) {
         System.out.println("[UPLOAD MEDIA OK]");
         MainCanvas mainCanvas = MainCanvas.getInstance();
         if (uploadCommand == 11) {
@@ -433,7 +433,7 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
     public void onStringsEvent(String[] info) {
     }
 
-    public void onRequestFailed(int returnCode, String reason, Command2[] adID, short failedEventType) {
+    public void onRequestFailed(int returnCode, String reason, ServerCommand[] adID, short failedEventType) {
         System.out.println("[Fail]" + reason + " with reason: " + returnCode);
         MainCanvas mainCanvas = MainCanvas.getInstance();
         if (mainCanvas.mediaSender != null) {
@@ -451,13 +451,13 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
                 if (mainCanvas.meTab != null) {
                     mainCanvas.meTab.stopLoading();
                 }
-                home.closePanel(1);
+                home.stopLoading(1);
                 break;
             case 2:
                 if (mainCanvas.newspaperTab != null) {
                     mainCanvas.newspaperTab.removeOverlay();
                 }
-                home.closePanel(2);
+                home.stopLoading(2);
                 break;
             case 3:
             case 4:
@@ -465,16 +465,16 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
                 if (mainCanvas.chatRoomTab != null) {
                     mainCanvas.chatRoomTab.clearOverlay();
                 }
-                home.closePanel(4);
+                home.stopLoading(4);
                 break;
             case 5:
                 MainCanvas.getInstance().onStopDownloads();
                 break;
             case 6:
-                home.closePanel(1);
+                home.stopLoading(1);
                 break;
             case 29:
-                home.closePanel(16);
+                home.stopLoading(16);
                 break;
             default:
                 break;
@@ -516,9 +516,9 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
                     case 7:
                         message = "Sai tên đăng nhập hoặc mật khẩu!";
                         if (GuiManager.getCurrentScreen() instanceof LoginScreen) {
-                            com.mg.ola.MainCanvas.settings.saveLoginOptions(false, GameState.scores[Config3.enablenotification] == 1, false, Config2.userName, Config2.userName);
+                            com.mg.ola.MainCanvas.settings.saveLoginOptions(false, GameState.scores[SettingsStore.enablenotification] == 1, false, Config2.userName, Config2.userName);
                             com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveProfile("", "");
-                        } else if (GameState.scores[Config3.autologin] == 1
+                        } else if (GameState.scores[SettingsStore.autologin] == 1
                                 && GuiManager.getCurrentScreen() instanceof WaitScreen) {
                             new LoginScreen().show();
                         }
@@ -635,19 +635,19 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
         Drawer.getInstance().loadIcons(data);
 
         com.mg.ola.MainCanvas.settings.saveLoginOptions(
-                (GameState.scores[Config3.savepassword] == 1),
-                (GameState.scores[Config3.enablenotification] == 1),
-                (GameState.scores[Config3.autologin] == 1),
+                (GameState.scores[SettingsStore.savepassword] == 1),
+                (GameState.scores[SettingsStore.enablenotification] == 1),
+                (GameState.scores[SettingsStore.autologin] == 1),
                 Config2.userName,
                 Config2.userName);
-        if (GameState.scores[Config3.savepassword] == 1) {
+        if (GameState.scores[SettingsStore.savepassword] == 1) {
             com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveProfile(Config2.userName, Config2.password);
         } else {
             com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveProfile("", "");
         }
-        GameState.phone = com.mg.ola.MainCanvas.chatScreen.getProfileStore().loadTitle();
-        if (GameState.level == 2) {
-            mainCanvas.updateContact(GameState.phone, 0, false);
+        GameState.statusMessage = com.mg.ola.MainCanvas.chatScreen.getProfileStore().loadTitle();
+        if (GameState.presence == 2) {
+            mainCanvas.updateContact(GameState.statusMessage, 0, false);
         }
         Category[] list = com.mg.ola.MainCanvas.chatScreen.getProfileStore().loadItems();
         buddyList = new GroupStore();
@@ -663,8 +663,8 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
         System.out.println("[Client][BuddyListRevision]" + com.mg.ola.MainCanvas.chatScreen.index);
         System.out.println("[Client][ConferenceListRevision]" + com.mg.ola.MainCanvas.chatScreen.offset);
 
-        GameState.greeting = imageServerApi;
-        GameState.title = proxyServerApi;
+        GameState.imageServerUrl = imageServerApi;
+        GameState.proxyServerUrl = proxyServerApi;
         AppState newCommands = AppState.getInstance();
         newCommands.requestSystemInfo();
 
@@ -689,26 +689,26 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
 
     public void onNoNewVersion() {
         System.out.println("[Server][NoNewVersion]");
-        WaitScreen.dismissDialog();
+        WaitScreen.continueToLogin();
     }
 
     public void onNewVersionFound(String versionNumber, String locationNumber, boolean isCritical) {
         System.out.println("[Server][FoundNewVersion]" + versionNumber + "," + locationNumber + isCritical);
-        WaitScreen.showDialog(versionNumber, locationNumber, isCritical);
+        WaitScreen.showUpdatePrompt(versionNumber, locationNumber, isCritical);
     }
 
     public void onUserLeftPublicRoom(long number, String buddy) {
         System.out.println("........................... user quit publicroom: " + buddy);
     }
 
-    public void onMenuAdvertisementsReceived(String timeStamp, Command2[] list, short what) {
+    public void onMenuAdvertisementsReceived(String title, ServerCommand[] list, short what) {
         System.out.println("[Server][GetMenuAdvertisment]" + list.length);
         if (what == 0) {
             GameState.menuItems = list;
-            GameState.lastMessage = timeStamp;
+            GameState.menuAdsTitle = title;
         } else if (what == 1) {
             GameState.subMenuItems = list;
-            GameState.username = timeStamp;
+            GameState.subMenuAdsTitle = title;
         }
     }
 
@@ -735,15 +735,15 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
     public void onPublicRoomMessage(long groupId, Post message) {
         System.out.println("[Server]..................[MessageFromPublicRoom]");
 
-        if (GameState.sessionStart != groupId) {
-            System.out.println("[Return ............ ]" + groupId + "," + GameState.sessionStart);
+        if (GameState.publicRoomId != groupId) {
+            System.out.println("[Return ............ ]" + groupId + "," + GameState.publicRoomId);
             return;
         }
 
         ChatTab conversation = getOrCreateConversation(3, groupId + "");
 
         String outText = message.getSender();
-        Command2[] adID = message.getCommands();
+        ServerCommand[] adID = message.getCommands();
         short status = message.getStatus();
         short timeout = message.getTimeout();
         String content = message.getContent();
@@ -774,30 +774,30 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
 
     public void onConnectedNotified() {
         System.out.println("[NOTIFY CONNECTED ................ ]");
-        if (GameState.vibrate) {
-            GameState.vibrate = false;
+        if (GameState.reloginPending) {
+            GameState.reloginPending = false;
             AppState appState = AppState.getInstance();
-            appState.login(Config2.userName, Config2.password, GameState.level, GameState.createDeviceInfo());
+            appState.login(Config2.userName, Config2.password, GameState.presence, GameState.createDeviceInfo());
         }
         TimedDialog dialog = GuiManager.getAlert();
         if (dialog != null && dialog.getTag() == 100) {
             dialog.setTitle("Kết nối với máy chủ ...");
         }
         if (GameState.soundEnabled) {
-            WaitScreen.hideDialog();
+            WaitScreen.checkForUpdate();
         }
     }
 
-    public void onRewardListReceived(MediaEntry2[] promotions) {
+    public void onMediaCategoriesReceived(MediaCategory[] categories) {
         HomeController home = HomeController.getInstance();
-        home.closePanel(6);
+        home.stopLoading(6);
         MainCanvas mainCanvas = MainCanvas.getInstance();
-        mainCanvas.openMediaStoreTab(promotions);
+        mainCanvas.openMediaStoreTab(categories);
         mainCanvas.showById("8");
         mainCanvas.show();
     }
 
-    public void onRoomFilesReceived(long number, GameInfo[] records) {
+    public void onRoomFilesReceived(long number, MediaFile[] records) {
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.mediaStoreTab.setFiles(number, records);
     }
@@ -835,8 +835,8 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
         } else if (value == 16) {
             GuiManager.clearAll();
             GameState.retries++;
-            System.out.println("[Client][GetRewardCodeAgain]" + GameState.avatarUrl + "," + GameState.retries);
-            AppState.getInstance().requestRewardCode(GameState.avatarUrl, true, (short) 27);
+            System.out.println("[Client][GetRewardCodeAgain]" + GameState.rewardCode + "," + GameState.retries);
+            AppState.getInstance().requestRewardCode(GameState.rewardCode, true, (short) 27);
         } else if (value == 18) {
             GuiManager.clearAll();
             MainCanvas.getInstance().openUnsupportedFeature();
@@ -853,11 +853,11 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
     public void onUserProfileReceived(UserProfile profile) {
         System.out.println("[Server][GetUserProfile]");
         HomeController home = HomeController.getInstance();
-        home.closePanel(15);
+        home.stopLoading(15);
 
         BuddyData buddy = findBuddy(profile.nick, 0);
-        if (buddy != null && !StringUtil.isEmpty(buddy.getArtist())) {
-            profile.name = buddy.getArtist();
+        if (buddy != null && !StringUtil.isEmpty(buddy.getAlias())) {
+            profile.name = buddy.getAlias();
         }
         ProfileScreen profileScreen = new ProfileScreen(profile, GuiManager.getCurrentScreen());
         profileScreen.show();
@@ -940,7 +940,7 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
     public void onChatGroupMessage(String confKey, Post message) {
         String outText = message.getSender();
         String content = message.getContent();
-        Command2[] adID = message.getCommands();
+        ServerCommand[] adID = message.getCommands();
         short timeout = message.getTimeout();
         short status = message.getStatus();
         System.out.println("[MessageFromChatGroup]" + confKey + "," + outText + "," + content + "," + timeout);
@@ -954,7 +954,7 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
                 if (buddies != null) {
                     for (int i = 0; i < buddies.length; i++) {
                         if (StringUtil.isEqual(confKey, buddies[i].getTitle())) {
-                            conversation.title = buddies[i].getArtist();
+                            conversation.title = buddies[i].getAlias();
                             break;
                         }
                     }
@@ -980,9 +980,9 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
         routeMessage(convertation, type, outText, -1, content, -1, null);
     }
 
-    public void onDownloadCompleted(GameInfo media, short what) {
+    public void onDownloadCompleted(MediaFile media, short what) {
         System.out.println("[Server][CompleteDownload]" + media.toString());
-        UiFactory.dismissCurrentDialog();
+        UiFactory.closeWaitDialog();
         try {
             com.mg.ola.MainCanvas.closeNotice();
             MainCanvas mainCanvas = MainCanvas.getInstance();
@@ -1123,7 +1123,7 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
         System.out.println("[Server][GetUserVIPInformation]" + vipLevel + "," + expired);
         MainCanvas mainCanvas = MainCanvas.getInstance();
 
-        if (GameState.level == 2) {
+        if (GameState.presence == 2) {
             BuddyData buddy = new BuddyData(Config2.userName);
             BuddyData[] buddies = {buddy};
             buddy.setState(vipLevel);
@@ -1132,8 +1132,8 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
             }
         }
 
-        GameState.coins = vipLevel;
-        GameState.lastTick = expired;
+        GameState.vipLevel = vipLevel;
+        GameState.vipDaysLeft = expired;
         if (mainCanvas.contactsTab != null) {
             mainCanvas.contactsTab.selectFirst();
         }
@@ -1160,26 +1160,26 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
     public void onYahooAliasesReceived(BuddyData[] buddies) {
         System.out.println("[Server][getYahooAlias]" + (buddies == null ? 0 : buddies.length));
         MainCanvas mainCanvas = MainCanvas.getInstance();
-        if (mainCanvas.yahooSecondTab != null) {
-            mainCanvas.yahooSecondTab.updateAliases(buddies);
+        if (mainCanvas.yahooContactsTab != null) {
+            mainCanvas.yahooContactsTab.updateAliases(buddies);
         }
     }
 
     public void onYahooLoggedOn(Category[] array) {
         System.out.println("[Server][YahooLogOn]" + (array == null ? 0 : array.length));
         try {
-            com.mg.ola.MainCanvas.settings.saveYahooOptions((GameState.scores[Config3.YSavePass] == 1), (GameState.scores[Config3.YEnableNoti] == 1));
-            if (GameState.scores[Config3.YSavePass] == 1) {
-                com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(GameState.sessionId, GameState.userId);
+            com.mg.ola.MainCanvas.settings.saveYahooOptions((GameState.scores[SettingsStore.YSavePass] == 1), (GameState.scores[SettingsStore.YEnableNoti] == 1));
+            if (GameState.scores[SettingsStore.YSavePass] == 1) {
+                com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(GameState.yahooUser, GameState.yahooPassword);
             } else {
-                com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(GameState.sessionId, "");
+                com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(GameState.yahooUser, "");
             }
             MainCanvas mainCanvas = MainCanvas.getInstance();
             mainCanvas.pushHistory("9");
             yahooBuddyList = new GroupStore();
             yahooBuddyList.setCategories(array);
             yahooBuddyList.setService((short) 1);
-            mainCanvas.openSecondYahooTab();
+            mainCanvas.openYahooContactsTab();
             mainCanvas.showById("10");
             mainCanvas.show();
             AppState newCommands = AppState.getInstance();
@@ -1219,7 +1219,7 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
     public void onNotificationsReceived(Notification[] notifications, int total, short offset) {
         System.out.println("[Server][getNotificationList]" + (notifications == null ? 0 : notifications.length) + "," + total);
         HomeController controller = HomeController.getInstance();
-        controller.closePanel(16);
+        controller.stopLoading(16);
         NotificationScreen screen = new NotificationScreen();
         screen.setNotifications(notifications, total);
         if (!(GuiManager.getCurrentScreen() instanceof NotificationScreen)) {
@@ -1261,7 +1261,7 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
 
     public void onEggGamePriceReceived(long price) {
         System.out.println("[Server][getSingleEggEggGamePrice]" + price);
-        GameState.deadline = price;
+        GameState.eggPrice = price;
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.eggSmashTab.showTicketScreen(true);
     }
@@ -1273,7 +1273,7 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
     }
 
     public void resetRewardCode() {
-        GameState.avatarUrl = null;
+        GameState.rewardCode = null;
         GameState.retries = 0;
     }
 
@@ -1325,8 +1325,8 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
     public void onVipListInStorageReceived(String ownerNumber, long amount, short period, String promotionDesc, long deadline, short[] articleIds, String[] articleNames, boolean[] isExpired) {
         System.out.println("[Server][GetVIPListInStorage]");
         HomeController home = HomeController.getInstance();
-        home.closePanel(18);
-        UiFactory.dismissCurrentDialog();
+        home.stopLoading(18);
+        UiFactory.closeWaitDialog();
         GameState.paused = false;
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.openVipStoreTab();

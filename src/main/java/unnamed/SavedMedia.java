@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public class SavedChatState {
+public class SavedMedia {
     long startTime;
     long updateTime;
 
@@ -19,7 +19,7 @@ public class SavedChatState {
     
     int[] values;
     
-    public SavedChatState() {
+    public SavedMedia() {
         updateTime = System.currentTimeMillis();
     }
 
@@ -28,7 +28,7 @@ public class SavedChatState {
         this.title = title;
     }
 
-    public void load(GameInfo info, int[] values) {
+    public void load(MediaFile info, int[] values) {
         this.state = 1;
         this.startTime = System.currentTimeMillis();
         this.updateTime = this.startTime;

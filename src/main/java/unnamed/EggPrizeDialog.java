@@ -3,20 +3,20 @@ package unnamed;
 import com.mg.ola.GameState;
 import com.mg.ola.UiFactory;
 
-public class FriendDialog extends TimedDialog implements MenuItemListener
+public class EggPrizeDialog extends TimedDialog implements MenuItemListener
 {
-    private CheckBox nameLabel;
-    private int rewardId;
-    private EggSmashScreen2 callback;
+    private CheckBox shareBox;
+    private int eggIndex;
+    private EggGridScreen callback;
 
-    public FriendDialog( EggSmashScreen2 callback, String eggIcon, String eggLabel, long competitionId, int rewardId )
+    public EggPrizeDialog( EggGridScreen callback, String prize, String rewardCode, long betCoin, int eggIndex )
     {
         this.callback = callback;
-        this.rewardId = rewardId;
+        this.eggIndex = eggIndex;
         String dialogText = "Bạn vừa trúng được: ";
-        if ( eggIcon != null )
+        if ( prize != null )
         {
-            dialogText = dialogText + "''" + eggIcon + "''";
+            dialogText = dialogText + "''" + prize + "''";
         }
         int DIALOG_WIDTH = UiFactory.DIALOG_WIDTH;
         int contentWidth = DIALOG_WIDTH - 10;
@@ -25,10 +25,10 @@ public class FriendDialog extends TimedDialog implements MenuItemListener
         TextLabel textLabel = new TextLabel( dialogText, contentWidth, true, FontManager.fontBlue );
         textLabel.setTextAlignment( 1 );
         Widget iconRow = new Widget();
-        nameLabel = UiFactory.createTitleBarWithIcon( "Khoe bạn bè", FontManager.fontBlue, contentWidth );
-        iconRow.setWidth( nameLabel.getWidth() );
-        iconRow.setHeight( nameLabel.getHeight() );
-        iconRow.addChild( nameLabel );
+        shareBox = UiFactory.createStyledCheckBox( "Khoe bạn bè", FontManager.fontBlue, contentWidth );
+        iconRow.setWidth( shareBox.getWidth() );
+        iconRow.setHeight( shareBox.getHeight() );
+        iconRow.addChild( shareBox );
         iconRow.addImage( GuiManager.getHandImage(), 10, 10 );
         container.addChild( textLabel );
         container.addChild( iconRow );
@@ -44,12 +44,12 @@ public class FriendDialog extends TimedDialog implements MenuItemListener
     {
         if ( callback != null )
         {
-            callback.onEggSelected( rewardId );
+            callback.onEggSelected( eggIndex );
         }
         int id = item.getId();
         if ( id == 1 )
         {
-            AppState.getInstance().requestRewardCode( GameState.avatarUrl, nameLabel.isChecked(), (short)27 );
+            AppState.getInstance().requestRewardCode( GameState.rewardCode, shareBox.isChecked(), (short)27 );
             GuiManager.clearAll();
         }
         else

@@ -1,12 +1,12 @@
 package unnamed;
 
-public class EggSmashScreen2 extends BaseScreen {
+public class EggGridScreen extends BaseScreen {
 
     private EggGrid eggList;
-    private boolean showGains;
+    private boolean showPrice;
 
-    public EggSmashScreen2(boolean hadGains) {
-        showGains = hadGains;
+    public EggGridScreen(boolean showPrice) {
+        this.showPrice = showPrice;
         ScreenTitleBar titleBar = com.mg.ola.UiFactory.createTitleBar("Đập Trứng", null, null);
 
         eggList = new EggGrid(Config2.screenWidth, Config2.screenHeight - ScreenTitleBar.titleHeight);
@@ -30,9 +30,9 @@ public class EggSmashScreen2 extends BaseScreen {
 
     protected void onShow() {
         super.onShow();
-        if (showGains) {
-            com.mg.ola.UiFactory.createCloseDialog("Gía của mỗi lần đập trứng là: " + com.mg.ola.TextFormat.formatMoney(com.mg.ola.GameState.deadline)).onShow();
-            showGains = false;
+        if (showPrice) {
+            com.mg.ola.UiFactory.createCloseDialog("Gía của mỗi lần đập trứng là: " + com.mg.ola.TextFormat.formatMoney(com.mg.ola.GameState.eggPrice)).onShow();
+            showPrice = false;
         }
     }
 
