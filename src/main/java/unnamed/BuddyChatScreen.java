@@ -71,7 +71,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Select
 			short type = groupStore.getType();
 			if (type == 0) {
 				if (key == com.mg.ola.GameState.scores[SettingsStore.LEFT_KEY]) {
-					if (com.mg.ola.GameState.level == 2) {
+					if (com.mg.ola.GameState.presence == 2) {
 						MainCanvas.getInstance().openPrimaryPage(type);
 					} else {
 						MainCanvas.getInstance().openSecondaryPage(type);
@@ -113,20 +113,20 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Select
 		String message = null;
 		if (groupStore.getType() == 0) {
 			if (com.mg.ola.GameState.menuItems != null) {
-				message = com.mg.ola.GameState.lastMessage;
+				message = com.mg.ola.GameState.menuAdsTitle;
 			}
 			if (message == null)
 				message = "Game";
 			LevelGrid menu = null;
 			if (message != null) {
-				int[] pos = { 1, 6, 2, 11, (com.mg.ola.GameState.level == 2 ? 10 : 8), 9, 5, 3, 4 };
+				int[] pos = { 1, 6, 2, 11, (com.mg.ola.GameState.presence == 2 ? 10 : 8), 9, 5, 3, 4 };
 				String texts[] = {
 						"Chat Nh\u00f3m",
 						"Ph\u00f2ng chat",
 						"Chat v\u1edbi ...",
 						(com.mg.ola.GameState.scores[SettingsStore.ONLINE_ONLY] == 1 ? "Hi\u1ec7n \u0111\u1ea7y \u0111\u1ee7"
 								: "Ch\u1ec9 hi\u1ec7n nick online"),
-						(com.mg.ola.GameState.level == 2 ? "\u1ea8n nick" : "Hi\u1ec7n nick"),
+						(com.mg.ola.GameState.presence == 2 ? "\u1ea8n nick" : "Hi\u1ec7n nick"),
 						"\u0110\u1ed5i th\u00f4ng \u0111i\u1ec7p", message, "C\u00e0i \u0111\u1eb7t",
 						"\u0110\u0103ng xu\u1ea5t" };
 				int columnSize[] = { 13, 7, 15, 7, 7, 7, 12, 14, 11 };
@@ -138,9 +138,9 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Select
 			menu.showAll();
 		} else if (groupStore.getType() == 1) {
 			if (com.mg.ola.GameState.subMenuItems != null) {
-				message = com.mg.ola.GameState.username;
+				message = com.mg.ola.GameState.subMenuAdsTitle;
 			} else if (com.mg.ola.GameState.menuItems != null) {
-				message = com.mg.ola.GameState.lastMessage;
+				message = com.mg.ola.GameState.menuAdsTitle;
 			}
 			if (message == null)
 				message = "Game";
@@ -416,7 +416,7 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Select
 
 							if (StringUtil.equalIds(cur[j].getTitle(), buddies[k].getTitle())) {
 								if (cur[j].getType() != buddies[k].getType()
-										|| (StringUtil.equalIds(Config2.userName, buddies[k].getTitle()) && com.mg.ola.GameState.coins != buddies[k]
+										|| (StringUtil.equalIds(Config2.userName, buddies[k].getTitle()) && com.mg.ola.GameState.vipLevel != buddies[k]
 												.getState())) {
 									if (updated == null) {
 										updated = new ObjectList();
@@ -805,9 +805,9 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Select
 		} else if (index == 6) {
 			RoomListScreen.findRoom(true);
 		} else if (index == 7) {
-			int[] pos = { 2, (com.mg.ola.GameState.level == 2 ? 10 : 8), 9 };
+			int[] pos = { 2, (com.mg.ola.GameState.presence == 2 ? 10 : 8), 9 };
 			String texts[] = { "Chat v\u1edbi ...",
-					(com.mg.ola.GameState.level == 2 ? "\u1ea8n nick" : "Hi\u1ec7n nick"),
+					(com.mg.ola.GameState.presence == 2 ? "\u1ea8n nick" : "Hi\u1ec7n nick"),
 					"\u0110\u1ed5i th\u00f4ng \u0111i\u1ec7p" };
 
 			int columnSize[] = { 7, 7, 7 };
@@ -828,9 +828,9 @@ public class BuddyChatScreen extends BaseScreen implements ChildProvider, Select
 		} else if (index == 9) {
 			String nick = null;
 			if (groupStore.getType() == 0) {
-				nick = com.mg.ola.GameState.phone;
+				nick = com.mg.ola.GameState.statusMessage;
 			} else if (groupStore.getType() == 1) {
-				nick = com.mg.ola.GameState.nickname;
+				nick = com.mg.ola.GameState.yahooStatusMessage;
 			}
 			PopupDialog popup = new PopupDialog("\u0110\u1ed5i th\u00f4ng \u0111i\u1ec7p", nick);
 			popup.setListener(this);

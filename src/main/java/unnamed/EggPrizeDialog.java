@@ -25,7 +25,7 @@ public class EggPrizeDialog extends TimedDialog implements MenuItemListener
         TextLabel textLabel = new TextLabel( dialogText, contentWidth, true, FontManager.fontBlue );
         textLabel.setTextAlignment( 1 );
         Widget iconRow = new Widget();
-        nameLabel = UiFactory.createTitleBarWithIcon( "Khoe bạn bè", FontManager.fontBlue, contentWidth );
+        nameLabel = UiFactory.createStyledCheckBox( "Khoe bạn bè", FontManager.fontBlue, contentWidth );
         iconRow.setWidth( nameLabel.getWidth() );
         iconRow.setHeight( nameLabel.getHeight() );
         iconRow.addChild( nameLabel );
@@ -49,7 +49,7 @@ public class EggPrizeDialog extends TimedDialog implements MenuItemListener
         int id = item.getId();
         if ( id == 1 )
         {
-            AppState.getInstance().requestRewardCode( GameState.avatarUrl, nameLabel.isChecked(), (short)27 );
+            AppState.getInstance().requestRewardCode( GameState.rewardCode, nameLabel.isChecked(), (short)27 );
             GuiManager.clearAll();
         }
         else

@@ -89,7 +89,7 @@ public class EggSmashScreen extends ScreenStack implements
     public void sendTicket(String prize, String rewardCode, long betCoin) {
         int eggIndex = eggScreen != null ? eggScreen.smashEgg(rewardCode != null) : 0;
         if (rewardCode != null) {
-            GameState.avatarUrl = rewardCode;
+            GameState.rewardCode = rewardCode;
             new EggPrizeDialog(eggScreen, prize, rewardCode, betCoin, eggIndex).send(5);
         }
 
@@ -121,7 +121,7 @@ public class EggSmashScreen extends ScreenStack implements
             push(ticketList, true);
         } else {
             System.out.println("[Client][getSingleEggEggTicketPrice]");
-            if (GameState.deadline == 0) {
+            if (GameState.eggPrice == 0) {
                 AppState.getInstance().getSingleEggTicketPrice();
             } else {
                 showTicketScreen(false);

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class GuiManager implements Navigable{
+public class GuiManager implements TransitionListener{
 	
 	private static final int[] VIBRATE_X = new int[] { -2, 2, 0, 0, 0 };
 	private static final int[] VIBRATE_Y = new int[] { 0, 0, 2, -2, 0 };
@@ -26,7 +26,7 @@ public class GuiManager implements Navigable{
 	static int[] gradientColors = new int[79];
 	
 	
-	static final int STATE_RUNNINNG = 1;
+	static final int STATE_RUNNING = 1;
 	
 	static final int STATE_SUSPENDED = 2;
 	
@@ -149,12 +149,12 @@ public class GuiManager implements Navigable{
 		if (Config2.hasPointer) {
 			setState(STATE_SUSPENDED);
 		} else {
-			setState(STATE_RUNNINNG);
+			setState(STATE_RUNNING);
 		}
 	}
 	
 	public static boolean isRunning() {
-		return state == STATE_RUNNINNG;
+		return state == STATE_RUNNING;
 	}
 
 	public static boolean isSuspended() {
@@ -469,7 +469,7 @@ public class GuiManager implements Navigable{
 
 		boolean suspended = isSuspended();
 		
-		setState(STATE_RUNNINNG);
+		setState(STATE_RUNNING);
 		
 		if (suspended && (key != -6 && key != -7)) {
 
@@ -1416,7 +1416,7 @@ public class GuiManager implements Navigable{
 	
 		// Calculate the location of the apex and the right end of the base.
 		int x1 = x + size;
-		int y1 = (int) (y - size);
+		int y1 = y - size;
 	
 		int x2 = x + (size << 1);
 		int y2 = y;

@@ -307,7 +307,7 @@ public class HomeController extends BaseScreen implements GridModel,
             cell.moveTo(x, y - 6);
         } else {
             //change to tableModel
-            this.gadgetBoard.setModel(GridModelTable.getInstance());
+            this.gadgetBoard.setModel(NearestCellInputHandler.getInstance());
             cell.moveTo(x, y);
         }
 
@@ -907,7 +907,7 @@ public class HomeController extends BaseScreen implements GridModel,
                     main.showFeatureUnavailable();
                     break;
                 case 20:
-                    if (GameState.coins > 0) {
+                    if (GameState.vipLevel > 0) {
                         main.openPageWithScreen(1, -1, HomeController.getInstance());
                     } else {
                         UiFactory.createNotificationDialog(9,

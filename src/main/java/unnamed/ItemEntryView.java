@@ -8,16 +8,16 @@ public class ItemEntryView extends Sprite {
 	private int timer = 60;
 	private TextFont font;
 	private BuddyData item;
-	private int targetX;
+	private int targetY;
 	private int speed;
-	private ItemSet priceLabel;
+	private ItemSet statusLabel;
 
 	public ItemEntryView(BuddyData item) {
 		this.font = FontManager.fontWhite;
 		this.item = item;
 		setMode(2);
 		if (!StringUtil.isEmpty(item.getStatusText())) {
-			this.priceLabel = new ItemSet(font, item.getStatusText(), 0, 0,
+			this.statusLabel = new ItemSet(font, item.getStatusText(), 0, 0,
 					Integer.MAX_VALUE, 22, 2);
 		}
 	}
@@ -28,13 +28,13 @@ public class ItemEntryView extends Sprite {
 		if (mode == 2) {
 			this.posX = 5;
 			this.posY = -MessageQueuePanel.defaultHeight;
-			this.targetX = MessageQueuePanel.defaultHeight - 30 >> 1;
+			this.targetY = MessageQueuePanel.defaultHeight - 30 >> 1;
 		} else if (mode == 1) {
 			this.posY = MessageQueuePanel.defaultHeight - 30 >> 1;
 			this.timer = 30;
 		} else if (mode == 3) {
 			this.posX = 5;
-			this.targetX = -MessageQueuePanel.defaultHeight;
+			this.targetY = -MessageQueuePanel.defaultHeight;
 		}
 	}
 
@@ -67,11 +67,11 @@ public class ItemEntryView extends Sprite {
 		drawX += 35;
 		drawY += 8;
 		font.drawText(g, text, drawX, drawY, 0);
-		if (priceLabel != null) {
+		if (statusLabel != null) {
 			drawX += font.stringWidth(text);
 			font.drawText(g, " - ", drawX, drawY, 0);
 			drawX += BuddyListItem.separatorWidth;
-			priceLabel.paint(g, drawX, drawY - 4);
+			statusLabel.paint(g, drawX, drawY - 4);
 		}
 	}
 
@@ -80,9 +80,9 @@ public class ItemEntryView extends Sprite {
 			return;
 		}
 		if (mode == 2) {
-			posY += targetX - posY >> 1;
-			if (posY - targetX >= -2 && posY - targetX <= 2) {
-				posY = targetX;
+			posY += targetY - posY >> 1;
+			if (posY - targetY >= -2 && posY - targetY <= 2) {
+				posY = targetY;
 				setMode(1);
 			}
 		} else if (mode == 1) {
@@ -93,8 +93,8 @@ public class ItemEntryView extends Sprite {
 		} else if (mode == 3) {
 			speed -= 2;
 			posY += speed;
-			if (posY < targetX) {
-				posY = targetX;
+			if (posY < targetY) {
+				posY = targetY;
 				visible = false;
 			}
 		}

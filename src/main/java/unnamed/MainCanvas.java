@@ -658,20 +658,20 @@ public class MainCanvas extends NavigationController
 
     public void updateContact(String value, int type, boolean shouldNotify) {
         if (type == 0) {
-            GameState.level = 2;
-            GameState.phone = value;
-            AppState.getInstance().updatePhone(GameState.phone);
+            GameState.presence = 2;
+            GameState.statusMessage = value;
+            AppState.getInstance().updatePhone(GameState.statusMessage);
             if (contactsTab != null) {
                 contactsTab.selectFirst();
             }
-            if (shouldNotify && GameState.scores[SettingsStore.NOTIFY_INDEX] == 1 && GameState.phone != null) {
-                AppState.getInstance().sendToPhone(GameState.phone);
+            if (shouldNotify && GameState.scores[SettingsStore.NOTIFY_INDEX] == 1 && GameState.statusMessage != null) {
+                AppState.getInstance().sendToPhone(GameState.statusMessage);
             }
         }
         else if (type == 1) {
-            GameState.vipLevel = 2;
-            GameState.nickname = value;
-            AppState.getInstance().updateNickname(GameState.nickname, GameState.vipLevel);
+            GameState.yahooPresence = 2;
+            GameState.yahooStatusMessage = value;
+            AppState.getInstance().updateNickname(GameState.yahooStatusMessage, GameState.yahooPresence);
             if (yahooContactsTab != null) {
                 yahooContactsTab.selectFirst();
             }
@@ -680,15 +680,15 @@ public class MainCanvas extends NavigationController
 
     public void updateLevelMode(int level) {
         if (level == 0) {
-            GameState.level = 1;
-            AppState.getInstance().sendLevel(GameState.level);
+            GameState.presence = 1;
+            AppState.getInstance().sendLevel(GameState.presence);
             if (contactsTab != null) {
                 contactsTab.selectFirst();
             }
         }
         else if (level == 1) {
-            GameState.vipLevel = 1;
-            AppState.getInstance().updateNickname("", GameState.vipLevel);
+            GameState.yahooPresence = 1;
+            AppState.getInstance().updateNickname("", GameState.yahooPresence);
             if (yahooContactsTab != null) {
                 yahooContactsTab.selectFirst();
             }
@@ -697,23 +697,23 @@ public class MainCanvas extends NavigationController
 
     public void updatePhoneMode(int level) {
         if (level == 0) {
-            GameState.level = 2;
-            if (StringUtil.isEmpty(GameState.phone)) {
-                AppState.getInstance().sendLevel(GameState.level);
+            GameState.presence = 2;
+            if (StringUtil.isEmpty(GameState.statusMessage)) {
+                AppState.getInstance().sendLevel(GameState.presence);
             }
             else {
-                AppState.getInstance().updatePhone(GameState.phone);
+                AppState.getInstance().updatePhone(GameState.statusMessage);
             }
             if (contactsTab != null) {
                 contactsTab.selectFirst();
             }
-            if (GameState.scores[SettingsStore.NOTIFY_INDEX] == 1 && !StringUtil.isEmpty(GameState.phone)) {
-                AppState.getInstance().sendToPhone(GameState.phone);
+            if (GameState.scores[SettingsStore.NOTIFY_INDEX] == 1 && !StringUtil.isEmpty(GameState.statusMessage)) {
+                AppState.getInstance().sendToPhone(GameState.statusMessage);
             }
         }
         else if (level == 1) {
-            GameState.vipLevel = 2;
-            AppState.getInstance().updateNickname(GameState.nickname, GameState.vipLevel);
+            GameState.yahooPresence = 2;
+            AppState.getInstance().updateNickname(GameState.yahooStatusMessage, GameState.yahooPresence);
             if (yahooContactsTab != null) {
                 yahooContactsTab.selectFirst();
             }
@@ -838,8 +838,8 @@ public class MainCanvas extends NavigationController
         }
         Config2.userName = username;
         Config2.password = password;
-        GameState.level = level;
-        AppState.getInstance().login(Config2.userName, Config2.password, GameState.level,
+        GameState.presence = level;
+        AppState.getInstance().login(Config2.userName, Config2.password, GameState.presence,
             GameState.createDeviceInfo());
     }
 
@@ -1037,12 +1037,12 @@ public class MainCanvas extends NavigationController
         }
         showById("1");
         show();
-        GameState.sessionStart = sessionId;
+        GameState.publicRoomId = sessionId;
     }
 
     public void stopChatRoom(long roomId) {
         AppState.getInstance().stopRoom(roomId);
-        GameState.sessionStart = -1L;
+        GameState.publicRoomId = -1L;
     }
 
     public void removeChatRoom(long roomId) {
@@ -1064,7 +1064,7 @@ public class MainCanvas extends NavigationController
         if (found != null && chatTab != null) {
             chatTab.removeConversation(found);
         }
-        GameState.sessionStart = -1L;
+        GameState.publicRoomId = -1L;
     }
 
     public void joinChatRoom(long roomId) {
@@ -1213,7 +1213,7 @@ public class MainCanvas extends NavigationController
         if (path == null) {
             path = "null";
         }
-        if (!StringUtil.sameText(GameState.status, path)) {
+        if (!StringUtil.sameText(GameState.cameraEncoding, path)) {
             com.mg.ola.MainCanvas.settings.put(SettingsStore.CAPTURE_KEY, path);
             com.mg.ola.MainCanvas.settings.save();
         }

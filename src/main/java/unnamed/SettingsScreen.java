@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SettingsScreen extends ScreenStack implements ChildProvider, MenuItemListener, ButtonListener, ItemSelectListener, ItemActionListener, CommandIdListener {
+public class SettingsScreen extends ScreenStack implements ChildProvider, MenuItemListener, CheckBoxListener, ItemSelectListener, ItemActionListener, CommandIdListener {
     private static int itemWidth;
     private static int itemHeight;
     private GroupedList list;
@@ -315,9 +315,9 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, MenuIt
             }
             if (needUpdateWave) {
                 if (com.mg.ola.GameState.scores[SettingsStore.settingRememberYahooPassword] == 1) {
-                    com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(com.mg.ola.GameState.sessionId, com.mg.ola.GameState.userId);
+                    com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(com.mg.ola.GameState.yahooUser, com.mg.ola.GameState.yahooPassword);
                 } else {
-                    com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(com.mg.ola.GameState.sessionId, "");
+                    com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(com.mg.ola.GameState.yahooUser, "");
                 }
             }
 

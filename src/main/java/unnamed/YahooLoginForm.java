@@ -75,8 +75,8 @@ public class YahooLoginForm extends BaseScreen implements MenuItemListener {
         GameState.scores[SettingsStore.YSavePass] = this.savePasswordBox.isChecked() ? 1 : 0;
         GameState.scores[SettingsStore.YEnableNoti] = this.notifyBox.isChecked() ? 1 : 0;
         // kept for onYahooLoggedOn, which stores them when "save password" is on
-        GameState.sessionId = user;
-        GameState.userId = password;
+        GameState.yahooUser = user;
+        GameState.yahooPassword = password;
         UiFactory.createWaitDialog().onShow();
         AppState.getInstance().loginYahoo(user, password);
     }

@@ -228,8 +228,8 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
 
     public void onOlaCoinUpdated(long kens) {
         System.out.println("[Server][OlaCoin]" + kens);
-        GameState.lastSync = kens;
-        com.mg.ola.MainCanvas.showSpinner(kens);
+        GameState.kenBalance = kens;
+        com.mg.ola.MainCanvas.showKenCounter(kens);
     }
 
     public void onBuddyListRevision(Category[] array, int newrev, short service) {
@@ -645,9 +645,9 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
         } else {
             com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveProfile("", "");
         }
-        GameState.phone = com.mg.ola.MainCanvas.chatScreen.getProfileStore().loadTitle();
-        if (GameState.level == 2) {
-            mainCanvas.updateContact(GameState.phone, 0, false);
+        GameState.statusMessage = com.mg.ola.MainCanvas.chatScreen.getProfileStore().loadTitle();
+        if (GameState.presence == 2) {
+            mainCanvas.updateContact(GameState.statusMessage, 0, false);
         }
         Category[] list = com.mg.ola.MainCanvas.chatScreen.getProfileStore().loadItems();
         buddyList = new GroupStore();
@@ -663,8 +663,8 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
         System.out.println("[Client][BuddyListRevision]" + com.mg.ola.MainCanvas.chatScreen.index);
         System.out.println("[Client][ConferenceListRevision]" + com.mg.ola.MainCanvas.chatScreen.offset);
 
-        GameState.greeting = imageServerApi;
-        GameState.title = proxyServerApi;
+        GameState.imageServerUrl = imageServerApi;
+        GameState.proxyServerUrl = proxyServerApi;
         AppState newCommands = AppState.getInstance();
         newCommands.requestSystemInfo();
 
@@ -701,14 +701,14 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
         System.out.println("........................... user quit publicroom: " + buddy);
     }
 
-    public void onMenuAdvertisementsReceived(String timeStamp, ServerCommand[] list, short what) {
+    public void onMenuAdvertisementsReceived(String title, ServerCommand[] list, short what) {
         System.out.println("[Server][GetMenuAdvertisment]" + list.length);
         if (what == 0) {
             GameState.menuItems = list;
-            GameState.lastMessage = timeStamp;
+            GameState.menuAdsTitle = title;
         } else if (what == 1) {
             GameState.subMenuItems = list;
-            GameState.username = timeStamp;
+            GameState.subMenuAdsTitle = title;
         }
     }
 
@@ -735,8 +735,8 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
     public void onPublicRoomMessage(long groupId, Post message) {
         System.out.println("[Server]..................[MessageFromPublicRoom]");
 
-        if (GameState.sessionStart != groupId) {
-            System.out.println("[Return ............ ]" + groupId + "," + GameState.sessionStart);
+        if (GameState.publicRoomId != groupId) {
+            System.out.println("[Return ............ ]" + groupId + "," + GameState.publicRoomId);
             return;
         }
 
@@ -774,10 +774,10 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
 
     public void onConnectedNotified() {
         System.out.println("[NOTIFY CONNECTED ................ ]");
-        if (GameState.vibrate) {
-            GameState.vibrate = false;
+        if (GameState.reloginPending) {
+            GameState.reloginPending = false;
             AppState appState = AppState.getInstance();
-            appState.login(Config2.userName, Config2.password, GameState.level, GameState.createDeviceInfo());
+            appState.login(Config2.userName, Config2.password, GameState.presence, GameState.createDeviceInfo());
         }
         TimedDialog dialog = GuiManager.getAlert();
         if (dialog != null && dialog.getTag() == 100) {
@@ -835,8 +835,8 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
         } else if (value == 16) {
             GuiManager.clearAll();
             GameState.retries++;
-            System.out.println("[Client][GetRewardCodeAgain]" + GameState.avatarUrl + "," + GameState.retries);
-            AppState.getInstance().requestRewardCode(GameState.avatarUrl, true, (short) 27);
+            System.out.println("[Client][GetRewardCodeAgain]" + GameState.rewardCode + "," + GameState.retries);
+            AppState.getInstance().requestRewardCode(GameState.rewardCode, true, (short) 27);
         } else if (value == 18) {
             GuiManager.clearAll();
             MainCanvas.getInstance().openUnsupportedFeature();
@@ -982,7 +982,7 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
 
     public void onDownloadCompleted(MediaFile media, short what) {
         System.out.println("[Server][CompleteDownload]" + media.toString());
-        UiFactory.dismissCurrentDialog();
+        UiFactory.closeWaitDialog();
         try {
             com.mg.ola.MainCanvas.closeNotice();
             MainCanvas mainCanvas = MainCanvas.getInstance();
@@ -1123,7 +1123,7 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
         System.out.println("[Server][GetUserVIPInformation]" + vipLevel + "," + expired);
         MainCanvas mainCanvas = MainCanvas.getInstance();
 
-        if (GameState.level == 2) {
+        if (GameState.presence == 2) {
             BuddyData buddy = new BuddyData(Config2.userName);
             BuddyData[] buddies = {buddy};
             buddy.setState(vipLevel);
@@ -1132,8 +1132,8 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
             }
         }
 
-        GameState.coins = vipLevel;
-        GameState.lastTick = expired;
+        GameState.vipLevel = vipLevel;
+        GameState.vipDaysLeft = expired;
         if (mainCanvas.contactsTab != null) {
             mainCanvas.contactsTab.selectFirst();
         }
@@ -1170,9 +1170,9 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
         try {
             com.mg.ola.MainCanvas.settings.saveYahooOptions((GameState.scores[SettingsStore.YSavePass] == 1), (GameState.scores[SettingsStore.YEnableNoti] == 1));
             if (GameState.scores[SettingsStore.YSavePass] == 1) {
-                com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(GameState.sessionId, GameState.userId);
+                com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(GameState.yahooUser, GameState.yahooPassword);
             } else {
-                com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(GameState.sessionId, "");
+                com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(GameState.yahooUser, "");
             }
             MainCanvas mainCanvas = MainCanvas.getInstance();
             mainCanvas.pushHistory("9");
@@ -1261,7 +1261,7 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
 
     public void onEggGamePriceReceived(long price) {
         System.out.println("[Server][getSingleEggEggGamePrice]" + price);
-        GameState.deadline = price;
+        GameState.eggPrice = price;
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.eggSmashTab.showTicketScreen(true);
     }
@@ -1273,7 +1273,7 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
     }
 
     public void resetRewardCode() {
-        GameState.avatarUrl = null;
+        GameState.rewardCode = null;
         GameState.retries = 0;
     }
 
@@ -1326,7 +1326,7 @@ public class ServerMessageHandler implements MenuItemListener, ResultListener {
         System.out.println("[Server][GetVIPListInStorage]");
         HomeController home = HomeController.getInstance();
         home.stopLoading(18);
-        UiFactory.dismissCurrentDialog();
+        UiFactory.closeWaitDialog();
         GameState.paused = false;
         MainCanvas mainCanvas = MainCanvas.getInstance();
         mainCanvas.openVipStoreTab();
