@@ -114,7 +114,7 @@ public class ChatViewController extends BaseScreen
         }
         String playerName = null;
         if (GameState.menuItems != null) {
-            playerName = GameState.lastMessage;
+            playerName = GameState.menuAdsTitle;
         }
         if (playerName == null) {
             playerName = "Game";
@@ -138,7 +138,7 @@ public class ChatViewController extends BaseScreen
                 grid.showAll();
             } else if (chat.flag == 1) {
                 if (GameState.subMenuItems != null) {
-                    playerName = GameState.username;
+                    playerName = GameState.subMenuAdsTitle;
                 }
                 int[] cmdIds = {17, 19, 27, 18};
                 String[] cmdLabels = {"Danh sách chat", playerName, "Cài đặt", "Đóng"};
@@ -310,7 +310,7 @@ public class ChatViewController extends BaseScreen
     }
 
     private void sendText(String text) {
-        int colorValue = GameState.coins;
+        int colorValue = GameState.vipLevel;
         int result = chat.addOrMergeMessage(1, null, colorValue, Messages.wrapTag(text), -1, null, false);
         applyResult(result);
         inputField.clear();
@@ -332,7 +332,7 @@ public class ChatViewController extends BaseScreen
         }
 
         System.out.println(new StringBuffer("[ConversationType]").append(chat.type).toString());
-        int colorValue = GameState.coins;
+        int colorValue = GameState.vipLevel;
         int result = chat.addOrMergeMessage(1, null, colorValue, text, index, null, false);
         applyResult(result);
         inputField.clear();
@@ -603,9 +603,9 @@ public class ChatViewController extends BaseScreen
             closeTab();
         } else if (actionId == 19) {
             if (chat.flag == 0) {
-                ContactListScreen.showContacts();
+                AdvertMenu.showMenuItems();
             } else if (chat.flag == 1) {
-                ContactListScreen.showSearchResults();
+                AdvertMenu.showSubMenuItems();
             }
         } else if (actionId == 23) {
             canvas.showFeatureUnavailable();
@@ -639,12 +639,12 @@ public class ChatViewController extends BaseScreen
             com.mg.ola.MainCanvas.showScreen(screen);
             screen.showAll();
         } else if (actionId == 30) {
-            GameState.birthday = chat.number;
+            GameState.tradeRecipient = chat.number;
             MainCanvas.getInstance().updateVipStore(Config2.userName);
         } else if (actionId == 31) {
             MainCanvas.getInstance().showFeatureUnavailable();
         } else if (actionId == 32) {
-            GameState.birthday = chat.number;
+            GameState.tradeRecipient = chat.number;
             new TransferKenScreen().setParentScreen(GuiManager.getCurrentScreen());
         } else if (actionId == 21) {
             PopupDialog chatNamePopup = new PopupDialog("Tạo tên nhóm chat", "Nhóm ");

@@ -43,7 +43,7 @@ public class ConversationScreen extends BaseScreen implements
 
     public void setConversation(MessageThread aConversation) {
         try {
-            HomeController.getInstance().closePanel(1);
+            HomeController.getInstance().stopLoading(1);
             conversation = aConversation;
             messageList.rebuild();
         } catch (Exception e) {
@@ -87,8 +87,8 @@ public class ConversationScreen extends BaseScreen implements
         }
         selectedIndex = -1;
         if (parent != null) {
-            MePageScreen mesh = (MePageScreen) parent;
-            mesh.appendOutgoing(recipientKind, message, packetTag, messageTime);
+            MePageScreen mePage = (MePageScreen) parent;
+            mePage.appendOutgoing(recipientKind, message, packetTag, messageTime);
         } else {
             AppState.getInstance().sendMessage(message, messageTime, packetTag, (short) recipientKind);
         }
@@ -154,13 +154,13 @@ public class ConversationScreen extends BaseScreen implements
 
     private void loadMoreComments() {
         try {
-            HomeController.getInstance().openPanel(1);
+            HomeController.getInstance().startLoading(1);
             long startTime = conversation.getFirstMessage().timestamp;
             long endTime = conversation.getMessageAt(conversation.getMessageCount() - 1).timestamp;
             AppState.getInstance().requestHistory(startTime, endTime, (short) 6);
             System.out.println("[ViewMoreComment]" + startTime + "," + endTime);
         } catch (Exception ex) {
-            HomeController.getInstance().closePanel(1);
+            HomeController.getInstance().stopLoading(1);
             ex.printStackTrace();
         }
     }
@@ -172,17 +172,17 @@ public class ConversationScreen extends BaseScreen implements
                 if (parent != null) {
                     pop(true);
                 } else {
-                    unnamed.MainCanvas smash = unnamed.MainCanvas.getInstance();
-                    smash.showHomeScreen();
+                    unnamed.MainCanvas canvas = unnamed.MainCanvas.getInstance();
+                    canvas.showHomeScreen();
                 }
                 break;
             case 13: // Cancel ME
-                PostEntry dur = conversation.getMessageAt(selectedIndex);
-                dur.edited = false;
+                PostEntry message = conversation.getMessageAt(selectedIndex);
+                message.edited = false;
                 messageList.replaceItemAnimated(0, selectedIndex, true);
                 selectedIndex = -1;
-                final CloseDialogTask te = new CloseDialogTask(messageList);
-                te.show();
+                final CloseDialogTask task = new CloseDialogTask(messageList);
+                task.show();
                 GuiManager.hideKeyboard();
                 break;
             case 12: // Send ME
@@ -303,8 +303,8 @@ public class ConversationScreen extends BaseScreen implements
             if (messageList.getContentHeight() < Config2.screenHeight) {
                 messageList.resizeContent(messageList.getContentWidth(), Config2.screenHeight);
             }
-            final CloseDialogTask tc = new CloseDialogTask(messageList);
-            tc.show();
+            final CloseDialogTask task = new CloseDialogTask(messageList);
+            task.show();
         }
     }
 

@@ -17,7 +17,7 @@ public class EggSmashScreen extends ScreenStack implements
     private GroupedList menuList;
     private Image eggImage = GameState.getPlatform().getEggImage();
 
-    private EggSmashScreen2 priceSelector;
+    private EggGridScreen eggScreen;
     public GameRoomScreen ticketList;
 
     public EggSmashScreen() {
@@ -67,13 +67,13 @@ public class EggSmashScreen extends ScreenStack implements
         return isBackHandled;
     }
 
-    public void showTicketScreen(boolean joincode) {
-        priceSelector = new EggSmashScreen2(joincode);
-        push(priceSelector, true);
+    public void showTicketScreen(boolean showPrice) {
+        eggScreen = new EggGridScreen(showPrice);
+        push(eggScreen, true);
     }
 
     public void setMenuItems(String[] codes, String[] names) {
-        HomeController.getInstance().closePanel(10);
+        HomeController.getInstance().stopLoading(10);
 
         menuTitles = new String[menuTitles.length + names.length];
         menuTitles[0] = "Đập trứng đơn";
@@ -86,18 +86,18 @@ public class EggSmashScreen extends ScreenStack implements
         menuList.rebuild();
     }
 
-    public void sendTicket(String numOfEgg, String roomId_Icon, long betCoin) {
-        int action = priceSelector != null ? priceSelector.smashEgg(roomId_Icon != null) : 0;
-        if (roomId_Icon != null) {
-            GameState.avatarUrl = roomId_Icon;
-            new FriendDialog(priceSelector, numOfEgg, roomId_Icon, betCoin, action).send(5);
+    public void sendTicket(String prize, String rewardCode, long betCoin) {
+        int eggIndex = eggScreen != null ? eggScreen.smashEgg(rewardCode != null) : 0;
+        if (rewardCode != null) {
+            GameState.rewardCode = rewardCode;
+            new EggPrizeDialog(eggScreen, prize, rewardCode, betCoin, eggIndex).send(5);
         }
 
     }
 
     public boolean handleDismiss(boolean wait) {
 
-        priceSelector = null;
+        eggScreen = null;
         ticketList = null;
 
         return super.handleDismiss(wait);
@@ -121,7 +121,7 @@ public class EggSmashScreen extends ScreenStack implements
             push(ticketList, true);
         } else {
             System.out.println("[Client][getSingleEggEggTicketPrice]");
-            if (GameState.deadline == 0) {
+            if (GameState.eggPrice == 0) {
                 AppState.getInstance().getSingleEggTicketPrice();
             } else {
                 showTicketScreen(false);

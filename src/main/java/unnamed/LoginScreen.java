@@ -8,7 +8,7 @@ import com.mg.ola.UiFactory;
 import javax.microedition.midlet.MIDlet;
 
 public class LoginScreen extends BaseScreen implements MenuItemListener,
-        ButtonListener {
+        CheckBoxListener {
 
     private TextField userField;
     private TextField passwordField;
@@ -19,7 +19,7 @@ public class LoginScreen extends BaseScreen implements MenuItemListener,
     private MenuItem registerButton;
 
     public LoginScreen() {
-        UiFactory.dismissCurrentDialog();
+        UiFactory.closeWaitDialog();
         GameState.soundEnabled = false;
         WaitScreen.reset();
         Object unused = null;
@@ -56,20 +56,20 @@ public class LoginScreen extends BaseScreen implements MenuItemListener,
         Widget passGroup = new Widget(contentWidth, this.passwordField.getHeight());
         passGroup.add(this.passwordField);
         int checkboxWidth = Config2.scale(150);
-        this.rememberBox = UiFactory.createTitleBar(Strings.hiddenLoginLabel,
+        this.rememberBox = UiFactory.createCheckBox(Strings.hiddenLoginLabel,
                 checkboxWidth);
 
         if (GameState.scores[SettingsStore.remember] == 1) {
             this.rememberBox.setCheckedSilently(true);
         }
-        this.savePasswordBox = UiFactory.createTitleBar(Strings.savePasswordLabel,
+        this.savePasswordBox = UiFactory.createCheckBox(Strings.savePasswordLabel,
                 checkboxWidth);
 
         this.savePasswordBox.setListener(this);
         if (GameState.scores[SettingsStore.savePassword] == 1) {
             this.savePasswordBox.setCheckedSilently(true);
         }
-        this.autoLoginBox = UiFactory.createTitleBar(
+        this.autoLoginBox = UiFactory.createCheckBox(
                 "Tự động đăng nhập", checkboxWidth);
 
         this.autoLoginBox.setListener(this);
@@ -180,12 +180,12 @@ public class LoginScreen extends BaseScreen implements MenuItemListener,
                     TimedDialog dialog = UiFactory.createLoadingDialog();
                     dialog.setTimeout(100);
                     dialog.show();
-                    GameState.vibrate = true;
+                    GameState.reloginPending = true;
                     AppState.getInstance().setMessageHandler(ServerMessageHandler.getInstance());
                     AppState.getInstance().connect();
                     Config2.userName = this.userField.getText();
                     Config2.password = this.passwordField.getText();
-                    GameState.level = (short) level;
+                    GameState.presence = (short) level;
                 } else {
                     MainCanvas.login(this.userField.getText(),
                             this.passwordField.getText(), (short) level, true);

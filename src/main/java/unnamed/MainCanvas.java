@@ -22,8 +22,8 @@ public class MainCanvas extends NavigationController
     private static CellGrid sharedMenu;
     private ImageSource assets = GameState.getPlatform();
     public BuddyChatScreen contactsTab;
-    public LoginForm yahooTab;
-    public BuddyChatScreen yahooSecondTab;
+    public YahooLoginForm yahooTab;
+    public BuddyChatScreen yahooContactsTab;
     public MePageScreen meTab;
     public ConversationController chatTab;
     public RssScreen newspaperTab;
@@ -64,7 +64,7 @@ public class MainCanvas extends NavigationController
         else {
             tabBar.setVisible(false);
         }
-        GuiManager.setListener((GuiListener) this);
+        GuiManager.setListener(this);
     }
 
     protected void onShow() {
@@ -277,10 +277,10 @@ public class MainCanvas extends NavigationController
             removeTabOrder(1);
             yahooTab = null;
         }
-        else if (tag.equals("10") && yahooSecondTab != null) {
+        else if (tag.equals("10") && yahooContactsTab != null) {
             removeById("10");
             removeTabOrder(2);
-            yahooSecondTab = null;
+            yahooContactsTab = null;
         }
         else if (tag.equals("14") && eggSmashTab != null) {
             removeById("14");
@@ -444,17 +444,17 @@ public class MainCanvas extends NavigationController
 
     public void openYahooTab() {
         if (yahooTab == null) {
-            yahooTab = new LoginForm();
+            yahooTab = new YahooLoginForm();
             ViewEntry entry = new ViewEntry(yahooTab,
                 GameState.getPlatform().getYahooIcon(), "Yahoo");
             insertTab(entry, "9", 1);
         }
     }
 
-    public void openSecondYahooTab() {
-        if (yahooSecondTab == null) {
-            yahooSecondTab = new BuddyChatScreen(1);
-            ViewEntry entry = new ViewEntry(yahooSecondTab,
+    public void openYahooContactsTab() {
+        if (yahooContactsTab == null) {
+            yahooContactsTab = new BuddyChatScreen(1);
+            ViewEntry entry = new ViewEntry(yahooContactsTab,
                 GameState.getPlatform().getYahooIcon(), "Yahoo");
             insertTab(entry, "10", 2);
         }
@@ -658,64 +658,64 @@ public class MainCanvas extends NavigationController
 
     public void updateContact(String value, int type, boolean shouldNotify) {
         if (type == 0) {
-            GameState.level = 2;
-            GameState.phone = value;
-            AppState.getInstance().updatePhone(GameState.phone);
+            GameState.presence = 2;
+            GameState.statusMessage = value;
+            AppState.getInstance().updatePhone(GameState.statusMessage);
             if (contactsTab != null) {
                 contactsTab.selectFirst();
             }
-            if (shouldNotify && GameState.scores[SettingsStore.NOTIFY_INDEX] == 1 && GameState.phone != null) {
-                AppState.getInstance().sendToPhone(GameState.phone);
+            if (shouldNotify && GameState.scores[SettingsStore.NOTIFY_INDEX] == 1 && GameState.statusMessage != null) {
+                AppState.getInstance().sendToPhone(GameState.statusMessage);
             }
         }
         else if (type == 1) {
-            GameState.vipLevel = 2;
-            GameState.nickname = value;
-            AppState.getInstance().updateNickname(GameState.nickname, GameState.vipLevel);
-            if (yahooSecondTab != null) {
-                yahooSecondTab.selectFirst();
+            GameState.yahooPresence = 2;
+            GameState.yahooStatusMessage = value;
+            AppState.getInstance().updateNickname(GameState.yahooStatusMessage, GameState.yahooPresence);
+            if (yahooContactsTab != null) {
+                yahooContactsTab.selectFirst();
             }
         }
     }
 
     public void updateLevelMode(int level) {
         if (level == 0) {
-            GameState.level = 1;
-            AppState.getInstance().sendLevel(GameState.level);
+            GameState.presence = 1;
+            AppState.getInstance().sendLevel(GameState.presence);
             if (contactsTab != null) {
                 contactsTab.selectFirst();
             }
         }
         else if (level == 1) {
-            GameState.vipLevel = 1;
-            AppState.getInstance().updateNickname("", GameState.vipLevel);
-            if (yahooSecondTab != null) {
-                yahooSecondTab.selectFirst();
+            GameState.yahooPresence = 1;
+            AppState.getInstance().updateNickname("", GameState.yahooPresence);
+            if (yahooContactsTab != null) {
+                yahooContactsTab.selectFirst();
             }
         }
     }
 
     public void updatePhoneMode(int level) {
         if (level == 0) {
-            GameState.level = 2;
-            if (StringUtil.isEmpty(GameState.phone)) {
-                AppState.getInstance().sendLevel(GameState.level);
+            GameState.presence = 2;
+            if (StringUtil.isEmpty(GameState.statusMessage)) {
+                AppState.getInstance().sendLevel(GameState.presence);
             }
             else {
-                AppState.getInstance().updatePhone(GameState.phone);
+                AppState.getInstance().updatePhone(GameState.statusMessage);
             }
             if (contactsTab != null) {
                 contactsTab.selectFirst();
             }
-            if (GameState.scores[SettingsStore.NOTIFY_INDEX] == 1 && !StringUtil.isEmpty(GameState.phone)) {
-                AppState.getInstance().sendToPhone(GameState.phone);
+            if (GameState.scores[SettingsStore.NOTIFY_INDEX] == 1 && !StringUtil.isEmpty(GameState.statusMessage)) {
+                AppState.getInstance().sendToPhone(GameState.statusMessage);
             }
         }
         else if (level == 1) {
-            GameState.vipLevel = 2;
-            AppState.getInstance().updateNickname(GameState.nickname, GameState.vipLevel);
-            if (yahooSecondTab != null) {
-                yahooSecondTab.selectFirst();
+            GameState.yahooPresence = 2;
+            AppState.getInstance().updateNickname(GameState.yahooStatusMessage, GameState.yahooPresence);
+            if (yahooContactsTab != null) {
+                yahooContactsTab.selectFirst();
             }
         }
     }
@@ -775,7 +775,7 @@ public class MainCanvas extends NavigationController
     }
 
     public void showVipStoreUpdate() {
-        HomeController.getInstance().openPanel(17);
+        HomeController.getInstance().startLoading(17);
         AppState.getInstance().refreshVip();
     }
 
@@ -819,7 +819,7 @@ public class MainCanvas extends NavigationController
     }
 
     public void openMediaStore() {
-        HomeController.getInstance().openPanel(6);
+        HomeController.getInstance().startLoading(6);
         AppState.getInstance().openStore();
     }
 
@@ -838,8 +838,8 @@ public class MainCanvas extends NavigationController
         }
         Config2.userName = username;
         Config2.password = password;
-        GameState.level = level;
-        AppState.getInstance().login(Config2.userName, Config2.password, GameState.level,
+        GameState.presence = level;
+        AppState.getInstance().login(Config2.userName, Config2.password, GameState.presence,
             GameState.createDeviceInfo());
     }
 
@@ -869,7 +869,7 @@ public class MainCanvas extends NavigationController
     }
 
     public void sendToServer(String value) {
-        HomeController.getInstance().openPanel(15);
+        HomeController.getInstance().startLoading(15);
         AppState.getInstance().sendRequest(value);
     }
 
@@ -895,7 +895,7 @@ public class MainCanvas extends NavigationController
 
     public void openLink(String userId, String url) {
         if (newspaperTab == null) {
-            HomeController.getInstance().openPanel(2);
+            HomeController.getInstance().startLoading(2);
             if (url == null) {
                 AppState.getInstance().load(null, (short) 2);
             }
@@ -1037,12 +1037,12 @@ public class MainCanvas extends NavigationController
         }
         showById("1");
         show();
-        GameState.sessionStart = sessionId;
+        GameState.publicRoomId = sessionId;
     }
 
     public void stopChatRoom(long roomId) {
         AppState.getInstance().stopRoom(roomId);
-        GameState.sessionStart = -1L;
+        GameState.publicRoomId = -1L;
     }
 
     public void removeChatRoom(long roomId) {
@@ -1064,13 +1064,13 @@ public class MainCanvas extends NavigationController
         if (found != null && chatTab != null) {
             chatTab.removeConversation(found);
         }
-        GameState.sessionStart = -1L;
+        GameState.publicRoomId = -1L;
     }
 
     public void joinChatRoom(long roomId) {
         UiFactory.createLoadingDialog().onShow();
         AppState.getInstance().requestHistory(roomId, 0L, (short) 6);
-        HomeController.getInstance().openPanel(1);
+        HomeController.getInstance().startLoading(1);
         openMeTab();
         showById("3");
         showHomeScreen();
@@ -1078,7 +1078,7 @@ public class MainCanvas extends NavigationController
 
     public void openMeSection() {
         if (meTab == null) {
-            HomeController.getInstance().openPanel(1);
+            HomeController.getInstance().startLoading(1);
             AppState.getInstance().requestPage(null, 0L, (short) 21);
             MePageScreen.freshLoad = true;
         }
@@ -1090,7 +1090,7 @@ public class MainCanvas extends NavigationController
 
     public void startLogin(String name) {
         if (meTab == null) {
-            HomeController.getInstance().openPanel(1);
+            HomeController.getInstance().startLoading(1);
             AppState.getInstance().requestPage(name, 0L, (short) 1);
             MePageScreen.freshLoad = true;
         }
@@ -1179,8 +1179,8 @@ public class MainCanvas extends NavigationController
         if (contactsTab != null) {
             contactsTab.refreshGroups(width, height);
         }
-        if (yahooSecondTab != null) {
-            yahooSecondTab.refreshGroups(width, height);
+        if (yahooContactsTab != null) {
+            yahooContactsTab.refreshGroups(width, height);
         }
         if (chatRoomTab != null) {
             chatRoomTab.refreshList(width, height);
@@ -1213,7 +1213,7 @@ public class MainCanvas extends NavigationController
         if (path == null) {
             path = "null";
         }
-        if (!StringUtil.sameText(GameState.status, path)) {
+        if (!StringUtil.sameText(GameState.cameraEncoding, path)) {
             com.mg.ola.MainCanvas.settings.put(SettingsStore.CAPTURE_KEY, path);
             com.mg.ola.MainCanvas.settings.save();
         }

@@ -95,7 +95,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, SelectMe
     private void showMainMenu() {
         String category = null;
         if (GameState.menuItems != null) {
-            category = GameState.lastMessage;
+            category = GameState.menuAdsTitle;
         }
         if (category == null) {
             category = "Game";
@@ -109,9 +109,9 @@ public class MePageScreen extends ScreenStack implements ChildProvider, SelectMe
             typeArray[3] = 8;
             typeArray[4] = 12;
             typeArray[5] = 3;
-            LevelGrid levelgird = new LevelGrid(GameState.getPlatform().getContext(), typeArray, actionIds, labels, 2, 3, this);
-            com.mg.ola.MainCanvas.showScreen(levelgird);
-            levelgird.showAll();
+            LevelGrid menu = new LevelGrid(GameState.getPlatform().getContext(), typeArray, actionIds, labels, 2, 3, this);
+            com.mg.ola.MainCanvas.showScreen(menu);
+            menu.showAll();
         } else {
             int[] actionIds = new int[]{20, 21, 22, 19, 17, 15, 25, 18, 16, 26, 24};
             String[] menuTexts = new String[]{"G\u1eedi ME", "Xem ME...", "Khoe \u1ea2nh", "Trang ch\u1ee7", "T\u1ea3i l\u1ea1i",
@@ -207,7 +207,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, SelectMe
         setTitle(title);
         meList.setTopic(title);
         refreshLayout();
-        HomeController.getInstance().closePanel(1);
+        HomeController.getInstance().stopLoading(1);
 
         MainCanvas launcher = MainCanvas.getInstance();
         if (!launcher.getCurrent().equals(this)) {
@@ -232,9 +232,9 @@ public class MePageScreen extends ScreenStack implements ChildProvider, SelectMe
             screenView = new SwipeScroller(Config2.screenWidth, viewHeightOffset());
             screenView.scrollMode = 2;
             screenView.setTopSpace(0, ScreenTitleBar.titleHeight);
-            screenView.setScrollListener((ScrollListener) this);
-            screenView.setListener((ItemActionListener) this);
-            screenView.setDataModel((ChildProvider) this);
+            screenView.setScrollListener(this);
+            screenView.setListener(this);
+            screenView.setDataModel(this);
             screenView.setSpacing(0, 0, 3);
             screenView.setPadding(EM_HEADER_PADDING, EM_HEADER_PADDING, 0);
             screenView.rebuild();
@@ -269,7 +269,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, SelectMe
         refreshing = false;
         freshLoad = true;
         onShown();
-        HomeController.getInstance().openPanel(1);
+        HomeController.getInstance().startLoading(1);
         AppState.getInstance().requestPage(page, milestone, (short) 1);
     }
 
@@ -526,7 +526,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, SelectMe
     }
 
     private void openHelp() {
-        ContactListScreen.showContacts();
+        AdvertMenu.showMenuItems();
     }
 
     private void showPickerMenu() {
@@ -549,15 +549,14 @@ public class MePageScreen extends ScreenStack implements ChildProvider, SelectMe
         }
         int[] typeArray = new int[labels.length];
         int[] actionArray = new int[labels.length];
-        String[] labels2 = labels;
         for (int i = 0; i < typeArray.length; i++) {
             typeArray[i] = 7;
             actionArray[i] = 100 + i;
         }
 
-        LevelGrid levelgird = new LevelGrid(GameState.getPlatform().getContext(), typeArray, actionArray, labels2, rows, cols, this);
-        com.mg.ola.MainCanvas.showScreen(levelgird);
-        levelgird.showAll();
+        LevelGrid menu = new LevelGrid(GameState.getPlatform().getContext(), typeArray, actionArray, labels, rows, cols, this);
+        com.mg.ola.MainCanvas.showScreen(menu);
+        menu.showAll();
     }
 
     private void showMarkMenu() {
@@ -610,7 +609,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, SelectMe
 
     public void showPopup(MessageThread conversation) {
         GuiManager.clearAll();
-        HomeController.getInstance().closePanel(1);
+        HomeController.getInstance().stopLoading(1);
         if (popupMenu == null) {
             popupMenu = new ConversationScreen(conversation);
             push(popupMenu, true);
@@ -922,7 +921,7 @@ public class MePageScreen extends ScreenStack implements ChildProvider, SelectMe
             MainCanvas.getInstance().downloadMedia(imageInfo.url, imageInfo.mediaType, id, kind, (short) 5);
         } else if (i == 2) {
             UiFactory.createLoadingDialog().onShow();
-            HomeController.getInstance().closePanel(1);
+            HomeController.getInstance().stopLoading(1);
             AppState.getInstance().requestHistory(msg.timestamp, 0L, (short) 6);
         } else if (i == 4) {
             AppState.getInstance().setReaction(msg.timestamp, (short) 1);

@@ -115,7 +115,7 @@ public class PageViewScreen extends BaseScreen implements SelectMenuListener,
             if (pages != null) {
                 String msg = null;
                 if (GameState.menuItems != null) {
-                    msg = GameState.lastMessage;
+                    msg = GameState.menuAdsTitle;
                 }
                 if (msg == null) {
                     msg = "Game";
@@ -161,12 +161,9 @@ public class PageViewScreen extends BaseScreen implements SelectMenuListener,
             } else if (status == -1) {
                 simple = true;
             }
-            Object ref0 = null;
-            int[] menuCmds = (int[]) ref0;
-            Object ref1 = null;
-            String[] menuLabels = (String[]) ref1;
-            Object ref2 = null;
-            int[] menuIcons = (int[]) ref2;
+            int[] menuCmds = null;
+            String[] menuLabels = null;
+            int[] menuIcons = null;
             LevelGrid menu;
             if (simple) {
                 if (pageData.getUrl() != null) {
@@ -276,7 +273,7 @@ public class PageViewScreen extends BaseScreen implements SelectMenuListener,
         } else if (action == 2) {
             previousPage();
         } else if (action == 3) {
-            ContactListScreen.showContacts();
+            AdvertMenu.showMenuItems();
         } else if (action == 5) {
             mc.sendRaw(name, 1, pageData.imageData);
         } else if (action == 6) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SettingsScreen extends ScreenStack implements ChildProvider, MenuItemListener, ButtonListener, ItemSelectListener, ItemActionListener, CommandIdListener {
+public class SettingsScreen extends ScreenStack implements ChildProvider, MenuItemListener, CheckBoxListener, ItemSelectListener, ItemActionListener, CommandIdListener {
     private static int itemWidth;
     private static int itemHeight;
     private GroupedList list;
@@ -34,8 +34,8 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, MenuIt
         list.setPosition(0, ScreenTitleBar.titleHeight);
         list.setMargins(left, top, bottom);
         list.setLayoutMode(1);
-        list.setDataModel((ChildProvider) this);
-        list.setListener((ItemActionListener) this);
+        list.setDataModel(this);
+        list.setListener(this);
         list.reload();
         
         Widget contentPane = new Widget(Config2.screenWidth, Config2.screenHeight);
@@ -239,7 +239,7 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, MenuIt
     public void onItemFocused(GroupedList sender, int row, int column) {
     }
 
-    public void onItemAction(GroupedList sender, int row, int column, boolean cheched) {
+    public void onItemAction(GroupedList sender, int row, int column, boolean checked) {
     }
 
     public void applyOption(int index) {
@@ -271,15 +271,15 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, MenuIt
         }
     }
 
-    public void onItemSelected(SettingItem szmItem, String value, int row, int col) {
+    public void onItemSelected(SettingItem item, String value, int row, int col) {
         System.out.println("[Pick]" + value);
-        szmItem.setValue(Integer.parseInt(value));
+        item.setValue(Integer.parseInt(value));
 
         //Update item lousze hien thi
-        if (szmItem.isChanged()) {
+        if (item.isChanged()) {
             list.refreshItem(row, col);
         }
-        addChange(szmItem);
+        addChange(item);
     }
 
     public void onCommand(MenuItem d) {
@@ -297,8 +297,8 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, MenuIt
                 } else if (chItem.id == SettingsStore.settingRememberPassword) {
                     needUpdateManifest = true;
                 } else if (chItem.id == SettingsStore.settingYahooList) {
-                    if (mc.yahooSecondTab != null) {
-                        mc.yahooSecondTab.refresh();
+                    if (mc.yahooContactsTab != null) {
+                        mc.yahooContactsTab.refresh();
                     }
                 } else if (chItem.id == SettingsStore.settingRememberYahooPassword) {
                     needUpdateWave = true;
@@ -315,9 +315,9 @@ public class SettingsScreen extends ScreenStack implements ChildProvider, MenuIt
             }
             if (needUpdateWave) {
                 if (com.mg.ola.GameState.scores[SettingsStore.settingRememberYahooPassword] == 1) {
-                    com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(com.mg.ola.GameState.sessionId, com.mg.ola.GameState.userId);
+                    com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(com.mg.ola.GameState.yahooUser, com.mg.ola.GameState.yahooPassword);
                 } else {
-                    com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(com.mg.ola.GameState.sessionId, "");
+                    com.mg.ola.MainCanvas.chatScreen.getProfileStore().saveSecondaryProfile(com.mg.ola.GameState.yahooUser, "");
                 }
             }
 

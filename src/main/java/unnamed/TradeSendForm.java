@@ -29,7 +29,7 @@ public class TradeSendForm extends BaseScreen implements MenuItemListener {
 		vipRow.setWidth(width);
 
 		TextLabel nameLabel = new TextLabel(itemName);
-		recipientField = UiFactory.createTextField("Người nhận", GameState.birthday == null ? "" : GameState.birthday, width, 2, 0);
+		recipientField = UiFactory.createTextField("Người nhận", GameState.tradeRecipient == null ? "" : GameState.tradeRecipient, width, 2, 0);
 		recipientField.autoCapitalize = false;
 		priceField = UiFactory.createTextField("Giá bán: ", "", inputWidth, 4, 0);
 		Widget sendButton = UiFactory.createButton(11, "Gửi", 1, this);
@@ -50,7 +50,7 @@ public class TradeSendForm extends BaseScreen implements MenuItemListener {
 		contentLayout.layoutItems(content.getChildren());
 		// the price is entered in thousands
 		Widget unitLabel = new TextLabel(",000 KEN");
-		unitLabel.setPosition(((Widget) priceField).getLeft() + inputWidth + 5, ((Widget) priceField).getTop() + (((Widget) priceField).getHeight() - unitLabel.getHeight() - 5));
+		unitLabel.setPosition(priceField.getLeft() + inputWidth + 5, priceField.getTop() + (priceField.getHeight() - unitLabel.getHeight() - 5));
 		content.getChildren().addChild(unitLabel);
 
 		content.setPosition(0, ScreenTitleBar.titleHeight);
@@ -58,7 +58,7 @@ public class TradeSendForm extends BaseScreen implements MenuItemListener {
 		rootWidget.addChild(content);
 		rootWidget.setBackgroundPainter(UiFactory.getBottomBar());
 		setCommands(null, null, UiFactory.createBackCommand());
-		GameState.birthday = null;
+		GameState.tradeRecipient = null;
 	}
 
 	protected boolean onMenuKey() {

@@ -668,13 +668,11 @@ public class UiFactory {
 
 	public static final ScreenTitleBar createTitleBarWithRightItem(String title, String subtitle,
 			MenuItem item) {
-		MenuItem mRight = null;
 		return new ScreenTitleBar(title, subtitle, null, item);
 	}
 
 	public static final ScreenTitleBar createTitleBarWithLeftItem(String title, String subtitle,
 			MenuItem item) {
-		MenuItem mLeft = null;
 		return new ScreenTitleBar(title, subtitle, item, null);
 	}
 
@@ -772,20 +770,8 @@ public class UiFactory {
 		return createScrollTextDialog(text);
 	}
 
-	public static final void dismissCurrentDialog() {
-		closeWaitDialog();
-	}
-
 	public static final TextField createTextInput(String title, String name, int width, int maxSize, int constraints) {
 		return createTextField(title, name, width, maxSize, constraints);
-	}
-
-	public static final MenuItem createCancelBox() {
-		return createDividerItem();
-	}
-
-	public static final MenuItem createEmptyButton() {
-		return createDividerItem();
 	}
 
 	public static final ScreenTitleBar createCancelBox(String title, String subtitle, MenuItem item) {
@@ -798,14 +784,6 @@ public class UiFactory {
 
 	public static final ScreenTitleBar createTitleBar(String title, String subtitle, MenuItem item) {
 		return createTitleBarWithLeftItem(title, subtitle, item);
-	}
-
-	public static final CheckBox createTitleBar(String title, int width) {
-		return createCheckBox(title, width);
-	}
-
-	public static final CheckBox createTitleBarWithIcon(String title, TextFont font, int width) {
-		return createStyledCheckBox(title, font, width);
 	}
 
 	public static final CheckBox createCheckBox() {
@@ -832,10 +810,6 @@ public class UiFactory {
 		return createListPanel(listView);
 	}
 
-	public static final Widget copyItem(Widget widget) {
-		return createFramedPanel(widget);
-	}
-
 	public static final Widget createImageRow(Image images[], int commands[], Insets margin, int width, MenuItemListener listener) {
 		return createImageButtonBar(images, commands, margin, width, listener);
 	}
@@ -844,23 +818,11 @@ public class UiFactory {
 		return getBottomBar();
 	}
 
-	public static final BottomBar getDefaultSkin() {
-		return getBottomBar();
-	}
-
-	public static final BottomBar createScreenBackground() {
-		return getBottomBar();
-	}
-
 	public static final InsetFrameSkin getDefaultStyle() {
 		return getDefaultFrame();
 	}
 
 	public static final InsetFrameSkin getAlternateStyle() {
-		return getAlternateFrame();
-	}
-
-	public static final InsetFrameSkin itemBackgroundColor() {
 		return getAlternateFrame();
 	}
 

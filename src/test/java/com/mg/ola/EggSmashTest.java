@@ -12,9 +12,9 @@ import org.junit.runners.MethodSorters;
 import unnamed.AppState;
 import unnamed.BaseScreen;
 import unnamed.EggSmashScreen;
-import unnamed.EggSmashScreen2;
+import unnamed.EggGridScreen;
 import unnamed.EggTicketView;
-import unnamed.FriendDialog;
+import unnamed.EggPrizeDialog;
 import unnamed.GameRoomScreen;
 import unnamed.MainCanvas;
 
@@ -35,7 +35,7 @@ public class EggSmashTest {
     }
 
     /** Waits until no egg runs its hammer (the grid takes keys again). */
-    static void eggsStill(EggSmashScreen2 eggs) throws Exception {
+    static void eggsStill(EggGridScreen eggs) throws Exception {
         unnamed.Widget grid = eggs.getRoot().getChild(1);
         long end = System.currentTimeMillis() + 20000;
         for (int i = 0; i < grid.getChildCount() && System.currentTimeMillis() < end; i++) {
@@ -61,7 +61,7 @@ public class EggSmashTest {
         OlaApp.press(OlaApp.FIRE); // "Đập trứng đơn"
         Thread.sleep(1500);
         assertEquals("Gía của mỗi lần đập trứng là: 1,000 KEN |Đóng|", OlaApp.texts(OlaApp.alert()));
-        EggSmashScreen2 eggs = (EggSmashScreen2) GameStoreTest.shown(tab);
+        EggGridScreen eggs = (EggGridScreen) GameStoreTest.shown(tab);
         OlaApp.press(OlaApp.FIRE, OlaApp.FIRE); // "Đóng", then the hammer on the first egg
         Thread.sleep(1500);
         assertEquals("Thông báo|Bạn không đủ KEN. Vui lòng nạp KEN! |Nạp KEN|Đóng|", OlaApp.texts(OlaApp.alert()));
@@ -69,25 +69,25 @@ public class EggSmashTest {
         OlaApp.server.billing.pay("alice", 20000);
         AppState.getInstance().topUpByCard("12345678", "987654321", "VT", "ola");
         Thread.sleep(1500);
-        assertEquals(20000, GameState.lastSync);
+        assertEquals(20000, GameState.kenBalance);
         OlaApp.press(OlaApp.FIRE); // "Đóng"
         eggsStill(eggs);
         long ken = 20000;
-        for (int i = 0; i < 10 && !(OlaApp.alert() instanceof FriendDialog); i++) {
+        for (int i = 0; i < 10 && !(OlaApp.alert() instanceof EggPrizeDialog); i++) {
             OlaApp.press(OlaApp.RIGHT, OlaApp.FIRE); // the next egg
             Thread.sleep(1500);
             eggsStill(eggs);
             ken -= 1000;
-            assertEquals(ken, GameState.lastSync);
+            assertEquals(ken, GameState.kenBalance);
         }
         String text = OlaApp.texts(OlaApp.alert());
         assertTrue(text, text.matches("Khoe bạn bè\\|Bạn vừa trúng được: ''.*'' \\|Nhận quà\\|Đóng\\|"));
-        rewardCode = GameState.avatarUrl;
+        rewardCode = GameState.rewardCode;
         String prize = text.substring(text.indexOf("''") + 2, text.lastIndexOf("''"));
         OlaApp.press(OlaApp.FIRE); // "Khoe bạn bè"
         OlaApp.press(OlaApp.DOWN, OlaApp.FIRE); // "Nhận quà"
         Thread.sleep(1500);
-        assertEquals(prize.endsWith(" KEN") ? ken + Long.parseLong(prize.replaceAll("\\D", "")) : ken, GameState.lastSync);
+        assertEquals(prize.endsWith(" KEN") ? ken + Long.parseLong(prize.replaceAll("\\D", "")) : ken, GameState.kenBalance);
         assertTrue(OlaApp.texts(OlaApp.alert()).startsWith("Bạn đã nhận được " + prize));
         OlaApp.press(OlaApp.FIRE, OlaApp.LEFT_SOFT, OlaApp.RIGHT, OlaApp.FIRE); // "Đóng", the menu's "#daptrung"
         Thread.sleep(1500);
@@ -119,7 +119,7 @@ public class EggSmashTest {
      */
     @Test
     public void c_rewardErrorRetries() throws Exception {
-        GameState.avatarUrl = rewardCode;
+        GameState.rewardCode = rewardCode;
         AppState.getInstance().requestRewardCode(rewardCode, false, (short) 27);
         Thread.sleep(1000);
         String retry = "Thông báo|Xảy ra lỗi trong quá trình nhận thưởng. Vui lòng thử lại! |Gửi lại|";

@@ -1,11 +1,11 @@
 package unnamed;
 
-public class EggSmashScreen2 extends BaseScreen {
+public class EggGridScreen extends BaseScreen {
 
     private EggGrid eggList;
     private boolean showGains;
 
-    public EggSmashScreen2(boolean hadGains) {
+    public EggGridScreen(boolean hadGains) {
         showGains = hadGains;
         ScreenTitleBar titleBar = com.mg.ola.UiFactory.createTitleBar("Đập Trứng", null, null);
 
@@ -31,7 +31,7 @@ public class EggSmashScreen2 extends BaseScreen {
     protected void onShow() {
         super.onShow();
         if (showGains) {
-            com.mg.ola.UiFactory.createCloseDialog("Gía của mỗi lần đập trứng là: " + com.mg.ola.TextFormat.formatMoney(com.mg.ola.GameState.deadline)).onShow();
+            com.mg.ola.UiFactory.createCloseDialog("Gía của mỗi lần đập trứng là: " + com.mg.ola.TextFormat.formatMoney(com.mg.ola.GameState.eggPrice)).onShow();
             showGains = false;
         }
     }
