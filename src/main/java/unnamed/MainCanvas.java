@@ -724,11 +724,11 @@ public class MainCanvas extends NavigationController
         showFeatureUnavailable();
     }
 
-    public void sendSms(String destination, String body, short commandId) {
-        System.out.println("[SendSMS]" + destination + " " + body);
+    public void sendSms(String text, String number, short commandId) {
+        System.out.println("[SendSMS]" + text + " " + number);
         UiFactory.createLoadingDialog().onShow();
         SmsSender.getInstance().setCallback(SmsStatusListener.getInstance());
-        SmsSender.enqueueSms(destination, body, commandId);
+        SmsSender.enqueueSms(text, number, commandId);
     }
 
     public void callHotline() {
