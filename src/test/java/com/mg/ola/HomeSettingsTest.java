@@ -199,6 +199,7 @@ public class HomeSettingsTest {
      *  right soft key removes it, and the saved layout has it no more. */
     @Test
     public void g_meShortcutAddedAndRemoved() throws Exception {
+        OlaApp.await(HomeController.class); // f_'s "Không" has taken the settings away
         unnamed.MainCanvas.getInstance().openMeSection(); // the home "ME" gadget, its tab open
         OlaApp.await(unnamed.MainCanvas.class);
         Thread.sleep(500);

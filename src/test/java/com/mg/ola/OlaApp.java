@@ -67,22 +67,35 @@ public final class OlaApp {
     }
 
     /** Presses and releases each key on the canvas as the emulator does, with a few frames between keys; as a user
-     *  who sees it, waits (up to 3 s) while a screen or popup still moves in, since the toolkit drops keys then. */
+     *  who sees it, waits (up to 3 s) before each key and after the last while a screen, a popup or a panel still slides,
+     *  or a FIRE's release is still to come, since the toolkit drops or misplaces keys then. */
     public static void press(int... keys) throws InterruptedException {
         for (int k : keys) {
-            for (int i = 0; i < 30 && moving(); i++) {
-                Thread.sleep(100);
-            }
+            settle();
             MainCanvas c = canvas();
             c.keyPressed(k);
             c.keyReleased(k);
             Thread.sleep(400);
         }
+        settle();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30 && moving(); i++) {
+            Thread.sleep(100);
+        }
     }
 
     private static boolean moving() {
         try {
-            return (Boolean) MediaTest.field(GuiManager.class, null, "transitioning");
+            Object animator = MediaTest.field(GuiManager.class, null, "animator");
+            for (Object a : ((java.util.Vector<?>) MediaTest.field(unnamed.Animator.class, animator, "animations")).toArray()) {
+                if (a instanceof unnamed.CenteringGroup) {
+                    return true;
+                }
+            }
+            return (Boolean) MediaTest.field(GuiManager.class, null, "transitioning")
+                    || (Integer) MediaTest.field(GuiManager.class, null, "releaseDelay") > 0;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
